@@ -1,0 +1,12 @@
+package app.binding;
+
+import component.ApplicationComponent;
+
+/**
+ * Supplies the application-wide component to whoever holds this provider.
+ */
+public interface ApplicationComponentProvider {
+
+    ApplicationComponent getComponent();
+
+}

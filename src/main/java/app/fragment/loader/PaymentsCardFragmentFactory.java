@@ -1,0 +1,18 @@
+package app.fragment.loader;
+
+import it.galrivex.mobile.commonassets.model.CacheOptions.CachePolicy;
+import it.galrivex.mobile.fragment.PaymentsCardFragment;
+import loaderbase.FragmentLoaderBase;
+
+public class PaymentsCardFragmentFactory extends FragmentLoaderBase {
+    public PaymentsCardFragmentFactory() {
+        // Number 5, the same as the two payment-notification factories, not
+        // PaymentMethodsFragmentFactory's 1.
+        super(CachePolicy.CONDITIONAL_USE_CACHE, 5);
+    }
+
+    @Override
+    public PaymentsCardFragment createFragment() {
+        return new PaymentsCardFragment();
+    }
+}

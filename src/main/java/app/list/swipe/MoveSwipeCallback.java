@@ -1,0 +1,58 @@
+package app.list.swipe;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.log.Logger2;
+
+/**
+ * Callback per spostare
+ */
+public class MoveSwipeCallback extends ItemTouchHelper.Callback {
+    public final OnItemMovedListener listener;
+
+    public MoveSwipeCallback(OnItemMovedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public boolean r() {
+        return true;
+    }
+
+    @Override
+    public boolean q() {
+        return false;
+    }
+
+    @Override
+    public int k(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+        // Rows can be dragged only up or down; swipe flags stay zero, so no swipe direction is
+        // offered.
+        int dragFlags = ItemTouchHelper.UP | ItemTouchHelper.DOWN;
+        int swipeFlags = 0; // Disabilita lo swipe
+        return t(dragFlags, swipeFlags);
+    }
+
+    @Override
+    public boolean y(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder, @NonNull RecyclerView.ViewHolder target) {
+        int fromPosition = viewHolder.k();
+        int toPosition = target.k();
+
+        // Adapter positions go straight to the listener, which reorders its own backing list;
+        // returning true reports the move as accepted.
+        listener.onItemMoved(fromPosition, toPosition);
+        return true; // Notifica il movimento
+    }
+
+    @Override
+    public void B(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        // Non gestisce lo swipe
+        Logger2.log("swiped");
+    }
+
+    public interface OnItemMovedListener {
+        void onItemMoved(int fromPosition, int toPosition);
+    }
+}

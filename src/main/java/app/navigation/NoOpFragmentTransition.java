@@ -1,0 +1,20 @@
+package app.navigation;
+
+import androidx.fragment.app.L_2;
+import it.galrivex.mobile.commonassets.model.SirenNode.NavigationType;
+
+import javax.inject.Inject;
+
+/**
+ * Leaves every fragment untouched, for setups that need no fragment transition.
+ */
+public class NoOpFragmentTransition implements FragmentTransition {
+
+    @Inject
+    public NoOpFragmentTransition() {
+    }
+
+    @Override
+    public void applyFragmentTransition(L_2 fragment, NavigationType navigationType) {
+    }
+}

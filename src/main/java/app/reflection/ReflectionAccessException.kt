@@ -1,0 +1,6 @@
+package app.reflection
+
+/**
+ * Wraps an [IllegalAccessException].
+ */
+class ReflectionAccessException(cause: IllegalAccessException) : Exception(cause)

@@ -1,0 +1,17 @@
+package app.res;
+
+/**
+ * Shares names with the other two classes but not values. The ids are not consecutive, for example
+ * 2131886109 then 2131886112.
+ */
+public abstract class ResourceIdsTertiary
+{
+    public static int resourceIdLowerA = 2131886109;
+    public static int resourceIdLowerB = 2131886112;
+    public static int resourceIdLowerC = 2131886130;
+    public static int resourceIdLowerD = 2131886186;
+    public static int resourceIdLowerE = 2131886189;
+    public static int resourceIdLowerF = 2131886202;
+    public static int resourceIdLowerG = 2131886351;
+    public static int resourceIdLowerH = 2131886352;
+}

@@ -1,0 +1,20 @@
+package app.scanner;
+
+import app.utils.Checks;
+
+import javax.inject.Provider;
+
+/**
+ * Supplies the product-list view model's class name as a String.
+ */
+public final class ShoppingListProductListNameProvider implements Provider<String> {
+  @Override
+  public String get() {
+    // The name is a constant, so the null check always passes.
+    return Checks.checkNotNull(ShoppingListProductListClassName.className());
+  }
+
+  public static String resolveClassName() {
+    return Checks.checkNotNull(ShoppingListProductListClassName.className());
+  }
+}

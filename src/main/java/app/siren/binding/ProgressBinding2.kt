@@ -1,0 +1,68 @@
+package app.siren.binding
+
+import android.view.View
+import app.databinding.BindingHost
+import app.siren2.BindingException
+import app.ui.views2.TripleProgressView
+import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
+import it.galrivex.mobile.commonassets.model.SirenEntity
+import it.galrivex.mobile.commonassets.model.SirenNode
+
+class ProgressBinding2 : SirenViewBinder() {
+
+    @Throws(BindingException::class)
+    override fun bindSirenObject(
+        dataBindingContext: BindingHost,
+        component: TripleProgressView,
+        view: View?,
+        sirenObject: SirenNode,
+        map: Map<SirenObjectNode.AnnotationsOptions, SirenObjectNode>?
+    ) {
+        super.bindSirenObject(dataBindingContext, component, view, sirenObject, map)
+        if (sirenObject is SirenEntity) {
+
+            // Retrieve progress from spath
+            val progressVal: SirenEntity? = dataBindingContext.context.spathExecuter.execute(
+                sirenObject,
+                "progress"
+            ) as SirenEntity?
+
+            progressVal?.getProperties()?.get("value")?.let { v ->
+                if (!v.isBlank()) {
+                    // toInt throws NumberFormatException for a non-integer value such as "12.5".
+                    val p = v.toInt()
+                    // Values outside 1..100, including 0, leave the bars unchanged.
+                    if (p in 1..100) {
+                        // The total is split over bars of 33 each. For example, 50 gives 33 and
+                        // 17, 80 gives 33, 33 and 14, and 100 puts 34 on the third bar.
+                        when {
+                            p <= 33 -> component.progress1.progress = p
+                            34 <= p && p < 67 -> {
+                                component.progress1.progress = 33
+                                component.progress2.progress = p - 33
+                            }
+
+                            else -> {
+                                component.progress1.progress = 33
+                                component.progress2.progress = 33
+                                component.progress3.progress = p - 66
+                            }
+                        }
+                    }
+                }
+
+                // Accessibility
+                component.progress1.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                component.progress2.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                component.progress3.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
+                // This runs for any present value, blank or out of range included. The raw string
+                // is announced, not the bar values.
+                val progressLabel = "Progresso: " + "$v %"
+                component.contentDescription = progressLabel
+            }
+        }
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,137 @@
+package app.siren.binding
+
+import android.view.View
+import app.databinding.BindingHost
+import app.res.R
+import app.siren2.BindingException
+import app.ui.views2.CookingSkillsLayout
+import com.google.android.material.slider.LabelFormatter
+import com.google.android.material.slider.Slider
+import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
+import it.galrivex.mobile.commonassets.model.SirenEntity
+import it.galrivex.mobile.commonassets.model.SirenNode
+
+/**
+ * Binds CookingSkillsLayout
+ */
+class SliderBinding : SirenViewBinder() {
+    /**
+     * These are held on the binder instance, so clampToRange reads the range of the last bound
+     * object.
+     */
+    private var uniqueId: String? = null
+
+    private var valueFrom: Float = 0f
+    private var valueTo: Float = 0f
+
+
+    @Throws(BindingException::class)
+    override fun bindSirenObject(
+        dataBindingContext: BindingHost,
+        component: CookingSkillsLayout,
+        view: View?,
+        sirenObject: SirenNode,
+        map: Map<SirenObjectNode.AnnotationsOptions, SirenObjectNode>?
+    ) {
+        super.bindSirenObject(dataBindingContext, component, view, sirenObject, map)
+
+        val skillsBehaviour = dataBindingContext.context.spathExecuter.execute(
+            sirenObject,
+            "stepElements"
+        ) as SirenEntity?
+
+        val properties = (sirenObject as SirenEntity).properties
+
+        uniqueId = properties["uniqueID"]
+
+        // A missing value defaults to 0, and a non-numeric one throws NumberFormatException.
+        valueFrom = properties["valueFrom"]?.toFloat()?:0f
+
+        valueTo = properties["valueTo"]?.toFloat()?:0f
+
+
+        skillsBehaviour?.let { skillsBehaviour ->
+            if (skillsBehaviour.embeddedEntities.isNotEmpty()) {
+
+                dataBindingContext.swapItems(
+                    component.itemCookingSkillsSelector, component,
+                    skillsBehaviour.embeddedEntities[0],
+                    skillsBehaviour.embeddedEntities[0].parent
+                )
+
+
+
+                component.slider.valueFrom = valueFrom
+                component.slider.valueTo = valueTo
+
+                // Whole steps keep value.toInt() exact, so each value maps directly to a step
+                // index.
+                component.slider.stepSize = 1F
+                component.slider.labelBehavior = LabelFormatter.LABEL_GONE
+
+
+                G.a_2.e(
+                    dataBindingContext.context,
+                    R.drawable.img_slider_tint
+                )?.let {
+                    component.slider.setCustomThumbDrawable(it)
+                }
+                component.slider.h(SliderListener())
+                component.slider.g { _: Slider, value: Float, fromUser: Boolean ->
+                    val embeddedEntities = skillsBehaviour.embeddedEntities
+                    // Value 1 maps to embeddedEntities[0], so the range must start at 1 with one
+                    // entity per step. For example, value 3 shows the third entity.
+                    val index: Int=value.toInt()-1
+                    dataBindingContext.swapItems(
+                        component.itemCookingSkillsSelector, component,
+                        embeddedEntities[index],
+                        embeddedEntities[index].parent
+                    )
+
+                    uniqueId?.let {
+                        // Stores the step as an integer string under uniqueID, so 3f becomes "3".
+                        // This is skipped when there is no uniqueID.
+                        dataBindingContext.cache.put(it,value.toInt().toString())
+                    }
+                    component.slider.contentDescription = embeddedEntities[index].properties["accessibilityTextToRead"]
+
+                }
+
+                // A missing selectedSkill gives 0, which is then clamped up to valueFrom.
+                val finalValue = properties["selectedSkill"]?.toFloat()?:0f
+                component.slider.value = clampToRange(finalValue)
+
+
+            }
+        }
+    }
+
+    /**
+     * Keeps the value within valueFrom..valueTo. With 1..5, 7 becomes 5 and 0 becomes 1.
+     */
+    fun clampToRange(finalValue: Float): Float {
+        if (finalValue < valueFrom){
+            return valueFrom
+        }else if (finalValue > valueTo){
+            return valueTo
+        }else{
+            return finalValue
+        }
+    }
+
+    private class SliderListener : s2.b_2<Slider> {
+        override fun a(obj: Slider) {
+            onStartTrackingTouch(obj)
+        }
+
+        override fun b(obj: Slider) {
+            onStopTrackingTouch(obj)
+        }
+
+        fun onStartTrackingTouch(slider: Slider) {}
+        fun onStopTrackingTouch(slider: Slider) {}
+    }
+
+    companion object {
+    }
+}

@@ -1,0 +1,78 @@
+package app.ui.views2
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.LayoutInflater
+import android.view.View
+import android.widget.LinearLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.BindingSet
+import app.list.swipe.GridRecyclerBinding
+import app.model.ViewAnnotationList
+import app.model.ViewAnnotationProvider
+import app.model.ViewElementsProvider
+import app.res.DimenIds
+import app.res.ResourceIds
+import app.res.ResourceIdsPrimary
+
+/**
+ * Container holding the list of flyer categories.
+ */
+class FlyerCategoriesView : LinearLayout, ViewElementsProvider {
+
+    /**
+     * Stays null until viewElements is first read.
+     */
+    private var cachedViewElements: ViewAnnotationList? = null
+
+    // The layout has to be inflated before the child views are looked up.
+    init {
+        LayoutInflater.from(context)
+            .inflate(ResourceIdsPrimary.flyerCategoriesView, this)
+    }
+
+    private val flyerCategories = findViewById<RecyclerView>(ResourceIds.flyerCategories)
+
+    /**
+     * Built once and reused. Only the container is paired with View.VISIBLE; the RecyclerView is
+     * paired with View.GONE.
+     */
+    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
+        get() {
+            if (cachedViewElements == null) {
+                cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
+                    .addAnnotation("this", View.VISIBLE, this)
+                    .addAnnotation("this.flyerCategories", View.GONE, flyerCategories)
+                    .build()
+            }
+            return cachedViewElements!!
+        }
+
+    /**
+     * Passes a null attribute set, so no XML attributes are applied.
+     */
+    constructor(context: Context) : super(context, null)
+
+    constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    /**
+     * Shows the flyer categories as a two column grid.
+     */
+    class FlyerCategoriesConfig : BindingSet() {
+        init {
+            // The arguments match VouchersGridConfig except the last one. It is null here, while
+            // VouchersGridConfig passes DimenIds.gridSpacing.
+            val binding = GridRecyclerBinding(
+                false,
+                2,
+                true,
+                DimenIds.defaultSpacing,
+                null
+            )
+            // Targets the same id that flyerCategories is looked up by above.
+            this.bind(binding).onView(ResourceIds.flyerCategories)
+        }
+    }
+}

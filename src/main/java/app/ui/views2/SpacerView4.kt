@@ -1,0 +1,36 @@
+package app.ui.views2
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.View
+import android.view.ViewGroup
+import app.model.ViewAnnotationList
+import app.model.ViewAnnotationProvider
+import app.model.ViewElementsProvider
+import app.res.DimenIds
+
+class SpacerView4 : View, ViewElementsProvider {
+
+    private var cachedElements: ViewAnnotationList? = null
+
+    constructor(context: Context) : super(context, null)
+
+    constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs)
+
+    constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    init {
+        layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.getDimensionPixelSize(DimenIds.defaultSpacing))
+    }
+
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
+        if (cachedElements == null) {
+            cachedElements =
+                ViewAnnotationList.ViewAnnotationListBuilder.builder()
+                    .addAnnotation("this", 0, this)
+                    .build()
+        }
+
+        return cachedElements!!
+    }
+}

@@ -1,0 +1,6 @@
+package com.belritra.datacapture.barcode;
+
+/** Capture Marker. */
+public interface CaptureMarker {
+
+}

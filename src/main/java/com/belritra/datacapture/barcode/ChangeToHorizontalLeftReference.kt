@@ -1,0 +1,10 @@
+package com.belritra.datacapture.barcode
+
+private class ChangeToHorizontalLeftReference(
+    private val receiver: IndicatorPopupPresenter
+) : (IndicatorData, PopupSizes) -> Unit {
+    override fun invoke(view: IndicatorData, popupSize: PopupSizes) {
+        // Forwards both arguments unchanged to the presenter held at construction.
+        receiver.changeToHorizontalLeft(view, popupSize)
+    }
+}

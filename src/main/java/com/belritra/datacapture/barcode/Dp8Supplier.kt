@@ -1,0 +1,10 @@
+package com.belritra.datacapture.barcode
+
+import com.belritra.datacapture.core.internal.sdk.utils.pxFromDp
+
+/**
+ * Converts on every call rather than caching, so each call recomputes the pixel value.
+ */
+private object Dp8Supplier : () -> Int {
+    override fun invoke(): Int = 8.pxFromDp()
+}

@@ -1,0 +1,6 @@
+package com.belritra.datacapture.barcode;
+
+/** Event marker. */
+public interface EventMarker {
+
+}

@@ -1,0 +1,10 @@
+package com.belritra.datacapture.barcode;
+
+/** The layout mode. */
+public enum LayoutMode {
+    /** Layout mode fixed. */
+    FIXED,
+    /** Layout mode floating. */
+    FLOATING
+
+}

@@ -1,0 +1,6 @@
+package com.belritra.datacapture.barcode;
+
+/** The marker. */
+public interface Marker {
+
+}

@@ -1,0 +1,5 @@
+package com.belritra.datacapture.barcode;
+
+/** The Marker. */
+public interface ViewMarker {
+}

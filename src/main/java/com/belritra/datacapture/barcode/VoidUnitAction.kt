@@ -1,0 +1,8 @@
+package com.belritra.datacapture.barcode
+
+/**
+ * Single shared instance that does nothing when invoked.
+ */
+internal object VoidUnitAction : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,17 @@
+package com.dravitro.slplugin.ui.logic;
+
+import com.dravitro.utils.security.FingerprintHandler;
+import com.dravitro.wallet.domain.AuthorizationCode;
+import com.dravitro.wallet.gui.framework.LogicInterface;
+
+public interface EnableFingerprintLogicInterface extends LogicInterface {
+
+    void setupFingerprintHandler();
+
+    FingerprintHandler getFingerprintHandler();
+
+    void enableFingerprint(AuthorizationCode authorizationCode);
+
+    void cancelFingerprintAuthorization();
+
+}

@@ -1,0 +1,12 @@
+package com.dravitro.wallet.gui.iviews;
+
+import androidx.appcompat.app.e_2;
+
+import com.dravitro.wallet.gui.framework.ViewInterface;
+
+public interface SettingsNavigationViewInterface extends ViewInterface {
+    /**
+     * The view sets up its toolbar from the object the caller passes in.
+     */
+    void setupToolbar(e_2 appCompatActivity);
+}

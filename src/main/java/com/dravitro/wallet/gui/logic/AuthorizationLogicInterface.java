@@ -1,0 +1,13 @@
+package com.dravitro.wallet.gui.logic;
+
+import com.dravitro.wallet.gui.framework.LogicInterface;
+
+public interface AuthorizationLogicInterface extends LogicInterface {
+
+    /**
+     * The PIN arrives as an int, so any leading zeros are lost.
+     */
+    void checkPin(int pin);
+
+    String getName();
+}

@@ -1,0 +1,165 @@
+package it.galrivex.mobile.appuni.ui.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.provider.Settings;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import it.galrivex.mobile.appuni.LayoutIds;
+import it.galrivex.mobile.appuni.ViewIdRes;
+import it.galrivex.mobile.appuni.components.handler.ShoppingSavingItem;
+import it.galrivex.mobile.appuni.components.view.BarcodeImageComponent;
+import it.galrivex.mobile.appuni.components.view.CardCodeComponent;
+import it.galrivex.mobile.appuni.components.view.ShoppingSavingComponent;
+import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
+import it.galrivex.mobile.commonassets.model.INavigableEntity;
+import it.galrivex.mobile.commonassets.model.ISirenEntity;
+import it.galrivex.mobile.commonassets.model.ISirenProperty;
+import it.galrivex.mobile.commonassets.presentation.binding.BindingHolder;
+import it.galrivex.mobile.commonassets.presentation.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
+
+import javax.inject.Inject;
+
+/**
+ * Shows the card screen at full window brightness while it is in front and restores the earlier
+ * level on pause. It also ties the "strawberryPoints" subscription to the fragment lifecycle.
+ */
+public class FidatyCardFragment extends GalrivexDataBindingFragment {
+
+	@Inject
+	protected SpathExecutor spathExecuter;
+	private ISirenEntity strawberryEntity;
+	private StrawberryPointsController strawberryPointsHandler;
+	private float originalBrightness;
+
+	@Override
+	protected void bindEntity(INavigableEntity navigableEntity, ISirenEntity entity) {
+		super.bindEntity(navigableEntity, entity);
+		CommonBaseActivity activity = getGalrivexActivity();
+
+		// The handler and its toolbar menu item are created once per fragment instance. Later
+		// binds reuse them and only swap the entity.
+		if (strawberryPointsHandler == null) {
+			Menu menu = getToolbar().getMenu();
+			menu.clear();
+			MenuItem item = menu.add("Fragola");
+
+			strawberryPointsHandler = new StrawberryPointsController(getGalrivexActivity(),
+					spathExecuter, "this");
+			activity.subscribeEntity("strawberryPoints", null, strawberryPointsHandler);
+			strawberryPointsHandler.attachMenuItem(item);
+		}
+
+		// The entity from the previous bind is cleared from the activity before a new one is
+		// resolved, so only one is ever shown.
+		if (strawberryEntity != null) {
+			activity.clearEntity(strawberryEntity);
+			strawberryEntity = null;
+		}
+
+		// Resolved again on every bind. When it is missing, the error is only logged and nothing
+		// is shown.
+		strawberryEntity = getBindingHolder().resolve("strawberryPoints", ISirenEntity.class);
+		if (strawberryEntity != null) {
+			activity.subscribeEntity("strawberryPoints", null, strawberryPointsHandler);
+			activity.showEntity(strawberryEntity);
+		} else {
+			o.a.a.e("Missing strawberry points sub-entity in 'fidaty-card' class");
+		}
+	}
+
+	@Override
+	public View createContentView(LayoutInflater layoutInflater, ViewGroup viewGroup,Bundle saved_instance_state) {
+		return layoutInflater.inflate(LayoutIds.activity_fidaty_card, null);
+	}
+
+	@Override
+	protected void onToolbarAvailable() {
+		getToolbar().getMenu().clear();
+		ISirenProperty title = getBindingHolder().resolve("title", ISirenProperty.class);
+		if (title != null) {
+			setTitle2(title.getValue());
+		}
+		configureBackButton();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		// The window attribute stays set after this screen is left, so it must be put back here.
+		setScreenBrightness(originalBrightness);
+		if (strawberryPointsHandler != null) {
+			getGalrivexActivity().unsubscribeEntity("strawberryPoints", null, strawberryPointsHandler);
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		// Re-subscribes what onPause unsubscribed. The handler is null until the first bindEntity.
+		if (strawberryPointsHandler != null) {
+			getGalrivexActivity().subscribeEntity("strawberryPoints", null, strawberryPointsHandler);
+		}
+		BindingHolder holder = getBindingHolder();
+
+		getBindingHolder().getComponentRegistry().register("itemShoppingSaving", new ShoppingSavingItem());
+		holder.register("itemShoppingSaving", new ShoppingSavingComponent());
+	}
+
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
+
+		// For example, a system setting of 51 becomes 51 / 255 = 0.2.
+		try {
+			// the system setting ranges 0-255, the window attribute 0-1
+			originalBrightness = android.provider.Settings.System.getFloat(
+					getContext().getContentResolver(),
+					android.provider.Settings.System.SCREEN_BRIGHTNESS) / 255f;
+		} catch (Settings.SettingNotFoundException e) {
+			o.a.a.b("Cannot retrieve screen brightness: %s", e.getMessage());
+		}
+		// Forces full brightness on this window only. The system setting itself is left unchanged.
+		setScreenBrightness(1f);
+
+		BindingHolder holder = getBindingHolder();
+		holder.registerView(ViewIdRes.barcode_image, new BarcodeImageComponent());
+		holder.register("this.card-code", new CardCodeComponent());
+
+	}
+
+	@Override
+	public void loadEntity(INavigableEntity navigableEntity, ISirenEntity entity) {
+		super.loadEntity(navigableEntity, entity);
+
+	}
+
+	/**
+	 * The value is in the window's 0-1 range and affects only this activity's window. The change
+	 * applies only once setAttributes is called.
+	 */
+	private void setScreenBrightness(float value) {
+		Activity activity = getBindingHolder().getContext();
+		WindowManager.LayoutParams layout = activity.getWindow().getAttributes();
+		layout.screenBrightness = value;
+		activity.getWindow().setAttributes(layout);
+	}
+
+	public static class FidatyCardFragmentFactory extends FragmentFactory<FidatyCardFragment> {
+		@Override
+		protected FidatyCardFragment create() {
+			return new FidatyCardFragment();
+		}
+	}
+}

@@ -1,0 +1,19 @@
+package it.galrivex.mobile.commonassets.databinding.binding;
+
+import android.view.View;
+
+import app.databinding.BindingHost;
+import app.siren2.BindingException;
+import it.galrivex.mobile.commonassets.model.SirenNode;
+
+import java.util.Map;
+
+/**
+ * Binder contract. Only initialize may throw BindingException; bind declares none.
+ */
+public interface BindingAdapter {
+
+	 void initialize(BindingHost bindingHost, Object data, View parent) throws BindingException;
+	 void bind(BindingHost adapter, Object data, View container, SirenNode storeData, Map sessionMap);
+     Boolean supportsBinding();
+}

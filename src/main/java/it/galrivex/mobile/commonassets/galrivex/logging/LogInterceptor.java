@@ -1,0 +1,23 @@
+package it.galrivex.mobile.commonassets.galrivex.logging;
+
+import it.galrivex.mobile.commonassets.logger.LogManager;
+
+import javax.inject.Inject;
+
+public class LogInterceptor extends o.a.a.c {
+
+    private LogManager logger;
+
+    @Inject
+    public LogInterceptor(final LogManager logger) {
+        this.logger = logger;
+    }
+
+    /**
+     * Forwards priority, tag and message to the LogManager; the throwable is not passed on.
+     */
+    @Override
+    protected void a(final int priority, final String tag, final String message, final Throwable t) {
+        logger.log(priority, tag, message);
+    }
+}

@@ -1,0 +1,7 @@
+package it.galrivex.mobile.commonassets.util;
+
+/**
+ * Declares no methods, so implementing it only tags a type.
+ */
+public interface Marker {
+}

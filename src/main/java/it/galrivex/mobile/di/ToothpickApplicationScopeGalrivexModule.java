@@ -1,0 +1,232 @@
+package it.galrivex.mobile.di;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import it.galrivex.mobile.AppuniBasicAuthCredentials;
+import it.galrivex.mobile.BasicAuthInterceptor;
+import it.galrivex.mobile.DefaultAppConfig;
+import it.galrivex.mobile.HttpClientConfigurator;
+import it.galrivex.mobile.appuni.auth.BasicAuthProvider;
+import it.galrivex.mobile.commonassets.Siren;
+import it.galrivex.mobile.commonassets.SirenNavigationThreadExecutorService;
+import it.galrivex.mobile.commonassets.location.LocationListenerManager;
+import it.galrivex.mobile.commonassets.location.LocationProvider;
+import it.galrivex.mobile.commonassets.net.client.HttpClient;
+import it.galrivex.mobile.commonassets.net.client.impl.OkHttpClientWrapper;
+import it.galrivex.mobile.commonassets.time.TimeUnits;
+import it.galrivex.mobile.commonassets.util.AppConfig;
+import it.galrivex.mobile.commonassets.util.NamedThreadFactory;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import javax.inject.Inject;
+import javax.inject.Provider;
+
+/**
+ * Registers application-scope bindings. Both executor services use the ExecutorService key and are
+ * told apart only by the name given to each binding.
+ */
+public class ToothpickApplicationScopeGalrivexModule extends p.k.b {
+  public ToothpickApplicationScopeGalrivexModule(final Application application) {
+    // Context resolves to the Application, so providers asking for Context or Application get the
+    // same object.
+    a(Context.class).a(application);
+
+    // This one instance backs both the Foreground executor binding and the
+    // SirenNavigationThreadExecutorService binding, so either lookup yields the same executor.
+    final SirenNavigationThreadExecutorService navigationService =
+        new SirenNavigationThreadExecutorService();
+    final p.k.a serviceForeground =
+        a(ExecutorService.class);
+    // The name is the nested annotation's class name with '$' turned into '.', e.g.
+    // "...Siren$Foreground" becomes "...Siren.Foreground".
+    serviceForeground.a(
+        Siren.Foreground.class.getName().replace("$", "."));
+    serviceForeground.a(navigationService);
+
+    a(SirenNavigationThreadExecutorService.class).a(navigationService);
+
+    final p.k.a serviceBackground =
+        a(ExecutorService.class);
+    serviceBackground.a(
+        Siren.Background.class.getName().replace("$", "."));
+    serviceBackground.a(
+        new ExecutorServiceProvider());
+
+    final p.k.a httpClient1 = a(HttpClient.class);
+    httpClient1
+        .a(Siren.Foreground.class.getName().replace("$", "."));
+    // HttpClient under the Foreground name comes from ForegroundHttpClient, the variant that
+    // carries basic-auth headers.
+    httpClient1
+        .b(ForegroundHttpClient.class).c();
+
+    a(LocationListenerManager.class).a(LocationProvider.class).b();
+
+    a(BasicAuthProvider.class)
+        .b(AppuniBasicAuthCredentialsProvider.class).c();
+
+    a(AppConfig.class).a(new DefaultAppConfig(application));
+  }
+
+  /**
+   * Shared setup for both client providers; every call returns a new builder. The first duration
+   * comes from preference "timeOutInterval" in milliseconds, 15000 when unset, and the other two
+   * are fixed at 20000 ms.
+   */
+  private static l.y.b createHttpClientBuilder(
+      final Context app,
+      final SharedPreferences preferences,
+      final ExecutorService executor,
+      final AppConfig appConfig) {
+    final l.y.b builder = new l.y.b();
+    HttpClientConfigurator.configure(
+        app.getApplicationContext(),
+        builder
+    );
+    addLoggingInterceptor(builder, appConfig);
+    l.g_2.a certificatePinner = new l.g_2.a();
+    certificatePinner.a("app20t.services.grocery.example", "sha1/WAvrFiL4OA0Qk+gdnRAHT5m/pTM=");
+    certificatePinner.a("app20.services.grocery.example", "sha1/WAvrFiL4OA0Qk+gdnRAHT5m/pTM=");
+    builder.a(certificatePinner.a());
+    final l.o_2 dispatcher = new l.o_2(executor);
+    dispatcher.a(1);
+    builder.a(dispatcher);
+    final int timeout = preferences.getInt("timeOutInterval", 15000);
+    builder.a(timeout, TimeUnit.MILLISECONDS);
+    builder.b(20000L, TimeUnit.MILLISECONDS);
+    builder.c(20000L, TimeUnit.MILLISECONDS);
+    return builder;
+  }
+
+  private static void addLoggingInterceptor(
+      final l.y.b httpClientBuilder,
+      final AppConfig appConfig) {
+    final l.i0.a logInterceptor =
+        new l.i0.a(
+            new l.i0.a.b() {
+              @Override
+              public void a(String message) {
+                o.a.a.a("OkHttp").e(message);
+              }
+            }
+        );
+    // The level is fixed when the client is built, so changing the logging flag later leaves
+    // existing clients unchanged.
+    if (appConfig.isLoggingEnabled()) {
+      logInterceptor.a(l.i0.a.a_2.BODY);
+    } else {
+      logInterceptor.a(l.i0.a.a_2.NONE);
+    }
+    httpClientBuilder.a(logInterceptor);
+  }
+
+  /**
+   * Each get() creates a new pool. Because the queue is unbounded, the pool never grows past its 3
+   * core threads; the maximum of 5 is never reached and extra tasks wait in the queue.
+   */
+  private static class ExecutorServiceProvider implements Provider<ExecutorService> {
+    @Override
+    public ExecutorService get() {
+      final NamedThreadFactory threadFactory =
+          new NamedThreadFactory(
+              "shopapp-");
+      final LinkedBlockingQueue<Runnable> runnableQueue =
+          new LinkedBlockingQueue<Runnable>();
+
+      return
+          new ThreadPoolExecutor(
+              3,
+              5,
+              10L,
+              TimeUnits.POOL_KEEP_ALIVE_UNIT,
+              runnableQueue,
+              threadFactory);
+    }
+  }
+
+  /**
+   * Auth headers are read once per get(), so each client keeps the headers it was built with.
+   */
+  public static class ForegroundHttpClient implements Provider<HttpClient> {
+    private final Context app;
+    private final SharedPreferences preferences;
+    private final ExecutorService executor;
+    private final AppConfig appConfig;
+    private final BasicAuthProvider credentials;
+
+    @Inject
+    public ForegroundHttpClient(
+        final Application app,
+        final SharedPreferences preferences,
+        @Siren.Foreground final ExecutorService executor,
+        final AppConfig appConfig,
+        final BasicAuthProvider credentials
+    ) {
+      this.app = app;
+      this.preferences = preferences;
+      this.executor = executor;
+      this.appConfig = appConfig;
+      this.credentials = credentials;
+    }
+
+    @Override
+    public HttpClient get() {
+      final l.y.b builder =
+          createHttpClientBuilder(app, preferences, executor, appConfig);
+      // Added after the shared setup; this is the only difference from BackgroundHttpClient.
+      builder.a(new BasicAuthInterceptor(credentials.getAuthHeaders()));
+
+      return new OkHttpClientWrapper(builder.a());
+    }
+  }
+
+  /**
+   * Same setup as ForegroundHttpClient, but on the Background executor and without the auth
+   * interceptor.
+   */
+  public static class BackgroundHttpClient implements Provider<HttpClient> {
+    private final Context app;
+    private final SharedPreferences preferences;
+    private final ExecutorService executor;
+    private final AppConfig appConfig;
+
+    @Inject
+    public BackgroundHttpClient(
+        final Application app,
+        final SharedPreferences preferences,
+        @Siren.Background final ExecutorService executor,
+        final AppConfig appConfig
+    ) {
+      this.app = app;
+      this.preferences = preferences;
+      this.executor = executor;
+      this.appConfig = appConfig;
+    }
+
+    @Override
+    public HttpClient get() {
+      final l.y.b builder =
+          createHttpClientBuilder(app, preferences, executor, appConfig);
+
+      return new OkHttpClientWrapper(builder.a());
+    }
+  }
+
+  public static class AppuniBasicAuthCredentialsProvider
+      implements Provider<BasicAuthProvider> {
+      @Inject
+    public AppuniBasicAuthCredentialsProvider() {
+    }
+
+    @Override
+    public BasicAuthProvider get() {
+      return new AppuniBasicAuthCredentials();
+    }
+  }
+}

@@ -1,0 +1,113 @@
+package it.galrivex.mobile.fidatyworld.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+
+import it.galrivex.mobile.appuni.ui.fragment.StrawberryPointsController;
+import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.model.INavigableEntity;
+import it.galrivex.mobile.commonassets.model.ISirenEntity;
+import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
+import it.galrivex.mobile.fidatyworld.AppLayoutIds;
+
+import javax.inject.Inject;
+
+import timber.log.Timber;
+
+/**
+ * Collection fragment.
+ */
+public class CollectionFragment extends RewardsBaseFragment {
+    /** The SpathExecuter instance. */
+    @Inject
+    protected SpathExecutor spathExecuter;
+
+    /**
+     * Created lazily on the first bind and reused after that; paused and resumed together with the
+     * fragment.
+     */
+    private StrawberryPointsController pointsFragment;
+
+    /** This {@link ISirenEntity} represents the StrawberryPoint entity for this fragment. */
+    private ISirenEntity pointsEntity;
+
+    public static class CollectionFragmentFactory extends FragmentFactory<CollectionFragment> {
+
+        @Override
+        protected CollectionFragment create() {
+            return new CollectionFragment();
+        }
+    }
+
+    @Override
+    public View createContentView(LayoutInflater inflater, final ViewGroup layoutContainer, final Bundle savedInstanceState) {
+        return inflater.inflate(AppLayoutIds.fragment_collection, layoutContainer, false);
+    }
+
+    @Override
+    protected void bindEntity(INavigableEntity sourceEntity, ISirenEntity sirenEntity) {
+        super.bindEntity(sourceEntity, sirenEntity);
+        applyTitleFromEntity();
+
+        final CommonBaseActivity activity = getGalrivexActivity();
+
+        // The menu is cleared and the points item added only on the first bind of this instance.
+        if (pointsFragment == null) {
+            // Clear previous menu
+            final Menu menu = getToolbar().getMenu();
+            menu.clear();
+            final MenuItem pointsItem = menu.add("Fragola");
+            pointsFragment = new StrawberryPointsController(getGalrivexActivity(), spathExecuter, "this");
+            activity.registerCallback("strawberryPoints", null, pointsFragment);
+
+            pointsFragment.attachMenuItem(pointsItem);
+
+        }
+
+        // The old points entity is unwatched first, so only the newly resolved one stays watched.
+        if (pointsEntity != null) {
+            activity.unwatchEntity(pointsEntity);
+            pointsEntity = null;
+        }
+        pointsEntity = getBindingContext().resolve("strawberryPoints", ISirenEntity.class);
+        if (pointsEntity != null) {
+            activity.registerCallback("strawberryPoints", null, pointsFragment);
+            activity.watchEntity(pointsEntity);
+        } else {
+            Timber.e("Missing strawberry points sub-entity in 'fidaty-card' class");
+        }
+    }
+
+    @Override
+    protected void setupToolbar() {
+        super.setupToolbar();
+        navigateUp();
+    }
+
+    @Override
+    public void onPause() {
+        // Pairs with onResume: the controller is unregistered while paused and registered again
+        // when the fragment resumes.
+        super.onPause();
+        // Remove strawberry points
+        if (pointsFragment != null) {
+            CommonBaseActivity activity = getGalrivexActivity();
+            activity.unregisterCallback("strawberryPoints", null, pointsFragment);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // restore strawberry points
+        if (pointsFragment != null) {
+            CommonBaseActivity activity = getGalrivexActivity();
+            activity.registerCallback("strawberryPoints", null, pointsFragment);
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package it.galrivex.mobile.fragment;
+
+import app.flags.FragmentGetContextFlag;
+
+import managers.ComponentContextHolder;
+
+import components.ComponentManagerOwner;
+import components.ComponentManagers;
+import components.PreconditionChecker;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+
+/**
+ * Wraps the fragment's context for the component and injects members at most once per instance.
+ */
+public abstract class HiltBaseFragmentThree extends BaseFragment {
+    public ContextWrapper componentContext;
+    public boolean contextFromSuper;
+    public boolean injected;
+
+    public HiltBaseFragmentThree() {
+        this.injected = false;
+    }
+
+    private void initContextWrapper() {
+        if (this.componentContext == null) {
+            this.componentContext = ComponentContextHolder.createWrapper(super.getContext(), this);
+            this.contextFromSuper = FragmentGetContextFlag.isFragmentGetContextFixEnabled(super.getContext());
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        // Unattached with no wrapper yet gives null; once contextFromSuper is true the cached
+        // wrapper survives super losing its context.
+        if (super.getContext() == null && !this.contextFromSuper) {
+            return null;
+        }
+        initContextWrapper();
+        return this.componentContext;
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        // super.onAttach runs first, so super.getContext() is already set when the wrapper is
+        // built.
+        super.onAttach(context);
+        initContextWrapper();
+        injectIfNeeded();
+    }
+
+    @Override
+    public LayoutInflater onGetLayoutInflater(Bundle bundle) {
+        LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
+        return onGetLayoutInflater.cloneInContext(ComponentContextHolder.createInflaterContext(onGetLayoutInflater, this));
+    }
+
+    @Override
+    public void injectIfNeeded() {
+        if (!this.injected) {
+            // Flag set first, so both onAttach overloads together still inject only once.
+            this.injected = true;
+            ((LoginFragmentInjector) ((ComponentManagerOwner) ComponentManagers.getComponentManager(this)).getComponent()).inject((LoginFragment) ComponentManagers.getComponentManager(this));
+        }
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Read before initContextWrapper: null passes on first attach; a later attach must use the
+        // same activity.
+        ContextWrapper contextWrapper = this.componentContext;
+        PreconditionChecker.check(contextWrapper == null || ComponentContextHolder.getActivity(contextWrapper) == activity,
+                "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        initContextWrapper();
+        injectIfNeeded();
+    }
+}

@@ -1,0 +1,35 @@
+package it.galrivex.mobile.fragment
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import app.res.ResourceIds
+import app.res.ResourceIdsPrimary
+import it.galrivex.mobile.databinding.annotation.Navigation
+
+@Navigation.Factory("vouchersInfo")
+class VouchersInfoFragment : BaseFragment() {
+
+	private var list: RecyclerView? = null
+
+	override fun createContentView(
+		inflater: LayoutInflater,
+		container: ViewGroup?,
+		savedInstanceState: Bundle?,
+	): View? {
+		// list stays null if the layout has no view with this id.
+		return inflater.inflate(ResourceIdsPrimary.fragment_vouchers_info, container, false).apply {
+			list = findViewById(ResourceIds.vouchers_info_list)
+		}
+	}
+
+	/**
+	 * Null until createContentView has run.
+	 */
+	override fun getScrollableView(): View? {
+		return list
+	}
+
+}

@@ -1,0 +1,131 @@
+package it.galrivex.mobile.login.activity;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+
+import it.galrivex.mobile.appuni.masterpass.MasterpassServiceManager;
+import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
+import it.galrivex.mobile.appuni.ui.fragment.FragmentNavigator;
+import it.galrivex.mobile.appuni.ui.fragment.NormalizerSearchFragment;
+import it.galrivex.mobile.commonassets.model.INavigableEntity;
+import it.galrivex.mobile.commonassets.model.ISirenEntity;
+import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
+import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
+import it.galrivex.mobile.login.fragment.FullDomicileRegistrationFragment;
+import it.galrivex.mobile.login.fragment.Registration1CompletedFragment;
+import it.galrivex.mobile.login.fragment.Registration1Fragment;
+import it.galrivex.mobile.login.fragment.LoginFragment;
+import it.galrivex.mobile.login.fragment.PasswordRecoveryFragment;
+import it.galrivex.mobile.login.fragment.RegistrationFullFamilyFragment;
+import it.galrivex.mobile.login.fragment.RegistrationFullFragment;
+import it.galrivex.mobile.login.fragment.RegistrationFullPrivacyFragment;
+import it.galrivex.mobile.login.fragment.ResetPasswordResultFragment;
+
+import java.util.Map;
+
+import javax.inject.Inject;
+
+/**
+ * Hosts the login, password recovery and registration screens. Until its first in-activity
+ * navigation it claims every navigation request itself.
+ */
+public class LoginActivity extends GalrivexCommonBaseActivity {
+
+    @Inject
+    MasterpassServiceManager galrivexMasterpassServiceManager;
+
+    private boolean atRoot = true;
+    private FragmentNavigator navigator;
+
+    @Override
+    protected void lockOrientation() {
+        // BEHIND keeps the same orientation as the activity directly beneath this one in the
+        // stack.
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
+    }
+
+    @Override
+    public boolean isDrawerEnabled() {
+        return false;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    /**
+     * The keys are the node names that entities resolve to. They must match exactly, including the
+     * two names checked in onEntityLoaded. This runs on every resume, so the same keys are
+     * registered again each time.
+     */
+    private void addOfflinePanel() {
+        ComponentRegistry registry = getComponentRegistry();
+        registry.register("login", new LoginFragment.LoginFragmentFactory());
+        registry.register("passwordRecovery", new PasswordRecoveryFragment.PasswordRecoveryFragmentFactory());
+        registry.register("resetPasswordResult", new ResetPasswordResultFragment.ResetPasswordResultFragmentFactory());
+        registry.register("registration_1", new Registration1Fragment.Registration1FragmentFactory());
+        registry.register("registration_1_completed", new Registration1CompletedFragment.Registration1CompletedFragmentFactory());
+        registry.register("registrationFull", new RegistrationFullFragment.RegistrationFullFragmentFactory());
+        registry.register("registrationFullDomicile", new FullDomicileRegistrationFragment.FullDomicileRegistrationFactory());
+        registry.register("registrationFullFamily", new RegistrationFullFamilyFragment.RegistrationFullFamilyFragmentFactory());
+        registry.register("registrationFullPrivacy", new RegistrationFullPrivacyFragment.RegistrationFullPrivacyFragmentFactory());
+        registry.register("normalizationSearch", new NormalizerSearchFragment.NormalizerSearchFragmentFactory());
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Built after super.onCreate so that injected fields such as the Masterpass manager are
+        // available to pass in.
+        navigator = new FragmentNavigator("root",null,this, galrivexMasterpassServiceManager);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        addOfflinePanel();
+    }
+
+    @Override
+    protected boolean shouldNavigateToRootOnBack() {
+        return false;
+    }
+
+    @Override
+    public boolean shouldHandleNavigation(ISirenEntity entity, INavigableEntity targetEntity) {
+        // While atRoot is true, every request is accepted here. After the first navigation through
+        // the navigator, only the base class rule applies.
+        return atRoot || super.shouldHandleNavigation(entity, targetEntity);
+    }
+
+    @Override
+    protected void handleNavigationRequest(ISirenUseCasesExecutor.INavigationRequest<INavigableEntity> payload, ISirenEntity currentEntity) {
+        INavigableEntity targetEntity = payload.getEntity();
+        // Requests the base class accepts go to it. Any other request clears atRoot and is routed
+        // to this activity's own navigator.
+        if (super.shouldHandleNavigation(currentEntity,targetEntity))
+            super.handleNavigationRequest(payload, currentEntity);
+        else {
+            atRoot = false;
+            navigator.navigate(targetEntity,currentEntity);
+        }
+    }
+
+    @Override
+    public void onEntityLoaded(INavigableEntity navigableEntity, Map<String, Object> formFieldValues, boolean move,
+                               ISirenEntity previousEntity, boolean atRoot) {
+        // previousEntity must be non-null because it is dereferenced without a check. The atRoot
+        // parameter shadows the field, and this method never changes the field.
+        String nodeName = previousEntity.getNodeName();
+        // Arriving from the reset-password result or the first registration step's completion
+        // screen clears history before the base class handles the load. Earlier screens are
+        // therefore dropped from the stack.
+        if ( "resetPasswordResult".equalsIgnoreCase(nodeName)
+                ||  "registration_1_completed".equalsIgnoreCase(nodeName)) {
+            clearHistory();
+        }
+            super.onEntityLoaded(navigableEntity, formFieldValues, move, previousEntity, atRoot);
+    }
+}

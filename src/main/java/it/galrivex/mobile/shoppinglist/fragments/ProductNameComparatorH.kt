@@ -1,0 +1,12 @@
+package it.galrivex.mobile.shoppinglist.fragments
+
+import shoppinglistmodel.ShoppingListEntry
+
+/**
+ * Orders entries by productName; compareValues places null names first.
+ */
+class ProductNameComparatorH : Comparator<ShoppingListEntry> {
+    override fun compare(o1: ShoppingListEntry, o2: ShoppingListEntry): Int {
+        return compareValues(o1.productName, o2.productName)
+    }
+}

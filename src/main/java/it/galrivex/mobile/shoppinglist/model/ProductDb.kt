@@ -1,0 +1,549 @@
+package it.galrivex.mobile.shoppinglist.model
+
+import androidx.annotation.Keep
+import d4.I0_2
+import d4.M0_2
+import d4.S0_2
+import d4.V0_2
+import io.realm.kotlin.internal.interop.CollectionType
+import io.realm.kotlin.internal.interop.F_2
+import io.realm.kotlin.internal.interop.PropertyType
+import io.realm.kotlin.internal.interop.ValueType
+import io.realm.kotlin.internal.interop.k_2
+import io.realm.kotlin.internal.interop.l_2
+import io.realm.kotlin.internal.interop.o_2
+import io.realm.kotlin.internal.interop.t_2
+import io.realm.kotlin.internal.interop.w_2
+import app.realm.mapping.e_2
+import java.util.LinkedHashMap
+import kotlin.reflect.KClass
+import kotlin.reflect.KMutableProperty1
+import app.model2.c_2
+import q4.g_2
+
+/**
+ * Keep stops code shrinking from removing or renaming this class and its members. The companion
+ * refers to the properties reflectively through KMutableProperty1.
+ */
+@Keep
+open class ProductDb : g_2, S0_2 {
+
+    /**
+     * While this reference is null the object is unmanaged, and every property reads and writes
+     * its own backing field. Once it is set, every accessor goes to storage and the backing fields
+     * are no longer read.
+     */
+    override var io_realm_kotlin_objectReference: V0_2? = null
+
+    override fun equals(other: Any?): Boolean = M0_2.a.z(this, other)
+
+    override fun hashCode(): Int = M0_2.a.A(this)
+
+    override fun toString(): String = M0_2.a.B(this)
+
+    /**
+     * id is the primary key, both in io_realm_kotlin_primaryKey and in the schema built by e(). It
+     * must be unique per stored object.
+     */
+    var id: String = ""
+
+        get() {
+            val objectReference = io_realm_kotlin_objectReference
+            // The unmanaged branch simply returns the default or last assigned value, "" for a new
+            // instance.
+            return if (objectReference == null) {
+                field
+            } else {
+                val allocator = k_2.a
+                val key = objectReference.v("id").h()
+                // The value is fetched from storage on every call, so two reads may differ if the
+                // stored object changes between them.
+                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                // A stored value of the null type counts as no value
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val stringValue: String? = if (storedValue != null) F_2.a(storedValue).f().j() else null
+                // The non-null assertion throws NullPointerException if the stored id is null. The
+                // schema declares id non-nullable, so a null here means storage and schema
+                // disagree.
+                stringValue!!
+            }
+        }
+
+        set(value) {
+            val objectReference = io_realm_kotlin_objectReference
+            if (objectReference == null) {
+                field = value
+            } else {
+                objectReference.e()
+                val key = objectReference.v("id").h()
+                val metadata = objectReference.j()
+                val primaryKeyProperty = metadata.f()
+                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
+                // The primary key of a managed object cannot be changed
+                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    throw IllegalArgumentException(
+                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                    )
+                }
+                val updatePolicy = a4.k_2.ERROR
+                LinkedHashMap<Any?, Any?>()
+                // A new allocator is made for each write, and e() is called on it only after the
+                // value has been passed to C.
+                val allocator: o_2 = l_2()
+                M0_2.a.C(objectReference, key, allocator.g(value))
+                allocator.e()
+            }
+        }
+
+    var shoppingListId: String = ""
+
+        get() {
+            val objectReference = io_realm_kotlin_objectReference
+            return if (objectReference == null) {
+                field
+            } else {
+                val allocator = k_2.a
+                val key = objectReference.v("shoppingListId").h()
+                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val stringValue: String? = if (storedValue != null) F_2.a(storedValue).f().j() else null
+                // The non-null assertion throws if the stored value is null. The property is
+                // non-nullable in the schema.
+                stringValue!!
+            }
+        }
+
+        set(value) {
+            val objectReference = io_realm_kotlin_objectReference
+            if (objectReference == null) {
+                field = value
+            } else {
+                objectReference.e()
+                val key = objectReference.v("shoppingListId").h()
+                val metadata = objectReference.j()
+                val primaryKeyProperty = metadata.f()
+                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                    // The non-null assertion assumes the metadata can always resolve the primary
+                    // key's own property name.
+                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    throw IllegalArgumentException(
+                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                    )
+                }
+                val updatePolicy = a4.k_2.ERROR
+                LinkedHashMap<Any?, Any?>()
+                val allocator: o_2 = l_2()
+                M0_2.a.C(objectReference, key, allocator.g(value))
+                allocator.e()
+            }
+        }
+
+    var name: String = ""
+
+        get() {
+            val objectReference = io_realm_kotlin_objectReference
+            return if (objectReference == null) {
+                field
+            } else {
+                val allocator = k_2.a
+                val key = objectReference.v("name").h()
+                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val stringValue: String? = if (storedValue != null) F_2.a(storedValue).f().j() else null
+                // The non-null assertion throws if the stored value is null. The property is
+                // non-nullable in the schema.
+                stringValue!!
+            }
+        }
+
+        set(value) {
+            val objectReference = io_realm_kotlin_objectReference
+            if (objectReference == null) {
+                field = value
+            } else {
+                objectReference.e()
+                val key = objectReference.v("name").h()
+                val metadata = objectReference.j()
+                val primaryKeyProperty = metadata.f()
+                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    throw IllegalArgumentException(
+                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                    )
+                }
+                val updatePolicy = a4.k_2.ERROR
+                LinkedHashMap<Any?, Any?>()
+                val allocator: o_2 = l_2()
+                M0_2.a.C(objectReference, key, allocator.g(value))
+                allocator.e()
+            }
+        }
+
+    var imageUrl: String = ""
+
+        get() {
+            val objectReference = io_realm_kotlin_objectReference
+            return if (objectReference == null) {
+                field
+            } else {
+                val allocator = k_2.a
+                val key = objectReference.v("imageUrl").h()
+                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val stringValue: String? = if (storedValue != null) F_2.a(storedValue).f().j() else null
+                // The non-null assertion throws if the stored value is null. The property is
+                // non-nullable in the schema.
+                stringValue!!
+            }
+        }
+
+        set(value) {
+            val objectReference = io_realm_kotlin_objectReference
+            if (objectReference == null) {
+                field = value
+            } else {
+                objectReference.e()
+                val key = objectReference.v("imageUrl").h()
+                val metadata = objectReference.j()
+                val primaryKeyProperty = metadata.f()
+                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    throw IllegalArgumentException(
+                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                    )
+                }
+                val updatePolicy = a4.k_2.ERROR
+                LinkedHashMap<Any?, Any?>()
+                val allocator: o_2 = l_2()
+                M0_2.a.C(objectReference, key, allocator.g(value))
+                allocator.e()
+            }
+        }
+
+    var category: String = ""
+
+        get() {
+            val objectReference = io_realm_kotlin_objectReference
+            return if (objectReference == null) {
+                field
+            } else {
+                val allocator = k_2.a
+                val key = objectReference.v("category").h()
+                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val stringValue: String? = if (storedValue != null) F_2.a(storedValue).f().j() else null
+                // The non-null assertion throws if the stored value is null. The property is
+                // non-nullable in the schema.
+                stringValue!!
+            }
+        }
+
+        set(value) {
+            val objectReference = io_realm_kotlin_objectReference
+            if (objectReference == null) {
+                field = value
+            } else {
+                objectReference.e()
+                val key = objectReference.v("category").h()
+                val metadata = objectReference.j()
+                val primaryKeyProperty = metadata.f()
+                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    throw IllegalArgumentException(
+                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                    )
+                }
+                val updatePolicy = a4.k_2.ERROR
+                LinkedHashMap<Any?, Any?>()
+                val allocator: o_2 = l_2()
+                M0_2.a.C(objectReference, key, allocator.g(value))
+                allocator.e()
+            }
+        }
+
+    var quantity: String = ""
+
+        get() {
+            val objectReference = io_realm_kotlin_objectReference
+            return if (objectReference == null) {
+                field
+            } else {
+                val allocator = k_2.a
+                val key = objectReference.v("quantity").h()
+                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val stringValue: String? = if (storedValue != null) F_2.a(storedValue).f().j() else null
+                // The non-null assertion throws if the stored value is null. The property is
+                // non-nullable in the schema.
+                stringValue!!
+            }
+        }
+
+        set(value) {
+            val objectReference = io_realm_kotlin_objectReference
+            if (objectReference == null) {
+                field = value
+            } else {
+                objectReference.e()
+                val key = objectReference.v("quantity").h()
+                val metadata = objectReference.j()
+                val primaryKeyProperty = metadata.f()
+                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    throw IllegalArgumentException(
+                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                    )
+                }
+                val updatePolicy = a4.k_2.ERROR
+                LinkedHashMap<Any?, Any?>()
+                val allocator: o_2 = l_2()
+                M0_2.a.C(objectReference, key, allocator.g(value))
+                allocator.e()
+            }
+        }
+
+    var position: Int? = null
+
+        get() {
+            val objectReference = io_realm_kotlin_objectReference
+            return if (objectReference == null) {
+                field
+            } else {
+                val allocator = k_2.a
+                val key = objectReference.v("position").h()
+                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                // The same null mapping as in the other getters applies here. Because position is
+                // nullable, it yields null rather than an assertion failure.
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                // Integers are stored as long values
+                val longValue: Long? = if (storedValue != null) F_2.a(storedValue).f().g() else null
+                // Long.toInt keeps only the low 32 bits, so a stored value outside the Int range
+                // comes back altered: 4294967301 reads as 5.
+                longValue?.toInt()
+            }
+        }
+
+        set(value) {
+            val objectReference = io_realm_kotlin_objectReference
+            if (objectReference == null) {
+                field = value
+            } else {
+                // Position is widened to Long before the write because it is stored as an integer
+                // of that width. A null position stays null.
+                val longValue: Any? = if (value != null) value.toLong() else null
+                objectReference.e()
+                val key = objectReference.v("position").h()
+                val metadata = objectReference.j()
+                val primaryKeyProperty = metadata.f()
+                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    throw IllegalArgumentException(
+                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                    )
+                }
+                val updatePolicy = a4.k_2.ERROR
+                LinkedHashMap<Any?, Any?>()
+                val allocator = l_2()
+                // A null position is written through n(). The getter then sees RLM_TYPE_NULL and
+                // returns null instead of throwing, unlike the non-nullable properties.
+                if (longValue == null) {
+                    M0_2.a.C(objectReference, key, allocator.n())
+                } else if (longValue is ByteArray) {
+                    M0_2.a.C(objectReference, key, allocator.j(longValue))
+                } else {
+                    M0_2.a.C(objectReference, key, allocator.d(longValue as Long))
+                }
+                allocator.e()
+            }
+        }
+
+    var checked: Boolean = false
+
+        get() {
+            val objectReference = io_realm_kotlin_objectReference
+            return if (objectReference == null) {
+                field
+            } else {
+                val allocator = k_2.a
+                val key = objectReference.v("checked").h()
+                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val booleanValue: Boolean? = if (storedValue != null) F_2.a(storedValue).f().n() else null
+                // The non-null assertion throws if the stored boolean is null. The schema declares
+                // checked non-nullable.
+                booleanValue!!
+            }
+        }
+
+        set(value) {
+            val objectReference = io_realm_kotlin_objectReference
+            if (objectReference == null) {
+                field = value
+            } else {
+                // The value is boxed to Any so that the same type dispatch used by the other
+                // setters can run on it.
+                val boxedValue: Any = value
+                objectReference.e()
+                val key = objectReference.v("checked").h()
+                val metadata = objectReference.j()
+                val primaryKeyProperty = metadata.f()
+                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    throw IllegalArgumentException(
+                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                    )
+                }
+                val updatePolicy = a4.k_2.ERROR
+                LinkedHashMap<Any?, Any?>()
+                val allocator = l_2()
+                if (boxedValue is ByteArray) {
+                    M0_2.a.C(objectReference, key, allocator.j(boxedValue))
+                } else {
+                    M0_2.a.C(objectReference, key, allocator.m(boxedValue as Boolean))
+                }
+                allocator.e()
+            }
+        }
+
+    var isGeneric: Boolean = false
+
+        get() {
+            val objectReference = io_realm_kotlin_objectReference
+            return if (objectReference == null) {
+                field
+            } else {
+                val allocator = k_2.a
+                val key = objectReference.v("isGeneric").h()
+                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val booleanValue: Boolean? = if (storedValue != null) F_2.a(storedValue).f().n() else null
+                // The non-null assertion throws if the stored boolean is null. The schema declares
+                // isGeneric non-nullable.
+                booleanValue!!
+            }
+        }
+
+        set(value) {
+            val objectReference = io_realm_kotlin_objectReference
+            if (objectReference == null) {
+                field = value
+            } else {
+                val boxedValue: Any = value
+                objectReference.e()
+                val key = objectReference.v("isGeneric").h()
+                val metadata = objectReference.j()
+                val primaryKeyProperty = metadata.f()
+                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    throw IllegalArgumentException(
+                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                    )
+                }
+                val updatePolicy = a4.k_2.ERROR
+                LinkedHashMap<Any?, Any?>()
+                val allocator = l_2()
+                if (boxedValue is ByteArray) {
+                    M0_2.a.C(objectReference, key, allocator.j(boxedValue))
+                } else {
+                    M0_2.a.C(objectReference, key, allocator.m(boxedValue as Boolean))
+                }
+                allocator.e()
+            }
+        }
+
+    /**
+     * The companion supplies the class metadata: the name, the KClass, the property map, the class
+     * kind, a factory for new instances, the primary key and the schema.
+     */
+    companion object : I0_2 {
+
+        private var io_realm_kotlin_class: KClass<ProductDb> = ProductDb::class
+
+        private var io_realm_kotlin_className: String = "ProductDb"
+
+        /**
+         * Every stored property must appear here under the same name used in the accessors and in
+         * the schema. position is listed as Int::class even though the property is Int?, so
+         * nullability is not carried by this map.
+         */
+        private var io_realm_kotlin_fields: Map<String, Pair<KClass<*>, KMutableProperty1<ProductDb, *>>> = mapOf(
+            Pair("id", Pair(String::class, ProductDb::id)),
+            Pair("shoppingListId", Pair(String::class, ProductDb::shoppingListId)),
+            Pair("name", Pair(String::class, ProductDb::name)),
+            Pair("imageUrl", Pair(String::class, ProductDb::imageUrl)),
+            Pair("category", Pair(String::class, ProductDb::category)),
+            Pair("quantity", Pair(String::class, ProductDb::quantity)),
+            Pair("position", Pair(Int::class, ProductDb::position)),
+            Pair("checked", Pair(Boolean::class, ProductDb::checked)),
+            Pair("isGeneric", Pair(Boolean::class, ProductDb::isGeneric))
+        )
+
+        /**
+         * This must name the same property as the primary key given to the schema in e(), which is
+         * "id".
+         */
+        private var io_realm_kotlin_primaryKey: KMutableProperty1<ProductDb, *> = ProductDb::id
+
+        private var io_realm_kotlin_classKind: c_2 = c_2.STANDARD
+
+        override fun a(): String = io_realm_kotlin_className
+
+        override fun b(): KClass<ProductDb> = io_realm_kotlin_class
+
+        override fun c(): Map<String, Pair<KClass<*>, KMutableProperty1<ProductDb, *>>> = io_realm_kotlin_fields
+
+        override fun d(): c_2 = io_realm_kotlin_classKind
+
+        /**
+         * The factory returns an unmanaged instance holding the defaults: empty strings, a null
+         * position and false booleans.
+         */
+        override fun f(): Any = ProductDb()
+
+        override fun g(): KMutableProperty1<ProductDb, *> = io_realm_kotlin_primaryKey
+
+        override fun e(): Any {
+            // The class name and primary key name here must stay equal to
+            // io_realm_kotlin_className and io_realm_kotlin_primaryKey.
+            val classInfo = io.realm.kotlin.internal.interop.c_2.i.a("ProductDb", "id", 9L, false, false)
+            val stringType = PropertyType.RLM_PROPERTY_TYPE_STRING
+            val noCollection = CollectionType.RLM_COLLECTION_TYPE_NONE
+            val booleanType = PropertyType.RLM_PROPERTY_TYPE_BOOL
+            // These names are the same strings the accessors pass to v(), so a rename must change
+            // both places. The seventh argument is true only for position, the single nullable
+            // property (Int?). The eighth is true only for id, matching the primary key.
+            val properties = listOf(
+                e_2.a("id", "", stringType, noCollection, null, "", false, true, false, false),
+                e_2.a("shoppingListId", "", stringType, noCollection, null, "", false, false, false, false),
+                e_2.a("name", "", stringType, noCollection, null, "", false, false, false, false),
+                e_2.a("imageUrl", "", stringType, noCollection, null, "", false, false, false, false),
+                e_2.a("category", "", stringType, noCollection, null, "", false, false, false, false),
+                e_2.a("quantity", "", stringType, noCollection, null, "", false, false, false, false),
+                e_2.a(
+                    "position",
+                    "",
+                    PropertyType.RLM_PROPERTY_TYPE_INT,
+                    noCollection,
+                    null,
+                    "",
+                    true,
+                    false,
+                    false,
+                    false
+                ),
+                e_2.a("checked", "", booleanType, noCollection, null, "", false, false, false, false),
+                e_2.a("isGeneric", "", booleanType, noCollection, null, "", false, false, false, false)
+            )
+            return j4.g_2(classInfo, properties)
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package it.galrivex.mobile.storeservices.prestospesa.fragment;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import it.galrivex.mobile.storeservices.prestospesa.widget.ItemShoppingCartDeletedObject;
+import it.galrivex.mobile.storeservices.prestospesa.widget.ItemShoppingCartNewObject;
+import it.galrivex.mobile.shoppingcart.IdRes;
+
+/**
+ * Fills the fragment's view fields from the inflated layout by id. unbind nulls them and allows
+ * one call only.
+ */
+public class PrestoSpesaShoppingCartFragment_ViewBinding implements Unbinder {
+
+  private PrestoSpesaShoppingCartFragment target;
+
+  public PrestoSpesaShoppingCartFragment_ViewBinding(PrestoSpesaShoppingCartFragment target,
+      View source) {
+    this.target = target;
+
+    target.swipeContainer = Utils.b(source, IdRes.swipeContainer, "field 'swipeContainer'", SwipeRefreshLayout.class);
+    target.constraintShoppingCart = Utils.b(source, IdRes.constraintShoppingCart, "field 'constraintShoppingCart'", ConstraintLayout.class);
+    target.itemList = Utils.b(source, IdRes.itemList, "field 'itemList'", RecyclerView.class);
+    target.itemShoppingCartNew = Utils.b(source, IdRes.itemShoppingCartNew, "field 'itemShoppingCartNew'", ItemShoppingCartNewObject.class);
+    target.itemShoppingCartDelete = Utils.b(source, IdRes.itemShoppingCartDeleted, "field 'itemShoppingCartDelete'", ItemShoppingCartDeletedObject.class);
+    target.frameContainer = Utils.b(source, IdRes.frameContainer, "field 'frameContainer'", FrameLayout.class);
+    target.buttonMinus = Utils.b(source, IdRes.buttonMinus, "field 'buttonMinus'", ImageView.class);
+    target.buttonPlus = Utils.b(source, IdRes.buttonPlus, "field 'buttonPlus'", ImageView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PrestoSpesaShoppingCartFragment target = this.target;
+    // A second unbind fails fast instead of silently nulling fields again.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.swipeContainer = null;
+    target.constraintShoppingCart = null;
+    target.itemList = null;
+    target.itemShoppingCartNew = null;
+    target.itemShoppingCartDelete = null;
+    target.frameContainer = null;
+    target.buttonMinus = null;
+    target.buttonPlus = null;
+  }
+}

@@ -1,0 +1,7 @@
+package text.matching;
+
+/**
+ * Adds no members; all behaviour comes from StringUtils.
+ */
+public class DefaultMatchCollection extends StringUtils {
+}
