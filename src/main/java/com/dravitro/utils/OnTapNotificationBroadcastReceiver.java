@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 
 import java.io.Serializable;
 

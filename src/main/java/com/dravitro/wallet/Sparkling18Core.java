@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.dravitro.utils.core.Ambient;
 import com.dravitro.utils.data.CountryUtils;
 import com.dravitro.utils.data.DataBundle;
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.utils.various.Utils;
 import com.dravitro.wallet.api.interfaces.LoginStrategy;
 import com.dravitro.wallet.api.messages.base.ApiResponse;

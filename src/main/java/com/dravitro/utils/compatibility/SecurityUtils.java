@@ -2,7 +2,7 @@ package com.dravitro.utils.compatibility;
 
 import android.util.Base64;
 
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.utils.various.Utils;
 
 import java.nio.charset.StandardCharsets;

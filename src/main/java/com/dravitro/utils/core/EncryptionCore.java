@@ -12,7 +12,7 @@ import android.util.Base64;
 import com.dravitro.utils.compatibility.CompatibiltyEncryptionInterface;
 import com.dravitro.utils.compatibility.SecurityUtils;
 import com.dravitro.utils.managers.events.EventManager;
-import com.dravitro.utils.managers.events.Events;
+import com.dravitro.wallet.managers.events.Events;
 
 import java.io.IOException;
 import java.math.BigInteger;

@@ -2,7 +2,7 @@ package com.dravitro.utils.data;
 
 import android.content.Context;
 
-import lib.phone.number.util.LinksManager;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +26,7 @@ public class CountryUtils {
     };
 
     private static boolean initialized;
-    private static LinksManager phoneNumberUtil;
+    private static PhoneNumberUtil phoneNumberUtil;
 
     private CountryUtils(){}
 
@@ -42,7 +42,7 @@ public class CountryUtils {
         return countries;
     }
 
-    public static LinksManager getPhoneNumberUtilInstance() {
+    public static PhoneNumberUtil getPhoneNumberUtilInstance() {
         return phoneNumberUtil;
     }
 
@@ -54,7 +54,7 @@ public class CountryUtils {
         if (!initialized) {
             initialized = true;
 
-            phoneNumberUtil = LinksManager.getInstance(context);
+            phoneNumberUtil = PhoneNumberUtil.getInstance();
             for (String code : phoneNumberUtil.getSupportedRegions()) {
                 // An empty language with a region code gives the country name in the default
                 // locale's language.

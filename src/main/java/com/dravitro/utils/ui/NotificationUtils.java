@@ -48,7 +48,7 @@ public class NotificationUtils {
 
         // The expanded text is the same message shown when collapsed.
         NotificationCompat.BigTextStyle longTextStyle = new NotificationCompat.BigTextStyle();
-        longTextStyle.a(context.getString(messageRes));
+        longTextStyle.bigText(context.getString(messageRes));
 
         return buildStyleNotification(context, titleRes, messageRes, icon, longTextStyle, landingActivity,
                 notificationListener);
@@ -60,7 +60,7 @@ public class NotificationUtils {
 
         NotificationCompat.BigTextStyle longTextStyle = new NotificationCompat.BigTextStyle();
         // Formatted with the same extras as the body, so the expanded and collapsed text match.
-        longTextStyle.a(context.getString(messageRes, messageExtras));
+        longTextStyle.bigText(context.getString(messageRes, messageExtras));
 
         return buildStyleNotification(context, titleRes, messageRes, icon, longTextStyle, landingActivity,
                 notificationListener, messageExtras);
@@ -72,23 +72,23 @@ public class NotificationUtils {
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, PUSH_NOTIFICATION_CHANNEL);
 
-        builder.b(context.getString(titleRes));
-        builder.a((CharSequence) context.getString(messageRes, messageExtras));
-        builder.a(true);
+        builder.setContentTitle(context.getString(titleRes));
+        builder.setContentText(context.getString(messageRes, messageExtras));
+        builder.setAutoCancel(true);
         builder.setVibrate(new long[]{1, 0, 1, 0});
-        builder.b(1);
+        builder.setPriority(1);
         if (icon != 0) {
-            builder.e(icon);
+            builder.setSmallIcon(icon);
         }
 
         if (style != null) {
             builder.setStyle(style);
         }
 
-        builder.a(createPendingIntent(context, titleRes, messageRes, landingActivity,
+        builder.setContentIntent(createPendingIntent(context, titleRes, messageRes, landingActivity,
                 notificationListener, messageExtras));
 
-        return builder.a();
+        return builder.build();
     }
 
     /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.dravitro.utils.core.EncryptionCore;
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.api.messages.base.ApiRequest;
 import com.dravitro.wallet.api.messages.base.ApiResponse;

@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dravitro.utils.compatibility.SecurityUtils;
 import com.dravitro.utils.core.EncryptionCore;
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.api.messages.base.ApiRequest;
 import com.dravitro.wallet.api.messages.base.ApiResponse;
 import com.dravitro.wallet.api.messages.base.BaseResponse;

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
-import com.dravitro.utils.debug.Log
+import android.util.Log
 import com.dravitro.wallet.R
 import com.dravitro.wallet.api.messages.base.ApiResponse
 import com.dravitro.wallet.api.messages.base.BaseResponse
@@ -94,12 +94,7 @@ class ApiCallTask<RES : ApiResponse>(
         val client: OkHttpClient = builder.build()
         try {
             val response: Response = client.newCall(request).execute()
-            return ApiAsyncResponse(
-                    isSuccessful = response.isSuccessful,
-                    code = response.code(),
-                    body = response.body()!!.string(),
-                    ivArray = response.header("ivArray")
-            )
+            return ApiAsyncResponse(response.isSuccessful, response.code, response.body!!.string(), response.header("ivArray"))
         } catch (e: IOException) {
             Log.e("EXAMPLE-WALLET-SDK-SLIM", e.message)
         }

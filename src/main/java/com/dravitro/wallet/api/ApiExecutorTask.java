@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.R;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.api.messages.base.ApiRequest;
@@ -30,7 +30,7 @@ import okhttp3.ResponseBody;
 /**
  * Runs one request off the main thread and reports the outcome to the callback on the main thread.
  */
-public final class ApiExecutorTask<REQ extends ApiRequest<?>, RES extends ApiResponse> extends AsyncTask<Object, ApiAsyncResponse, ApiAsyncResponse> {
+public final class ApiExecutorTask<REQ extends ApiRequest, RES extends ApiResponse> extends AsyncTask<Object, ApiAsyncResponse, ApiAsyncResponse> {
 
     public static final Companion Companion = new Companion();
     private static final String TAG = ApiCallTask.class.getName();

@@ -3,7 +3,7 @@ package com.dravitro.wallet.api;
 import android.content.Context;
 import android.util.Base64;
 
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.api.messages.base.ApiResponse;
 import com.dravitro.wallet.api.messages.enums.RequestType;

@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.dravitro.utils.compatibility.SecurityUtils;
 import com.dravitro.utils.core.EncryptionCore;
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.utils.managers.events.EventManager;
 import com.dravitro.utils.managers.preferences.PreferencesManager;
 import com.dravitro.utils.managers.preferences.impl.FingerprintTokenIVPreference;

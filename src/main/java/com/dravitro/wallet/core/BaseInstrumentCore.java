@@ -39,7 +39,7 @@ import com.dravitro.wallet.interfaces.InstrumentCoreInterface;
 import com.dravitro.wallet.managers.events.Events;
 import com.dravitro.wallet.managers.preferences.impl.UpdateTimestampCardListPreference;
 
-import i.c0.c.a;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -305,7 +305,7 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
     }
 
     @Override
-    public void saveCreditCard(Activity activity, CreditCard creditCard, Integer[] integers, Stripe stripe, AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback, a action) {
+    public void saveCreditCard(Activity activity, CreditCard creditCard, Integer[] integers, Stripe stripe, AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback, Function0<?> action) {
         throw new RuntimeException("No implementation found");
     }
 

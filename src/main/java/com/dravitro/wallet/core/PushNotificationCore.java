@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.text.TextUtils;
 
 import com.dravitro.utils.NotificationListener;
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.domain.enums.TransactionStatus;
 import com.dravitro.wallet.enums.WalletStatus;

@@ -1,7 +1,7 @@
 package com.dravitro.wallet.core;
 
 import com.dravitro.utils.core.EncryptionCore;
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.api.APIExecutor;
 import com.dravitro.wallet.api.messages.enums.ErrorCode;
 import com.dravitro.wallet.api.messages.requests.StartSession;

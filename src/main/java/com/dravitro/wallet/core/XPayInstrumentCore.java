@@ -19,7 +19,7 @@ import com.dravitro.wallet.domain.CreditCard;
 import com.dravitro.wallet.domain.Stripe;
 import com.dravitro.wallet.interfaces.Callback;
 
-import i.c0.c.a;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Registers a card with the server. It then hands the card to XPayUtility for verification and
@@ -44,7 +44,7 @@ public final class XPayInstrumentCore extends BaseInstrumentCore {
             final Stripe stripe,
             AuthorizationCode authCode,
             final Callback<ResponseAddCreditCard> callback,
-            a<?> analyticFunction
+            Function0<?> analyticFunction
     ) {
         // the CVV is not sent with the request; it is restored on the card afterwards
         final String cvv = creditCard != null ? creditCard.getCvv() : null;
@@ -149,7 +149,7 @@ public final class XPayInstrumentCore extends BaseInstrumentCore {
             Stripe stripe,
             AuthorizationCode pincode,
             Callback<ResponseAddCreditCard> callback,
-            a<?> analyticFunction
+            Function0<?> analyticFunction
     ) {
         if (activity != null) {
             saveCreditCard_internal(activity, creditCard, cardSerial, stripe, pincode, callback, analyticFunction);

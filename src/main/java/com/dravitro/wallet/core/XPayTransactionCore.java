@@ -2,7 +2,7 @@ package com.dravitro.wallet.core;
 
 import android.content.Context;
 
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.utils.managers.preferences.PreferencesManager;
 import com.dravitro.wallet.XPayUtility;
 import com.dravitro.wallet.api.APIExecutor;
@@ -47,7 +47,7 @@ public final class XPayTransactionCore extends BaseTransactionCore {
         // callback is never invoked in that case.
         if (id != null && creditCardList != null && pincode != null) {
 
-            new AuthorizeTransaction<>(
+            new AuthorizeTransaction<ResponseAuthorizeTransaction>(
                     transaction.getId(),
                     creditCardList,
                     coordinate,

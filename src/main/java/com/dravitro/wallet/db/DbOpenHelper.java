@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.db.tables.CreditCardTable;
 import com.dravitro.wallet.db.tables.TasksTable;
 import com.dravitro.wallet.db.tables.TransactionsTable;

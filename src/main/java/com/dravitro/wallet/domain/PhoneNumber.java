@@ -5,9 +5,9 @@ import android.net.Uri;
 
 import com.dravitro.utils.data.CountryUtils;
 
-import h.a.a.a.h_2;
-import h.a.a.a.i_2;
-import h.a.a.a.n_2;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.io.Serializable;
 
@@ -38,17 +38,17 @@ public class PhoneNumber implements Serializable {
     }
 
     /**
-     * Uses the number together with its country, so the country must be set. Only an h_2 failure
+     * Uses the number together with its country, so the country must be set. Only a parse failure
      * is caught and falls back; any other exception propagates to the caller.
      */
     public String getFormatted() {
         String res;
         try {
-            n_2 phoneNumber = CountryUtils.getPhoneNumberUtilInstance().a(this.number, this.country);
-            res = CountryUtils.getPhoneNumberUtilInstance().a(phoneNumber, i_2.b.INTERNATIONAL);
-        } catch (h_2 e) {
+            Phonenumber.PhoneNumber phoneNumber = CountryUtils.getPhoneNumberUtilInstance().parse(this.number, this.country);
+            res = CountryUtils.getPhoneNumberUtilInstance().format(phoneNumber, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL);
+        } catch (NumberParseException e) {
             // Fall back to the country calling code followed by the raw number
-            res = String.format("+%d %s", CountryUtils.getPhoneNumberUtilInstance().a(this.country), this.number);
+            res = String.format("+%d %s", CountryUtils.getPhoneNumberUtilInstance().getCountryCodeForRegion(this.country), this.number);
         }
         return res;
     }

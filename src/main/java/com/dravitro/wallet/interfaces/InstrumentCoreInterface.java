@@ -14,7 +14,7 @@ import com.dravitro.wallet.domain.CreditCard;
 import com.dravitro.wallet.domain.Instrument;
 import com.dravitro.wallet.domain.Stripe;
 
-import i.c0.c.a;
+import kotlin.jvm.functions.Function0;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public interface InstrumentCoreInterface
 	                    AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback);
 
 	void saveCreditCard(Activity activity, CreditCard creditCard, Integer[] keys, Stripe stripe,
-	                    AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback, a f);
+	                    AuthorizationCode authorizationCode, Callback<ResponseAddCreditCard> callback, Function0<?> f);
 
 	void setDefaultCreditCard(CreditCard creditCard);
 

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.core.compatibility.CompatibilityEncryptionCore;
 import com.dravitro.wallet.domain.Transaction;
 import com.dravitro.wallet.domain.enums.TransactionStatus;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.domain.CreditCard;
 import com.dravitro.wallet.domain.Instrument;
 import com.dravitro.wallet.gui.R;

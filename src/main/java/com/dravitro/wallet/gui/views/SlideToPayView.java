@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.gui.R;
 
 /**

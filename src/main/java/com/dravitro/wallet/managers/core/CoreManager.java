@@ -13,7 +13,7 @@ import com.dravitro.utils.data.DelaySequence;
 import com.dravitro.utils.managers.events.Event;
 import com.dravitro.utils.managers.events.EventListener;
 import com.dravitro.utils.managers.events.EventManager;
-import com.dravitro.utils.managers.events.Events;
+import com.dravitro.wallet.managers.events.Events;
 import com.dravitro.utils.managers.preferences.PreferencesManager;
 import com.dravitro.utils.managers.retry.RetryManager;
 import com.dravitro.utils.tasks.PersistentTaskScheduler;

@@ -2,7 +2,7 @@ package com.dravitro.wallet.transactions.states;
 
 import com.badlogic.gdx.ai.msg.Telegram;
 import com.dravitro.utils.data.CurrencyUtils;
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.api.messages.enums.ErrorCode;
 import com.dravitro.wallet.api.messages.requests.AuthorizeTransaction;

@@ -1,7 +1,7 @@
 package com.dravitro.wallet.transactions.states;
 
 import com.badlogic.gdx.ai.msg.Telegram;
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.transactions.TransactionFlow;
 import com.dravitro.wallet.transactions.interfaces.StateHandler;

@@ -1,6 +1,6 @@
 package com.dravitro.wallet.utils.analytics;
 
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 
 /**
  * A stub for analytics, just prints the values to the log

@@ -12,7 +12,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.common.api.CommonStatusCodes;
-import com.google.android.gms.common.k_2;
+import com.google.android.gms.common.SupportErrorDialogFragment;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -43,7 +43,7 @@ public final class SmsRetrieverWrapper {
      * @return a wrapper of the error dialog that helps solve the compatibility issue,
      * or null if Play Services are available or no dialog can be shown
      */
-    public k_2 checkPlayServicesUpdated(Activity activity) {
+    public SupportErrorDialogFragment checkPlayServicesUpdated(Activity activity) {
         GoogleApiAvailability gAPIAvailability = GoogleApiAvailability.getInstance();
 
         // Any result other than SUCCESS leads to an attempt to build an error dialog, with request
@@ -53,7 +53,7 @@ public final class SmsRetrieverWrapper {
             // Show dialog to help the user solve the compatibility issue
             Dialog dialog = gAPIAvailability.getErrorDialog(activity, result, 0);
             if (dialog != null) {
-                return k_2.a(dialog);
+                return SupportErrorDialogFragment.newInstance(dialog);
             }
         }
         return null;

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.dravitro.slplugin.ui.fragment.common.SlAuthorizationFragment;
 import com.dravitro.slplugin.ui.layouts.SlInsertCreditCardLayoutComponent;
 import com.dravitro.utils.data.DataBundle;
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.api.messages.enums.ErrorCode;
 import com.dravitro.wallet.api.messages.responses.ResponseAddCreditCard;

@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.dravitro.utils.compatibility.SecurityUtils;
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.api.PcpClient;
 import com.dravitro.wallet.api.messages.enums.ParameterType;

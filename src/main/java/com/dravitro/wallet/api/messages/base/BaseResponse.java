@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.dravitro.utils.compatibility.SecurityUtils;
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.api.ApiAsyncResponse;
 import com.dravitro.wallet.api.messages.enums.ErrorCode;

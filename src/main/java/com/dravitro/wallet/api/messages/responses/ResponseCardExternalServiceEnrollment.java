@@ -9,7 +9,7 @@ import com.dravitro.wallet.domain.BillingAddress;
 import com.dravitro.wallet.domain.CreditCard;
 import com.dravitro.wallet.domain.ExternalCardDataDetails;
 
-import i.c0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card data returned by an external service enrollment. Field names double as JSON keys in
@@ -158,22 +158,22 @@ public final class ResponseCardExternalServiceEnrollment extends ApiResponse {
     }
 
     public final void setBillingAddress(BillingAddress billingAddress) {
-        l_2.e(billingAddress, "billingAddress");
+        Intrinsics.checkNotNullParameter(billingAddress, "billingAddress");
         this.billingAddress = billingAddress;
     }
 
     public final void setCardLayout(JsonObject cardLayout) {
-        l_2.e(cardLayout, "cardLayout");
+        Intrinsics.checkNotNullParameter(cardLayout, "cardLayout");
         this.cardLayout = cardLayout;
     }
 
     public final void setContract(String contract) {
-        l_2.e(contract, "contract");
+        Intrinsics.checkNotNullParameter(contract, "contract");
         this.contract = contract;
     }
 
     public final void setExternalCardDataDetails(ExternalCardDataDetails externalCardDataDetails) {
-        l_2.e(externalCardDataDetails, "externalCardDataDetails");
+        Intrinsics.checkNotNullParameter(externalCardDataDetails, "externalCardDataDetails");
         this.externalCardDataDetails = externalCardDataDetails;
     }
 
@@ -194,7 +194,7 @@ public final class ResponseCardExternalServiceEnrollment extends ApiResponse {
     }
 
     public final void setMdesInfo(CardMdesInfo mdesInfo) {
-        l_2.e(mdesInfo, "mdesInfo");
+        Intrinsics.checkNotNullParameter(mdesInfo, "mdesInfo");
         this.mdesInfo = mdesInfo;
     }
 
@@ -204,7 +204,7 @@ public final class ResponseCardExternalServiceEnrollment extends ApiResponse {
         // Gson skips null fields by default, so unset values stay unset in the result. Keys that
         // CreditCardJson does not declare are ignored.
         CreditCardJson t = gson.fromJson(gson.toJson(this), CreditCardJson.class);
-        l_2.a(t, "t");
+        Intrinsics.checkNotNullExpressionValue(t, "t");
         return t;
     }
 }

@@ -4,7 +4,7 @@ import com.dravitro.wallet.api.messages.base.ApiResponse;
 import com.dravitro.wallet.api.messages.models.CardExternalService;
 import com.dravitro.wallet.domain.CreditCard;
 
-import i.x.k_2;
+import kotlin.collections.CollectionsKt;
 
 import java.util.List;
 
@@ -21,10 +21,10 @@ public final class ResponseGetCreditCardsExternalService extends ApiResponse {
 
     /**
      * Maps each CardExternalService to a new CreditCard, in list order. When the list is null the
-     * loop is skipped and the starting value from k_2.a() is returned.
+     * loop is skipped and the starting value from CollectionsKt.emptyList() is returned.
      */
     public final List<CreditCard> getCreditCards() {
-        List cards = k_2.a();
+        List cards = CollectionsKt.emptyList();
         List serviceList = creditCardExternalServiceList;
         if (serviceList != null) {
             Iterable services = (Iterable) serviceList;
@@ -34,7 +34,7 @@ public final class ResponseGetCreditCardsExternalService extends ApiResponse {
                 CreditCard card = new CreditCard(service);
                 // The returned value replaces cards, so the result of this call must be
                 // reassigned, not dropped.
-                cards = k_2.a(cards, card);
+                cards = CollectionsKt.plus(cards, card);
             }
         }
 

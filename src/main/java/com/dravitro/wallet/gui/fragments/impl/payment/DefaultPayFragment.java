@@ -5,7 +5,7 @@ import android.view.WindowManager;
 
 import com.dravitro.utils.data.DataBundle;
 import com.dravitro.utils.data.DataCheck;
-import com.dravitro.utils.debug.Log;
+import android.util.Log;
 import com.dravitro.utils.managers.preferences.base.Preference;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.api.messages.enums.ErrorCode;

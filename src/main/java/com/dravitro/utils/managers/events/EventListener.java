@@ -1,0 +1,5 @@
+package com.dravitro.utils.managers.events;
+
+public interface EventListener {
+    void onEvent(Event event);
+}

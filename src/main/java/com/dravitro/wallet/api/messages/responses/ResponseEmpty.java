@@ -1,0 +1,6 @@
+package com.dravitro.wallet.api.messages.responses;
+
+import com.dravitro.wallet.api.messages.base.ApiResponse;
+
+public class ResponseEmpty extends ApiResponse {
+}

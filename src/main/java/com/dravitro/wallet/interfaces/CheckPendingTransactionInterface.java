@@ -1,0 +1,7 @@
+package com.dravitro.wallet.interfaces;
+
+import com.dravitro.wallet.enums.CheckPendingTransactionStatus;
+
+public interface CheckPendingTransactionInterface {
+    void onCheckPendingFinished(CheckPendingTransactionStatus status);
+}

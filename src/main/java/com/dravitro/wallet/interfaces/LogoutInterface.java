@@ -1,0 +1,5 @@
+package com.dravitro.wallet.interfaces;
+
+public interface LogoutInterface {
+    void onLogoutFinished(boolean success);
+}

@@ -1,0 +1,7 @@
+package com.dravitro.wallet.interfaces;
+
+public interface StartSessionListener {
+    void onSessionStarted();
+
+    void onSessionFailed();
+}

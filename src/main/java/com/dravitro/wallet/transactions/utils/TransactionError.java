@@ -1,0 +1,16 @@
+package com.dravitro.wallet.transactions.utils;
+
+import com.dravitro.wallet.api.messages.enums.ErrorCode;
+
+/**
+ * Why a payment flow stopped: the error code and the message shown for it.
+ */
+public class TransactionError {
+    public final ErrorCode errorCode;
+    public final String message;
+
+    public TransactionError(ErrorCode errorCode, String message) {
+        this.errorCode = errorCode;
+        this.message = message;
+    }
+}

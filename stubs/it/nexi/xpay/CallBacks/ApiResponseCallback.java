@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the XPay payment gateway SDK, which is not served: a payment service is not rebuilt.
+ * Every call answers with an error (nothing is paid or verified), so the wallet's XPay flow reports
+ * the failure. Only the members the wallet SDK calls.
+ */
+package it.nexi.xpay.CallBacks;
+
+import it.nexi.xpay.Models.WebApi.Errors.ApiErrorResponse;
+
+public interface ApiResponseCallback<T> {
+    void onSuccess(T response);
+
+    void onError(ApiErrorResponse error);
+}

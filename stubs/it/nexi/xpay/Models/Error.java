@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the XPay payment gateway SDK, which is not served: a payment service is not rebuilt.
+ * Every call answers with an error (nothing is paid or verified), so the wallet's XPay flow reports
+ * the failure. Only the members the wallet SDK calls.
+ */
+package it.nexi.xpay.Models;
+
+public class Error {
+    private final String code;
+    private final String message;
+
+    public Error(String code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the XPay payment gateway SDK, which is not served: a payment service is not rebuilt.
+ * Every call answers with an error (nothing is paid or verified), so the wallet's XPay flow reports
+ * the failure. Only the members the wallet SDK calls.
+ */
+package it.nexi.xpay.Models.WebApi.Requests.Ricorrenze;
+
+public class ApiPagamentoRicorrenteRequest {
+    public ApiPagamentoRicorrenteRequest(String merchantAlias, String contractId, String idLock, long amount, int currency,
+                                         int expireMonth, int expireYear, String group) {
+    }
+
+    public void addExtraKey(String key, String value) {
+    }
+}

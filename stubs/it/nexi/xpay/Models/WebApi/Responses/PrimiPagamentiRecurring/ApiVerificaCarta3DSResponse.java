@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the XPay payment gateway SDK, which is not served: a payment service is not rebuilt.
+ * Every call answers with an error (nothing is paid or verified), so the wallet's XPay flow reports
+ * the failure. Only the members the wallet SDK calls.
+ */
+package it.nexi.xpay.Models.WebApi.Responses.PrimiPagamentiRecurring;
+
+public class ApiVerificaCarta3DSResponse {
+}
