@@ -19,7 +19,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import v8.Logger2;
+import logging.Logger2;
 import w4.DiskEditor;
 import w4.DiskSnapshot;
 import w4.DiskStore;

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment
 import app.databinding.BindingHost
 import app.siren2.BindingException
 import app.listeners.TextInputListener
-import app.logging.Logger2
+import logging.Logger2
 import app.res.ColorIds
 import app.res.ViewIds
 import com.google.android.material.textfield.TextInputLayout

@@ -11,7 +11,7 @@ import app.validation.FieldValidator;
 import app.validation.FormFieldValidator;
 import app.listener.EntityUpdateListener;
 import app.listener.FragmentHost;
-import app.log.Logger2;
+import logging.Logger2;
 import app.siren2.BindingElement;
 import app.siren2.BindingException;
 import app.siren2.StyleProvider;

@@ -16,7 +16,7 @@ import app.credentials.CredentialManager
 import app.crypto.KeyDerivation
 import app.filters.FiltersManagerImpl
 import app.handlers.SirenCustomHandler
-import app.logging.Logger2
+import logging.Logger2
 import app.res.SecurePreferences
 import app.security.EncryptedSharedPreferences
 import app.session.SessionStore

@@ -28,7 +28,7 @@ import it.galrivex.mobile.commonassets.util.BooleanParser
 import it.galrivex.mobile.commonassets.util.StringChecks
 import javax.inject.Inject
 import app.res.R
-import v8.Logger
+import logging.Logger
 import app.siren2.FieldConfigurationException
 import app.siren2.FieldFactory
 import java.util.concurrent.TimeUnit

@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor.UseCa
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor.UseCaseResponse;
 import it.galrivex.mobile.commonassets.net.business.NavigationResponse;
 import it.galrivex.mobile.commonassets.util.ListUtils;
-import v8.Logger2;
+import logging.Logger2;
 
 import java.util.Arrays;
 import java.util.Map;

@@ -7,7 +7,7 @@ import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity;
 import it.galrivex.mobile.commonassets.util.AppBuildConfig;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import v8.Logger2;
+import logging.Logger2;
 
 import java.util.List;
 

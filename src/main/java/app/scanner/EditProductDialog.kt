@@ -19,7 +19,7 @@ import app.shoppinglist.ProductEditType
 import app.shoppinglist.ShoppingListItem
 import app.ui.binding2.ContentViewBinding
 import app.util.FontApplier
-import app.util.Logger2
+import logging.Logger2
 import com.google.android.material.chip.Chip
 import it.galrivex.mobile.commonassets.AccessibilityHelper
 import it.galrivex.mobile.commonassets.model.SirenEntityVisitor

@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import android.widget.Toast
-import app.logging.Logger2
+import logging.Logger2
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import app.res.ViewIds

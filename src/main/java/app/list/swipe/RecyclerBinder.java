@@ -12,7 +12,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode;
 import it.galrivex.mobile.commonassets.util.ParseUtils;
 import it.galrivex.mobile.commonassets.util.PropertyUtils;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import android.content.Context;
 import android.view.MotionEvent;

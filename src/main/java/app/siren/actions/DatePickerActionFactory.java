@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.DatePicker;
 
 import app.databinding.BindingHost;
-import app.logging.Logger2;
+import logging.Logger2;
 import app.siren2.BindingException;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenNode;

@@ -1,7 +1,7 @@
 package app.siren.actions;
 
 import app.databinding.BindingHost;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;

@@ -2,7 +2,7 @@ package app.siren.actions;
 
 import app.siren2.BindingException;
 import app.databinding.BindingHost;
-import app.logging.Logger2;
+import logging.Logger2;
 
 import android.app.TimePickerDialog;
 import android.view.View;

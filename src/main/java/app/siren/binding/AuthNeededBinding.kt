@@ -6,7 +6,7 @@ import android.view.View
 import app.core2.DialogHost
 import app.core2.NavigationHelper
 import app.databinding.BindingHost
-import app.logging.Logger2
+import logging.Logger2
 import app.siren2.BindingException
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity

@@ -2,7 +2,7 @@ package app.siren.click;
 
 import android.view.View;
 
-import app.logging.Logger2;
+import logging.Logger2;
 import it.galrivex.mobile.commonassets.model.SirenLink;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.model.SirenNavigationUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.databinding.BindingHost;
 import app.form.FieldCache;
-import app.logging.Logger2;
+import logging.Logger2;
 import it.galrivex.mobile.commonassets.databinding.binding.DataBindingException;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
 import it.galrivex.mobile.commonassets.model.SirenAction;

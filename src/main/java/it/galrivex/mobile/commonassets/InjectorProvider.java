@@ -2,7 +2,7 @@ package it.galrivex.mobile.commonassets;
 
 import android.content.Context;
 
-import app.logging.Logger2;
+import logging.Logger2;
 
 public interface InjectorProvider {
     public static class InjectorLookup {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.core.DataStore;
-import app.log.Logger;
+import logging.Logger;
 import app.siren2.ActionFormData;
 import app.siren2.SirenBindings;
 

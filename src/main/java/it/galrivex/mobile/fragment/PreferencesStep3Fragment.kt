@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.logging.Logger2
+import logging.Logger2
 import app.res.R
 import device.AccessibilityFocus
 import it.galrivex.mobile.commonassets.model.SirenEntity
