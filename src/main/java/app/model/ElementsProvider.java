@@ -1,0 +1,4 @@
+package app.model;
+
+public interface ElementsProvider extends ViewElementsProvider {
+}
