@@ -10,8 +10,9 @@ import it.galrivex.mobile.R;
 import it.galrivex.mobile.commonassets.util.AppBuildConfig;
 
 /**
- * The build's settings, from the package and the string resources (values/build_config.xml). The
- * backend's base URL is the "baseUrl" setting when one is stored, else the build's base_url.
+ * The build's settings, from the package, the stored settings and the string resources
+ * (values/build_config.xml). The backend's base URL is the "baseUrl" setting when one is stored,
+ * else the build's base_url.
  */
 public class AppConfig implements AppBuildConfig {
 
@@ -30,10 +31,11 @@ public class AppConfig implements AppBuildConfig {
         return preferences.getString(BASE_URL_KEY, context.getString(R.string.base_url));
     }
 
+    /** A stored setting of that name, else the build's string resource of that name, else null. */
     @Override
     public String getString(String name) {
         final int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
-        return id == 0 ? null : context.getString(id);
+        return preferences.getString(name, id == 0 ? null : context.getString(id));
     }
 
     private PackageInfo packageInfo() {

@@ -1,0 +1,44 @@
+/*
+ * Stand-in backend: the app's server can't be had, so this small JDK HttpServer on this machine's
+ * loopback answers in its place. Each screen group mounts its own paths (StartGroup for the start,
+ * the other parts' groups beside it), and every answer is computed from the groups' own state.
+ * ./run and the tests start it and store its base URL as the app's "baseUrl" setting.
+ */
+package backend;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+public final class StandInBackend {
+
+    public final HttpServer server;
+
+    private StandInBackend(HttpServer server) {
+        this.server = server;
+    }
+
+    /** Starts the backend on the given port (0 picks a free one) with every screen group mounted. */
+    public static StandInBackend start(int port) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        StartGroup.register(server);
+        server.start();
+        return new StandInBackend(server);
+    }
+
+    /** The base URL that the app's "baseUrl" setting takes, ending with a slash. */
+    public String baseUrl() {
+        return "http://localhost:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInBackend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("stand-in backend at " + backend.baseUrl());
+    }
+}

@@ -1,0 +1,144 @@
+/*
+ * Stand-in backend, start group: the root entity with its startup link, then the splash, the
+ * onboarding on an installation's first start, the forced update for a build below the minimum, and
+ * the home screen. The answers are Siren entities computed from this group's state: the minimum
+ * build, the installations seen, each one's visits, and the account shown on the home screen.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalTime;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class StartGroup {
+
+    /** Builds below this one get the forced update screen. */
+    public int minimumBuild = 1;
+    /** The account that the home screen shows: a guest until another group signs one in. */
+    public String userName = null;
+    public int points = 0;
+    public String preferredStore = "Galrivex Centro";
+    /** Installation identifier to the number of times its home screen was served. */
+    public final Map<String, Integer> visits = new HashMap<>();
+
+    public static StartGroup register(HttpServer server) {
+        StartGroup group = new StartGroup();
+        server.createContext("/", exchange -> group.handle(exchange));
+        return group;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String installation = String.valueOf(exchange.getRequestHeaders().getFirst("X-Installation-Identifier"));
+        JsonObject answer;
+        switch (path) {
+            case "/": answer = root(installation, exchange.getRequestHeaders().getFirst("X-APP-Build")); break;
+            case "/splash": answer = splash(); break;
+            case "/onboarding": answer = onboarding(); break;
+            case "/forcedUpdate": answer = forcedUpdate(); break;
+            case "/home": answer = home(installation); break;
+            default: answer = null;
+        }
+        byte[] body = (answer == null ? "{\"error\":\"not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.siren+json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** The root: the startup child names the first screen, and nextUrl the one after home. */
+    JsonObject root(String installation, String build) {
+        boolean outdated = build != null && build.matches("\\d+") && Integer.parseInt(build) < minimumBuild;
+        JsonObject startup = entity("startup");
+        startup.getAsJsonObject("properties").addProperty("startupUrl", outdated ? "forcedUpdate" : "splash");
+        if (!outdated && !visits.containsKey(installation)) {
+            startup.getAsJsonObject("properties").addProperty("nextUrl", "onboarding");
+        }
+        JsonObject constants = entity("constants");
+        JsonObject texts = constants.getAsJsonObject("properties");
+        texts.addProperty("genericErrorTitle", "Errore");
+        texts.addProperty("genericErrorMessage", "Si è verificato un errore, riprova.");
+        texts.addProperty("genericOfflineTitle", "Sei offline");
+        texts.addProperty("genericOfflineMessage", "Controlla la connessione e riprova.");
+        texts.addProperty("genericTimeOutTitle", "Tempo scaduto");
+        texts.addProperty("genericTimeOutMessage", "Il server non ha risposto in tempo.");
+        texts.addProperty("genericInvalidSessionMessage", "La sessione è scaduta, accedi di nuovo.");
+        JsonObject root = entity("root", startup, constants);
+        root.get("links").getAsJsonArray().add(link("self", ""));
+        return root;
+    }
+
+    JsonObject splash() {
+        JsonObject splash = entity("splash",
+                item("itemSectionTitle", "title", "Benvenuto in Galrivex"),
+                item("itemButton", "title", "Entra"));
+        splash.getAsJsonArray("entities").get(1).getAsJsonObject().getAsJsonArray("links").add(link("next", "home"));
+        splash.getAsJsonArray("links").add(link("next", "home"));
+        return splash;
+    }
+
+    JsonObject onboarding() {
+        return entity("onboarding",
+                item("itemSectionTitle", "title", "La spesa, più semplice"),
+                item("itemBodyText", "text", "Sfoglia le offerte, scansiona i prodotti, paga in negozio."),
+                item("itemButton", "title", "Inizia"));
+    }
+
+    JsonObject forcedUpdate() {
+        return entity("forcedUpdate",
+                item("itemSectionTitle", "title", "Aggiorna l'app"),
+                item("itemBodyText", "text", "Questa versione non è più supportata: installa l'aggiornamento (build " + minimumBuild + " o successiva)."));
+    }
+
+    /** The home: a greeting for the hour and the account, the points, the store and the visits. */
+    JsonObject home(String installation) {
+        int visit = visits.merge(installation, 1, Integer::sum);
+        int hour = LocalTime.now().getHour();
+        String greeting = (hour < 13 ? "Buongiorno" : hour < 18 ? "Buon pomeriggio" : "Buonasera")
+                + (userName == null ? "" : ", " + userName);
+        return entity("home",
+                item(userName == null ? "itemToolbarHomeGuest" : "itemToolbarHome", "title", greeting),
+                item("itemFidatyPointsAmount", "title", points + " punti"),
+                item("itemPreferredStore", "title", "Il tuo negozio: " + preferredStore),
+                item("itemBodyText", "text", visit == 1 ? "Prima visita" : "Visita numero " + visit));
+    }
+
+    static JsonObject entity(String classType, JsonObject... children) {
+        JsonObject entity = new JsonObject();
+        JsonArray classes = new JsonArray();
+        classes.add(classType);
+        entity.add("class", classes);
+        entity.add("properties", new JsonObject());
+        JsonArray entities = new JsonArray();
+        for (JsonObject child : children) {
+            entities.add(child);
+        }
+        entity.add("entities", entities);
+        entity.add("links", new JsonArray());
+        return entity;
+    }
+
+    static JsonObject item(String classType, String property, String value) {
+        JsonObject item = entity(classType);
+        item.getAsJsonObject("properties").addProperty(property, value);
+        return item;
+    }
+
+    static JsonObject link(String rel, String href) {
+        JsonObject link = new JsonObject();
+        JsonArray rels = new JsonArray();
+        rels.add(rel);
+        link.add("rel", rels);
+        link.addProperty("href", href);
+        return link;
+    }
+}
