@@ -1,7 +1,7 @@
 package app.fragment.loader;
 
 import it.galrivex.mobile.commonassets.model.SirenLinkLike.CachePolicy;
-import it.galrivex.mobile.fragment.PaymentsCardFragment;
+import it.galrivex.mobile.fragment.PaymentsLaEsseFragment;
 import loaderbase.FragmentLoaderBase;
 
 public class PaymentsCardFragmentFactory extends FragmentLoaderBase {
@@ -12,7 +12,7 @@ public class PaymentsCardFragmentFactory extends FragmentLoaderBase {
     }
 
     @Override
-    public PaymentsCardFragment createFragment() {
-        return new PaymentsCardFragment();
+    public PaymentsLaEsseFragment createFragment() {
+        return new PaymentsLaEsseFragment();
     }
 }
