@@ -24,7 +24,7 @@ import w4.DiskEditor;
 import w4.DiskSnapshot;
 import w4.DiskStore;
 import Y4.LoadException;
-import Y4.SirenParser;
+import parser.SirenParser;
 import Y4.SirenWriteException;
 
 public class DiskSirenCache implements SirenCache {

@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import app.parser.SirenParser;
+import parser.SirenParser;
 import cache.SirenCache;
 import app.siren.SirenEntityProcessor;
 import app.siren2.StyleProvider;

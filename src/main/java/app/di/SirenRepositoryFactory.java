@@ -1,6 +1,6 @@
 package app.di;
 
-import app.parser.SirenParser;
+import parser.SirenParser;
 import app.siren.SirenCacheWriter;
 import app.siren2.StyleResolver;
 import cache.SirenCache;

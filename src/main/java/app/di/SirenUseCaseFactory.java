@@ -1,6 +1,6 @@
 package app.di;
 
-import app.parser.SirenParser;
+import parser.SirenParser;
 import cache.SirenCache;
 import app.siren.SirenStoreWriter;
 import app.siren2.StyleProvider;

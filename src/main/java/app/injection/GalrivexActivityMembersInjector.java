@@ -14,7 +14,7 @@ import app.navigation.NavigatorContract;
 import app.navigation.StartupListener;
 import app.navigation2.SirenTransitionHandler;
 import app.network.state.ConnectivityMonitor;
-import app.parser.SirenParser;
+import parser.SirenParser;
 import app.res.SecurePreferences;
 import app.session.EventTracker;
 import app.spath.SpathExecutor;

@@ -5,7 +5,7 @@ import app.navigation.NavigatorContract;
 import app.navigation.StartupListener;
 import app.network.state.ConnectivityMonitor;
 import app.navigation2.SirenTransitionHandler;
-import app.parser.SirenParser;
+import parser.SirenParser;
 import app.siren2.BindingCollector;
 import app.spath.SpathExecutor;
 import imageloader.ImageManager;
