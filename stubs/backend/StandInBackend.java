@@ -24,6 +24,7 @@ public final class StandInBackend {
     public static StandInBackend start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         StartGroup.register(server);
+        WalletGroup.register(server);
         server.start();
         return new StandInBackend(server);
     }
