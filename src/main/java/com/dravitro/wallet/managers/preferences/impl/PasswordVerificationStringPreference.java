@@ -4,6 +4,6 @@ import com.dravitro.utils.managers.preferences.base.Preference;
 
 public class PasswordVerificationStringPreference extends Preference {
     public PasswordVerificationStringPreference() {
-        super("password_verification_string", Encryption.ENCRYPTED);
+        super("password_verification_string", Encryption.NONE);
     }
 }
