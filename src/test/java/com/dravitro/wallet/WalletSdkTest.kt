@@ -16,6 +16,20 @@ import com.dravitro.wallet.api.messages.responses.ResponseEnableNewDeviceComplet
 import com.dravitro.wallet.domain.PhoneNumber
 import com.dravitro.wallet.interfaces.Callback
 import com.dravitro.wallet.interfaces.LoginListener
+import com.dravitro.wallet.interfaces.AuthorizationListener
+import com.dravitro.wallet.domain.AuthorizationCode
+import com.dravitro.wallet.domain.CreditCard
+import com.dravitro.wallet.domain.Transaction
+import com.dravitro.wallet.api.messages.responses.ResponseAddCreditCard
+import com.dravitro.wallet.api.messages.responses.ResponseCardList
+import com.dravitro.wallet.api.messages.responses.ResponseCancelCreditCard
+import com.dravitro.wallet.api.messages.base.ApiResponse
+import com.dravitro.wallet.transactions.TransactionFlow
+import com.dravitro.wallet.transactions.interfaces.Cv2Listener
+import com.dravitro.wallet.transactions.interfaces.TransactionFlowListener
+import com.dravitro.wallet.transactions.interfaces.WebPageListener
+import com.dravitro.wallet.transactions.utils.TransactionError
+import com.dravitro.wallet.utils.security.PinConverter
 import com.dravitro.wallet.core.SessionCore
 import com.dravitro.wallet.domain.Pin
 import com.dravitro.wallet.enums.PaymentFlowEnum
@@ -33,32 +47,37 @@ import org.robolectric.Shadows.shadowOf
 import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.security.Security
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class WalletSdkTest {
-    private lateinit var server: HttpServer
+    companion object {
+        /** One server per run: the SDK's PcpClient keeps the first server URL it reads. */
+        val server: HttpServer by lazy {
+            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).also { it.start() }
+        }
+    }
+
     private lateinit var wallet: WalletGroup
     private lateinit var sdk: Sparkling18Core
 
     @Before
     fun start() {
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
         wallet = WalletGroup.register(server)
-        server.start()
         val url = "http://localhost:" + server.address.port + "/wallet"
         sdk = Sparkling18Core(RuntimeEnvironment.getApplication(), Ambient(url, "galrivex", null), PaymentFlowEnum.STANDARD)
     }
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() = server.removeContext("/wallet")
 
     /** Runs the main looper until the SDK's background call has answered. */
     private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         assertTrue("no answer", done())
     }
@@ -84,14 +103,16 @@ class WalletSdkTest {
 
     private fun <T> call(block: (Callback<T>) -> Unit): T {
         var answer: T? = null
+        var done = false
         var error: ErrorCode? = null
         block(object : Callback<T> {
-            override fun success(result: T) { answer = result }
-            override fun failure(errorCode: ErrorCode?, message: String?) { error = errorCode ?: ErrorCode.GENERIC_ERROR }
+            override fun success(result: T) { answer = result; done = true }
+            override fun failure(errorCode: ErrorCode?, message: String?) { error = errorCode ?: ErrorCode.GENERIC_ERROR; done = true }
         })
-        await { answer != null || error != null }
+        await { done }
         assertEquals(null, error)
-        return answer!!
+        @Suppress("UNCHECKED_CAST")
+        return answer as T
     }
 
     /** Signs in from the app's side: a new device is activated by the SMS code after creating the PIN. */
@@ -133,5 +154,46 @@ class WalletSdkTest {
         assertEquals(1L, pin.stripe.id)
         assertEquals(10, pin.stripe.elements.size)
         assertEquals(listOf(1, 4, 7, 9), pin.positions.toList())
+    }
+
+    private fun addCard(alias: String, pan: String, pinDigits: String): CreditCard {
+        val digits = pin(pan)
+        val card = CreditCard(0, alias, "Mario Rossi", "", 12, 2030, "123", "", null, "Visa", 1, null, null, false, false, null, null, null, 0)
+        return call<ResponseAddCreditCard> {
+            Sparkling18Core.coreManager.instrumentCore.saveCreditCard(card, digits.positions, digits.stripe, AuthorizationCode(pin(pinDigits)), it)
+        }.creditCardParsed
+    }
+
+    @Test
+    fun walletCardsAreAddedMadeDefaultAndDeleted() {
+        signInOnNewDevice("CF-BIANCHI", "1357")
+        val first = addCard("Spesa", "4111111111111111", "1357")
+        val second = addCard("Viaggi", "5500000000000004", "1357")
+        val instruments = Sparkling18Core.coreManager.instrumentCore
+        call<ApiResponse> { instruments.setDefaultCreditCard(second, it) }
+        assertTrue(wallet.users["CF-BIANCHI"]!!.cards.single { c -> c.id == second.id }.isDefault)
+        call<ResponseCancelCreditCard> { instruments.deleteCreditCard(first.id.toLong(), AuthorizationCode(pin("1357")), "", it) }
+        val cards = call<ResponseCardList> { instruments.refreshCardList2(it) }.creditCards
+        assertEquals(listOf("Viaggi"), cards.map { it.alias })
+    }
+
+    @Test
+    fun aTransactionIsPaidWithThePinAndTheCardsCvv() {
+        signInOnNewDevice("CF-VERDI", "2468")
+        val card = addCard("Spesa", "4111111111111111", "2468")
+        val payment = wallet.createTransaction("CF-VERDI", 1250, "Galrivex Centro")
+        var completed: Transaction? = null
+        var askedCvv = false
+        TransactionFlow(object : TransactionFlowListener {
+            override fun askPin(transaction: Transaction, listener: AuthorizationListener) = listener.onComplete(AuthorizationCode(pin("2468")))
+            override fun askCv2(transaction: Transaction, creditCard: CreditCard, listener: Cv2Listener) { askedCvv = true; listener.onCv2("123", true) }
+            override fun ask3ds(transaction: Transaction, webUrl: String, returnUrl: String, listener: WebPageListener) {}
+            override fun paymentCompleted(transaction: Transaction) { completed = transaction }
+            override fun paymentFailed(error: TransactionError?, transaction: Transaction?) {}
+            override fun paymentRefused(error: TransactionError?) {}
+        }).startPayment(payment.id, card)
+        await { completed != null }
+        assertEquals(3, payment.status)
+        assertEquals(card.id, payment.cardId)
     }
 }
