@@ -30,7 +30,7 @@ import javax.inject.Inject
 import app.res.R
 import logging.Logger
 import app.siren2.FieldConfigurationException
-import app.siren2.FieldFactory
+import app.siren2.BindingElement
 import java.util.concurrent.TimeUnit
 
 class ModalDialog @Inject constructor(
@@ -46,7 +46,7 @@ class ModalDialog @Inject constructor(
     private var dialogFragment: FragmentProvider? = null
     private var hidden = false
 
-    private fun showDialog(targetEntity: SirenEntity, view: View?, factory: FieldFactory, databindingContext: DataBindingContext) {
+    private fun showDialog(targetEntity: SirenEntity, view: View?, factory: BindingElement, databindingContext: DataBindingContext) {
         val ctx = context as GalrivexActivity
         if (!ctx.isFinishing) {
             try {
@@ -63,7 +63,7 @@ class ModalDialog @Inject constructor(
         }
     }
 
-    protected fun onDialogCreated(dialog: AlertDialog, factory: FieldFactory) {}
+    protected fun onDialogCreated(dialog: AlertDialog, factory: BindingElement) {}
 
     private fun shouldShowPopup(entity: SirenEntity, supportFragments: List<Fragment>): Boolean {
         var ret = true
@@ -85,7 +85,7 @@ class ModalDialog @Inject constructor(
         return ret
     }
 
-    protected fun canShow(field: FieldFactory?, targetEntity: SirenEntity): Boolean {
+    protected fun canShow(field: BindingElement?, targetEntity: SirenEntity): Boolean {
         var ret: Boolean
         ret = field != null
 
@@ -116,7 +116,7 @@ class ModalDialog @Inject constructor(
 
     override fun execute(link: SirenLink?, targetEntity: SirenEntity) {
         val databindingContext: DataBindingContext = getBindingContext()
-        val field: FieldFactory = databindingContext.getFactory(null, targetEntity)
+        val field: BindingElement = databindingContext.createField(null, targetEntity)
         if (canShow(field, targetEntity)) {
             try {
                 val fieldView: View? = field.create(context, Defaults.emptyValues()) as View?
@@ -145,7 +145,7 @@ class ModalDialog @Inject constructor(
     private fun createDialog(
         entity: SirenEntity,
         view: View?,
-        field: FieldFactory,
+        field: BindingElement,
         bindingContext: DataBindingContext
     ): AlertDialog {
         val builder: AlertDialog.Builder
