@@ -9,26 +9,28 @@ import it.galrivex.mobile.commonassets.model.SirenNode;
 import java.util.Map;
 
 /**
- * The view binding of every Siren widget: BaseSirenBinding with a view and a node, bound by
+ * The view binding of every Siren widget: BaseSirenBinding typed by its view and node, bound by
  * {@link #bind} and reset by {@link #unbind}, which subclasses override.
  */
-public class SirenViewBinder extends BaseSirenBinding {
+public class SirenViewBinder<V extends View, N extends SirenNode> extends BaseSirenBinding {
 
     @Override
+    @SuppressWarnings("unchecked")
     public void configure(BindingHost host, Object view, View rootView) {
-        unbind(host, (View) view, rootView);
+        unbind(host, (V) view, rootView);
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public void configureModel(BindingHost host, Object view, View rootView, Object model, Map state) throws BindingException {
-        bind(host, (View) view, rootView, (SirenNode) model, state);
+        bind(host, (V) view, rootView, (N) model, state);
     }
 
-    public void bind(BindingHost host, View view, View rootView, SirenNode node, Map state) throws BindingException {
+    public void bind(BindingHost host, V view, View rootView, N node, Map state) throws BindingException {
         bindModel(host, view, rootView, node, state);
     }
 
-    public void unbind(BindingHost host, View view, View rootView) {
+    public void unbind(BindingHost host, V view, View rootView) {
         configureView(host, view, rootView);
     }
 }
