@@ -24,6 +24,10 @@ public class BindingSet {
         items.addAll(other.items);
     }
 
+    public void append(final BindingSet other) {
+        appendAll(other);
+    }
+
     public BindingItem createItem(final BindingAdapter binding) {
         final BindingItem item = new BindingItem(binding);
         items.add(item);
@@ -88,6 +92,35 @@ public class BindingSet {
             this.index = index;
             kind = 1;
         }
+
+        // The names the bundles bind an item by: a view class, a view id or a path.
+        public void forView(final Class type) { setType(type); }
+
+        public void forType(final Class type) { setType(type); }
+
+        public void forViewClass(final Class type) { setType(type); }
+
+        public void forClass(final Class type) { setType(type); }
+
+        public void setViewClass(final Class type) { setType(type); }
+
+        public void forViewId(final int index) { setIndex(index); }
+
+        public void setViewId(final int index) { setIndex(index); }
+
+        public void setTargetId(final int index) { setIndex(index); }
+
+        public void withViewId(final int index) { setIndex(index); }
+
+        public void withId(final int index) { setIndex(index); }
+
+        public void onView(final int index) { setIndex(index); }
+
+        public void setId(final int index) { setIndex(index); }
+
+        public void bindTo(final int index) { setIndex(index); }
+
+        public void forPath(final String key) { setKey(key); }
 
     }
 
