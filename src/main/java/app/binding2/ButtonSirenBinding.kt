@@ -12,7 +12,7 @@ import androidx.core.app.ActivityCompat
  * Binds an ActionButtonLayout whose button opens the system screen for setting a new lock-screen
  * password.
  */
-class ButtonSirenBinding : SirenViewBinder() {
+class ButtonSirenBinding : SirenViewBinder<View, SirenNode>() {
 
     override fun configureModel(
         binding: BindingHost,
@@ -24,7 +24,7 @@ class ButtonSirenBinding : SirenViewBinder() {
         bindButton(binding, node as ActionButtonLayout, view, component as SirenNode, properties)
     }
 
-    override fun applyGroup(
+    override fun bind(
         viewBinder: BindingHost,
         viewToSwap: View,
         itemHolderViewGroup: View,
@@ -47,7 +47,7 @@ class ButtonSirenBinding : SirenViewBinder() {
         component: SirenNode,
         properties: Map<*, *>?,
     ) {
-        super.applyGroup(binding, node, view, component, properties)
+        super.bind(binding, node, view, component, properties)
         val widgetProperties = node.viewElements
         if (widgetProperties != null) {
             // Annotations whose expression is "this" (any letter case) are skipped. The rest are

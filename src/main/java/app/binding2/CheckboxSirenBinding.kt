@@ -12,7 +12,7 @@ import observer.CheckboxObserver
  * Binds a CustomCheckbox from a Siren node. Each property key becomes a "true"/"false" flag in the
  * binding cache, with an observer that pushes changes to the checkbox.
  */
-class CheckboxSirenBinding : SirenViewBinder() {
+class CheckboxSirenBinding : SirenViewBinder<View, SirenNode>() {
 
     override fun configureModel(
         binding: BindingHost,
@@ -37,7 +37,7 @@ class CheckboxSirenBinding : SirenViewBinder() {
         component: SirenNode,
         properties: Map<*, *>?,
     ) {
-        super.applyGroup(binding, node, view, component, properties)
+        super.bind(binding, node, view, component, properties)
         if (component is SirenEntity) {
             for ((key, value) in component.properties) {
                 // The cached flag depends only on the node name, not on the property value. Every
@@ -71,7 +71,7 @@ class CheckboxSirenBinding : SirenViewBinder() {
      * This routes to bindCheckbox, which calls super.applyGroup rather than this override, so the
      * call does not recurse.
      */
-    override fun applyGroup(
+    override fun bind(
         viewBinder: BindingHost,
         viewToSwap: View,
         itemHolderViewGroup: View,

@@ -10,7 +10,7 @@ import android.view.View
  * Binds an ItemEditTextWithAction: the text field from the component itself and the action button
  * from its "actionButton" child.
  */
-class EditTextWithActionSirenBinding : SirenViewBinder() {
+class EditTextWithActionSirenBinding : SirenViewBinder<View, SirenNode>() {
 
     override fun configureModel(
         binding: BindingHost,
@@ -35,7 +35,7 @@ class EditTextWithActionSirenBinding : SirenViewBinder() {
         component: SirenNode,
         properties: Map<*, *>?,
     ) {
-        super.applyGroup(binding, node, view, component, properties)
+        super.bind(binding, node, view, component, properties)
         // The text field is bound against the component, with the component's parent as context.
         // The button is bound against the child, with the component as parent.
         binding.swapItems(node.textInputLayout, node, component, component.parent)
@@ -57,7 +57,7 @@ class EditTextWithActionSirenBinding : SirenViewBinder() {
             }
     }
 
-    override fun applyGroup(
+    override fun bind(
         viewBinder: BindingHost,
         viewToSwap: View,
         itemHolderViewGroup: View,

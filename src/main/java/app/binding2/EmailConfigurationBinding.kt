@@ -8,16 +8,16 @@ import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 
-class EmailConfigurationBinding : SirenViewBinder() {
+class EmailConfigurationBinding : SirenViewBinder<View, SirenNode>() {
     /**
      * Any component that is not an IconLabelView makes this cast throw.
      */
-    override fun configureComponent(dataBindingContext: BindingHost, component: View, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
+    override fun bind(dataBindingContext: BindingHost, component: View, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
         bindEmailConfiguration(dataBindingContext, component as IconLabelView, view, sirenObject, data)
     }
 
     fun bindEmailConfiguration(dataBindingContext: BindingHost, component: IconLabelView, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
-        super.configureComponent(dataBindingContext, component, view, sirenObject, data)
+        super.bind(dataBindingContext, component, view, sirenObject, data)
 
         val viewElements = component.viewElements
         if (null != viewElements) {

@@ -12,7 +12,7 @@ import logging.Logger2
  * Binds an ItemExtendedEditText, with an optional character counter and its accessibility
  * description.
  */
-class ExtendedEditTextSirenBinding : SirenViewBinder() {
+class ExtendedEditTextSirenBinding : SirenViewBinder<View, SirenNode>() {
 
     // maxLength value used for the counter description
     private var counterMaxLength: Int? = null
@@ -40,7 +40,7 @@ class ExtendedEditTextSirenBinding : SirenViewBinder() {
         component: SirenNode,
         properties: Map<*, *>?,
     ) {
-        super.applyGroup(binding, node, view, component, properties)
+        super.bind(binding, node, view, component, properties)
 
         Logger2.tag("DO_BIND")
             .log("Bindend ItemExtendedEditTextSirenDatabinding")
@@ -61,7 +61,7 @@ class ExtendedEditTextSirenBinding : SirenViewBinder() {
         }
     }
 
-    override fun applyGroup(
+    override fun bind(
         viewBinder: BindingHost,
         viewToSwap: View,
         itemHolderViewGroup: View,

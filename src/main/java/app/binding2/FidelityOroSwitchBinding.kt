@@ -14,19 +14,18 @@ import it.galrivex.mobile.ui.ItemFidelityOroSwitchItem
  * Binds the two tabs of the fidelity switch: a click on a tab navigates to the first link
  * of the matching "tab1" / "tab2" child entity.
  */
-class FidelityOroSwitchBinding : SirenViewBinder() {
+class FidelityOroSwitchBinding : SirenViewBinder<View, SirenNode>() {
     /**
      * Any component that is not an ItemFidelityOroSwitchItem makes this cast throw.
      */
-    override fun configureComponent(dataBindingContext: BindingHost, component: View, view: View?, sirenObject: SirenNode, data: Map<*,
-            *>?) {
+    override fun bind(dataBindingContext: BindingHost, component: View, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
         bindSwitchItem(dataBindingContext, component as ItemFidelityOroSwitchItem, view, sirenObject, data)
     }
 
     fun bindSwitchItem(dataBindingContext: BindingHost, component: ItemFidelityOroSwitchItem, view: View?,
                        sirenObject: SirenNode, data: Map<*, *>?) {
         // The base binder runs first, then the annotated elements are bound.
-        super.configureComponent(dataBindingContext, component, view, sirenObject, data)
+        super.bind(dataBindingContext, component, view, sirenObject, data)
 
         val viewElements = component.viewElements
         if (null != viewElements) {

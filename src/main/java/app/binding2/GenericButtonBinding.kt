@@ -7,7 +7,7 @@ import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.ui.widget.toolbar.ItemGenericButton
 
-class GenericButtonBinding : SirenViewBinder() {
+class GenericButtonBinding : SirenViewBinder<View, SirenNode>() {
 
     companion object {
         const val RIGHT_IMAGE_URL = "rightImageUrl"
@@ -21,13 +21,13 @@ class GenericButtonBinding : SirenViewBinder() {
         const val URL = "url"
     }
 
-    override fun configureComponent(dataBindingContext: BindingHost, component: View, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
+    override fun bind(dataBindingContext: BindingHost, component: View, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
         // Any component that is not an ItemGenericButton makes this cast throw.
         bindGenericButton(dataBindingContext, component as ItemGenericButton, view, sirenObject, data)
     }
 
     fun bindGenericButton(dataBindingContext: BindingHost, component: ItemGenericButton, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
-        super.configureComponent(dataBindingContext, component, view, sirenObject, data)
+        super.bind(dataBindingContext, component, view, sirenObject, data)
 
         // Any sirenObject that is not a SirenEntity makes this cast throw.
         val e = sirenObject as SirenEntity

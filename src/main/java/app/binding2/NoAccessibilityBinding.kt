@@ -6,7 +6,7 @@ import app.ui.views2.SelectableItemLayout
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenNode
 
-class NoAccessibilityBinding : SirenViewBinder() {
+class NoAccessibilityBinding : SirenViewBinder<View, SirenNode>() {
 
     // Consumes clicks without doing anything.
     private fun disableClick(view: View) {
@@ -14,7 +14,7 @@ class NoAccessibilityBinding : SirenViewBinder() {
     }
 
     fun bindNoAccessibility(context: BindingHost, component: SelectableItemLayout, rootView: View, sirenObject: SirenNode, map: Map<*, *>) {
-        super.applyView(context, component, rootView, sirenObject, map)
+        super.bind(context, component, rootView, sirenObject, map)
         // A no-op listener still marks the view clickable, so taps are swallowed here instead of
         // reaching the parent.
         component.setOnClickListener(::disableClick)
@@ -22,7 +22,7 @@ class NoAccessibilityBinding : SirenViewBinder() {
         component.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
     }
 
-    override fun applyView(context: BindingHost, view: View, rootView: View, sirenObject: SirenNode, map: Map<*, *>) {
+    override fun bind(context: BindingHost, view: View, rootView: View, sirenObject: SirenNode, map: Map<*, *>?) {
         // The view must be a SelectableItemLayout, or the cast throws.
         bindNoAccessibility(context, view as SelectableItemLayout, rootView, sirenObject, map)
     }

@@ -29,21 +29,21 @@ import java.util.TimerTask
 /**
  * Binder for an OTP field: fills an ItemOtpEditText with one ItemSingleOtpChar child per character.
  */
-class OtpFieldBinding : SirenViewBinder() {
+class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
 
     override fun configureModel(
         h: BindingHost,
         component: Any,
         model: View,
         sirenObject: Any,
-        dependencies: Map<*, *>
+        dependencies: Map<*, *>?
     ) {
         // Throws ClassCastException unless component is an ItemOtpEditText and sirenObject is a
         // SirenNode.
         bindOtpField(h, component as ItemOtpEditText, model, sirenObject as SirenNode, dependencies)
     }
 
-    override fun bind(h: BindingHost, component: View, field: View, sirenObject: SirenNode, dependencies: Map<*, *>) {
+    override fun bind(h: BindingHost, component: View, field: View, sirenObject: SirenNode, dependencies: Map<*, *>?) {
         bindOtpField(h, component as ItemOtpEditText, field, sirenObject, dependencies)
     }
 

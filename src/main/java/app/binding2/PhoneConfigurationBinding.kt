@@ -8,16 +8,16 @@ import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 
-class PhoneConfigurationBinding : SirenViewBinder() {
+class PhoneConfigurationBinding : SirenViewBinder<View, SirenNode>() {
     /**
      * Any component that is not a SecondaryIconLabelView makes this cast throw.
      */
-    override fun configureComponent(dataBindingContext: BindingHost, component: View, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
+    override fun bind(dataBindingContext: BindingHost, component: View, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
         bindPhoneConfiguration(dataBindingContext, component as SecondaryIconLabelView, view, sirenObject, data)
     }
 
     fun bindPhoneConfiguration(dataBindingContext: BindingHost, component: SecondaryIconLabelView, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
-        super.configureComponent(dataBindingContext, component, view, sirenObject, data)
+        super.bind(dataBindingContext, component, view, sirenObject, data)
 
         val viewElements = component.viewElements
         if (null != viewElements) {

@@ -9,7 +9,7 @@ import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 import java.util.Locale
 
-class ProductsTitleBinding : SirenViewBinder<CompletedButtonView>() {
+class ProductsTitleBinding : SirenViewBinder<CompletedButtonView, SirenNode>() {
     override fun bind(
         dataBindingContext: BindingHost,
         component: CompletedButtonView,

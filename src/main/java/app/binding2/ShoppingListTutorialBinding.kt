@@ -7,7 +7,7 @@ import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.fragment.TutorialPagerLayout
 
-class ShoppingListTutorialBinding(private val preferencesManager: SecurePreferences) : SirenViewBinder() {
+class ShoppingListTutorialBinding(private val preferencesManager: SecurePreferences) : SirenViewBinder<View, SirenNode>() {
 
     fun bindShoppingListTutorial(
         context: BindingHost,
@@ -21,7 +21,7 @@ class ShoppingListTutorialBinding(private val preferencesManager: SecurePreferen
         preferencesManager.putBoolean("showShoppingListTutorial", false)
     }
 
-    override fun applyView(context: BindingHost, view: View, rootView: View, sirenObject: SirenNode, map: Map<*, *>) {
+    override fun bind(context: BindingHost, view: View, rootView: View, sirenObject: SirenNode, map: Map<*, *>?) {
         // The view must be a TutorialPagerLayout, or the cast throws.
         bindShoppingListTutorial(context, view as TutorialPagerLayout, rootView, sirenObject, map)
     }

@@ -24,7 +24,7 @@ import validation.Narrative
 import java.util.Timer
 import java.util.TimerTask
 
-class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView>()
+class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
 {
     private fun buildSingleOtpEntity(sirenObject: SirenNode): SirenEntity
     {

@@ -8,7 +8,7 @@ import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.fragment.GalrivexDataBindingFragment
 
-class TextImageButtonBinding : SirenViewBinder() {
+class TextImageButtonBinding : SirenViewBinder<View, SirenNode>() {
 
     companion object {
         const val URL = "url"
@@ -20,12 +20,12 @@ class TextImageButtonBinding : SirenViewBinder() {
         const val LEFT_IMAGE_URL = "leftImageUrl"
     }
 
-    override fun configureComponent(dataBindingContext: BindingHost, component: View, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
+    override fun bind(dataBindingContext: BindingHost, component: View, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
         bindTextImageButton(dataBindingContext, component as ButtonRowView2, view, sirenObject, data)
     }
 
     fun bindTextImageButton(dataBindingContext: BindingHost, component: ButtonRowView2, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
-        super.configureComponent(dataBindingContext, component, view, sirenObject, data)
+        super.bind(dataBindingContext, component, view, sirenObject, data)
 
         // The "button" child must exist and be a SirenEntity. A missing child makes this non-null
         // cast throw.

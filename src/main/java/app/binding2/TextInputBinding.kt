@@ -29,7 +29,7 @@ import java.util.Calendar
 /**
  * Data binding for general application-wide [AppUniTextInputLayout] component.
  */
-class TextInputBinding : SirenViewBinder() {
+class TextInputBinding : SirenViewBinder<View, SirenNode>() {
 
     fun bindTextInput(
         context: BindingHost,
@@ -39,7 +39,7 @@ class TextInputBinding : SirenViewBinder() {
         map: Map<*, *>
     ) {
         // The base view properties are applied before the field-specific setup.
-        super.applyView(context, component, rootView, sirenObject, map)
+        super.bind(context, component, rootView, sirenObject, map)
         val sirenEntity = sirenObject as SirenEntity
         // The node must be a SirenEntity, or the cast throws.
         bindTextField(context, component, rootView, component.editText, sirenEntity, map)
@@ -140,7 +140,7 @@ class TextInputBinding : SirenViewBinder() {
         }
     }
 
-    override fun applyView(context: BindingHost, view: View, rootView: View, sirenObject: SirenNode, map: Map<*, *>) {
+    override fun bind(context: BindingHost, view: View, rootView: View, sirenObject: SirenNode, map: Map<*, *>?) {
         bindTextInput(context, view as AppUniTextInputLayout, rootView, sirenObject, map)
     }
 

@@ -7,7 +7,7 @@ import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.fragment.TutorialView
 
-class TutorialBinding(private val preferencesManager: SecurePreferences) : SirenViewBinder() {
+class TutorialBinding(private val preferencesManager: SecurePreferences) : SirenViewBinder<View, SirenNode>() {
 
     fun bindHomeTutorial(
         context: BindingHost,
@@ -20,7 +20,7 @@ class TutorialBinding(private val preferencesManager: SecurePreferences) : Siren
         preferencesManager.putBoolean("{homeTutorialVisible}", false)
     }
 
-    override fun applyView(context: BindingHost, view: View, rootView: View, sirenObject: SirenNode, map: Map<*, *>) {
+    override fun bind(context: BindingHost, view: View, rootView: View, sirenObject: SirenNode, map: Map<*, *>?) {
         // The view must be a TutorialView, or the cast throws.
         bindHomeTutorial(context, view as TutorialView, rootView, sirenObject, map)
     }

@@ -15,7 +15,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  * Binds a CardNumberLayout whose button switches the shown number between the clearPan and
  * maskedPan properties.
  */
-class CardNumberBinding: SirenViewBinder() {
+class CardNumberBinding: SirenViewBinder<View, SirenNode>() {
     /**
      * True means the next click shows clearPan. The flag is held per binder instance, not per
      * view.
@@ -51,7 +51,7 @@ class CardNumberBinding: SirenViewBinder() {
     ) {
         // The base binding runs before the click listener is set. Rebinding replaces the button's
         // earlier listener.
-        super.bindComponent(dataBindingContext, component, parentView, dataObject, pageContext)
+        super.bind(dataBindingContext, component, parentView, dataObject, pageContext)
         component.showHideButton?.setOnClickListener { viewClicked ->
             toggleCardNumber(
                 dataObject,
@@ -63,7 +63,7 @@ class CardNumberBinding: SirenViewBinder() {
     }
 
     @Throws(BindingException::class)
-    override fun bindComponent(
+    override fun bind(
         dataBindingContext: BindingHost,
         component: View,
         parentView: View?,

@@ -15,7 +15,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  * Binds a PinInputView whose button switches the shown PIN between the clearPin and maskedPin
  * properties.
  */
-class PinBinding: SirenViewBinder() {
+class PinBinding: SirenViewBinder<View, SirenNode>() {
     /**
      * True means the next click shows clearPin. The flag is held per binder instance, not per
      * view.
@@ -51,7 +51,7 @@ class PinBinding: SirenViewBinder() {
     ) {
         // The base binding runs before the click listener is set. Rebinding replaces the button's
         // earlier listener.
-        super.bindComponent(dataBindingContext, component, parentView, dataObject, pageContext)
+        super.bind(dataBindingContext, component, parentView, dataObject, pageContext)
         component.showHidePinButton?.setOnClickListener { viewClicked ->
             togglePinVisibility(
                 dataObject,
@@ -63,7 +63,7 @@ class PinBinding: SirenViewBinder() {
     }
 
     @Throws(BindingException::class)
-    override fun bindComponent(
+    override fun bind(
         dataBindingContext: BindingHost,
         component: View,
         parentView: View?,

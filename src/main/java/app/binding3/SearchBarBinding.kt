@@ -12,7 +12,7 @@ import it.galrivex.mobile.ui.searchBar.ItemSearch
 /**
  * Binds a SearchBarComponent whose button resets the search in the top GenericSearchFragment.
  */
-class SearchBarBinding : SirenViewBinder() {
+class SearchBarBinding : SirenViewBinder<View, SirenNode>() {
 
     /**
      * Set only by bindSearch. Reading it before the first bind throws
@@ -45,7 +45,7 @@ class SearchBarBinding : SirenViewBinder() {
         dataObject: SirenNode,
         pageContext: Map<*, *>?
     ) {
-        super.bindComponent(dataBindingContext, component, parentView, dataObject, pageContext)
+        super.bind(dataBindingContext, component, parentView, dataObject, pageContext)
         // Each bind creates a new listener and replaces the stored one.
         buttonListener = View.OnClickListener { viewClicked ->
                 clearSearch(
@@ -58,7 +58,7 @@ class SearchBarBinding : SirenViewBinder() {
     }
 
     @Throws(BindingException::class)
-    override fun bindComponent(
+    override fun bind(
         dataBindingContext: BindingHost,
         component: View,
         parentView: View?,

@@ -16,7 +16,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.ui.prespe.ItemAnimated
 import java.util.concurrent.TimeUnit
 
-class AnimatedItemBinding : SirenViewBinder {
+class AnimatedItemBinding : SirenViewBinder<View, SirenNode> {
 
     /**
      * toMillis on milliseconds returns the value unchanged, so this is 3000 ms, the fallback delay
@@ -40,11 +40,11 @@ class AnimatedItemBinding : SirenViewBinder {
         this.rootView = rootView
     }
 
-    override fun configureModel(bindingHost: BindingHost, view: Any?, rootView: View, model: Any, options: Map<String, String>) {
+    override fun configureModel(bindingHost: BindingHost, view: Any?, rootView: View, model: Any, options: Map<*, *>?) {
         bindItem(bindingHost, view as ItemAnimated, rootView, model as SirenNode, options)
     }
 
-    override fun bind(bindingHost: BindingHost, view: View, rootView: View, model: SirenNode, options: Map<String, String>) {
+    override fun bind(bindingHost: BindingHost, view: View, rootView: View, model: SirenNode, options: Map<*, *>?) {
         bindItem(bindingHost, view as ItemAnimated, rootView, model, options)
     }
 

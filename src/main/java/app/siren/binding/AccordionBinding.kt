@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  * Binds an accordion whose open state is read from accordionExpanded and then toggled by taps on
  * the header.
  */
-class AccordionBinding : SirenViewBinder() {
+class AccordionBinding : SirenViewBinder<AccordionView2, SirenNode>() {
 
     @Throws(BindingException::class)
     override fun bind(
@@ -21,7 +21,7 @@ class AccordionBinding : SirenViewBinder() {
         component: AccordionView2,
         htmlUI: View?,
         sirenObject: SirenNode,
-        uiParameters: MutableMap<*, *>?
+        uiParameters: Map<*, *>?
     ) {
         super.bind(dataBindingContext, component, htmlUI, sirenObject, uiParameters)
         val viewElements = component.viewElements

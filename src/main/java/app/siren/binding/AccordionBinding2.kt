@@ -9,13 +9,13 @@ import it.galrivex.mobile.commonassets.model.AbstractSirenObjectWithProperties
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 
-class AccordionBinding2() : SirenViewBinder() {
+class AccordionBinding2() : SirenViewBinder<View, SirenNode>() {
     override fun configureModel(
         binding: BindingHost,
         model: Any,
         parent: View,
         node: Any,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindAccordion(binding, model as AccordionView, parent, node as SirenNode, properties)
     }
@@ -25,7 +25,7 @@ class AccordionBinding2() : SirenViewBinder() {
         model: View,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindAccordion(binding, model as AccordionView, parent, node, properties)
     }

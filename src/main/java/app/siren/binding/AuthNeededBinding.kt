@@ -17,7 +17,7 @@ import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest
 import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity
 import it.galrivex.mobile.fragment.GalrivexDataBindingFragment
 
-class AuthNeededBinding : SirenViewBinder() {
+class AuthNeededBinding : SirenViewBinder<View, SirenNode>() {
     /**
      * Returns null when the node has no "authNeeded" child or that child is not an entity. A
      * non-null node that is not an entity throws ClassCastException.
@@ -29,14 +29,14 @@ class AuthNeededBinding : SirenViewBinder() {
         ((sirenObject as SirenEntity?)?.getChildByName("noSecureMethod") as? SirenEntity)?.getChildByName("fakeNavigation") as? SirenEntity
 
     @Throws(BindingException::class)
-    override fun bindSirenObject(
+    override fun bind(
         dataBindingContext: BindingHost,
         component: View,
         view: View?,
         sirenObject: SirenNode,
-        map: Map<SirenObjectNode.AnnotationsOptions, SirenObjectNode>?
+        map: Map<*, *>?
     ) {
-        super.bindSirenObject(dataBindingContext, component, view, sirenObject, map)
+        super.bind(dataBindingContext, component, view, sirenObject, map)
         val authNeededEntity = getAuthNeededEntity(sirenObject)
         // Without an "authNeeded" child no listener is set here, so the click behaviour from super
         // stays.

@@ -1,14 +1,14 @@
 package app.siren.binding
 
 import android.view.View
-import app.databinding.BindingContext
+import app.databinding.BindingHost
 import app.ui.views2.CompactBannerLayout
-import it.galrivex.mobile.commonassets.databinding.binding.BaseSirenBinding
+import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.util.ParseUtils
 
-class BannerHeightBinding : BaseSirenBinding() {
+class BannerHeightBinding : SirenViewBinder<View, SirenNode>() {
 
     companion object {
         private const val DEFAULT_HEIGHT_RATIO = 0.22
@@ -19,11 +19,11 @@ class BannerHeightBinding : BaseSirenBinding() {
     }
 
     override fun configureModel(
-        dataBindingContext: BindingContext,
+        dataBindingContext: BindingHost,
         component: Any,
         componentView: View,
         sirenComponent: Any,
-        options: Map<String, String>?
+        options: Map<*, *>?
     ) {
         bindBanner(dataBindingContext, component as CompactBannerLayout, componentView, sirenComponent as SirenNode, options)
     }
@@ -44,14 +44,14 @@ class BannerHeightBinding : BaseSirenBinding() {
     }
 
     fun bindBanner(
-        dataBindingContext: BindingContext,
+        dataBindingContext: BindingHost,
         component: CompactBannerLayout,
         componentView: View?,
         sirenComponent: SirenNode,
         options: Map<String, String>?
     ) {
         // Calls the base directly, since the overridden bindComponentView leads back here.
-        super.bindComponentView(dataBindingContext, component, componentView, sirenComponent, options)
+        super.bind(dataBindingContext, component, componentView, sirenComponent, options)
         if (sirenComponent is SirenEntity) {
             val bannerHeightRatio = computeBannerHeightRatio(sirenComponent as SirenEntity)
             // A null componentView skips sizing, but annotations are still bound.
@@ -87,12 +87,12 @@ class BannerHeightBinding : BaseSirenBinding() {
         }
     }
 
-    override fun bindComponentView(
-        dataBindingContext: BindingContext,
+    override fun bind(
+        dataBindingContext: BindingHost,
         component: View,
         componentView: View,
         sirenComponent: SirenNode,
-        options: Map<String, String>?
+        options: Map<*, *>?
     ) {
 
         bindBanner(dataBindingContext, component as CompactBannerLayout, componentView, sirenComponent, options)

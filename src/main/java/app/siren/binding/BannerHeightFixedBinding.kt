@@ -1,9 +1,9 @@
 package app.siren.binding
 
 import android.view.View
-import app.databinding.BindingContext
+import app.databinding.BindingHost
 import app.ui.views2.BannerLayout
-import it.galrivex.mobile.commonassets.databinding.binding.BaseSirenBinding
+import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.util.ParseUtils
@@ -11,7 +11,7 @@ import it.galrivex.mobile.commonassets.util.ParseUtils
 /**
  * Same sizing rules as BannerHeightBinding, applied to a BannerLayout.
  */
-class BannerHeightFixedBinding : BaseSirenBinding() {
+class BannerHeightFixedBinding : SirenViewBinder<View, SirenNode>() {
 
     companion object {
         private const val DEFAULT_HEIGHT_RATIO = 0.22
@@ -22,11 +22,11 @@ class BannerHeightFixedBinding : BaseSirenBinding() {
     }
 
     override fun configureModel(
-        dataBindingContext: BindingContext,
+        dataBindingContext: BindingHost,
         component: Any,
         componentView: View,
         sirenComponent: Any,
-        options: Map<String, String>?
+        options: Map<*, *>?
     ) {
         bindBanner(dataBindingContext, component as BannerLayout, componentView, sirenComponent as SirenNode, options)
     }
@@ -46,7 +46,7 @@ class BannerHeightFixedBinding : BaseSirenBinding() {
     }
 
     fun bindBanner(
-        dataBindingContext: BindingContext,
+        dataBindingContext: BindingHost,
         component: BannerLayout,
         componentView: View?,
         sirenComponent: SirenNode,
@@ -54,7 +54,7 @@ class BannerHeightFixedBinding : BaseSirenBinding() {
     ) {
         // Base binding goes through super, since bindComponentView here delegates back to
         // bindBanner.
-        super.bindComponentView(dataBindingContext, component, componentView, sirenComponent, options)
+        super.bind(dataBindingContext, component, componentView, sirenComponent, options)
         if (sirenComponent is SirenEntity) {
             val bannerHeightRatio = computeBannerHeightRatio(sirenComponent as SirenEntity)
             // Without componentView no minimum height is set, but the annotations below still
@@ -91,12 +91,12 @@ class BannerHeightFixedBinding : BaseSirenBinding() {
         }
     }
 
-    override fun bindComponentView(
-        dataBindingContext: BindingContext,
+    override fun bind(
+        dataBindingContext: BindingHost,
         component: View,
         componentView: View,
         sirenComponent: SirenNode,
-        options: Map<String, String>?
+        options: Map<*, *>?
     ) {
 
         bindBanner(dataBindingContext, component as BannerLayout, componentView, sirenComponent, options)

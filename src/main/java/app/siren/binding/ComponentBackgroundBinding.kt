@@ -12,14 +12,14 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  * Sets a BadgeCardView's background from the node's own "bgColor" property. This binder binds no
  * view annotations of its own.
  */
-class ComponentBackgroundBinding : SirenViewBinder() {
+class ComponentBackgroundBinding : SirenViewBinder<View, SirenNode>() {
 
-    override fun bindComponent(
+    override fun configureModel(
         ctx: BindingHost,
         component: Any,
         id: View?,
         sirenObj: Any,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         bindBackground(ctx, component as BadgeCardView, id, sirenObj as SirenNode, model)
     }
@@ -29,7 +29,7 @@ class ComponentBackgroundBinding : SirenViewBinder() {
         component: View,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         bindBackground(ctx, component as BadgeCardView, id, sirenObj, model)
     }

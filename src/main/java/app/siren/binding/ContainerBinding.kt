@@ -11,7 +11,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  * Same annotation binding as the other cards: each annotation is bound to sirenObject and htmlUI
  * unless its expression is "this", ignoring case.
  */
-class ContainerBinding : SirenViewBinder() {
+class ContainerBinding : SirenViewBinder<ServiceCardsLayout, SirenNode>() {
 
     @Throws(BindingException::class)
     override fun bind(
@@ -19,7 +19,7 @@ class ContainerBinding : SirenViewBinder() {
         component: ServiceCardsLayout,
         htmlUI: View?,
         sirenObject: SirenNode,
-        uiParameters: MutableMap<*, *>?
+        uiParameters: Map<*, *>?
     ) {
         super.bind(dataBindingContext, component, htmlUI, sirenObject, uiParameters)
         val viewElements = component.viewElements

@@ -11,17 +11,17 @@ import it.galrivex.mobile.commonassets.model.SirenNode
 /** binds embedded entities within an Entity:
  *  clears the container and adds a view for each embedded entity
  */
-class EmbeddedContainerBinding : SirenViewBinder() {
+class EmbeddedContainerBinding : SirenViewBinder<CardContainerView, SirenNode>() {
 
     @Throws(BindingException::class)
-    override fun bindSirenObject(
+    override fun bind(
         dataBindingContext: BindingHost,
         component: CardContainerView,
         view: View?,
         sirenObject: SirenNode,
-        map: Map<SirenObjectNode.AnnotationsOptions, SirenObjectNode>?
+        map: Map<*, *>?
     ) {
-        super.bindSirenObject(dataBindingContext, component, view, sirenObject, map)
+        super.bind(dataBindingContext, component, view, sirenObject, map)
 
         try {
             // The container is emptied first so a rebind does not stack views from the previous

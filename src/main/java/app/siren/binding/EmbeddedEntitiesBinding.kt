@@ -8,13 +8,13 @@ import it.galrivex.mobile.commonassets.model.SirenNode
 import registry.ViewTypeRegistry
 import app.ui.views.HorizontalContainerLayout
 
-class EmbeddedEntitiesBinding() : SirenViewBinder() {
+class EmbeddedEntitiesBinding() : SirenViewBinder<View, SirenNode>() {
     override fun configureModel(
         binding: BindingHost,
         model: Any,
         parent: View,
         node: Any,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindEmbeddedEntities(binding, model as HorizontalContainerLayout, parent, node as SirenNode, properties)
     }
@@ -24,7 +24,7 @@ class EmbeddedEntitiesBinding() : SirenViewBinder() {
         model: View,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindEmbeddedEntities(binding, model as HorizontalContainerLayout, parent, node, properties)
     }

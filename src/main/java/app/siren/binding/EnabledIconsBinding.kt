@@ -21,8 +21,8 @@ class EnabledIconsBinding : SirenViewBinder<ViewGroup, SirenNode>() {
      * missing from the layout and entities without properties are skipped and keep their current
      * image.
      */
-    override fun m(dataBindingContext: BindingHost, component: ViewGroup, menuView: View?, sirenObject: SirenNode, bindOptions: Map<String, Any>?) {
-        super.m(dataBindingContext, component, menuView, sirenObject, bindOptions)
+    override fun bind(dataBindingContext: BindingHost, component: ViewGroup, menuView: View?, sirenObject: SirenNode, bindOptions: Map<*, *>?) {
+        super.bind(dataBindingContext, component, menuView, sirenObject, bindOptions)
 
         (sirenObject as SirenEntity).embeddedEntities?.withIndex()?.forEach { (index, entity) ->
             iconAt(component, index)?.let { iconView ->

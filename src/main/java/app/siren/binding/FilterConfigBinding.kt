@@ -12,13 +12,13 @@ import registry.ViewTypeRegistry
 import app.session.SessionStore
 import app.siren2.BindingException
 
-class FilterConfigBinding(val filtersManager: SessionStore) : SirenViewBinder() {
+class FilterConfigBinding(val filtersManager: SessionStore) : SirenViewBinder<View, SirenNode>() {
     override fun configureModel(
         binding: BindingHost,
         model: Any,
         parent: View,
         node: Any,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindFilterConfig(binding, model as FilterItemView, parent, node as SirenNode, properties)
     }
@@ -28,7 +28,7 @@ class FilterConfigBinding(val filtersManager: SessionStore) : SirenViewBinder() 
         model: View,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindFilterConfig(binding, model as FilterItemView, parent, node, properties)
     }

@@ -10,17 +10,17 @@ import it.galrivex.mobile.commonassets.model.SirenNode
 
 class FilterResetBinding(
     private val filtersManager: SessionStore
-) : SirenViewBinder() {
+) : SirenViewBinder<ButtonContainer, SirenNode>() {
 
     @Throws(BindingException::class)
-    override fun bindSirenObject(
+    override fun bind(
         dataBindingContext: BindingHost,
         component: ButtonContainer,
         view: View?,
         sirenObject: SirenNode,
-        map: Map<SirenObjectNode.AnnotationsOptions, SirenObjectNode>?
+        map: Map<*, *>?
     ) {
-        super.bindSirenObject(dataBindingContext, component, view, sirenObject, map)
+        super.bind(dataBindingContext, component, view, sirenObject, map)
         component.viewElements?.let {
             val list = it.allAnnotations
             for (annotation in list) {

@@ -9,8 +9,8 @@ import it.galrivex.mobile.fragment.VoucherDetailsFlipFragment
 
 class FragmentClickBinding: SirenViewBinder<ButtonView2, SirenNode>()  {
 
-    override fun m(dataBindingContext: BindingHost, component: ButtonView2, menuView: View?, sirenObject: SirenNode, bindOptions: Map<String, Any>?) {
-        super.m(dataBindingContext, component, menuView, sirenObject, bindOptions)
+    override fun bind(dataBindingContext: BindingHost, component: ButtonView2, menuView: View?, sirenObject: SirenNode, bindOptions: Map<*, *>?) {
+        super.bind(dataBindingContext, component, menuView, sirenObject, bindOptions)
 
         // Annotations with the "this" expression (any case) are not bound.
         component.viewElements?.allAnnotations?.forEach {

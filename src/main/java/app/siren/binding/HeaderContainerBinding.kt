@@ -11,14 +11,14 @@ import it.galrivex.mobile.ui.widget.toolbar.ItemHeaderContainer
  * Rebuilds an ItemHeaderContainer's children from the entity's embedded entities, in their given
  * order.
  */
-class HeaderContainerBinding : SirenViewBinder() {
+class HeaderContainerBinding : SirenViewBinder<View, SirenNode>() {
 
-    override fun bindComponent(
+    override fun configureModel(
         ctx: BindingHost,
         component: Any,
         id: View?,
         sirenObj: Any,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         bindEmbeddedEntities(ctx, component as ItemHeaderContainer, id, sirenObj as SirenNode, model)
     }
@@ -28,7 +28,7 @@ class HeaderContainerBinding : SirenViewBinder() {
         component: View,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         bindEmbeddedEntities(ctx, component as ItemHeaderContainer, id, sirenObj, model)
     }

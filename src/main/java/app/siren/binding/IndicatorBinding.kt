@@ -11,7 +11,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
 /**
  * Shows or hides the banner indicator, when the view has one, according to showIndicators.
  */
-class IndicatorBinding : SirenViewBinder() {
+class IndicatorBinding : SirenViewBinder<AutoScrollBannerView, SirenNode>() {
 
     @Throws(BindingException::class)
     override fun bind(
@@ -19,7 +19,7 @@ class IndicatorBinding : SirenViewBinder() {
         component: AutoScrollBannerView,
         htmlUI: View?,
         sirenObject: SirenNode,
-        uiParameters: MutableMap<*, *>?
+        uiParameters: Map<*, *>?
     ) {
         super.bind(dataBindingContext, component, htmlUI, sirenObject, uiParameters)
 

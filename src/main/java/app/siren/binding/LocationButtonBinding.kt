@@ -15,13 +15,13 @@ import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest
 import it.galrivex.mobile.fragment.StoreSearchFragment
 import logging.Logger2
 
-class LocationButtonBinding() : SirenViewBinder() {
+class LocationButtonBinding() : SirenViewBinder<View, SirenNode>() {
     override fun configureModel(
         binding: BindingHost,
         model: Any,
         parent: View,
         node: Any,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindLocationButton(binding, model as SearchHeaderView, parent, node as SirenNode, properties)
     }
@@ -31,7 +31,7 @@ class LocationButtonBinding() : SirenViewBinder() {
         model: View,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindLocationButton(binding, model as SearchHeaderView, parent, node, properties)
     }

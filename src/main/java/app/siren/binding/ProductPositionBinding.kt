@@ -9,7 +9,7 @@ import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 
-class ProductPositionBinding : SirenViewBinder() {
+class ProductPositionBinding : SirenViewBinder<View, SirenNode>() {
 
     /**
      * Fills productPositionContainer with a view built from the "productPositionContainer" child.

@@ -10,14 +10,14 @@ import it.galrivex.mobile.commonassets.model.SirenNode
 /**
  * Sets a ProgressBar's value from the "progress" property of the node's "progress" child.
  */
-class ProgressBarBinding : SirenViewBinder() {
+class ProgressBarBinding : SirenViewBinder<View, SirenNode>() {
 
-    override fun bindComponent(
+    override fun configureModel(
         ctx: BindingHost,
         component: Any,
         id: View?,
         sirenObj: Any,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         bindProgress(ctx, component as ProgressBar, id, sirenObj as SirenNode, model)
     }
@@ -27,7 +27,7 @@ class ProgressBarBinding : SirenViewBinder() {
         component: View,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         bindProgress(ctx, component as ProgressBar, id, sirenObj, model)
     }

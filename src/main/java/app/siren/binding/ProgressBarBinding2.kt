@@ -22,8 +22,8 @@ class ProgressBarBinding2 : SirenViewBinder<ProgressBarV2, SirenNode>() {
         private const val ANIMATION_DURATION = 200L
     }
 
-    override fun m(dataBindingContext: BindingHost, component: ProgressBarV2, menuView: View?, sirenObject: SirenNode, bindOptions: Map<String, Any>?) {
-        super.m(dataBindingContext, component, menuView, sirenObject, bindOptions)
+    override fun bind(dataBindingContext: BindingHost, component: ProgressBarV2, menuView: View?, sirenObject: SirenNode, bindOptions: Map<*, *>?) {
+        super.bind(dataBindingContext, component, menuView, sirenObject, bindOptions)
 
         // Annotations whose expression is "this" (in any case) are skipped. Every other one is
         // bound against this node.

@@ -14,7 +14,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
 import text.NumberParser
 import text.matching.StringMatcher
 
-class ProgressBinding : SirenViewBinder() {
+class ProgressBinding : SirenViewBinder<View, SirenNode>() {
 
     /**
      * Maps progress i to a pixel x along the bar as width * i / max. Multiplying first keeps

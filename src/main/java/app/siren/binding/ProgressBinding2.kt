@@ -8,17 +8,17 @@ import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 
-class ProgressBinding2 : SirenViewBinder() {
+class ProgressBinding2 : SirenViewBinder<TripleProgressView, SirenNode>() {
 
     @Throws(BindingException::class)
-    override fun bindSirenObject(
+    override fun bind(
         dataBindingContext: BindingHost,
         component: TripleProgressView,
         view: View?,
         sirenObject: SirenNode,
-        map: Map<SirenObjectNode.AnnotationsOptions, SirenObjectNode>?
+        map: Map<*, *>?
     ) {
-        super.bindSirenObject(dataBindingContext, component, view, sirenObject, map)
+        super.bind(dataBindingContext, component, view, sirenObject, map)
         if (sirenObject is SirenEntity) {
 
             // Retrieve progress from spath

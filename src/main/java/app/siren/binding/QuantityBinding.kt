@@ -10,7 +10,7 @@ import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 
-class QuantityBinding : SirenViewBinder() {
+class QuantityBinding : SirenViewBinder<View, SirenNode>() {
 
     /**
      * sirenObject must be a SirenEntity. With no minQuantity the floor is 0; with no maxQuantity

@@ -19,7 +19,7 @@ import it.galrivex.mobile.commonassets.util.StringUtils
  * and, when the entity has a uniqueID, each change is stored in the host cache and decides how
  * many caption and field pairs are shown.
  */
-class QuantitySelectorBinding : SirenViewBinder() {
+class QuantitySelectorBinding : SirenViewBinder<QuantityStepperView, SirenNode>() {
 
     var uniqueId: String? = null
 
@@ -29,7 +29,7 @@ class QuantitySelectorBinding : SirenViewBinder() {
         component: QuantityStepperView,
         htmlUI: View?,
         sirenObject: SirenNode,
-        uiParameters: MutableMap<*, *>?
+        uiParameters: Map<*, *>?
     ) {
         super.bind(dataBindingContext, component, htmlUI, sirenObject, uiParameters)
         val viewElements = component.viewElements

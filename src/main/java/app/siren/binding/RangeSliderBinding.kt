@@ -16,7 +16,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  * Binds a range slider from the rangeSlider child: its bounds, the two thumb values, the track
  * colours, and the from and to fields that follow the thumbs.
  */
-class RangeSliderBinding : SirenViewBinder() {
+class RangeSliderBinding : SirenViewBinder<RangeSliderView, SirenNode>() {
 
     @Throws(BindingException::class)
     override fun bind(
@@ -24,7 +24,7 @@ class RangeSliderBinding : SirenViewBinder() {
         component: RangeSliderView,
         htmlUI: View?,
         sirenObject: SirenNode,
-        uiParameters: MutableMap<*, *>?
+        uiParameters: Map<*, *>?
     ) {
         super.bind(dataBindingContext, component, htmlUI, sirenObject, uiParameters)
         val viewElements = component.viewElements

@@ -13,14 +13,14 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  */
 class ResetButtonBinding(
     val filtersManager: SessionStore,
-) : SirenViewBinder() {
+) : SirenViewBinder<View, SirenNode>() {
 
-    override fun bindComponent(
+    override fun configureModel(
         ctx: BindingHost,
         component: Any,
         id: View?,
         sirenObj: Any,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         bindButton(ctx, component as MaterialButtonView2, id, sirenObj as SirenNode, model)
     }
@@ -30,7 +30,7 @@ class ResetButtonBinding(
         component: View,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         bindButton(ctx, component as MaterialButtonView2, id, sirenObj, model)
     }

@@ -20,8 +20,8 @@ class SecondaryEnabledIconsBinding : SirenViewBinder<ViewGroup, SirenNode>() {
      * sirenObject must be a SirenEntity, or the cast throws. Extra entities, missing slots and
      * entities without properties leave the icons unchanged.
      */
-    override fun m(dataBindingContext: BindingHost, component: ViewGroup, menuView: View?, sirenObject: SirenNode, bindOptions: Map<String, Any>?) {
-        super.m(dataBindingContext, component, menuView, sirenObject, bindOptions)
+    override fun bind(dataBindingContext: BindingHost, component: ViewGroup, menuView: View?, sirenObject: SirenNode, bindOptions: Map<*, *>?) {
+        super.bind(dataBindingContext, component, menuView, sirenObject, bindOptions)
 
         (sirenObject as SirenEntity).embeddedEntities?.withIndex()?.forEach { (index, entity) ->
             component.secondaryIconAt(index)?.let { iconView ->

@@ -1,7 +1,7 @@
 package app.siren.binding
 
 import android.view.View
-import app.databinding.BindingContext
+import app.databinding.BindingHost
 import com.google.android.material.card.MaterialCardView
 import it.galrivex.mobile.commonassets.databinding.binding.CardBinding
 import it.galrivex.mobile.commonassets.model.SirenNode
@@ -14,7 +14,7 @@ import it.galrivex.mobile.ui.widget.toolbar.ItemServicesCardSingleV3
 class ServicesCardBinding : CardBinding() {
 
     override fun configureModel(
-            dataBindingContext: BindingContext,
+            dataBindingContext: BindingHost,
             component: Any,
             componentView: View,
             sirenComponent: Any,
@@ -30,7 +30,7 @@ class ServicesCardBinding : CardBinding() {
     }
 
     override fun bindCardModel(
-            dataBindingContext: BindingContext,
+            dataBindingContext: BindingHost,
             component: MaterialCardView,
             componentView: View,
             sirenComponent: SirenNode,
@@ -46,7 +46,7 @@ class ServicesCardBinding : CardBinding() {
     }
 
     override fun bindComponentView(
-            dataBindingContext: BindingContext,
+            dataBindingContext: BindingHost,
             component: View,
             componentView: View,
             sirenComponent: SirenNode,
@@ -65,7 +65,7 @@ class ServicesCardBinding : CardBinding() {
      * Binds the card base first, then each annotation against componentView and the node.
      */
     fun bindViewElements(
-            dataBindingContext: BindingContext,
+            dataBindingContext: BindingHost,
             componentM: ItemServicesCardSingleV3,
             componentView: View,
             sirenComponentM: SirenNode,

@@ -6,13 +6,13 @@ import app.databinding.BindingHost
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenNode
 
-class ShareButtonBinding() : SirenViewBinder() {
+class ShareButtonBinding() : SirenViewBinder<View, SirenNode>() {
     override fun configureModel(
         binding: BindingHost,
         model: Any,
         parent: View,
         node: Any,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindShareButton(binding, model as ShareHeaderView, parent, node as SirenNode, properties)
     }
@@ -22,7 +22,7 @@ class ShareButtonBinding() : SirenViewBinder() {
         model: View,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindShareButton(binding, model as ShareHeaderView, parent, node, properties)
     }

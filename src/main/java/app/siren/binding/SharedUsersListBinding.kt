@@ -1,8 +1,8 @@
 package app.siren.binding
 
 import android.view.View
-import app.databinding.BindingContext
-import it.galrivex.mobile.commonassets.databinding.binding.BaseSirenBinding
+import app.databinding.BindingHost
+import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.ui.widget.toolbar.ItemShoppingListSharedUsersV1
 
@@ -10,13 +10,13 @@ import it.galrivex.mobile.ui.widget.toolbar.ItemShoppingListSharedUsersV1
  * All entry points cast the view to ItemShoppingListSharedUsersV1. Other view types throw
  * ClassCastException.
  */
-class SharedUsersListBinding : BaseSirenBinding() {
+class SharedUsersListBinding : SirenViewBinder<View, SirenNode>() {
     override fun configureModel(
-            dataBindingContext: BindingContext,
+            dataBindingContext: BindingHost,
             component: Any,
             componentView: View,
             sirenComponent: Any,
-            options: Map<String, String>?
+            options: Map<*, *>?
     ) {
         bindSharedUsersList(
                 dataBindingContext,
@@ -31,7 +31,7 @@ class SharedUsersListBinding : BaseSirenBinding() {
      * Base view binding runs before the annotations, so they are applied on top of it.
      */
     fun bindSharedUsersList(
-            dataBindingContext: BindingContext,
+            dataBindingContext: BindingHost,
             componentM: ItemShoppingListSharedUsersV1,
             componentView: View,
             sirenComponentM: SirenNode,
@@ -39,7 +39,7 @@ class SharedUsersListBinding : BaseSirenBinding() {
     ) {
         // Calls the base directly, because the overridden bindComponentView would re-enter this
         // method without end.
-        super.bindComponentView(
+        super.bind(
                 dataBindingContext,
                 componentM,
                 componentView,
@@ -56,12 +56,12 @@ class SharedUsersListBinding : BaseSirenBinding() {
         }
     }
 
-    override fun bindComponentView(
-            dataBindingContext: BindingContext,
+    override fun bind(
+            dataBindingContext: BindingHost,
             component: View,
             componentView: View,
             sirenComponent: SirenNode,
-            options: Map<String, String>?
+            options: Map<*, *>?
     ) {
         this.bindSharedUsersList(
                 dataBindingContext,

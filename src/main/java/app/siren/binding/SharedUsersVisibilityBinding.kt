@@ -1,28 +1,28 @@
 package app.siren.binding
 
 import android.view.View
-import app.databinding.BindingContext
+import app.databinding.BindingHost
 import app.ui.views2.SharedUsersView
-import it.galrivex.mobile.commonassets.databinding.binding.BaseSirenBinding
+import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 
-class SharedUsersVisibilityBinding : BaseSirenBinding() {
+class SharedUsersVisibilityBinding : SirenViewBinder<View, SirenNode>() {
 
-    override fun configureModel(dataBindingContext: BindingContext, component: Any, componentView
-    : View, sirenComponent: Any, options: Map<String, String>?) {
+    override fun configureModel(dataBindingContext: BindingHost, component: Any, componentView
+    : View, sirenComponent: Any, options: Map<*, *>?) {
         bindSharedUsers(dataBindingContext, component as SharedUsersView, componentView, sirenComponent as SirenNode, options)
     }
 
     fun bindSharedUsers(
-            dataBindingContext: BindingContext,
+            dataBindingContext: BindingHost,
             sharedUsersView : SharedUsersView,
             view: View,
             sirenComponent: SirenNode,
             options: Map<String, String>?
 
     ) {
-        super.bindComponentView(dataBindingContext, sharedUsersView, view, sirenComponent, options)
+        super.bind(dataBindingContext, sharedUsersView, view, sirenComponent, options)
         // Annotations are bound before the entity check, so non-entity nodes still get them.
         dataBindingContext.bindAll(sharedUsersView.viewElements?.allAnnotations, view, sirenComponent)
         // A node that is not a SirenEntity returns here and keeps its current container
@@ -40,8 +40,8 @@ class SharedUsersVisibilityBinding : BaseSirenBinding() {
         }
     }
 
-    override fun bindComponentView(dataBindingContext: BindingContext, component: View, componentView
-    : View, sirenComponent: SirenNode, options: Map<String, String>?) {
+    override fun bind(dataBindingContext: BindingHost, component: View, componentView
+    : View, sirenComponent: SirenNode, options: Map<*, *>?) {
 
         bindSharedUsers(dataBindingContext, component as SharedUsersView, componentView, sirenComponent, options)
 

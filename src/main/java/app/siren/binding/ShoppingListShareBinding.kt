@@ -3,24 +3,24 @@ package app.siren.binding
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.databinding.BindingContext
+import app.databinding.BindingHost
 import app.res.ResourceIdsTertiary
 import app.ui.views.ImageTitleItem
-import it.galrivex.mobile.commonassets.databinding.binding.BaseSirenBinding
+import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 
 /**
  * Binds an ImageTitleItem whose click also shares the list as plain text.
  */
-class ShoppingListShareBinding : BaseSirenBinding() {
+class ShoppingListShareBinding : SirenViewBinder<View, SirenNode>() {
 
     override fun configureModel(
-        dataBindingContext: BindingContext,
+        dataBindingContext: BindingHost,
         component: Any,
         componentView: View,
         sirenComponent: Any,
-        options: Map<String, String>?
+        options: Map<*, *>?
     ) {
         bindShoppingList(
             dataBindingContext,
@@ -32,7 +32,7 @@ class ShoppingListShareBinding : BaseSirenBinding() {
     }
 
     fun bindShoppingList(
-        dataBindingContext: BindingContext,
+        dataBindingContext: BindingHost,
         imageTitleItem: ImageTitleItem,
         componentView: View,
         sirenComponent: SirenNode,
@@ -41,7 +41,7 @@ class ShoppingListShareBinding : BaseSirenBinding() {
 
         // This must stay a super call, because the overridden bindComponentView comes back to this
         // method.
-        super.bindComponentView(
+        super.bind(
             dataBindingContext,
             imageTitleItem,
             componentView,
@@ -71,12 +71,12 @@ class ShoppingListShareBinding : BaseSirenBinding() {
         }
     }
 
-    override fun bindComponentView(
-        dataBindingContext: BindingContext,
+    override fun bind(
+        dataBindingContext: BindingHost,
         component: View,
         componentView: View,
         sirenComponent: SirenNode,
-        options: Map<String, String>?
+        options: Map<*, *>?
     ) {
         this.bindShoppingList(
             dataBindingContext,
@@ -87,7 +87,7 @@ class ShoppingListShareBinding : BaseSirenBinding() {
         )
     }
 
-    fun shareShoppingList(entity: SirenEntity, context: BindingContext) {
+    fun shareShoppingList(entity: SirenEntity, context: BindingHost) {
         val shoppingListName: String = entity.properties["shoppingListName"] as String? ?: ""
         // Throws unless the "shareProductList" child is a SirenEntity.
         val products = entity.getChildByName("shareProductList") as SirenEntity

@@ -3,10 +3,10 @@ package app.siren.binding
 import android.content.Intent
 import android.view.View
 import androidx.core.content.ContextCompat
-import app.databinding.BindingContext
+import app.databinding.BindingHost
 import app.res.ResourceIdsTertiary
 import app.ui.views.ImageTitleView2
-import it.galrivex.mobile.commonassets.databinding.binding.BaseSirenBinding
+import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 
@@ -14,14 +14,14 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  * Same share flow as ShoppingListShareBinding, for an ImageTitleView2. A click runs the base
  * listener, if any, then shares.
  */
-class ShoppingListShareButtonBinding : BaseSirenBinding() {
+class ShoppingListShareButtonBinding : SirenViewBinder<View, SirenNode>() {
 
-    override fun configureModel(dataBindingContext: BindingContext, component: Any, componentView: View, sirenComponent: Any, options: Map<String, String>?) {
+    override fun configureModel(dataBindingContext: BindingHost, component: Any, componentView: View, sirenComponent: Any, options: Map<*, *>?) {
         bindShoppingListButton(dataBindingContext, component as ImageTitleView2, componentView, sirenComponent as SirenNode, options)
     }
 
     fun bindShoppingListButton(
-            dataBindingContext: BindingContext,
+            dataBindingContext: BindingHost,
             imageTitleItem: ImageTitleView2,
             componentView: View,
             sirenComponent: SirenNode,
@@ -29,7 +29,7 @@ class ShoppingListShareButtonBinding : BaseSirenBinding() {
     ) {
 
         // Must stay a super call, because this class's bindComponentView delegates back here.
-        super.bindComponentView(dataBindingContext, imageTitleItem, componentView, sirenComponent, options)
+        super.bind(dataBindingContext, imageTitleItem, componentView, sirenComponent, options)
 
         // Fails with ClassCastException for nodes that are not SirenEntity.
         val entity = sirenComponent as SirenEntity
@@ -42,17 +42,17 @@ class ShoppingListShareButtonBinding : BaseSirenBinding() {
         }
     }
 
-    override fun bindComponentView(
-            dataBindingContext: BindingContext,
+    override fun bind(
+            dataBindingContext: BindingHost,
             component: View,
             componentView: View,
             sirenComponent: SirenNode,
-            options: Map<String, String>?
+            options: Map<*, *>?
     ) {
         this.bindShoppingListButton(dataBindingContext, component as ImageTitleView2, componentView, sirenComponent, options)
     }
 
-    private fun shareShoppingList(entity: SirenEntity, context: BindingContext) {
+    private fun shareShoppingList(entity: SirenEntity, context: BindingHost) {
         val shoppingListName: String = entity.properties["shoppingListName"] as String? ?: ""
         // Throws unless the "shareProductList" child is a SirenEntity.
         val products: SirenEntity = entity.getChildByName("shareProductList") as SirenEntity

@@ -13,16 +13,16 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  * Binds a VideoCard and plays one of six bundled tutorial clips in a loop. The clip is chosen by
  * the "name" property of the node's "video" child.
  */
-class ShoppingListVideoBinding : SirenViewBinder() {
+class ShoppingListVideoBinding : SirenViewBinder<View, SirenNode>() {
 
     companion object
 
-    override fun bindComponent(
+    override fun configureModel(
         ctx: BindingHost,
         component: Any,
         id: View?,
         sirenObj: Any,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         bindVideo(ctx, component as VideoCard, id, sirenObj as SirenNode, model)
     }
@@ -32,7 +32,7 @@ class ShoppingListVideoBinding : SirenViewBinder() {
         component: View,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         bindVideo(ctx, component as VideoCard, id, sirenObj, model)
     }

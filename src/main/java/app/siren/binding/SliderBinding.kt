@@ -14,7 +14,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
 /**
  * Binds CookingSkillsLayout
  */
-class SliderBinding : SirenViewBinder() {
+class SliderBinding : SirenViewBinder<CookingSkillsLayout, SirenNode>() {
     /**
      * These are held on the binder instance, so clampToRange reads the range of the last bound
      * object.
@@ -26,14 +26,14 @@ class SliderBinding : SirenViewBinder() {
 
 
     @Throws(BindingException::class)
-    override fun bindSirenObject(
+    override fun bind(
         dataBindingContext: BindingHost,
         component: CookingSkillsLayout,
         view: View?,
         sirenObject: SirenNode,
-        map: Map<SirenObjectNode.AnnotationsOptions, SirenObjectNode>?
+        map: Map<*, *>?
     ) {
-        super.bindSirenObject(dataBindingContext, component, view, sirenObject, map)
+        super.bind(dataBindingContext, component, view, sirenObject, map)
 
         val skillsBehaviour = dataBindingContext.context.spathExecuter.execute(
             sirenObject,

@@ -8,7 +8,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.fragment.ProfileNotificationsSettingsFragment
 import text.matching.StringMatcher
 
-class SwitchBinding : SirenViewBinder() {
+class SwitchBinding : SirenViewBinder<View, SirenNode>() {
 
     fun bindSwitch(dataBindingContext: BindingHost, component: SwitchSettingView, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
         super.bind(dataBindingContext, component, view, sirenObject, data)

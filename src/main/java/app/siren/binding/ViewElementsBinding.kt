@@ -11,7 +11,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  * Binds every view annotation against sirenObject. An annotation whose online expression is
  * "this", in any case, is skipped.
  */
-class ViewElementsBinding : SirenViewBinder() {
+class ViewElementsBinding : SirenViewBinder<ServicesCardPairView, SirenNode>() {
 
     @Throws(BindingException::class)
     override fun bind(
@@ -19,7 +19,7 @@ class ViewElementsBinding : SirenViewBinder() {
         component: ServicesCardPairView,
         htmlUI: View?,
         sirenObject: SirenNode,
-        uiParameters: MutableMap<*, *>?
+        uiParameters: Map<*, *>?
     ) {
         super.bind(dataBindingContext, component, htmlUI, sirenObject, uiParameters)
         val viewElements = component.viewElements

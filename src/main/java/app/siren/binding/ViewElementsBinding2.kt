@@ -11,16 +11,16 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  * Binds every view-element annotation of the radio group except those whose expression is "this",
  * compared ignoring case.
  */
-class ViewElementsBinding2 : SirenViewBinder() {
+class ViewElementsBinding2 : SirenViewBinder<TitleRadioGroupLayout, SirenNode>() {
     @Throws(BindingException::class)
-    override fun bindSirenObject(
+    override fun bind(
         dataBindingContext: BindingHost,
         component: TitleRadioGroupLayout,
         view: View?,
         sirenObject: SirenNode,
-        map: Map<SirenObjectNode.AnnotationsOptions, SirenObjectNode>?
+        map: Map<*, *>?
     ) {
-        super.bindSirenObject(dataBindingContext, component, view, sirenObject, map)
+        super.bind(dataBindingContext, component, view, sirenObject, map)
         // Nothing is bound when the component has no view elements.
         component.viewElements?.let {
             val list = it.allAnnotations

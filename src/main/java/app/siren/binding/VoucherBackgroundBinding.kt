@@ -11,14 +11,14 @@ import drawable.ColorBackgroundDrawable
 /**
  * Binds an ItemVoucher and colours its container from the "bgColor" property of the "card" child.
  */
-class VoucherBackgroundBinding : SirenViewBinder() {
+class VoucherBackgroundBinding : SirenViewBinder<View, SirenNode>() {
 
-    override fun bindComponent(
+    override fun configureModel(
         ctx: BindingHost,
         component: Any,
         id: View?,
         sirenObj: Any,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         bindVoucher(ctx, component as ItemVoucher, id, sirenObj as SirenNode, model)
     }
@@ -28,7 +28,7 @@ class VoucherBackgroundBinding : SirenViewBinder() {
         component: View,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         bindVoucher(ctx, component as ItemVoucher, id, sirenObj, model)
     }
