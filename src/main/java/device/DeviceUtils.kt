@@ -1,6 +1,6 @@
 package device
 
-import credentials.CredentialManager
+import it.galrivex.mobile.commonassets.security.CredentialManager
 import android.content.Context
 import android.os.Build
 import androidx.core.app.NotificationManagerCompat
@@ -46,7 +46,7 @@ object DeviceUtils {
      */
     fun isNotGuestToken(credentialsManager: CredentialManager) : Boolean {
         try {
-            credentialsManager.getBytes("X-User-Token")?.let {
+            credentialsManager.load("X-User-Token")?.let {
                 val token = String(it, Charset.forName("UTF-8"))
                 return !guestPattern.matcher(token).matches()
             }

@@ -1,6 +1,6 @@
 package auth.token
 
-import auth.CredentialManager
+import it.galrivex.mobile.commonassets.security.CredentialManager
 import app.res.SecurePreferences
 import java.nio.charset.Charset
 

@@ -1,6 +1,6 @@
 package auth.token
 
-import auth.QueueItTokenHandler
+import auth.QueueManager
 import android.net.Uri
 import it.galrivex.mobile.commonassets.util.StringUtils
 import app.res.SecurePreferences
@@ -8,7 +8,7 @@ import javax.inject.Inject
 
 /**
  * Manages the QueueIT token using encrypted shared preferences.
- * Implements the [QueueItTokenHandler] interface.
+ * Implements the [QueueManager] interface.
  *
  * @property storage Instance of [SecurePreferences] for encrypted storage.
  * @property queryParamName The query parameter name for the token.
@@ -17,7 +17,7 @@ import javax.inject.Inject
  */
 class QueueItTokenManager @Inject constructor(
     encryptedSharedPreferencesManager: SecurePreferences
-) : QueueItTokenHandler {
+) : QueueManager {
 
     private val storage: SecurePreferences = encryptedSharedPreferencesManager
 

@@ -16,14 +16,14 @@ public class DummyCredentialManager implements CredentialManager {
     }
 
     @Override
-    public void put(final String password, final byte[] username) {
+    public void store(final String password, final byte[] username) {
         final SharedPreferences.Editor editor = preferences.edit();
         editor.putString(password, new String(username, StandardCharsets.UTF_8));
         editor.apply();
     }
 
     @Override
-    public byte[] get(final String password) {
+    public byte[] load(final String password) {
         final String s = preferences.getString(password, null);
         return s != null ? s.getBytes(StandardCharsets.UTF_8) : null;
     }
