@@ -1,7 +1,7 @@
 package transitions;
 
-import transition.BaseTransition;
-import transition.TransitionSnapshot;
+import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 
 import android.animation.Animator;
 import android.animation.ValueAnimator;
@@ -14,22 +14,22 @@ import java.util.Map;
 /**
  * Animates a text view's scale between two snapshots; other view types never get an animator.
  */
-public class TextScaleTransition extends BaseTransition {
+public class TextScaleTransition extends Transition {
 
     @Override
-    public void captureStartValues(TransitionSnapshot snapshot) {
+    public void captureStartValues(TransitionValues snapshot) {
         captureScale(snapshot);
     }
 
     @Override
-    public void captureEndValues(TransitionSnapshot snapshot) {
+    public void captureEndValues(TransitionValues snapshot) {
         captureScale(snapshot);
     }
 
     /**
      * Stores the horizontal scale of a text view under the transition key.
      */
-    private void captureScale(TransitionSnapshot snapshot) {
+    private void captureScale(TransitionValues snapshot) {
         View view = snapshot.view;
         if (!(view instanceof TextView)) {
             return;
@@ -39,7 +39,7 @@ public class TextScaleTransition extends BaseTransition {
     }
 
     @Override
-    public Animator createAnimator(ViewGroup viewGroup, TransitionSnapshot start, TransitionSnapshot end) {
+    public Animator createAnimator(ViewGroup viewGroup, TransitionValues start, TransitionValues end) {
         if (start == null || end == null || !(start.view instanceof TextView)
                 || !(end.view instanceof TextView)) {
             return null;
