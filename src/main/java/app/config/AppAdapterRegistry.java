@@ -15,10 +15,10 @@ import app.binding2.GenericButtonBinding;
 import app.binding2.OtpFieldBinding;
 import app.binding2.SingleOtpCharBinding;
 import app.binding2.ProductsTitleBinding;
-import app.binding2.SelectableItemBinding;
+import app.binding2.NoAccessibilityBinding;
 import app.binding2.WalletCardsBinding;
-import app.binding2.ProductPositionCardBinding;
-import app.binding2.InputLayoutBinding;
+import app.binding2.MaterialCardBinding;
+import app.binding2.TextInputBinding;
 
 import app.databinding.BindingSet;
 
@@ -285,10 +285,10 @@ public class AppAdapterRegistry
         // This is the imported app.siren.binding.ProgressBinding, not the ActionCardView one
         // registered above.
         createItem(new ProgressBinding()).forView(ProgressBarView.class);
-        createItem(new SelectableItemBinding()).forView(SelectableItemLayout.class);
+        createItem(new NoAccessibilityBinding()).forView(SelectableItemLayout.class);
         createItem(new ItemBottomBarReorderButtonSirenDataBinding()).forView(ClickableButtonView.class);
         createItem(new SharedUsersListBinding()).forView(ItemShoppingListSharedUsersV1.class);
-        createItem(new ProductPositionCardBinding()).forView(ProductPositionCard.class);
+        createItem(new MaterialCardBinding()).forView(ProductPositionCard.class);
         createItem(new SliderBinding()).forView(CookingSkillsLayout.class);
         createItem(new ChipBinding()).forView(SimpleChip.class);
         createItem(new ProductsTitleBinding()).forView(CompletedButtonView.class);
@@ -316,10 +316,10 @@ public class AppAdapterRegistry
         createItem(new CardNumberBinding()).forView(CardNumberLayout.class);
         createItem(new EmailConfigurationBinding()).forView(IconLabelView.class);
         createItem(new SingleOtpCharBinding()).forView(ValidatedFormView.class);
-        // InputLayoutBinding is registered twice: for the transparent input layout here and for
+        // TextInputBinding is registered twice: for the transparent input layout here and for
         // AppUniTextInputLayout further down. Each registration constructs its own instance, so
         // instance fields are never shared between the two.
-        createItem(new InputLayoutBinding()).forView(AppUniTextTransparentInputLayout.class);
+        createItem(new TextInputBinding()).forView(AppUniTextTransparentInputLayout.class);
         createItem(new ExtendedEditTextSirenBinding()).forView(ItemExtendedEditText.class);
         // The five toolbar classes registered here each get their own binder.
         // GalrivexMaterialToolbar, its bottom and header containers, GalrivexToolbar and
@@ -339,9 +339,9 @@ public class AppAdapterRegistry
         createItem(new FidelityOroSwitchBinding()).forView(ItemFidelityOroSwitchItem.class);
         createItem(new SearchBarBinding()).forView(SearchBarComponent.class);
         createItem(new BottomNavigationSirenBinding()).forView(GalrivexBottomNavigationView.class);
-        // This is the second InputLayoutBinding registration, paired with the non-transparent
+        // This is the second TextInputBinding registration, paired with the non-transparent
         // input layout.
-        createItem(new InputLayoutBinding()).forView(AppUniTextInputLayout.class);
+        createItem(new TextInputBinding()).forView(AppUniTextInputLayout.class);
         createItem(new ShoppingListShareButtonBinding()).forView(ImageTitleView2.class);
         createItem(new ItemActionBinding()).forView(ItemAction.class);
         createItem(new BottomBarBinder()).forView(GalrivexBottomBar.class);

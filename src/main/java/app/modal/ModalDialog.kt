@@ -29,7 +29,7 @@ import it.galrivex.mobile.commonassets.util.StringChecks
 import javax.inject.Inject
 import app.res.R
 import logging.Logger
-import app.siren2.FieldConfigurationException
+import app.siren2.BindingException
 import app.siren2.BindingElement
 import java.util.concurrent.TimeUnit
 
@@ -136,7 +136,7 @@ class ModalDialog @Inject constructor(
                         databindingContext
                     )
                 })
-            } catch (exception: FieldConfigurationException) {
+            } catch (exception: BindingException) {
                 Logger.e(exception, "Error while configuring modal dialog")
             }
         }
@@ -157,7 +157,7 @@ class ModalDialog @Inject constructor(
             val timeToShow = bindingContext.context.getEntityResolver().resolve(entity, "container")
             if (timeToShow != null) (timeToShow as SirenEntity).properties[timeToShowKey] else null
         } catch (exception: EntityResolutionException) {
-            // Resolution failures are rethrown unchecked, so execute's FieldConfigurationException
+            // Resolution failures are rethrown unchecked, so execute's BindingException
             // handler does not catch them.
             throw RuntimeException(exception)
         }
