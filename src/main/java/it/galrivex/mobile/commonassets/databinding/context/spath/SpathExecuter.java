@@ -1,6 +1,6 @@
 package it.galrivex.mobile.commonassets.databinding.context.spath;
 
-import it.galrivex.mobile.commonassets.databinding.context.spath.parser.SpathException;
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 import it.galrivex.mobile.commonassets.databinding.context.spath.parser.SpathPath;
 import it.galrivex.mobile.commonassets.databinding.context.spath.parser.SpathSegment;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
