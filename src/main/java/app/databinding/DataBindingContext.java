@@ -584,8 +584,8 @@ public class DataBindingContext implements BindingHost {
             for (Map.Entry<String, EntityUpdateListener> entry : ((Set<Map.Entry<String, EntityUpdateListener>>) subscriptions.entrySet())) {
                 EntityUpdateListener listener = entry.getValue();
                 // Bindings report their own entity ids and are unsubscribed from each of them.
-                if (listener instanceof BaseSirenBinding.Binding) {
-                    BaseSirenBinding.Binding binding = ((BaseSirenBinding.Binding)listener);
+                if (listener instanceof BaseSirenBinding.BindingTarget) {
+                    BaseSirenBinding.BindingTarget binding = ((BaseSirenBinding.BindingTarget)listener);
                     String itemName = binding.getItemName();
                     Set<String> entityIds = binding.getEntityIds();
                     for(String entityId : entityIds) {

@@ -80,7 +80,7 @@ public class RefreshBinding extends SimpleBinding {
     /**
      * Callback Siren per il refresh, registrata come binding della vista.
      */
-    public static class RefreshTarget extends StubSirenCallback implements SirenViewBinder.Binding {
+    public static class RefreshTarget extends StubSirenCallback implements SirenViewBinder.BindingTarget {
 
         public final SwipeRefreshLayout layout;
         public final String entityId;

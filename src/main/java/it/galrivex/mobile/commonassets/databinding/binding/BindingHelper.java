@@ -62,12 +62,12 @@ public abstract class BindingHelper {
     }
 
     public static void unbindAll(BindingHost bindingHost, View view) {
-        // Every element must be a SirenViewBinder.Binding, or the cast below throws
+        // Every element must be a SirenViewBinder.BindingTarget, or the cast below throws
         // ClassCastException.
         List bindings = getTagList(view);
 
         for (Object obj : bindings) {
-            SirenViewBinder.Binding binding = (SirenViewBinder.Binding) obj;
+            SirenViewBinder.BindingTarget binding = (SirenViewBinder.BindingTarget) obj;
 
             for (String eventName : (Set<String>) binding.getEventNames()) {
                 bindingHost.addListener(eventName, binding.getListenerKey(), binding);

@@ -144,7 +144,7 @@ public class TextFieldBinder extends SirenTextBinding {
         // Only the first key gets a focus listener, and a blank first key gets none.
         String id = ListUtils.first(ids);
         if(!StringUtils.isBlank(id)){
-            field.setOnFocusChangeListener(new SirenViewBinder.FocusChangeListener(target, id));
+            field.setOnFocusChangeListener(new SirenViewBinder.FieldFocusListener(target, id));
         }
     }
 
