@@ -1,5 +1,7 @@
 package app.databinding;
 
+import app.siren2.BindingElement;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -60,6 +62,32 @@ public interface ValueStore {
 
             public void setValue(final Object value) {
                 this.value = value;
+            }
+
+        }
+
+    }
+
+    /**
+     * A set whose entries are the widget factories, each under its "this." key.
+     */
+    class DataBindingRegistry extends ValueSet {
+
+        @Override
+        public FactoryEntry createEntry(final String key) {
+            final FactoryEntry entry = new FactoryEntry(key);
+            entries.add(entry);
+            return entry;
+        }
+
+        public static class FactoryEntry extends ValueSet.ValueEntry {
+
+            public FactoryEntry(final String key) {
+                super(key);
+            }
+
+            public void setFactory(final BindingElement factory) {
+                setValue(factory);
             }
 
         }

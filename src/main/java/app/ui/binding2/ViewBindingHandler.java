@@ -1,4 +1,4 @@
-package app.ui.views3;
+package app.ui.binding2;
 
 import app.databinding.ValueStore;
 
@@ -311,13 +311,13 @@ import app.ui.factory.ItemGenericSearchNoResultsFactory;
  * starting with "this.", and new keys should keep that form. Each key appears exactly once in this
  * constructor.
  */
-public class ViewBindingRegistry extends ValueStore.DataBindingRegistry {
-	public ViewBindingRegistry() {
+public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
+	public ViewBindingHandler() {
 
 		// The variable holds the factory, not the value returned by createEntry. That value is
 		// used only to call setFactory.
 		ItemProductOfferCustomTrailingLabelsFactory itemProductOfferCustomTrailingLabelsEntry = new ItemProductOfferCustomTrailingLabelsFactory();
-		// Each block constructs a new factory, so every ViewBindingRegistry instance holds its own
+		// Each block constructs a new factory, so every ViewBindingHandler instance holds its own
 		// factory objects. Nothing is shared between two registries.
 		createEntry("this.itemProductOfferCustomTrailingLabels").setFactory(itemProductOfferCustomTrailingLabelsEntry);
 
