@@ -1,0 +1,19 @@
+package app.ui.factory;
+
+import android.content.Context;
+
+import app.ui.views2.TitleDescriptionView2;
+
+import java.util.Map;
+
+public class ItemFAQOtherFactory extends WidgetFactory {
+
+    public ItemFAQOtherFactory() {
+        super("itemFAQOther");
+    }
+
+    @Override
+    public Object create(final Context context, final Map properties) {
+        return new TitleDescriptionView2(context);
+    }
+}

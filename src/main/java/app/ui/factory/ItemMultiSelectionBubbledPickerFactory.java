@@ -1,0 +1,19 @@
+package app.ui.factory;
+
+import android.content.Context;
+
+import app.ui.views2.SelectableListLayout;
+
+import java.util.Map;
+
+public class ItemMultiSelectionBubbledPickerFactory extends WidgetFactory {
+
+    public ItemMultiSelectionBubbledPickerFactory() {
+        super("itemMultiSelectionBubbledPicker");
+    }
+
+    @Override
+    public Object create(final Context context, final Map properties) {
+        return new SelectableListLayout(context);
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.factory;
+
+import android.content.Context;
+
+import app.ui.views2.TransactionSummaryView;
+
+import java.util.Map;
+
+public class ItemReceiptHeaderFactory extends WidgetFactory {
+
+    public ItemReceiptHeaderFactory() {
+        super("itemReceiptHeader");
+    }
+
+    @Override
+    public Object create(final Context context, final Map properties) {
+        return new TransactionSummaryView(context);
+    }
+}

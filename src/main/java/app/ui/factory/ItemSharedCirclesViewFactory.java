@@ -1,0 +1,19 @@
+package app.ui.factory;
+
+import android.content.Context;
+
+import app.ui.views2.CapitalLetterTitleLayout;
+
+import java.util.Map;
+
+public class ItemSharedCirclesViewFactory extends WidgetFactory {
+
+    public ItemSharedCirclesViewFactory() {
+        super("itemSharedCirclesView");
+    }
+
+    @Override
+    public Object create(final Context context, final Map properties) {
+        return new CapitalLetterTitleLayout(context);
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.factory;
+
+import android.content.Context;
+
+import app.ui.views2.ToolbarView;
+
+import java.util.Map;
+
+public class ItemToolbarNavigationFactory extends WidgetFactory {
+
+    public ItemToolbarNavigationFactory() {
+        super("itemToolbarNavigation");
+    }
+
+    @Override
+    public Object create(final Context context, final Map properties) {
+        return new ToolbarView(context);
+    }
+}

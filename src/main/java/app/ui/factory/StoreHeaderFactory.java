@@ -1,0 +1,19 @@
+package app.ui.factory;
+
+import android.content.Context;
+
+import app.ui.views2.StoreItemView;
+
+import java.util.Map;
+
+public class StoreHeaderFactory extends WidgetFactory {
+
+    public StoreHeaderFactory() {
+        super("storeHeader");
+    }
+
+    @Override
+    public Object create(final Context context, final Map properties) {
+        return new StoreItemView(context);
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.factory;
+
+import android.content.Context;
+
+import app.ui.views2.TitleTextView;
+
+import java.util.Map;
+
+public class TitleFactory extends WidgetFactory {
+
+    public TitleFactory() {
+        super("title");
+    }
+
+    @Override
+    public Object create(final Context context, final Map properties) {
+        return new TitleTextView(context);
+    }
+}
