@@ -2,7 +2,7 @@ package app.ui.factory;
 
 import android.content.Context;
 
-import app.ui.views.InputFieldView;
+import app.ui.views.ValidatedFormView;
 
 import java.util.Map;
 
@@ -14,6 +14,6 @@ public class ItemOtpEditTextV2Factory extends WidgetFactory {
 
     @Override
     public Object create(final Context context, final Map properties) {
-        return new InputFieldView(context);
+        return new ValidatedFormView(context);
     }
 }

@@ -2,7 +2,7 @@ package app.ui.factory;
 
 import android.content.Context;
 
-import app.ui.views.ValidatedFormView;
+import views.ItemSingleOtpChar;
 
 import java.util.Map;
 
@@ -14,6 +14,6 @@ public class SingleOtpCharFactory extends WidgetFactory {
 
     @Override
     public Object create(final Context context, final Map properties) {
-        return new ValidatedFormView(context);
+        return new ItemSingleOtpChar(context);
     }
 }
