@@ -36,7 +36,7 @@ class OfflineSyncManager @Inject constructor(
             position = position, departmentCode = department
         )
         val operation = Operations(
-            listId = shoppingListId,
+            id = shoppingListId,
             creations = arrayListOf(creations)
         )
 
@@ -55,7 +55,7 @@ class OfflineSyncManager @Inject constructor(
             return
         }
         val deletes = Deletes(id = productId)
-        val operation = Operations(listId = shoppingListId, deletes = arrayListOf(deletes))
+        val operation = Operations(id = shoppingListId, deletes = arrayListOf(deletes))
         val pdo = load()
         pdo.operations.add(operation)
         save(pdo)
@@ -74,15 +74,15 @@ class OfflineSyncManager @Inject constructor(
             } else {
                 // The updates list names only the fields that carry a value. For example, a
                 // position with no department gives ["sort"].
-                val propertiesToUpdate = mutableListOf<String>()
+                val propertiesToUpdate = arrayListOf<String>()
                 if (product.position != null) propertiesToUpdate.add("sort")
                 if (product.departmentCode != null) propertiesToUpdate.add("department")
                 val updates = Updates(
-                    id = product.id, updates = propertiesToUpdate,
-                    sort = product.position.toInt(),
-                    department = product.departmentCode
+                    id = product.id, modifiedFields = propertiesToUpdate,
+                    position = product.position.toInt(),
+                    departmentCode = product.departmentCode
                 )
-                val operation = Operations(listId = shoppingListId, updates = arrayListOf(updates))
+                val operation = Operations(id = shoppingListId, updates = arrayListOf(updates))
                 val pdo = load()
                 pdo.operations.add(operation)
                 save(pdo)
@@ -108,7 +108,7 @@ class OfflineSyncManager @Inject constructor(
         } else {
             // For example, passing only quantity "3" gives updates ["quantity"], and every other
             // field stays null.
-            val propertiesToUpdate = mutableListOf<String>()
+            val propertiesToUpdate = arrayListOf<String>()
             if (title != null) propertiesToUpdate.add("title")
             if (quantity != null) propertiesToUpdate.add("quantity")
             if (select != null) propertiesToUpdate.add("select")
@@ -117,15 +117,15 @@ class OfflineSyncManager @Inject constructor(
 
             val updates = Updates(
                 id = productId,
-                updates = propertiesToUpdate,
+                modifiedFields = propertiesToUpdate,
                 title = title,
                 quantity = quantity,
                 select = select,
-                sort = sort,
-                department = department
+                position = sort,
+                departmentCode = department
             )
             val operation = Operations(
-                listId = shoppingListId, updates = arrayListOf(updates)
+                id = shoppingListId, updates = arrayListOf(updates)
             )
             val pdo = load()
             pdo.operations.add(operation)

@@ -1,7 +1,6 @@
 package app.products.data
 
 import mapper.ProductMapper
-import database.ShoppingListDatabase
 import io.realm.kotlin.MutableRealm
 import io.realm.kotlin.Realm
 import io.realm.kotlin.RealmConfiguration

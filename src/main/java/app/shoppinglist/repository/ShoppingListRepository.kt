@@ -18,17 +18,17 @@ import it.galrivex.mobile.shoppinglist.model.requests.UpdateProductDTO
 import java.util.UUID
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.json.Json
-import shoppinglist.endpoints.AddProductEndpoint
-import shoppinglist.endpoints.DeleteProductEndpoint
-import shoppinglist.endpoints.GetProductsEndpoint
-import shoppinglist.endpoints.GetSearchResultsEndpoint
-import shoppinglist.endpoints.GetSuggestionsEndpoint
-import shoppinglist.endpoints.ProductTakenEndpoint
-import shoppinglist.endpoints.ProductsSortEndpoint
+import shoppinglist.endpoints.ShoppingListEndpoint.AddProduct as AddProductEndpoint
+import shoppinglist.endpoints.ShoppingListEndpoint.DeleteProduct as DeleteProductEndpoint
+import shoppinglist.endpoints.ShoppingListEndpoint.GetProducts as GetProductsEndpoint
+import shoppinglist.endpoints.ShoppingListEndpoint.GetSearchResults as GetSearchResultsEndpoint
+import shoppinglist.endpoints.ShoppingListEndpoint.GetSuggestions as GetSuggestionsEndpoint
+import shoppinglist.endpoints.ShoppingListEndpoint.ProductTaken as ProductTakenEndpoint
+import shoppinglist.endpoints.ShoppingListEndpoint.ProductsSort as ProductsSortEndpoint
 import shoppinglist.endpoints.ShoppingListHttpShooter
-import shoppinglist.endpoints.SortDepartmentEndpoint
-import shoppinglist.endpoints.SyncOfflineEndpoint
-import shoppinglist.endpoints.UpdateProductEndpoint
+import shoppinglist.endpoints.ShoppingListEndpoint.SortDepartmentMode as SortDepartmentEndpoint
+import shoppinglist.endpoints.ShoppingListEndpoint.SyncOffline as SyncOfflineEndpoint
+import shoppinglist.endpoints.ShoppingListEndpoint.UpdateProduct as UpdateProductEndpoint
 
 /**
  * Serves reads and writes from the server when connected; offline, it reads and writes the local
@@ -56,8 +56,8 @@ class ShoppingListRepository(
 
         // Clearing before saving replaces the cache, so products missing from the server copy do
         // not remain locally.
-        db.clearProducts(listId)
-        db.saveProducts(listId, productsDTO.products)
+        db.clearList(listId)
+        db.addProducts(listId, productsDTO.products)
 
 
         return productsDTO
@@ -77,14 +77,14 @@ class ShoppingListRepository(
             val newProduct = ProductDTO(
                 id = newId,
                 galrivexId = product.galrivexID,
-                title = product.title,
-                departmentCode = product.departmentCode,
-                image = product.image,
+                name = product.title,
+                category = product.departmentCode,
+                img = product.image,
                 quantity = product.quantity,
                 position = newPosition ?: 0,
-                selected = false,
+                checked = false,
             )
-            db.insertProduct(
+            db.addProduct(
                 listId,
                 newProduct
             )
@@ -94,10 +94,10 @@ class ShoppingListRepository(
             offlineSyncManager.addCreation(listId, newId,
                 title = product.title,
                 quantity = product.quantity,
-                departmentCode = product.departmentCode,
+                department = product.departmentCode,
             )
 
-            return AddProductResponseDTO(itemId = newId)
+            return AddProductResponseDTO(id = newId)
         }
 
 
@@ -123,7 +123,7 @@ class ShoppingListRepository(
             SortDepartmentEndpoint(
                 pathParams = mapOf("{listId}" to listId),
                 body = BaseRequestDTO(
-                    queryParams = mapOf("switch" to state.toString())
+                    formParams = mapOf("switch" to state.toString())
                 )
             )
         )
@@ -175,12 +175,12 @@ class ShoppingListRepository(
     ): Boolean {
         if (networkConnectivityListener.isConnected().not()) {
             // Only the selected flag is queued, and the local copy is updated after queuing.
-            offlineSyncManager.queueUpdate(
+            offlineSyncManager.updateProduct(
                 listId,
                 productId,
-                selected = productTakenRequestDTO.selected
+                select = productTakenRequestDTO.selected
             )
-            db.setProductTaken(listId, productId, productTakenRequestDTO.selected)
+            db.setProductChecked(listId, productId, productTakenRequestDTO.selected)
         } else {
             shoppingListHttpShooter.send(
                 ProductTakenEndpoint(
@@ -207,12 +207,12 @@ class ShoppingListRepository(
 
             // Only title, quantity and department code are queued, while the local database
             // receives the whole update.
-            offlineSyncManager.queueUpdate(
+            offlineSyncManager.updateProduct(
                 listId,
                 productId,
                 title = update.title,
                 quantity = update.quantity,
-                departmentCode = update.departmentCode,
+                department = update.departmentCode,
             )
 
             db.updateProduct(
@@ -266,9 +266,9 @@ class ShoppingListRepository(
             // Offline search gives an empty result instead of null, so callers can tell it apart
             // from a failed request.
             return SearchResultsDTO(
-                totalElements = 1,
-                totalPages = "1",
-                data = emptyList()
+                totalCount = 1,
+                defaultQuantity = "1",
+                items = emptyList()
             )
         }
 

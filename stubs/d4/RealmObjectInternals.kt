@@ -1,0 +1,55 @@
+/* Stand-in for Realm's generated-object internals (see io/realm/kotlin/Realm.kt): the types that the
+ * compiled model class ProductDb names. The stand-in keeps objects unmanaged, so only the unmanaged
+ * paths of ProductDb run; the managed accessors read and write a row map through these types. */
+package d4
+
+import io.realm.kotlin.internal.interop.F_2
+import kotlin.reflect.KClass
+import kotlin.reflect.KMutableProperty1
+
+/** A Realm model object (RealmObjectInternal): managed while it holds an object reference. */
+interface S0_2 {
+    var io_realm_kotlin_objectReference: V0_2?
+}
+
+/** The reference of a managed object: its row, property keys and class metadata. */
+interface V0_2 {
+    fun v(name: String): Property
+    fun b(): MutableMap<Long, F_2>
+    fun e()
+    fun j(): Metadata
+    fun h(): String
+
+    interface Property {
+        val name: String
+        fun h(): Long
+    }
+
+    interface Metadata {
+        fun f(): Property?
+        fun c(key: Long): Property?
+    }
+}
+
+/** The generated companion of a model class (RealmObjectCompanion). */
+interface I0_2 {
+    fun a(): String
+    fun b(): KClass<*>
+    fun c(): Map<String, Pair<KClass<*>, KMutableProperty1<*, *>>>
+    fun d(): app.model2.c_2
+    fun e(): Any
+    fun f(): Any
+    fun g(): KMutableProperty1<*, *>
+}
+
+/** RealmObjectHelper: equality, hash and text of model objects, and managed writes. */
+class M0_2 {
+    object a {
+        fun z(obj: Any, other: Any?): Boolean = obj === other
+        fun A(obj: Any): Int = System.identityHashCode(obj)
+        fun B(obj: Any): String = obj.javaClass.simpleName + "@" + Integer.toHexString(System.identityHashCode(obj))
+        fun C(reference: V0_2, key: Long, value: F_2) {
+            reference.b()[key] = value
+        }
+    }
+}
