@@ -44,8 +44,6 @@ public final class ShoppingListsGroup implements HttpHandler {
 
     /** listId to its products (id to product JSON), in insertion order. */
     private final Map<String, Map<String, JsonObject>> lists = new LinkedHashMap<>();
-    /** listId to whether its products are grouped by department. */
-    private final Map<String, Boolean> departmentMode = new LinkedHashMap<>();
 
     public static ShoppingListsGroup register(HttpServer server) {
         ShoppingListsGroup group = new ShoppingListsGroup();
@@ -100,7 +98,12 @@ public final class ShoppingListsGroup implements HttpHandler {
         }
         if (p.length == 4 && p[2].equals("sort") && p[3].equals("department") && method.equals("POST")) {
             Map<String, String> form = contentType != null && contentType.startsWith("application/json") ? new LinkedHashMap<>() : decodeForm(body);
-            departmentMode.put(listId, Boolean.parseBoolean(form.getOrDefault("switch", "false")));
+            if (Boolean.parseBoolean(form.getOrDefault("switch", "false"))) {
+                // Department mode: the products are renumbered grouped by department, keeping their order inside each.
+                List<JsonObject> byDepartment = products(listId);
+                byDepartment.sort(Comparator.comparing(product -> product.get("departmentCode").getAsString()));
+                for (int i = 0; i < byDepartment.size(); i++) byDepartment.get(i).addProperty("position", i);
+            }
             return productsAnswer(listId);
         }
         JsonObject product = find(listId, p[2]);
@@ -124,7 +127,6 @@ public final class ShoppingListsGroup implements HttpHandler {
         JsonArray items = new JsonArray();
         products(listId).forEach(items::add);
         answer.add("items", items);
-        answer.addProperty("departmentMode", departmentMode.getOrDefault(listId, false));
         return answer;
     }
 
