@@ -4,11 +4,9 @@ import app.core.EncryptedPreferencesManager
 import app.network.state.ConnectivityMonitor
 import app.products.data.OfflineSyncManager
 import app.products.data.RealmProductRepository
-import backend.ShoppingListsGroup
-import com.sun.net.httpserver.HttpServer
+import backend.StandInBackend
 import it.galrivex.mobile.shoppinglist.model.requests.AddProductDTO
 import it.galrivex.mobile.shoppinglist.model.requests.ProductTakenRequestDTO
-import java.net.InetSocketAddress
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.Json
 import okhttp3.OkHttpClient
@@ -26,13 +24,10 @@ import util.isLocalShoppingListId
 
 @RunWith(RobolectricTestRunner::class)
 class ShoppingListRepositoryTest {
-    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
-        ShoppingListsGroup.register(this)
-        start()
-    }
+    private val backend = StandInBackend.start(0)
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() = backend.stop()
 
     @Test
     fun offlineChangesAreQueuedLocallyAndSyncedWhenBackOnline() = runBlocking {
@@ -47,7 +42,7 @@ class ShoppingListRepositoryTest {
         val queue = OfflineSyncManager(EncryptedPreferencesManager(app))
         val db = RealmProductRepository().apply { open(app, "shopping") }
         val json = Json { ignoreUnknownKeys = true }
-        val shooter = ShoppingListHttpShooter(OkHttpClient(), "http://127.0.0.1:${server.address.port}", json)
+        val shooter = ShoppingListHttpShooter(OkHttpClient(), backend.baseUrl(), json)
         val repository = ShoppingListRepository(shooter, db, connectivity, queue, json)
 
         val milk = repository.addProduct("L1", AddProductDTO("2", "Latte intero", "8001", "LA", "/img/latte.png"))!!.id
