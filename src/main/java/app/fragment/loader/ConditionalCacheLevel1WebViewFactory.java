@@ -1,6 +1,6 @@
 package app.fragment.loader;
 
-import it.galrivex.mobile.commonassets.model.CacheOptions.CachePolicy;
+import it.galrivex.mobile.commonassets.model.SirenLinkLike.CachePolicy;
 import it.galrivex.mobile.fragment.webview.PaymentWebViewFragment;
 import loaderbase.FragmentLoaderBase;
 

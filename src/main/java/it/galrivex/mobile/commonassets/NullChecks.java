@@ -12,4 +12,8 @@ public class NullChecks {
             return obj;
         }
     }
+
+    public static <T> T checkNotNull(T obj, String message) {
+        return requireNonNull(obj, message);
+    }
 }

@@ -4,7 +4,7 @@ import it.galrivex.mobile.commonassets.util.ChildrenUtils;
 
 import androidx.collection.SimpleArrayMap;
 
-import annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -71,11 +71,11 @@ public abstract class AbstractSirenObject implements SirenNode {
     }
 
     public String getQualifiedName() {
-        return SirenNavigationUtils.buildQualifiedName(this, null);
+        return SirenNavigationUtils.getQualifiedName(this, null);
     }
 
     public String getQualifiedSpathExpression() {
-        return SirenNavigationUtils.buildQualifiedName(this, "this");
+        return SirenNavigationUtils.getQualifiedName(this, "this");
     }
 
     @Override

@@ -44,9 +44,9 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          * @param gson the gson
          */
         SirenActionAdapter(final Gson gson) {
-            this.sirenActionEnumAdapter = gson.a(ISirenAction.SirenActionEnum.class);
-            this.fieldAdapter = gson.a(ISirenActionField.class);
-            this.objectAdapter = gson.a(Object.class);
+            this.sirenActionEnumAdapter = gson.getAdapter(ISirenAction.SirenActionEnum.class);
+            this.fieldAdapter = gson.getAdapter(ISirenActionField.class);
+            this.objectAdapter = gson.getAdapter(Object.class);
         }
 
         /**
@@ -59,75 +59,75 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
         private void writeAction(final JsonWriter out, final ISirenAction value)
                 throws IOException {
             // name, class, title, fields and properties are optional. They are omitted when null
-            // or empty, unless out.e() is true; then an explicit null or an empty container is
+            // or empty, unless out.getSerializeNulls() is true; then an explicit null or an empty container is
             // written.
-            out.b();
+            out.beginObject();
             final String name = value.getName();
             if (name != null) {
-                out.a("name");
-                out.c(name);
-            } else if (out.e()) {
-                out.a("name");
-                out.h();
+                out.name("name");
+                out.value(name);
+            } else if (out.getSerializeNulls()) {
+                out.name("name");
+                out.nullValue();
             }
             final List<String> klass = value.getClassType();
             if (!klass.isEmpty()) {
-                out.a("class");
-                out.a();
+                out.name("class");
+                out.beginArray();
                 for (final String item : klass) {
-                    out.c(item);
+                    out.value(item);
                 }
-                out.c();
-            } else if (out.e()) {
-                out.a("class");
-                out.a();
-                out.c();
+                out.endArray();
+            } else if (out.getSerializeNulls()) {
+                out.name("class");
+                out.beginArray();
+                out.endArray();
             }
             // method, href and type are always written, with no null branch.
-            out.a("method");
+            out.name("method");
             sirenActionEnumAdapter.write(out, value.getMethod());
-            out.a("href");
-            out.c(value.getHref());
+            out.name("href");
+            out.value(value.getHref());
             final String title = value.getTitle();
             if (title != null) {
-                out.a("title");
-                out.c(title);
-            } else if (out.e()) {
-                out.a("title");
-                out.h();
+                out.name("title");
+                out.value(title);
+            } else if (out.getSerializeNulls()) {
+                out.name("title");
+                out.nullValue();
             }
-            out.a("type");
-            out.c(value.getType());
+            out.name("type");
+            out.value(value.getType());
             final List<ISirenActionField> fields = value.getFields();
             if (!fields.isEmpty()) {
-                out.a("fields");
-                out.a();
+                out.name("fields");
+                out.beginArray();
                 for (final ISirenActionField item : fields) {
                     fieldAdapter.write(out, item);
                 }
-                out.c();
-            } else if (out.e()) {
-                out.a("fields");
-                out.a();
-                out.c();
+                out.endArray();
+            } else if (out.getSerializeNulls()) {
+                out.name("fields");
+                out.beginArray();
+                out.endArray();
             }
             final Map<String, Object> propertiesAsRawMap = value
                     .getPropertiesAsRawMap();
             if (!propertiesAsRawMap.isEmpty()) {
-                out.a("properties");
-                out.b();
+                out.name("properties");
+                out.beginObject();
                 for (final Map.Entry<String, Object> item : propertiesAsRawMap.entrySet()) {
-                    out.a(item.getKey());
+                    out.name(item.getKey());
                     final Object val = item.getValue();
                     objectAdapter.write(out, val);
                 }
-                out.d();
-            } else if (out.e()) {
-                out.a("properties");
-                out.b();
-                out.d();
+                out.endObject();
+            } else if (out.getSerializeNulls()) {
+                out.name("properties");
+                out.beginObject();
+                out.endObject();
             }
-            out.d();
+            out.endObject();
         }
 
         /**
@@ -140,14 +140,14 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
                                 final ISirenAction.Builder builder) {
             // As for class: accepts an array, a null, or a single field object, which is stored as
             // a one-element list.
-            if (in.D() == JsonToken.BEGIN_ARRAY) {
-                in.a();
-                while (in.g()) {
+            if (in.peek() == JsonToken.BEGIN_ARRAY) {
+                in.beginArray();
+                while (in.hasNext()) {
                     builder.addFields(fieldAdapter.read(in));
                 }
-                in.d();
-            } else if (in.D() == JsonToken.NULL) {
-                in.x();
+                in.endArray();
+            } else if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
             } else {
                 builder.addFields(fieldAdapter.read(in));
             }
@@ -162,7 +162,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
         private void readHref(final JsonReader in,
                               final ISirenAction.Builder builder) {
             // href is read with no null branch, unlike name and title.
-            builder.href(in.B());
+            builder.href(in.nextString());
         }
 
         /**
@@ -185,10 +185,10 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
         private void readName(final JsonReader in,
                               final ISirenAction.Builder builder) {
             // A JSON null leaves name unset on the builder instead of setting it to null.
-            if (in.D() == JsonToken.NULL) {
-                in.x();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
             } else {
-                builder.name(in.B());
+                builder.name(in.nextString());
             }
         }
 
@@ -202,16 +202,16 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
                                     final ISirenAction.Builder builder) {
             // On null the builder is left untouched; otherwise each entry's value is read with the
             // Object delegate.
-            if (in.D() == JsonToken.NULL) {
-                in.x();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
             } else {
-                in.b();
-                while (in.g()) {
-                    final String key = in.w();
+                in.beginObject();
+                while (in.hasNext()) {
+                    final String key = in.nextName();
                     final Object val = objectAdapter.read(in);
                     builder.putPropertiesAsRawMap(key, val);
                 }
-                in.e();
+                in.endObject();
             }
         }
 
@@ -223,10 +223,10 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          */
         private void readTitle(final JsonReader in,
                                final ISirenAction.Builder builder) {
-            if (in.D() == JsonToken.NULL) {
-                in.x();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
             } else {
-                builder.title(in.B());
+                builder.title(in.nextString());
             }
         }
 
@@ -238,7 +238,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          */
         private void readType(final JsonReader in,
                               final ISirenAction.Builder builder) {
-            builder.type(in.B());
+            builder.type(in.nextString());
         }
 
         /**
@@ -262,7 +262,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
                 throws IOException {
             // A null action is written as JSON null, and read back as null.
             if (value == null) {
-                out.h();
+                out.nullValue();
                 return;
             }
             writeAction(out, value);
@@ -275,8 +275,8 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
         @Override
         public ISirenAction read(final JsonReader in) {
             // JSON null yields a null action, not an empty one.
-            if (in.D() == JsonToken.NULL) {
-                in.x();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
                 return null;
             }
             return readAction(in);
@@ -290,7 +290,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          */
         private void readMember(final JsonReader in,
                                 final ISirenAction.Builder builder) {
-            final String member = in.w();
+            final String member = in.nextName();
             // Dispatches on the first character before comparing the full name. An empty member
             // name makes charAt(0) throw StringIndexOutOfBoundsException. Names here must match
             // the keys writeAction emits.
@@ -345,7 +345,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
             }
             // Unknown members, including names that only share a first letter with a known one,
             // end up here.
-            in.F();
+            in.skipValue();
         }
 
         /**
@@ -358,11 +358,11 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
             // Members may arrive in any order; the action is built only after the whole object has
             // been consumed.
             final ISirenAction.Builder builder = new ISirenAction.Builder();
-            in.b();
-            while (in.g()) {
+            in.beginObject();
+            while (in.hasNext()) {
                 readMember(in, builder);
             }
-            in.e();
+            in.endObject();
             return builder.build();
         }
 
@@ -375,16 +375,16 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
         private void readClassType(final JsonReader in,
                                    final ISirenAction.Builder builder) {
             // Accepts an array, a null, or a single string, which is stored as a one-element list.
-            if (in.D() == JsonToken.BEGIN_ARRAY) {
-                in.a();
-                while (in.g()) {
-                    builder.addClassType(in.B());
+            if (in.peek() == JsonToken.BEGIN_ARRAY) {
+                in.beginArray();
+                while (in.hasNext()) {
+                    builder.addClassType(in.nextString());
                 }
-                in.d();
-            } else if (in.D() == JsonToken.NULL) {
-                in.x();
+                in.endArray();
+            } else if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
             } else {
-                builder.addClassType(in.B());
+                builder.addClassType(in.nextString());
             }
         }
     }

@@ -49,9 +49,9 @@ public final class GsonAdaptersISirenActionField implements
          * @param gson the gson
          */
         SirenActionFieldAdapter(final Gson gson) {
-            this.typeAdapter = gson.a(ISirenActionField.Type.class);
-            this.valueAdapter = gson.a(Object.class);
-            this.propertyValueAdapter = gson.a(
+            this.typeAdapter = gson.getAdapter(ISirenActionField.Type.class);
+            this.valueAdapter = gson.getAdapter(Object.class);
+            this.propertyValueAdapter = gson.getAdapter(
                     Object.class);
         }
 
@@ -66,86 +66,86 @@ public final class GsonAdaptersISirenActionField implements
                                 final ISirenActionField value) throws IOException {
             // name and requestFieldName are always written. class, value, title, validation,
             // errorMessage and properties are optional: omitted when null or empty, or written as
-            // null or empty when out.e() is true.
-            out.b();
-            out.a("name");
-            out.c(value.getName());
-            out.a("requestFieldName");
-            out.c(value.getRequestFieldName());
+            // null or empty when out.getSerializeNulls() is true.
+            out.beginObject();
+            out.name("name");
+            out.value(value.getName());
+            out.name("requestFieldName");
+            out.value(value.getRequestFieldName());
             final List<String> klass = value.getClassType();
             if (!klass.isEmpty()) {
-                out.a("class");
-                out.a();
+                out.name("class");
+                out.beginArray();
                 for (final String item : klass) {
-                    out.c(item);
+                    out.value(item);
                 }
-                out.c();
-            } else if (out.e()) {
-                out.a("class");
-                out.a();
-                out.c();
+                out.endArray();
+            } else if (out.getSerializeNulls()) {
+                out.name("class");
+                out.beginArray();
+                out.endArray();
             }
-            out.a("type");
+            out.name("type");
             typeAdapter.write(out, value.getType());
-            // A null raw value is omitted, or written as explicit null when out.e() is true; on
+            // A null raw value is omitted, or written as explicit null when out.getSerializeNulls() is true; on
             // reading, a null leaves rawValue unset.
             final Object rawValue = value.getRawValue();
             if (rawValue != null) {
-                out.a("value");
+                out.name("value");
                 valueAdapter.write(out, rawValue);
-            } else if (out.e()) {
-                out.a("value");
-                out.h();
+            } else if (out.getSerializeNulls()) {
+                out.name("value");
+                out.nullValue();
             }
             final String title = value.getTitle();
             if (title != null) {
-                out.a("title");
-                out.c(title);
-            } else if (out.e()) {
-                out.a("title");
-                out.h();
+                out.name("title");
+                out.value(title);
+            } else if (out.getSerializeNulls()) {
+                out.name("title");
+                out.nullValue();
             }
             final Map<String, String> validations = value.getValidations();
             if (!validations.isEmpty()) {
                 // The JSON key is "validation", singular, and readMember matches that spelling;
                 // change both together or validations are lost on a round trip.
-                out.a("validation");
-                out.b();
+                out.name("validation");
+                out.beginObject();
                 for (final Map.Entry<String, String> item : validations.entrySet()) {
-                    out.a(item.getKey());
+                    out.name(item.getKey());
                     final String val = item.getValue();
-                    out.c(val);
+                    out.value(val);
                 }
-                out.d();
-            } else if (out.e()) {
-                out.a("validation");
-                out.b();
-                out.d();
+                out.endObject();
+            } else if (out.getSerializeNulls()) {
+                out.name("validation");
+                out.beginObject();
+                out.endObject();
             }
             final String errorMessage = value.getErrorMessage();
             if (errorMessage != null) {
-                out.a("errorMessage");
-                out.c(errorMessage);
-            } else if (out.e()) {
-                out.a("errorMessage");
-                out.h();
+                out.name("errorMessage");
+                out.value(errorMessage);
+            } else if (out.getSerializeNulls()) {
+                out.name("errorMessage");
+                out.nullValue();
             }
             final Map<String, Object> propertiesAsRawMap = value.getPropertiesAsRawMap();
             if (!propertiesAsRawMap.isEmpty()) {
-                out.a("properties");
-                out.b();
+                out.name("properties");
+                out.beginObject();
                 for (final Map.Entry<String, Object> item : propertiesAsRawMap.entrySet()) {
-                    out.a(item.getKey());
+                    out.name(item.getKey());
                     final Object val = item.getValue();
                     propertyValueAdapter.write(out, val);
                 }
-                out.d();
-            } else if (out.e()) {
-                out.a("properties");
-                out.b();
-                out.d();
+                out.endObject();
+            } else if (out.getSerializeNulls()) {
+                out.name("properties");
+                out.beginObject();
+                out.endObject();
             }
-            out.d();
+            out.endObject();
         }
 
         /**
@@ -156,10 +156,10 @@ public final class GsonAdaptersISirenActionField implements
          */
         private void readErrorMessage(final JsonReader in,
                                       final ISirenActionField.Builder builder) {
-            if (in.D() == JsonToken.NULL) {
-                in.x();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
             } else {
-                builder.errorMessage(in.B());
+                builder.errorMessage(in.nextString());
             }
         }
 
@@ -172,7 +172,7 @@ public final class GsonAdaptersISirenActionField implements
         private void readName(final JsonReader in,
                               final ISirenActionField.Builder builder) {
             // name is read with no null branch; writeField always emits it.
-            builder.name(in.B());
+            builder.name(in.nextString());
         }
 
         /**
@@ -185,16 +185,16 @@ public final class GsonAdaptersISirenActionField implements
                                     final ISirenActionField.Builder builder) {
             // On null the builder is left untouched; otherwise each entry's value is read with the
             // property delegate.
-            if (in.D() == JsonToken.NULL) {
-                in.x();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
             } else {
-                in.b();
-                while (in.g()) {
-                    final String key = in.w();
+                in.beginObject();
+                while (in.hasNext()) {
+                    final String key = in.nextName();
                     final Object val = propertyValueAdapter.read(in);
                     builder.putPropertiesAsRawMap(key, val);
                 }
-                in.e();
+                in.endObject();
             }
         }
 
@@ -206,8 +206,8 @@ public final class GsonAdaptersISirenActionField implements
          */
         private void readRawValue(final JsonReader in,
                                   final ISirenActionField.Builder builder) {
-            if (in.D() == JsonToken.NULL) {
-                in.x();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
             } else {
                 builder.rawValue(valueAdapter.read(in));
             }
@@ -222,7 +222,7 @@ public final class GsonAdaptersISirenActionField implements
         private void readRequestFieldName(final JsonReader in,
                                           final ISirenActionField.Builder builder) {
             // requestFieldName is read with no null branch; writeField always emits it.
-            builder.requestFieldName(in.B());
+            builder.requestFieldName(in.nextString());
         }
 
         /**
@@ -233,10 +233,10 @@ public final class GsonAdaptersISirenActionField implements
          */
         private void readTitle(final JsonReader in,
                                final ISirenActionField.Builder builder) {
-            if (in.D() == JsonToken.NULL) {
-                in.x();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
             } else {
-                builder.title(in.B());
+                builder.title(in.nextString());
             }
         }
 
@@ -259,16 +259,16 @@ public final class GsonAdaptersISirenActionField implements
          */
         private void readValidations(final JsonReader in,
                                      final ISirenActionField.Builder builder) {
-            if (in.D() == JsonToken.NULL) {
-                in.x();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
             } else {
-                in.b();
-                while (in.g()) {
+                in.beginObject();
+                while (in.hasNext()) {
                     // Each entry's key and value are read in that order and stored as a string
                     // pair.
-                    builder.putValidations(in.w(), in.B());
+                    builder.putValidations(in.nextName(), in.nextString());
                 }
-                in.e();
+                in.endObject();
             }
         }
 
@@ -293,7 +293,7 @@ public final class GsonAdaptersISirenActionField implements
                 throws IOException {
             // A null field is written as JSON null, and read back as null.
             if (value == null) {
-                out.h();
+                out.nullValue();
                 return;
             }
             writeField(out, value);
@@ -306,8 +306,8 @@ public final class GsonAdaptersISirenActionField implements
         @Override
         public ISirenActionField read(final JsonReader in) {
             // JSON null yields a null field, not an empty one.
-            if (in.D() == JsonToken.NULL) {
-                in.x();
+            if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
                 return null;
             }
             return readField(in);
@@ -321,7 +321,7 @@ public final class GsonAdaptersISirenActionField implements
          */
         private void readMember(final JsonReader in,
                                 final ISirenActionField.Builder builder) {
-            final String member = in.w();
+            final String member = in.nextName();
             // Dispatches on the first character before comparing the full name. An empty member
             // name makes charAt(0) throw StringIndexOutOfBoundsException. Names here must match
             // the keys writeField emits.
@@ -380,7 +380,7 @@ public final class GsonAdaptersISirenActionField implements
             }
             // Unknown members, including names that only share a first letter with a known one,
             // end up here.
-            in.F();
+            in.skipValue();
         }
 
         /**
@@ -393,11 +393,11 @@ public final class GsonAdaptersISirenActionField implements
             // Members may arrive in any order; the field is built only after the whole object has
             // been consumed.
             final ISirenActionField.Builder builder = new ISirenActionField.Builder();
-            in.b();
-            while (in.g()) {
+            in.beginObject();
+            while (in.hasNext()) {
                 readMember(in, builder);
             }
-            in.e();
+            in.endObject();
             return builder.build();
         }
 
@@ -410,16 +410,16 @@ public final class GsonAdaptersISirenActionField implements
         private void readClassType(final JsonReader in,
                                    final ISirenActionField.Builder builder) {
             // Accepts an array, a null, or a single string, which is stored as a one-element list.
-            if (in.D() == JsonToken.BEGIN_ARRAY) {
-                in.a();
-                while (in.g()) {
-                    builder.addClassType(in.B());
+            if (in.peek() == JsonToken.BEGIN_ARRAY) {
+                in.beginArray();
+                while (in.hasNext()) {
+                    builder.addClassType(in.nextString());
                 }
-                in.d();
-            } else if (in.D() == JsonToken.NULL) {
-                in.x();
+                in.endArray();
+            } else if (in.peek() == JsonToken.NULL) {
+                in.nextNull();
             } else {
-                builder.addClassType(in.B());
+                builder.addClassType(in.nextString());
             }
         }
     }

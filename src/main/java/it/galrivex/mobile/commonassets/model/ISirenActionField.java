@@ -140,20 +140,20 @@ public abstract class ISirenActionField extends AbstractSirenObjectWithPropertie
             if ( source.readByte() == 1 ) {
                 List<String> classType = new ArrayList<>();
                 source.readList( classType, String.class.getClassLoader() );
-                builder.classType( classType );
+                builder.setClassTypes( classType );
             }
-            builder.name( source.readString() );
-            builder.type( ( FieldType ) source.readValue( FieldType.class.getClassLoader() ) );
-            builder.value( source.readString() );
-            builder.title( source.readString() );
-            builder.errorMessage( source.readString() );
+            builder.setName( source.readString() );
+            builder.setType( ( FieldType ) source.readValue( FieldType.class.getClassLoader() ) );
+            builder.setRawValue( source.readString() );
+            builder.setTitle( source.readString() );
+            builder.setErrorMessage( source.readString() );
             if ( source.readByte() == 1 ) {
                 List<SirenProperty> properties = new ArrayList<>();
                 source.readList( properties, SirenProperty.class.getClassLoader() );
                 for ( SirenProperty property : properties ) {
                     // Properties are added back one by one, so a repeated key goes through
-                    // putProperty once for each entry.
-                    builder.putProperty( property.getKey(), property.getValue() );
+                    // addPropertyAsRaw once for each entry.
+                    builder.addPropertyAsRaw( property.getKey(), property.getValue() );
                 }
             }
             // validations were written as "key@value" strings
@@ -165,7 +165,7 @@ public abstract class ISirenActionField extends AbstractSirenObjectWithPropertie
                     splitter.setString( validation );
                     // Java evaluates arguments left to right, so the first next() gives the key
                     // and the second gives the value.
-                    builder.putValidation( splitter.next(), splitter.next() );
+                    builder.addAllValidations( java.util.Collections.singletonMap( splitter.next(), splitter.next() ) );
                 }
             }
             return builder.build();
@@ -186,12 +186,12 @@ public abstract class ISirenActionField extends AbstractSirenObjectWithPropertie
     }
 
     @Override
-    public androidx.collection.i_2<String, SirenNode> getChildrenByName()
+    public androidx.collection.ArrayMap<String, SirenNode> getChildrenByName()
     {
         Collection<? extends SirenNode> children = getChildren();
         // Children are only the Siren properties, keyed by their relative qualified name. The map
         // is sized to the child count.
-        androidx.collection.i_2<String, SirenNode> childrenByName = new androidx.collection.i_2<>( children.size() );
+        androidx.collection.ArrayMap<String, SirenNode> childrenByName = new androidx.collection.ArrayMap<>( children.size() );
         for ( SirenNode sirenNode : children ) {
             childrenByName.put( sirenNode.getRelativeQualifiedName( sirenNode ), sirenNode );
         }

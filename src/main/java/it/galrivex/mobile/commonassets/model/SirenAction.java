@@ -49,7 +49,7 @@ public class SirenAction extends AbstractSirenObjectWithProperties implements Si
     private List<SirenActionField> fields;
     @SerializedName( "headers" )
     private Map<String, Object> headersAsRawMap;
-    private androidx.collection.i_2<String, SirenNode> childrenByName;
+    private androidx.collection.ArrayMap<String, SirenNode> childrenByName;
     private Map<String, Object> propertiesAsRawMap;
 
     public SirenActionBodyData getBodyData()
@@ -69,10 +69,10 @@ public class SirenAction extends AbstractSirenObjectWithProperties implements Si
     }
 
     @Override
-    public androidx.collection.i_2<String, SirenNode> getChildrenByName()
+    public androidx.collection.ArrayMap<String, SirenNode> getChildrenByName()
     {
         Collection<? extends SirenNode> children = getChildren();
-        androidx.collection.i_2<String, SirenNode> childrenByName = new androidx.collection.i_2<>( children.size() );
+        androidx.collection.ArrayMap<String, SirenNode> childrenByName = new androidx.collection.ArrayMap<>( children.size() );
         for ( SirenNode sirenNode : children ) {
             childrenByName.put( sirenNode.getRelativeQualifiedName( sirenNode ), sirenNode );
         }
@@ -166,7 +166,7 @@ public class SirenAction extends AbstractSirenObjectWithProperties implements Si
         this.bodyData = bodyData;
     }
 
-    public void setChildrenByName( androidx.collection.i_2<String, SirenNode> childrenByName )
+    public void setChildrenByName( androidx.collection.ArrayMap<String, SirenNode> childrenByName )
     {
         this.childrenByName = childrenByName;
     }

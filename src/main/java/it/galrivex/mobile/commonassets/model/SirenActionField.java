@@ -226,6 +226,11 @@ public final class SirenActionField extends ISirenActionField {
     }
 
     @Override
+    public Accessibility getAccessibility() {
+        return accessibility;
+    }
+
+    @Override
     public String getErrorMessage() {
         return _errorMessage;
     }

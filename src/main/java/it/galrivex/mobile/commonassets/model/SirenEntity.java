@@ -856,9 +856,9 @@ public class SirenEntity extends AbstractSirenObjectWithProperties implements Ha
 
 	@Override
 	@NonNull
-	public androidx.collection.i_2 getChildrenByName() {
+	public androidx.collection.ArrayMap getChildrenByName() {
 		final Collection<? extends SirenNode> children = getChildren();
-		final androidx.collection.i_2 map = new androidx.collection.i_2(children.size());
+		final androidx.collection.ArrayMap map = new androidx.collection.ArrayMap(children.size());
 
 		for (SirenNode child : children) {
 			// Each child gets a fresh iterator over the same children collection, which

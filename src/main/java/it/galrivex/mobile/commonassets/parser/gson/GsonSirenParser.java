@@ -41,8 +41,8 @@ public class GsonSirenParser implements SirenParser {
         gb.registerTypeAdapterFactory(new GsonAdaptersISirenActionField());
         gb.registerTypeAdapterFactory(new GsonAdaptersISirenEntity());
         gb.registerTypeAdapterFactory(new GsonAdaptersISirenLink());
-        gb.a(ISirenActionField.Type.class, new SirenActionFieldTypeDeserializer());
-        gb.a(ISirenAction.SirenActionEnum.class, new SirenActionEnumDeserializer());
+        gb.registerTypeAdapter(ISirenActionField.Type.class, new SirenActionFieldTypeDeserializer());
+        gb.registerTypeAdapter(ISirenAction.SirenActionEnum.class, new SirenActionEnumDeserializer());
         gson = gb.create();
     }
 
