@@ -49,6 +49,12 @@ public interface ISirenUseCasesExecutor {
         Map getHeaders();
     }
 
+    /**
+     * The response handed to navigators: a NavigationResponse under the name the navigators use.
+     */
+    interface UseCaseResponse extends NavigationResponse {
+    }
+
     enum ErrorDisplayMode {
         SHOW_LOCAL_ERROR, SHOW_DEFAULT_ERROR, NO_ERROR
     }

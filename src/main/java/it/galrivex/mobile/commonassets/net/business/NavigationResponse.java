@@ -7,22 +7,22 @@ import java.util.Map;
 /**
  * Holds the request, body and headers of a finished navigation.
  */
-public class SimpleNavigationResponse
-    implements ISirenUseCasesExecutor.NavigationResponse {
+public class NavigationResponse
+    implements ISirenUseCasesExecutor.UseCaseResponse {
 
     public final ISirenUseCasesExecutor.INavigationRequest request;
     public final Object body;
     public final Map headers;
 
 
-    public SimpleNavigationResponse(ISirenUseCasesExecutor.INavigationRequest request, Object body, Map<String, List<String>> headers) {
+    public NavigationResponse(ISirenUseCasesExecutor.INavigationRequest request, Object body, Map<String, List<String>> headers) {
         this.request = request;
         this.body = body;
         // The headers map is stored as given, not copied.
         this.headers = headers;
     }
 
-    public SimpleNavigationResponse(ISirenUseCasesExecutor.INavigationRequest request, Object body) {
+    public NavigationResponse(ISirenUseCasesExecutor.INavigationRequest request, Object body) {
         this.request = request;
         this.body = body;
         // Without headers an empty immutable map is used, so getHeaders never returns null for
