@@ -25,6 +25,7 @@ public final class StandInBackend {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         StartGroup.register(server);
         ShoppingListsGroup.register(server);
+        WalletGroup.register(server);
         server.start();
         return new StandInBackend(server);
     }
