@@ -191,6 +191,7 @@ class WalletSdkTest {
             override fun paymentCompleted(transaction: Transaction) { completed = transaction }
             override fun paymentFailed(error: TransactionError?, transaction: Transaction?) {}
             override fun paymentRefused(error: TransactionError?) {}
+            override fun paymentTimeout(transaction: Transaction?) {}
         }).startPayment(payment.id, card)
         await { completed != null }
         assertEquals(3, payment.status)

@@ -4,7 +4,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.dravitro.slplugin.R;
@@ -126,10 +126,10 @@ public class PaymentNavigationLayoutComponent extends LayoutComponent
     }
 
     @Override
-    public void setupToolbar(e_2 activity) {
+    public void setupToolbar(AppCompatActivity activity) {
 
         activity.setSupportActionBar(this.toolbar);
-        activity.getSupportActionBar().b("");
+        activity.getSupportActionBar().setTitle("");
     }
 
     @Override

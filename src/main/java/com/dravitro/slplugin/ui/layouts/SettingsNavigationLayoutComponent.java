@@ -2,7 +2,7 @@ package com.dravitro.slplugin.ui.layouts;
 
 import android.view.MenuItem;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.dravitro.slplugin.R;
@@ -51,10 +51,10 @@ public class SettingsNavigationLayoutComponent extends LayoutComponent
     }
 
     @Override
-    public void setupToolbar(e_2 activity) {
+    public void setupToolbar(AppCompatActivity activity) {
         // The toolbar has to be bound by bindViews before this runs.
         activity.setSupportActionBar(this.toolbar);
-        activity.getSupportActionBar().b("");
+        activity.getSupportActionBar().setTitle("");
     }
 
     @Override

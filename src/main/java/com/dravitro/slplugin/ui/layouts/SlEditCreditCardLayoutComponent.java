@@ -10,7 +10,7 @@ import com.dravitro.wallet.domain.CreditCard;
 import com.dravitro.wallet.gui.framework.LogicInterface;
 import com.dravitro.wallet.gui.layouts.EditCreditCardLayoutComponent;
 import com.dravitro.wallet.gui.logic.EditCreditCardLogicInterface;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Edit screen for a stored card. The card is read from the DataBundle and its alias is editable.
@@ -45,7 +45,7 @@ public class SlEditCreditCardLayoutComponent extends EditCreditCardLayoutCompone
         this.creditCard = (CreditCard) data.get("creditCard", null);
         this.etAlias.setText(this.creditCard.getAlias());
         // Load the card type logo, falling back to the neutral card image
-        t.b().a(this.creditCard.getTypeLogoUrl()).b(R.drawable.cc_neutral_credit_card).a(R.drawable.cc_neutral_credit_card).a(this.ivCardIcon);
+        Picasso.get().load(this.creditCard.getTypeLogoUrl()).placeholder(R.drawable.cc_neutral_credit_card).error(R.drawable.cc_neutral_credit_card).into(this.ivCardIcon);
         // The pan is shown exactly as the card returns it.
         this.tvPan.setText(this.creditCard.getPan());
     }

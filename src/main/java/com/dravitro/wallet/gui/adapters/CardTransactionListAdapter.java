@@ -13,8 +13,8 @@ import android.widget.TextView;
 import com.dravitro.wallet.domain.CreditCard;
 import com.dravitro.wallet.domain.Instrument;
 import com.dravitro.wallet.gui.R;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,10 +94,10 @@ public class CardTransactionListAdapter extends ArrayAdapter<CreditCard> {
             bankLogo = ((CreditCard) instrument).getTypeLogoUrl();
         }
 
-        x requestCreator = t.b().a(bankLogo);
-        requestCreator.b(R.drawable.cc_neutral_credit_card);
-        requestCreator.a(R.drawable.cc_neutral_credit_card);
-        requestCreator.a(holder.ivIcon);
+        RequestCreator requestCreator = Picasso.get().load(bankLogo);
+        requestCreator.placeholder(R.drawable.cc_neutral_credit_card);
+        requestCreator.error(R.drawable.cc_neutral_credit_card);
+        requestCreator.into(holder.ivIcon);
 
         // INVISIBLE rather than GONE keeps the row layout the same whether or not the item is
         // selected.

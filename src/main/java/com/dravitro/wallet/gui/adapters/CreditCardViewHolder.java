@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dravitro.wallet.gui.R;
 
-public class CreditCardViewHolder extends RecyclerView.c0 {
+public class CreditCardViewHolder extends RecyclerView.ViewHolder {
     public View favoriteCheck;
     public View editButton;
     public View deleteButton;

@@ -12,10 +12,10 @@ import com.dravitro.wallet.domain.Pin;
 import com.dravitro.wallet.gui.R;
 import com.dravitro.wallet.gui.views.AbstractKeypadView;
 import com.dravitro.wallet.gui.views.SecureKeypadView;
-import com.dravitro.wallet.gui.views.snackbar.Snackbar;
-import com.dravitro.wallet.gui.views.snackbar.SnackbarManager;
-import com.dravitro.wallet.gui.views.snackbar.enums.SnackbarType;
-import com.dravitro.wallet.gui.views.snackbar.listeners.ActionClickListener;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
+import com.nispok.snackbar.enums.SnackbarType;
+import com.nispok.snackbar.listeners.ActionClickListener;
 
 import java.util.Arrays;
 

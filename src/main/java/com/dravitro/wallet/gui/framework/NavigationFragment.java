@@ -2,7 +2,7 @@ package com.dravitro.wallet.gui.framework;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dravitro.utils.data.DataBundle;
 import com.dravitro.wallet.gui.logic.EmptyLogicInterface;
@@ -50,9 +50,9 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
     public boolean back() {
         // A true from the top fragment's onBack cancels the pop, and back() then returns false,
         // the same as when the p() check fails.
-        if(getChildFragmentManager().p() > 1) {
+        if(getChildFragmentManager().getBackStackEntryCount() > 1) {
             if(!navigationStack.peek().onBack()) {
-                getChildFragmentManager().E();
+                getChildFragmentManager().popBackStack();
                 navigationStack.pop();
                 return true;
             }
@@ -69,13 +69,13 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
 
     @Override
     public boolean back(int message, DataBundle data) {
-        if(getChildFragmentManager().p() > 1) {
+        if(getChildFragmentManager().getBackStackEntryCount() > 1) {
             // navigationStack is popped before the message is sent, so the message reaches the
             // fragment that becomes the new top, not the one leaving.
             if(!navigationStack.peek().onBack()) {
                 navigationStack.pop();
                 navigationStack.peek().sendSafeMessage(message, data);
-                getChildFragmentManager().E();
+                getChildFragmentManager().popBackStack();
                 return true;
             }
         }
@@ -154,15 +154,15 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
         //If the fragment could be instantiated.
         if (fragment != null) {
             FragmentManager childManager = getChildFragmentManager();
-            s transaction = childManager.b();
-            transaction.b(getContainerId(), fragment);
+            FragmentTransaction transaction = childManager.beginTransaction();
+            transaction.replace(getContainerId(), fragment);
             // With nonDialog false, the fragment is shown but is not named in the transaction and
             // is not pushed on navigationStack.
             if(nonDialog) {
-                transaction.a(newFragment.getName());
+                transaction.addToBackStack(newFragment.getName());
                 navigationStack.push(newFragment);
             }
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -189,11 +189,11 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
         //If the fragment could be instantiated.
         if (newFragment != null) {
             FragmentManager childManager = getChildFragmentManager();
-            s transaction = childManager.b();
-            transaction.a(getContainerId(), newFragment);
-            transaction.a(fragment.getName());
+            FragmentTransaction transaction = childManager.beginTransaction();
+            transaction.add(getContainerId(), newFragment);
+            transaction.addToBackStack(fragment.getName());
             navigationStack.push(fragment);
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -226,14 +226,14 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
         //If the fragment could be instantiated.
         if (newFragment != null) {
             FragmentManager childManager = getChildFragmentManager();
-            s transaction = childManager.b();
+            FragmentTransaction transaction = childManager.beginTransaction();
             // Parameters are declared with popExit before popEnter, but popEnter is passed first
             // here. Callers should match the argument names, not their positions.
-            transaction.a(enter, exit, popEnter, popExit);
-            transaction.a(getContainerId(), newFragment);
-            transaction.a(fragment.getName());
+            transaction.setCustomAnimations(enter, exit, popEnter, popExit);
+            transaction.add(getContainerId(), newFragment);
+            transaction.addToBackStack(fragment.getName());
             navigationStack.push(fragment);
-            transaction.a();
+            transaction.commit();
         }
     }
 

@@ -11,8 +11,8 @@ public interface RecyclerViewListener {
 
     void onLoadMore();
 
-    RecyclerView.c0 onCreateViewHolder(ViewGroup parent, int viewType);
+    RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
 
-    void onBindViewHolder(RecyclerView.c0 holder, int position);
+    void onBindViewHolder(RecyclerView.ViewHolder holder, int position);
 
 }

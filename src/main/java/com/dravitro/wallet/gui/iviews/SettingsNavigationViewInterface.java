@@ -1,6 +1,6 @@
 package com.dravitro.wallet.gui.iviews;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravitro.wallet.gui.framework.ViewInterface;
 
@@ -8,5 +8,5 @@ public interface SettingsNavigationViewInterface extends ViewInterface {
     /**
      * The view sets up its toolbar from the object the caller passes in.
      */
-    void setupToolbar(e_2 appCompatActivity);
+    void setupToolbar(AppCompatActivity appCompatActivity);
 }

@@ -27,7 +27,7 @@ import com.dravitro.wallet.gui.logic.EditPinCodeLogicInterface;
 import com.dravitro.wallet.gui.views.AbstractKeypadView;
 import com.dravitro.wallet.gui.views.SecureKeypadView;
 
-import g.f.a.a.a.a;
+import app.otp.countdown.prefs.storage.CountdownStore;
 
 import java.util.Date;
 
@@ -346,7 +346,7 @@ public class EditPinCodeLayoutComponent extends LayoutComponent implements EditP
             }
         });
 
-        a.a.a(context);
+        CountdownStore.INSTANCE.restore(context);
     }
 
     @Override
@@ -357,6 +357,6 @@ public class EditPinCodeLayoutComponent extends LayoutComponent implements EditP
         countdownHandler.removeCallbacksAndMessages(null);
 
         Date stopDateTime = new Date();
-        a.a.a(context, countdown, stopDateTime.getTime());
+        CountdownStore.INSTANCE.save(context, countdown, stopDateTime.getTime());
     }
 }

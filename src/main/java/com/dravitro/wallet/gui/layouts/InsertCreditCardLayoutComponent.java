@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dravitro.utils.data.DataBundle;
 import com.dravitro.utils.data.DataCheck;
@@ -38,8 +38,7 @@ import com.dravitro.wallet.gui.utils.DialogUtils;
 import com.dravitro.wallet.gui.views.AbstractKeypadView;
 import com.dravitro.wallet.gui.views.SecureKeypadView;
 import com.dravitro.wallet.interfaces.Callback;
-import com.squareup.picasso.e_2;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.Locale;
 
@@ -72,7 +71,7 @@ public class InsertCreditCardLayoutComponent extends LayoutComponent implements 
     protected Spinner spDataAlias;
 
     protected InsertCreditCardLogicInterface logic;
-    protected d_2 expireDateDialog;
+    protected AlertDialog expireDateDialog;
     protected String clearSequence;
 
     @Override
@@ -327,7 +326,7 @@ public class InsertCreditCardLayoutComponent extends LayoutComponent implements 
 
                         // Both outcomes make the thumbnail visible, so a failed image load still
                         // reveals the view.
-                        t.b().a(response.getPartialCreditCard().getImageUrl()).a(ivCreditCardThumbnail, new e_2() {
+                        Picasso.get().load(response.getPartialCreditCard().getImageUrl()).into(ivCreditCardThumbnail, new com.squareup.picasso.Callback() {
                             @Override
                             public void onSuccess() {
                                 ivCreditCardThumbnail.setVisibility(View.VISIBLE);

@@ -30,8 +30,8 @@ import com.dravitro.wallet.gui.iviews.PayViewInterface;
 import com.dravitro.wallet.gui.logic.PayLogicInterface;
 import com.dravitro.wallet.gui.views.SlideToPayView;
 import com.dravitro.wallet.transactions.utils.TransactionError;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.DateFormat;
 import java.util.List;
@@ -205,10 +205,10 @@ public class PayLayoutComponent extends LayoutComponent implements PayViewInterf
 						// URL is requested remotely, with the neutral icon also given to the
 						// request.
 						if (!typeLogoUrl.contains("generic")) {
-							final x requestCreator = t.b().a(typeLogoUrl);
-							requestCreator.b(R.drawable.cc_neutral_credit_card);
-							requestCreator.a(R.drawable.cc_neutral_credit_card);
-							requestCreator.a(ivCardIcon);
+							final RequestCreator requestCreator = Picasso.get().load(typeLogoUrl);
+							requestCreator.placeholder(R.drawable.cc_neutral_credit_card);
+							requestCreator.error(R.drawable.cc_neutral_credit_card);
+							requestCreator.into(ivCardIcon);
 						} else {
 							ivCardIcon.setImageResource(R.drawable.cc_neutral_credit_card);
 						}
@@ -225,10 +225,10 @@ public class PayLayoutComponent extends LayoutComponent implements PayViewInterf
 					logic.setSelectedCreditCard(creditCards.get(0));
 
 					if (!typeLogoUrl.contains("generic")) {
-						final x requestCreator = t.b().a(typeLogoUrl);
-						requestCreator.b(R.drawable.cc_neutral_credit_card);
-						requestCreator.a(R.drawable.cc_neutral_credit_card);
-						requestCreator.a(ivCardIcon);
+						final RequestCreator requestCreator = Picasso.get().load(typeLogoUrl);
+						requestCreator.placeholder(R.drawable.cc_neutral_credit_card);
+						requestCreator.error(R.drawable.cc_neutral_credit_card);
+						requestCreator.into(ivCardIcon);
 					} else {
 						ivCardIcon.setImageResource(R.drawable.cc_neutral_credit_card);
 					}
@@ -238,10 +238,10 @@ public class PayLayoutComponent extends LayoutComponent implements PayViewInterf
 				tvPan.setText(logic.getSelectedCreditCard().getPan());
 				String typeLogoUrl = logic.getSelectedCreditCard().getTypeLogoUrl();
 				if (!typeLogoUrl.contains("generic")) {
-					final x requestCreator = t.b().a(typeLogoUrl);
-					requestCreator.b(R.drawable.cc_neutral_credit_card);
-					requestCreator.a(R.drawable.cc_neutral_credit_card);
-					requestCreator.a(ivCardIcon);
+					final RequestCreator requestCreator = Picasso.get().load(typeLogoUrl);
+					requestCreator.placeholder(R.drawable.cc_neutral_credit_card);
+					requestCreator.error(R.drawable.cc_neutral_credit_card);
+					requestCreator.into(ivCardIcon);
 				} else {
 					ivCardIcon.setImageResource(R.drawable.cc_neutral_credit_card);
 				}

@@ -1,6 +1,6 @@
 package com.dravitro.wallet.gui.layouts;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravitro.utils.data.DataBundle;
 import com.dravitro.wallet.gui.R;
@@ -34,7 +34,7 @@ public class SettingsNavigationLayoutComponent extends LayoutComponent implement
 	}
 
 	@Override
-	public void setupToolbar(e_2 toolbar) {
+	public void setupToolbar(AppCompatActivity toolbar) {
 
 	}
 }

@@ -12,10 +12,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.d_2;
-import androidx.appcompat.app.e_2;
-import androidx.core.content.a;
-import androidx.fragment.app.c;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.DialogFragment;
 
 import com.dravitro.utils.managers.preferences.PreferencesManager;
 import com.dravitro.utils.managers.preferences.base.Preference;
@@ -63,7 +63,7 @@ public class AuthorizationHandler {
     private boolean fingerprintEnabled;
 
     private PreferencesManager preferencesManager;
-    private e_2 hostActivity;
+    private AppCompatActivity hostActivity;
     private APIExecutor apiExecutor;
 
     private boolean enableUserInterface;
@@ -76,7 +76,7 @@ public class AuthorizationHandler {
      * @param hostActivity     the activity using this AuthorizationHandler
      * @param preferencesManager the {@link PreferencesManager} used by the host
      */
-    public static AuthorizationHandler create(e_2 hostActivity, PreferencesManager preferencesManager,
+    public static AuthorizationHandler create(AppCompatActivity hostActivity, PreferencesManager preferencesManager,
                                               APIExecutor apiExecutor) {
         return new AuthorizationHandler(hostActivity, preferencesManager, apiExecutor);
     }
@@ -87,17 +87,17 @@ public class AuthorizationHandler {
      * @param hostActivity     the activity using this AuthorizationHandler
      * @param preferencesManager the {@link PreferencesManager} used by the host
      */
-    public static AuthorizationHandler create(e_2 hostActivity, PreferencesManager preferencesManager,
+    public static AuthorizationHandler create(AppCompatActivity hostActivity, PreferencesManager preferencesManager,
                                               APIExecutor apiExecutor, String fingerprintDefaultToken) {
         return new AuthorizationHandler(hostActivity, preferencesManager, apiExecutor, fingerprintDefaultToken);
     }
 
-    public AuthorizationHandler(e_2 hostActivity, PreferencesManager preferencesManager,
+    public AuthorizationHandler(AppCompatActivity hostActivity, PreferencesManager preferencesManager,
                                 APIExecutor apiExecutor) {
         this(hostActivity, preferencesManager, apiExecutor, null);
     }
 
-    public AuthorizationHandler(e_2 hostActivity, PreferencesManager preferencesManager,
+    public AuthorizationHandler(AppCompatActivity hostActivity, PreferencesManager preferencesManager,
                                 APIExecutor apiExecutor, String token) {
 
         this.hostActivity = hostActivity;
@@ -360,7 +360,7 @@ public class AuthorizationHandler {
         boolean fingerprintToBeUsed = false;
         if (!skipFingerprint && isFingerprintEnabled()) {
             fingerprintToBeUsed = true;
-            if (a.a(this.hostActivity, Manifest.permission.USE_FINGERPRINT)
+            if (ContextCompat.checkSelfPermission(this.hostActivity, Manifest.permission.USE_FINGERPRINT)
                     != PackageManager.PERMISSION_GRANTED) {
                 fingerprintToBeUsed = false;
             }
@@ -425,7 +425,7 @@ public class AuthorizationHandler {
     /**
      * Fragment for fingerprint dialog prompt.
      */
-    public static class FingerprintDialog extends c implements
+    public static class FingerprintDialog extends DialogFragment implements
             FingerprintRequestHandler.FingerprintRequestHandlerInterface, AuthorizationListener {
         private AuthorizationListener listener;
         private FingerprintRequestHandler fingerprintRequestHandler;
@@ -517,9 +517,9 @@ public class AuthorizationHandler {
             // offered while the fingerprint setting is being changed.
             buttonUsePincode.setVisibility(View.GONE);
 
-            d_2.a builder = new d_2.a(getActivity());
-            builder.b(contentView);
-            final d_2 dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+            builder.setView(contentView);
+            final AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
 

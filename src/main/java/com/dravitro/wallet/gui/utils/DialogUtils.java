@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.DatePicker;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dravitro.wallet.domain.CreditCard;
 import com.dravitro.wallet.gui.R;
@@ -45,7 +45,7 @@ public class DialogUtils {
         return cvvDialog;
     }
 
-    public static d_2 createExpireDatePickerDialog(Context context, LayoutInflater inflater, final ExpireDateDialogListener listener) {
+    public static AlertDialog createExpireDatePickerDialog(Context context, LayoutInflater inflater, final ExpireDateDialogListener listener) {
         final DatePicker datePicker = (DatePicker) inflater.inflate(R.layout.layout_date_picker, null);
 
         // Only day and month are replaced, and the time of day stays at now. Subtracting one
@@ -81,17 +81,17 @@ public class DialogUtils {
             }
         }
 
-        d_2.a builder1 = new d_2.a(context);
-        builder1.b("Date di scadenza");
-        builder1.b(datePicker);
-        builder1.a("Annulla", new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
+        builder1.setTitle("Date di scadenza");
+        builder1.setView(datePicker);
+        builder1.setNegativeButton("Annulla", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 // Cancel reports (0, 0).
                 listener.dispatchExpireDateDialog(0, 0);
             }
         });
-        builder1.b("Conferma", new DialogInterface.OnClickListener() {
+        builder1.setPositiveButton("Conferma", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Calendar calendar = Calendar.getInstance();
                 int currentYear = calendar.get(Calendar.YEAR);
@@ -109,7 +109,7 @@ public class DialogUtils {
             }
         });
 
-        d_2 alert1 = builder1.a();
+        AlertDialog alert1 = builder1.create();
         alert1.show();
         return alert1;
     }

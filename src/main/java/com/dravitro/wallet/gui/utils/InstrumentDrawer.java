@@ -13,8 +13,8 @@ import android.text.TextUtils;
 import com.dravitro.wallet.domain.CreditCard;
 import com.dravitro.wallet.gui.views.CreditCardView;
 import com.dravitro.wallet.gui.views.CreditCardViewSupport;
-import com.squareup.picasso.c0;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -97,9 +97,9 @@ public class InstrumentDrawer {
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        t.b().a(layoutModel.getCardImageUrl()).a(new c0() {
+        Picasso.get().load(layoutModel.getCardImageUrl()).into(new Target() {
             @Override
-            public void onBitmapLoaded(Bitmap bitmap, t.e_2 loadedFrom) {
+            public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                 // Copy into a mutable bitmap so it can be drawn on
                 Bitmap finalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canvas = drawCreditCardImage(finalBitmap);

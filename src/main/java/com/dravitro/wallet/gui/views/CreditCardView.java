@@ -21,8 +21,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.dravitro.wallet.gui.R;
-import com.squareup.picasso.c0;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -94,8 +94,8 @@ public class CreditCardView extends View {
 
     private View loadingView;
 
-    private c0 cardImageTarget;
-    private c0 typeLogoTarget;
+    private Target cardImageTarget;
+    private Target typeLogoTarget;
 
     public CreditCardView(Context context) {
         super(context);
@@ -393,7 +393,7 @@ public class CreditCardView extends View {
                 String cardImageUrl = newLayoutModel.getCardImageUrl();
 
                 if(!isInEditMode()) {
-                    cardImageTarget = new c0() {
+                    cardImageTarget = new Target() {
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                             if (loadingView != null) {
@@ -402,7 +402,7 @@ public class CreditCardView extends View {
                         }
 
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, t.e_2 from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             if (loadingView != null) {
                                 loadingView.setVisibility(View.GONE);
                             }
@@ -421,7 +421,7 @@ public class CreditCardView extends View {
                         }
                     };
 
-                    t.b().a(cardImageUrl).a(cardImageTarget);
+                    Picasso.get().load(cardImageUrl).into(cardImageTarget);
                 }
             }
         }
@@ -454,7 +454,7 @@ public class CreditCardView extends View {
                 invalidate();
 
                 if(!isInEditMode()) {
-                    typeLogoTarget = new c0() {
+                    typeLogoTarget = new Target() {
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
                             if (loadingView != null) {
@@ -463,7 +463,7 @@ public class CreditCardView extends View {
                         }
 
                         @Override
-                        public void onBitmapLoaded(Bitmap bitmap, t.e_2 from) {
+                        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             if (loadingView != null) {
                                 loadingView.setVisibility(View.GONE);
                             }
@@ -479,7 +479,7 @@ public class CreditCardView extends View {
                         }
                     };
 
-                    t.b().a(typeLogoUrl).a(typeLogoTarget);
+                    Picasso.get().load(typeLogoUrl).into(typeLogoTarget);
 
                 }
             } else {

@@ -2,7 +2,7 @@ package com.dravitro.wallet.optui.activities;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dravitro.wallet.domain.BillingAddressMarketplace;
 import com.dravitro.wallet.domain.ShippingAddressMarketplace;
@@ -46,7 +46,7 @@ public class AddressActivity extends LoggedActivity {
 		// has one.
 		if (address != null) {
 			if (getSupportActionBar() != null)
-				getSupportActionBar().b(R.string.btn_edit_shipping_address);
+				getSupportActionBar().setTitle(R.string.btn_edit_shipping_address);
 		}
 
 		// A missing type filter falls back to BOTH, so the fragment never receives null.
@@ -56,8 +56,8 @@ public class AddressActivity extends LoggedActivity {
 
 		AddressFragment fragment = AddressFragment.newInstance(this.address, type, this);
 
-		s fragmentTransaction = getSupportFragmentManager().b();
-		fragmentTransaction.a(R.id.content_frame, fragment, "AddressFragment");
-		fragmentTransaction.a();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.add(R.id.content_frame, fragment, "AddressFragment");
+		fragmentTransaction.commit();
 	}
 }

@@ -2,7 +2,7 @@ package com.dravitro.wallet.optui.activities;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dravitro.wallet.api.messages.enums.ErrorCode;
 import com.dravitro.wallet.api.messages.responses.ResponseUserDetails;
@@ -26,9 +26,9 @@ public class ConsentActivity extends LoggedActivity implements Callback<Response
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_consent);
-        s fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.b(R.id.fl_container, ConsentFragment.newInstance(this));
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.fl_container, ConsentFragment.newInstance(this));
+        fragmentTransaction.commit();
     }
 
     @Override

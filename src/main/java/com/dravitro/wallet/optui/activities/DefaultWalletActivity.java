@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dravitro.wallet.domain.Instrument;
 import com.dravitro.wallet.gui.activities.base.AbstractWalletActivity;
@@ -38,9 +38,9 @@ public class DefaultWalletActivity extends AbstractWalletActivity {
         }
 
         Instrument instrument = (Instrument) getIntent().getSerializableExtra("com.dravitro.screens.extra.SELECTED_INSTRUMENT");
-        s transaction = getSupportFragmentManager().b();
-        transaction.a(R.id.fl_list_fragment, walletFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.fl_list_fragment, walletFragment);
+        transaction.commit();
 
         layout.bAdd.setOnClickListener(new View.OnClickListener() {
             @Override

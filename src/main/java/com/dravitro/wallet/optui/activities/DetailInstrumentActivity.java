@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dravitro.wallet.gui.activities.base.LoggedActivity;
 import com.dravitro.wallet.optui.R;
@@ -34,9 +34,9 @@ public class DetailInstrumentActivity extends LoggedActivity {
         Fragment fragmentDetailInstument = CreditCardDetailFragment.newInstance(this);
         fragmentDetailInstument.setArguments(bundle);
 
-        s fragmentTransaction = getSupportFragmentManager().b();
-        fragmentTransaction.a(R.id.content_frame, fragmentDetailInstument, CreditCardDetailFragment.class.getName());
-        fragmentTransaction.a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.content_frame, fragmentDetailInstument, CreditCardDetailFragment.class.getName());
+        fragmentTransaction.commit();
     }
 
 }

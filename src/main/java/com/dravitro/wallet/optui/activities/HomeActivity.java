@@ -44,7 +44,7 @@ import java.util.List;
  * contact verification widget and the profile prompt. As a transaction model listener it redraws
  * the list whenever the core reports an update.
  */
-public class HomeActivity extends LoggedActivity implements TransactionCoreInterface.TransactionModelListener, SwipeRefreshLayout.j_2 {
+public class HomeActivity extends LoggedActivity implements TransactionCoreInterface.TransactionModelListener, SwipeRefreshLayout.OnRefreshListener {
     public final static String INTENT_EXTRA_FROM_NOTIFICATION = "com.dravitro.ppt.gui.activities.FromNotification";
     public final static String INTENT_EXTRA_FROM_LOGIN = "com.dravitro.ppt.gui.activities.FromLogin";
 
@@ -138,15 +138,15 @@ public class HomeActivity extends LoggedActivity implements TransactionCoreInter
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
 
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.h(false);
-            actionBar.d(false);
-            actionBar.f(false);
-            actionBar.g(false);
-            actionBar.e(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
             View customView = getLayoutInflater().inflate(R.layout.layout_home_actionbar, null);
-            actionBar.a(customView);
+            actionBar.setCustomView(customView);
         }
 
         contactValidationWidget = (ContactValidationWidget) findViewById(R.id.contactValidationWidget);

@@ -3,7 +3,7 @@ package com.dravitro.wallet.optui.activities;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dravitro.wallet.gui.activities.base.LoggedActivity;
 import com.dravitro.wallet.optui.R;
@@ -23,9 +23,9 @@ public class TransactionDetailActivity extends LoggedActivity {
             // The fragment gets all of the activity's extras, so it reads the same keys, including
             // the transaction id.
             fg.setArguments(getIntent().getExtras());
-			s trs = getSupportFragmentManager().b();
-			trs.a(R.id.layout_main, fg);
-			trs.a();
+			FragmentTransaction trs = getSupportFragmentManager().beginTransaction();
+			trs.add(R.id.layout_main, fg);
+			trs.commit();
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dravitro.wallet.domain.Instrument;
 import com.dravitro.wallet.gui.activities.base.AbstractWalletActivity;
@@ -31,9 +31,9 @@ public class VerticalWalletActivity extends AbstractWalletActivity {
         instrumentListFragment = VerticalWalletFragment.newInstance();
         Instrument instrument = (Instrument) getIntent().getSerializableExtra("com.dravitro.screens.extra.SELECTED_INSTRUMENT");
 
-        s transaction = getSupportFragmentManager().b();
-        transaction.a(R.id.list_fragment, instrumentListFragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.list_fragment, instrumentListFragment);
+        transaction.commit();
 
         // Some layouts may lack the add button or footer, so each view is null-checked.
         if (addCreditCardButton != null) {

@@ -5,12 +5,12 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravitro.wallet.gui.interfaces.LayoutBinding;
 import com.dravitro.wallet.optui.R;
 
-public class WebViewActivity extends e_2 {
+public class WebViewActivity extends AppCompatActivity {
 
 	public class WebViewLayout implements LayoutBinding {
 

@@ -27,8 +27,8 @@ import com.dravitro.wallet.gui.activities.VerifyCardActivity;
 import com.dravitro.wallet.interfaces.AuthorizationHandlerInterface;
 import com.dravitro.wallet.interfaces.AuthorizationListener;
 import com.dravitro.wallet.interfaces.Callback;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -147,10 +147,10 @@ public class WalletListAdapter extends ArrayAdapter<Instrument>
         {
             CreditCard creditCard = (CreditCard) instrument;
             String logoUrl = creditCard.getTypeLogoUrl();
-            x builder = t.b().a(logoUrl);
-            builder.b(R.drawable.cc_neutral_credit_card);
-            builder.a(R.drawable.cc_neutral_credit_card);
-            builder.a(image);
+            RequestCreator builder = Picasso.get().load(logoUrl);
+            builder.placeholder(R.drawable.cc_neutral_credit_card);
+            builder.error(R.drawable.cc_neutral_credit_card);
+            builder.into(image);
             image.setVisibility(View.VISIBLE);
             edit.setVisibility(View.VISIBLE);
             // With an empty first argument the text starts with a space, so number "1234" gives "

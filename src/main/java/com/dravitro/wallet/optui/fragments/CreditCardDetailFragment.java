@@ -25,8 +25,8 @@ import com.dravitro.wallet.interfaces.AuthorizationHandlerInterface;
 import com.dravitro.wallet.interfaces.AuthorizationListener;
 import com.dravitro.wallet.interfaces.Callback;
 import com.dravitro.wallet.optui.R;
-import com.squareup.picasso.t;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 /**
  * Detail screen for one credit card, read from the arguments. Deletion is started from the options
@@ -194,10 +194,10 @@ public class CreditCardDetailFragment extends AbstractFragment
 
         String logoUrl = creditCard.getTypeLogoUrl();
         ImageView imageView = (ImageView) view.findViewById(R.id.image_card);
-        x builder = t.b().a(logoUrl);
-        builder.b(R.drawable.cc_neutral_credit_card);
-        builder.a(R.drawable.cc_neutral_credit_card);
-        builder.a(imageView);
+        RequestCreator builder = Picasso.get().load(logoUrl);
+        builder.placeholder(R.drawable.cc_neutral_credit_card);
+        builder.error(R.drawable.cc_neutral_credit_card);
+        builder.into(imageView);
 
         TextView panTv = (TextView)view.findViewById(R.id.label_pan);
         panTv.setText(creditCard.getPan());

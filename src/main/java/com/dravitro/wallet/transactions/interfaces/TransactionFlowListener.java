@@ -20,4 +20,6 @@ public interface TransactionFlowListener {
     void paymentFailed(TransactionError error, Transaction transaction);
 
     void paymentRefused(TransactionError error);
+
+    void paymentTimeout(Transaction transaction);
 }

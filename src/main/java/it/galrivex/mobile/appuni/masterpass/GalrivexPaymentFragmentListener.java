@@ -21,7 +21,7 @@ import it.galrivex.mobile.commonassets.util.DialogBuilder;
 
 import javax.inject.Inject;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Turns payment plugin callbacks into dialogs and modal navigations. The context must be an
@@ -105,14 +105,14 @@ public class GalrivexPaymentFragmentListener implements PaymentFragmentListener 
 
     @Override
     public void onSuccess() {
-        a.a("MASTERPASS PAYMENT STATUS: %s", "Success");
+        Timber.d("MASTERPASS PAYMENT STATUS: %s", "Success");
     }
 
     @Override
     public void onTransactionError(TransactionError error) {
 
         String errorCode = error.errorCode.getCode();
-        a.a("MASTERPASS PAYMENT STATUS: %s", errorCode);
+        Timber.d("MASTERPASS PAYMENT STATUS: %s", errorCode);
 
         // Only "00024" reaches the URL unchanged. Every other error code is replaced by "999", so
         // only two error paths are opened.
@@ -135,7 +135,7 @@ public class GalrivexPaymentFragmentListener implements PaymentFragmentListener 
     public void onTransactionStatusError(TransactionStatus status) {
         // The numeric status id becomes the path segment directly, e.g. id 5 opens "<baseUrl>/5".
         String statusId = String.valueOf(status.getId());
-        a.a("MASTERPASS PAYMENT STATUS: %s", statusId);
+        Timber.d("MASTERPASS PAYMENT STATUS: %s", statusId);
         openPaymentUrl(statusId);
     }
 

@@ -6,7 +6,7 @@ import com.dravitro.wallet.interfaces.StartSessionListener;
 
 import javax.inject.Inject;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Chains the wallet session into login. Login starts only after the session has started.
@@ -28,12 +28,12 @@ public class GalrivexStartSessionListener implements StartSessionListener {
     @Override
     public void onSessionFailed() {
         // A failed session is only logged, so no login is attempted.
-        a.e("MASTERPASS §STATUS: %s", "Session failed");
+        Timber.e("MASTERPASS §STATUS: %s", "Session failed");
     }
 
     @Override
     public void onSessionStarted() {
-        a.a("MASTERPASS STATUS: %S", "Session started");
+        Timber.d("MASTERPASS STATUS: %S", "Session started");
         sessionManager.startLogin(loginListener, null, true);
     }
 

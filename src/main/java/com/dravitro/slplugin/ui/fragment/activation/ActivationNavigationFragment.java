@@ -101,9 +101,9 @@ public class ActivationNavigationFragment extends NavigationFragment<ActivationN
                     if (fragment instanceof SlWalletFragment
                             || fragment instanceof EnableFingerprintFragment
                             || fragment instanceof ActivationCompletedFragment) {
-                        actionBar.d(false);
+                        actionBar.setDisplayHomeAsUpEnabled(false);
                     } else {
-                        actionBar.d(true);
+                        actionBar.setDisplayHomeAsUpEnabled(true);
                     }
                 }
                 break;
@@ -138,7 +138,7 @@ public class ActivationNavigationFragment extends NavigationFragment<ActivationN
         // the fragment comes back.
         if (activity != null) {
             view.setupToolbar(activity);
-            activity.getSupportActionBar().d(true);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         return fragmentView;

@@ -28,10 +28,10 @@ import com.dravitro.wallet.gui.R;
 import com.dravitro.wallet.gui.enums.AnalyticsActivityNames;
 import com.dravitro.wallet.gui.interfaces.AnalyticsActivityInterface;
 import com.dravitro.wallet.gui.utils.AuthorizationHandler;
-import com.dravitro.wallet.gui.views.snackbar.Snackbar;
-import com.dravitro.wallet.gui.views.snackbar.SnackbarManager;
-import com.dravitro.wallet.gui.views.snackbar.enums.SnackbarType;
-import com.dravitro.wallet.gui.views.snackbar.listeners.ActionClickListener;
+import com.nispok.snackbar.Snackbar;
+import com.nispok.snackbar.SnackbarManager;
+import com.nispok.snackbar.enums.SnackbarType;
+import com.nispok.snackbar.listeners.ActionClickListener;
 import com.dravitro.wallet.interfaces.AuthorizationHandlerInterface;
 import com.dravitro.wallet.interfaces.AuthorizationListener;
 
@@ -250,11 +250,11 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 			androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
 			if (actionBar != null) {
-				actionBar.h(false);
-				actionBar.d(false);
-				actionBar.f(false);
-				actionBar.g(false);
-				actionBar.e(true);
+				actionBar.setDisplayShowHomeEnabled(false);
+				actionBar.setDisplayHomeAsUpEnabled(false);
+				actionBar.setDisplayShowTitleEnabled(false);
+				actionBar.setHomeButtonEnabled(false);
+				actionBar.setDisplayShowCustomEnabled(true);
 			}
 		}
 	}

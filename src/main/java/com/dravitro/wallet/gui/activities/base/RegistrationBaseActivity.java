@@ -50,19 +50,19 @@ public abstract class RegistrationBaseActivity extends BaseActivity {
     public void setCustomActionBarWithTitle(String title) {
         // A null title leaves the action bar as it is, and no custom layout is inflated.
         if (title == null) return;
-        androidx.appcompat.app.a actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         // getSupportActionBar returns null when the theme has no action bar. In that case the
         // whole setup is skipped.
         if (actionBar != null) {
-            actionBar.h(false);
-            actionBar.d(false);
-            actionBar.f(false);
-            actionBar.g(false);
-            actionBar.e(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(false);
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setHomeButtonEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
             View customLayout = getLayoutInflater().inflate(R.layout.layout_simple_actionbar, null);
             TextView tvTitle = (TextView) customLayout.findViewById(R.id.txtActionBarTitle);
             tvTitle.setText(title);
-            actionBar.a(customLayout);
+            actionBar.setCustomView(customLayout);
         }
     }
 
@@ -72,11 +72,11 @@ public abstract class RegistrationBaseActivity extends BaseActivity {
      * @param view View accepted when pressing back icon.
      */
     public void onBackClick(View view) {
-        if (getSupportFragmentManager().p() == 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
             return;
         }
-        if (getSupportFragmentManager().p() > 0) {
-            getSupportFragmentManager().E();
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            getSupportFragmentManager().popBackStack();
         } else {
             super.onBackPressed();
         }

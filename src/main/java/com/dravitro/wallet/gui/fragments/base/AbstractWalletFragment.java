@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dravitro.utils.data.DataBundle;
 import com.dravitro.wallet.Sparkling18;
@@ -456,7 +456,7 @@ public abstract class AbstractWalletFragment<IView extends ViewInterface>
     protected abstract boolean performGotoInstrument(Instrument instrument);
 
     protected void payContactless(CreditCard creditCard) {
-        d_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }

@@ -1,6 +1,6 @@
 package com.dravitro.wallet.gui.fragments.impl;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravitro.utils.data.DataBundle;
 import com.dravitro.utils.security.FingerprintChecker;
@@ -45,7 +45,7 @@ public class FingerprintSettingsFragment extends
             // readers and the enable, disable and cancel actions dereference it, so they depend on
             // this branch having run first.
             if (authorizationHandler == null) {
-                authorizationHandler = new AuthorizationHandler((e_2)getActivity(),
+                authorizationHandler = new AuthorizationHandler((AppCompatActivity)getActivity(),
                         Sparkling18Core.coreManager.preferencesManager,
                         Sparkling18Core.coreManager.apiExecutor);
             }

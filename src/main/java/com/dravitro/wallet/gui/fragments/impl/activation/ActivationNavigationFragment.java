@@ -2,7 +2,7 @@ package com.dravitro.wallet.gui.fragments.impl.activation;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dravitro.utils.data.DataBundle;
 import com.dravitro.wallet.Sparkling18Core;
@@ -20,7 +20,7 @@ import com.dravitro.wallet.gui.layouts.ActivationNavigationLayoutComponent;
 import com.dravitro.wallet.gui.logic.EmptyLogicInterface;
 import com.dravitro.wallet.interfaces.Callback;
 
-import g.f.a.a.a.a;
+import app.otp.countdown.prefs.storage.CountdownStore;
 
 /**
  * Container for the activation flow. On first run it routes by the user's status. User and
@@ -70,10 +70,10 @@ public final class ActivationNavigationFragment extends NavigationFragment<Empty
         super.onFirstRun();
         // A null user or status skips routing, so nothing is pushed from here.
         UserStatus userStatus =user != null ? user.getUserStatus() : null;
-        d_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity != null) {
             // This runs only while the fragment is attached to an activity.
-            a.a.a(activity);
+            CountdownStore.INSTANCE.restore(activity);
         }
 
         if (userStatus != null) {

@@ -2,7 +2,7 @@ package com.dravitro.wallet.gui.fragments.impl.activation;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dravitro.utils.data.DataBundle;
 import com.dravitro.utils.security.FingerprintHandler;
@@ -72,7 +72,7 @@ public class FingerprintFragment extends
     @Override
     public void enableFingerprint(AuthorizationCode authorizationCode) {
         // Unlike the settings screen, this creates a new handler on every call.
-        AuthorizationHandler authorizationHandler = new AuthorizationHandler((e_2) getActivity(),
+        AuthorizationHandler authorizationHandler = new AuthorizationHandler((AppCompatActivity) getActivity(),
                 Sparkling18Core.coreManager.preferencesManager,
                 Sparkling18Core.coreManager.apiExecutor);
 

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.dravitro.utils.data.DataBundle;
 import com.dravitro.utils.security.DigitUtils;
@@ -106,7 +106,7 @@ public class AuthorizationFragment extends FrameworkFragment<AuthorizationLogicI
         // entry is offered.
         int permission = PackageManager.PERMISSION_DENIED;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            permission = a.a(getContext(), Manifest.permission.USE_FINGERPRINT);
+            permission = ContextCompat.checkSelfPermission(getContext(), Manifest.permission.USE_FINGERPRINT);
         }
         FingerprintChecker fingerprintChecker = new FingerprintChecker(getContext());
 

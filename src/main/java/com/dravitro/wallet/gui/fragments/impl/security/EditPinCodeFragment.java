@@ -28,7 +28,7 @@ import com.dravitro.wallet.gui.logic.EditPinCodeLogicInterface;
 import com.dravitro.wallet.interfaces.Callback;
 import com.dravitro.wallet.utils.sms.SmsRetrieverWrapper;
 
-import g.f.a.a.a.a;
+import app.otp.countdown.prefs.storage.CountdownStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +123,7 @@ public class EditPinCodeFragment extends FrameworkFragment<EditPinCodeLogicInter
         UserCore userCore = Sparkling18Core.coreManager.userCore;
 
         // richiamo alla libreria esterna con il contesto corrente
-        a.a.a(getContext());
+        CountdownStore.INSTANCE.restore(getContext());
         // A null or empty token ends the flow with an error before any user reload is started.
         this.passwordToken = this.data.getString("passwordToken", null);
 
@@ -186,7 +186,7 @@ public class EditPinCodeFragment extends FrameworkFragment<EditPinCodeLogicInter
                 smsRetrieverWrapper.resumeListening();
                 isPaused = false;
             } else {
-                com.google.android.gms.common.k_2 errorDialogFragment = smsRetrieverWrapper.checkPlayServicesUpdated(getActivity());
+                com.google.android.gms.common.SupportErrorDialogFragment errorDialogFragment = smsRetrieverWrapper.checkPlayServicesUpdated(getActivity());
                 // A non-null result is shown as a dialog in the child fragment manager, and
                 // listening is not started on this resume.
                 if (errorDialogFragment == null) {

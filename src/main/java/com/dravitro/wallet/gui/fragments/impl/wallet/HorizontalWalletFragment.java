@@ -94,7 +94,7 @@ public class HorizontalWalletFragment extends AbstractWalletFragment {
         for (int i=0; i<pagerAdapter.getCount(); i++) {
             Instrument instrument = pagerAdapter.getItem(i);
             if (instrument!=null && instrument.getId()==toSelect.getId()) {
-                viewPager.a(i, true);
+                viewPager.setCurrentItem(i, true);
                 return true;
             }
         }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.dravitro.utils.data.DataBundle;
 import com.dravitro.utils.data.DataCheck;
@@ -374,7 +374,7 @@ public class InsertCreditCardFragment extends FrameworkFragment<InsertCreditCard
                 .setMessage(R.string.dlg_title_verify_card)
                 .setPositiveButton(R.string.btn_proceed, new SpkDialog.OnClickListener() {
                     @Override
-                    public void onClick(final d_2 dialog) {
+                    public void onClick(final AlertDialog dialog) {
                         dialog.dismiss();
                         verificationStarted();
 
@@ -409,7 +409,7 @@ public class InsertCreditCardFragment extends FrameworkFragment<InsertCreditCard
                 })
                 .setNegativeButton(R.string.btn_cancel, new SpkDialog.OnClickListener() {
                     @Override
-                    public void onClick(final d_2 dialog) {
+                    public void onClick(final AlertDialog dialog) {
                         dialog.dismiss();
                         verificationCancelled();
                     }
