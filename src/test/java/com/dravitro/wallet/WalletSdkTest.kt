@@ -197,4 +197,12 @@ class WalletSdkTest {
         assertEquals(3, payment.status)
         assertEquals(card.id, payment.cardId)
     }
+
+    @Test
+    fun aChangeDevicePushDisablesTheWalletOnThisDevice() {
+        signInOnNewDevice("CF-NERI", "9753")
+        assertEquals(com.dravitro.wallet.enums.WalletStatus.ACTIVE, sdk.currentUserWalletStatus)
+        Sparkling18Core.coreManager.pushNotificationCore.manageNotificationMessage(RuntimeEnvironment.getApplication(), mapOf("t" to "8"))
+        assertEquals(com.dravitro.wallet.enums.WalletStatus.INACTIVE, sdk.currentUserWalletStatus)
+    }
 }
