@@ -47,7 +47,7 @@ import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 import it.galrivex.mobile.commonassets.util.SearchCallback;
 import it.galrivex.mobile.commonassets.widget.search.SearchQueryTextListener;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Base Belritra scanner with camera preview, torch toggle and numeric manual entry. Scans and
@@ -179,7 +179,7 @@ public class GalrivexScannerActivity extends BaseScannerActivity implements Barc
 
         String symbology = SymbologyDescription.create(barcode.getSymbology()).getReadableName();
 
-        a.a("Scanned: %s (%s)", barcode.getData(), symbology);
+        Timber.d("Scanned: %s (%s)", barcode.getData(), symbology);
         onCodeScanned(barcode.getData(), symbology);
     }
 
@@ -206,9 +206,9 @@ public class GalrivexScannerActivity extends BaseScannerActivity implements Barc
 
         ActionBar actionBar = getSupportActionBar();
 
-        actionBar.d(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.g(false);
+        actionBar.setDisplayShowTitleEnabled(false);
 
         // the toolbar navigation icon behaves like the back button.
         toolbar.setNavigationOnClickListener(new ToolbarBackClickListener());
@@ -304,7 +304,7 @@ public class GalrivexScannerActivity extends BaseScannerActivity implements Barc
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.CAMERA}, 42);
         } else {
-            a.a("Location Permission acquired.");
+            Timber.d("Location Permission acquired.");
             startScanning();
         }
     }

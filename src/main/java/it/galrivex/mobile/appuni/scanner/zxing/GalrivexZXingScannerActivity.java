@@ -17,6 +17,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import it.galrivex.mobile.appuni.AppDrawables;
@@ -30,6 +31,7 @@ import it.galrivex.mobile.commonassets.support.helper.SearchQueryListener;
 import it.galrivex.mobile.commonassets.util.AppConfig;
 import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 import it.galrivex.mobile.commonassets.util.SearchCallback;
+import timber.log.Timber;
 
 /**
  * An activity that uses the ZXing library to scan for barcodes.
@@ -108,31 +110,31 @@ public class GalrivexZXingScannerActivity extends BaseScannerActivity implements
 
     /**
      * Switches the torch and sets the button's spoken label to the action the next tap performs:
-     * "turnOffFlash" while lit, "turnOnFlash" while dark. The icon is not set here; o() and l()
-     * set it.
+     * "turnOffFlash" while lit, "turnOnFlash" while dark. The icon is not set here; onTorchOn()
+     * and onTorchOff() set it.
      */
     protected void updateFlashState(boolean flashIsOn) {
         AccessibilityDictionary dictionary = ComponentProvider.ServiceLocator
                 .from(this)
                 .get(AccessibilityDictionary.class);
         if (flashIsOn) {
-            barcodeView.d();
+            barcodeView.setTorchOn();
             String accessibilityFlash = dictionary.getDictionary().getString("turnOffFlash");
             flashButton.setContentDescription(accessibilityFlash);
         } else {
-            barcodeView.c();
+            barcodeView.setTorchOff();
             String accessibilityFlash = dictionary.getDictionary().getString("turnOnFlash");
             flashButton.setContentDescription(accessibilityFlash);
         }
     }
 
     @Override
-    public void o() {
+    public void onTorchOn() {
         flashButton.setImageResource(AppDrawables.ic_flash_off_white);
     }
 
     @Override
-    public void l() {
+    public void onTorchOff() {
         flashButton.setImageResource(AppDrawables.ic_flash_on_white);
     }
 
@@ -204,8 +206,8 @@ public class GalrivexZXingScannerActivity extends BaseScannerActivity implements
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.g(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         toolbar.setNavigationOnClickListener(new BackClickListener());
         flashButton = (FloatingActionButton) findViewById(ViewIdRes.barcode_flash_button);
@@ -217,18 +219,18 @@ public class GalrivexZXingScannerActivity extends BaseScannerActivity implements
         // This activity is both host and callback, so decoded results arrive in onBarcodeScanned.
         captureManager = new CaptureManager(this, this, barcodeView);
         // Configures the scan integrator for this activity
-        g.b.d.w.a.a integrator = new g.b.d.w.a.a(this);
-        integrator.a(GalrivexZXingScannerActivity.class);
+        IntentIntegrator integrator = new IntentIntegrator(this);
+        integrator.setCaptureActivity(GalrivexZXingScannerActivity.class);
 
         // The format set depends on the qrCodeEnable extra.
         if (qrCodeEnabled) {
-            integrator.a(g.b.d.w.a.a.h);
+            integrator.setDesiredBarcodeFormats(IntentIntegrator.QR_CODE);
         } else {
-            integrator.a(g.b.d.w.a.a.g);
+            integrator.setDesiredBarcodeFormats(IntentIntegrator.ONE_D_CODE_TYPES);
         }
-        integrator.b(false);
-        integrator.a(false);
-        integrator.a();
+        integrator.setBeepEnabled(false);
+        integrator.setOrientationLocked(false);
+        integrator.createScanIntent();
         // Intent and saved-state configuration must be applied before decoding starts.
         captureManager.initFromIntent(getIntent(), savedInstanceState);
         captureManager.startDecoding();
@@ -262,7 +264,7 @@ public class GalrivexZXingScannerActivity extends BaseScannerActivity implements
         // must match the check in onRequestPermissionsResult.
         boolean permission = ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == 0;
         if (permission) {
-            o.a.a.a("Location Permission acquired.", new Object[0]);
+            Timber.d("Location Permission acquired.");
             startScanning();
         } else {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 42);
