@@ -110,4 +110,18 @@ public class AppConfig implements AppBuildConfig {
     public String keySalt() {
         return context.getString(R.string.key_salt);
     }
+
+    /** The barcode SDK's licence key, as the build gives it (values/strings_barcode.xml). */
+    public String getBelritraLicenseKey() {
+        return context.getString(R.string.belritra_license_key);
+    }
+
+    /** Whether this device has a camera to scan codes with. */
+    public boolean isScanAvailable() {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+    }
+
+    public boolean isEnabled() {
+        return isScanAvailable();
+    }
 }

@@ -28,7 +28,7 @@ import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionar
 import it.galrivex.mobile.appuni.scanner.BaseScannerActivity;
 import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.support.helper.SearchQueryListener;
-import it.galrivex.mobile.commonassets.util.AppConfig;
+import app.core.AppConfig;
 import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 import it.galrivex.mobile.commonassets.util.SearchCallback;
 import timber.log.Timber;

@@ -76,7 +76,7 @@ public class GalrivexPrestoSpesaScannerActivity extends GalrivexScannerActivity 
     }
 
     @Override
-    protected BarcodeCaptureSettings createBarcodeCaptureSettings() {
+    protected BarcodeCaptureSettings createCaptureSettings() {
         BarcodeCaptureSettings settings = new BarcodeCaptureSettings();
         settings.enableSymbology(Symbology.EAN13_UPCA, true);
         settings.enableSymbology(Symbology.EAN8, true);
