@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.n_2
 import com.google.android.material.button.MaterialButton
 import com.rajat.pdfviewer.PdfRendererView
-import d6.e0
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
@@ -219,7 +218,7 @@ class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.a_2, ProgressCa
         }?.also { entity ->
             // entity with information about current page has been found
 
-            Logger2.log("Page is selected: %s", entity.classType.e0())
+            Logger2.log("Page is selected: %s", entity.classType.first())
 
             // get entity with book button
             val bookVerticalButtonChild = entity.getChildByName("bookButton")

@@ -14,7 +14,6 @@ import android.view.Window
 import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
-import d6.Defaults
 import it.galrivex.mobile.activity.GalrivexActivity
 import it.galrivex.mobile.commonassets.InjectorProvider
 import it.galrivex.mobile.commonassets.databinding.binding.NeverEnabledDataBindingCallback
@@ -119,7 +118,7 @@ class ModalDialog @Inject constructor(
         val field: BindingElement = databindingContext.createField(null, targetEntity)
         if (canShow(field, targetEntity)) {
             try {
-                val fieldView: View? = field.create(context, Defaults.emptyValues()) as View?
+                val fieldView: View? = field.create(context, emptyMap<Any, Any>()) as View?
                 bindView(targetEntity, databindingContext, fieldView)
                 // Resets the flag before each show. Otherwise a viewHidden=true from an earlier
                 // entity would carry over when the new entity has no viewHidden property.

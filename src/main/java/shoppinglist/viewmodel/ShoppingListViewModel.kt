@@ -26,7 +26,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import base.BaseActivity
 import api.ApiException
-import d6.p_2
 import javax.inject.Inject
 import java.net.SocketTimeoutException
 import kotlin.coroutines.AbstractCoroutineContextElement
@@ -253,7 +252,7 @@ abstract class ShoppingListViewModel : ViewModel() {
                         ) {
                             val logoutNode = SirenLink.Builder.newBuilder()
                                 .href(logoutServiceUrl)
-                                .setRels(p_2.e("start"))
+                                .setRels(listOf("start"))
                                 .build()
                             val navigationRequest = SimpleNavigationRequest.Builder.create()
                                 .setNode(logoutNode)
