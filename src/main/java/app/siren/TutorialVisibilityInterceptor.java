@@ -1,10 +1,12 @@
 package app.siren;
 
-import http.Interceptor;
-import http.Request;
-import http.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.res.SecurePreferences;
+
+import java.io.IOException;
 
 /**
  * Replaces tutorial-visibility placeholders in each outgoing URL with stored flags before the
@@ -19,7 +21,7 @@ public class TutorialVisibilityInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Interceptor.Chain chain) {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Request original = chain.request();
 
         // Rebuild request with the placeholders of its URL replaced

@@ -28,7 +28,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (parent.getAdapter() != null) {
             // spanCount must be nonzero, or the modulo throws.
-            int column = parent.k0(view) % spanCount;
+            int column = parent.getChildAdapterPosition(view) % spanCount;
 
             // Splits the spacing so every gap equals spacing. With 3 columns and spacing 12:
             // column 0 gets 12/4, column 1 gets 8/8, column 2 gets 4/12, so every inner gap and

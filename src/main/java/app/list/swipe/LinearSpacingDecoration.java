@@ -31,7 +31,7 @@ public class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
         // needs a non-null adapter.
         boolean isVertical = getOrientation(parent) == LinearLayoutManager.VERTICAL;
         int children = parent.getAdapter().getItemCount();
-        int childPosition = parent.k0(view);
+        int childPosition = parent.getChildAdapterPosition(view);
 
         // Values below 1, including -1, get the leading spacing. Trailing spacing is reached only
         // from positions of 1 or more, so a one-item list gets no trailing spacing.
@@ -62,7 +62,7 @@ public class LinearSpacingDecoration extends RecyclerView.ItemDecoration {
 
     public final int getOrientation(RecyclerView recyclerView) {
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) recyclerView.getLayoutManager()).v2();
+            return ((LinearLayoutManager) recyclerView.getLayoutManager()).getOrientation();
         } else {
             throw new IllegalStateException("DividerItemDecoration can only be used with a LinearLayoutManager.");
         }

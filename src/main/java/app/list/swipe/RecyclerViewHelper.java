@@ -36,11 +36,11 @@ public abstract class RecyclerViewHelper {
      */
     public static int getFirstVisiblePosition(@NonNull RecyclerView recyclerView) {
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) recyclerView.getLayoutManager()).h2();
+            return ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             // Support for staggered grid layout managers
-            if(recyclerView.getLayoutManager().P() > 0) {
-                return ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).o2(null)[0];
+            if(recyclerView.getLayoutManager().getChildCount() > 0) {
+                return ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPositions(null)[0];
             }
         }
         return 0;
@@ -48,11 +48,11 @@ public abstract class RecyclerViewHelper {
 
     public static int getLastVisiblePosition(@NonNull RecyclerView recyclerView) {
         if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) recyclerView.getLayoutManager()).i2();
+            return ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
         } else if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
             // Support for staggered grid layout managers
-            if(recyclerView.getLayoutManager().P() > 0) {
-                return ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).p2(null)[0];
+            if(recyclerView.getLayoutManager().getChildCount() > 0) {
+                return ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPositions(null)[0];
             }
         }
         return 0;
@@ -65,19 +65,19 @@ public abstract class RecyclerViewHelper {
     public static int getOffsetOfPosition(@NonNull RecyclerView recyclerView, int position) {
         int offset = 0;
 
-        View view = recyclerView.getLayoutManager().I(position);
+        View view = recyclerView.getLayoutManager().findViewByPosition(position);
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         if(view != null) {
             if(layoutManager instanceof LinearLayoutManager) {
-                int orientation = ((LinearLayoutManager) layoutManager).v2();
+                int orientation = ((LinearLayoutManager) layoutManager).getOrientation();
                 if (orientation == LinearLayoutManager.VERTICAL) {
                     offset = view.getTop();
                 } else if (orientation == LinearLayoutManager.HORIZONTAL) {
                     offset = view.getLeft();
                 }
             } else if(layoutManager instanceof StaggeredGridLayoutManager) {
-                int orientation = ((StaggeredGridLayoutManager) layoutManager).A2();
+                int orientation = ((StaggeredGridLayoutManager) layoutManager).getOrientation();
                 if (orientation == StaggeredGridLayoutManager.VERTICAL) {
                     offset = view.getTop();
                 } else if (orientation == StaggeredGridLayoutManager.HORIZONTAL) {
@@ -97,9 +97,9 @@ public abstract class RecyclerViewHelper {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
 
         if(layoutManager instanceof LinearLayoutManager) {
-            ((LinearLayoutManager)layoutManager).I2(position, offset);
+            ((LinearLayoutManager)layoutManager).scrollToPositionWithOffset(position, offset);
         } else if(layoutManager instanceof StaggeredGridLayoutManager) {
-            ((StaggeredGridLayoutManager)layoutManager).R2(position, offset);
+            ((StaggeredGridLayoutManager)layoutManager).scrollToPositionWithOffset(position, offset);
         }
 
     }
