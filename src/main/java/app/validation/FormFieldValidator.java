@@ -18,7 +18,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
-import androidx.collection.i_2;
+import androidx.collection.ArrayMap;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -66,13 +66,13 @@ public class FormFieldValidator implements FieldValidator {
 	 * Rules per field name. This is null until the first addValidator, and suspend and resume do
 	 * nothing while it is null.
 	 */
-	public i_2<String, List<FieldRule>> validators;
+	public ArrayMap<String, List<FieldRule>> validators;
 	/**
 	 * Rule lists moved here by suspendValidation. A name present here makes validateField report
 	 * valid without running any rule.
 	 */
-	public i_2<String, List<FieldRule>> suspendedValidators;
-	public i_2<String, List<FieldListener>> listeners;
+	public ArrayMap<String, List<FieldRule>> suspendedValidators;
+	public ArrayMap<String, List<FieldListener>> listeners;
 	public FieldListener fallbackListener;
 
 	public FormFieldValidator(BindingHost host) {
@@ -269,7 +269,7 @@ public class FormFieldValidator implements FieldValidator {
 		}
 
 		if (suspendedValidators == null) {
-			suspendedValidators = new i_2<>();
+			suspendedValidators = new ArrayMap<>();
 		}
 
 		// Moves the rule list back; a name that was never suspended is left as it is.
@@ -286,7 +286,7 @@ public class FormFieldValidator implements FieldValidator {
 		}
 
 		if (suspendedValidators == null) {
-			suspendedValidators = new i_2<>();
+			suspendedValidators = new ArrayMap<>();
 		}
 
 		if (validators.containsKey(name)) {
@@ -321,7 +321,7 @@ public class FormFieldValidator implements FieldValidator {
 	@Override
 	public void addListener(String name, FieldListener listener) {
 		if (listeners == null) {
-			listeners = new i_2<>();
+			listeners = new ArrayMap<>();
 		}
 
 		List<FieldListener> listeners = this.listeners.get(name);
@@ -519,7 +519,7 @@ public class FormFieldValidator implements FieldValidator {
 	@Override
 	public void addValidator(String name, FieldRule validator) {
 		if (validators == null) {
-			validators = new i_2<>();
+			validators = new ArrayMap<>();
 		}
 
 		List<FieldRule> validations = validators.get(name);
