@@ -171,7 +171,7 @@ public class ChipBinding<T> extends SirenTextBinding<T, TextView> {
         bindChip(bindinghost,(SimpleChip) view,parent,object,mapping);
     }
 
-    public ViewTarget<TextView> createChipHolder(SimpleChip chip, int placeholder) {
+    public ViewTarget createChipHolder(SimpleChip chip, int placeholder) {
         return new ChipTarget(chip,placeholder);
     }
 

@@ -17,7 +17,7 @@ class ParentSelectionImageBinding : SirenImageBinding(ImageView.ScaleType.FIT_CE
         super.bindImage(context, component, rootView, sirenObject, map)
         // The listener is built for the parent node, not the image node, with a fresh empty map.
         val clickListener =
-            context.getState().createListener(context, component, sirenObject, sirenObject.getParent(), LinkedHashMap(), null)
+            context.getState().wrap(context, component, sirenObject, sirenObject.getParent(), LinkedHashMap(), null)
         // The parent's action runs first, then the selection change is reported.
         component.setOnClickListener {
             clickListener.onClick(component)

@@ -62,6 +62,6 @@ class TextImageButtonBinding : SirenViewBinder<View, SirenNode>() {
         val payload = mutableMapOf("FRAGMENT_PARENT_ID" to (dataBindingContext.context.supportFragmentManager.fragments[0] as GalrivexDataBindingFragment).getFragmentId())
 
         // The click uses the whole sirenObject and its parent, not the "button" child.
-        component.setOnClickListener(dataBindingContext.getState().createClickListener(dataBindingContext, component, sirenObject, sirenObject.parent, payload, null))
+        component.setOnClickListener(dataBindingContext.getState().wrap(dataBindingContext, component, sirenObject, sirenObject.parent, payload, null))
     }
 }

@@ -226,4 +226,29 @@ public interface FieldValidator {
 	 * 		The validator.
 	 */
 	void addValidator(String name, FieldRule validator);
+
+	// The shorter names the bindings and actions use for the same operations.
+	default String get(String name) { return getFieldValue(name); }
+
+	default String read(String name) { return getFieldValue(name); }
+
+	default void put(String name, String value) { setFieldValue(name, value); }
+
+	default void set(String name, String value) { setFieldValue(name, value); }
+
+	default void putValue(String name, String value) { setFieldValue(name, value); }
+
+	default void putString(String name, String value) { setFieldValue(name, value); }
+
+	default void setRawFieldValue(String name, String value) { setFieldValue(name, value); }
+
+	default void remove(String name) { clearFieldValue(name); }
+
+	default void clear() { clearValues(); }
+
+	default Map getEntries() { return getAllValues(); }
+
+	default Map buildParams(SirenAction action) { return getActionValues(action); }
+
+	default void addValidationListener(String name, FieldListener listener) { addListener(name, listener); }
 }

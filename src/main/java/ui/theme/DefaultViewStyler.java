@@ -4,7 +4,7 @@ import app.databinding.BindingHost;
 
 import app.session.ResourceIds;
 
-import imageloader.ImageCorners;
+import imageloader.CornerShape;
 
 import compat.ContextDrawables;
 
@@ -123,7 +123,7 @@ public class DefaultViewStyler implements ViewStyler {
                         if (cornerTypeString != null) {
                             // valueOf needs the exact constant name. An unknown name throws
                             // IllegalArgumentException, which is not caught here and leaves apply.
-                            switch (ImageCorners.CornerType.valueOf(cornerTypeString)) {
+                            switch (CornerShape.CornerType.valueOf(cornerTypeString)) {
                                 case ALL:
                                     applyUniformRadius(drawable, cornerRadius);
                                     break;

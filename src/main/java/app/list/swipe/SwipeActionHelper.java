@@ -493,17 +493,17 @@ public class SwipeActionHelper {
         }
 
         @Override
-        public void onResourceReady(Bitmap resource) {
+        public void onBitmapLoaded(Bitmap resource) {
             // Writes into the helper's shared map, keyed by URL. A failed load stores nothing, so
             // the URL is loaded again on the next miss.
             imageCache.put(key, resource); // Salva immagine caricata a runtime
         }
 
         @Override
-        public void onLoadFailed(Drawable errorDrawable) {}
+        public void onBitmapFailed(Drawable errorDrawable) {}
 
         @Override
-        public void onLoadStarted(Drawable placeholder) {}
+        public void onPrepareLoad(Drawable placeholder) {}
 
         @Override
         public View getView() { return null; }

@@ -16,5 +16,5 @@ public interface ActionFactory {
                                              View view,
                                              SirenNode sirenNode,
                                              SirenNode parentNode,
-                                             Map data);
+                                             Map<String, String> data);
 }

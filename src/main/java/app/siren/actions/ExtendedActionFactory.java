@@ -20,7 +20,7 @@ public interface ExtendedActionFactory {
                                              View view,
                                              SirenNode sirenNode,
                                              SirenNode parentNode,
-                                             Map data);
+                                             Map<String, String> data);
 
     /**
      * Wraps given listener
@@ -36,13 +36,13 @@ public interface ExtendedActionFactory {
                               View view,
                               SirenNode sirenNode,
                               SirenNode parentNode,
-                              Map data,
+                              Map<String, String> data,
                               View.OnClickListener delegate);
 
     /**
      * Wrappers are registered and removed at runtime. See ListenerWrapperFactory.wrap for how each
      * wrapper alters a listener.
      */
-    void setWrapper(ListenerWrapperFactory factory);
+    void addWrapper(ListenerWrapperFactory factory);
     void removeWrapper(ListenerWrapperFactory factory);
 }

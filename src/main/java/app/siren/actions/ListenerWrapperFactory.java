@@ -25,6 +25,6 @@ public interface ListenerWrapperFactory {
                                              View view,
                                              SirenNode sirenNode,
                                              SirenNode parentNode,
-                                             Map data,
+                                             Map<String, String> data,
                                              View.OnClickListener delegate);
 }

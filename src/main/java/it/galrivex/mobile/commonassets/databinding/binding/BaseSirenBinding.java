@@ -143,7 +143,7 @@ public class BaseSirenBinding extends SimpleBinding {
 
         Map<String, String> paramsMap = Collections.emptyMap();
 
-        View.OnClickListener listener = host.getState().createClickListener(
+        View.OnClickListener listener = host.getState().wrap(
                 host,
                 view,
                 action,
@@ -587,7 +587,7 @@ public class BaseSirenBinding extends SimpleBinding {
     public boolean applyListener(@NotNull BindingHost host, View view, View rootView, SirenEntity entity, SirenNode parentSiren) {
         Map<String, String> paramsMap = Collections.emptyMap();
 
-        View.OnClickListener listener = host.getState().createClickListener(
+        View.OnClickListener listener = host.getState().wrap(
                 host,
                 view,
                 entity,

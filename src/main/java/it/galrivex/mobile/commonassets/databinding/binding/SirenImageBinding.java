@@ -417,7 +417,7 @@ public class SirenImageBinding extends BaseSirenBinding
         if (action != null)
         {
             imageView.setOnClickListener(
-                    context.getState().createClickListener(context, imageView, action,
+                    context.getState().wrap(context, imageView, action,
                             parent,
                             Collections.emptyMap(),
                             null));
