@@ -20,21 +20,21 @@ import java.util.Map;
 import java.util.Set;
 
 import logging.Logger2;
-import w4.DiskEditor;
-import w4.DiskSnapshot;
-import w4.DiskStore;
-import Y4.LoadException;
+import diskcache.DiskEditor;
+import diskcache.DiskSnapshot;
+import diskcache.DiskCache;
+import parser.LoadException;
 import parser.SirenParser;
-import Y4.SirenWriteException;
+import parser.SirenWriteException;
 
 public class DiskSirenCache implements SirenCache {
-    public final DiskStore primaryCache;
-    public final DiskStore secondaryCache;
+    public final DiskCache primaryCache;
+    public final DiskCache secondaryCache;
     public File cacheDir;
     public Map memoryEntries;
     public SirenParser serializer;
 
-    public DiskSirenCache(DiskStore primaryCache, DiskStore secondaryCache, File cacheDir, SirenParser serializer) {
+    public DiskSirenCache(DiskCache primaryCache, DiskCache secondaryCache, File cacheDir, SirenParser serializer) {
         this.primaryCache = primaryCache;
         this.secondaryCache = secondaryCache;
         this.cacheDir = cacheDir;
@@ -188,7 +188,7 @@ public class DiskSirenCache implements SirenCache {
         }
     }
 
-    public final void writeStream(DiskStore cache, String key, InputStream stream, String mimeType, Date date, String tag) throws IOException {
+    public final void writeStream(DiskCache cache, String key, InputStream stream, String mimeType, Date date, String tag) throws IOException {
         synchronized (this) {
             DiskEditor editor = null;
             try {
@@ -210,7 +210,7 @@ public class DiskSirenCache implements SirenCache {
         }
     }
 
-    public final void writeFile(DiskStore cache, String key, String filePath, String mimeType, Date date, String tag) throws IOException {
+    public final void writeFile(DiskCache cache, String key, String filePath, String mimeType, Date date, String tag) throws IOException {
         synchronized (this) {
             DiskEditor editor = null;
             try {
