@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import cache.SirenCache;
 
-import http.Cancelable;
+import cancellation.Cancelable;
 import http.HttpClient;
 import http.HttpRequest;
 import http.HttpRequestFactory;
