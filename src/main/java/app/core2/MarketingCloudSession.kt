@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.DisplayMetrics
 import app.res.SecurePreferences
 import app.session.SessionHeaders
-import auth.CredentialManager
+import it.galrivex.mobile.commonassets.security.CredentialManager
 import auth.QueueManager
 import auth.TokenAuthenticator
 import it.galrivex.mobile.commonassets.util.AppBuildConfig

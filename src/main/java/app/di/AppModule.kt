@@ -54,7 +54,7 @@ import app.ui.binding2.ViewBindingHandler
 import auth.token.EncryptedByteStore
 import auth.token.QueueItTokenManager
 import auth.token.Token2FaManager
-import auth.CredentialManager
+import it.galrivex.mobile.commonassets.security.CredentialManager
 import auth.QueueManager
 import auth.TwoFactorTokenManager
 import cache.DiskSirenCache

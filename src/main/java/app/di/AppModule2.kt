@@ -12,7 +12,7 @@ import app.core.RecaptchaVerifier
 import app.core.ToolbarBottomPadding
 import app.core2.BiometricAuthenticator
 import app.core2.DialogHost
-import app.credentials.CredentialManager
+import it.galrivex.mobile.commonassets.security.CredentialManager
 import app.crypto.KeyDerivation
 import app.filters.FiltersManagerImpl
 import app.handlers.SirenCustomHandler

@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import app.image.ImageCache;
+import okhttp3.OkHttpClient;
 import app.res.CredentialsStore;
 import app.res.SecurePreferences;
 import app.siren.SettingsStore;
@@ -14,10 +14,10 @@ import it.galrivex.mobile.commonassets.util.AppBuildConfig;
 import javax.inject.Provider;
 
 /**
- * Supplies ImageCache from AppModule.provideOkHttpClient, built from the Context, build config,
+ * Supplies OkHttpClient from AppModule.provideOkHttpClient, built from the Context, build config,
  * CredentialsStore, SecurePreferences and SettingsStore.
  */
-public final class AppStateFactory implements Provider<ImageCache> {
+public final class AppStateFactory implements Provider<OkHttpClient> {
   public final Provider<Context> contextProvider;
 
   public final Provider<AppBuildConfig> buildConfigProvider;
@@ -39,13 +39,13 @@ public final class AppStateFactory implements Provider<ImageCache> {
   }
 
   @Override
-  public ImageCache get() {
+  public OkHttpClient get() {
     // All five providers are resolved on every get(). Resolving SettingsStore in turn pulls in its
     // own eight dependencies.
     return provideAppState(contextProvider.get(), buildConfigProvider.get(), dispatcherProvider.get(), preferencesProvider.get(), sessionProvider.get());
   }
 
-  public static ImageCache provideAppState(Context context, AppBuildConfig buildConfig,
+  public static OkHttpClient provideAppState(Context context, AppBuildConfig buildConfig,
       CredentialsStore dispatcher, SecurePreferences preferences, SettingsStore session) {
     // Argument order must match the module method. A null result throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOkHttpClient(context, buildConfig, dispatcher, preferences, session));

@@ -1,6 +1,6 @@
 package app.di;
 
-import app.auth.CredentialManager;
+import it.galrivex.mobile.commonassets.security.CredentialManager;
 import app.res.SecurePreferences;
 
 import dagger.internal.Preconditions;

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies NavigatorContract.OfflineResolver from AppModule.provideOfflineResolver; it has no
+ * Supplies NavigatorContract.OfflineResolver from AppModule.provideSirenNavigationFactory; it has no
  * inputs.
  */
 public final class NavigationBuilderFactory implements Provider<NavigatorContract.OfflineResolver> {
@@ -17,6 +17,6 @@ public final class NavigationBuilderFactory implements Provider<NavigatorContrac
   }
 
   public static NavigatorContract.OfflineResolver provideNavigationBuilder() {
-    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideOfflineResolver());
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSirenNavigationFactory());
   }
 }

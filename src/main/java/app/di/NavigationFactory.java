@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies FragmentTransition from AppModule.provideSirenNavigationFactory; it has no inputs.
+ * Supplies FragmentTransition from AppModule.provideNavigationStore; it has no inputs.
  */
 public final class NavigationFactory implements Provider<FragmentTransition> {
   @Override
@@ -16,6 +16,6 @@ public final class NavigationFactory implements Provider<FragmentTransition> {
   }
 
   public static FragmentTransition provideNavigation() {
-    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSirenNavigationFactory());
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideNavigationStore());
   }
 }

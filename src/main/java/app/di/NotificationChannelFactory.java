@@ -1,6 +1,6 @@
 package app.di;
 
-import app.auth.NotificationSettings;
+import auth.QueueManager;
 import app.res.SecurePreferences;
 
 import dagger.internal.Preconditions;
@@ -8,9 +8,9 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies NotificationSettings from AppModule.provideQueueManager, given SecurePreferences.
+ * Supplies QueueManager from AppModule.provideQueueManager, given SecurePreferences.
  */
-public final class NotificationChannelFactory implements Provider<NotificationSettings> {
+public final class NotificationChannelFactory implements Provider<QueueManager> {
   public final Provider<SecurePreferences> preferencesProvider;
 
   public NotificationChannelFactory(Provider<SecurePreferences> preferencesProvider) {
@@ -18,11 +18,11 @@ public final class NotificationChannelFactory implements Provider<NotificationSe
   }
 
   @Override
-  public NotificationSettings get() {
+  public QueueManager get() {
     return provideNotificationChannel(preferencesProvider.get());
   }
 
-  public static NotificationSettings provideNotificationChannel(SecurePreferences preferences) {
+  public static QueueManager provideNotificationChannel(SecurePreferences preferences) {
     // Throws NullPointerException if the module returns null.
     return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideQueueManager(preferences));
   }

@@ -2,9 +2,9 @@ package app.di;
 
 import android.content.Context;
 
-import app.auth.CredentialManager;
-import app.auth.NotificationChannelHelper;
-import app.auth.NotificationSettings;
+import it.galrivex.mobile.commonassets.security.CredentialManager;
+import auth.TwoFactorTokenManager;
+import auth.QueueManager;
 import app.res.SecurePreferences;
 import app.siren.SettingsStore;
 
@@ -31,9 +31,9 @@ public final class NotificationHandlerFactory implements Provider<SettingsStore>
 
   public final Provider<ModuleFactory> notificationProvider;
 
-  public final Provider<NotificationChannelHelper> notificationChannelProvider;
+  public final Provider<TwoFactorTokenManager> notificationChannelProvider;
 
-  public final Provider<NotificationSettings> notificationSettingsProvider;
+  public final Provider<QueueManager> notificationSettingsProvider;
 
   public final Provider<MarketingCloudService> notificationManagerProvider;
 
@@ -42,8 +42,8 @@ public final class NotificationHandlerFactory implements Provider<SettingsStore>
       Provider<CredentialManager> credentialManagerProvider,
       Provider<AppBuildConfig> buildConfigProvider,
       Provider<ModuleFactory> notificationProvider,
-      Provider<NotificationChannelHelper> notificationChannelProvider,
-      Provider<NotificationSettings> notificationSettingsProvider,
+      Provider<TwoFactorTokenManager> notificationChannelProvider,
+      Provider<QueueManager> notificationSettingsProvider,
       Provider<MarketingCloudService> notificationManagerProvider) {
     this.contextProvider = contextProvider;
     this.preferencesProvider = preferencesProvider;
@@ -70,7 +70,7 @@ public final class NotificationHandlerFactory implements Provider<SettingsStore>
   public static SettingsStore provideNotificationHandler(Context context,
       SecurePreferences preferences, CredentialManager credentialManager,
       AppBuildConfig buildConfig, ModuleFactory notification,
-      NotificationChannelHelper notificationChannel, NotificationSettings notificationSettings,
+      TwoFactorTokenManager notificationChannel, QueueManager notificationSettings,
       MarketingCloudService notificationManager) {
     // If the module returns null, this throws NullPointerException instead of handing null to
     // callers.

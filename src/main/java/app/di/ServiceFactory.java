@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import app.image.ImageCache;
+import okhttp3.OkHttpClient;
 import cache.SirenCache;
 import app.siren.UrlResolver;
 import imageloader.ImageManager;
@@ -15,7 +15,7 @@ import javax.inject.Provider;
 
 /**
  * Supplies ImageManager from AppModule.provideRemoteDataSource, built from the Context, a
- * UrlResolver, an ExecutorService, a SirenCache and an ImageCache.
+ * UrlResolver, an ExecutorService, a SirenCache and an OkHttpClient.
  */
 public final class ServiceFactory implements Provider<ImageManager> {
   public final Provider<Context> contextProvider;
@@ -26,11 +26,11 @@ public final class ServiceFactory implements Provider<ImageManager> {
 
   public final Provider<SirenCache> apiClientProvider;
 
-  public final Provider<ImageCache> scopeProvider;
+  public final Provider<OkHttpClient> scopeProvider;
 
   public ServiceFactory(Provider<Context> contextProvider,
       Provider<UrlResolver> sessionStoreProvider, Provider<ExecutorService> executorProvider,
-      Provider<SirenCache> apiClientProvider, Provider<ImageCache> scopeProvider) {
+      Provider<SirenCache> apiClientProvider, Provider<OkHttpClient> scopeProvider) {
     this.contextProvider = contextProvider;
     this.sessionStoreProvider = sessionStoreProvider;
     this.executorProvider = executorProvider;
@@ -45,7 +45,7 @@ public final class ServiceFactory implements Provider<ImageManager> {
   }
 
   public static ImageManager provideService(Context context, UrlResolver sessionStore,
-      ExecutorService executor, SirenCache apiClient, ImageCache scope) {
+      ExecutorService executor, SirenCache apiClient, OkHttpClient scope) {
     // Arguments follow the module's parameter order. A null result throws NullPointerException.
     return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideRemoteDataSource(context, sessionStore, executor, apiClient, scope));
   }

@@ -7,7 +7,7 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies MutableValueStore from AppModule.provideNavigationStore; it has no inputs.
+ * Supplies MutableValueStore from AppModule.provideSirenClient; it has no inputs.
  */
 public final class SirenContextFactory implements Provider<MutableValueStore> {
   @Override
@@ -16,6 +16,6 @@ public final class SirenContextFactory implements Provider<MutableValueStore> {
   }
 
   public static MutableValueStore provideSirenContext() {
-    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideNavigationStore());
+    return Preconditions.checkNotNullFromProvides(AppModule.INSTANCE.provideSirenClient());
   }
 }

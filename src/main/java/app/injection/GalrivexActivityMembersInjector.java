@@ -1,6 +1,6 @@
 package app.injection;
 
-import app.auth.CredentialManager;
+import it.galrivex.mobile.commonassets.security.CredentialManager;
 import app.component.BrowserActionLinkUpdatableComponent;
 import app.core.DeepLinkHandler;
 import app.core.ReviewRequester;

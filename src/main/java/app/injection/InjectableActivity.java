@@ -1,9 +1,9 @@
 package app.injection;
 
-import app.component.ActivityComponentManager;
-import app.component.ComponentManagerOwner;
-import app.component.ComponentManagerRegistry;
-import app.viewmodel.ViewModelFactoryWrapper;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 import android.content.Context;
 
@@ -16,7 +16,7 @@ import it.galrivex.mobile.activity.GalrivexActivity;
  * Base activity that injects GalrivexActivity fields once a context exists, and lazily creates
  * and owns its component manager.
  */
-public abstract class InjectableActivity extends it.galrivex.mobile.commonassets.ui.activity.SirenBaseActivity implements ComponentManagerOwner {
+public abstract class InjectableActivity extends it.galrivex.mobile.commonassets.ui.activity.SirenBaseActivity implements GeneratedComponentManagerHolder {
   /**
    * Volatile so the unlocked read in componentManager() sees a fully built manager that another
    * thread published.
@@ -70,7 +70,7 @@ public abstract class InjectableActivity extends it.galrivex.mobile.commonassets
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
     ViewModelProvider.Factory defaultFactory = super.getDefaultViewModelProviderFactory();
-    return ViewModelFactoryWrapper.wrap(this, defaultFactory);
+    return DefaultViewModelFactories.getActivityFactory(this, defaultFactory);
   }
 
   public void inject() {
@@ -81,7 +81,7 @@ public abstract class InjectableActivity extends it.galrivex.mobile.commonassets
       // do not retry.
       injected = true;
       ((ActivityInjector) generatedComponent()).injectMembers(
-          (GalrivexActivity) ComponentManagerRegistry.unwrap(this));
+          UnsafeCasts.<GalrivexActivity>unsafeCast(this));
     }
   }
 }

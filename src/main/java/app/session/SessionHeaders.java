@@ -9,7 +9,7 @@ import androidx.collection.ArrayMap;
 
 import app.res.SecurePreferences;
 
-import auth.CredentialManager;
+import it.galrivex.mobile.commonassets.security.CredentialManager;
 import auth.QueueTokenStore;
 import auth.TwoFactorTokenStore;
 

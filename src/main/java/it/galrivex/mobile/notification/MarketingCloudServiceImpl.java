@@ -3,7 +3,7 @@ package it.galrivex.mobile.notification;
 import android.content.Context;
 
 import app.res.SecurePreferences;
-import auth.CredentialManager;
+import it.galrivex.mobile.commonassets.security.CredentialManager;
 import logging.Logger2;
 
 /**

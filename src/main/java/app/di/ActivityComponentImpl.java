@@ -1,0 +1,151 @@
+package app.di;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModel;
+
+import app.component.BrowserActionLinkUpdatableComponent;
+import app.core.DeepLinkHandler;
+import app.core.ReviewRequester;
+import app.core.SirenLinkBinder;
+import app.core2.DefaultInterceptor;
+import app.databinding.BindingHost;
+import app.injection.ActivityInjector;
+import app.modal.ModalDialog;
+import app.navigation.DefaultActivityTransition;
+import app.navigation.StartupListener;
+import app.session.EventTracker;
+import app.siren2.BindingCollector;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.internal.DoubleCheck;
+import it.galrivex.mobile.activity.GalrivexActivity;
+import it.galrivex.mobile.commonassets.ui.activity.ActivityConfigurationHandler;
+import it.galrivex.mobile.commonassets.ui.activity.ActivityMembersInjector;
+import it.galrivex.mobile.commonassets.ui.activity.SirenFragmentManager;
+import it.galrivex.mobile.commonassets.ui.activity.SubscriptionManager;
+import it.galrivex.mobile.notification.PushNotificationHandler;
+
+import java.util.Collections;
+import java.util.Map;
+
+import javax.inject.Provider;
+
+/**
+ * The component of one activity, written by hand as the plain class that SirenModule and the
+ * activity's members injectors describe: the bindings that need the activity as their context, one
+ * of each per activity, beside the application's.
+ */
+public final class ActivityComponentImpl implements ActivityComponent, ActivityInjector,
+        DefaultViewModelFactories.ActivityEntryPoint {
+
+    public final AppComponent app;
+    public final Activity activity;
+    public final Provider<Context> context;
+    public final Provider<BindingCollector> bindingCollector;
+    public final Provider<EventTracker> eventTracker;
+    public final Provider<BrowserActionLinkUpdatableComponent> browserActionLinkComponent;
+    public final Provider<DeepLinkHandler> deepLinkHandler;
+    public final Provider<SirenLinkBinder> sirenLinkBinder;
+    public final Provider<PushNotificationHandler> pushNotificationHandler;
+    public final Provider<ReviewRequester> reviewRequester;
+    public final Provider<BindingHost> bindingHost;
+    public final Provider<SirenFragmentManager> sirenFragmentManager;
+    public final Provider<StartupListener> startupListener;
+    public final Provider<ActivityConfigurationHandler> configurationHandler;
+    public final Provider<SubscriptionManager> subscriptionManager;
+    public final Provider<DefaultInterceptor> embeddedSirenInterceptor;
+    public final Provider<ModalDialog> modalDialog;
+
+    public ActivityComponentImpl(AppComponent app, Activity activity) {
+        this.app = app;
+        this.activity = activity;
+        context = () -> activity;
+        bindingCollector = DoubleCheck.provider(new ApiClientFactory(context));
+        eventTracker = DoubleCheck.provider(() -> SirenModule.INSTANCE.provideAppDialogHelper(activity));
+        browserActionLinkComponent = DoubleCheck.provider(new ModalComponentFactory(context, eventTracker));
+        deepLinkHandler = DoubleCheck.provider(() -> SirenModule.INSTANCE.provideSecureStorage(activity, app.securePreferences.get()));
+        sirenLinkBinder = DoubleCheck.provider(() -> SirenModule.INSTANCE.provideActivityHelper(activity));
+        pushNotificationHandler = DoubleCheck.provider(() -> SirenModule.INSTANCE.provideNotificationHandler(activity,
+                app.dialogBuilder.get(), app.notificationBuilder.get(), app.securePreferences.get(), app.dataStore.get(),
+                app.appBuildConfig.get(), eventTracker.get()));
+        reviewRequester = DoubleCheck.provider(() -> SirenModule.INSTANCE.provideSecureSettings(activity, app.securePreferences.get()));
+        bindingHost = DoubleCheck.provider(() -> SirenModule.INSTANCE.provideSirenRenderer(activity, app.spathExecutor.get(),
+                app.imageManager.get(), app.styleResolver.get(), app.styleProvider.get(), app.widgets.get(),
+                app.actionFactory.get(), app.filters.get(), app.securePreferences.get()));
+        sirenFragmentManager = DoubleCheck.provider(() -> SirenModule.INSTANCE.provideActivityAnimator(activity,
+                new DefaultActivityTransition(), app.fragmentTransition.get()));
+        startupListener = DoubleCheck.provider(() -> SirenModule.INSTANCE.provideSirenNavigator(activity,
+                app.appBuildConfig.get(), app.navigator.get()));
+        configurationHandler = DoubleCheck.provider(ActivityConfigurationHandler::new);
+        subscriptionManager = DoubleCheck.provider(() -> SirenModule.INSTANCE.provideConfigurationManager(activity, configurationHandler.get()));
+        embeddedSirenInterceptor = DoubleCheck.provider(() -> new DefaultInterceptor(activity));
+        modalDialog = DoubleCheck.provider(() -> new ModalDialog(activity));
+    }
+
+    @Override
+    public void injectMembers(GalrivexActivity instance) {
+        ActivityMembersInjector.injectSirenUseCasesExecutor(instance, app.sirenUseCasesExecutor.get());
+        ActivityMembersInjector.injectImageLoader(instance, app.imageManager.get());
+        ActivityMembersInjector.injectFragmentsFactorySet(instance, app.screens.get());
+        ActivityMembersInjector.injectNetworkConnectivityListener(instance, app.connectivityMonitor.get());
+        ActivityMembersInjector.injectSirenNavigator(instance, app.navigator.get());
+        ActivityMembersInjector.injectSectionDispatcher(instance, app.sirenTransitionHandler.get());
+        ActivityMembersInjector.injectEventBus(instance, app.eventBus.get());
+        ActivityMembersInjector.injectDialogBuilder(instance, app.dialogBuilder.get());
+        ActivityMembersInjector.injectBuildConfig(instance, app.appBuildConfig.get());
+        ActivityMembersInjector.injectConfigurationHandler(instance, configurationHandler.get());
+        ActivityMembersInjector.injectSubscriptionManager(instance, subscriptionManager.get());
+        ActivityMembersInjector.injectSirenFragmentManager(instance, sirenFragmentManager.get());
+        ActivityMembersInjector.injectBindingsCollector(instance, bindingCollector.get());
+        ActivityMembersInjector.injectSpathExecuter(instance, app.spathExecutor.get());
+        ActivityMembersInjector.injectRequestsRepository(instance, app.requestsRepository.get());
+        ActivityMembersInjector.injectStartupHandler(instance, startupListener.get());
+        ActivityMembersInjector.injectSirenParser(instance, app.sirenParser.get());
+        app.injection.GalrivexActivityMembersInjector.injectModalCustomUpdatableComponent(instance, modalDialog.get());
+        app.injection.GalrivexActivityMembersInjector.injectGalrivexEmbeddedSirenInterceptor(instance, embeddedSirenInterceptor.get());
+        app.injection.GalrivexActivityMembersInjector.injectSirenDataBindingContext(instance, bindingHost.get());
+        app.injection.GalrivexActivityMembersInjector.injectBrowserActionLinkUpdatableComponent(instance, browserActionLinkComponent.get());
+        app.injection.GalrivexActivityMembersInjector.injectNavigator(instance, app.foregroundNavigator());
+        app.injection.GalrivexActivityMembersInjector.injectSectionDispatcher(instance, app.sirenTransitionHandler.get());
+        app.injection.GalrivexActivityMembersInjector.injectEncryptedSharedPreferencesManager(instance, app.securePreferences.get());
+        app.injection.GalrivexActivityMembersInjector.injectNeedToUpdateUpdateHandler(instance, sirenLinkBinder.get());
+        app.injection.GalrivexActivityMembersInjector.injectRequestReviewHandler(instance, reviewRequester.get());
+        app.injection.GalrivexActivityMembersInjector.injectDialogHelper(instance, eventTracker.get());
+        app.injection.GalrivexActivityMembersInjector.injectAppBuildConfig(instance, app.appBuildConfig.get());
+        app.injection.GalrivexActivityMembersInjector.injectPushNotificationUpdatableComponent(instance, pushNotificationHandler.get());
+        app.injection.GalrivexActivityMembersInjector.injectCredentialManager(instance, app.credentialManager.get());
+        app.injection.GalrivexActivityMembersInjector.injectBuildConfig(instance, app.appBuildConfig.get());
+        app.injection.GalrivexActivityMembersInjector.injectDeepLinkOperation(instance, deepLinkHandler.get());
+    }
+
+    /** No view model of the app is built through Hilt's map, so the activity keeps its default factory. */
+    @Override
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(app.application, Collections.<String>emptySet(),
+                new ViewModelComponentBuilder() {
+                    @Override
+                    public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
+                        return this;
+                    }
+
+                    @Override
+                    public ViewModelComponent build() {
+                        return new ViewModelEntries();
+                    }
+                });
+    }
+
+    static final class ViewModelEntries implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+        @Override
+        public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
+            return Collections.emptyMap();
+        }
+    }
+}

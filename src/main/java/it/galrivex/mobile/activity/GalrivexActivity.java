@@ -1,0 +1,84 @@
+package it.galrivex.mobile.activity;
+
+import android.os.Bundle;
+
+import app.component.BrowserActionLinkUpdatableComponent;
+import app.core.DeepLinkHandler;
+import app.core.ReviewRequester;
+import app.core.SirenLinkBinder;
+import app.core2.DefaultInterceptor;
+import app.databinding.BindingHost;
+import app.injection.InjectableActivity;
+import app.modal.ModalDialog;
+import app.navigation.ForegroundNavigator;
+import app.navigation2.SirenTransitionHandler;
+import app.res.SecurePreferences;
+import app.session.EventTracker;
+import it.galrivex.mobile.R;
+import it.galrivex.mobile.commonassets.model.SirenLink;
+import it.galrivex.mobile.commonassets.security.CredentialManager;
+import it.galrivex.mobile.commonassets.util.AppBuildConfig;
+import it.galrivex.mobile.notification.PushNotificationHandler;
+
+import javax.inject.Inject;
+
+/**
+ * The launcher: the one activity of the Siren screens. It starts from the backend's root entity
+ * at the base URL; the screens it shows come from the startup link and the links after it.
+ */
+public class GalrivexActivity extends InjectableActivity {
+
+    @Inject public ModalDialog modalCustomUpdatableComponent;
+    @Inject public DefaultInterceptor galrivexEmbeddedSirenInterceptor;
+    @Inject public BindingHost sirenDataBindingContext;
+    @Inject public BrowserActionLinkUpdatableComponent browserActionLinkUpdatableComponent;
+    @Inject public ForegroundNavigator navigator;
+    @Inject public SirenTransitionHandler sectionDispatcher;
+    @Inject public SecurePreferences encryptedSharedPreferencesManager;
+    @Inject public SirenLinkBinder needToUpdateUpdateHandler;
+    @Inject public ReviewRequester requestReviewHandler;
+    @Inject public EventTracker dialogHelper;
+    @Inject public AppBuildConfig appBuildConfig;
+    @Inject public PushNotificationHandler pushNotificationUpdatableComponent;
+    @Inject public CredentialManager credentialManager;
+    @Inject public AppBuildConfig buildConfig;
+    @Inject public DeepLinkHandler deepLinkOperation;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_galrivex);
+    }
+
+    @Override
+    public SirenLink createInitialLink() {
+        return SirenLink.Builder.newBuilder()
+                .href(appBuildConfig.getBaseUrl())
+                .addRel("root")
+                .build();
+    }
+
+    @Override
+    public int getFragmentContainerId() {
+        return R.id.main_container;
+    }
+
+    @Override
+    public int getDetailContainerId() {
+        return R.id.detail_container;
+    }
+
+    @Override
+    public int getSecondaryViewId() {
+        return R.id.secondary_view;
+    }
+
+    @Override
+    public void onConnectionChanged(boolean connected) {
+        findViewById(R.id.offline_banner).setVisibility(connected ? android.view.View.GONE : android.view.View.VISIBLE);
+    }
+
+    public DefaultInterceptor getEmbeddedSirenInterceptor() {
+        return galrivexEmbeddedSirenInterceptor;
+    }
+}
