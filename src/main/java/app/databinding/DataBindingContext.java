@@ -11,7 +11,7 @@ import app.validation.FieldValidator;
 import app.validation.FormFieldValidator;
 import app.listener.EntityUpdateListener;
 import app.listener.FragmentHost;
-import app.log.Logger2;
+import logging.Logger2;
 import app.siren2.BindingElement;
 import app.siren2.BindingException;
 import app.siren2.StyleProvider;
@@ -584,8 +584,8 @@ public class DataBindingContext implements BindingHost {
             for (Map.Entry<String, EntityUpdateListener> entry : ((Set<Map.Entry<String, EntityUpdateListener>>) subscriptions.entrySet())) {
                 EntityUpdateListener listener = entry.getValue();
                 // Bindings report their own entity ids and are unsubscribed from each of them.
-                if (listener instanceof BaseSirenBinding.Binding) {
-                    BaseSirenBinding.Binding binding = ((BaseSirenBinding.Binding)listener);
+                if (listener instanceof BaseSirenBinding.BindingTarget) {
+                    BaseSirenBinding.BindingTarget binding = ((BaseSirenBinding.BindingTarget)listener);
                     String itemName = binding.getItemName();
                     Set<String> entityIds = binding.getEntityIds();
                     for(String entityId : entityIds) {
