@@ -57,10 +57,9 @@ class AccordionView : ConstraintLayout, ViewElementsProvider {
      * Keys nest by path: the title and icon sit under this.accordionTopContainer, the description
      * under this.expandedAccordion. The list is built once and cached.
      */
-    override val viewElements: ViewAnnotationSet?
-        get() {
+    override fun getViewElements(): ViewAnnotationSet? {
             if (cachedViewElements == null) {
-                cachedViewElements = ViewAnnotationList.Builder.builder()
+                cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .addAnnotation("this.accordionTopContainer", View.GONE, accordionTopContainer)
                     .addAnnotation("this.accordionTopContainer.title", View.GONE, accordionTitle)

@@ -21,8 +21,7 @@ class ActionButtonLayout: LinearLayout, ViewAnnotationProvider {
      * Cached after the first read. Both entries use 0, while the child entries in the other
      * layouts of this package use 8.
      */
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
             .builder()
             .addAnnotation("this", 0, this)
             .addAnnotation("this.button", 0, button)

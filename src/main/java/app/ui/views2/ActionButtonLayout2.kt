@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import app.model.ViewAnnotationList
-import app.model.ViewElements.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
@@ -22,7 +22,7 @@ class ActionButtonLayout2 : LinearLayout, ViewElementsProvider {
     private var elements: ViewAnnotationList? = null
     override fun getViewElements(): ViewAnnotationSet {
         if (elements == null) {
-            elements = ViewAnnotationList.Builder.builder()
+            elements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", View.VISIBLE, this)
                 .addAnnotation("this.button", View.GONE, button)
                 .build()

@@ -67,7 +67,7 @@ class ActionCardView: MaterialCardView, ViewElementsProvider {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
         if (viewElements == null) {
-            viewElements = ViewAnnotationList.Builder.builder()
+            viewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", 0, this)
                 .addAnnotation("this.image", 8, image)
                 .addAnnotation("this.title", 8, title)

@@ -23,8 +23,7 @@ class BadgeCardView: MaterialCardView, ViewElementsProvider {
 
     private var elements : ViewAnnotationList? = null
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
             .builder()
             .addAnnotation("this", 0, this)
             .addAnnotation("this.badge", 8, badge)

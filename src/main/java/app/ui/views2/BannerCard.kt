@@ -36,12 +36,11 @@ class BannerCard @JvmOverloads constructor(
 
     private var viewElementsCache: ViewAnnotationList? = null
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (viewElementsCache == null) {
                 // Built only on the first read and reused after that; the card is tagged VISIBLE
                 // and the image GONE.
-                viewElementsCache = ViewAnnotationList.Builder.builder()
+                viewElementsCache = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .addAnnotation("this.img", View.GONE, bannerImage)
                     .build()

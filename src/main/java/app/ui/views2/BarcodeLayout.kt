@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
-import model.ViewElements
+import app.model.ViewAnnotationProvider as ViewElements
 import app.model.ViewElementsProvider
 import res.LayoutIds
 import app.res.ResourceIds
@@ -40,8 +40,7 @@ class BarcodeLayout : ConstraintLayout, ViewElementsProvider {
 		barcodeTitle = findViewById<TextView>(ResourceIds.barcodeTitle)
 	}
 
-	override val viewElements: ViewElements.ViewAnnotationSet
-		get() {
+	override fun getViewElements(): ViewElements.ViewAnnotationSet {
 			if (cachedViewElements == null) {
 				// Annotation paths mirror nesting, so image and title are listed under
 				// barcodeContainer. Built once and reused until cachedViewElements is cleared.

@@ -40,7 +40,7 @@ class BarcodeView: ConstraintLayout, ViewElementsProvider {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
         if (viewElements == null) {
-            viewElements = ViewAnnotationList.Builder.builder()
+            viewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", 0, this)
                 .addAnnotation("this.barcodeImage", 8, barcodeImage)
                 .addAnnotation("this.barcodeTitle", 8, barcodeTitle)

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
-import app.model.ViewElements.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.ResourceIdsPrimary
 
@@ -18,7 +18,7 @@ class BareConstraintLayout : ConstraintLayout, ViewElementsProvider {
     private var elements: ViewAnnotationList? = null
     override fun getViewElements(): ViewAnnotationSet {
         if (elements == null) {
-            elements = ViewAnnotationList.Builder.builder()
+            elements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", View.VISIBLE, this)
                 .build()
         }

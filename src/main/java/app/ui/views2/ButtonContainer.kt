@@ -56,10 +56,9 @@ class ButtonContainer : LinearLayout, ViewAnnotationProvider {
         button.setCornerRadius(0)
     }
 
-    override val viewElements: ViewAnnotationSet?
-        get() {
+    override fun getViewElements(): ViewAnnotationSet? {
             if (cachedViewElements == null) {
-                cachedViewElements = ViewAnnotationList.Builder.builder()
+                cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .addAnnotation("this.button", View.VISIBLE, button)
                     .build()

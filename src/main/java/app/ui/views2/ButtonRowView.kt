@@ -24,7 +24,7 @@ class ButtonRowView : LinearLayout, ViewAnnotationProvider {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet? {
         if(viewElements == null) {
-            viewElements = ViewAnnotationList.Builder.create()
+            viewElements = ViewAnnotationList.ViewAnnotationListBuilder.create()
                 .add("this", 0, this)
                 .add("this.button", 0, button)
                 .build()

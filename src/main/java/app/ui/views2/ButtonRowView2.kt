@@ -57,7 +57,7 @@ class ButtonRowView2: ConstraintLayout, ViewElementsProvider {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
         if (viewElements == null) {
-            viewElements = ViewAnnotationList.Builder.builder()
+            viewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", 0, this)
                 .addAnnotation("this.button", 8, button)
                 .addAnnotation("this.button", 8, text)

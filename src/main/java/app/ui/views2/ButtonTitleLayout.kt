@@ -23,8 +23,7 @@ class ButtonTitleLayout @JvmOverloads constructor(
         subTitle = findViewById(R.id.button_title_subtitle)
     }
 
-    override val viewElements: app.model.ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): app.model.ViewAnnotationProvider.ViewAnnotationSet {
             if (cachedElements == null) {
                 // Built once and cached, so later calls return the same set.
                 cachedElements = app.model.ViewAnnotationList.ViewAnnotationListBuilder.builder()

@@ -30,7 +30,7 @@ class ButtonView2 : LinearLayout, ViewElementsProvider {
 
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet? {
         if(viewElements == null) {
-            viewElements = ViewAnnotationList.Builder.create()
+            viewElements = ViewAnnotationList.ViewAnnotationListBuilder.create()
                 .add("this", 0, this)
                 .add("this.button", 0, button)
                 .build()

@@ -9,10 +9,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
-import app.model.ViewBindingRegistry.ViewAnnotationList
-import app.model.ViewBindingRegistry.ViewAnnotationList.ViewAnnotationListBuilder
-import app.model.ViewBindingRegistry.ViewAnnotationProvider.ViewAnnotationSet
-import app.model.ViewBindingRegistry.ViewElementsProvider
+import app.model.ViewAnnotationList
+import app.model.ViewAnnotationList.ViewAnnotationListBuilder
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
+import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary

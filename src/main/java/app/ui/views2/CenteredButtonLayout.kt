@@ -9,7 +9,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
-import model.ViewAnnotations.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary

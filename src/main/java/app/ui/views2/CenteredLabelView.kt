@@ -38,11 +38,10 @@ class CenteredLabelView @JvmOverloads constructor(
         ellipsize = TextUtils.TruncateAt.END // Add ellipsis if text is too long
     }
 
-    override val viewElements: ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationSet {
             if (cachedViewElements == null) {
                 // "button", "this" and "label" all refer to this same view.
-                cachedViewElements = ViewAnnotationList.Builder.builder()
+                cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("button", View.VISIBLE, this)
                     .addAnnotation("this", View.VISIBLE, this)
                     .addAnnotation("label", View.VISIBLE, this)

@@ -6,10 +6,10 @@ import android.view.Gravity
 import androidx.appcompat.widget.AppCompatRadioButton
 import app.binding2.CheckboxBinding
 import app.databinding.BindingSet
-import app.model.ViewBindingRegistry.ViewAnnotationList
-import app.model.ViewBindingRegistry.ViewAnnotationList.ViewAnnotationListBuilder
-import app.model.ViewBindingRegistry.ViewAnnotationProvider
-import app.model.ViewBindingRegistry.ViewAnnotationProvider.ViewAnnotationSet
+import app.model.ViewAnnotationList
+import app.model.ViewAnnotationList.ViewAnnotationListBuilder
+import app.model.ViewAnnotationProvider
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 
 class CenteredRadioButton: AppCompatRadioButton, ViewAnnotationProvider {
     /**

@@ -15,8 +15,7 @@ class ChipsListLayout @JvmOverloads constructor(
         android.view.LayoutInflater.from(context).inflate(R.layout.linear_layout_chips_list, this)
     }
 
-    override val viewElements: app.model.ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): app.model.ViewAnnotationProvider.ViewAnnotationSet {
             if (cachedElements == null) {
                 cachedElements = app.model.ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", android.view.View.VISIBLE, this)

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
-import app.model.ViewElements.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds
@@ -25,7 +25,7 @@ class ChipsListLayout2 : ConstraintLayout, ViewElementsProvider {
         if (elements == null) {
             // The chips list is registered with View.GONE, while the container itself is
             // registered with View.VISIBLE.
-            elements = ViewAnnotationList.Builder.builder()
+            elements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", View.VISIBLE, this)
                 .addAnnotation("this.chipsList", View.GONE, list)
                 .build()

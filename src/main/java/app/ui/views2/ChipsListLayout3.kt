@@ -7,7 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
-import model.ViewElements
+import app.model.ViewAnnotationProvider as ViewElements
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import res.LayoutIds
@@ -57,8 +57,7 @@ class ChipsListLayout3 : ConstraintLayout, ViewElementsProvider {
 	 */
 	val list: RecyclerView get() = chipsList
 
-	override val viewElements: ViewElements.ViewAnnotationSet
-		get() {
+	override fun getViewElements(): ViewElements.ViewAnnotationSet {
 			// Built once on first read and reused until cachedViewElements is cleared.
 			if (cachedViewElements == null) {
 				cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder

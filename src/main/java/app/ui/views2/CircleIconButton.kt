@@ -53,7 +53,7 @@ class CircleIconButton : MaterialButton, ViewAnnotationProvider {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
         if (viewElementsCache == null) {
-            viewElementsCache = ViewAnnotationList.Builder.create()
+            viewElementsCache = ViewAnnotationList.ViewAnnotationListBuilder.create()
                 .addAnnotation("this", 0, this)
                 .build()
         }

@@ -38,8 +38,7 @@ class CompletedButtonView @JvmOverloads constructor(context: Context, attrs: Att
         )
     }
 
-    override val viewElements: ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationSet {
         // Built once on first access, then reused.
         if (cachedViewElements == null)
         {

@@ -23,8 +23,7 @@ class ContentCardLayout: ConstraintLayout, ViewElementsProvider {
      * Built on first read and cached in elements, so later reads return the same list. It is never
      * read during construction, so img, title and description are always bound by then.
      */
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
             .builder()
             .addAnnotation("this", 0, this)
             .addAnnotation("this.img", 8, img)

@@ -27,7 +27,7 @@ class CountImageView : FrameLayout, ViewElementsProvider {
     }
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
         if(viewElements == null) {
-            viewElements = ViewAnnotationList.Builder.create()
+            viewElements = ViewAnnotationList.ViewAnnotationListBuilder.create()
                 .add("this", 0, this)
                 .add("this.count", 4, count)
                 .add("this.img", 0, image)

@@ -40,7 +40,7 @@ class DateDescriptionAmountView : ConstraintLayout, ViewElementsProvider {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet? {
         if(viewElements == null) {
-            viewElements = ViewAnnotationList.Builder.create()
+            viewElements = ViewAnnotationList.ViewAnnotationListBuilder.create()
                 .add("this", 0, this)
                 .add("this.date", 8, date)
                 .add("this.description", 8, description)

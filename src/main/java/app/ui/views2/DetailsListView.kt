@@ -37,7 +37,7 @@ class DetailsListView: ConstraintLayout, ViewElementsProvider {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
         if (viewElements == null) {
-            viewElements = ViewAnnotationList.Builder.builder()
+            viewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", 0, this)
                 .addAnnotation("this.detailsList", 8, detailsList)
                 .build()

@@ -27,10 +27,9 @@ class DividerView @JvmOverloads constructor(
 
     private var viewElementsCache: ViewAnnotationList? = null
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (viewElementsCache == null) {
-                viewElementsCache = ViewAnnotationList.Builder.builder()
+                viewElementsCache = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .build()
             }

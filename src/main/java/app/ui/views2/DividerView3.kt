@@ -27,8 +27,7 @@ class DividerView3 : View, ViewElementsProvider {
     /**
      * Holds only the view itself, paired with View.VISIBLE. It is built once.
      */
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (cachedViewElements == null) {
                 cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)

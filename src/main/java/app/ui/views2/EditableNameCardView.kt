@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import app.model.ViewAnnotationList
-import model.ViewElements
+import app.model.ViewAnnotationProvider as ViewElements
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import res.LayoutIds
@@ -47,8 +47,7 @@ class EditableNameCardView : MaterialCardView, ViewElementsProvider {
 		)
 	}
 
-	override val viewElements: ViewElements.ViewAnnotationSet
-		get() {
+	override fun getViewElements(): ViewElements.ViewAnnotationSet {
 			// Cached after first read. Unlike the other children, name is registered with 0, the
 			// same value as the root.
 			if (cachedViewElements == null) {

@@ -30,7 +30,7 @@ class FilterChip : Chip, ViewAnnotationProvider {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
         if (viewElementsCache == null) {
-            viewElementsCache = ViewAnnotationList.Builder.create()
+            viewElementsCache = ViewAnnotationList.ViewAnnotationListBuilder.create()
                 .addAnnotation("this", 0, this)
                 .build()
         }

@@ -45,7 +45,7 @@ class FilterItemView: ConstraintLayout, ViewAnnotationProvider {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
         if (viewElements == null) {
-            viewElements = ViewAnnotationList.Builder.builder()
+            viewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", 0, this)
                 .addAnnotation("this.checkbox.title", 8, checkboxTitle)
                 .addAnnotation("this.checkbox.img", 8, checkboxImg)

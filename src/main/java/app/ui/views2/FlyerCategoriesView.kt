@@ -37,8 +37,7 @@ class FlyerCategoriesView : LinearLayout, ViewElementsProvider {
      * Built once and reused. Only the container is paired with View.VISIBLE; the RecyclerView is
      * paired with View.GONE.
      */
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (cachedViewElements == null) {
                 cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)

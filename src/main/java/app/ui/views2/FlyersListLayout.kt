@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
-import app.model.ViewElements.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds
@@ -24,7 +24,7 @@ class FlyersListLayout : ConstraintLayout, ViewElementsProvider {
     private var elements: ViewAnnotationList? = null
     override fun getViewElements(): ViewAnnotationSet {
         if (elements == null) {
-            elements = ViewAnnotationList.Builder.builder()
+            elements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", View.VISIBLE, this)
                 .addAnnotation("this.flyers", View.GONE, flyers)
                 .build()

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
-import model.ViewElements
+import app.model.ViewAnnotationProvider as ViewElements
 import app.model.ViewElementsProvider
 import res.LayoutIds
 import app.res.ResourceIds
@@ -36,8 +36,7 @@ class FullWidthImageLayout : ConstraintLayout, ViewElementsProvider {
 		)
 	}
 
-	override val viewElements: ViewElements.ViewAnnotationSet
-		get() {
+	override fun getViewElements(): ViewElements.ViewAnnotationSet {
 			// Cached after first read. "img" is the path name for image, the same one ImageLayout3
 			// uses.
 			if (cachedViewElements == null) {

@@ -22,8 +22,7 @@ class GuidelinesLayout @JvmOverloads constructor(
         guideline80 = findViewById(R.id.guideline_80)
     }
 
-    override val viewElements: app.model.ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): app.model.ViewAnnotationProvider.ViewAnnotationSet {
             // Built on first access and reused afterwards. Only the layout itself is listed, as
             // VISIBLE.
             if (cachedElements == null) {

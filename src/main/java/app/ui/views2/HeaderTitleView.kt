@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.model.ViewAnnotationList
-import app.model.ViewAnnotationListBuilder
-import app.model.ViewAnnotationSet
+import app.model.ViewAnnotationList.ViewAnnotationListBuilder
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.LayoutIds
 import app.res.ResourceIds

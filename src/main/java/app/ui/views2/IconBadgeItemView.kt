@@ -43,8 +43,7 @@ class IconBadgeItemView @JvmOverloads constructor(context: Context, attrs: Attri
         }
     }
 
-    override val viewElements: ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationSet {
         // Built once on first access, then reused.
         if (cachedViewElements == null)
         {

@@ -36,8 +36,7 @@ class IconLabelButtonRow @JvmOverloads constructor(
         }
     }
 
-    override val viewElements: ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationSet {
             if (cachedViewElements == null) {
                 // Only the icon entry carries this data: an empty noLoadingPlaceholder value and a
                 // HIGH priority.
@@ -47,7 +46,7 @@ class IconLabelButtonRow @JvmOverloads constructor(
 
                 // "this", "button" and "view" all point at the row itself. labelTitle is GONE and
                 // the icon is VISIBLE.
-                cachedViewElements = ViewAnnotationList.Builder.builder()
+                cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .addAnnotation("button", View.VISIBLE, this)
                     .addAnnotation("view", View.VISIBLE, this)

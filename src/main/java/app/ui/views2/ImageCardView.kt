@@ -8,10 +8,10 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.android.material.card.MaterialCardView
-import app.model.DefaultViewAnnotation.DefaultViewAnnotationBuilder
+import app.model.DefaultViewAnnotation.ViewAnnotationBuilder as DefaultViewAnnotationBuilder
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
-import model.ViewAnnotations.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds

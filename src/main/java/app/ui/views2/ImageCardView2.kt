@@ -50,8 +50,7 @@ class ImageCardView2 : MaterialCardView, ViewElementsProvider {
         )
     }
 
-    override val viewElements: ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationSet {
         // Built once on first access, then reused.
         if (cachedViewElements == null)
         {

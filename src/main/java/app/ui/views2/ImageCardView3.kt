@@ -49,8 +49,7 @@ class ImageCardView3 : MaterialCardView, ViewElementsProvider {
      * Built on first access and reused. The card is paired with View.VISIBLE, and the image and
      * title with View.GONE.
      */
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (cachedViewElements == null) {
                 cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)

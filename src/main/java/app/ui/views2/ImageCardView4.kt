@@ -10,8 +10,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
-import app.model.ViewAnnotationListBuilder
-import app.model.ViewAnnotationSet
+import app.model.ViewAnnotationList.ViewAnnotationListBuilder
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.LayoutIds

@@ -49,10 +49,9 @@ class ImageChevronLayout :
      * the same fitImageHeight data with an empty value and differ only in expression and
      * visibility: VISIBLE for the image, GONE for the chevron.
      */
-    override val viewElements: ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationSet {
             if (cachedViewElements == null) {
-                cachedViewElements = ViewAnnotationList.Builder.builder()
+                cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .addAnnotation("button", View.VISIBLE, this)
                     .add(

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
-import model.ViewElements
+import app.model.ViewAnnotationProvider as ViewElements
 import app.model.ViewElementsProvider
 import res.LayoutIds
 import app.res.ResourceIds
@@ -35,8 +35,7 @@ class ImageLayout3 : ConstraintLayout, ViewElementsProvider {
 		image = findViewById<ImageView>(ResourceIds.imageLayout3Image)
 	}
 
-	override val viewElements: ViewElements.ViewAnnotationSet
-		get() {
+	override fun getViewElements(): ViewElements.ViewAnnotationSet {
 			// Cached on first read. "img" names image.
 			if (cachedViewElements == null) {
 				cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder

@@ -5,7 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
-import app.model.ViewAnnotation.ViewAnnotationBuilder
+import app.model.DefaultViewAnnotation.ViewAnnotationBuilder
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider
@@ -43,8 +43,7 @@ class ImageOnlyCardView : MaterialCardView, ViewElementsProvider {
                 setRadius(getContext().getResources().getDimension(DimenIds.imageCardCornerRadius))
     }
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             // Built once on first access, then reused.
             if (cachedViewElements == null) {
                 // Built with the full builder so the image annotation can carry a data map, which

@@ -20,8 +20,7 @@ class ImageOnlyLayout : ConstraintLayout, ViewElementsProvider {
     /**
      * Built on first read and cached; it holds this view and its image.
      */
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
             .builder()
             .addAnnotation("this", 0, this)
             .addAnnotation("this.img", 8, img)

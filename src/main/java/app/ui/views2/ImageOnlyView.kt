@@ -34,10 +34,9 @@ class ImageOnlyView @JvmOverloads constructor(
 
     private var viewElementsCache: ViewAnnotationList? = null
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (viewElementsCache == null) {
-                viewElementsCache = ViewAnnotationList.Builder.builder()
+                viewElementsCache = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this.img", View.VISIBLE, imageView)
                     .build()
             }

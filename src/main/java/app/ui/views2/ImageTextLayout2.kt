@@ -23,8 +23,7 @@ class ImageTextLayout2: ConstraintLayout, ViewElementsProvider {
      * Built on first read and cached; after that, the list keeps the three children bound at
      * construction.
      */
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
             .builder()
             .addAnnotation("this", 0, this)
             .addAnnotation("this.img", 8, img)

@@ -51,10 +51,9 @@ class ImageTitleButtonLayout : ConstraintLayout, ViewElementsProvider {
         setPadding(horSpacing, verSpacing, horSpacing, verSpacing)
     }
 
-    override val viewElements: ViewAnnotationSet?
-        get() {
+    override fun getViewElements(): ViewAnnotationSet? {
             if (cachedViewElements == null) {
-                cachedViewElements = ViewAnnotationList.Builder.builder()
+                cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this.img", View.GONE, image)
                     .addAnnotation("this.title", View.GONE, title)
                     .addAnnotation("this.button", View.GONE, button)

@@ -35,11 +35,10 @@ class ImageTitleCard @JvmOverloads constructor(
 
     private var viewElementsCache: ViewAnnotationList? = null
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (viewElementsCache == null) {
                 // Built only on the first read; every later read returns the same instance.
-                viewElementsCache = ViewAnnotationList.Builder.builder()
+                viewElementsCache = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .addAnnotation("this.img", View.GONE, image)
                     .addAnnotation("this.title", View.GONE, placeholder)

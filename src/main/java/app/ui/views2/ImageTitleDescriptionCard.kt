@@ -42,10 +42,9 @@ class ImageTitleDescriptionCard @JvmOverloads constructor(
 
     private var viewElementsCache: ViewAnnotationList? = null
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (viewElementsCache == null) {
-                viewElementsCache = ViewAnnotationList.Builder.builder()
+                viewElementsCache = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .addAnnotation("this.img", View.GONE, image)
                     .addAnnotation("this.title", View.GONE, title)

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
-import app.model.ViewElements.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds
@@ -26,7 +26,7 @@ class ImageTitleDescriptionLayout : ConstraintLayout, ViewElementsProvider {
     override fun getViewElements(): ViewAnnotationSet {
         // Built on first request and cached, so every later call returns the same list instance.
         if (elements == null) {
-            elements = ViewAnnotationList.Builder.builder()
+            elements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", View.VISIBLE, this)
                 .addAnnotation("this.img", View.VISIBLE, this)
                 .addAnnotation("this.title", View.VISIBLE, this)

@@ -32,7 +32,7 @@ class ImageTitleItemView : ConstraintLayout, ViewElementsProvider {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet? {
         if(viewElements == null) {
-            viewElements = ViewAnnotationList.Builder.create()
+            viewElements = ViewAnnotationList.ViewAnnotationListBuilder.create()
                 .add("this", 0, this)
                 .add("this.img", 8, image)
                 .add("this.title", 8, title)

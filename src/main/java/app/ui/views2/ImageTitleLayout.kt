@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotation
 import app.model.ViewAnnotationList
-import app.model.ViewElements.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds
@@ -31,7 +31,7 @@ class ImageTitleLayout : ConstraintLayout, ViewElementsProvider {
             // The image entry is built by hand instead of with addAnnotation so it can carry the
             // noLoadingPlaceholder option and an INVISIBLE online visibility. Unlike GONE,
             // INVISIBLE keeps the view's space in the layout.
-            elements = ViewAnnotationList.Builder.builder()
+            elements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", View.VISIBLE, this)
                 .add(
                     ViewAnnotation.Builder.builder()

@@ -45,8 +45,7 @@ class ImageTitleView2 : ConstraintLayout, ViewElementsProvider {
     /**
      * Built on the first read, and the same list is returned on every later read.
      */
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (cachedViewElements == null) {
                 cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)

@@ -28,8 +28,7 @@ class InitialsRowView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
     private var cachedViewElements: ViewAnnotationList? = null
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             // Built once on first access, then reused.
             if (cachedViewElements == null) {
                 // The entries are added in a different order from the fields below. Each view is

@@ -52,8 +52,7 @@ class ItemCardView : MaterialCardView, ViewElementsProvider {
      * View.VISIBLE; every child is paired with View.GONE. Keys are plain strings, so renaming a
      * property leaves its key unchanged.
      */
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (cachedViewElements == null) {
                 cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)

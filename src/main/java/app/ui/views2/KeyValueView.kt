@@ -36,8 +36,7 @@ class KeyValueView : ConstraintLayout, ViewElementsProvider {
      * Built on first access and reused. The row is paired with View.VISIBLE, and the key and value
      * with View.GONE.
      */
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (cachedViewElements == null) {
                 cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)

@@ -51,12 +51,11 @@ class MediaCardView :
         layoutParams = lp
     }
 
-    override val viewElements: ViewAnnotationSet?
-        get() {
+    override fun getViewElements(): ViewAnnotationSet? {
             // Built on first access and reused afterwards, so every call returns the same list,
             // holding the views found in init.
             if (cachedViewElements == null) {
-                cachedViewElements = ViewAnnotationList.Builder.builder()
+                cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .addAnnotation("this.img", View.GONE, image)
                     .addAnnotation("this.title", View.GONE, title)

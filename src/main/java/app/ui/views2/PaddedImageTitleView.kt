@@ -48,7 +48,7 @@ class PaddedImageTitleView : ConstraintLayout, ViewElementsProvider {
      * each child gets View.GONE.
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
-        if (viewElementsCache == null) viewElementsCache = ViewAnnotationList.Builder.create()
+        if (viewElementsCache == null) viewElementsCache = ViewAnnotationList.ViewAnnotationListBuilder.create()
                 .addAnnotation("this", 0, this)
                 .addAnnotation("this.img", View.GONE, imageView)
                 .addAnnotation("this.title", View.GONE, titleView)

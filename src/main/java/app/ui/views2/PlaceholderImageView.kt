@@ -37,7 +37,7 @@ class PlaceholderImageView : LinearLayout, ViewElementsProvider {
             viewElements = ViewAnnotationList.builder()
                 .addAnnotation("this", VISIBLE, this)
                 .add(
-                    DefaultViewAnnotation.builder()
+                    DefaultViewAnnotation.ViewAnnotationBuilder.builder()
                         .setData(listOf("noLoadingPlaceholder" to ""))
                         .setOnlineExpression("this.image")
                         .setOnlineVisibility(INVISIBLE)

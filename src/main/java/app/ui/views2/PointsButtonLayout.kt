@@ -23,8 +23,7 @@ class PointsButtonLayout @JvmOverloads constructor(
         pointIcon = findViewById(R.id.points_icon)
     }
 
-    override val viewElements: app.model.ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): app.model.ViewAnnotationProvider.ViewAnnotationSet {
             // Built on first access and cached, so later calls return the same set. Only the
             // container is VISIBLE. The four children are GONE, keyed by their property names with
             // a "this." prefix.

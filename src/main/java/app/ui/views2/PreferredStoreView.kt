@@ -55,7 +55,7 @@ class PreferredStoreView : ConstraintLayout, ViewElementsProvider {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet? {
         if(viewElements == null) {
-            viewElements = ViewAnnotationList.Builder.create()
+            viewElements = ViewAnnotationList.ViewAnnotationListBuilder.create()
                 .add("this", 0, this)
                 .add("this.headerLabel", 8, headerLabel)
                 .add("this.headerLogo", 8, headerLogo)

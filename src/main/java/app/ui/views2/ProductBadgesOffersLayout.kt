@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
-import app.model.ViewElements.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
@@ -24,7 +24,7 @@ class ProductBadgesOffersLayout : LinearLayout, ViewElementsProvider {
     private var elements: ViewAnnotationList? = null
     override fun getViewElements(): ViewAnnotationSet {
         if (elements == null) {
-            elements = ViewAnnotationList.Builder.builder()
+            elements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", View.VISIBLE, this)
                 .addAnnotation("this.itemProductBadges", View.VISIBLE, productBadges)
                 .addAnnotation("this.itemProductOffers", View.VISIBLE, productOffers)

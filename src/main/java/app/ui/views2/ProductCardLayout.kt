@@ -23,8 +23,7 @@ class ProductCardLayout: ConstraintLayout, ViewElementsProvider {
     /**
      * Cached on first read; productPositionContainer is not part of this list.
      */
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
             .builder()
             .addAnnotation("this", 0, this)
             .addAnnotation("this.img", 8, img)

@@ -25,8 +25,7 @@ class PromoCardLayout: ConstraintLayout, ViewElementsProvider {
      * Cached on first read. The fields are var, so a view assigned to one of them after that read
      * does not appear in the list.
      */
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet = elements ?: ViewAnnotationList.ViewAnnotationListBuilder
             .builder()
             .addAnnotation("this", 0, this)
             .addAnnotation("this.badge", 8, badge)

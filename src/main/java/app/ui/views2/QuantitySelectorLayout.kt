@@ -8,7 +8,7 @@ import android.widget.EditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
-import app.model.ViewElements.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
@@ -29,7 +29,7 @@ class QuantitySelectorLayout : ConstraintLayout, ViewElementsProvider {
         if (elements == null) {
             // Paths place the buttons and the field under "this.container", and every entry is
             // registered with View.VISIBLE.
-            elements = ViewAnnotationList.Builder.builder()
+            elements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", View.VISIBLE, this)
                 .addAnnotation("this.container", View.VISIBLE, container)
                 .addAnnotation("this.container.buttonMinus", View.VISIBLE, buttonMinus)

@@ -5,8 +5,8 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
-import app.model.ViewAnnotationListBuilder
-import app.model.ViewAnnotationSet
+import app.model.ViewAnnotationList.ViewAnnotationListBuilder
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.LayoutIds
 import app.res.ResourceIds

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView
 import app.model.ViewAnnotationList
-import model.ViewElements
+import app.model.ViewAnnotationProvider as ViewElements
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import res.LayoutIds
@@ -68,8 +68,7 @@ class ReceiptCardView : ConstraintLayout, ViewElementsProvider {
 		this.setPadding(sidePadding, 0, sidePadding, 0)
 	}
 
-	override val viewElements: ViewElements.ViewAnnotationSet
-		get() {
+	override fun getViewElements(): ViewElements.ViewAnnotationSet {
 			// Built once on first read and then reused. Setting cachedViewElements to null forces
 			// a rebuild. The path segment "container" names the card view.
 			if (cachedViewElements == null) {

@@ -4,10 +4,10 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.model.ViewBindingRegistry.ViewAnnotationList
-import app.model.ViewBindingRegistry.ViewAnnotationList.ViewAnnotationListBuilder
-import app.model.ViewBindingRegistry.ViewAnnotationProvider.ViewAnnotationSet
-import app.model.ViewBindingRegistry.ViewElementsProvider
+import app.model.ViewAnnotationList
+import app.model.ViewAnnotationList.ViewAnnotationListBuilder
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
+import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 

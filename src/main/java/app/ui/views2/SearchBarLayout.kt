@@ -10,7 +10,7 @@ import com.google.android.material.button.MaterialButton
 import it.galrivex.mobile.ui.searchBar.ItemSearch
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
-import model.ViewAnnotations.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary

@@ -32,8 +32,7 @@ class SearchHeaderView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private var cachedViewElements: ViewAnnotationList? = null
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             // Built once on first access, then reused.
             if (cachedViewElements == null) {
                 // Reads fields declared after this getter. Accessing it before construction

@@ -25,8 +25,7 @@ class SelectableListLayout @JvmOverloads constructor(
         )
     }
 
-    override val viewElements: app.model.ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): app.model.ViewAnnotationProvider.ViewAnnotationSet {
             if (cachedElements == null) {
                 cachedElements = app.model.ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", android.view.View.VISIBLE, this)

@@ -28,8 +28,7 @@ class ServiceCardsLayout @JvmOverloads constructor(
         setPadding(padding, padding, padding, padding)
     }
 
-    override val viewElements: app.model.ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): app.model.ViewAnnotationProvider.ViewAnnotationSet {
             if (cachedElements == null) {
                 cachedElements = app.model.ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", android.view.View.VISIBLE, this)

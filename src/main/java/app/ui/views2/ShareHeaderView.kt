@@ -29,8 +29,7 @@ class ShareHeaderView @JvmOverloads constructor(context: Context, attrs: Attribu
     }
     private var cachedViewElements: ViewAnnotationList? = null
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             // Built once on first access, then reused.
             if (cachedViewElements == null) {
                 // The title is given INVISIBLE, not GONE. An INVISIBLE view keeps its layout

@@ -55,7 +55,7 @@ class SharedUsersView : ConstraintLayout, ViewElementsProvider {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet? {
         if(viewElements == null) {
-            viewElements = ViewAnnotationList.Builder.create()
+            viewElements = ViewAnnotationList.ViewAnnotationListBuilder.create()
                 .add("this", 8, sharedUsersContainer)
                 .add("this.sharedCirclesView.circleSharedItem1.title", 8, circleTitle1)
                 .add("this.sharedCirclesView.circleSharedItem2.title", 8, circleTitle2)

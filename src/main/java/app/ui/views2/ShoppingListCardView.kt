@@ -13,7 +13,7 @@ import com.google.android.material.card.MaterialCardView
 import it.galrivex.mobile.ui.widget.toolbar.ItemShoppingListSharedUsersV1
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
-import model.ViewAnnotations.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds

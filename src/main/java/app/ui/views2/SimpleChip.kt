@@ -29,7 +29,7 @@ class SimpleChip : Chip, ViewElementsProvider {
      * under "this", with 0, the value of View.VISIBLE.
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
-        if (viewElementsCache == null) viewElementsCache = ViewAnnotationList.Builder.create()
+        if (viewElementsCache == null) viewElementsCache = ViewAnnotationList.ViewAnnotationListBuilder.create()
             .addAnnotation("this", 0, this)
             .build()
         return viewElementsCache!!

@@ -50,12 +50,11 @@ class StoreProductCard @JvmOverloads constructor(
 
     private var viewElementsCache: ViewAnnotationList? = null
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (viewElementsCache == null) {
                 // Keys nest by path, so each child key starts with its container's key. Only the
                 // card itself is tagged VISIBLE.
-                viewElementsCache = ViewAnnotationList.Builder.builder()
+                viewElementsCache = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .addAnnotation("this.topContainer", View.GONE, topContainer)
                     .addAnnotation("this.topContainer.title", View.GONE, title)

@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import androidx.core.content.ContextCompat
 import com.google.android.material.button.MaterialButton
-import app.model.ViewBindingRegistry.ViewAnnotationList
-import app.model.ViewBindingRegistry.ViewAnnotationList.ViewAnnotationListBuilder
-import app.model.ViewBindingRegistry.ViewAnnotationProvider.ViewAnnotationSet
-import app.model.ViewBindingRegistry.ViewElementsProvider
+import app.model.ViewAnnotationList
+import app.model.ViewAnnotationList.ViewAnnotationListBuilder
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
+import app.model.ViewElementsProvider
 import app.res.ColorIds
 import app.res.StyleIds
 

@@ -30,8 +30,7 @@ class TitleDescriptionView @JvmOverloads constructor(context: Context, attrs: At
     private var cachedViewElements: ViewAnnotationList? = null
 
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             // Built once on first access, then reused.
             if (cachedViewElements == null) {
                 // Touches fields declared below. Reading it during construction would see them

@@ -47,8 +47,7 @@ class TitleDescriptionView2 : ConstraintLayout, ViewElementsProvider {
      * Built on first access and reused. The root is paired with View.VISIBLE and the title,
      * description and icon with View.GONE.
      */
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (cachedViewElements == null) {
                 cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)

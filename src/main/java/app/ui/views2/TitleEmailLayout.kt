@@ -47,10 +47,9 @@ class TitleEmailLayout : ConstraintLayout, ViewElementsProvider {
      * Only the two text views are annotated; the layout itself has no entry. The title's key is
      * the full path this.sharedCirclesView.circleSharedItem1.title, not this.title.
      */
-    override val viewElements: ViewAnnotationSet?
-        get() {
+    override fun getViewElements(): ViewAnnotationSet? {
             if (cachedViewElements == null) {
-                cachedViewElements = ViewAnnotationList.Builder.builder()
+                cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this.sharedCirclesView.circleSharedItem1.title", View.GONE, title)
                     .addAnnotation("this.email", View.GONE, email)
                     .build()

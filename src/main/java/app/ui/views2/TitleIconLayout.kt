@@ -41,10 +41,9 @@ class TitleIconLayout : ConstraintLayout, ViewElementsProvider {
         setPadding(horSpacing, verSpacing, horSpacing, verSpacing)
     }
 
-    override val viewElements: ViewAnnotationSet?
-        get() {
+    override fun getViewElements(): ViewAnnotationSet? {
             if (cachedViewElements == null) {
-                cachedViewElements = ViewAnnotationList.Builder.builder()
+                cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .addAnnotation("this.title", View.GONE, title)
                     .addAnnotation("this.icon", View.GONE, icon)

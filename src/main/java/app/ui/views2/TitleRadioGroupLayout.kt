@@ -11,7 +11,7 @@ import app.databinding.BindingSet
 import it.galrivex.mobile.commonassets.databinding.binding.SirenRadioGroupBinding
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
-import model.ViewAnnotations.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds

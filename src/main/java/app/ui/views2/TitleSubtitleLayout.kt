@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
-import model.ViewElements
+import app.model.ViewAnnotationProvider as ViewElements
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import res.LayoutIds
@@ -66,8 +66,7 @@ class TitleSubtitleLayout : ConstraintLayout, ViewElementsProvider {
             }
     }
 
-    override val viewElements: ViewElements.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewElements.ViewAnnotationSet {
             // Built on first read and reused.
             if (cachedViewElements == null) {
                 cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder

@@ -5,10 +5,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.model.ViewBindingRegistry.ViewAnnotationList
-import app.model.ViewBindingRegistry.ViewAnnotationList.ViewAnnotationListBuilder
-import app.model.ViewBindingRegistry.ViewAnnotationProvider.ViewAnnotationSet
-import app.model.ViewBindingRegistry.ViewElementsProvider
+import app.model.ViewAnnotationList
+import app.model.ViewAnnotationList.ViewAnnotationListBuilder
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
+import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 

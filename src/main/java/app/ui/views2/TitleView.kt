@@ -27,8 +27,7 @@ class TitleView @JvmOverloads constructor(context: Context, attrs: AttributeSet?
 
     private var cachedViewElements: ViewAnnotationList? = null
 
-    override val viewElements: ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationSet {
         // Built once on first access, then reused.
         if (cachedViewElements == null)
         {

@@ -17,8 +17,7 @@ class TitledLinearLayout @JvmOverloads constructor(
         title = findViewById(R.id.titled_layout_title)
     }
 
-    override val viewElements: app.model.ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): app.model.ViewAnnotationProvider.ViewAnnotationSet {
             // Built once on first access. The title is listed as GONE and the layout as VISIBLE.
             if (cachedElements == null) {
                 cachedElements = app.model.ViewAnnotationList.ViewAnnotationListBuilder.builder()

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import it.galrivex.mobile.ui.widget.toolbar.ItemToolbarCircledButton
 import app.model.ViewAnnotationList
-import model.ViewElements
+import app.model.ViewAnnotationProvider as ViewElements
 import app.model.ViewElementsProvider
 import res.LayoutIds
 import app.res.ResourceIds
@@ -57,8 +57,7 @@ class ToolbarIconsLayout : ConstraintLayout, ViewElementsProvider {
 		itemProfile = findViewById<ItemToolbarCircledButton>(ResourceIds.itemProfile)
 	}
 
-	override val viewElements: ViewElements.ViewAnnotationSet
-		get() {
+	override fun getViewElements(): ViewElements.ViewAnnotationSet {
 			if (cachedViewElements == null) {
 				// Built once on first read. The four button paths sit under iconsContainer, while
 				// surTitle and title hang directly off the root.

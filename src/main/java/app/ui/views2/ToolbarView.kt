@@ -49,7 +49,7 @@ class ToolbarView : ConstraintLayout, ViewElementsProvider {
      * keeps the view's space in layout, while GONE gives that space up.
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
-        if (viewElementsCache == null) viewElementsCache = ViewAnnotationList.Builder.create()
+        if (viewElementsCache == null) viewElementsCache = ViewAnnotationList.ViewAnnotationListBuilder.create()
                 .addAnnotation("this", 0, this)
                 .addAnnotation("this.backButton", View.GONE, backButton)
                 .addAnnotation("this.title", View.INVISIBLE, titleView)

@@ -36,12 +36,11 @@ class VideoCard @JvmOverloads constructor(
 
     private var viewElementsCache: ViewAnnotationList? = null
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             if (viewElementsCache == null) {
                 // Built once, on first access. The card is tagged VISIBLE; the video, badge, title
                 // and description are tagged GONE.
-                viewElementsCache = ViewAnnotationList.Builder.builder()
+                viewElementsCache = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .addAnnotation("this.video", View.GONE, video)
                     .addAnnotation("this.badge", View.GONE, badge)
