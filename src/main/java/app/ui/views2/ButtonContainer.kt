@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewAnnotationProvider.ViewAnnotationSet

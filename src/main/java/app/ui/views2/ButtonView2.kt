@@ -14,7 +14,7 @@ import app.res.ColorIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import res.StyleIds
-import util.ColorStateListCompat
+import androidx.core.content.ContextCompat as ColorStateListCompat
 
 class ButtonView2 : LinearLayout, ViewElementsProvider {
 
@@ -52,7 +52,7 @@ class ButtonView2 : LinearLayout, ViewElementsProvider {
         gravity = Gravity.CENTER
 
         // Set additional styling for MaterialButton
-        button.backgroundTintList = ColorStateListCompat.load(this.context, ColorIds.buttonTint)
+        button.backgroundTintList = ColorStateListCompat.getColorStateList(this.context, ColorIds.buttonTint)
 
         // With no animator the button has no elevation change on press; zero insets and radius
         // make it fill its bounds with square corners.
@@ -71,7 +71,7 @@ class ButtonView2 : LinearLayout, ViewElementsProvider {
         LayoutInflater.from(this.context).inflate(ResourceIdsPrimary.buttonView2Layout, this)
         button = findViewById(ResourceIds.button)
         gravity = Gravity.CENTER
-        button.backgroundTintList = ColorStateListCompat.load(this.context, ColorIds.buttonTint)
+        button.backgroundTintList = ColorStateListCompat.getColorStateList(this.context, ColorIds.buttonTint)
         button.stateListAnimator = null
         button.insetTop = 0
         button.insetBottom = 0

@@ -13,7 +13,7 @@ import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import navigation.tabbar.TabBarElementOptions
+import navigation.tabbar.ViewElementsOptions as TabBarElementOptions
 
 /**
  * Wraps a single RecyclerView of chips, exposed as the public list field.

@@ -12,7 +12,7 @@ import app.model.ViewElementsProvider
 import app.res.DimenIds
 import res.LayoutIds
 import app.res.ResourceIds
-import tabbar.TabBarItem
+import navigation.tabbar.ViewElementsOptions as TabBarItem
 
 class ChipsListLayout3 : ConstraintLayout, ViewElementsProvider {
 

@@ -12,8 +12,8 @@ import app.model.DefaultViewAnnotation.ViewAnnotationBuilder
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.option.NamedOption
-import app.data.dataOf
+import kotlin.Pair as NamedOption
+import kotlin.collections.mapOf as dataOf
 
 /**
  * Card with an image and a title. It uses the same radius, elevation and horizontal margins as

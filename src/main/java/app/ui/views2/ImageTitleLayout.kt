@@ -15,9 +15,9 @@ import app.res.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import app.res.ViewIds
-import compat.ColorStateListCompat
-import optionmaps.optionsOf
-import options.NamedOption
+import androidx.core.content.ContextCompat as ColorStateListCompat
+import kotlin.collections.mapOf as optionsOf
+import kotlin.Pair as NamedOption
 
 /**
  * A padded, raised box holding an image and a title, sized to wrap its content.
@@ -60,7 +60,7 @@ class ImageTitleLayout : ConstraintLayout, ViewElementsProvider {
         this.elevation = this.context.resources.getDimension(DimenIds.spacingSmall)
         // These are 16 raw pixels, not dp, so the visible padding changes with screen density.
         this.setPadding(16, 16, 16, 16)
-        this.background = ColorStateListCompat.getColorStateList(this.context, ViewIds.imageTitleBackground)
+        this.background = ColorStateListCompat.getDrawable(this.context, ViewIds.imageTitleBackground)
         // -2 is WRAP_CONTENT for both width and height. A parent may replace these params when it
         // adds the view.
         this.layoutParams = ConstraintLayout.LayoutParams(-2, -2)
@@ -72,7 +72,7 @@ class ImageTitleLayout : ConstraintLayout, ViewElementsProvider {
         this.title = findViewById(ResourceIds.imageTitleTitle)
         this.elevation = this.context.resources.getDimension(DimenIds.spacingSmall)
         this.setPadding(16, 16, 16, 16)
-        this.background = ColorStateListCompat.getColorStateList(this.context, ViewIds.imageTitleBackground)
+        this.background = ColorStateListCompat.getDrawable(this.context, ViewIds.imageTitleBackground)
         this.layoutParams = ConstraintLayout.LayoutParams(-2, -2)
     }
 
@@ -82,7 +82,7 @@ class ImageTitleLayout : ConstraintLayout, ViewElementsProvider {
         this.title = findViewById(ResourceIds.imageTitleTitle)
         this.elevation = this.context.resources.getDimension(DimenIds.spacingSmall)
         this.setPadding(16, 16, 16, 16)
-        this.background = ColorStateListCompat.getColorStateList(this.context, ViewIds.imageTitleBackground)
+        this.background = ColorStateListCompat.getDrawable(this.context, ViewIds.imageTitleBackground)
         this.layoutParams = ConstraintLayout.LayoutParams(-2, -2)
     }
 }

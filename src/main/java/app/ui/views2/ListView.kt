@@ -13,7 +13,7 @@ import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import navigation.tabbar.TabBarBinding
+import navigation.tabbar.ViewElementsOptions as TabBarBinding
 
 /**
  * List View - displays a list of items in a recycler view

@@ -16,7 +16,7 @@ import app.res.StringIds
 import app.session.SessionStore
 import app.siren.binding.ResetButtonBinding
 import com.google.android.material.button.MaterialButton
-import compat.ColorStateListCompat
+import androidx.core.content.ContextCompat as ColorStateListCompat
 
 class MaterialButtonView2 @JvmOverloads constructor(
     context: Context,

@@ -18,7 +18,7 @@ import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import navigation.tabbar.RecyclerListBinding
+import navigation.tabbar.ViewElementsOptions as RecyclerListBinding
 
 class ProductItemLayout : ConstraintLayout, ViewElementsProvider {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.view.View
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewAnnotationProvider.ViewAnnotationSet

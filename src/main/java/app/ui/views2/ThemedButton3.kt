@@ -3,7 +3,7 @@ package app.ui.views2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
-import app.compat.ColorStateListCompat
+import androidx.core.content.ContextCompat as ColorStateListCompat
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
