@@ -19,12 +19,12 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import v8.Logger2;
+import logging.Logger2;
 import w4.DiskEditor;
 import w4.DiskSnapshot;
 import w4.DiskStore;
 import Y4.LoadException;
-import Y4.SirenParser;
+import parser.SirenParser;
 import Y4.SirenWriteException;
 
 public class DiskSirenCache implements SirenCache {
