@@ -51,7 +51,7 @@ class AutoScrollBannerView : ConstraintLayout, ViewElementsProvider {
             setCycle(false)
             // Hides the pager and all of its pages from accessibility services.
             importantForAccessibility = IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS
-            b(BannerPageChangeListener())
+            addOnPageChangeListener(BannerPageChangeListener())
         }
     }
 
@@ -74,9 +74,9 @@ class AutoScrollBannerView : ConstraintLayout, ViewElementsProvider {
         ) {
         }
 
-        override fun b(position: Int) {}
+        override fun onPageSelected(position: Int) {}
 
-        override fun c(state: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
     }
 
 }

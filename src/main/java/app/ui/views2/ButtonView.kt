@@ -1,5 +1,6 @@
 package app.ui.views2
 
+import androidx.appcompat.content.res.AppCompatResources
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
@@ -33,7 +34,7 @@ class ButtonView @JvmOverloads constructor(context: Context, attrs: AttributeSet
         // Centers the button inside this layout.
         gravity = Gravity.CENTER
         // The tint is resolved against the themed context, not the raw constructor argument.
-        button.setBackgroundTintList(G.a_2.d(this.context, ColorIds.buttonTint))
+        button.setBackgroundTintList(AppCompatResources.getColorStateList(this.context, ColorIds.buttonTint))
         // Without a state list animator, MaterialButton no longer animates its elevation on press.
         button.setStateListAnimator(null)
         // Zero top and bottom insets let the background fill the button's full height.

@@ -13,7 +13,7 @@ import app.model.ViewElementsProvider
 import app.res.ColorIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import res.StyleIds
+import app.res.StyleIds
 import androidx.core.content.ContextCompat as ColorStateListCompat
 
 class ButtonView2 : LinearLayout, ViewElementsProvider {

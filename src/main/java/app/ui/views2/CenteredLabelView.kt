@@ -10,7 +10,7 @@ import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.DimenIds
-import app.widget.BaseTextView
+import androidx.appcompat.widget.AppCompatTextView as BaseTextView
 
 /**
  * A null context throws through the !! in the superclass call.

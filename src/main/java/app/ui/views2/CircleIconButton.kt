@@ -35,7 +35,7 @@ class CircleIconButton : MaterialButton, ViewAnnotationProvider {
             DimensionUtils.dpToPx(36f, context),
             DimensionUtils.dpToPx(36f, context),
         )
-        shapeAppearanceModel = shapeAppearanceModel.toBuilder().q(CornerFamily.ROUNDED, 200f).build()
+        shapeAppearanceModel = shapeAppearanceModel.toBuilder().setAllCorners(CornerFamily.ROUNDED, 200f).build()
         gravity = Gravity.CENTER
         iconGravity = MaterialButton.ICON_GRAVITY_TEXT_START
         iconPadding = 0

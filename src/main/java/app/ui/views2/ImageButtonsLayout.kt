@@ -54,10 +54,10 @@ class ImageButtonsLayout : ConstraintLayout, ViewElementsProvider {
     override fun getViewElements(): ViewAnnotationSet {
         if (viewElements == null) {
             viewElements = ViewAnnotationListBuilder.builder()
-                .addAnnotation("this", defaultVisibility = View.VISIBLE, view = this)
-                .addAnnotation("this.leftButton", defaultVisibility = View.INVISIBLE, view = leftButton)
-                .addAnnotation("this.rightButton", defaultVisibility = View.INVISIBLE, view = rightButton)
-                .addAnnotation("this.img", defaultVisibility = View.INVISIBLE, view = image)
+                .addAnnotation("this", View.VISIBLE, this)
+                .addAnnotation("this.leftButton", View.INVISIBLE, leftButton)
+                .addAnnotation("this.rightButton", View.INVISIBLE, rightButton)
+                .addAnnotation("this.img", View.INVISIBLE, image)
                 .build()
         }
         return viewElements!!

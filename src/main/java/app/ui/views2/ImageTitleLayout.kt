@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.model.ViewAnnotation
+import app.model.DefaultViewAnnotation
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
@@ -34,7 +34,7 @@ class ImageTitleLayout : ConstraintLayout, ViewElementsProvider {
             elements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", View.VISIBLE, this)
                 .add(
-                    ViewAnnotation.Builder.builder()
+                    DefaultViewAnnotation.ViewAnnotationBuilder.builder()
                         .setData(
                             optionsOf(
                                 NamedOption("noLoadingPlaceholder", "")

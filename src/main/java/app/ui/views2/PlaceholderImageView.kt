@@ -38,7 +38,7 @@ class PlaceholderImageView : LinearLayout, ViewElementsProvider {
                 .addAnnotation("this", VISIBLE, this)
                 .add(
                     DefaultViewAnnotation.ViewAnnotationBuilder.builder()
-                        .setData(listOf("noLoadingPlaceholder" to ""))
+                        .setData(mapOf("noLoadingPlaceholder" to ""))
                         .setOnlineExpression("this.image")
                         .setOnlineVisibility(INVISIBLE)
                         .setView(image)

@@ -14,6 +14,7 @@ import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
+import androidx.core.view.setPadding
 
 class PromoTextView : ConstraintLayout, ViewElementsProvider {
 

@@ -54,11 +54,11 @@ class SearchBarLayout : ConstraintLayout, ViewElementsProvider {
     override fun getViewElements(): ViewAnnotationSet {
         if (viewElements == null) {
             viewElements = ViewAnnotationListBuilder.builder()
-                .addAnnotation("this", defaultVisibility = View.VISIBLE, view = this)
-                .addAnnotation("this.backButton", defaultVisibility = View.GONE, view = backButton)
-                .addAnnotation("this.itemSearch", defaultVisibility = View.GONE, view = itemSearch)
-                .addAnnotation("this.buttonIcon", defaultVisibility = View.GONE, view = buttonIcon)
-                .addAnnotation("this.buttonPlain", defaultVisibility = View.GONE, view = buttonPlain)
+                .addAnnotation("this", View.VISIBLE, this)
+                .addAnnotation("this.backButton", View.GONE, backButton)
+                .addAnnotation("this.itemSearch", View.GONE, itemSearch)
+                .addAnnotation("this.buttonIcon", View.GONE, buttonIcon)
+                .addAnnotation("this.buttonPlain", View.GONE, buttonPlain)
                 .build()
         }
         return viewElements!!

@@ -74,11 +74,11 @@ class ShoppingListCardView : MaterialCardView, ViewElementsProvider {
     override fun getViewElements(): ViewAnnotationSet {
         if (viewElements == null) {
             viewElements = ViewAnnotationListBuilder.builder()
-                .addAnnotation("this", defaultVisibility = View.VISIBLE, view = this)
-                .addAnnotation("this.listName", defaultVisibility = View.GONE, view = listName)
-                .addAnnotation("this.productNumber", defaultVisibility = View.GONE, view = productNumber)
-                .addAnnotation("this.sharedCirclesView", defaultVisibility = View.GONE, view = sharedCirclesView)
-                .addAnnotation("this.arrowImg", defaultVisibility = View.GONE, view = arrowImg)
+                .addAnnotation("this", View.VISIBLE, this)
+                .addAnnotation("this.listName", View.GONE, listName)
+                .addAnnotation("this.productNumber", View.GONE, productNumber)
+                .addAnnotation("this.sharedCirclesView", View.GONE, sharedCirclesView)
+                .addAnnotation("this.arrowImg", View.GONE, arrowImg)
                 .build()
         }
         return viewElements!!

@@ -1,5 +1,6 @@
 package app.ui.views2
 
+import androidx.appcompat.content.res.AppCompatResources
 import android.content.Context
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
@@ -32,7 +33,7 @@ class ThemedButton : MaterialButton, ViewAnnotationProvider {
         // Fixed 48×48 dp size. minHeight and minWidth below use the same value so that the
         // minimums match the fixed size.
         layoutParams = ViewGroup.LayoutParams(DimensionUtils.dpToPx(48f, context), DimensionUtils.dpToPx(48f, context))
-        backgroundTintList = G.a_2.d(context, ColorIds.buttonTint)
+        backgroundTintList = AppCompatResources.getColorStateList(context, ColorIds.buttonTint)
         // Removes MaterialButton's elevation animation on press.
         stateListAnimator = null
         minHeight = DimensionUtils.dpToPx(48f, context)

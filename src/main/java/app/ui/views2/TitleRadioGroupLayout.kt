@@ -65,9 +65,9 @@ class TitleRadioGroupLayout : ConstraintLayout, ViewElementsProvider {
     override fun getViewElements(): ViewAnnotationSet {
         if (viewElements == null) {
             viewElements = ViewAnnotationListBuilder.builder()
-                .addAnnotation("this", defaultVisibility = View.VISIBLE, view = this)
-                .addAnnotation("this.title", defaultVisibility = View.GONE, view = title)
-                .addAnnotation("this.itemRadioGroupHorizontal.radioGroup", defaultVisibility = View.GONE, view = radioGroup)
+                .addAnnotation("this", View.VISIBLE, this)
+                .addAnnotation("this.title", View.GONE, title)
+                .addAnnotation("this.itemRadioGroupHorizontal.radioGroup", View.GONE, radioGroup)
                 .build()
         }
         return viewElements!!
