@@ -9,12 +9,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
-import app.model.ViewElements.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import navigation.tabbar.RecyclerListBinding
+import navigation.tabbar.ViewElementsOptions as RecyclerListBinding
 
 class ListLayout : ConstraintLayout, ViewElementsProvider {
 

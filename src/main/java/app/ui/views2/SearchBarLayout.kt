@@ -7,10 +7,10 @@ import android.view.View
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
-import it.galrivex.mobile.ui.searchBar.ItemSearch
+import it.galrivex.mobile.appuni.ui.widget.searchBar.ItemSearch
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
-import model.ViewAnnotations.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
@@ -54,11 +54,11 @@ class SearchBarLayout : ConstraintLayout, ViewElementsProvider {
     override fun getViewElements(): ViewAnnotationSet {
         if (viewElements == null) {
             viewElements = ViewAnnotationListBuilder.builder()
-                .addAnnotation("this", defaultVisibility = View.VISIBLE, view = this)
-                .addAnnotation("this.backButton", defaultVisibility = View.GONE, view = backButton)
-                .addAnnotation("this.itemSearch", defaultVisibility = View.GONE, view = itemSearch)
-                .addAnnotation("this.buttonIcon", defaultVisibility = View.GONE, view = buttonIcon)
-                .addAnnotation("this.buttonPlain", defaultVisibility = View.GONE, view = buttonPlain)
+                .addAnnotation("this", View.VISIBLE, this)
+                .addAnnotation("this.backButton", View.GONE, backButton)
+                .addAnnotation("this.itemSearch", View.GONE, itemSearch)
+                .addAnnotation("this.buttonIcon", View.GONE, buttonIcon)
+                .addAnnotation("this.buttonPlain", View.GONE, buttonPlain)
                 .build()
         }
         return viewElements!!

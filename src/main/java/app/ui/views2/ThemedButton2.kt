@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.ContextThemeWrapper
 import android.view.View
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
@@ -46,10 +46,9 @@ class ThemedButton2 :
         setIconGravity(ICON_GRAVITY_TEXT_START)
     }
 
-    override val viewElements: ViewAnnotationSet?
-        get() {
+    override fun getViewElements(): ViewAnnotationSet? {
             if (cachedViewElements == null) {
-                cachedViewElements = ViewAnnotationList.Builder.builder()
+                cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .build()
             }
