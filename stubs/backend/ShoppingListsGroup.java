@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -31,7 +30,7 @@ public final class ShoppingListsGroup implements HttpHandler {
     public static final String PATH = "/auth/v2/shopping-lists";
 
     /** A product of the catalogue: code, title, department, thumbnail. */
-    private static final String[][] CATALOGUE = {
+    static final String[][] CATALOGUE = {
             {"8001", "Latte intero", "LA", "/img/latte.png"},
             {"8002", "Latte scremato", "LA", "/img/latte-scremato.png"},
             {"8003", "Pane comune", "PA", "/img/pane.png"},
@@ -60,7 +59,7 @@ public final class ShoppingListsGroup implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(PATH.length()).replaceAll("^/|/$", "").split("/");
         String method = exchange.getRequestMethod();
-        Map<String, String> query = decodeForm(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = StoresGroup.form(exchange.getRequestURI().getRawQuery());
         String body = read(exchange.getRequestBody());
         int status = 200;
         JsonElement answer;
@@ -97,7 +96,7 @@ public final class ShoppingListsGroup implements HttpHandler {
             return productsAnswer(listId);
         }
         if (p.length == 4 && p[2].equals("sort") && p[3].equals("department") && method.equals("POST")) {
-            Map<String, String> form = contentType != null && contentType.startsWith("application/json") ? new LinkedHashMap<>() : decodeForm(body);
+            Map<String, String> form = contentType != null && contentType.startsWith("application/json") ? new LinkedHashMap<>() : StoresGroup.form(body);
             if (Boolean.parseBoolean(form.getOrDefault("switch", "false"))) {
                 // Department mode: the products are renumbered grouped by department, keeping their order inside each.
                 List<JsonObject> byDepartment = products(listId);
@@ -286,14 +285,4 @@ public final class ShoppingListsGroup implements HttpHandler {
         return new String(in.readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    private static Map<String, String> decodeForm(String form) {
-        Map<String, String> values = new LinkedHashMap<>();
-        if (form == null || form.isEmpty()) return values;
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
-            values.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return values;
-    }
 }

@@ -23,8 +23,9 @@ public final class StandInBackend {
     /** Starts the backend on the given port (0 picks a free one) with every screen group mounted. */
     public static StandInBackend start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        StartGroup.register(server);
+        StartGroup start = StartGroup.register(server);
         ShoppingListsGroup.register(server);
+        StoresGroup.register(server, start);
         server.start();
         return new StandInBackend(server);
     }

@@ -1,0 +1,333 @@
+/*
+ * Stand-in backend, stores group: the store locator's screens (find a store by location, with the
+ * Google and HERE map variants, the list and map, search, suggestions, store details and options,
+ * my store, service filters, change of store, a store on the map, the intro) and the product position
+ * results of a store. Every answer is computed from this group's state: the stores with their
+ * coordinates, services and aisles, and each installation's chosen store and active filters. The
+ * chosen store is also the one that the start group's home screen shows.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public final class StoresGroup {
+    public static final String PATH = "/stores";
+
+    /** A store: its id, name, kind of marker, address, city, coordinates, services and opening hours. */
+    public static final class Store {
+        final String id, name, type, street, city, hours;
+        final double lat, lng;
+        final Set<String> services;
+
+        Store(String id, String name, String type, String street, String city, double lat, double lng, String hours, String... services) {
+            this.id = id; this.name = name; this.type = type; this.street = street; this.city = city;
+            this.lat = lat; this.lng = lng; this.hours = hours; this.services = new LinkedHashSet<>(List.of(services));
+        }
+    }
+
+    /** The services a store may offer, each a filter of the store list. */
+    static final Map<String, String> SERVICES = new LinkedHashMap<>();
+    static {
+        SERVICES.put("parking", "Parcheggio");
+        SERVICES.put("pharmacy", "Parafarmacia");
+        SERVICES.put("digitalPayments", "Pagamenti digitali");
+        SERVICES.put("prestospesa", "Spesa veloce");
+    }
+
+    /** Departments to the aisle that holds them, the same in every store here. */
+    static final Map<String, String> AISLES = Map.of("LA", "Corsia 3 - Latticini", "PA", "Corsia 1 - Panetteria",
+            "GE", "Corsia 5 - Generi vari", "OR", "Corsia 2 - Ortofrutta");
+
+    public final List<Store> stores = new ArrayList<>(List.of(
+            new Store("101", "Galrivex Centro", "galrivex", "Via Roma 1", "Milano", 45.4642, 9.1900, "8:00-21:00", "parking", "digitalPayments", "prestospesa"),
+            new Store("102", "Galrivex Navigli", "galrivex", "Ripa di Porta Ticinese 20", "Milano", 45.4520, 9.1760, "8:00-20:00", "digitalPayments"),
+            new Store("103", "Galrivex Monza", "galrivex", "Via Italia 15", "Monza", 45.5845, 9.2744, "8:30-20:30", "parking", "pharmacy", "prestospesa"),
+            new Store("201", "La Esse Bergamo", "laesse", "Viale Papa Giovanni 5", "Bergamo", 45.6983, 9.6773, "9:00-20:00", "parking", "pharmacy")));
+    /** Installation to the id of its chosen store. */
+    public final Map<String, String> chosenStore = new HashMap<>();
+    /** Installation to its active service filters. */
+    public final Map<String, Set<String>> activeFilters = new HashMap<>();
+    private final StartGroup start;
+
+    StoresGroup(StartGroup start) {
+        this.start = start;
+    }
+
+    public static StoresGroup register(HttpServer server, StartGroup start) {
+        StoresGroup group = new StoresGroup(start);
+        server.createContext(PATH, group::handle);
+        return group;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().substring(PATH.length()).replaceAll("^/|/$", "").split("/");
+        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        if (exchange.getRequestMethod().equals("POST")) {
+            query.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        }
+        String installation = String.valueOf(exchange.getRequestHeaders().getFirst("X-Installation-Identifier"));
+        JsonObject answer = route(path, query, installation);
+        byte[] body = (answer == null ? "{\"error\":\"not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.siren+json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    JsonObject route(String[] p, Map<String, String> query, String installation) {
+        String here = "here".equals(query.get("variant")) ? "HereMaps" : "";
+        switch (p[0]) {
+            case "find": return find(here.isEmpty() ? "findStore" : "findStoreHereMaps", query, installation);
+            case "locator": return find(here.isEmpty() ? "storeLocatorMap" : "storeLocatorMapHereMaps", query, installation);
+            case "intro": return intro();
+            case "search": return search(query.getOrDefault("q", ""));
+            case "suggestions": return suggestions(query.getOrDefault("q", ""));
+            case "my": return myStore(installation);
+            case "filters":
+                if (query.containsKey("apply")) {
+                    Set<String> active = new LinkedHashSet<>();
+                    for (String service : SERVICES.keySet()) {
+                        if (Boolean.parseBoolean(query.get(service))) active.add(service);
+                    }
+                    activeFilters.put(installation, active);
+                    return find("findStore", query, installation);
+                }
+                return filters(installation);
+            default:
+        }
+        Store store = store(p[0]);
+        if (store == null) return null;
+        if (p.length == 1) return details(store);
+        switch (p[1]) {
+            case "options": return options(store);
+            case "select":
+                chosenStore.put(installation, store.id);
+                start.preferredStore = store.name;
+                return StartGroup.entity("storeChangeSuccess",
+                        StartGroup.item("itemSectionTitle", "title", "Negozio cambiato"),
+                        StartGroup.item("itemBodyText", "text", "Il tuo negozio ora è " + store.name + ", " + store.street + ", " + store.city + "."));
+            case "map": return withAddress(StartGroup.entity(here.isEmpty() ? "showStoreMap" : "showStoreMapHereMaps", storeItem("itemStoreDetailCard", store, null)), store);
+            case "product-position": return productPosition(store, query.getOrDefault("q", ""));
+            default: return null;
+        }
+    }
+
+    /** The stores nearest the given position first (or by name without one), less those lacking an active filter. */
+    JsonObject find(String screen, Map<String, String> query, String installation) {
+        Double lat = number(query.get("lat")), lng = number(query.get("lng"));
+        Set<String> filters = activeFilters.getOrDefault(installation, Set.of());
+        List<Store> found = new ArrayList<>();
+        for (Store store : stores) {
+            if (store.services.containsAll(filters)) found.add(store);
+        }
+        if (lat != null && lng != null) {
+            found.sort(Comparator.comparingDouble(store -> distanceKm(lat, lng, store)));
+        } else {
+            found.sort(Comparator.comparing(store -> store.name));
+        }
+        JsonObject list = StartGroup.entity("storeList");
+        for (Store store : found) {
+            list.getAsJsonArray("entities").add(storeItem("itemStore", store, lat == null || lng == null ? null : distanceKm(lat, lng, store)));
+        }
+        if (found.isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemStoreListEmpty", "title", "Nessun negozio con i servizi scelti"));
+        JsonObject fab = StartGroup.entity("fab");
+        fab.getAsJsonObject("properties").addProperty("toggled", "false");
+        JsonObject entity = StartGroup.entity(screen, StartGroup.item("itemSearch", "placeholder", "Cerca per città o indirizzo"), list, fab);
+        entity.getAsJsonObject("properties").addProperty("showListAtTop", String.valueOf(lat == null || lng == null));
+        entity.getAsJsonObject("properties").addProperty("activeFilters", String.valueOf(filters.size()));
+        JsonObject filtersLink = StartGroup.link("filters", "stores/filters");
+        JsonArray relevant = new JsonArray();
+        relevant.add("relevant");
+        filtersLink.add("class", relevant);
+        entity.getAsJsonArray("links").add(filtersLink);
+        entity.getAsJsonArray("links").add(StartGroup.link("search", "stores/search"));
+        return entity;
+    }
+
+    JsonObject intro() {
+        JsonObject intro = StartGroup.entity("storeLocatorIntro",
+                StartGroup.item("itemSectionTitle", "title", "Trova il negozio più vicino"),
+                StartGroup.item("itemBodyText", "text", "Consenti l'accesso alla posizione per vedere i negozi intorno a te."),
+                StartGroup.item("itemButton", "title", "Continua"));
+        intro.getAsJsonArray("links").add(StartGroup.link("next", "stores/find"));
+        return intro;
+    }
+
+    JsonObject search(String text) {
+        JsonObject screen = StartGroup.entity("storeSearch", StartGroup.item("itemSearch", "value", text));
+        List<Store> found = matching(text);
+        for (Store store : found) screen.getAsJsonArray("entities").add(storeItem("itemSearchResult", store, null));
+        if (!text.isEmpty() && found.isEmpty()) screen.getAsJsonArray("entities").add(StartGroup.item("itemStoreNotFound", "title", "Nessun negozio trovato per \"" + text + "\""));
+        return screen;
+    }
+
+    JsonObject suggestions(String text) {
+        JsonObject screen = StartGroup.entity("storeSuggestions");
+        for (Store store : matching(text)) screen.getAsJsonArray("entities").add(storeItem("itemSuggestionStore", store, null));
+        return screen;
+    }
+
+    JsonObject myStore(String installation) {
+        Store store = store(chosenStore.getOrDefault(installation, ""));
+        if (store == null) {
+            JsonObject none = StartGroup.entity("myStore", StartGroup.item("itemStoreNotFound", "title", "Non hai ancora scelto il tuo negozio"));
+            none.getAsJsonArray("entities").get(0).getAsJsonObject().getAsJsonArray("links").add(StartGroup.link("next", "stores/find"));
+            return none;
+        }
+        JsonObject screen = StartGroup.entity("myStore", storeItem("itemProfileStoreDefault", store, null));
+        screen.getAsJsonArray("entities").get(0).getAsJsonObject().getAsJsonArray("links").add(StartGroup.link("change", "stores/find"));
+        return withAddress(screen, store);
+    }
+
+    JsonObject filters(String installation) {
+        Set<String> active = activeFilters.getOrDefault(installation, Set.of());
+        JsonObject screen = StartGroup.entity("findStoreFilter");
+        JsonObject apply = new JsonObject();
+        apply.addProperty("name", "applyFilters");
+        apply.addProperty("method", "POST");
+        apply.addProperty("href", "stores/filters");
+        apply.addProperty("type", "application/x-www-form-urlencoded");
+        JsonArray fields = new JsonArray();
+        fields.add(field("apply", "hidden", "true"));
+        for (Map.Entry<String, String> service : SERVICES.entrySet()) {
+            JsonObject filter = StartGroup.item("itemStoreFilter", "title", service.getValue());
+            filter.getAsJsonObject("properties").addProperty("key", service.getKey());
+            filter.getAsJsonObject("properties").addProperty("toggled", String.valueOf(active.contains(service.getKey())));
+            screen.getAsJsonArray("entities").add(filter);
+            fields.add(field(service.getKey(), "checkbox", String.valueOf(active.contains(service.getKey()))));
+        }
+        apply.add("fields", fields);
+        JsonArray actions = new JsonArray();
+        actions.add(apply);
+        screen.add("actions", actions);
+        screen.getAsJsonArray("entities").add(StartGroup.item("itemBottomBarButtonStoreFilter", "title", "Applica"));
+        return screen;
+    }
+
+    JsonObject details(Store store) {
+        JsonObject card = storeItem("itemStoreDetailCard", store, null);
+        card.getAsJsonObject("properties").addProperty("hours", store.hours);
+        JsonObject screen = StartGroup.entity("storeBottomSheetDetails", card);
+        for (String service : store.services) {
+            screen.getAsJsonArray("entities").add(StartGroup.item(service.equals("digitalPayments") ? "itemStoreDetailDigitalPayments" : "itemBodyText", "text", SERVICES.get(service)));
+        }
+        screen.getAsJsonArray("links").add(StartGroup.link("options", "stores/" + store.id + "/options"));
+        return withAddress(screen, store);
+    }
+
+    JsonObject options(Store store) {
+        JsonObject choose = StartGroup.item("itemButton", "title", "Imposta come il mio negozio");
+        choose.getAsJsonArray("links").add(StartGroup.link("next", "stores/" + store.id + "/select"));
+        JsonObject map = StartGroup.item("itemButton", "title", "Mostra sulla mappa");
+        map.getAsJsonArray("links").add(StartGroup.link("next", "stores/" + store.id + "/map"));
+        JsonObject directions = StartGroup.item("itemButton", "title", "Indicazioni");
+        directions.getAsJsonArray("links").add(StartGroup.link("external", "geo:" + store.lat + "," + store.lng + "?q=" + store.street.replace(' ', '+')));
+        return StartGroup.entity("storeBottomSheetOptions", StartGroup.item("itemSectionTitle", "title", store.name), choose, map, directions);
+    }
+
+    /** Where the catalogue products matching the text lie in the store, by their department's aisle. */
+    JsonObject productPosition(Store store, String text) {
+        JsonObject screen = StartGroup.entity("productPositionResults", StartGroup.item("itemSectionTitle", "title", store.name));
+        String wanted = text.toLowerCase(Locale.ROOT);
+        boolean any = false;
+        for (String[] product : ShoppingListsGroup.CATALOGUE) {
+            if (wanted.isEmpty() || !product[1].toLowerCase(Locale.ROOT).contains(wanted)) continue;
+            JsonObject position = StartGroup.item("itemProductPosition", "title", product[1]);
+            position.getAsJsonObject("properties").addProperty("subtitle", AISLES.getOrDefault(product[2], "Chiedi al personale"));
+            screen.getAsJsonArray("entities").add(position);
+            any = true;
+        }
+        if (!any) screen.getAsJsonArray("entities").add(StartGroup.item("itemProductPositionNotFound", "title", "Prodotto non trovato in " + store.name));
+        return screen;
+    }
+
+    private JsonObject storeItem(String classType, Store store, Double distanceKm) {
+        JsonObject item = StartGroup.item(classType, "title", store.name);
+        JsonObject properties = item.getAsJsonObject("properties");
+        properties.addProperty("id", store.id);
+        properties.addProperty("subtitle", store.street + ", " + store.city);
+        properties.addProperty("type", store.type);
+        if (distanceKm != null) properties.addProperty("distance", String.format(Locale.ITALY, "%.1f km", distanceKm));
+        item.getAsJsonArray("links").add(StartGroup.link("self", "stores/" + store.id));
+        return withAddress(item, store);
+    }
+
+    private static JsonObject withAddress(JsonObject entity, Store store) {
+        JsonObject address = StartGroup.entity("address");
+        JsonObject properties = address.getAsJsonObject("properties");
+        properties.addProperty("lat", String.valueOf(store.lat));
+        properties.addProperty("lng", String.valueOf(store.lng));
+        properties.addProperty("street", store.street);
+        properties.addProperty("city", store.city);
+        entity.getAsJsonArray("entities").add(address);
+        return entity;
+    }
+
+    private List<Store> matching(String text) {
+        String wanted = text.toLowerCase(Locale.ROOT).trim();
+        List<Store> found = new ArrayList<>();
+        for (Store store : stores) {
+            String all = (store.name + " " + store.street + " " + store.city).toLowerCase(Locale.ROOT);
+            if (!wanted.isEmpty() && all.contains(wanted)) found.add(store);
+        }
+        return found;
+    }
+
+    private Store store(String id) {
+        for (Store store : stores) {
+            if (store.id.equals(id)) return store;
+        }
+        return null;
+    }
+
+    /** Great-circle distance in kilometres. */
+    static double distanceKm(double lat, double lng, Store store) {
+        double dLat = Math.toRadians(store.lat - lat), dLng = Math.toRadians(store.lng - lng);
+        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat)) * Math.cos(Math.toRadians(store.lat)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static JsonObject field(String name, String type, String value) {
+        JsonObject field = new JsonObject();
+        field.addProperty("name", name);
+        field.addProperty("type", type);
+        field.addProperty("value", value);
+        return field;
+    }
+
+    private static Double number(String text) {
+        try {
+            return text == null ? null : Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    static Map<String, String> form(String form) {
+        Map<String, String> values = new LinkedHashMap<>();
+        if (form == null || form.isEmpty()) return values;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            values.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return values;
+    }
+}
