@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public final class ShoppingListsGroup implements HttpHandler {
@@ -43,11 +44,85 @@ public final class ShoppingListsGroup implements HttpHandler {
 
     /** listId to its products (id to product JSON), in insertion order. */
     private final Map<String, Map<String, JsonObject>> lists = new LinkedHashMap<>();
+    /** listId to the name of the list, for the lists that the shopping-list screens show. */
+    final Map<String, String> names = new LinkedHashMap<>();
+    /** listId to the e-mail addresses of the users it is shared with. */
+    final Map<String, Set<String>> participants = new LinkedHashMap<>();
+    /** listId to whether its products are grouped by department. */
+    final Map<String, Boolean> departmentMode = new LinkedHashMap<>();
+    private int nextList = 2;
+
+    ShoppingListsGroup() {
+        names.put("1", "Spesa settimanale");
+        addProduct("1", "Latte intero", "8001", "LA", "/img/latte.png", "2");
+        addProduct("1", "Pane comune", "8003", "PA", "/img/pane.png", "1");
+    }
 
     public static ShoppingListsGroup register(HttpServer server) {
         ShoppingListsGroup group = new ShoppingListsGroup();
         server.createContext(PATH, group);
+        server.createContext(ShoppingListScreens.PATH, new ShoppingListScreens(group)::handle);
         return group;
+    }
+
+    public synchronized String listName(String listId) {
+        return names.get(listId);
+    }
+
+    public synchronized Map<String, String> listNames() {
+        return new LinkedHashMap<>(names);
+    }
+
+    synchronized String createList(String name) {
+        String id = String.valueOf(nextList++);
+        names.put(id, name);
+        list(id);
+        return id;
+    }
+
+    synchronized void deleteList(String listId) {
+        names.remove(listId);
+        lists.remove(listId);
+        participants.remove(listId);
+        departmentMode.remove(listId);
+    }
+
+    /** Adds a product to a list as the REST endpoint does; returns its id. */
+    public synchronized String addProduct(String listId, String title, String code, String department, String image, String quantity) {
+        JsonObject request = new JsonObject();
+        request.addProperty("title", title);
+        request.addProperty("galrivexID", code);
+        request.addProperty("departmentCode", department);
+        request.addProperty("image", image);
+        request.addProperty("quantity", quantity);
+        return add(listId, request).get("id").getAsString();
+    }
+
+    synchronized JsonObject product(String listId, String productId) {
+        return list(listId).get(productId);
+    }
+
+    synchronized void removeProduct(String listId, String productId) {
+        list(listId).remove(productId);
+    }
+
+    /** Renumbers the products in the given order; those not named follow in their order. */
+    synchronized void reorder(String listId, List<String> order) {
+        List<JsonObject> all = sorted(list(listId));
+        all.sort(Comparator.comparingInt(product -> {
+            int index = order.indexOf(product.get("id").getAsString());
+            return index < 0 ? order.size() : index;
+        }));
+        for (int i = 0; i < all.size(); i++) all.get(i).addProperty("position", i);
+    }
+
+    /** Department mode on: the products are renumbered grouped by department, keeping their order inside each. */
+    synchronized void setDepartmentMode(String listId, boolean on) {
+        departmentMode.put(listId, on);
+        if (!on) return;
+        List<JsonObject> byDepartment = products(listId);
+        byDepartment.sort(Comparator.comparing(product -> product.get("departmentCode").getAsString()));
+        for (int i = 0; i < byDepartment.size(); i++) byDepartment.get(i).addProperty("position", i);
     }
 
     /** The products of a list as the server holds them (for the other groups' screens). */
@@ -97,12 +172,7 @@ public final class ShoppingListsGroup implements HttpHandler {
         }
         if (p.length == 4 && p[2].equals("sort") && p[3].equals("department") && method.equals("POST")) {
             Map<String, String> form = contentType != null && contentType.startsWith("application/json") ? new LinkedHashMap<>() : StoresGroup.form(body);
-            if (Boolean.parseBoolean(form.getOrDefault("switch", "false"))) {
-                // Department mode: the products are renumbered grouped by department, keeping their order inside each.
-                List<JsonObject> byDepartment = products(listId);
-                byDepartment.sort(Comparator.comparing(product -> product.get("departmentCode").getAsString()));
-                for (int i = 0; i < byDepartment.size(); i++) byDepartment.get(i).addProperty("position", i);
-            }
+            setDepartmentMode(listId, Boolean.parseBoolean(form.getOrDefault("switch", "false")));
             return productsAnswer(listId);
         }
         JsonObject product = find(listId, p[2]);

@@ -24,8 +24,9 @@ public final class StandInBackend {
     public static StandInBackend start(int port) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         StartGroup start = StartGroup.register(server);
-        ShoppingListsGroup.register(server);
+        ShoppingListsGroup shoppingLists = ShoppingListsGroup.register(server);
         StoresGroup.register(server, start);
+        FlyersGroup.register(server, shoppingLists);
         server.start();
         return new StandInBackend(server);
     }

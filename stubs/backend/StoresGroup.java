@@ -304,7 +304,7 @@ public final class StoresGroup {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    private static JsonObject field(String name, String type, String value) {
+    static JsonObject field(String name, String type, String value) {
         JsonObject field = new JsonObject();
         field.addProperty("name", name);
         field.addProperty("type", type);

@@ -1,0 +1,311 @@
+/*
+ * Stand-in backend, shopping-list group, its screens: the lists, create a list, a list's products
+ * (mark taken, quantity, delete, reorder, search and add from the catalogue, the camera disclaimer
+ * before scanning), the list's actions, settings (group by department), and the users it is shared
+ * with (add, remove, leave). Each answer is computed from ShoppingListsGroup's state, the same that
+ * the REST endpoints under /auth/v2/shopping-lists change.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+final class ShoppingListScreens {
+    static final String PATH = "/shopping-lists";
+
+    private final ShoppingListsGroup lists;
+
+    ShoppingListScreens(ShoppingListsGroup lists) {
+        this.lists = lists;
+    }
+
+    void handle(HttpExchange exchange) throws IOException {
+        String[] path = exchange.getRequestURI().getPath().substring(PATH.length()).replaceAll("^/|/$", "").split("/");
+        Map<String, String> query = StoresGroup.form(exchange.getRequestURI().getRawQuery());
+        boolean post = exchange.getRequestMethod().equals("POST");
+        if (post) query.putAll(StoresGroup.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        JsonObject answer;
+        synchronized (lists) {
+            answer = route(path, query, post);
+        }
+        byte[] body = (answer == null ? "{\"error\":\"not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.siren+json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private JsonObject route(String[] p, Map<String, String> query, boolean post) {
+        if (p[0].isEmpty()) {
+            if (post && !query.getOrDefault("name", "").isBlank()) return productsList(lists.createList(query.get("name").trim()));
+            return masterList();
+        }
+        if (p[0].equals("new")) return createList();
+        if (p[0].equals("camera-disclaimer")) return cameraDisclaimer();
+        String listId = p[0];
+        if (lists.listName(listId) == null) return null;
+        if (p.length == 1) return productsList(listId);
+        switch (p[1]) {
+            case "actions": return actions(listId);
+            case "delete":
+                if (post) {
+                    lists.deleteList(listId);
+                    return masterList();
+                }
+                return confirm("shoppingListDeleteList", "Eliminare la lista \"" + lists.listName(listId) + "\"?", "shopping-lists/" + listId + "/delete");
+            case "settings":
+                if (post) lists.setDepartmentMode(listId, Boolean.parseBoolean(query.get("departmentMode")));
+                return settings(listId);
+            case "reorder":
+                if (post) {
+                    lists.reorder(listId, Arrays.asList(query.getOrDefault("order", "").split(",")));
+                    return productsList(listId);
+                }
+                return reorder(listId);
+            case "search": return search(listId, query.getOrDefault("q", ""));
+            case "users": return users(listId, p, query, post);
+            case "partecipants": return partecipants(listId);
+            case "products":
+                if (p.length == 2) {
+                    if (post) addFromCatalogue(listId, query);
+                    return productsList(listId);
+                }
+                return product(listId, p, query, post);
+            default: return null;
+        }
+    }
+
+    JsonObject masterList() {
+        JsonObject screen = StartGroup.entity("shoppingMasterList", StartGroup.item("itemSectionTitle", "title", "Le tue liste"));
+        for (Map.Entry<String, String> list : lists.listNames().entrySet()) {
+            JsonObject item = StartGroup.item("itemShoppingListV2", "title", list.getValue());
+            List<JsonObject> products = lists.products(list.getKey());
+            item.getAsJsonObject("properties").addProperty("subtitle", products.size() + " prodotti, " + products.stream().filter(this::selected).count() + " presi");
+            item.getAsJsonObject("properties").addProperty("shared", String.valueOf(!lists.participants.getOrDefault(list.getKey(), Set.of()).isEmpty()));
+            item.getAsJsonArray("links").add(StartGroup.link("self", "shopping-lists/" + list.getKey()));
+            screen.getAsJsonArray("entities").add(item);
+        }
+        if (lists.listNames().isEmpty()) screen.getAsJsonArray("entities").add(StartGroup.item("itemShoppingListEmpty", "title", "Non hai ancora liste della spesa"));
+        JsonObject create = StartGroup.item("itemButton", "title", "Nuova lista");
+        create.getAsJsonArray("links").add(StartGroup.link("next", "shopping-lists/new"));
+        screen.getAsJsonArray("entities").add(create);
+        return screen;
+    }
+
+    JsonObject createList() {
+        JsonObject screen = StartGroup.entity("shoppingCreateList", StartGroup.item("itemSectionTitle", "title", "Nuova lista"),
+                StartGroup.item("itemTextInput", "name", "name"), StartGroup.item("itemButton", "title", "Crea"));
+        screen.add("actions", actions(action("createList", "shopping-lists", StoresGroup.field("name", "text", ""))));
+        return screen;
+    }
+
+    JsonObject productsList(String listId) {
+        JsonObject list = StartGroup.entity("list");
+        for (JsonObject product : lists.products(listId)) {
+            JsonObject item = StartGroup.item("itemProductShoppingList", "title", product.get("title").getAsString());
+            JsonObject properties = item.getAsJsonObject("properties");
+            properties.addProperty("productId", product.get("id").getAsString());
+            properties.addProperty("quantity", product.get("quantity").getAsString());
+            properties.addProperty("selected", String.valueOf(selected(product)));
+            properties.addProperty("department", product.get("departmentCode").getAsString());
+            item.add("actions", actions(action("mark", "shopping-lists/" + listId + "/products/" + product.get("id").getAsString() + "/mark",
+                    StoresGroup.field("selected", "hidden", String.valueOf(!selected(product))))));
+            item.getAsJsonArray("links").add(StartGroup.link("actions", "shopping-lists/" + listId + "/products/" + product.get("id").getAsString() + "/actions"));
+            list.getAsJsonArray("entities").add(item);
+        }
+        if (list.getAsJsonArray("entities").isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemEmptyList", "title", "La lista è vuota: cerca o scansiona un prodotto"));
+        JsonObject screen = StartGroup.entity("shoppingProductsList", StartGroup.item("itemSectionTitle", "title", lists.listName(listId)),
+                StartGroup.item("itemShoppingListAddProduct", "title", "Aggiungi un prodotto"), list);
+        screen.getAsJsonObject("properties").addProperty("listId", listId);
+        screen.getAsJsonObject("properties").addProperty("departmentMode", String.valueOf(lists.departmentMode.getOrDefault(listId, false)));
+        for (String[] link : new String[][]{{"actions", "actions"}, {"search", "search"}, {"scan", "../camera-disclaimer"}, {"reorder", "reorder"}, {"users", "users"}}) {
+            screen.getAsJsonArray("links").add(StartGroup.link(link[0], link[1].startsWith("..") ? "shopping-lists/camera-disclaimer?listId=" + listId : "shopping-lists/" + listId + "/" + link[1]));
+        }
+        return screen;
+    }
+
+    JsonObject actions(String listId) {
+        JsonObject screen = StartGroup.entity("shoppingListActions", StartGroup.item("itemSectionTitle", "title", lists.listName(listId)));
+        for (String[] button : new String[][]{{"Impostazioni", "settings"}, {"Condividi", "users"}, {"Riordina i prodotti", "reorder"}, {"Elimina la lista", "delete"}}) {
+            JsonObject item = StartGroup.item("itemButton", "title", button[0]);
+            item.getAsJsonArray("links").add(StartGroup.link("next", "shopping-lists/" + listId + "/" + button[1]));
+            screen.getAsJsonArray("entities").add(item);
+        }
+        return screen;
+    }
+
+    JsonObject product(String listId, String[] p, Map<String, String> query, boolean post) {
+        JsonObject product = lists.product(listId, p[2]);
+        if (product == null || p.length < 4) return null;
+        String base = "shopping-lists/" + listId + "/products/" + p[2];
+        switch (p[3]) {
+            case "actions": {
+                JsonObject screen = StartGroup.entity("shoppingListProductActions", StartGroup.item("itemSectionTitle", "title", product.get("title").getAsString()));
+                for (String[] button : new String[][]{{"Quantità", "quantity"}, {"Elimina", "delete"}}) {
+                    JsonObject item = StartGroup.item("itemButton", "title", button[0]);
+                    item.getAsJsonArray("links").add(StartGroup.link("next", base + "/" + button[1]));
+                    screen.getAsJsonArray("entities").add(item);
+                }
+                return screen;
+            }
+            case "mark":
+                product.addProperty("selected", Boolean.parseBoolean(query.get("selected")));
+                return productsList(listId);
+            case "quantity":
+                if (post && query.getOrDefault("quantity", "").matches("[1-9][0-9]*")) {
+                    product.addProperty("quantity", query.get("quantity"));
+                    return productsList(listId);
+                }
+                JsonObject screen = StartGroup.entity("shoppingListProductQuantity", StartGroup.item("itemSectionTitle", "title", product.get("title").getAsString()),
+                        StartGroup.item("itemQuantityStepper", "quantity", product.get("quantity").getAsString()));
+                screen.add("actions", actions(action("setQuantity", base + "/quantity", StoresGroup.field("quantity", "number", product.get("quantity").getAsString()))));
+                return screen;
+            case "delete":
+                if (post) {
+                    lists.removeProduct(listId, p[2]);
+                    return productsList(listId);
+                }
+                return confirm("shoppingListDeleteProduct", "Eliminare " + product.get("title").getAsString() + " dalla lista?", base + "/delete");
+            default: return null;
+        }
+    }
+
+    JsonObject reorder(String listId) {
+        JsonObject screen = StartGroup.entity("shoppingListReorderProducts");
+        StringBuilder order = new StringBuilder();
+        for (JsonObject product : lists.products(listId)) {
+            JsonObject item = StartGroup.item("itemProductShoppingListMovable", "title", product.get("title").getAsString());
+            item.getAsJsonObject("properties").addProperty("productId", product.get("id").getAsString());
+            screen.getAsJsonArray("entities").add(item);
+            order.append(order.length() == 0 ? "" : ",").append(product.get("id").getAsString());
+        }
+        screen.add("actions", actions(action("reorder", "shopping-lists/" + listId + "/reorder", StoresGroup.field("order", "hidden", order.toString()))));
+        return screen;
+    }
+
+    JsonObject search(String listId, String text) {
+        JsonObject screen = StartGroup.entity("shoppingListSearchProducts", StartGroup.item("itemSearch", "value", text));
+        String wanted = text.toLowerCase(Locale.ROOT).trim();
+        for (String[] product : ShoppingListsGroup.CATALOGUE) {
+            if (wanted.isEmpty() || !product[1].toLowerCase(Locale.ROOT).contains(wanted)) continue;
+            JsonObject item = StartGroup.item("itemSearchResult", "title", product[1]);
+            item.getAsJsonObject("properties").addProperty("code", product[0]);
+            item.add("actions", actions(action("addProduct", "shopping-lists/" + listId + "/products", StoresGroup.field("code", "hidden", product[0]))));
+            screen.getAsJsonArray("entities").add(item);
+        }
+        if (!wanted.isEmpty() && screen.getAsJsonArray("entities").size() == 1) {
+            JsonObject generic = StartGroup.item("itemProductShoppingListSuggestion", "title", "Aggiungi \"" + text.trim() + "\"");
+            generic.add("actions", actions(action("addProduct", "shopping-lists/" + listId + "/products", StoresGroup.field("title", "hidden", text.trim()))));
+            screen.getAsJsonArray("entities").add(generic);
+        }
+        return screen;
+    }
+
+    /** Adds a catalogue product by code, or a product of free text by title. */
+    private void addFromCatalogue(String listId, Map<String, String> query) {
+        String code = query.get("code");
+        for (String[] product : ShoppingListsGroup.CATALOGUE) {
+            if (product[0].equals(code)) {
+                lists.addProduct(listId, product[1], product[0], product[2], product[3], "1");
+                return;
+            }
+        }
+        if (!query.getOrDefault("title", "").isBlank()) lists.addProduct(listId, query.get("title").trim(), "", "GE", null, "1");
+    }
+
+    JsonObject settings(String listId) {
+        JsonObject toggle = StartGroup.item("itemSwitch", "title", "Raggruppa per reparto");
+        toggle.getAsJsonObject("properties").addProperty("toggled", String.valueOf(lists.departmentMode.getOrDefault(listId, false)));
+        JsonObject screen = StartGroup.entity("shoppingListSettings", StartGroup.item("itemSectionTitle", "title", lists.listName(listId)), toggle);
+        screen.add("actions", actions(action("departmentMode", "shopping-lists/" + listId + "/settings",
+                StoresGroup.field("departmentMode", "checkbox", String.valueOf(lists.departmentMode.getOrDefault(listId, false))))));
+        return screen;
+    }
+
+    JsonObject users(String listId, String[] p, Map<String, String> query, boolean post) {
+        Set<String> users = lists.participants.computeIfAbsent(listId, id -> new LinkedHashSet<>());
+        if (p.length == 3 && p[2].equals("add")) {
+            String email = query.getOrDefault("email", "").trim();
+            if (!post || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                JsonObject screen = StartGroup.entity("shoppingListUsersAdd", StartGroup.item("itemSectionTitle", "title", "Condividi la lista"),
+                        StartGroup.item("itemTextInput", "name", "email"));
+                if (post) screen.getAsJsonArray("entities").add(StartGroup.item("itemBodyText", "text", "Indirizzo e-mail non valido"));
+                screen.add("actions", actions(action("addUser", "shopping-lists/" + listId + "/users/add", StoresGroup.field("email", "email", email))));
+                return screen;
+            }
+            users.add(email);
+        }
+        if (p.length == 3 && p[2].equals("remove") && post) users.remove(query.getOrDefault("email", ""));
+        if (p.length == 3 && p[2].equals("leave") && post) {
+            lists.deleteList(listId);
+            return masterList();
+        }
+        JsonObject screen = StartGroup.entity("shoppingListSharedUsers", StartGroup.item("itemSharedUsersHeader", "title", "Condivisa con " + users.size() + " persone"));
+        for (String user : users) screen.getAsJsonArray("entities").add(StartGroup.item("itemSharedUser", "title", user));
+        if (users.isEmpty()) screen.getAsJsonArray("entities").add(StartGroup.item("itemSharedUsersEmpty", "title", "La lista non è condivisa"));
+        screen.getAsJsonArray("links").add(StartGroup.link("add", "shopping-lists/" + listId + "/users/add"));
+        screen.getAsJsonArray("links").add(StartGroup.link("edit", "shopping-lists/" + listId + "/partecipants"));
+        return screen;
+    }
+
+    JsonObject partecipants(String listId) {
+        JsonObject screen = StartGroup.entity("shoppingListEditPartecipants");
+        for (String user : lists.participants.getOrDefault(listId, Set.of())) {
+            JsonObject item = StartGroup.item("itemShoppingListEditPartecipants", "title", user);
+            item.add("actions", actions(action("removeUser", "shopping-lists/" + listId + "/users/remove", StoresGroup.field("email", "hidden", user))));
+            screen.getAsJsonArray("entities").add(item);
+        }
+        JsonObject leave = StartGroup.item("itemLeaveShoppingList", "title", "Abbandona la lista");
+        leave.add("actions", actions(action("leave", "shopping-lists/" + listId + "/users/leave")));
+        screen.getAsJsonArray("entities").add(leave);
+        return screen;
+    }
+
+    JsonObject cameraDisclaimer() {
+        JsonObject screen = StartGroup.entity("shoppingListCameraDisclaimer", StartGroup.item("itemSectionTitle", "title", "Scansiona un prodotto"),
+                StartGroup.item("itemBodyText", "text", "Inquadra il codice a barre del prodotto: l'app usa la fotocamera solo per leggerlo."),
+                StartGroup.item("itemButton", "title", "Ho capito"));
+        return screen;
+    }
+
+    private JsonObject confirm(String screenClass, String question, String href) {
+        JsonObject screen = StartGroup.entity(screenClass, StartGroup.item("itemBodyText", "text", question),
+                StartGroup.item("itemButton", "title", "Conferma"));
+        screen.add("actions", actions(action("confirm", href)));
+        return screen;
+    }
+
+    private boolean selected(JsonObject product) {
+        return product.get("selected").getAsBoolean();
+    }
+
+    private static JsonArray actions(JsonObject... actions) {
+        JsonArray array = new JsonArray();
+        for (JsonObject action : actions) array.add(action);
+        return array;
+    }
+
+    private static JsonObject action(String name, String href, JsonObject... fields) {
+        JsonObject action = new JsonObject();
+        action.addProperty("name", name);
+        action.addProperty("method", "POST");
+        action.addProperty("href", href);
+        action.addProperty("type", "application/x-www-form-urlencoded");
+        JsonArray array = new JsonArray();
+        for (JsonObject field : fields) array.add(field);
+        action.add("fields", array);
+        return action;
+    }
+
+}
