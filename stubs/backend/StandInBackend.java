@@ -27,6 +27,7 @@ public final class StandInBackend {
         ShoppingListsGroup shoppingLists = ShoppingListsGroup.register(server);
         StoresGroup.register(server, start);
         FlyersGroup.register(server, shoppingLists);
+        WalletGroup.register(server);
         server.start();
         return new StandInBackend(server);
     }
