@@ -69,9 +69,9 @@ public final class FlyersGroup {
 
     private void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(PATH.length()).replaceAll("^/|/$", "").split("/");
-        Map<String, String> query = StoresGroup.form(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = Screens.form(exchange.getRequestURI().getRawQuery());
         if (exchange.getRequestMethod().equals("POST")) {
-            query.putAll(StoresGroup.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            query.putAll(Screens.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         }
         String installation = String.valueOf(exchange.getRequestHeaders().getFirst("X-Installation-Identifier"));
         byte[] body;

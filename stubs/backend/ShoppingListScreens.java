@@ -31,9 +31,9 @@ final class ShoppingListScreens {
 
     void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(PATH.length()).replaceAll("^/|/$", "").split("/");
-        Map<String, String> query = StoresGroup.form(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = Screens.form(exchange.getRequestURI().getRawQuery());
         boolean post = exchange.getRequestMethod().equals("POST");
-        if (post) query.putAll(StoresGroup.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+        if (post) query.putAll(Screens.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         JsonObject answer;
         synchronized (lists) {
             answer = route(path, query, post);
@@ -106,7 +106,7 @@ final class ShoppingListScreens {
     JsonObject createList() {
         JsonObject screen = StartGroup.entity("shoppingCreateList", StartGroup.item("itemSectionTitle", "title", "Nuova lista"),
                 StartGroup.item("itemTextInput", "name", "name"), StartGroup.item("itemButton", "title", "Crea"));
-        screen.add("actions", actions(action("createList", "shopping-lists", StoresGroup.field("name", "text", ""))));
+        screen.add("actions", Screens.actions(Screens.action("createList", "shopping-lists", Screens.field("name", "text", ""))));
         return screen;
     }
 
@@ -119,8 +119,8 @@ final class ShoppingListScreens {
             properties.addProperty("quantity", product.get("quantity").getAsString());
             properties.addProperty("selected", String.valueOf(selected(product)));
             properties.addProperty("department", product.get("departmentCode").getAsString());
-            item.add("actions", actions(action("mark", "shopping-lists/" + listId + "/products/" + product.get("id").getAsString() + "/mark",
-                    StoresGroup.field("selected", "hidden", String.valueOf(!selected(product))))));
+            item.add("actions", Screens.actions(Screens.action("mark", "shopping-lists/" + listId + "/products/" + product.get("id").getAsString() + "/mark",
+                    Screens.field("selected", "hidden", String.valueOf(!selected(product))))));
             item.getAsJsonArray("links").add(StartGroup.link("actions", "shopping-lists/" + listId + "/products/" + product.get("id").getAsString() + "/actions"));
             list.getAsJsonArray("entities").add(item);
         }
@@ -169,7 +169,7 @@ final class ShoppingListScreens {
                 }
                 JsonObject screen = StartGroup.entity("shoppingListProductQuantity", StartGroup.item("itemSectionTitle", "title", product.get("title").getAsString()),
                         StartGroup.item("itemQuantityStepper", "quantity", product.get("quantity").getAsString()));
-                screen.add("actions", actions(action("setQuantity", base + "/quantity", StoresGroup.field("quantity", "number", product.get("quantity").getAsString()))));
+                screen.add("actions", Screens.actions(Screens.action("setQuantity", base + "/quantity", Screens.field("quantity", "number", product.get("quantity").getAsString()))));
                 return screen;
             case "delete":
                 if (post) {
@@ -190,7 +190,7 @@ final class ShoppingListScreens {
             screen.getAsJsonArray("entities").add(item);
             order.append(order.length() == 0 ? "" : ",").append(product.get("id").getAsString());
         }
-        screen.add("actions", actions(action("reorder", "shopping-lists/" + listId + "/reorder", StoresGroup.field("order", "hidden", order.toString()))));
+        screen.add("actions", Screens.actions(Screens.action("reorder", "shopping-lists/" + listId + "/reorder", Screens.field("order", "hidden", order.toString()))));
         return screen;
     }
 
@@ -201,12 +201,12 @@ final class ShoppingListScreens {
             if (wanted.isEmpty() || !product[1].toLowerCase(Locale.ROOT).contains(wanted)) continue;
             JsonObject item = StartGroup.item("itemSearchResult", "title", product[1]);
             item.getAsJsonObject("properties").addProperty("code", product[0]);
-            item.add("actions", actions(action("addProduct", "shopping-lists/" + listId + "/products", StoresGroup.field("code", "hidden", product[0]))));
+            item.add("actions", Screens.actions(Screens.action("addProduct", "shopping-lists/" + listId + "/products", Screens.field("code", "hidden", product[0]))));
             screen.getAsJsonArray("entities").add(item);
         }
         if (!wanted.isEmpty() && screen.getAsJsonArray("entities").size() == 1) {
             JsonObject generic = StartGroup.item("itemProductShoppingListSuggestion", "title", "Aggiungi \"" + text.trim() + "\"");
-            generic.add("actions", actions(action("addProduct", "shopping-lists/" + listId + "/products", StoresGroup.field("title", "hidden", text.trim()))));
+            generic.add("actions", Screens.actions(Screens.action("addProduct", "shopping-lists/" + listId + "/products", Screens.field("title", "hidden", text.trim()))));
             screen.getAsJsonArray("entities").add(generic);
         }
         return screen;
@@ -228,8 +228,8 @@ final class ShoppingListScreens {
         JsonObject toggle = StartGroup.item("itemSwitch", "title", "Raggruppa per reparto");
         toggle.getAsJsonObject("properties").addProperty("toggled", String.valueOf(lists.departmentMode.getOrDefault(listId, false)));
         JsonObject screen = StartGroup.entity("shoppingListSettings", StartGroup.item("itemSectionTitle", "title", lists.listName(listId)), toggle);
-        screen.add("actions", actions(action("departmentMode", "shopping-lists/" + listId + "/settings",
-                StoresGroup.field("departmentMode", "checkbox", String.valueOf(lists.departmentMode.getOrDefault(listId, false))))));
+        screen.add("actions", Screens.actions(Screens.action("departmentMode", "shopping-lists/" + listId + "/settings",
+                Screens.field("departmentMode", "checkbox", String.valueOf(lists.departmentMode.getOrDefault(listId, false))))));
         return screen;
     }
 
@@ -241,7 +241,7 @@ final class ShoppingListScreens {
                 JsonObject screen = StartGroup.entity("shoppingListUsersAdd", StartGroup.item("itemSectionTitle", "title", "Condividi la lista"),
                         StartGroup.item("itemTextInput", "name", "email"));
                 if (post) screen.getAsJsonArray("entities").add(StartGroup.item("itemBodyText", "text", "Indirizzo e-mail non valido"));
-                screen.add("actions", actions(action("addUser", "shopping-lists/" + listId + "/users/add", StoresGroup.field("email", "email", email))));
+                screen.add("actions", Screens.actions(Screens.action("addUser", "shopping-lists/" + listId + "/users/add", Screens.field("email", "email", email))));
                 return screen;
             }
             users.add(email);
@@ -263,11 +263,11 @@ final class ShoppingListScreens {
         JsonObject screen = StartGroup.entity("shoppingListEditPartecipants");
         for (String user : lists.participants.getOrDefault(listId, Set.of())) {
             JsonObject item = StartGroup.item("itemShoppingListEditPartecipants", "title", user);
-            item.add("actions", actions(action("removeUser", "shopping-lists/" + listId + "/users/remove", StoresGroup.field("email", "hidden", user))));
+            item.add("actions", Screens.actions(Screens.action("removeUser", "shopping-lists/" + listId + "/users/remove", Screens.field("email", "hidden", user))));
             screen.getAsJsonArray("entities").add(item);
         }
         JsonObject leave = StartGroup.item("itemLeaveShoppingList", "title", "Abbandona la lista");
-        leave.add("actions", actions(action("leave", "shopping-lists/" + listId + "/users/leave")));
+        leave.add("actions", Screens.actions(Screens.action("leave", "shopping-lists/" + listId + "/users/leave")));
         screen.getAsJsonArray("entities").add(leave);
         return screen;
     }
@@ -282,7 +282,7 @@ final class ShoppingListScreens {
     private JsonObject confirm(String screenClass, String question, String href) {
         JsonObject screen = StartGroup.entity(screenClass, StartGroup.item("itemBodyText", "text", question),
                 StartGroup.item("itemButton", "title", "Conferma"));
-        screen.add("actions", actions(action("confirm", href)));
+        screen.add("actions", Screens.actions(Screens.action("confirm", href)));
         return screen;
     }
 
@@ -290,22 +290,6 @@ final class ShoppingListScreens {
         return product.get("selected").getAsBoolean();
     }
 
-    private static JsonArray actions(JsonObject... actions) {
-        JsonArray array = new JsonArray();
-        for (JsonObject action : actions) array.add(action);
-        return array;
-    }
 
-    private static JsonObject action(String name, String href, JsonObject... fields) {
-        JsonObject action = new JsonObject();
-        action.addProperty("name", name);
-        action.addProperty("method", "POST");
-        action.addProperty("href", href);
-        action.addProperty("type", "application/x-www-form-urlencoded");
-        JsonArray array = new JsonArray();
-        for (JsonObject field : fields) array.add(field);
-        action.add("fields", array);
-        return action;
-    }
 
 }

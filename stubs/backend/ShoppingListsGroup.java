@@ -134,7 +134,7 @@ public final class ShoppingListsGroup implements HttpHandler {
     public void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(PATH.length()).replaceAll("^/|/$", "").split("/");
         String method = exchange.getRequestMethod();
-        Map<String, String> query = StoresGroup.form(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = Screens.form(exchange.getRequestURI().getRawQuery());
         String body = read(exchange.getRequestBody());
         int status = 200;
         JsonElement answer;
@@ -171,7 +171,7 @@ public final class ShoppingListsGroup implements HttpHandler {
             return productsAnswer(listId);
         }
         if (p.length == 4 && p[2].equals("sort") && p[3].equals("department") && method.equals("POST")) {
-            Map<String, String> form = contentType != null && contentType.startsWith("application/json") ? new LinkedHashMap<>() : StoresGroup.form(body);
+            Map<String, String> form = contentType != null && contentType.startsWith("application/json") ? new LinkedHashMap<>() : Screens.form(body);
             setDepartmentMode(listId, Boolean.parseBoolean(form.getOrDefault("switch", "false")));
             return productsAnswer(listId);
         }

@@ -26,6 +26,7 @@ public final class StandInBackend {
         StartGroup start = StartGroup.register(server);
         ShoppingListsGroup shoppingLists = ShoppingListsGroup.register(server);
         StoresGroup.register(server, start);
+        AccountGroup.register(server, start);
         FlyersGroup.register(server, shoppingLists);
         WalletGroup.register(server);
         server.start();

@@ -14,7 +14,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -77,9 +76,9 @@ public final class StoresGroup {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String[] path = exchange.getRequestURI().getPath().substring(PATH.length()).replaceAll("^/|/$", "").split("/");
-        Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
+        Map<String, String> query = Screens.form(exchange.getRequestURI().getRawQuery());
         if (exchange.getRequestMethod().equals("POST")) {
-            query.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            query.putAll(Screens.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         }
         String installation = String.valueOf(exchange.getRequestHeaders().getFirst("X-Installation-Identifier"));
         JsonObject answer = route(path, query, installation);
@@ -205,13 +204,13 @@ public final class StoresGroup {
         apply.addProperty("href", "stores/filters");
         apply.addProperty("type", "application/x-www-form-urlencoded");
         JsonArray fields = new JsonArray();
-        fields.add(field("apply", "hidden", "true"));
+        fields.add(Screens.field("apply", "hidden", "true"));
         for (Map.Entry<String, String> service : SERVICES.entrySet()) {
             JsonObject filter = StartGroup.item("itemStoreFilter", "title", service.getValue());
             filter.getAsJsonObject("properties").addProperty("key", service.getKey());
             filter.getAsJsonObject("properties").addProperty("toggled", String.valueOf(active.contains(service.getKey())));
             screen.getAsJsonArray("entities").add(filter);
-            fields.add(field(service.getKey(), "checkbox", String.valueOf(active.contains(service.getKey()))));
+            fields.add(Screens.field(service.getKey(), "checkbox", String.valueOf(active.contains(service.getKey()))));
         }
         apply.add("fields", fields);
         JsonArray actions = new JsonArray();
@@ -304,13 +303,6 @@ public final class StoresGroup {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    static JsonObject field(String name, String type, String value) {
-        JsonObject field = new JsonObject();
-        field.addProperty("name", name);
-        field.addProperty("type", type);
-        field.addProperty("value", value);
-        return field;
-    }
 
     private static Double number(String text) {
         try {
@@ -320,14 +312,4 @@ public final class StoresGroup {
         }
     }
 
-    static Map<String, String> form(String form) {
-        Map<String, String> values = new LinkedHashMap<>();
-        if (form == null || form.isEmpty()) return values;
-        for (String pair : form.split("&")) {
-            int eq = pair.indexOf('=');
-            values.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
-                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-        }
-        return values;
-    }
 }

@@ -1,0 +1,106 @@
+/*
+ * Stand-in backend: what the screen groups share to read a request and answer with a Siren entity
+ * (its form values, installation and user token; actions with their fields).
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class Screens {
+    private Screens() {
+    }
+
+    /** One request to a group: the path below the group's prefix, the query and form values, who asks. */
+    static final class Request {
+        final String[] path;
+        final Map<String, String> values;
+        final boolean post;
+        final String installation, token;
+
+        Request(HttpExchange exchange, String prefix) throws IOException {
+            path = exchange.getRequestURI().getPath().substring(prefix.length()).replaceAll("^/|/$", "").split("/");
+            values = form(exchange.getRequestURI().getRawQuery());
+            post = exchange.getRequestMethod().equals("POST");
+            if (post) values.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            installation = String.valueOf(exchange.getRequestHeaders().getFirst("X-Installation-Identifier"));
+            token = exchange.getRequestHeaders().getFirst("X-User-Token");
+        }
+
+        String value(String name) {
+            return values.getOrDefault(name, "").trim();
+        }
+    }
+
+    /** Answers with the entity, or 404 when there is none. */
+    static void send(HttpExchange exchange, JsonObject answer) throws IOException {
+        byte[] body = (answer == null ? "{\"error\":\"not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.siren+json; charset=utf-8");
+        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    static Map<String, String> form(String form) {
+        Map<String, String> values = new LinkedHashMap<>();
+        if (form == null || form.isEmpty()) return values;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            values.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                    eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return values;
+    }
+
+    static JsonArray actions(JsonObject... actions) {
+        JsonArray array = new JsonArray();
+        for (JsonObject action : actions) array.add(action);
+        return array;
+    }
+
+    /** A form action posted to href with the given fields. */
+    static JsonObject action(String name, String href, JsonObject... fields) {
+        JsonObject action = new JsonObject();
+        action.addProperty("name", name);
+        action.addProperty("method", "POST");
+        action.addProperty("href", href);
+        action.addProperty("type", "application/x-www-form-urlencoded");
+        JsonArray array = new JsonArray();
+        for (JsonObject field : fields) array.add(field);
+        action.add("fields", array);
+        return action;
+    }
+
+    static JsonObject field(String name, String type, String value) {
+        JsonObject field = new JsonObject();
+        field.addProperty("name", name);
+        field.addProperty("type", type);
+        field.addProperty("value", value);
+        return field;
+    }
+
+    /** A screen of the given class with the children, answering an action with the given fields. */
+    static JsonObject form(String screenClass, String actionName, String href, JsonObject[] children, JsonObject... fields) {
+        JsonObject screen = StartGroup.entity(screenClass, children);
+        screen.add("actions", actions(action(actionName, href, fields)));
+        return screen;
+    }
+
+    static JsonObject linked(JsonObject item, String rel, String href) {
+        item.getAsJsonArray("links").add(StartGroup.link(rel, href));
+        return item;
+    }
+
+    static JsonObject property(JsonObject item, String name, String value) {
+        item.getAsJsonObject("properties").addProperty(name, value);
+        return item;
+    }
+}
