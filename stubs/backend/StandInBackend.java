@@ -26,7 +26,8 @@ public final class StandInBackend {
         StartGroup start = StartGroup.register(server);
         ShoppingListsGroup shoppingLists = ShoppingListsGroup.register(server);
         StoresGroup.register(server, start);
-        AccountGroup.register(server, start);
+        AccountGroup accounts = AccountGroup.register(server, start);
+        LoyaltyGroup.register(server, accounts, start);
         FlyersGroup.register(server, shoppingLists);
         WalletGroup.register(server);
         server.start();
