@@ -137,7 +137,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          * @param builder the builder
          */
         private void readFields(final JsonReader in,
-                                final ISirenAction.Builder builder) {
+                                final ISirenAction.Builder builder) throws IOException {
             // As for class: accepts an array, a null, or a single field object, which is stored as
             // a one-element list.
             if (in.peek() == JsonToken.BEGIN_ARRAY) {
@@ -160,7 +160,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          * @param builder the builder
          */
         private void readHref(final JsonReader in,
-                              final ISirenAction.Builder builder) {
+                              final ISirenAction.Builder builder) throws IOException {
             // href is read with no null branch, unlike name and title.
             builder.href(in.nextString());
         }
@@ -172,7 +172,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          * @param builder the builder
          */
         private void readMethod(final JsonReader in,
-                                final ISirenAction.Builder builder) {
+                                final ISirenAction.Builder builder) throws IOException {
             builder.method(sirenActionEnumAdapter.read(in));
         }
 
@@ -183,7 +183,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          * @param builder the builder
          */
         private void readName(final JsonReader in,
-                              final ISirenAction.Builder builder) {
+                              final ISirenAction.Builder builder) throws IOException {
             // A JSON null leaves name unset on the builder instead of setting it to null.
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
@@ -199,7 +199,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          * @param builder the builder
          */
         private void readProperties(final JsonReader in,
-                                    final ISirenAction.Builder builder) {
+                                    final ISirenAction.Builder builder) throws IOException {
             // On null the builder is left untouched; otherwise each entry's value is read with the
             // Object delegate.
             if (in.peek() == JsonToken.NULL) {
@@ -222,7 +222,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          * @param builder the builder
          */
         private void readTitle(final JsonReader in,
-                               final ISirenAction.Builder builder) {
+                               final ISirenAction.Builder builder) throws IOException {
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
             } else {
@@ -237,7 +237,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          * @param builder the builder
          */
         private void readType(final JsonReader in,
-                              final ISirenAction.Builder builder) {
+                              final ISirenAction.Builder builder) throws IOException {
             builder.type(in.nextString());
         }
 
@@ -273,7 +273,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          * @see com.google.gson.TypeAdapter#read(com.google.gson.stream.JsonReader)
          */
         @Override
-        public ISirenAction read(final JsonReader in) {
+        public ISirenAction read(final JsonReader in) throws IOException {
             // JSON null yields a null action, not an empty one.
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
@@ -289,7 +289,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          * @param builder the builder
          */
         private void readMember(final JsonReader in,
-                                final ISirenAction.Builder builder) {
+                                final ISirenAction.Builder builder) throws IOException {
             final String member = in.nextName();
             // Dispatches on the first character before comparing the full name. An empty member
             // name makes charAt(0) throw StringIndexOutOfBoundsException. Names here must match
@@ -354,7 +354,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          * @param in the in
          * @return the siren action
          */
-        private ISirenAction readAction(final JsonReader in) {
+        private ISirenAction readAction(final JsonReader in) throws IOException {
             // Members may arrive in any order; the action is built only after the whole object has
             // been consumed.
             final ISirenAction.Builder builder = new ISirenAction.Builder();
@@ -373,7 +373,7 @@ public final class GsonAdaptersISirenAction implements TypeAdapterFactory {
          * @param builder the builder
          */
         private void readClassType(final JsonReader in,
-                                   final ISirenAction.Builder builder) {
+                                   final ISirenAction.Builder builder) throws IOException {
             // Accepts an array, a null, or a single string, which is stored as a one-element list.
             if (in.peek() == JsonToken.BEGIN_ARRAY) {
                 in.beginArray();

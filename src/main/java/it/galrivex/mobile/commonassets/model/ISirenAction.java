@@ -19,7 +19,7 @@ import org.immutables.value.Value;
 @SuppressWarnings("unused")
 @Value.Immutable(prehash = true)
 @Gson.TypeAdapters(emptyAsNulls = true)
-public abstract class ISirenAction extends AbstractSirenObjectWithProperties implements INavigableEntity, Parcelable {
+public abstract class ISirenAction extends AbstractISirenObjectWithProperties implements INavigableEntity, Parcelable {
 
   public static class Builder extends ImmutableISirenAction.Builder {
     public static Builder builder() {
@@ -115,8 +115,9 @@ public abstract class ISirenAction extends AbstractSirenObjectWithProperties imp
   @Value.Derived
   public Collection<? extends ISirenObject> getChildren() {
     List<ISirenObject> children = new ArrayList<>();
+    // The fields are Siren nodes of the other model (SirenActionField), not ISirenObject
+    // children: SirenModelUtil.getActionField finds them among getFields().
     children.addAll(getProperties());
-    children.addAll(getFields());
     setParentToChildren(children.iterator());
     return children;
   }
@@ -126,8 +127,7 @@ public abstract class ISirenAction extends AbstractSirenObjectWithProperties imp
   @Value.Auxiliary
   @Value.Derived
   Map<String, ISirenObject> getChildrenByName() {
-    // On a name clash the later child wins, so a field hides a property with the same relative
-    // name.
+    // On a name clash the later child wins.
     Map<String, ISirenObject> map = new HashMap<>();
     for (ISirenObject child : this.getChildren()) {
       map.put(child.getRelativeQualifiedName(child), child);

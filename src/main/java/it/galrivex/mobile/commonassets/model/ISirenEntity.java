@@ -21,7 +21,7 @@ import org.immutables.value.Value;
 @Value.Immutable(prehash = true)
 @Gson.TypeAdapters(emptyAsNulls = true)
 public abstract class ISirenEntity
-        extends AbstractSirenObjectWithProperties
+        extends AbstractISirenObjectWithProperties
         implements IEmbeddeddableEntity, Parcelable {
 
     /**

@@ -16,7 +16,7 @@ import org.immutables.value.Value;
  */
 @Value.Immutable(prehash = true)
 @Gson.TypeAdapters(emptyAsNulls = true)
-public abstract class ISirenLink extends AbstractSirenObject implements Parcelable, INavigableEntity,
+public abstract class ISirenLink extends AbstractISirenObject implements Parcelable, INavigableEntity,
         IEmbeddeddableEntity {
 
 

@@ -11,7 +11,7 @@ import org.immutables.value.Value;
  * Siren entity property.
  */
 @Value.Immutable(prehash = true)
-public abstract class ISirenProperty extends AbstractSirenObject implements Parcelable {
+public abstract class ISirenProperty extends AbstractISirenObject implements Parcelable {
 
     /**
      * Parameter order 1 and 2 gives the generated of(key, value) its argument order.

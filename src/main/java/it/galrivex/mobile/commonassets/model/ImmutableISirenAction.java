@@ -447,7 +447,7 @@ final class ImmutableISirenAction extends ISirenAction {
      *    .type(String) // required {@link INavigableEntity#getType() type}
      *    .addAllFields(Iterable&lt;? extends ISirenActionField&gt;) // {@link ISirenAction#getFields() fields} elements
      *    .addFields|addFields({@link ISirenActionField}) // {@link ISirenAction#getFields() fields} elements
-     *    .putAllPropertiesAsRawMap|putPropertiesAsRawMap|putPropertiesAsRawMap|propertiesAsRawMap(Map) // {@link AbstractSirenObjectWithProperties#getPropertiesAsRawMap() propertiesAsRawMap} mappings
+     *    .putAllPropertiesAsRawMap|putPropertiesAsRawMap|putPropertiesAsRawMap|propertiesAsRawMap(Map) // {@link AbstractISirenObjectWithProperties#getPropertiesAsRawMap() propertiesAsRawMap} mappings
      *    .build();
      * </pre>
      */
@@ -488,14 +488,14 @@ final class ImmutableISirenAction extends ISirenAction {
     }
 
     /**
-     * Fill a builder with attribute values from the provided {@code AbstractSirenObjectWithProperties} instance.
+     * Fill a builder with attribute values from the provided {@code AbstractISirenObjectWithProperties} instance.
      * Regular attribute values will be replaced with those from the given instance.
      * Absent optional values will not replace present values.
      * Collection elements and entries will be added, not replaced.
      * @param instance The instance from which to copy values
      * @return {@code this} builder for use in a chained invocation
      */
-    public final ISirenAction.Builder from(AbstractSirenObjectWithProperties instance) {
+    public final ISirenAction.Builder from(AbstractISirenObjectWithProperties instance) {
       requireNonNull(instance, "instance");
       from((Object) instance);
       return (ISirenAction.Builder) this;
@@ -583,8 +583,8 @@ final class ImmutableISirenAction extends ISirenAction {
         addAllFields(instance.getFields());
         addAllClassType(instance.getClassType());
       }
-      if (object instanceof AbstractSirenObjectWithProperties) {
-        AbstractSirenObjectWithProperties instance = (AbstractSirenObjectWithProperties) object;
+      if (object instanceof AbstractISirenObjectWithProperties) {
+        AbstractISirenObjectWithProperties instance = (AbstractISirenObjectWithProperties) object;
         putAllPropertiesAsRawMap(instance.getPropertiesAsRawMap());
       }
     }
@@ -735,7 +735,7 @@ final class ImmutableISirenAction extends ISirenAction {
     }
 
     /**
-     * Put one entry to the {@link AbstractSirenObjectWithProperties#getPropertiesAsRawMap() propertiesAsRawMap} map.
+     * Put one entry to the {@link AbstractISirenObjectWithProperties#getPropertiesAsRawMap() propertiesAsRawMap} map.
      * @param key The key in the propertiesAsRawMap map
      * @param value The associated value in the propertiesAsRawMap map
      * @return {@code this} builder for use in a chained invocation
@@ -751,7 +751,7 @@ final class ImmutableISirenAction extends ISirenAction {
     }
 
     /**
-     * Put one entry to the {@link AbstractSirenObjectWithProperties#getPropertiesAsRawMap() propertiesAsRawMap} map. Nulls are not permitted
+     * Put one entry to the {@link AbstractISirenObjectWithProperties#getPropertiesAsRawMap() propertiesAsRawMap} map. Nulls are not permitted
      * @param entry The key and value entry
      * @return {@code this} builder for use in a chained invocation
      */
@@ -765,7 +765,7 @@ final class ImmutableISirenAction extends ISirenAction {
     }
 
     /**
-     * Sets or replaces all mappings from the specified map as entries for the {@link AbstractSirenObjectWithProperties#getPropertiesAsRawMap() propertiesAsRawMap} map. Nulls are not permitted
+     * Sets or replaces all mappings from the specified map as entries for the {@link AbstractISirenObjectWithProperties#getPropertiesAsRawMap() propertiesAsRawMap} map. Nulls are not permitted
      * @param entries The entries that will be used to populate the propertiesAsRawMap 
      * map.
      * @return {@code this} builder for use in a chained invocation
@@ -778,7 +778,7 @@ final class ImmutableISirenAction extends ISirenAction {
     }
 
     /**
-     * Put all mappings from the specified map as entries to {@link AbstractSirenObjectWithProperties#getPropertiesAsRawMap() propertiesAsRawMap} map. Nulls are not permitted
+     * Put all mappings from the specified map as entries to {@link AbstractISirenObjectWithProperties#getPropertiesAsRawMap() propertiesAsRawMap} map. Nulls are not permitted
      * @param entries The entries that will be added to the propertiesAsRawMap map.
      * @return {@code this} builder for use in a chained invocation
      */

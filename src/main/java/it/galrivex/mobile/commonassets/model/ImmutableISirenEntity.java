@@ -627,7 +627,7 @@ public final class ImmutableISirenEntity extends ISirenEntity
 		}
 		
 		public final ISirenEntity.Builder from(
-			AbstractSirenObjectWithProperties instance)
+			AbstractISirenObjectWithProperties instance)
 		{
 			checkNotNull(instance, "instance");
 			from((Object) instance);
@@ -701,12 +701,12 @@ public final class ImmutableISirenEntity extends ISirenEntity
 					addAllClassType(instance.getClassType());
 				}
 			}
-			if (object instanceof AbstractSirenObjectWithProperties)
+			if (object instanceof AbstractISirenObjectWithProperties)
 			{
 				// Entries overwrite existing keys. A null key or value throws partway through,
 				// after earlier entries were already added.
 				putAllPropertiesAsRawMap(
-					((AbstractSirenObjectWithProperties) object).getPropertiesAsRawMap());
+					((AbstractISirenObjectWithProperties) object).getPropertiesAsRawMap());
 			}
 		}
 		

@@ -34,19 +34,23 @@ public final class SirenModelUtil {
 	}
 
 	public static ISirenActionField getActionField(ISirenAction action, String field) {
-        ISirenObject maybeField = action.getChildrenByName().get(field);
-		if (maybeField instanceof ISirenActionField) {
-			return (ISirenActionField) maybeField;
+		// The fields are Siren nodes of the other model, so they are looked up by name among the
+		// action's fields rather than among its ISirenObject children.
+		ISirenActionField found = null;
+		for (ISirenActionField maybeField : action.getFields()) {
+			if (field.equals(maybeField.getNodeName())) {
+				found = maybeField;
+			}
 		}
-		return null;
+		return found;
 	}
 	
 	/**
 	 * Matches the type's string form case-insensitively. Always returns a new list, which is empty
 	 * when nothing matches.
 	 */
-	public static List<ISirenObject> getActionFieldByType(ISirenAction action, String fieldType) {
-		List<ISirenObject> fields = new ArrayList<>();
+	public static List<ISirenActionField> getActionFieldByType(ISirenAction action, String fieldType) {
+		List<ISirenActionField> fields = new ArrayList<>();
 		for (ISirenActionField field : action.getFields()) {
 			if (field.getType().toString().equalsIgnoreCase(fieldType)) {
 				fields.add(field);
@@ -328,8 +332,8 @@ public final class SirenModelUtil {
      * BooleanParser.
      */
     public static boolean isSelected(ISirenObject siren) {
-        if (siren instanceof AbstractSirenObjectWithProperties) {
-            return BooleanParser.parse(((AbstractSirenObjectWithProperties) siren).getPropertiesAsMap().get(PROPERTY_SELECTED), false);
+        if (siren instanceof AbstractISirenObjectWithProperties) {
+            return BooleanParser.parse(((AbstractISirenObjectWithProperties) siren).getPropertiesAsMap().get(PROPERTY_SELECTED), false);
         }
         return false;
     }

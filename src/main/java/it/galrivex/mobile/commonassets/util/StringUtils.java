@@ -30,4 +30,14 @@ public class StringUtils
         return str == null || str.isEmpty();
     }
 
+    public static boolean isEmpty(String str)
+    {
+        return str == null || str.isEmpty();
+    }
+
+    public static boolean isNullOrEmpty(String str)
+    {
+        return isEmpty(str);
+    }
+
 }

@@ -22,7 +22,7 @@ import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import g.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import it.galrivex.mobile.commonassets.Layouts;
 import it.galrivex.mobile.commonassets.Strings;
@@ -84,7 +84,7 @@ import javax.inject.Inject;
  * Base activity driving the siren navigation: it downloads the configured links, dispatches the responses to the
  * subscribers and shows the loading and error dialogs.
  */
-public abstract class BaseSirenActivity extends b_2
+public abstract class BaseSirenActivity extends AppCompatActivity
 		implements
 		NavigatorContract.NavigatorView
 
