@@ -16,4 +16,6 @@ public abstract class TextStyleIds {
      public static int textStyle073 = 2131886195;
      public static int textStyle0F8 = 2131886328;
      public static int textStyle0F9 = 2131886329;
+
+     public static int dialogTag = it.galrivex.mobile.R.id.dialogTag;
 }

@@ -37,4 +37,7 @@ public abstract class ViewIds {
     public static int tagWatcher = 2131296470;
     public static int tagTextWatcher = 2131296472;
     public static int tagBinding = 2131296473;
+
+    public static int contentContainer = it.galrivex.mobile.R.id.contentContainer;
+    public static int overlayContainer = it.galrivex.mobile.R.id.overlayContainer;
 }

@@ -24,6 +24,10 @@ import androidx.fragment.app.FragmentManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import logging.Logger2;
+
 import it.galrivex.mobile.commonassets.Layouts;
 import it.galrivex.mobile.commonassets.Strings;
 import it.galrivex.mobile.commonassets.ViewIds;
@@ -34,7 +38,7 @@ import it.galrivex.mobile.commonassets.model.SirenEntityVisitor;
 import it.galrivex.mobile.commonassets.model.SirenLink;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.model.SirenNavigationUtils;
-import it.galrivex.mobile.commonassets.model.SirenRelation;
+import it.galrivex.mobile.commonassets.model.SirenNode;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor.INavigationRequest;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor.UseCaseResponse;
@@ -232,7 +236,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 	 * name() is called on it.
 	 */
 	public static void putNavigationArguments( Bundle bundle, String spathExpression, String sirenClass,
-			SirenLink link, SirenRelation.Kind rel, ArrayList hrefs ) {
+			SirenLink link, SirenNode.NavigationType rel, ArrayList hrefs ) {
 		bundle.putString("SPATH_EXPRESSION_KEY", spathExpression);
 		bundle.putParcelable("SIREN_LINK_KEY", link);
 		bundle.putString("SIREN_CLASS_KEY", sirenClass);
@@ -358,7 +362,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 					activity.setFragmentTitle(clazzRef);
 					break;
 				default:
-					v8.a_2.c( "Unknown message %s", msg.what );
+					Logger2.warn( "Unknown message %s", msg.what );
 					break;
 			}
 		}
@@ -422,7 +426,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 	 * hasDetailContainer must override this.
 	 */
 	public int getDetailContainerId() {
-		v8.a_2.i("getDetailContainerId must return a valid resource id. Please, override this method to return the id of your detail container.");
+		Logger2.error("getDetailContainerId must return a valid resource id. Please, override this method to return the id of your detail container.");
 		return 0;
 	}
 
@@ -603,16 +607,16 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 	public boolean checkPlayServices() {
 
 		boolean selected = false;
-		k1.h_2 apiAvailability = k1.h_2.o();
-		int result = apiAvailability.g(this);
+		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+		int result = apiAvailability.isGooglePlayServicesAvailable(this);
 
 		if (result == 0) {
 			return true;
 		}
 
-		else if (apiAvailability.j(result)) {
+		else if (apiAvailability.isUserResolvableError(result)) {
 
-			ui_i_playServicesDialog = apiAvailability.l(this, result,
+			ui_i_playServicesDialog = apiAvailability.getErrorDialog(this, result,
 					9000);
 			ui_i_playServicesDialog.setOnDismissListener( new DialogInterface.OnDismissListener() {
 				@Override
@@ -625,7 +629,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 			selected = false;
 
 		} else {
-			v8.a_2.k("This device is not supported.");
+			Logger2.warn("This device is not supported.");
 		}
 
 		return selected;
@@ -673,7 +677,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 
 		getImageLoader().resume( getImageTaskKey() );
 
-		v8.a_2.j( error, "Handling exception: %s", error.getClass() );
+		Logger2.error( error, "Handling exception: %s", error.getClass() );
 
 		// Online status here comes from the monitor's live state, not the cached
 		// i_connectivityState used by isConnected().
@@ -951,7 +955,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 
 		super.onCreate(savedInstanceState);
 
-		v8.a_2.a("Creating activity %s", getClass().getSimpleName());
+		Logger2.debug("Creating activity %s", getClass().getSimpleName());
 
 		destroyed = false;
 
@@ -969,7 +973,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 			nav_i_sequenceHrefs = savedInstanceState.getParcelableArrayList("SIREN_SEQ_HREFS");
 			nav_i_spathExpression = savedInstanceState.getString("SPATH_EXPRESSION_KEY");
 
-			requestsRepository.restoreState(savedInstanceState);
+			requestsRepository.restore(savedInstanceState);
 			setFragmentScale(savedInstanceState.getDouble("FRAGMENT_HSCALE_BUNDLE_KEY", 1.0),
 					savedInstanceState.getDouble("FRAGMENT_WSCALE_BUNDLE_KEY", 1.0)
 			);
@@ -1098,7 +1102,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 		if (getBackStackCount() > 0) {
 			return false;
 		}
-		v8.a_2.a("Populating links to navigate");
+		Logger2.debug("Populating links to navigate");
 		NavigationHandler cache = getSirenCache();
 		cache.clearPendingNavigation();
 		ArrayList<SirenLink> sequenceHrefs = this.nav_i_sequenceHrefs;
@@ -1195,7 +1199,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 		// with a 500 ms delay, so if the monitor has reported nothing by then, the activity reacts
 		// as if offline.
 		if( currentState != ConnectivityMonitor.ConnectionState.CONNECTED ) {
-			v8.a_2.a( "forceNetworkReconfiguration: %s", currentState );
+			Logger2.debug( "forceNetworkReconfiguration: %s", currentState );
 			onConnectivityChanged( connectivityState );
 		}
 	}
@@ -1244,7 +1248,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 		}
 
 		sirenFragmentManager.saveState(bundle);
-		getRequestsRepository().saveState(bundle);
+		getRequestsRepository().save(bundle);
 		bindingsCollector.saveState(bundle);
 
 		// Marks the activity paused and releases resources even if onPause has not run yet.
@@ -1299,7 +1303,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 
 	public final void startBackgroundDownloads() {
 
-		v8.a_2.a("Starting download of background configurations");
+		Logger2.debug("Starting download of background configurations");
 
 		NavigationHandler cache = getSirenCache();
 
@@ -1324,7 +1328,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 
 	public void startNavigation( SirenLinkLike sourceLink, INavigationRequest pendingNavigationRequest ) {
 
-		v8.a_2.a( "Start navigation for: %s", pendingNavigationRequest.getNode().getHref() );
+		Logger2.debug( "Start navigation for: %s", pendingNavigationRequest.getNode().getHref() );
 
 		getSirenNavigator().navigate( pendingNavigationRequest );
 
@@ -1548,7 +1552,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 			}
 
 		} catch (Exception e) {
-			v8.a_2.e(e,"Exception");
+			Logger2.e(e,"Exception");
 		}
 
 
@@ -1837,7 +1841,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 
 			if ( !configurationPending ) {
 
-				v8.a_2.a( "Notify connectivity change to activity. Connectivity from: %s, to %s", oldState, state );
+				Logger2.debug( "Notify connectivity change to activity. Connectivity from: %s, to %s", oldState, state );
 
 				switch( state ) {
 
