@@ -16,4 +16,5 @@ public interface NavigationHandler {
     boolean hasPendingNavigation();
     void clearPendingNavigation();
     ISirenUseCasesExecutor.INavigationRequest getNavigationRequest();
+    void invalidate(SirenLink link);
 }

@@ -99,6 +99,22 @@ public class NavigationRequestStack implements NavigationHandler
         return requests.peek();
     }
 
+    /**
+     * Drops the queued requests for the link's href, whose answer has just been delivered.
+     */
+    @Override
+    public void invalidate(final SirenLink link)
+    {
+        final Iterator<INavigationRequest> iterator = requests.iterator();
+        while (iterator.hasNext())
+        {
+            if (link.getHref().equalsIgnoreCase(iterator.next().getNode().getHref()))
+            {
+                iterator.remove();
+            }
+        }
+    }
+
     public final void pushIfAbsent(final INavigationRequest request)
     {
         // A request whose href is already present is dropped, so the older request keeps its

@@ -70,7 +70,7 @@ import parser.SirenWriteException;
 import pending.PendingNavigation;
 import app.navigation2.SirenTransitionHandler;
 import spath.SpathExecutor;
-import subscription.EntityUpdateListener;
+import listener.EntityUpdateListener;
 import subscription.FatalErrorException;
 
 import java.io.ByteArrayInputStream;
@@ -390,7 +390,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 			// existing dialog is kept and the flags are not reapplied.
 			boolean cancellable = b2 && getBackStackCount( ) > 0;
 
-			ui_i_loadingDialog = dialogBuilder.createLoadingDialog( this,
+			ui_i_loadingDialog = dialogBuilder.createProgressDialog( this,
 					"",
 					"Caricamento...",
 					cancellable,
@@ -1067,7 +1067,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 		// The window only gets the fixed landscape size when the device is landscape and the
 		// initial link is a dialog link. Otherwise both scales are 1.0, which gives match parent.
 		applyLayoutSize(getWindow().getAttributes(),
-				isLandscape() && SirenNavigationUtils.isDialogLink(null, nav_i_sirenLink), 1.0, 1.0);
+				isLandscape() && SirenNavigationUtils.isPopupAction(null, nav_i_sirenLink), 1.0, 1.0);
 	}
 
 	public void applyLayoutSize( ViewGroup.LayoutParams params, boolean landscape, double heightScale, double widthScale ) {
@@ -1626,7 +1626,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 		SirenEntity entity = (SirenEntity) body;
 
 		if ( foregroundRequest && SirenNavigationUtils.isCloseModal(request.getNode(), entity) ) {
-			getSirenFragmentManager().closeModal();
+			getSirenFragmentManager().popModalFragment();
 		}
 
 		INavigationRequest nextRequest;
@@ -1663,12 +1663,12 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 
 		// The request is saved twice under the same label: once as received, and once with the
 		// entity's self link as node when there is one.
-		repository.save(request, navLabel);
+		repository.add(request, navLabel);
 
 		SirenLink self = entity.getSelfLink();
 
 		if (self != null) {
-			repository.save(SimpleNavigationRequest.Builder.create().copyFrom((SimpleNavigationRequest) request ).setNode(self).build(), navLabel);
+			repository.add(SimpleNavigationRequest.Builder.create().copyFrom((SimpleNavigationRequest) request ).setNode(self).build(), navLabel);
 		}
 
 	}

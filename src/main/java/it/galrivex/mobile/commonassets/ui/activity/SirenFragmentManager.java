@@ -118,4 +118,6 @@ public interface SirenFragmentManager {
      * @return fragments list
      */
     List getFragments();
+
+    void popModalFragment();
 }

@@ -1,6 +1,6 @@
 package it.galrivex.mobile.commonassets.ui.activity;
 
-import app.entity.EntityUpdateListener;
+import listener.EntityUpdateListener;
 
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike;

@@ -113,7 +113,7 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
   public Dialog createDialog() {
     // dialogConfig must be non-null here; onCreateDialog supplies a default.
     Dialog dialog =
-        createDialogBuilder(0).n(rootView).d(!dialogConfig.getModal()).a();
+        createDialogBuilder(0).setView(rootView).setCancelable(!dialogConfig.getModal()).create();
 
     // A modal dialog cannot be cancelled by touching outside it.
     dialog.setCanceledOnTouchOutside(!dialogConfig.getModal());
@@ -158,8 +158,8 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
   }
 
   public final void dismissDialog() {
-    if (g0().isShowing()) {
-      g0().dismiss();
+    if (getDialog().isShowing()) {
+      getDialog().dismiss();
     }
   }
 
@@ -226,7 +226,7 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
     boolean isPendingTransaction = sirenFragmentManager.hasPendingTransaction();
     boolean isDialog = isDialogMode();
     boolean backStackMustBeReleased =
-        fragmentManager.s0() > 0 && sirenFragmentManager.isFinishing();
+        fragmentManager.getBackStackEntryCount() > 0 && sirenFragmentManager.isFinishing();
 
     boolean performAutoNavigation =
         isTwoPaneView && !isPendingTransaction && !isDialog && !backStackMustBeReleased;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import androidx.fragment.app.DialogFragment;
 
 import app.network.state.ConnectivityMonitor;
 import lifecycle.FragmentHost;
@@ -21,7 +21,7 @@ import logging.Logger2;
  * the saved bundle when one is given and from the fragment arguments otherwise. The same keys
  * serve both bundles.
  */
-public abstract class CommonBaseFragment2 extends Fragment implements FragmentHost {
+public abstract class CommonBaseFragment2 extends DialogFragment implements FragmentHost {
     private static final String ARG_FRAGMENT_SIREN_ID = "FRAGMENT_SIREN_ID_SAVED_INSTANCE_STATE";
 
     private static final String ARG_FRAGMENT_BINDING_SPATH_EXPRESSION = "FRAGMENT_BINDING_SPATH_EXPRESSION";
@@ -322,6 +322,15 @@ public abstract class CommonBaseFragment2 extends Fragment implements FragmentHo
     public void onAfterLoad() {}
 
     public void onReload() {}
+
+    /**
+     * Hooks for the host activity's events ("CONFIGURATION_APPLIED" ...) and orientation changes.
+     */
+    public void notifyEvent(String eventName) {}
+
+    public void onPortraitOrientation() {}
+
+    public void onOrientationApplied() {}
 
     /**
      * Sets the fragment as dialog enabled.
