@@ -205,4 +205,17 @@ class WalletSdkTest {
         Sparkling18Core.coreManager.pushNotificationCore.manageNotificationMessage(RuntimeEnvironment.getApplication(), mapOf("t" to "8"))
         assertEquals(com.dravitro.wallet.enums.WalletStatus.INACTIVE, sdk.currentUserWalletStatus)
     }
+
+    @Test
+    fun theSdkOpensItsOwnPinCreationScreen() {
+        startSession()
+        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
+        val host = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        Sparkling18.get().showCreatePinCode(host, 7)
+        val started = shadowOf(host).nextStartedActivity
+        assertEquals(com.dravitro.wallet.gui.activities.CreatePinCodeActivity::class.java.name, started.component!!.className)
+        val screen = org.robolectric.Robolectric.buildActivity(com.dravitro.wallet.gui.activities.CreatePinCodeActivity::class.java, started).setup().get()
+        await { screen.supportFragmentManager.fragments.isNotEmpty() }
+        assertTrue(screen.findViewById<android.view.View>(com.dravitro.wallet.gui.R.id.fl_frame).isShown)
+    }
 }

@@ -6,7 +6,8 @@ package com.dravitro.wallet.domain.enums;
 public enum UserStatus {
     INACTIVE(0),
     ACTIVE(1),
-    ACTIVE_WEB(2);
+    ACTIVE_WEB(2),
+    LOCKED(3);
 
     public final int code;
 

@@ -153,7 +153,7 @@ public class CardPickerActivity extends LoggedActivity {
         View masterpassFooter = findViewById(R.id.masterpass_footer);
         // Branding defaults to on, and the style defaults to LightContent when the customization
         // bundle does not set them.
-        boolean isMasterpassBranded = DataBundle.get(customizationBundle, "generic_masterpass_branded", true);
+        boolean isMasterpassBranded = (Boolean) DataBundle.get(customizationBundle, "generic_masterpass_branded", true);
         ImageView imageViewLogoMasterpass = (ImageView) findViewById(R.id.masterpass_image);
         if (isMasterpassBranded) {
             MasterpassBrandStyle masterpassBrandStyle = (MasterpassBrandStyle) customizationBundle.get("generic_masterpass_brand_style", MasterpassBrandStyle.LightContent);

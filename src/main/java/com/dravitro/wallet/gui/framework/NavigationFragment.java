@@ -42,6 +42,14 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
      */
     protected abstract int getContainerId();
 
+    /**
+     * Messages of the fragments it shows go on to this navigation's own listener.
+     */
+    @Override
+    protected void messageReceived(int messageId, DataBundle data) {
+        sendMessage(messageId, data);
+    }
+
     // ============================================================================================
     // |                                        Interface                                         |
     // ============================================================================================
@@ -88,8 +96,8 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
         FragmentManager fm = getChildFragmentManager();
         // If the child manager reports nothing, navigationStack is left as it is, even if it still
         // holds entries.
-        if(fm.p() != 0) {
-            fm.b(fm.b(0).getId(), 1);
+        if(fm.getBackStackEntryCount() != 0) {
+            fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             // The stack is emptied in place rather than replaced, because getNavigationStack hands
             // out this same instance.
             while (!navigationStack.isEmpty()) {
@@ -147,7 +155,7 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
             newFragment = (FrameworkFragment) fragment;
             newFragment.setNavigationController(this);
             newFragment.setData(data);
-        } catch (InstantiationException ignored) {
+        } catch (java.lang.InstantiationException ignored) {
         } catch (IllegalAccessException ignored) {
         }
 
@@ -182,7 +190,7 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
             fragment = (FrameworkFragment) newFragment;
             fragment.setNavigationController(this);
             fragment.setData(data);
-        } catch (InstantiationException ignored) {
+        } catch (java.lang.InstantiationException ignored) {
         } catch (IllegalAccessException ignored) {
         }
 
@@ -219,7 +227,7 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
             fragment = (FrameworkFragment) newFragment;
             fragment.setNavigationController(this);
             fragment.setData(data);
-        } catch (InstantiationException ignored) {
+        } catch (java.lang.InstantiationException ignored) {
         } catch (IllegalAccessException ignored) {
         }
 

@@ -2,10 +2,12 @@ package com.dravitro.wallet.transactions.utils;
 
 import com.dravitro.wallet.api.messages.enums.ErrorCode;
 
+import java.io.Serializable;
+
 /**
  * Why a payment flow stopped: the error code and the message shown for it.
  */
-public class TransactionError {
+public class TransactionError implements Serializable {
     public final ErrorCode errorCode;
     public final String message;
 

@@ -14,6 +14,13 @@ public class Preference {
     public final String name;
     public final Encryption encryption;
 
+    /**
+     * A value kept encrypted, such as a card's CVV under its contract.
+     */
+    public Preference(String name) {
+        this(name, Encryption.ENCRYPTED);
+    }
+
     public Preference(String name, Encryption encryption) {
         this.name = name;
         this.encryption = encryption;

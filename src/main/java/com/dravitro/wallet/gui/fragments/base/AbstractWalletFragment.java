@@ -449,8 +449,8 @@ public abstract class AbstractWalletFragment<IView extends ViewInterface>
 
         // Registered as not exported, so only broadcasts from this app reach the receiver. onPause
         // undoes both registrations.
-        ContextCompat.registerReceiver(getContext(), messageReceiver,
-                new IntentFilter("com.dravitro.ppt.intent.refresh"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        getContext().registerReceiver(messageReceiver,
+                new IntentFilter("com.dravitro.ppt.intent.refresh"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     protected abstract boolean performGotoInstrument(Instrument instrument);
