@@ -35,7 +35,7 @@ import it.galrivex.mobile.appuni.scanner.belritra.GalrivexScannerActivity;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.widget.DrawableEditText;
 import it.galrivex.mobile.appuni.ui.widget.InputLayoutBinder;
-import it.galrivex.mobile.appuni.util.BarcodeScannerLauncher;
+import it.galrivex.mobile.appuni.util.BarcodeScannerUtil;
 import it.galrivex.mobile.appuni.util.CapAutoCompleter;
 import it.galrivex.mobile.appuni.util.TaxCodeWatcher;
 import it.galrivex.mobile.commonassets.ComponentProvider;
@@ -467,13 +467,13 @@ public class ProfilePersonalDetailsChangeFragment extends BaseFormFragment {
                         activity.getNavigationState().save(activity.getCurrentPage());
 
                         // The preference is stored as a string; only "true" (any case) selects
-                        // BarcodeScannerLauncher, and any other value or a missing key uses the
+                        // BarcodeScannerUtil.startScan, and any other value or a missing key uses the
                         // in-app scanner activity.
                         boolean configuration = Boolean.parseBoolean(preferences.getString("zxingBarcodeScanner",
                                 "false"));
 
                         if (configuration) {
-                            BarcodeScannerLauncher.launch(ProfilePersonalDetailsChangeFragment.this);
+                            BarcodeScannerUtil.startScan(ProfilePersonalDetailsChangeFragment.this);
                         } else {
                             Intent intent = new Intent(activity, GalrivexScannerActivity.class);
                             // Request code 43 must match the case in handleScanResult.

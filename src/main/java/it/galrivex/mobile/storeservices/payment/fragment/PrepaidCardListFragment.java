@@ -26,7 +26,7 @@ import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.fragment.placeholder.PlaceholderDetailFactory;
 import it.galrivex.mobile.appuni.util.DrawableUtils;
-import it.galrivex.mobile.appuni.util.ZxingScannerLauncher;
+import it.galrivex.mobile.appuni.util.BarcodeScannerUtil;
 import it.galrivex.mobile.commonassets.binding.ActionFormFactory;
 import it.galrivex.mobile.commonassets.binding.ActionFormHolder;
 import it.galrivex.mobile.commonassets.binding.factory.FragmentFactory;
@@ -171,7 +171,7 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
                     // Request code 43 is matched in handleScanResult.
                     startActivityForResult(intent, 43);
                 } else {
-                    ZxingScannerLauncher.launch(PrepaidCardListFragment.this);
+                    BarcodeScannerUtil.startScan(PrepaidCardListFragment.this);
                 }
                 // Passing 0,0 disables the transition animation.
                 activity.overridePendingTransition(0,0);
