@@ -95,7 +95,7 @@ public class SlPayLayoutComponent extends PayLayoutComponent {
         closeLoading();
 
         //handle the result
-        if (DataBundle.get(Sparkling18.get().getCustomizationBundle(), "generic_masterpass_branded", true)) {
+        if ((Boolean) DataBundle.get(Sparkling18.get().getCustomizationBundle(), "generic_masterpass_branded", true)) {
             transactionDialog = new TransactionDialog(context);
             // A touch outside dismisses the dialog, and any dismissal closes the screen through
             // the listener below.
@@ -119,7 +119,7 @@ public class SlPayLayoutComponent extends PayLayoutComponent {
         closeLoading();
 
         // Same rule as paymentCompleted: the key defaults to true when absent.
-        if (DataBundle.get(Sparkling18.get().getCustomizationBundle(), "generic_masterpass_branded", true)) {
+        if ((Boolean) DataBundle.get(Sparkling18.get().getCustomizationBundle(), "generic_masterpass_branded", true)) {
             transactionDialog = new TransactionDialog(context);
             // The description must be set before show(), because the dialog reads it in onCreate;
             // a null error falls back to the generic message.

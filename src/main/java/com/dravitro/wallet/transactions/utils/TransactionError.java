@@ -8,8 +8,8 @@ import java.io.Serializable;
  * Why a payment flow stopped: the error code and the message shown for it.
  */
 public class TransactionError implements Serializable {
-    public final ErrorCode errorCode;
-    public final String message;
+    public ErrorCode errorCode;
+    public String message;
 
     public TransactionError(ErrorCode errorCode, String message) {
         this.errorCode = errorCode;
