@@ -908,7 +908,7 @@ public class EditProfileActivity extends LoggedActivity {
     public void onFailedRegistration() {
     }
 
-    public User getUser() {
+    public User getProfileUser() {
         return user;
     }
 
