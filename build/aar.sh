@@ -23,6 +23,8 @@ unpack() { # $1 aar dir, $2 classes dir
       fi
       mkdir -p "$2"
       for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -e "$j" ] && unzip -qo "$j" -d "$2" -x 'META-INF/*'; done
+      # Kotlin finds a library's top-level functions (core-ktx's extensions) through its .kotlin_module.
+      for j in "$d/classes.jar" "$d"/libs/*.jar; do [ -e "$j" ] && { unzip -qo "$j" 'META-INF/*.kotlin_module' -d "$2" 2>/dev/null || true; }; done
       touch "$d/.done"
     fi
   done

@@ -1,5 +1,6 @@
 package app.callback
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -7,13 +8,12 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.drawable.DrawableLoader
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import app.res.ViewIds
+import it.galrivex.mobile.commonassets.ViewIds
 
 /**
  * Implements IntCallback so AccordionBinder can use it as the header and switch its icon.
@@ -64,9 +64,9 @@ class CartRowView : ConstraintLayout, ViewElementsProvider, IntCallback {
      */
     override fun onValue(intCallback: Int) {
         if (intCallback == 0) {
-            rightIcon.setImageDrawable(DrawableLoader.getDrawable(context, ResourceIdsPrimary.iconExpanded));
+            rightIcon.setImageDrawable(ContextCompat.getDrawable(context, ResourceIdsPrimary.iconExpanded));
         } else {
-            rightIcon.setImageDrawable(DrawableLoader.getDrawable(context, ResourceIdsPrimary.iconCollapsed));
+            rightIcon.setImageDrawable(ContextCompat.getDrawable(context, ResourceIdsPrimary.iconCollapsed));
         }
     }
 
@@ -83,7 +83,7 @@ class CartRowView : ConstraintLayout, ViewElementsProvider, IntCallback {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
         if (viewElements == null) {
-            viewElements = ViewAnnotationList.Companion.builder()
+            viewElements = ViewAnnotationList.builder()
                 .addAnnotation("this.imgFragola", 0, thumbImageView)
                 .addAnnotation("this.lblSaldoPuntiFragola", 8, thumbTextView)
                 .addAnnotation("this.lblPuntiFragola", 4, thumbSubTextView)

@@ -10,9 +10,9 @@ import app.databinding.BindingSet
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import app.res.ResourceIds
-import app.res.ViewIds
+import it.galrivex.mobile.commonassets.ViewIds
 
 /**
  * A row with a title, three right-hand labels and a line; every constructor inflates and binds
@@ -73,7 +73,7 @@ class LabelRowView : LinearLayout, ViewElementsProvider {
      */
     override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
         if  (viewElements == null) {
-            viewElements = ViewAnnotationList.Companion.builder()
+            viewElements = ViewAnnotationList.builder()
                 .addAnnotation("this", 0, this)
                 .addAnnotation("this.labelTitle", 0, titleLabel)
                 .addAnnotation("this.badgeLabel", 0, rightLabelWithBadge)

@@ -1,5 +1,7 @@
 package app.res;
 
+import it.galrivex.mobile.R;
+
 /**
  * Holder for 1049 public static int fields, each of which starts out equal to the number in its
  * own name. The class is only reached through static access. Being abstract, it cannot be
@@ -1074,4 +1076,97 @@ public abstract class ResourceIds {
      * again shows that file order does not follow numeric order.
      */
     public static int id_2131298062 = 2131298062;
+    public static int cartRow = R.layout.cart_row;
+    public static int labelRow = R.layout.label_row;
+    public static int barcodeCardContainer = R.id.barcodeCardContainer;
+    public static int barcodeContainer = R.id.barcodeContainer;
+    public static int barcodeCardImage = R.id.barcodeCardImage;
+    public static int barcodeImage = R.id.barcodeImage;
+    public static int buttonViewButton = R.id.buttonViewButton;
+    public static int cardHeaderBackground = R.id.cardHeaderBackground;
+    public static int cardHeaderImage = R.id.cardHeaderImage;
+    public static int cardHeaderTitle = R.id.cardHeaderTitle;
+    public static int cardHeaderDescription = R.id.cardHeaderDescription;
+    public static int cardHeaderSubTitle = R.id.cardHeaderSubTitle;
+    public static int cardHeaderIcon = R.id.cardHeaderIcon;
+    public static int cardItemContainer = R.id.cardItemContainer;
+    public static int cardItemImage = R.id.cardItemImage;
+    public static int cardItemTitle = R.id.cardItemTitle;
+    public static int cardNumberLabel = R.id.cardNumberLabel;
+    public static int showHideButton = R.id.showHideButton;
+    public static int radio_group = R.id.radio_group;
+    public static int phone_container = R.id.phone_container;
+    public static int email_container = R.id.email_container;
+    public static int phone_placeholder = R.id.phone_placeholder;
+    public static int email_placeholder = R.id.email_placeholder;
+    public static int phone_text = R.id.phone_text;
+    public static int email_text = R.id.email_text;
+    public static int descriptionText = R.id.descriptionText;
+    public static int first_button = R.id.first_button;
+    public static int second_button = R.id.second_button;
+    public static int fastImage = R.id.fastImage;
+    public static int fastText = R.id.fastText;
+    public static int fastContainer = R.id.fastContainer;
+    public static int fitImage = R.id.fitImage;
+    public static int icon_label_image = R.id.icon_label_image;
+    public static int icon_label_text = R.id.icon_label_text;
+    public static int cardIcon = R.id.cardIcon;
+    public static int cardTitle = R.id.cardTitle;
+    public static int itemImage = R.id.itemImage;
+    public static int itemTitle = R.id.itemTitle;
+    public static int titleImage = R.id.titleImage;
+    public static int inputFieldTextInputLayout = R.id.inputFieldTextInputLayout;
+    public static int icon_left = R.id.icon_left;
+    public static int icon_right = R.id.icon_right;
+    public static int title = R.id.title;
+    public static int sub_title = R.id.sub_title;
+    public static int footer_container = R.id.footer_container;
+    public static int footer_icon_left = R.id.footer_icon_left;
+    public static int footer_text = R.id.footer_text;
+    public static int logoLabelLabel = R.id.logoLabelLabel;
+    public static int logoLabelLogo = R.id.logoLabelLogo;
+    public static int card_placeholder = R.id.card_placeholder;
+    public static int pin_content = R.id.pin_content;
+    public static int show_hide_pin_button = R.id.show_hide_pin_button;
+    public static int quantityContainer = R.id.quantityContainer;
+    public static int buttonMinus = R.id.buttonMinus;
+    public static int buttonPlus = R.id.buttonPlus;
+    public static int counterTxt = R.id.counterTxt;
+    public static int subtitleTxt = R.id.subtitleTxt;
+    public static int fieldTxt1 = R.id.fieldTxt1;
+    public static int captionTxt1 = R.id.captionTxt1;
+    public static int fieldTxt2 = R.id.fieldTxt2;
+    public static int captionTxt2 = R.id.captionTxt2;
+    public static int fieldTxt3 = R.id.fieldTxt3;
+    public static int captionTxt3 = R.id.captionTxt3;
+    public static int fieldTxt4 = R.id.fieldTxt4;
+    public static int captionTxt4 = R.id.captionTxt4;
+    public static int radioItemButton = R.id.radioItemButton;
+    public static int radioItemTitle = R.id.radioItemTitle;
+    public static int radioItemSubTitle = R.id.radioItemSubTitle;
+    public static int radioItemIcon = R.id.radioItemIcon;
+    public static int recentlyViewedIcon = R.id.recentlyViewedIcon;
+    public static int recentlyViewedLabel = R.id.recentlyViewedLabel;
+    public static int recyclerList = R.id.recyclerList;
+    public static int scrollableTextTitle = R.id.scrollableTextTitle;
+    public static int secondary_icon_label_image = R.id.secondary_icon_label_image;
+    public static int secondary_icon_label_text = R.id.secondary_icon_label_text;
+    public static int titleSelected = R.id.titleSelected;
+    public static int titleUnselected = R.id.titleUnselected;
+    public static int sortGroupLabel = R.id.sortGroupLabel;
+    public static int storeItemCardContainer = R.id.storeItemCardContainer;
+    public static int storeItemCardTitle = R.id.storeItemCardTitle;
+    public static int storeItemCardDescription = R.id.storeItemCardDescription;
+    public static int storeItemCardLogo = R.id.storeItemCardLogo;
+    public static int switchRowSwitch = R.id.switchRowSwitch;
+    public static int textFieldInput = R.id.textFieldInput;
+    public static int titleHeaderText = R.id.titleHeaderText;
+    public static int headerTitleText = R.id.headerTitleText;
+    public static int headerSubTitleText = R.id.headerSubTitleText;
+    public static int titleRowTitle = R.id.titleRowTitle;
+    public static int titleText = R.id.titleText;
+    public static int titledImage = R.id.titledImage;
+    public static int titledTitle = R.id.titledTitle;
+    public static int titledTextTitle = R.id.titledTextTitle;
+    public static int toPickUpCount = R.id.toPickUpCount;
 }

@@ -1,5 +1,7 @@
 package app.res;
 
+import it.galrivex.mobile.R;
+
 /**
  * Holds integer ids as public static fields and declares nothing else, so nothing is ever stored
  * per instance. The fields are not final, so they are not compile-time constants. They cannot be
@@ -478,4 +480,28 @@ public abstract class ResourceIdsPrimary
     public static int resourceIdLowerZ4 = 2131493216;
     public static int resourceIdLowerZ5 = 2131493270;
     public static int resourceIdLowerZ6 = 2131493325;
+    public static int buttonViewLayout = R.layout.button_view_layout;
+    public static int cardHeaderLayout = R.layout.card_header_layout;
+    public static int descriptionLayout = R.layout.description_layout;
+    public static int iconTitleCardLayout = R.layout.icon_title_card_layout;
+    public static int imageTitleItemLayout = R.layout.image_title_item_layout;
+    public static int imageTitleLayout = R.layout.image_title_layout;
+    public static int inputFieldLayout = R.layout.input_field_layout;
+    public static int logoLabelLayout = R.layout.logo_label_layout;
+    public static int quantityStepperLayout = R.layout.quantity_stepper_layout;
+    public static int radioItemLayout = R.layout.radio_item_layout;
+    public static int recentlyViewedHeaderLayout = R.layout.recently_viewed_header_layout;
+    public static int scrollableTextLayout = R.layout.scrollable_text_layout;
+    public static int selectableTitleLayout = R.layout.selectable_title_layout;
+    public static int sortGroupLabelLayout = R.layout.sort_group_label_layout;
+    public static int storeItemCardLayout = R.layout.store_item_card_layout;
+    public static int switchRowLayout = R.layout.switch_row_layout;
+    public static int textFieldLayout = R.layout.text_field_layout;
+    public static int titleHeaderLayout = R.layout.title_header_layout;
+    public static int titleRowLayout = R.layout.title_row_layout;
+    public static int titleLayout = R.layout.title_layout;
+    public static int titledTextLayout = R.layout.titled_text_layout;
+    public static int toPickUpLabelLayout = R.layout.to_pick_up_label_layout;
+    public static int iconExpanded = R.drawable.icon_expanded;
+    public static int iconCollapsed = R.drawable.icon_collapsed;
 }

@@ -10,8 +10,8 @@ import app.model.DefaultViewAnnotation
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.LayoutIds
-import app.res.ViewIds
+import it.galrivex.mobile.commonassets.LayoutIds
+import it.galrivex.mobile.commonassets.ViewIds
 import java.util.Collections
 
 class CartItemView : ConstraintLayout, ViewElementsProvider {

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.LayoutIds
-import app.res.ViewIds
+import it.galrivex.mobile.commonassets.LayoutIds
+import it.galrivex.mobile.commonassets.ViewIds
 
 class ThumbnailCardView : ConstraintLayout, ViewElementsProvider {
 

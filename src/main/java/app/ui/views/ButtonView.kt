@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.widget.Button
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
+import app.model.ViewAnnotationProvider
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider

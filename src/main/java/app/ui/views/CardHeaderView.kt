@@ -8,10 +8,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
+import app.model.ViewAnnotationProvider
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 

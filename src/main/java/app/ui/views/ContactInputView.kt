@@ -8,8 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingSet
-import app.model.ViewAnnotations
-import app.model.ViewBindingRegistry
+import app.model.ViewAnnotationList
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceLayouts
@@ -80,13 +79,13 @@ class ContactInputView @JvmOverloads constructor(
         }
     }
 
-    override fun getViewElements(): ViewBindingRegistry.ViewAnnotationList {
+    override fun getViewElements(): ViewAnnotationList {
         // BUILT ON THE FIRST CALL ONLY. LATER CALLS RETURN THE SAME LIST EVEN IF bindViews() HAS
         // SINCE REASSIGNED THE VIEW FIELDS.
         if (cachedViewElements == null) {
             // KEYS ARE FIXED STRINGS, NOT FIELD NAMES, SO RENAMING phoneContainer LEAVES
             // "this.textFieldMobilePhone" UNCHANGED. AN ID MISSING FROM THE LAYOUT PUTS NULL HERE.
-            cachedViewElements = ViewAnnotations.ViewAnnotationListBuilder.builder()
+            cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", 0, this)
                 .addAnnotation("this.radioGroup", 0, radioGroup)
                 .addAnnotation("this.textFieldMobilePhone", 0, phoneContainer)
@@ -116,5 +115,5 @@ class ContactInputView @JvmOverloads constructor(
      * DECLARED AFTER THE INIT BLOCK, SO THIS NULL INITIALIZER RUNS AFTER bindViews(). ANYTHING
      * CACHED DURING CONSTRUCTION WOULD BE CLEARED HERE.
      */
-    private var cachedViewElements: ViewAnnotations? = null
+    private var cachedViewElements: ViewAnnotationList? = null
 }

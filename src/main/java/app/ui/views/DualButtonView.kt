@@ -4,8 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
-import app.model.ViewAnnotations
-import app.model.ViewBindingRegistry
+import app.model.ViewAnnotationList
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceLayouts
@@ -36,10 +35,10 @@ class DualButtonView @JvmOverloads constructor(
         secondButton = findViewById(ResourceIds.second_button)
     }
 
-    override fun getViewElements(): ViewBindingRegistry.ViewAnnotationList {
+    override fun getViewElements(): ViewAnnotationList {
         // BUILT ON THE FIRST CALL. A MISSING BUTTON ID PUTS NULL IN THE LIST.
         if (cachedViewElements == null) {
-            cachedViewElements = ViewAnnotations.ViewAnnotationListBuilder.builder()
+            cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this",        0, this)
                 .addAnnotation("this.firstButton",   0, firstButton)
                 .addAnnotation("this.secondButton",   0, secondButton)
@@ -51,5 +50,5 @@ class DualButtonView @JvmOverloads constructor(
     /**
      * ASSIGNED NULL AFTER init HAS RUN, SINCE IT IS DECLARED LAST.
      */
-    private var cachedViewElements: ViewAnnotations? = null
+    private var cachedViewElements: ViewAnnotationList? = null
 }

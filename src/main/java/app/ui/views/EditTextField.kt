@@ -1,20 +1,21 @@
 package app.ui.views
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.LinearLayout
 import app.model.ViewAnnotationList
+import app.model.ViewAnnotationProvider
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
-import app.res.ViewIds
-import compat.DrawableLoader
-import widget.BaseTextView
+import it.galrivex.mobile.commonassets.ViewIds
+import androidx.appcompat.widget.AppCompatTextView
 
 /**
- * BaseTextView that also reports itself through getViewElements.
+ * AppCompatTextView that also reports itself through getViewElements.
  */
-class EditTextField : BaseTextView, ViewElementsProvider {
+class EditTextField : AppCompatTextView, ViewElementsProvider {
 
     private var viewElements: ViewAnnotationList? = null
 
@@ -45,7 +46,7 @@ class EditTextField : BaseTextView, ViewElementsProvider {
         // Replaces existing layout params. A parent adding the view with its own params overrides
         // these.
         layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        setBackground(DrawableLoader.getDrawable(context, ViewIds.fieldBackground))
+        setBackground(ContextCompat.getDrawable(context, ViewIds.fieldBackground))
         // initView is public. Each call adds one more CardNumberWatcher.
         addTextChangedListener(CardNumberWatcher(this))
     }

@@ -5,8 +5,9 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.widget.LinearLayout
 import app.model.ViewAnnotationList
-import app.model.ViewAnnotationListBuilder
-import app.model.ViewAnnotationSet
+import app.model.ViewAnnotationProvider
+import app.model.ViewAnnotationList.ViewAnnotationListBuilder
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import it.galrivex.mobile.commonassets.util.DimensionUtils
 

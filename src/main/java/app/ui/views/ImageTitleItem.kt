@@ -8,11 +8,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.DefaultViewAnnotation.ViewAnnotationBuilder
+import app.model.DefaultViewAnnotation
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider
-import app.model.ViewElementsProvider.ViewAnnotationSet
-import app.res.DimenIds
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
+import it.galrivex.mobile.commonassets.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 

@@ -9,11 +9,10 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.R
 import app.model.ViewAnnotation
+import app.model.DefaultViewAnnotation
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.options.NamedOption
-import app.utils.optionsOf
 
 class ImageTitleView2 : ConstraintLayout, ViewElementsProvider {
     val image: ImageView
@@ -51,8 +50,8 @@ class ImageTitleView2 : ConstraintLayout, ViewElementsProvider {
                 .addAnnotation("this", View.VISIBLE, this)
                 .addAnnotation("this.title", View.VISIBLE, title)
                 .add(
-                    ViewAnnotation.DefaultViewAnnotationBuilder.builder()
-                        .setData(optionsOf(NamedOption("noLoadingPlaceholder", "")))
+                    DefaultViewAnnotation.ViewAnnotationBuilder.builder()
+                        .setData(mapOf("noLoadingPlaceholder" to ""))
                         .setOnlineExpression("this.img")
                         .setOnlineVisibility(View.INVISIBLE)
                         .setView(image)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.view.ViewGroup
-import app.res.ViewIds
+import it.galrivex.mobile.commonassets.ViewIds
 import it.galrivex.mobile.commonassets.util.DimensionUtils
 
 class IndicatorDot @JvmOverloads constructor(

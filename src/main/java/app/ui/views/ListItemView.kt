@@ -7,8 +7,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.model.ViewAnnotations
-import app.model.ViewBindingRegistry
+import app.model.ViewAnnotationList
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceLayouts
@@ -42,12 +41,12 @@ class ListItemView @JvmOverloads constructor(
         footerText       = findViewById(ResourceIds.footer_text)
     }
 
-    override fun getViewElements(): ViewBindingRegistry.ViewAnnotationList {
+    override fun getViewElements(): ViewAnnotationList {
         // BUILT ONCE. THE LIST KEEPS THE VIEWS FOUND AT THAT TIME.
         if (cachedViewElements == null) {
             // 0 EQUALS View.VISIBLE. THE SUBTITLE AND ALL THREE FOOTER ENTRIES PASS View.GONE
             // INSTEAD. FOOTER KEYS NEST UNDER "this.footerContainer" WHATEVER THE FIELD NAMES ARE.
-            cachedViewElements = ViewAnnotations.ViewAnnotationListBuilder.builder()
+            cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", 0, this)
                 .addAnnotation("this.iconLeft",   0, iconLeft)
                 .addAnnotation("this.title",      0, title)
@@ -64,5 +63,5 @@ class ListItemView @JvmOverloads constructor(
     /**
      * INITIALIZED AFTER init, SO THIS NULL OVERWRITES ANY VALUE SET DURING CONSTRUCTION.
      */
-    private var cachedViewElements: ViewAnnotations? = null
+    private var cachedViewElements: ViewAnnotationList? = null
 }

@@ -1,19 +1,21 @@
 package app.ui.views
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
 import app.model.DefaultViewAnnotation.ViewAnnotationBuilder
+import app.model.DefaultViewAnnotation
+import app.model.ViewAnnotationProvider
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import app.res.ViewIds
-import compat.DrawableLoader
+import it.galrivex.mobile.commonassets.ViewIds
 import java.util.Collections
 
 /**
@@ -33,7 +35,7 @@ class LogoLabelView @JvmOverloads constructor(
 
         LayoutInflater.from(context).inflate(ResourceIdsPrimary.logoLabelLayout, this)
         // Uses the same ViewIds.fieldBackground drawable as EditTextField.
-        setBackground(DrawableLoader.getDrawable(context, ViewIds.fieldBackground))
+        setBackground(ContextCompat.getDrawable(context, ViewIds.fieldBackground))
     }
 
     override fun getViewElements(): ViewAnnotationSet {

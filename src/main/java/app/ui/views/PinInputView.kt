@@ -6,8 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageButton
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.model.ViewAnnotations
-import app.model.ViewBindingRegistry
+import app.model.ViewAnnotationList
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceLayouts
@@ -34,11 +33,11 @@ class PinInputView @JvmOverloads constructor(
         showHidePinButton = findViewById(ResourceIds.show_hide_pin_button)
     }
 
-    override fun getViewElements(): ViewBindingRegistry.ViewAnnotationList {
+    override fun getViewElements(): ViewAnnotationList {
         if (cachedViewElements == null) {
             // ONLY THE PLACEHOLDER AND PIN TEXT ARE LISTED, AND showHidePinButton GETS NO ENTRY.
             // THE KEYS USE "cardContainer", WHICH IS NOT THE NAME OF ANY FIELD HERE.
-            cachedViewElements = ViewAnnotations.ViewAnnotationListBuilder.builder()
+            cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this",  0, this)
                 .addAnnotation("this.cardContainer.placeholder", 0,  cardPlaceholder)
                 .addAnnotation("this.cardContainer.pinLabel", 0,  pinContent)
@@ -50,5 +49,5 @@ class PinInputView @JvmOverloads constructor(
     /**
      * DECLARED AFTER init, SO ITS NULL INITIALIZER RUNS AFTER bindViews().
      */
-    private var cachedViewElements: ViewAnnotations? = null
+    private var cachedViewElements: ViewAnnotationList? = null
 }

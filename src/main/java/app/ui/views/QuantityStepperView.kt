@@ -10,9 +10,10 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
+import app.model.ViewAnnotationProvider
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewElementsProvider
-import app.model.ViewElementsProvider.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import com.google.android.material.textfield.TextInputLayout

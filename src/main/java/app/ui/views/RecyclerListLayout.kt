@@ -7,8 +7,9 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
-import app.model.ViewAnnotationListBuilder
-import app.model.ViewAnnotationSet
+import app.model.ViewAnnotationProvider
+import app.model.ViewAnnotationList.ViewAnnotationListBuilder
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.R
 import app.res.ResourceIds

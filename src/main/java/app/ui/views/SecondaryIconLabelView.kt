@@ -6,8 +6,7 @@ import android.view.LayoutInflater
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.model.ViewAnnotations
-import app.model.ViewBindingRegistry
+import app.model.ViewAnnotationList
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceLayouts
@@ -32,9 +31,9 @@ class SecondaryIconLabelView @JvmOverloads constructor(
      */
     private val label : TextView  = findViewById(ResourceIds.secondary_icon_label_text)
 
-    override fun getViewElements(): ViewBindingRegistry.ViewAnnotationList {
+    override fun getViewElements(): ViewAnnotationList {
         if (cachedViewElements == null) {
-            cachedViewElements = ViewAnnotations.ViewAnnotationListBuilder.builder()
+            cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this",      0, this)
                 .addAnnotation("this.img",  0, img)
                 .addAnnotation("this.label",0, label)
@@ -43,5 +42,5 @@ class SecondaryIconLabelView @JvmOverloads constructor(
         return cachedViewElements!!
     }
 
-    private var cachedViewElements: ViewAnnotations? = null
+    private var cachedViewElements: ViewAnnotationList? = null
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider
-import app.model.ViewElementsProvider.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 

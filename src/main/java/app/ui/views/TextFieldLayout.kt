@@ -7,6 +7,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding2.BindingItem
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
+import app.model.ViewAnnotationProvider
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider

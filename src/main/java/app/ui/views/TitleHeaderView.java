@@ -1,5 +1,6 @@
 package app.ui.views;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -14,7 +15,7 @@ import app.model.ViewAnnotationList;
 import app.model.ViewAnnotationProvider;
 import app.res.ResourceIds;
 import app.res.ResourceIdsPrimary;
-import app.res.ViewIds;
+import it.galrivex.mobile.commonassets.ViewIds;
 
 /**
  * Compound header with three text views, each exposed under its own annotation key.
@@ -47,7 +48,7 @@ public class TitleHeaderView extends ConstraintLayout implements ElementsProvide
         this.titleView = findViewById(ResourceIds.headerTitleText);
         this.subTitleView = findViewById(ResourceIds.headerSubTitleText);
         // Runs after super has applied attrs, so this replaces any XML background.
-        setBackground(G.a_2.e(getContext(), ViewIds.titleHeaderBackground));
+        setBackground(AppCompatResources.getDrawable(getContext(), ViewIds.titleHeaderBackground));
     }
 
     @Override

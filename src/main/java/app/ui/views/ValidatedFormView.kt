@@ -9,7 +9,7 @@ import androidx.core.view.children
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider
-import app.model.ViewElementsProvider.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import it.galrivex.mobile.commonassets.util.DimensionUtils
 
 class ValidatedFormView : LinearLayout, ViewAnnotationProvider {

@@ -1,5 +1,7 @@
 package it.galrivex.mobile.commonassets;
 
+import it.galrivex.mobile.R;
+
 /**
  * Layout ids as plain ints; the fields are not final either.
  */
@@ -11,4 +13,7 @@ public abstract class LayoutIds {
      public static int layoutRow = 2131231003;
      public static int layoutCard = 2131231004;
      public static int layoutDialog = 2131231254;
+    public static int cartItemView = R.layout.cart_item_view;
+    public static int priceDetailView = R.layout.price_detail_view;
+    public static int thumbnailCardView = R.layout.thumbnail_card_view;
 }

@@ -1,5 +1,7 @@
 package it.galrivex.mobile.commonassets;
 
+import it.galrivex.mobile.R;
+
 /**
  * View ids and View.setTag keys as plain, non-final ints.
  */
@@ -37,4 +39,39 @@ public abstract class ViewIds {
     public static int tagWatcher = 2131296470;
     public static int tagTextWatcher = 2131296472;
     public static int tagBinding = 2131296473;
+    public static int thumbImageView = R.id.thumbImageView;
+    public static int thumbTextView = R.id.thumbTextView;
+    public static int thumbSubTextView = R.id.thumbSubTextView;
+    public static int amountTv = R.id.amountTv;
+    public static int amountTitleTv = R.id.amountTitleTv;
+    public static int rightIcon = R.id.rightIcon;
+    public static int titleLabel = R.id.titleLabel;
+    public static int rightLabel = R.id.rightLabel;
+    public static int rightLabelWithLargeFont = R.id.rightLabelWithLargeFont;
+    public static int rightLabelWithBadge = R.id.rightLabelWithBadge;
+    public static int line = R.id.line;
+    public static int cartItemIcon = R.id.cartItemIcon;
+    public static int title = R.id.title;
+    public static int cartItemPrice = R.id.cartItemPrice;
+    public static int cartItemBadge = R.id.cartItemBadge;
+    public static int priceLabel = R.id.priceLabel;
+    public static int priceValue = R.id.priceValue;
+    public static int discountLabel = R.id.discountLabel;
+    public static int discountValue = R.id.discountValue;
+    public static int priceTitle = R.id.priceTitle;
+    public static int thumbnail = R.id.thumbnail;
+    public static int info = R.id.info;
+    public static int container = R.id.container;
+    public static int description = R.id.description;
+    public static int image = R.id.image;
+    public static int fieldBackground = R.drawable.field_background;
+    public static int editTextBackground = R.drawable.edit_text_background;
+    public static int editTextBackgroundFocused = R.drawable.edit_text_background_focused;
+    public static int editTextBackgroundError = R.drawable.edit_text_background_error;
+    public static int actionFieldBackground = R.drawable.action_field_background;
+    public static int actionFieldBackgroundFocused = R.drawable.action_field_background_focused;
+    public static int titleHeaderBackground = R.drawable.title_header_background;
+    public static int indicatorActive = R.drawable.indicator_active;
+    public static int indicatorInactive = R.drawable.indicator_inactive;
+    public static int errorIcon = R.drawable.error_icon;
 }

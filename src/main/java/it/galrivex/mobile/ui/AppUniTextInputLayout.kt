@@ -1,10 +1,10 @@
 package it.galrivex.mobile.ui
 
-import compat.ColorStateListCompat
+import androidx.appcompat.content.res.AppCompatResources
 import android.content.Context
 import android.util.AttributeSet
 import bindings.TextInputLayoutSirenBinding
-import res.ViewIds
+import it.galrivex.mobile.commonassets.ViewIds
 import com.google.android.material.textfield.TextInputLayout
 import it.galrivex.mobile.databinding.annotation.UI
 
@@ -28,17 +28,17 @@ open class AppUniTextInputLayout(context: Context, attrs: AttributeSet) : TextIn
 
     open fun applyDefaultStyle() {
         isHintEnabled = true
-        editText?.background = ColorStateListCompat.getDrawable(context, ViewIds.editTextBackground)
+        editText?.background = AppCompatResources.getDrawable(context, ViewIds.editTextBackground)
     }
 
     open fun applyErrorStyle() {
         isHintEnabled = false
-        editText?.background = ColorStateListCompat.getDrawable(context, ViewIds.editTextBackgroundError)
+        editText?.background = AppCompatResources.getDrawable(context, ViewIds.editTextBackgroundError)
     }
 
     open fun applyFocusedStyle() {
         isHintEnabled = true
-        editText?.background = ColorStateListCompat.getDrawable(context, ViewIds.editTextBackgroundFocused)
+        editText?.background = AppCompatResources.getDrawable(context, ViewIds.editTextBackgroundFocused)
     }
 
     /**

@@ -1,5 +1,6 @@
 package it.galrivex.mobile.ui
 
+import androidx.appcompat.content.res.AppCompatResources
 import app.model.DefaultViewAnnotation
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
@@ -17,11 +18,10 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.textfield.TextInputLayout
 import it.galrivex.mobile.databinding.annotation.UI
 import app.binding2.EditTextWithActionSirenBinding
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import res.ViewIds
-import compat.ColorStateListCompat
+import it.galrivex.mobile.commonassets.ViewIds
 
 @UI.Factory("itemEditTextWithAction")
 @UI.DatabindWith(EditTextWithActionSirenBinding::class)
@@ -73,7 +73,7 @@ class ItemEditTextWithAction @JvmOverloads constructor(
         textInputLayout = findViewById(ResourceIds.editTextWithActionInput)
         actionButton = findViewById(ResourceIds.editTextWithActionButton)
 
-        this.background = ColorStateListCompat.getDrawable(getContext(), ViewIds.actionFieldBackground)
+        this.background = AppCompatResources.getDrawable(getContext(), ViewIds.actionFieldBackground)
 
         textInputLayout.editText?.setInputType(InputType.TYPE_CLASS_TEXT)
         textInputLayout.editText?.setMaxLines(1)
@@ -106,12 +106,12 @@ class ItemEditTextWithAction @JvmOverloads constructor(
             if (textInputLayout.editText != null) {
                 imm.showSoftInput(textInputLayout.editText, InputMethodManager.SHOW_IMPLICIT)
 
-                this.background = ColorStateListCompat.getDrawable(getContext(), ViewIds.actionFieldBackgroundFocused)
+                this.background = AppCompatResources.getDrawable(getContext(), ViewIds.actionFieldBackgroundFocused)
 
             }
         } else {
 
-            this.background = ColorStateListCompat.getDrawable(getContext(), ViewIds.actionFieldBackground)
+            this.background = AppCompatResources.getDrawable(getContext(), ViewIds.actionFieldBackground)
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import app.res.AttrIds
 import fonts.FontApplier
-import widget.BaseTextView
+import androidx.appcompat.widget.AppCompatTextView
 
-class TextViewWithFont : BaseTextView {
+class TextViewWithFont : AppCompatTextView {
 
     constructor(context: Context) : super(context) {
         applyFont(context, null)

@@ -1,5 +1,6 @@
 package it.galrivex.mobile.ui.toolbar
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -12,7 +13,6 @@ import app.binding3.ContextToolbarBinder
 import app.res.ColorIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import compat.ColorStateListCompat
 import it.galrivex.mobile.databinding.annotation.UI
 
 @UI.DatabindWith(ContextToolbarBinder::class)
@@ -53,7 +53,7 @@ class ContextToolbar : ConstraintLayout {
         rightContainer = findViewById(ResourceIds.rightContainer)
         bottomLine = findViewById(ResourceIds.bottomLine)
         // Replaces the default field value with the colour resolved from this context.
-        systemStatusColor = ColorStateListCompat.getColor(context, ColorIds.statusColor)
+        systemStatusColor = ContextCompat.getColor(context, ColorIds.statusColor)
     }
 
     /**

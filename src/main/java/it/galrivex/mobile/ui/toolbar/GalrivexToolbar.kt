@@ -1,5 +1,6 @@
 package it.galrivex.mobile.ui.toolbar
 
+import androidx.core.content.ContextCompat
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -12,7 +13,6 @@ import app.binding3.ToolbarBinding
 import app.res.ColorIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import compat.ColorStateListCompat
 import it.galrivex.mobile.databinding.annotation.UI
 
 @UI.DatabindWith(ToolbarBinding::class)
@@ -51,7 +51,7 @@ class GalrivexToolbar : Toolbar {
                 menuButton = it.findViewById(ResourceIds.menu)
                 backButton = it.findViewById(ResourceIds.toolbarBack)
                 toolbarbacktext = it.findViewById(ResourceIds.backText)
-                systemStatusColor = ColorStateListCompat.getColor(this.context, ColorIds.statusColor)
+                systemStatusColor = ContextCompat.getColor(this.context, ColorIds.statusColor)
             }
     }
 
