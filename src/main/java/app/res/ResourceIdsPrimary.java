@@ -504,4 +504,19 @@ public abstract class ResourceIdsPrimary
     public static int toPickUpLabelLayout = R.layout.to_pick_up_label_layout;
     public static int iconExpanded = R.drawable.icon_expanded;
     public static int iconCollapsed = R.drawable.icon_collapsed;
+    public static int itemCarousel = R.layout.item_carousel;
+    public static int itemFidelityOroSwitch = R.layout.item_fidelity_oro_switch;
+    public static int galrivexBottomBar = R.layout.galrivex_bottom_bar;
+    public static int toolbarHeaderContainerLayout = R.layout.toolbar_header_container_layout;
+    public static int toolbarBottomContainerLayout = R.layout.toolbar_bottom_container_layout;
+    public static int toolbarLayout = R.layout.toolbar_layout;
+    public static int materialToolbarLayout = R.layout.material_toolbar_layout;
+    public static int contextToolbarLayout = R.layout.context_toolbar_layout;
+    public static int itemExtendedEditText = R.layout.item_extended_edit_text;
+    public static int shopReceiptItem = R.layout.shop_receipt_item;
+    public static int nearToMeHeader = R.layout.near_to_me_header;
+    public static int galrivexActionItem = R.layout.galrivex_action_item;
+    public static int galrivexItemAnimated = R.layout.galrivex_item_animated;
+    public static int itemEditTextWithAction = R.layout.item_edit_text_with_action;
+    public static int animatedAccordionContainer = R.layout.animated_accordion_container;
 }

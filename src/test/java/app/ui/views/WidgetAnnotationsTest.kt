@@ -30,6 +30,8 @@ class WidgetAnnotationsTest {
         TitleView::class.java, TitleView2::class.java, TitledTextView::class.java, ToPickUpLabel::class.java,
         app.ui.card.CartItemView::class.java, app.ui.card.PriceDetailView::class.java,
         app.ui.card.ThumbnailCardView::class.java, app.callback.CartRowView::class.java,
+        it.galrivex.mobile.ui.prespe.ItemAnimated::class.java, it.galrivex.mobile.ui.prespe.ItemShopReceipt::class.java,
+        it.galrivex.mobile.ui.prespe.ItemTextImage::class.java,
     )
 
     private fun isWithin(view: View, root: View): Boolean {

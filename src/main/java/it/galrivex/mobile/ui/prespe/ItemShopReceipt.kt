@@ -24,7 +24,7 @@ class ItemShopReceipt : ConstraintLayout, ViewElementsProvider {
      * The shorter constructors delegate here, so initViews runs once per instance.
      */
     constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
-        context,
+        context!!,
         attrs,
         defStyleAttr
     ) {

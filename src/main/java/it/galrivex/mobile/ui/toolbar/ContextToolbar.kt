@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.binding3.ContextToolbarBinder
-import app.res.ColorIds
+import it.galrivex.mobile.commonassets.ColorIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import it.galrivex.mobile.databinding.annotation.UI

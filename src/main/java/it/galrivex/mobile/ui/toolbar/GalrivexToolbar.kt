@@ -10,7 +10,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.binding3.ToolbarBinding
-import app.res.ColorIds
+import it.galrivex.mobile.commonassets.ColorIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import it.galrivex.mobile.databinding.annotation.UI
