@@ -1223,4 +1223,27 @@ public abstract class ResourceIds {
     public static int editTextWithActionButton = R.id.editTextWithActionButton;
     public static int accordionTopContainer = R.id.accordionTopContainer;
     public static int accordionChildrenList = R.id.accordionChildrenList;
+    public static int controls_bar = R.id.controls_bar;
+    public static int title_text = R.id.title_text;
+    public static int chip_group = R.id.chip_group;
+    public static int close_button = R.id.close_button;
+    public static int header_layout = R.id.header_layout;
+    public static int action_button = R.id.action_button;
+    public static int content_layout = R.id.content_layout;
+    public static int icon_image = R.id.icon_image;
+    public static int footer_layout = R.id.footer_layout;
+    public static int subtitle_text = R.id.subtitle_text;
+    public static int body_layout = R.id.body_layout;
+    public static int input_text = R.id.input_text;
+    public static int input_layout = R.id.input_layout;
+    public static int hint_text = R.id.hint_text;
+    public static int field_layout = R.id.field_layout;
+    public static int button_layout = R.id.button_layout;
+    public static int edit_field = R.id.edit_field;
+    public static int primary_button = R.id.primary_button;
+    public static int secondary_button = R.id.secondary_button;
+    public static int caption_text = R.id.caption_text;
+    public static int left_button = R.id.left_button;
+    public static int right_button = R.id.right_button;
+    public static int counter_text = R.id.counter_text;
 }

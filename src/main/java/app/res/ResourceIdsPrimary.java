@@ -519,4 +519,5 @@ public abstract class ResourceIdsPrimary
     public static int galrivexItemAnimated = R.layout.galrivex_item_animated;
     public static int itemEditTextWithAction = R.layout.item_edit_text_with_action;
     public static int animatedAccordionContainer = R.layout.animated_accordion_container;
+    public static int content_view = R.layout.content_view;
 }

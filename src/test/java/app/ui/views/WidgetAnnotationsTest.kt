@@ -2,11 +2,13 @@ package app.ui.views
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.view.ContextThemeWrapper
 import org.robolectric.RuntimeEnvironment
 import app.model.ViewElementsProvider
+import app.ui.binding2.ContentViewBinding
 import it.galrivex.mobile.R
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -63,5 +65,7 @@ class WidgetAnnotationsTest {
                 assertTrue(type.simpleName, widget.childCount > 0)
             }
         }
+        // The view binding of the product dialog finds every view of its layout.
+        assertNotNull(ContentViewBinding.inflate(LayoutInflater.from(context)).editField)
     }
 }
