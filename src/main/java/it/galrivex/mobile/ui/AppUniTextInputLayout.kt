@@ -3,12 +3,12 @@ package it.galrivex.mobile.ui
 import androidx.appcompat.content.res.AppCompatResources
 import android.content.Context
 import android.util.AttributeSet
-import bindings.TextInputLayoutSirenBinding
+import app.binding2.TextInputBinding
 import it.galrivex.mobile.commonassets.ViewIds
 import com.google.android.material.textfield.TextInputLayout
 import it.galrivex.mobile.databinding.annotation.UI
 
-@UI.DatabindWith(TextInputLayoutSirenBinding::class)
+@UI.DatabindWith(TextInputBinding::class)
 open class AppUniTextInputLayout(context: Context, attrs: AttributeSet) : TextInputLayout(context, attrs) {
 
     var initedView = false

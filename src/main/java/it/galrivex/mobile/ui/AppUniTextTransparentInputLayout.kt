@@ -2,10 +2,10 @@ package it.galrivex.mobile.ui
 
 import android.content.Context
 import android.util.AttributeSet
-import bindings.TextInputLayoutSirenBinding
+import app.binding2.TextInputBinding
 import it.galrivex.mobile.databinding.annotation.UI
 
-@UI.DatabindWith(TextInputLayoutSirenBinding::class)
+@UI.DatabindWith(TextInputBinding::class)
 class AppUniTextTransparentInputLayout(context: Context, attrs: AttributeSet) : AppUniTextInputLayout(context, attrs) {
 
     override fun applyDefaultStyle() {
