@@ -2,12 +2,12 @@ package it.galrivex.mobile.ui
 
 import android.content.Context
 import android.util.AttributeSet
-import navbar.BottomBarView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import it.galrivex.mobile.databinding.annotation.UI
 import navigation.tabbar.BottomNavigationSirenBinding
 
 /**
- * Adds no behaviour to BottomBarView beyond carrying the bottom navigation binding annotation.
+ * Adds no behaviour to BottomNavigationView beyond carrying the bottom navigation binding annotation.
  */
 @UI.DatabindWith(BottomNavigationSirenBinding::class)
-class GalrivexBottomNavigationView(context: Context, attributeSet: AttributeSet) : BottomBarView(context, attributeSet)
+class GalrivexBottomNavigationView(context: Context, attributeSet: AttributeSet) : BottomNavigationView(context, attributeSet)

@@ -5,7 +5,7 @@ import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
 import app.databinding.BindingSet
 import app.ui.views.IndicatorDot
-import viewext.ViewGroupChildren
+import androidx.core.view.children
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -77,7 +77,7 @@ class ItemCarousel @JvmOverloads constructor(
     fun SnapHelper.findSnappedPosition(recyclerView: RecyclerView): Int {
         return recyclerView.layoutManager?.let { lm ->
             this.findSnapView(lm)?.let {
-                lm.o0(it)
+                lm.getPosition(it)
             }
         } ?: -1
     }
@@ -87,7 +87,7 @@ class ItemCarousel @JvmOverloads constructor(
      * deselected, and so is every child when position is out of range.
      */
     fun updateIndicator(position: Int) {
-        ViewGroupChildren.children(bottomIndicator).forEachIndexed { idx, it ->
+        bottomIndicator.children.forEachIndexed { idx, it ->
             it.isSelected = (it is IndicatorDot) && (position == idx)
         }
     }
@@ -99,7 +99,7 @@ class ItemCarousel @JvmOverloads constructor(
     fun scrollToPrevious() {
         var prev = selectedIndex
         prev = if (prev - 1 >= 0) prev - 1 else 0
-        recyclerView.D1(prev)
+        recyclerView.smoothScrollToPosition(prev)
     }
 
     /**
@@ -109,7 +109,7 @@ class ItemCarousel @JvmOverloads constructor(
     fun scrollToNext(itemsSize: Int) {
         var next = selectedIndex
         next = if (next + 1 < itemsSize) next + 1 else 0
-        recyclerView.D1(next)
+        recyclerView.smoothScrollToPosition(next)
     }
 
     /**

@@ -15,8 +15,8 @@ import app.res.ResourceIdsPrimary
 import it.galrivex.mobile.commonassets.galrivex.behaviors.BottombarBehavior
 import it.galrivex.mobile.commonassets.util.DimensionUtils
 import it.galrivex.mobile.databinding.annotation.UI
-import q2.h_2
-import q2.m_2
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 
 @UI.DatabindWith(
     BottomBarBinder::class
@@ -81,26 +81,26 @@ class GalrivexBottomBar : FrameLayout {
         // backgroundColor is ignored in that case.
         if (!transparent)
             background =
-                h_2(
-                    m_2.a().G(
+                MaterialShapeDrawable(
+                    ShapeAppearanceModel.builder().setTopLeftCorner(
                         0,
                         DimensionUtils.dpToPx(
                             topLeftCornerRadius,
                             context
-                        )
-                    ).L(
+                        ).toFloat()
+                    ).setTopRightCorner(
                         0,
                         DimensionUtils.dpToPx(
                             topRightCornerRadius,
                             context
-                        )
-                    ).m()
+                        ).toFloat()
+                    ).build()
                 ).also { shapeDrawable ->
                     if (backgroundColor != null)
-                        shapeDrawable.b0(ColorStateList.valueOf(backgroundColor))
-                    shapeDrawable.k0(8)
-                    shapeDrawable.j0(32)
-                    shapeDrawable.i0(2)
+                        shapeDrawable.setFillColor(ColorStateList.valueOf(backgroundColor))
+                    shapeDrawable.setShadowVerticalOffset(8)
+                    shapeDrawable.setShadowRadius(32)
+                    shapeDrawable.setShadowCompatibilityMode(2)
                 }
         else
             background = null

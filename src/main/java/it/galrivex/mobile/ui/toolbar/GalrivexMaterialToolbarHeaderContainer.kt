@@ -13,8 +13,8 @@ import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import com.google.android.material.card.MaterialCardView
 import it.galrivex.mobile.databinding.annotation.UI
-import shape.RoundedDrawable
-import shape.ShapeBuilder
+import com.google.android.material.shape.MaterialShapeDrawable
+import com.google.android.material.shape.ShapeAppearanceModel
 
 @UI.DatabindWith(HeaderContainerBinder::class)
 class GalrivexMaterialToolbarHeaderContainer(
@@ -44,13 +44,13 @@ class GalrivexMaterialToolbarHeaderContainer(
      */
     fun applyRoundedBackground(backgroundColor: Int?, transparentBackground: Boolean) {
         if (backgroundColor != null && !transparentBackground) {
-            val shape = ShapeBuilder.create().build()
-            val drawable = RoundedDrawable(shape).apply {
+            val shape = ShapeAppearanceModel.builder().build()
+            val drawable = MaterialShapeDrawable(shape).apply {
                 setFillColor(ColorStateList.valueOf(backgroundColor))
                 // These are fixed int values, the same for every header.
-                setRadius(8)
-                setInset(32)
-                setStrokeWidth(2)
+                setShadowVerticalOffset(8)
+                setShadowRadius(32)
+                setShadowCompatibilityMode(2)
             }
             background = drawable
         }
