@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.LinearLayout
-import app.compat.ColorCompat
+import androidx.core.content.ContextCompat as ColorCompat
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
@@ -56,10 +56,9 @@ class ButtonContainer : LinearLayout, ViewAnnotationProvider {
         button.setCornerRadius(0)
     }
 
-    override val viewElements: ViewAnnotationSet?
-        get() {
+    override fun getViewElements(): ViewAnnotationSet? {
             if (cachedViewElements == null) {
-                cachedViewElements = ViewAnnotationList.Builder.builder()
+                cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
                     .addAnnotation("this.button", View.VISIBLE, button)
                     .build()

@@ -74,4 +74,7 @@ public abstract class ViewIds {
     public static int indicatorActive = R.drawable.indicator_active;
     public static int indicatorInactive = R.drawable.indicator_inactive;
     public static int errorIcon = R.drawable.error_icon;
+
+    public static int contentContainer = it.galrivex.mobile.R.id.contentContainer;
+    public static int overlayContainer = it.galrivex.mobile.R.id.overlayContainer;
 }
