@@ -24,6 +24,8 @@ final class Screens {
         final Map<String, String> values;
         final boolean post;
         final String installation, token;
+        /** This backend's address as the app reached it, for what a web view loads. */
+        final String base;
 
         Request(HttpExchange exchange, String prefix) throws IOException {
             path = exchange.getRequestURI().getPath().substring(prefix.length()).replaceAll("^/|/$", "").split("/");
@@ -32,6 +34,7 @@ final class Screens {
             if (post) values.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             installation = String.valueOf(exchange.getRequestHeaders().getFirst("X-Installation-Identifier"));
             token = exchange.getRequestHeaders().getFirst("X-User-Token");
+            base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
         }
 
         String value(String name) {

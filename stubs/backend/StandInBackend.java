@@ -28,6 +28,7 @@ public final class StandInBackend {
         StoresGroup.register(server, start);
         AccountGroup accounts = AccountGroup.register(server, start);
         LoyaltyGroup.register(server, accounts, start);
+        PaymentsGroup.register(server, accounts);
         FlyersGroup.register(server, shoppingLists);
         WalletGroup.register(server);
         server.start();

@@ -1,0 +1,216 @@
+/*
+ * Stand-in backend, payments group: the payment methods and their enabling by phone, OTP and PIN,
+ * the prepaid cards, the payment notifications (request and status), the partner-store payments,
+ * the payment service popup and the payment web page (an HTML checkout that ends on the app's
+ * galrivexOpenSirenLink success or failure address), and the plain web views (a page by URL, an HTML
+ * body, a self-refreshing page). Every answer is computed from this group's state: each user's
+ * enabled methods, pending OTPs, PINs, prepaid cards with their balances, notification requests and
+ * the payments made; the user is the account group's signed-in one.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalTime;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public final class PaymentsGroup {
+    public static final String PATH = "/payments";
+    static final Map<String, String> METHODS = new LinkedHashMap<>();
+    static {
+        METHODS.put("card", "Carta di credito");
+        METHODS.put("fidelity", "Carta fedeltà Oro");
+        METHODS.put("app", "Paga con l'app");
+    }
+
+    /** User e-mail to its enabled methods, pending OTP, PIN, prepaid cards (code to balance in cents), notification state and payments. */
+    public final Map<String, Set<String>> enabled = new HashMap<>();
+    public final Map<String, String> otps = new HashMap<>();
+    /** What otps holds for a user once the OTP is confirmed, until the PIN is set. */
+    static final String VERIFIED = "verified";
+    public final Map<String, String> pins = new HashMap<>();
+    public final Map<String, Map<String, Integer>> prepaid = new HashMap<>();
+    public final Map<String, String> notifications = new HashMap<>();
+    public final Map<String, List<String>> payments = new HashMap<>();
+    private final AccountGroup accounts;
+
+    PaymentsGroup(AccountGroup accounts) {
+        this.accounts = accounts;
+    }
+
+    public static PaymentsGroup register(HttpServer server, AccountGroup accounts) {
+        PaymentsGroup group = new PaymentsGroup(accounts);
+        server.createContext(PATH, group::handle);
+        server.createContext("/web", group::web);
+        return group;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Screens.Request request = new Screens.Request(exchange, PATH);
+        if (request.path[0].equals("checkout")) {
+            checkout(exchange, request);
+            return;
+        }
+        JsonObject answer;
+        synchronized (accounts) {
+            AccountGroup.User user = accounts.user(request.token);
+            answer = user == null ? accounts.login("Accedi per gestire i pagamenti") : route(request, user);
+        }
+        Screens.send(exchange, answer);
+    }
+
+    JsonObject route(Screens.Request r, AccountGroup.User user) {
+        Set<String> mine = enabled.computeIfAbsent(user.email, e -> new LinkedHashSet<>());
+        Map<String, Integer> cards = prepaid.computeIfAbsent(user.email, e -> new LinkedHashMap<>(Map.of("GIFT-" + Math.abs(e.hashCode() % 10000), 2500)));
+        switch (r.path[0]) {
+            case "": {
+                JsonObject screen = StartGroup.entity("paymentsMain", StartGroup.item("itemSectionTitle", "title", "Pagamenti"));
+                for (String[] entry : new String[][]{{"Metodi di pagamento", "methods"}, {"Carte prepagate", "prepaid"}, {"Notifiche di pagamento", "notifications"},
+                        {"Pagamenti nei negozi La Esse", "laesse"}, {"Paga online", "web"}}) {
+                    screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", entry[0]), "next", "payments/" + entry[1]));
+                }
+                for (String payment : payments.getOrDefault(user.email, List.of())) screen.getAsJsonArray("entities").add(StartGroup.item("itemBodyText", "text", payment));
+                return screen;
+            }
+            case "methods": {
+                String method = r.path.length > 1 ? r.path[1] : "";
+                if (!METHODS.containsKey(method)) return methods(mine, "paymentsMethods");
+                return enable(r, user, mine, method, r.path.length > 2 ? r.path[2] : "phone");
+            }
+            case "prepaid": {
+                if (r.post && r.value("code").matches("GIFT-[0-9]{1,4}") && !cards.containsKey(r.value("code"))) cards.put(r.value("code"), 1000);
+                JsonObject wallet = StartGroup.entity("itemWalletCards");
+                JsonObject list = StartGroup.entity("list");
+                cards.forEach((code, cents) -> list.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemWalletCard", "title", code), "balance",
+                        String.format(Locale.ITALY, "€ %.2f", cents / 100.0))));
+                wallet.getAsJsonArray("entities").add(list);
+                JsonObject screen = StartGroup.entity("paymentsPrepaidCards", StartGroup.entity("list", wallet));
+                screen.add("actions", Screens.actions(Screens.action("addCard", "payments/prepaid", Screens.field("code", "text", ""))));
+                return screen;
+            }
+            case "notifications":
+                if (r.post) notifications.put(user.email, Boolean.parseBoolean(r.value("enabled")) ? "active" : "off");
+                String state = notifications.getOrDefault(user.email, "off");
+                if (r.post || state.equals("active")) {
+                    return AccountGroup.text("paymentNotificationsStatus", "Notifiche di pagamento", state.equals("active") ? "Riceverai una notifica per ogni pagamento." : "Notifiche disattivate.");
+                }
+                return Screens.form("paymentNotificationRequest", "enable", "payments/notifications",
+                        new JsonObject[]{StartGroup.item("itemBodyText", "text", "Vuoi una notifica per ogni pagamento?")}, Screens.field("enabled", "hidden", "true"));
+            case "laesse":
+                return AccountGroup.text("paymentsLaEsse", "Negozi La Esse", mine.isEmpty() ? "Attiva un metodo di pagamento per pagare anche nei negozi La Esse."
+                        : "Puoi pagare con: " + String.join(", ", mine.stream().map(METHODS::get).toList()) + ".");
+            case "popup":
+                return Screens.property(AccountGroup.text("pspGenericPopup", "Pagamento", "Il servizio di pagamento ha risposto: " + r.value("result")), "popup", "true");
+            case "web": {
+                String amount = r.value("amount").matches("[0-9]+(\\.[0-9]{1,2})?") ? r.value("amount") : "10.00";
+                JsonObject web = Screens.property(StartGroup.entity("web"), "url", r.base + "payments/checkout?user=" + user.email + "&amount=" + amount);
+                JsonObject screen = StartGroup.entity("paymentWebView", web);
+                Screens.property(screen, "successUrl", "payments/methods");
+                Screens.property(screen, "errorUrl", "payments/popup?result=failure");
+                return Screens.linked(screen, "self", "payments/checkout?user=" + user.email + "&amount=" + amount);
+            }
+            default: return null;
+        }
+    }
+
+    JsonObject methods(Set<String> mine, String screenClass) {
+        JsonObject screen = StartGroup.entity(screenClass);
+        for (Map.Entry<String, String> method : METHODS.entrySet()) {
+            JsonObject item = Screens.property(StartGroup.item("itemListItem", "title", method.getValue()), "subtitle", mine.contains(method.getKey()) ? "Attivo" : "Da attivare");
+            screen.getAsJsonArray("entities").add(mine.contains(method.getKey()) ? item : Screens.linked(item, "next", "payments/methods/" + method.getKey()));
+        }
+        return screen;
+    }
+
+    /** Enabling a method: the phone number, the OTP sent to it, then a PIN of five digits. */
+    JsonObject enable(Screens.Request r, AccountGroup.User user, Set<String> mine, String method, String step) {
+        String base = "payments/methods/" + method;
+        if (step.equals("otp") && r.post && otps.containsKey(user.email) && r.value("otp").equals(otps.get(user.email))) {
+            otps.put(user.email, VERIFIED);
+            return Screens.form("paymentsMethodsEnablePIN", "setPin", base + "/pin", new JsonObject[]{StartGroup.item("itemBodyText", "text", "Scegli un PIN di 5 cifre.")},
+                    Screens.field("pin", "password", ""));
+        }
+        if (step.equals("pin") && !VERIFIED.equals(otps.get(user.email))) step = "phone";
+        if (step.equals("pin") && r.post && r.value("pin").matches("[0-9]{5}")) {
+            otps.remove(user.email);
+            pins.put(user.email, r.value("pin"));
+            mine.add(method);
+            return methods(mine, "paymentMethodsEnabled");
+        }
+        if ((step.equals("phone") && r.post && r.value("phone").matches("\\+?[0-9 ]{6,}")) || step.equals("otp")) {
+            if (step.equals("phone")) otps.put(user.email, String.format("%06d", Math.abs((method + r.value("phone") + user.email).hashCode()) % 1_000_000));
+            JsonObject screen = Screens.form("paymentsMethodsEnableOTP", "verify", base + "/otp",
+                    new JsonObject[]{StartGroup.item("itemBodyText", "text", step.equals("otp") ? "Codice errato, riprova." : "Inserisci il codice ricevuto via SMS.")},
+                    Screens.field("otp", "number", ""));
+            // The stand-in has no SMS: the code it sent is shown as the message preview would be.
+            return Screens.property(screen, "otpPreview", otps.get(user.email));
+        }
+        if (step.equals("pin")) return Screens.form("paymentsMethodsEnablePIN", "setPin", base + "/pin", new JsonObject[]{StartGroup.item("itemBodyText", "text", "Il PIN deve avere 5 cifre.")},
+                Screens.field("pin", "password", ""));
+        return Screens.form("paymentsMethodsEnablePhone", "sendOtp", base + "/phone",
+                new JsonObject[]{StartGroup.item("itemSectionTitle", "title", METHODS.get(method))}, Screens.field("phone", "tel", user.phone));
+    }
+
+    /** The payment page: a form for the PIN; its answer sends the browser to the app's success or failure address. */
+    private void checkout(HttpExchange exchange, Screens.Request r) throws IOException {
+        String user = r.value("user");
+        String html;
+        synchronized (accounts) {
+            if (r.post) {
+                boolean paid = r.value("pin").equals(pins.get(user));
+                if (paid) payments.computeIfAbsent(user, e -> new ArrayList<>()).add("Pagato € " + r.value("amount") + " alle " + LocalTime.now().withNano(0));
+                html = "<html><body><p>" + (paid ? "Pagamento riuscito" : "PIN errato") + "</p><script>location.href='galrivexOpenSirenLink?result="
+                        + (paid ? "success" : "failure") + "';</script></body></html>";
+            } else {
+                html = "<html><body><h1>Paga € " + r.value("amount") + "</h1><form method='post'><input type='hidden' name='user' value='" + user
+                        + "'><input type='hidden' name='amount' value='" + r.value("amount") + "'><input name='pin' type='password'><button>Paga</button></form></body></html>";
+            }
+        }
+        page(exchange, html);
+    }
+
+    /** The plain web views: a page, an HTML body carried in the entity, a page that reloads itself. */
+    private void web(HttpExchange exchange) throws IOException {
+        Screens.Request r = new Screens.Request(exchange, "/web");
+        switch (r.path[0]) {
+            case "page":
+                page(exchange, "<html><body><h1>" + (r.value("title").isEmpty() ? "Galrivex" : r.value("title")) + "</h1><p>Pagina servita alle " + LocalTime.now().withNano(0) + "</p></body></html>");
+                return;
+            case "html": {
+                JsonObject screen = StartGroup.entity("webviewWithHtml");
+                Screens.property(screen, "html", "<h1>Informativa</h1><p>Questa pagina arriva nel contenuto della schermata.</p>");
+                Screens.send(exchange, screen);
+                return;
+            }
+            case "refreshing": {
+                JsonObject screen = StartGroup.entity("selfRefreshingWebview", Screens.property(StartGroup.entity("web"), "url", r.base + "web/page?title=Aggiornata"));
+                Screens.send(exchange, Screens.property(screen, "backToAppUrl", "home"));
+                return;
+            }
+            default: {
+                JsonObject screen = StartGroup.entity("webview", Screens.property(StartGroup.entity("web"), "url", r.base + "web/page?title=" + r.value("title").replace(' ', '+')));
+                Screens.send(exchange, Screens.property(screen, "backToAppUrl", "home"));
+            }
+        }
+    }
+
+    private static void page(HttpExchange exchange, String html) throws IOException {
+        byte[] body = html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+}
