@@ -81,6 +81,16 @@ public final class AccountGroup {
         return group;
     }
 
+    /** Answers a signed-in user's request by the route, a guest's with the login. */
+    void sendForUser(HttpExchange exchange, Screens.Request request, String guestMessage, java.util.function.BiFunction<Screens.Request, User, JsonObject> route) throws IOException {
+        JsonObject answer;
+        synchronized (this) {
+            User user = user(request.token);
+            answer = user == null ? login(guestMessage) : route.apply(request, user);
+        }
+        Screens.send(exchange, answer);
+    }
+
     /** The user of a request's token, or null for a guest. */
     public synchronized User user(String token) {
         return token == null ? null : users.get(sessions.get(token));

@@ -61,12 +61,7 @@ public final class LoyaltyGroup {
 
     private void handle(HttpExchange exchange) throws IOException {
         Screens.Request request = new Screens.Request(exchange, PATH);
-        JsonObject answer;
-        synchronized (accounts) {
-            AccountGroup.User user = accounts.user(request.token);
-            answer = user == null ? accounts.login("Accedi per vedere la tua carta") : route(request, user);
-        }
-        Screens.send(exchange, answer);
+        accounts.sendForUser(exchange, request, "Accedi per vedere la tua carta", this::route);
     }
 
     JsonObject route(Screens.Request r, AccountGroup.User user) {

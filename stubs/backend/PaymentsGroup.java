@@ -62,12 +62,7 @@ public final class PaymentsGroup {
             checkout(exchange, request);
             return;
         }
-        JsonObject answer;
-        synchronized (accounts) {
-            AccountGroup.User user = accounts.user(request.token);
-            answer = user == null ? accounts.login("Accedi per gestire i pagamenti") : route(request, user);
-        }
-        Screens.send(exchange, answer);
+        accounts.sendForUser(exchange, request, "Accedi per gestire i pagamenti", this::route);
     }
 
     JsonObject route(Screens.Request r, AccountGroup.User user) {
