@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
-import app.model.ViewElements.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import navigation.tabbar.TabBarElementOptions
+import navigation.tabbar.ViewElementsOptions as TabBarElementOptions
 
 /**
  * Wraps a single RecyclerView of chips, exposed as the public list field.
@@ -25,7 +25,7 @@ class ChipsListLayout2 : ConstraintLayout, ViewElementsProvider {
         if (elements == null) {
             // The chips list is registered with View.GONE, while the container itself is
             // registered with View.VISIBLE.
-            elements = ViewAnnotationList.Builder.builder()
+            elements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", View.VISIBLE, this)
                 .addAnnotation("this.chipsList", View.GONE, list)
                 .build()

@@ -12,7 +12,7 @@ import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
-import it.galrivex.mobile.ui.searchBar.ItemSearch
+import it.galrivex.mobile.appuni.ui.widget.searchBar.ItemSearch
 
 /**
  * Inflates its own layout into itself and exposes the root and four children as keyed annotation
@@ -32,8 +32,7 @@ class SearchHeaderView @JvmOverloads constructor(context: Context, attrs: Attrib
 
     private var cachedViewElements: ViewAnnotationList? = null
 
-    override val viewElements: ViewAnnotationProvider.ViewAnnotationSet
-        get() {
+    override fun getViewElements(): ViewAnnotationProvider.ViewAnnotationSet {
             // Built once on first access, then reused.
             if (cachedViewElements == null) {
                 // Reads fields declared after this getter. Accessing it before construction

@@ -22,7 +22,11 @@ import androidx.collection.ArrayMap;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import g.b_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.common.GoogleApiAvailability;
+
+import logging.Logger2;
 
 import it.galrivex.mobile.commonassets.Layouts;
 import it.galrivex.mobile.commonassets.Strings;
@@ -34,7 +38,7 @@ import it.galrivex.mobile.commonassets.model.SirenEntityVisitor;
 import it.galrivex.mobile.commonassets.model.SirenLink;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.model.SirenNavigationUtils;
-import it.galrivex.mobile.commonassets.model.SirenRelation;
+import it.galrivex.mobile.commonassets.model.SirenNode;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor.INavigationRequest;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor.UseCaseResponse;
@@ -66,7 +70,7 @@ import parser.SirenWriteException;
 import pending.PendingNavigation;
 import app.navigation2.SirenTransitionHandler;
 import spath.SpathExecutor;
-import subscription.EntityUpdateListener;
+import listener.EntityUpdateListener;
 import subscription.FatalErrorException;
 
 import java.io.ByteArrayInputStream;
@@ -84,7 +88,7 @@ import javax.inject.Inject;
  * Base activity driving the siren navigation: it downloads the configured links, dispatches the responses to the
  * subscribers and shows the loading and error dialogs.
  */
-public abstract class BaseSirenActivity extends b_2
+public abstract class BaseSirenActivity extends AppCompatActivity
 		implements
 		NavigatorContract.NavigatorView
 
@@ -232,7 +236,7 @@ public abstract class BaseSirenActivity extends b_2
 	 * name() is called on it.
 	 */
 	public static void putNavigationArguments( Bundle bundle, String spathExpression, String sirenClass,
-			SirenLink link, SirenRelation.Kind rel, ArrayList hrefs ) {
+			SirenLink link, SirenNode.NavigationType rel, ArrayList hrefs ) {
 		bundle.putString("SPATH_EXPRESSION_KEY", spathExpression);
 		bundle.putParcelable("SIREN_LINK_KEY", link);
 		bundle.putString("SIREN_CLASS_KEY", sirenClass);
@@ -358,7 +362,7 @@ public abstract class BaseSirenActivity extends b_2
 					activity.setFragmentTitle(clazzRef);
 					break;
 				default:
-					v8.a_2.c( "Unknown message %s", msg.what );
+					Logger2.warn( "Unknown message %s", msg.what );
 					break;
 			}
 		}
@@ -386,7 +390,7 @@ public abstract class BaseSirenActivity extends b_2
 			// existing dialog is kept and the flags are not reapplied.
 			boolean cancellable = b2 && getBackStackCount( ) > 0;
 
-			ui_i_loadingDialog = dialogBuilder.createLoadingDialog( this,
+			ui_i_loadingDialog = dialogBuilder.createProgressDialog( this,
 					"",
 					"Caricamento...",
 					cancellable,
@@ -422,7 +426,7 @@ public abstract class BaseSirenActivity extends b_2
 	 * hasDetailContainer must override this.
 	 */
 	public int getDetailContainerId() {
-		v8.a_2.i("getDetailContainerId must return a valid resource id. Please, override this method to return the id of your detail container.");
+		Logger2.error("getDetailContainerId must return a valid resource id. Please, override this method to return the id of your detail container.");
 		return 0;
 	}
 
@@ -603,16 +607,16 @@ public abstract class BaseSirenActivity extends b_2
 	public boolean checkPlayServices() {
 
 		boolean selected = false;
-		k1.h_2 apiAvailability = k1.h_2.o();
-		int result = apiAvailability.g(this);
+		GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+		int result = apiAvailability.isGooglePlayServicesAvailable(this);
 
 		if (result == 0) {
 			return true;
 		}
 
-		else if (apiAvailability.j(result)) {
+		else if (apiAvailability.isUserResolvableError(result)) {
 
-			ui_i_playServicesDialog = apiAvailability.l(this, result,
+			ui_i_playServicesDialog = apiAvailability.getErrorDialog(this, result,
 					9000);
 			ui_i_playServicesDialog.setOnDismissListener( new DialogInterface.OnDismissListener() {
 				@Override
@@ -625,7 +629,7 @@ public abstract class BaseSirenActivity extends b_2
 			selected = false;
 
 		} else {
-			v8.a_2.k("This device is not supported.");
+			Logger2.warn("This device is not supported.");
 		}
 
 		return selected;
@@ -673,7 +677,7 @@ public abstract class BaseSirenActivity extends b_2
 
 		getImageLoader().resume( getImageTaskKey() );
 
-		v8.a_2.j( error, "Handling exception: %s", error.getClass() );
+		Logger2.error( error, "Handling exception: %s", error.getClass() );
 
 		// Online status here comes from the monitor's live state, not the cached
 		// i_connectivityState used by isConnected().
@@ -951,7 +955,7 @@ public abstract class BaseSirenActivity extends b_2
 
 		super.onCreate(savedInstanceState);
 
-		v8.a_2.a("Creating activity %s", getClass().getSimpleName());
+		Logger2.debug("Creating activity %s", getClass().getSimpleName());
 
 		destroyed = false;
 
@@ -969,7 +973,7 @@ public abstract class BaseSirenActivity extends b_2
 			nav_i_sequenceHrefs = savedInstanceState.getParcelableArrayList("SIREN_SEQ_HREFS");
 			nav_i_spathExpression = savedInstanceState.getString("SPATH_EXPRESSION_KEY");
 
-			requestsRepository.restoreState(savedInstanceState);
+			requestsRepository.restore(savedInstanceState);
 			setFragmentScale(savedInstanceState.getDouble("FRAGMENT_HSCALE_BUNDLE_KEY", 1.0),
 					savedInstanceState.getDouble("FRAGMENT_WSCALE_BUNDLE_KEY", 1.0)
 			);
@@ -1063,7 +1067,7 @@ public abstract class BaseSirenActivity extends b_2
 		// The window only gets the fixed landscape size when the device is landscape and the
 		// initial link is a dialog link. Otherwise both scales are 1.0, which gives match parent.
 		applyLayoutSize(getWindow().getAttributes(),
-				isLandscape() && SirenNavigationUtils.isDialogLink(null, nav_i_sirenLink), 1.0, 1.0);
+				isLandscape() && SirenNavigationUtils.isPopupAction(null, nav_i_sirenLink), 1.0, 1.0);
 	}
 
 	public void applyLayoutSize( ViewGroup.LayoutParams params, boolean landscape, double heightScale, double widthScale ) {
@@ -1098,7 +1102,7 @@ public abstract class BaseSirenActivity extends b_2
 		if (getBackStackCount() > 0) {
 			return false;
 		}
-		v8.a_2.a("Populating links to navigate");
+		Logger2.debug("Populating links to navigate");
 		NavigationHandler cache = getSirenCache();
 		cache.clearPendingNavigation();
 		ArrayList<SirenLink> sequenceHrefs = this.nav_i_sequenceHrefs;
@@ -1195,7 +1199,7 @@ public abstract class BaseSirenActivity extends b_2
 		// with a 500 ms delay, so if the monitor has reported nothing by then, the activity reacts
 		// as if offline.
 		if( currentState != ConnectivityMonitor.ConnectionState.CONNECTED ) {
-			v8.a_2.a( "forceNetworkReconfiguration: %s", currentState );
+			Logger2.debug( "forceNetworkReconfiguration: %s", currentState );
 			onConnectivityChanged( connectivityState );
 		}
 	}
@@ -1244,7 +1248,7 @@ public abstract class BaseSirenActivity extends b_2
 		}
 
 		sirenFragmentManager.saveState(bundle);
-		getRequestsRepository().saveState(bundle);
+		getRequestsRepository().save(bundle);
 		bindingsCollector.saveState(bundle);
 
 		// Marks the activity paused and releases resources even if onPause has not run yet.
@@ -1299,7 +1303,7 @@ public abstract class BaseSirenActivity extends b_2
 
 	public final void startBackgroundDownloads() {
 
-		v8.a_2.a("Starting download of background configurations");
+		Logger2.debug("Starting download of background configurations");
 
 		NavigationHandler cache = getSirenCache();
 
@@ -1324,7 +1328,7 @@ public abstract class BaseSirenActivity extends b_2
 
 	public void startNavigation( SirenLinkLike sourceLink, INavigationRequest pendingNavigationRequest ) {
 
-		v8.a_2.a( "Start navigation for: %s", pendingNavigationRequest.getNode().getHref() );
+		Logger2.debug( "Start navigation for: %s", pendingNavigationRequest.getNode().getHref() );
 
 		getSirenNavigator().navigate( pendingNavigationRequest );
 
@@ -1548,7 +1552,7 @@ public abstract class BaseSirenActivity extends b_2
 			}
 
 		} catch (Exception e) {
-			v8.a_2.e(e,"Exception");
+			Logger2.e(e,"Exception");
 		}
 
 
@@ -1622,7 +1626,7 @@ public abstract class BaseSirenActivity extends b_2
 		SirenEntity entity = (SirenEntity) body;
 
 		if ( foregroundRequest && SirenNavigationUtils.isCloseModal(request.getNode(), entity) ) {
-			getSirenFragmentManager().closeModal();
+			getSirenFragmentManager().popModalFragment();
 		}
 
 		INavigationRequest nextRequest;
@@ -1659,12 +1663,12 @@ public abstract class BaseSirenActivity extends b_2
 
 		// The request is saved twice under the same label: once as received, and once with the
 		// entity's self link as node when there is one.
-		repository.save(request, navLabel);
+		repository.add(request, navLabel);
 
 		SirenLink self = entity.getSelfLink();
 
 		if (self != null) {
-			repository.save(SimpleNavigationRequest.Builder.create().copyFrom((SimpleNavigationRequest) request ).setNode(self).build(), navLabel);
+			repository.add(SimpleNavigationRequest.Builder.create().copyFrom((SimpleNavigationRequest) request ).setNode(self).build(), navLabel);
 		}
 
 	}
@@ -1837,7 +1841,7 @@ public abstract class BaseSirenActivity extends b_2
 
 			if ( !configurationPending ) {
 
-				v8.a_2.a( "Notify connectivity change to activity. Connectivity from: %s, to %s", oldState, state );
+				Logger2.debug( "Notify connectivity change to activity. Connectivity from: %s, to %s", oldState, state );
 
 				switch( state ) {
 
