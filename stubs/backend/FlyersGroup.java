@@ -249,6 +249,11 @@ public final class FlyersGroup {
             }
             pages.add(text.toString());
         }
+        return pdfOfPages(pages);
+    }
+
+    /** A PDF whose pages draw the given content streams in Helvetica. */
+    static byte[] pdfOfPages(List<String> pages) {
         List<String> objects = new ArrayList<>();
         StringBuilder kids = new StringBuilder();
         for (int i = 0; i < pages.size(); i++) kids.append(4 + 2 * i).append(" 0 R ");

@@ -29,7 +29,8 @@ public final class StandInBackend {
         AccountGroup accounts = AccountGroup.register(server, start);
         LoyaltyGroup.register(server, accounts, start);
         PaymentsGroup.register(server, accounts);
-        FlyersGroup.register(server, shoppingLists);
+        FlyersGroup flyers = FlyersGroup.register(server, shoppingLists);
+        ShoppingGroup.register(server, accounts, flyers);
         WalletGroup.register(server);
         server.start();
         return new StandInBackend(server);

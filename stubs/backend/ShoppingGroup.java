@@ -1,0 +1,306 @@
+/*
+ * Stand-in backend, in-store shopping group: self-scan shopping (enabling it by phone and OTP, the
+ * welcome with the scanner's battery, the cart that scanned products fill, product details, the exit
+ * dialog, the checkout that ends the visit with a receipt), the digital receipts (enabling them, the
+ * list, the details with a PDF) and the notifications inbox (list, details, mark read, delete). Every
+ * answer is computed from this group's state (each user's self-scan enabling, cart, receipts,
+ * notifications) and from the account group's signed-in user; prices come from the flyers group's
+ * offers where a product is on offer, else from the catalogue's list price.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class ShoppingGroup {
+    public static final String PATH = "/shopping";
+
+    /** A receipt: its number, date, store, lines (title, quantity, cents) and total in cents. */
+    public static final class Receipt {
+        public final String id, date, store;
+        public final List<String[]> lines = new ArrayList<>();
+        public int total;
+
+        Receipt(String id, String date, String store) {
+            this.id = id; this.date = date; this.store = store;
+        }
+    }
+
+    /** A notification: id, title, text, read. */
+    public static final class Notice {
+        public final String id, title, text;
+        public boolean read;
+
+        Notice(String id, String title, String text) {
+            this.id = id; this.title = title; this.text = text;
+        }
+    }
+
+    public final Map<String, String> selfScanState = new HashMap<>();
+    public final Map<String, String> otps = new HashMap<>();
+    /** User e-mail to its cart: product code to quantity. */
+    public final Map<String, Map<String, Integer>> carts = new HashMap<>();
+    public final Map<String, Boolean> receiptsEnabled = new HashMap<>();
+    public final Map<String, List<Receipt>> receipts = new HashMap<>();
+    public final Map<String, List<Notice>> notices = new HashMap<>();
+    /** The scanner's battery, as the welcome screen shows it. */
+    public int battery = 80;
+    private int nextReceipt = 1;
+    private final AccountGroup accounts;
+    private final FlyersGroup flyers;
+
+    ShoppingGroup(AccountGroup accounts, FlyersGroup flyers) {
+        this.accounts = accounts;
+        this.flyers = flyers;
+    }
+
+    public static ShoppingGroup register(HttpServer server, AccountGroup accounts, FlyersGroup flyers) {
+        ShoppingGroup group = new ShoppingGroup(accounts, flyers);
+        server.createContext(PATH, group::handle);
+        return group;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Screens.Request request = new Screens.Request(exchange, PATH);
+        if (request.path[0].equals("receipts") && request.path.length == 3 && request.path[2].equals("pdf")) {
+            byte[] pdf;
+            synchronized (accounts) {
+                AccountGroup.User user = accounts.user(request.token);
+                Receipt receipt = user == null ? null : receipt(user, request.path[1]);
+                pdf = receipt == null ? null : pdf(receipt);
+            }
+            exchange.getResponseHeaders().set("Content-Type", pdf == null ? "text/plain" : "application/pdf");
+            exchange.sendResponseHeaders(pdf == null ? 404 : 200, pdf == null ? -1 : pdf.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                if (pdf != null) out.write(pdf);
+            }
+            return;
+        }
+        accounts.sendForUser(exchange, request, "Accedi per continuare", this::route);
+    }
+
+    JsonObject route(Screens.Request r, AccountGroup.User user) {
+        switch (r.path[0]) {
+            case "": return myShopping(user);
+            case "self-scan": return selfScan(r, user);
+            case "receipts": return receiptsScreen(r, user);
+            case "notifications": return notifications(r, user);
+            default: return null;
+        }
+    }
+
+    JsonObject myShopping(AccountGroup.User user) {
+        boolean enabled = "enabled".equals(selfScanState.get(user.email));
+        JsonObject screen = StartGroup.entity(enabled ? "myShoppingMain" : "myShoppingEnablePrespeMain", StartGroup.item("itemSectionTitle", "title", "La mia spesa"));
+        screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", enabled ? "Inizia la spesa veloce" : "Attiva la spesa veloce"),
+                "next", enabled ? "shopping/self-scan/welcome" : "shopping/self-scan/enable"));
+        screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", "Scontrini digitali"), "next", "shopping/receipts"));
+        return screen;
+    }
+
+    JsonObject selfScan(Screens.Request r, AccountGroup.User user) {
+        String step = r.path.length > 1 ? r.path[1] : "home";
+        if (!"enabled".equals(selfScanState.get(user.email)) && !step.startsWith("enable")) step = "enable";
+        Map<String, Integer> cart = carts.computeIfAbsent(user.email, e -> new LinkedHashMap<>());
+        switch (step) {
+            case "enable": return Screens.linked(AccountGroup.text("prespeEnableInfo", "Spesa veloce", "Scansiona i prodotti mentre fai la spesa e paga senza fare la fila."), "next", "shopping/self-scan/enable-phone");
+            case "enable-phone":
+                if (r.post && r.value("phone").matches("\\+?[0-9 ]{6,}")) {
+                    otps.put(user.email, String.format("%06d", Math.abs((user.email + r.value("phone")).hashCode()) % 1_000_000));
+                    // The stand-in has no SMS: the code it sent is shown as the message preview would be.
+                    return Screens.property(Screens.form("prespeEnableOTP", "verify", "shopping/self-scan/enable-otp",
+                            new JsonObject[]{StartGroup.item("itemBodyText", "text", "Inserisci il codice ricevuto.")}, Screens.field("otp", "number", "")), "otpPreview", otps.get(user.email));
+                }
+                return Screens.form("prespeEnablePhone", "sendOtp", "shopping/self-scan/enable-phone",
+                        new JsonObject[]{StartGroup.item("itemBodyText", "text", r.post ? "Numero non valido." : "Conferma il tuo numero di telefono.")}, Screens.field("phone", "tel", user.phone));
+            case "enable-otp":
+                if (r.post && otps.containsKey(user.email) && otps.get(user.email).equals(r.value("otp"))) {
+                    otps.remove(user.email);
+                    selfScanState.put(user.email, "enabled");
+                    return Screens.linked(AccountGroup.text("prespeEnabled", "Spesa veloce attiva", "Al prossimo ingresso in negozio prendi uno scanner o usa l'app."), "next", "shopping/self-scan/welcome");
+                }
+                return Screens.form("prespeEnableOTP", "verify", "shopping/self-scan/enable-otp", new JsonObject[]{StartGroup.item("itemBodyText", "text", "Codice errato.")}, Screens.field("otp", "number", ""));
+            case "welcome": {
+                JsonObject screen = Screens.linked(AccountGroup.text("prespeWelcome", "Benvenuto", "Scansiona il primo prodotto per iniziare."), "next", "shopping/self-scan/home");
+                Screens.property(screen, "batteryPercentage", String.valueOf(battery));
+                if (!cart.isEmpty()) screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemButton", "title", "Riprendi la spesa aperta"), "next", "shopping/self-scan/warning"));
+                return screen;
+            }
+            case "warning": return Screens.linked(AccountGroup.text("prespeOpenWarning", "Spesa in corso", "Hai una spesa aperta con " + cart.size() + " prodotti."), "next", "shopping/self-scan/home");
+            case "scan": {
+                String[] product = product(r.value("code"));
+                if (product != null) cart.merge(product[0], 1, Integer::sum);
+                JsonObject home = home(cart);
+                if (product == null) home.getAsJsonArray("entities").add(StartGroup.item("itemBodyText", "text", "Prodotto " + r.value("code") + " non trovato"));
+                return home;
+            }
+            case "remove":
+                cart.computeIfPresent(r.value("code"), (code, quantity) -> quantity > 1 ? quantity - 1 : null);
+                return home(cart);
+            case "detail": {
+                String[] product = product(r.value("code"));
+                if (product == null) return null;
+                JsonObject item = Screens.property(StartGroup.item("itemProductOffer", "title", product[1]), "price", euro(price(product[0])));
+                Screens.property(item, "quantity", String.valueOf(cart.getOrDefault(product[0], 0)));
+                JsonObject screen = StartGroup.entity("prespeDetail", item);
+                screen.add("actions", Screens.actions(Screens.action("remove", "shopping/self-scan/remove", Screens.field("code", "hidden", product[0]))));
+                return screen;
+            }
+            case "exit": {
+                JsonObject screen = StartGroup.entity("prestospesaExitDialog", StartGroup.item("itemBodyText", "text", "Uscire? La spesa resta aperta."),
+                        Screens.linked(StartGroup.item("itemButton", "title", "Esci"), "next", "home"));
+                return Screens.property(screen, "popup", "true");
+            }
+            case "checkout": {
+                if (cart.isEmpty()) return home(cart);
+                Receipt receipt = new Receipt(String.valueOf(nextReceipt++), LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm")), "Galrivex Centro");
+                cart.forEach((code, quantity) -> {
+                    receipt.lines.add(new String[]{product(code)[1], String.valueOf(quantity), String.valueOf(price(code) * quantity)});
+                    receipt.total += price(code) * quantity;
+                });
+                cart.clear();
+                receipts.computeIfAbsent(user.email, e -> new ArrayList<>()).add(0, receipt);
+                user.points += receipt.total / 100;
+                noticesOf(user).add(0, new Notice("N" + receipt.id, "Spesa conclusa", "Totale " + euro(receipt.total) + ", scontrino n. " + receipt.id));
+                JsonObject screen = AccountGroup.text("prespeEnding", "Grazie!", "Hai speso " + euro(receipt.total) + " e guadagnato " + receipt.total / 100 + " punti.");
+                return Screens.linked(screen, "receipt", "shopping/receipts/" + receipt.id);
+            }
+            default: return home(cart);
+        }
+    }
+
+    /** The cart: each product with its quantity and amount, the total, scan and checkout actions. */
+    JsonObject home(Map<String, Integer> cart) {
+        JsonObject list = StartGroup.entity("list");
+        int total = 0;
+        for (Map.Entry<String, Integer> line : cart.entrySet()) {
+            JsonObject item = Screens.property(StartGroup.item("itemShoppingCart", "title", product(line.getKey())[1]), "quantity", String.valueOf(line.getValue()));
+            Screens.property(item, "price", euro(price(line.getKey()) * line.getValue()));
+            list.getAsJsonArray("entities").add(Screens.linked(item, "self", "shopping/self-scan/detail?code=" + line.getKey()));
+            total += price(line.getKey()) * line.getValue();
+        }
+        if (cart.isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemShoppingListEmpty", "title", "Il carrello è vuoto: scansiona un prodotto"));
+        JsonObject screen = StartGroup.entity("prespeHome", StartGroup.item("itemShoppingSaving", "title", "Totale " + euro(total)), list);
+        screen.add("actions", Screens.actions(Screens.action("scan", "shopping/self-scan/scan", Screens.field("code", "barcode", "")),
+                Screens.action("checkout", "shopping/self-scan/checkout")));
+        return Screens.linked(screen, "exit", "shopping/self-scan/exit");
+    }
+
+    JsonObject receiptsScreen(Screens.Request r, AccountGroup.User user) {
+        List<Receipt> mine = receipts.computeIfAbsent(user.email, e -> new ArrayList<>());
+        if (r.path.length > 1 && r.path[1].equals("enable")) {
+            if (r.post) receiptsEnabled.put(user.email, Boolean.parseBoolean(r.value("enabled")));
+            boolean on = receiptsEnabled.getOrDefault(user.email, false);
+            return Screens.form("virtualReceiptEnabled", "enable", "shopping/receipts/enable",
+                    new JsonObject[]{StartGroup.item("itemBodyText", "text", on ? "Ricevi gli scontrini solo in digitale." : "Vuoi ricevere gli scontrini solo in digitale?")},
+                    Screens.field("enabled", "hidden", String.valueOf(!on)));
+        }
+        if (r.path.length > 1) {
+            Receipt receipt = receipt(user, r.path[1]);
+            if (receipt == null) return null;
+            JsonObject screen = StartGroup.entity("virtualReceiptDetails", StartGroup.item("itemSectionTitle", "title", "Scontrino n. " + receipt.id + " - " + receipt.store));
+            for (String[] line : receipt.lines) {
+                screen.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemListItem", "title", line[1] + " x " + line[0]), "subtitle", euro(Integer.parseInt(line[2]))));
+            }
+            screen.getAsJsonArray("entities").add(StartGroup.item("itemSectionTitle", "title", "Totale " + euro(receipt.total)));
+            Screens.property(screen, "pdfDownloadUrl", "shopping/receipts/" + receipt.id + "/pdf");
+            return Screens.linked(screen, "pdf", r.base + "shopping/receipts/" + receipt.id + "/pdf");
+        }
+        JsonObject list = StartGroup.entity("list");
+        for (Receipt receipt : mine) {
+            JsonObject item = Screens.property(StartGroup.item("itemListItem", "title", receipt.date + " - " + receipt.store), "subtitle", euro(receipt.total));
+            list.getAsJsonArray("entities").add(Screens.linked(item, "self", "shopping/receipts/" + receipt.id));
+        }
+        if (mine.isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemEmptyList", "title", "Nessuno scontrino"));
+        return Screens.linked(StartGroup.entity("virtualReceiptList", list), "settings", "shopping/receipts/enable");
+    }
+
+    JsonObject notifications(Screens.Request r, AccountGroup.User user) {
+        List<Notice> mine = noticesOf(user);
+        if (r.post && r.path.length > 1 && r.path[1].equals("delete")) {
+            List<String> ids = List.of(r.value("ids").split(","));
+            mine.removeIf(notice -> ids.contains(notice.id));
+        }
+        if (r.path.length > 1 && !r.path[1].equals("delete")) {
+            for (Notice notice : mine) {
+                if (!notice.id.equals(r.path[1])) continue;
+                notice.read = true;
+                return AccountGroup.text("notificationsDetails", notice.title, notice.text);
+            }
+            return null;
+        }
+        JsonObject list = StartGroup.entity("list");
+        StringBuilder all = new StringBuilder();
+        for (Notice notice : mine) {
+            JsonObject item = Screens.property(StartGroup.item("itemNotification", "title", notice.title), "text", notice.text);
+            Screens.property(item, "read", String.valueOf(notice.read));
+            Screens.property(item, "selected", "false");
+            list.getAsJsonArray("entities").add(Screens.linked(item, "self", "shopping/notifications/" + notice.id));
+            all.append(all.length() == 0 ? "" : ",").append(notice.id);
+        }
+        if (mine.isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemEmptyList", "title", "Nessuna notifica"));
+        JsonObject screen = StartGroup.entity("notificationsMain", list);
+        screen.add("actions", Screens.actions(Screens.action("delete", "shopping/notifications/delete", Screens.field("ids", "hidden", all.toString()))));
+        return screen;
+    }
+
+    /** A user's notifications, starting with the welcome one. */
+    List<Notice> noticesOf(AccountGroup.User user) {
+        return notices.computeIfAbsent(user.email, e -> new ArrayList<>(List.of(new Notice("N0", "Benvenuto", "Scopri le offerte della settimana nel volantino."))));
+    }
+
+    /** The price in cents: the lowest offer of the flyers, else the catalogue's list price. */
+    int price(String code) {
+        int best = 100 + Integer.parseInt(code) % 7 * 50;
+        for (FlyersGroup.Flyer flyer : flyers.flyers) {
+            for (FlyersGroup.Offer offer : flyer.offers) {
+                if (offer.code.equals(code)) best = Math.min(best, (int) Math.round(offer.price * 100));
+            }
+        }
+        return best;
+    }
+
+    private static String[] product(String code) {
+        for (String[] product : ShoppingListsGroup.CATALOGUE) {
+            if (product[0].equals(code)) return product;
+        }
+        return null;
+    }
+
+    private Receipt receipt(AccountGroup.User user, String id) {
+        for (Receipt receipt : receipts.getOrDefault(user.email, List.of())) {
+            if (receipt.id.equals(id)) return receipt;
+        }
+        return null;
+    }
+
+    /** The receipt as a one-page PDF. */
+    static byte[] pdf(Receipt receipt) {
+        StringBuilder text = new StringBuilder("BT /F1 14 Tf 40 800 Td (Scontrino " + receipt.id + " - " + receipt.date + ") Tj ET\n");
+        int y = 770;
+        for (String[] line : receipt.lines) {
+            text.append("BT /F1 11 Tf 40 ").append(y).append(" Td (").append(line[1]).append(" x ").append(line[0].replace("(", "").replace(")", ""))
+                    .append("  ").append(String.format(Locale.ROOT, "%.2f", Integer.parseInt(line[2]) / 100.0)).append(") Tj ET\n");
+            y -= 16;
+        }
+        text.append("BT /F1 12 Tf 40 ").append(y - 10).append(" Td (Totale EUR ").append(String.format(Locale.ROOT, "%.2f", receipt.total / 100.0)).append(") Tj ET\n");
+        return FlyersGroup.pdfOfPages(List.of(text.toString()));
+    }
+
+    private static String euro(int cents) {
+        return String.format(Locale.ITALY, "€ %.2f", cents / 100.0);
+    }
+}
