@@ -31,6 +31,7 @@ public final class StandInBackend {
         PaymentsGroup.register(server, accounts);
         FlyersGroup flyers = FlyersGroup.register(server, shoppingLists);
         ShoppingGroup.register(server, accounts, flyers);
+        ServicesGroup.register(server);
         WalletGroup.register(server);
         server.start();
         return new StandInBackend(server);

@@ -1,0 +1,171 @@
+/*
+ * Stand-in backend, services group: the store services and their details, the service requests
+ * (a form whose requests are listed with their state), the job applications, and the generic screens
+ * (alert, dialog with a list, form, search, search picker, simple choices, bottom sheets, progress,
+ * spinner, close dialog, error). Every answer is computed from this group's state: the services, each
+ * installation's requests and applications, the choices made and the progress of the long tasks.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public final class ServicesGroup {
+    public static final String PATH = "/services";
+
+    /** A service: id, name, description, whether it takes requests. */
+    static final String[][] SERVICES = {
+            {"bakery", "Banco panetteria", "Prenota il pane e ritiralo senza fare la fila.", "true"},
+            {"butcher", "Macelleria", "Tagli su richiesta, pronti all'ora che scegli.", "true"},
+            {"parcel", "Ritiro pacchi", "Ritira in negozio i pacchi dei corrieri convenzionati.", "false"}};
+    static final String[] CITIES = {"Bergamo", "Brescia", "Como", "Lecco", "Milano", "Monza", "Pavia", "Varese"};
+
+    /** Installation to its requests (service, note, state) and job applications (position, e-mail). */
+    public final Map<String, List<String[]>> requests = new HashMap<>();
+    public final Map<String, List<String[]>> applications = new HashMap<>();
+    /** Installation to its last simple choice and to the progress of its long task. */
+    public final Map<String, String> choices = new HashMap<>();
+    public final Map<String, Integer> progress = new HashMap<>();
+
+    public static ServicesGroup register(HttpServer server) {
+        ServicesGroup group = new ServicesGroup();
+        server.createContext(PATH, group::handle);
+        server.createContext("/generic", group::generic);
+        return group;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Screens.Request r = new Screens.Request(exchange, PATH);
+        JsonObject answer;
+        synchronized (this) {
+            answer = services(r);
+        }
+        Screens.send(exchange, answer);
+    }
+
+    JsonObject services(Screens.Request r) {
+        List<String[]> mine = requests.computeIfAbsent(r.installation, i -> new ArrayList<>());
+        switch (r.path[0]) {
+            case "": {
+                JsonObject screen = StartGroup.entity("servicesMain", StartGroup.item("itemSectionTitle", "title", "Servizi del negozio"));
+                for (String[] service : SERVICES) {
+                    screen.getAsJsonArray("entities").add(Screens.linked(Screens.property(StartGroup.item("itemListItem", "title", service[1]), "subtitle", service[2]), "self", "services/" + service[0]));
+                }
+                return Screens.linked(screen, "requests", "services/requests");
+            }
+            case "requests": {
+                if (r.post && service(r.value("service")) != null && "true".equals(service(r.value("service"))[3])) {
+                    mine.add(new String[]{r.value("service"), r.value("note"), "In preparazione"});
+                }
+                JsonObject screen = StartGroup.entity("requestsMain", StartGroup.item("itemSectionTitle", "title", "Le tue richieste"));
+                for (int i = 0; i < mine.size(); i++) {
+                    String[] request = mine.get(i);
+                    // A request is ready once a later one was made: the counter works in order.
+                    String state = i < mine.size() - 1 ? "Pronta da ritirare" : request[2];
+                    screen.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemListItem", "title", service(request[0])[1] + (request[1].isEmpty() ? "" : ": " + request[1])), "subtitle", state));
+                }
+                if (mine.isEmpty()) screen.getAsJsonArray("entities").add(StartGroup.item("itemEmptyList", "title", "Nessuna richiesta"));
+                return screen;
+            }
+            case "job": {
+                List<String[]> mineJobs = applications.computeIfAbsent(r.installation, i -> new ArrayList<>());
+                if (r.post && r.value("email").contains("@") && !r.value("position").isEmpty()) mineJobs.add(new String[]{r.value("position"), r.value("email")});
+                JsonObject[] children = {StartGroup.item("itemSectionTitle", "title", "Lavora con noi"),
+                        StartGroup.item("itemBodyText", "text", mineJobs.isEmpty() ? "Candidati: addetto vendite, cassiere, magazziniere." : "Candidature inviate: " + mineJobs.size())};
+                return Screens.form("galrivexJob", "apply", "services/job", children, Screens.field("position", "text", ""), Screens.field("email", "email", ""));
+            }
+            default:
+        }
+        String[] service = service(r.path[0]);
+        if (service == null) return null;
+        JsonObject[] children = {StartGroup.item("itemSectionTitle", "title", service[1]), StartGroup.item("itemBodyText", "text", service[2])};
+        if (!"true".equals(service[3])) return StartGroup.entity("servicesDetails", children);
+        return Screens.form("servicesDetails", "request", "services/requests", children, Screens.field("service", "hidden", service[0]), Screens.field("note", "text", ""));
+    }
+
+    /** The generic screens and dialogs that the other screens open. */
+    private void generic(HttpExchange exchange) throws IOException {
+        Screens.Request r = new Screens.Request(exchange, "/generic");
+        JsonObject answer;
+        synchronized (this) {
+            answer = genericScreen(r);
+        }
+        Screens.send(exchange, answer);
+    }
+
+    JsonObject genericScreen(Screens.Request r) {
+        String text = r.value("q").toLowerCase(Locale.ROOT);
+        switch (r.path[0]) {
+            case "alert": return popup(AccountGroup.text("genericAlert", r.value("title").isEmpty() ? "Attenzione" : r.value("title"), r.value("text").isEmpty() ? "Operazione completata." : r.value("text")));
+            case "error": return AccountGroup.text("error", "Errore", "Si è verificato un errore, riprova.");
+            case "close": return StartGroup.entity("closeDialog");
+            case "list":
+            case "bottom-sheet":
+            case "picker-options": {
+                String screenClass = r.path[0].equals("list") ? "genericDialogWithList" : r.path[0].equals("bottom-sheet") ? "bottomSheetList" : "bottomSheetPickerOptions";
+                JsonObject screen = StartGroup.entity(screenClass);
+                for (String city : CITIES) screen.getAsJsonArray("entities").add(choice(city, "generic/choice"));
+                return popup(screen);
+            }
+            case "form": {
+                String name = r.value("name");
+                if (r.post && !name.isEmpty()) return popup(AccountGroup.text("genericAlert", "Grazie", "Ciao " + name + ", abbiamo ricevuto i tuoi dati."));
+                return Screens.form("genericForm", "send", "generic/form", new JsonObject[]{StartGroup.item("itemBodyText", "text", r.post ? "Il nome è obbligatorio." : "Come ti chiami?")},
+                        Screens.field("name", "text", name));
+            }
+            case "search":
+            case "picker": {
+                JsonObject list = StartGroup.entity("list");
+                for (String city : CITIES) {
+                    if (!text.isEmpty() && !city.toLowerCase(Locale.ROOT).contains(text)) continue;
+                    JsonObject item = choice(city, "generic/choice");
+                    if (r.path[0].equals("picker")) item.getAsJsonArray("class").add("dismiss");
+                    list.getAsJsonArray("entities").add(item);
+                }
+                if (list.getAsJsonArray("entities").isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemGenericSearchNoResults", "title", "Nessun risultato per \"" + text + "\""));
+                return StartGroup.entity(r.path[0].equals("search") ? "genericSearch" : "genericSearchPicker", StartGroup.item("itemSearch", "value", text), list);
+            }
+            case "choice": {
+                if (r.post) choices.put(r.installation, r.value("value"));
+                String chosen = choices.getOrDefault(r.installation, "");
+                JsonObject screen = StartGroup.entity(r.value("close").equals("true") ? "simpleChoiceDialogWithCloseButton" : "simpleChoiceDialog",
+                        StartGroup.item("itemBodyText", "text", chosen.isEmpty() ? "Scegli una città" : "Hai scelto " + chosen));
+                for (String city : new String[]{"Milano", "Monza"}) screen.getAsJsonArray("entities").add(choice(city, "generic/choice"));
+                return popup(screen);
+            }
+            case "progress": {
+                // Each request moves the task on by a quarter, until it is done and the dialog is dismissed.
+                int done = progress.merge(r.installation, 25, (old, step) -> Math.min(100, old + step));
+                JsonObject screen = Screens.property(StartGroup.entity("determinedProgressSpinner", StartGroup.item("itemBodyText", "text", "Elaborazione " + done + "%")), "progress", String.valueOf(done));
+                if (done == 100) progress.remove(r.installation);
+                return Screens.property(screen, "dismiss", String.valueOf(done == 100));
+            }
+            case "spinner": return StartGroup.entity("indeterminateProgressSpinner");
+            default: return null;
+        }
+    }
+
+    private static JsonObject choice(String value, String href) {
+        JsonObject item = StartGroup.item("itemListItem", "title", value);
+        item.add("actions", Screens.actions(Screens.action("choose", href, Screens.field("value", "hidden", value))));
+        return item;
+    }
+
+    private static JsonObject popup(JsonObject screen) {
+        return Screens.property(screen, "popup", "true");
+    }
+
+    private static String[] service(String id) {
+        for (String[] service : SERVICES) {
+            if (service[0].equals(id)) return service;
+        }
+        return null;
+    }
+}
