@@ -37,8 +37,8 @@ class PlaceholderImageView : LinearLayout, ViewElementsProvider {
             viewElements = ViewAnnotationList.builder()
                 .addAnnotation("this", VISIBLE, this)
                 .add(
-                    DefaultViewAnnotation.builder()
-                        .setData(listOf("noLoadingPlaceholder" to ""))
+                    DefaultViewAnnotation.ViewAnnotationBuilder.builder()
+                        .setData(mapOf("noLoadingPlaceholder" to ""))
                         .setOnlineExpression("this.image")
                         .setOnlineVisibility(INVISIBLE)
                         .setView(image)
