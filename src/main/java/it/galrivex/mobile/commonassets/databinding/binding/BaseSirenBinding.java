@@ -27,7 +27,7 @@ import fragment.FragmentHost;
 import app.databinding.BindingHost;
 import imageloader.CornerShape;
 import logging.Logger2;
-import lookup.EntityLookupException;
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 import it.galrivex.mobile.commonassets.AccessibilityHelper;
 import it.galrivex.mobile.commonassets.model.AbstractSirenObjectWithProperties;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
@@ -816,7 +816,7 @@ public class BaseSirenBinding extends SimpleBinding {
                 // Rebind the view with the updated entity.
                 host.swapItems(view, container, response, parentNode);
                 return;
-            } catch (EntityLookupException ex) {
+            } catch (SpathException ex) {
                 Logger2.error(ex, "Databinding failed.");
             } catch (BindingException ex) {
                 Logger2.error(ex, "Databinding failed.");
@@ -913,7 +913,7 @@ public class BaseSirenBinding extends SimpleBinding {
                         currentEntity = response;
                     }
                 }
-            } catch (EntityLookupException ex) {
+            } catch (SpathException ex) {
                 Logger2.error(ex, "Malformed spath %s.", spath);
             }
         }

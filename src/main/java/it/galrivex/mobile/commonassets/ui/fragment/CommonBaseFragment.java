@@ -20,9 +20,9 @@ import app.network.state.ConnectivityMonitor.ConnectionState;
 
 import listener.EntityUpdateListener;
 
-import spath.SpathExecutor;
+import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 
-import lookup.EntityLookupException;
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 
 import logging.Logger;
 
@@ -198,7 +198,7 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
           Logger.warn("No element found for SPath expression '%s'", getBindingSpathExpression());
         }
       }
-    } catch (EntityLookupException e) {
+    } catch (SpathException e) {
       Logger.error(
           e,
           "The application of '%s' does not return a SirenEntity to configure %s.",
