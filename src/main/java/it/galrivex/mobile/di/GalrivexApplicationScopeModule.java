@@ -109,64 +109,64 @@ import net.idik.lib.cipher.so.CipherClient;
  * The nested providers below build one dependency each from constructor-injected collaborators,
  * and most of them return a new instance on every get().
  */
-public class GalrivexApplicationScopeModule extends p.k.b {
+public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 
 	public GalrivexApplicationScopeModule() {
-		a(SirenParser.class).a(GsonSirenParser.class).b();
-		a(SectionDispatcherContract.class).a(SectionDispatcher.class).b();
+		bind(SirenParser.class).to(GsonSirenParser.class).singleton();
+		bind(SectionDispatcherContract.class).to(SectionDispatcher.class).singleton();
 
-		a(CredentialManager.class).a(DummyCredentialManager.class).b();
-		a(ISirenUseCasesExecutor.class).a(SirenUseCasesExecutor.class).b();
+		bind(CredentialManager.class).to(DummyCredentialManager.class).singleton();
+		bind(ISirenUseCasesExecutor.class).to(SirenUseCasesExecutor.class).singleton();
 
-		a(DialogBuilder.class).a(GalrivexDialogBuilder.class).b();
-		a(ToastBuilder.class).a(ToastBuilderImpl.class).b();
-		a(ConnectivityListener.class).a(NetworkConnectivityListener.class).b();
-		a(EventBus.class).a(MiniEventBus.class).b();
-		a(SectionNavigator.class).a(TransitionAnimator.class).b();
-		a(TransitionMetadataCalculator.class).a(TransitionMetadataCalculatorImpl.class).b();
-		a(NotificationBuilder.class).a(GalrivexNotificationBuilder.class).b();
+		bind(DialogBuilder.class).to(GalrivexDialogBuilder.class).singleton();
+		bind(ToastBuilder.class).to(ToastBuilderImpl.class).singleton();
+		bind(ConnectivityListener.class).to(NetworkConnectivityListener.class).singleton();
+		bind(EventBus.class).to(MiniEventBus.class).singleton();
+		bind(SectionNavigator.class).to(TransitionAnimator.class).singleton();
+		bind(TransitionMetadataCalculator.class).to(TransitionMetadataCalculatorImpl.class).singleton();
+		bind(NotificationBuilder.class).to(GalrivexNotificationBuilder.class).singleton();
 
-		a(SpathExecutor.class).a(SpathExecuter.class).b();
+		bind(SpathExecutor.class).to(SpathExecuter.class).singleton();
 
-		a(NavigationSections.class).a(GalrivexSectionTransitionRegistry.class).b();
+		bind(NavigationSections.class).to(GalrivexSectionTransitionRegistry.class).singleton();
 
-		a(InAppNotificationsTracker.class).a(GalrivexInAppNotificationsTracker.class).b();
+		bind(InAppNotificationsTracker.class).to(GalrivexInAppNotificationsTracker.class).singleton();
 
-		a(MasterpassServiceManager.class).a(GalrivexMasterpassServiceManager.class).b();
+		bind(MasterpassServiceManager.class).to(GalrivexMasterpassServiceManager.class).singleton();
 
-		a(BatteryMonitor.class).a(GalrivexBatteryManager.class).a();
+		bind(BatteryMonitor.class).to(GalrivexBatteryManager.class).singleton();
 
-		a(DataCache.class).b(DataCacheProvider.class).c();
-		a(ImageLoader.class).b(ImageLoaderProvider.class).c();
-		a(HeadersManager.class).b(HeadersManagerProvider.class).c();
-		a(SharedPreferences.class).b(SharedPreferencesProvider.class).c();
-		a(Navigator.NavigationResolver.class).b(NavigationResolverProvider.class).c();
-		a(LinksManager.class).b(LinksManagerProvider.class).c();
-		a(StyleSheet.class).b(SimpleStyleSheetProvider.class).c();
-		a(EntityProcessor.class).b(ConstantsSirenEntityProcessorProvider.class).c();
-		a(LogManager.class).b(GalrivexLogManagerProvider.class).c();
-		a(Navigator.class).a(SirenNavigator.class);
-		a(BindingHolder.class).b(SirenDataBindingContextProvider.class);
+		bind(DataCache.class).toProvider(DataCacheProvider.class).providesSingleton();
+		bind(ImageLoader.class).toProvider(ImageLoaderProvider.class).providesSingleton();
+		bind(HeadersManager.class).toProvider(HeadersManagerProvider.class).providesSingleton();
+		bind(SharedPreferences.class).toProvider(SharedPreferencesProvider.class).providesSingleton();
+		bind(Navigator.NavigationResolver.class).toProvider(NavigationResolverProvider.class).providesSingleton();
+		bind(LinksManager.class).toProvider(LinksManagerProvider.class).providesSingleton();
+		bind(StyleSheet.class).toProvider(SimpleStyleSheetProvider.class).providesSingleton();
+		bind(EntityProcessor.class).toProvider(ConstantsSirenEntityProcessorProvider.class).providesSingleton();
+		bind(LogManager.class).toProvider(GalrivexLogManagerProvider.class).providesSingleton();
+		bind(Navigator.class).to(SirenNavigator.class);
+		bind(BindingHolder.class).toProvider(SirenDataBindingContextProvider.class);
 
-		p.k.a uiElementsBinding = a(ComponentRegistry.class);
+		toothpick.config.Binding.CanBeNamed uiElementsBinding = bind(ComponentRegistry.class);
 		// Class.getName() spells a nested class with '$', as in Siren$UiElementsSet. Replacing it
 		// gives Siren.UiElementsSet, the dotted source spelling.
-		uiElementsBinding.a(Siren.UiElementsSet.class.getName().replace('$', '.'));
-		uiElementsBinding.b(IFactorySetUIProvider.class);
+		uiElementsBinding.withName(Siren.UiElementsSet.class.getName().replace('$', '.'));
+		uiElementsBinding.toProvider(IFactorySetUIProvider.class);
 
-		p.k.a fragmentSetBinding = a(FragmentFactorySet.class);
+		toothpick.config.Binding.CanBeNamed fragmentSetBinding = bind(FragmentFactorySet.class);
 		// Same '$'-to-'.' rewrite as above, applied to Siren$FragmentSet.
-		fragmentSetBinding.a(Siren.FragmentSet.class.getName().replace('$', '.'));
-		fragmentSetBinding.b(IFactorySetFragmentProvider.class).b();
+		fragmentSetBinding.withName(Siren.FragmentSet.class.getName().replace('$', '.'));
+		fragmentSetBinding.toProvider(IFactorySetFragmentProvider.class).singleton();
 
-		a(MarketingCloud.class).b(MarketingCloudProvider.class).c();
+		bind(MarketingCloud.class).toProvider(MarketingCloudProvider.class).providesSingleton();
 
-		a(Recaptcha.class).b(RecaptchaProvider.class).c();
-		a(ClipboardHelper.class).b(ClipboardProvider.class).c();
-		a(AccessibilityDictionary.class).a(DictionaryWrapper.class).b();
-		a(DictionaryHelper.class)
-				.b(DictionaryHelperProvider.class)
-				.c();
+		bind(Recaptcha.class).toProvider(RecaptchaProvider.class).providesSingleton();
+		bind(ClipboardHelper.class).toProvider(ClipboardProvider.class).providesSingleton();
+		bind(AccessibilityDictionary.class).to(DictionaryWrapper.class).singleton();
+		bind(DictionaryHelper.class)
+				.toProvider(DictionaryHelperProvider.class)
+				.providesSingleton();
 
 	}
 

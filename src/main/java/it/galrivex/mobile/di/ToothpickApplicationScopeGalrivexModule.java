@@ -31,47 +31,47 @@ import javax.inject.Provider;
  * Registers application-scope bindings. Both executor services use the ExecutorService key and are
  * told apart only by the name given to each binding.
  */
-public class ToothpickApplicationScopeGalrivexModule extends p.k.b {
+public class ToothpickApplicationScopeGalrivexModule extends toothpick.config.Module {
   public ToothpickApplicationScopeGalrivexModule(final Application application) {
     // Context resolves to the Application, so providers asking for Context or Application get the
     // same object.
-    a(Context.class).a(application);
+    bind(Context.class).toInstance(application);
 
     // This one instance backs both the Foreground executor binding and the
     // SirenNavigationThreadExecutorService binding, so either lookup yields the same executor.
     final SirenNavigationThreadExecutorService navigationService =
         new SirenNavigationThreadExecutorService();
-    final p.k.a serviceForeground =
-        a(ExecutorService.class);
+    final toothpick.config.Binding.CanBeNamed serviceForeground =
+        bind(ExecutorService.class);
     // The name is the nested annotation's class name with '$' turned into '.', e.g.
     // "...Siren$Foreground" becomes "...Siren.Foreground".
-    serviceForeground.a(
+    serviceForeground.withName(
         Siren.Foreground.class.getName().replace("$", "."));
-    serviceForeground.a(navigationService);
+    serviceForeground.toInstance(navigationService);
 
-    a(SirenNavigationThreadExecutorService.class).a(navigationService);
+    bind(SirenNavigationThreadExecutorService.class).toInstance(navigationService);
 
-    final p.k.a serviceBackground =
-        a(ExecutorService.class);
-    serviceBackground.a(
+    final toothpick.config.Binding.CanBeNamed serviceBackground =
+        bind(ExecutorService.class);
+    serviceBackground.withName(
         Siren.Background.class.getName().replace("$", "."));
-    serviceBackground.a(
+    serviceBackground.toProviderInstance(
         new ExecutorServiceProvider());
 
-    final p.k.a httpClient1 = a(HttpClient.class);
+    final toothpick.config.Binding.CanBeNamed httpClient1 = bind(HttpClient.class);
     httpClient1
-        .a(Siren.Foreground.class.getName().replace("$", "."));
+        .withName(Siren.Foreground.class.getName().replace("$", "."));
     // HttpClient under the Foreground name comes from ForegroundHttpClient, the variant that
     // carries basic-auth headers.
     httpClient1
-        .b(ForegroundHttpClient.class).c();
+        .toProvider(ForegroundHttpClient.class).providesSingleton();
 
-    a(LocationListenerManager.class).a(LocationProvider.class).b();
+    bind(LocationListenerManager.class).to(LocationProvider.class).singleton();
 
-    a(BasicAuthProvider.class)
-        .b(AppuniBasicAuthCredentialsProvider.class).c();
+    bind(BasicAuthProvider.class)
+        .toProvider(AppuniBasicAuthCredentialsProvider.class).providesSingleton();
 
-    a(AppConfig.class).a(new DefaultAppConfig(application));
+    bind(AppConfig.class).toInstance(new DefaultAppConfig(application));
   }
 
   /**
@@ -79,51 +79,51 @@ public class ToothpickApplicationScopeGalrivexModule extends p.k.b {
    * comes from preference "timeOutInterval" in milliseconds, 15000 when unset, and the other two
    * are fixed at 20000 ms.
    */
-  private static l.y.b createHttpClientBuilder(
+  private static okhttp3.OkHttpClient.Builder createHttpClientBuilder(
       final Context app,
       final SharedPreferences preferences,
       final ExecutorService executor,
       final AppConfig appConfig) {
-    final l.y.b builder = new l.y.b();
+    final okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder();
     HttpClientConfigurator.configure(
         app.getApplicationContext(),
         builder
     );
     addLoggingInterceptor(builder, appConfig);
-    l.g_2.a certificatePinner = new l.g_2.a();
-    certificatePinner.a("app20t.services.grocery.example", "sha1/WAvrFiL4OA0Qk+gdnRAHT5m/pTM=");
-    certificatePinner.a("app20.services.grocery.example", "sha1/WAvrFiL4OA0Qk+gdnRAHT5m/pTM=");
-    builder.a(certificatePinner.a());
-    final l.o_2 dispatcher = new l.o_2(executor);
-    dispatcher.a(1);
-    builder.a(dispatcher);
+    okhttp3.CertificatePinner.Builder certificatePinner = new okhttp3.CertificatePinner.Builder();
+    certificatePinner.add("app20t.services.grocery.example", "sha1/WAvrFiL4OA0Qk+gdnRAHT5m/pTM=");
+    certificatePinner.add("app20.services.grocery.example", "sha1/WAvrFiL4OA0Qk+gdnRAHT5m/pTM=");
+    builder.certificatePinner(certificatePinner.build());
+    final okhttp3.Dispatcher dispatcher = new okhttp3.Dispatcher(executor);
+    dispatcher.setMaxRequests(1);
+    builder.dispatcher(dispatcher);
     final int timeout = preferences.getInt("timeOutInterval", 15000);
-    builder.a(timeout, TimeUnit.MILLISECONDS);
-    builder.b(20000L, TimeUnit.MILLISECONDS);
-    builder.c(20000L, TimeUnit.MILLISECONDS);
+    builder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+    builder.readTimeout(20000L, TimeUnit.MILLISECONDS);
+    builder.writeTimeout(20000L, TimeUnit.MILLISECONDS);
     return builder;
   }
 
   private static void addLoggingInterceptor(
-      final l.y.b httpClientBuilder,
+      final okhttp3.OkHttpClient.Builder httpClientBuilder,
       final AppConfig appConfig) {
-    final l.i0.a logInterceptor =
-        new l.i0.a(
-            new l.i0.a.b() {
+    final okhttp3.logging.HttpLoggingInterceptor logInterceptor =
+        new okhttp3.logging.HttpLoggingInterceptor(
+            new okhttp3.logging.HttpLoggingInterceptor.Logger() {
               @Override
-              public void a(String message) {
-                o.a.a.a("OkHttp").e(message);
+              public void log(String message) {
+                timber.log.Timber.tag("OkHttp").d(message);
               }
             }
         );
     // The level is fixed when the client is built, so changing the logging flag later leaves
     // existing clients unchanged.
     if (appConfig.isLoggingEnabled()) {
-      logInterceptor.a(l.i0.a.a_2.BODY);
+      logInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.BODY);
     } else {
-      logInterceptor.a(l.i0.a.a_2.NONE);
+      logInterceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
     }
-    httpClientBuilder.a(logInterceptor);
+    httpClientBuilder.addInterceptor(logInterceptor);
   }
 
   /**
@@ -177,12 +177,12 @@ public class ToothpickApplicationScopeGalrivexModule extends p.k.b {
 
     @Override
     public HttpClient get() {
-      final l.y.b builder =
+      final okhttp3.OkHttpClient.Builder builder =
           createHttpClientBuilder(app, preferences, executor, appConfig);
       // Added after the shared setup; this is the only difference from BackgroundHttpClient.
-      builder.a(new BasicAuthInterceptor(credentials.getAuthHeaders()));
+      builder.addInterceptor(new BasicAuthInterceptor(credentials.getAuthHeaders()));
 
-      return new OkHttpClientWrapper(builder.a());
+      return new OkHttpClientWrapper(builder.build());
     }
   }
 
@@ -211,10 +211,10 @@ public class ToothpickApplicationScopeGalrivexModule extends p.k.b {
 
     @Override
     public HttpClient get() {
-      final l.y.b builder =
+      final okhttp3.OkHttpClient.Builder builder =
           createHttpClientBuilder(app, preferences, executor, appConfig);
 
-      return new OkHttpClientWrapper(builder.a());
+      return new OkHttpClientWrapper(builder.build());
     }
   }
 
