@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.BaseApplication;
 import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.MarketingCloud;
 import it.galrivex.mobile.commonassets.galrivex.logging.LogInterceptor;
-import it.galrivex.mobile.commonassets.logging.LogManager;
+import it.galrivex.mobile.commonassets.log.LogManager;
 import it.galrivex.mobile.commonassets.util.AppConfig;
 import it.galrivex.mobile.di.AppInjector;
 

@@ -1,10 +1,10 @@
 package it.galrivex.mobile.commonassets.galrivex.logging;
 
-import it.galrivex.mobile.commonassets.logger.LogManager;
+import it.galrivex.mobile.commonassets.log.LogManager;
 
 import javax.inject.Inject;
 
-public class LogInterceptor extends o.a.a.c {
+public class LogInterceptor extends timber.log.Timber.Tree {
 
     private LogManager logger;
 
@@ -17,7 +17,7 @@ public class LogInterceptor extends o.a.a.c {
      * Forwards priority, tag and message to the LogManager; the throwable is not passed on.
      */
     @Override
-    protected void a(final int priority, final String tag, final String message, final Throwable t) {
+    protected void log(final int priority, final String tag, final String message, final Throwable t) {
         logger.log(priority, tag, message);
     }
 }
