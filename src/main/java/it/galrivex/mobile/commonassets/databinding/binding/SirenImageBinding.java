@@ -26,7 +26,7 @@ import it.galrivex.mobile.commonassets.util.UrlResolver;
 import logging.Logger2;
 import app.siren2.BindingException;
 import app.siren2.StyleResolver;
-import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
+import spath.SpathExecutor;
 
 import java.util.Collections;
 import java.util.Map;

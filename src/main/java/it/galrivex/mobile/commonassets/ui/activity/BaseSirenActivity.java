@@ -69,7 +69,7 @@ import parser.SirenParser;
 import parser.SirenWriteException;
 import pending.PendingNavigation;
 import app.navigation2.SirenTransitionHandler;
-import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
+import spath.SpathExecutor;
 import listener.EntityUpdateListener;
 import subscription.FatalErrorException;
 

@@ -20,7 +20,7 @@ import app.network.state.ConnectivityMonitor.ConnectionState;
 
 import listener.EntityUpdateListener;
 
-import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
+import spath.SpathExecutor;
 
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 

@@ -1,6 +1,6 @@
 package it.galrivex.mobile.commonassets.ui.fragment;
 
-import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
+import spath.SpathExecutor;
 
 import app.databinding.BindingHost;
 
