@@ -14,7 +14,7 @@ import android.view.View;
 import imageloader.ImageManager;
 
 import it.galrivex.mobile.commonassets.databinding.binding.BindingAdapter;
-import it.galrivex.mobile.commonassets.model.FieldSpec;
+import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenNode;
 import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity;
@@ -68,9 +68,9 @@ public interface BindingHost {
 
     ViewAnnotationProvider.ViewAnnotationSet getCallback();
 
-    FieldSpec.Provider getFormatter();
+    SirenLinkLike.CachePolicy getFormatter();
 
-    FieldSpec.Provider getFieldSpec();
+    SirenLinkLike.CachePolicy getFieldSpec();
 
     ImageManager getNavigator();
 

@@ -11,7 +11,7 @@ import android.view.View;
 import imageloader.ImageManager;
 
 import it.galrivex.mobile.commonassets.databinding.binding.BindingAdapter;
-import it.galrivex.mobile.commonassets.model.FieldSpec;
+import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenNode;
 
@@ -34,7 +34,7 @@ public class DetachedBindingHost extends DataBindingContext {
     }
 
     @Override
-    public FieldSpec.Provider getFormatter() {
+    public SirenLinkLike.CachePolicy getFormatter() {
         throw new IllegalStateException("You cannot call this methods on a parent data biding");
     }
 
@@ -140,7 +140,7 @@ public class DetachedBindingHost extends DataBindingContext {
     }
 
     @Override
-    public FieldSpec.Provider getFieldSpec() {
+    public SirenLinkLike.CachePolicy getFieldSpec() {
         throw new IllegalStateException("You cannot call this methods on a parent data biding");
     }
 
