@@ -1,6 +1,6 @@
 package app.databinding;
 
-import app.events.EntityUpdateListener;
+import listener.EntityUpdateListener;
 import app.model.ViewAnnotation;
 import app.model.ViewAnnotationProvider;
 import app.siren.actions.ExtendedActionFactory;

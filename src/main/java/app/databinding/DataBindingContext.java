@@ -4,12 +4,12 @@ import app.model.ViewAnnotation;
 import app.model.ViewAnnotationProvider;
 import app.model.ViewElementsProvider;
 import app.siren.actions.ExtendedActionFactory;
-import app.spath.error.EntityLookupException;
-import app.spath.SpathExecutor;
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
+import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import app.util.KeyValue;
 import app.validation.FieldValidator;
 import app.validation.FormFieldValidator;
-import app.listener.EntityUpdateListener;
+import listener.EntityUpdateListener;
 import app.listener.FragmentHost;
 import logging.Logger2;
 import app.siren2.BindingElement;
@@ -347,7 +347,11 @@ public class DataBindingContext implements BindingHost {
         // leaves visibility as it is.
         if (null != binding) {
             result = binding.supportsBinding();
-            binding.bind(this, root, context, parentObject, state);
+            try {
+                binding.bind(this, root, context, parentObject, state);
+            } catch (BindingException e) {
+                Logger2.warn("Skipping binding for %s", root);
+            }
         }
         //apply visibility according to data
         Integer visibility = data instanceof SirenEntity ? parseVisibility((SirenEntity) data) : null;
@@ -411,7 +415,7 @@ public class DataBindingContext implements BindingHost {
         SirenNode result = null;
         try {
             result = evaluator.evaluate(data, expression);
-        } catch (EntityLookupException e) {
+        } catch (SpathException e) {
             Logger2.warn("Malformed expression: %s", expression);
         }
         return result;
@@ -545,7 +549,7 @@ public class DataBindingContext implements BindingHost {
      * {@inheritDoc}
      */
     @Override
-    public void addListener(String entityId, String itemName, EntityUpdateListener listener) {
+    public void removeListener(String entityId, String itemName, EntityUpdateListener listener) {
         BaseSirenActivity context = getContext();
         context.unsubscribe(entityId, itemName, listener);
         if(null != subscriptions) {
@@ -586,8 +590,8 @@ public class DataBindingContext implements BindingHost {
                 // Bindings report their own entity ids and are unsubscribed from each of them.
                 if (listener instanceof BaseSirenBinding.BindingTarget) {
                     BaseSirenBinding.BindingTarget binding = ((BaseSirenBinding.BindingTarget)listener);
-                    String itemName = binding.getItemName();
-                    Set<String> entityIds = binding.getEntityIds();
+                    String itemName = binding.getLinkHref();
+                    Set<String> entityIds = binding.getKeySet();
                     for(String entityId : entityIds) {
                         context.unsubscribe(entityId, itemName, listener);
                     }
@@ -633,7 +637,7 @@ public class DataBindingContext implements BindingHost {
      * {@inheritDoc}
      */
     @Override
-    public void removeListener(String entityId, String itemName, EntityUpdateListener listener) {
+    public void addListener(String entityId, String itemName, EntityUpdateListener listener) {
         BaseSirenActivity context = getContext();
         context.subscribe(entityId, itemName, listener);
         if(null == subscriptions) {

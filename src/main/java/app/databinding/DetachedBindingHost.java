@@ -1,6 +1,6 @@
 package app.databinding;
 
-import app.events.EntityUpdateListener;
+import listener.EntityUpdateListener;
 import app.siren.actions.ExtendedActionFactory;
 import app.siren2.BindingElement;
 import app.siren2.StyleProvider;

@@ -3,8 +3,8 @@ package app.siren2;
 import android.view.View;
 
 import app.databinding.BindingHost;
-import spath.SpathExecutor;
-import lookup.EntityLookupException;
+import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
 import it.galrivex.mobile.commonassets.model.SirenAction;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
@@ -146,7 +146,7 @@ public abstract class SirenBindings
     public static SirenEntity extractEntity(BindingElement element, SirenEntity entity, SpathExecutor executor)
     {
         // The result is non-null only when the path evaluates to a SirenEntity. Other results,
-        // non-bindable elements and EntityLookupException all give null.
+        // non-bindable elements and SpathException all give null.
         SirenEntity bindingEntity = null;
         // solo gli elementi bindable vengono cercati nel nodo
         if (element.isBindable())
@@ -160,7 +160,7 @@ public abstract class SirenBindings
                     bindingEntity = (SirenEntity) node;
                 }
             }
-            catch (EntityLookupException exception)
+            catch (SpathException exception)
             {
                 Log.error(exception, "Error while extracting %s", element.getSourceName());
             }

@@ -41,4 +41,9 @@ public interface StyleResolver
     public Integer getDimension(String input);
 
     void load(SirenEntity entity);
+
+    // The names the bindings use for a colour.
+    default Integer resolveColor(String input) { return getColor(input); }
+
+    default Integer parseColor(String input) { return getColor(input); }
 }

@@ -8,7 +8,7 @@ import imageloader.CornerShape;
 
 import compat.ContextDrawables;
 
-import lookup.EntityLookupException;
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
@@ -198,7 +198,7 @@ public class DefaultViewStyler implements ViewStyler {
                 SirenEntity entityWithToolbar = null;
                 try {
                     entityWithToolbar = host.getContext().getEntityLookup().lookup(entity, "toolbarV2");
-                } catch (EntityLookupException entityLookupException) {
+                } catch (SpathException entityLookupException) {
                     // A lookup failure is printed and treated as no toolbar entity, so the
                     // entity's own bgColor is used.
                     entityLookupException.printStackTrace();

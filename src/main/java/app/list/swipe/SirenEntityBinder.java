@@ -37,7 +37,7 @@ public class SirenEntityBinder implements Mapper {
         if (entity != null && EntityUtils.hasUpdateConfiguration(entity)) {
             BindingAdapter createBinding = host.createBinding(placeholder, entity);
             if (createBinding instanceof SirenViewBinder) {
-                ((SirenViewBinder) createBinding).bind(host, null, view, entity, listener);
+                ((SirenViewBinder) createBinding).applyBindings(host, null, view, entity, listener);
             }
         }
         return null;

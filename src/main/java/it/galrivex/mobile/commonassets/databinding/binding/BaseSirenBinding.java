@@ -27,12 +27,13 @@ import fragment.FragmentHost;
 import app.databinding.BindingHost;
 import imageloader.CornerShape;
 import logging.Logger2;
-import lookup.EntityLookupException;
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 import it.galrivex.mobile.commonassets.AccessibilityHelper;
 import it.galrivex.mobile.commonassets.model.AbstractSirenObjectWithProperties;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
 import it.galrivex.mobile.commonassets.model.SirenAction;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
+import it.galrivex.mobile.commonassets.model.SirenEntityVisitor;
 import it.galrivex.mobile.commonassets.model.SirenLink;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.model.SirenNavigationUtils;
@@ -603,7 +604,7 @@ public class BaseSirenBinding extends SimpleBinding {
 
     public final boolean applyPerformAction(@NotNull BindingHost host, View view, SirenEntity siren) {
         if (siren.getPerformAction() != null) {
-            SirenAction action = siren.getPerformAction();
+            SirenEntityVisitor action = siren.getPerformAction();
 
             DismissClickListener listener = new DismissClickListener(host, view, siren, action);
             view.setOnClickListener(listener);
@@ -816,7 +817,7 @@ public class BaseSirenBinding extends SimpleBinding {
                 // Rebind the view with the updated entity.
                 host.swapItems(view, container, response, parentNode);
                 return;
-            } catch (EntityLookupException ex) {
+            } catch (SpathException ex) {
                 Logger2.error(ex, "Databinding failed.");
             } catch (BindingException ex) {
                 Logger2.error(ex, "Databinding failed.");
@@ -913,7 +914,7 @@ public class BaseSirenBinding extends SimpleBinding {
                         currentEntity = response;
                     }
                 }
-            } catch (EntityLookupException ex) {
+            } catch (SpathException ex) {
                 Logger2.error(ex, "Malformed spath %s.", spath);
             }
         }

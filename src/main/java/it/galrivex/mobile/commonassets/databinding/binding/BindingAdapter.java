@@ -9,11 +9,11 @@ import it.galrivex.mobile.commonassets.model.SirenNode;
 import java.util.Map;
 
 /**
- * Binder contract. Only initialize may throw BindingException; bind declares none.
+ * Binder contract. initialize and bind may throw BindingException.
  */
 public interface BindingAdapter {
 
 	 void initialize(BindingHost bindingHost, Object data, View parent) throws BindingException;
-	 void bind(BindingHost adapter, Object data, View container, SirenNode storeData, Map sessionMap);
+	 void bind(BindingHost adapter, Object data, View container, SirenNode storeData, Map<String, String> sessionMap) throws BindingException;
      Boolean supportsBinding();
 }

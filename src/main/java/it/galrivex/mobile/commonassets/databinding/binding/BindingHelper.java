@@ -27,7 +27,7 @@ public abstract class BindingHelper {
      * Creates and stores an empty list on first access, so callers always get the same non-null
      * list for that view.
      */
-    public static List getTagList(View view) {
+    public static <T> List<T> getTagList(View view) {
         List list = (List) view.getTag(ViewIds.tagKey);
         if (list == null) {
             list = new ArrayList();
@@ -69,8 +69,8 @@ public abstract class BindingHelper {
         for (Object obj : bindings) {
             SirenViewBinder.BindingTarget binding = (SirenViewBinder.BindingTarget) obj;
 
-            for (String eventName : (Set<String>) binding.getEventNames()) {
-                bindingHost.addListener(eventName, binding.getListenerKey(), binding);
+            for (String eventName : binding.getKeySet()) {
+                bindingHost.removeListener(eventName, binding.getLinkHref(), binding);
             }
         }
 
