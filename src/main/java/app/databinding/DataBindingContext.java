@@ -6,7 +6,7 @@ import app.model.ViewElementsProvider;
 import app.siren.actions.ExtendedActionFactory;
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
-import app.util.KeyValue;
+import androidx.core.util.Pair;
 import app.validation.FieldValidator;
 import app.validation.FormFieldValidator;
 import listener.EntityUpdateListener;
@@ -329,9 +329,9 @@ public class DataBindingContext implements BindingHost {
      * the first two '#' segments are read, so the round trip needs ids without '#'. Uses the
      * shared splitter, so calls must not overlap.
      */
-    public final KeyValue parseKey(String key) {
+    public final Pair<String, String> parseKey(String key) {
         splitter.setString(key);
-        return KeyValue.of(splitter.next(), splitter.hasNext() ? splitter.next() : null);
+        return Pair.create(splitter.next(), splitter.hasNext() ? splitter.next() : null);
     }
 
     /**
@@ -714,7 +714,7 @@ public class DataBindingContext implements BindingHost {
         if (null != subscriptions) {
             BaseSirenActivity context = getContext();
             for (Map.Entry<String, EntityUpdateListener> entry : ((Set<Map.Entry<String, EntityUpdateListener>>) subscriptions.entrySet())) {
-                KeyValue key = parseKey(entry.getKey());
+                Pair<String, String> key = parseKey(entry.getKey());
                 context.subscribe((String) key.first, (String) key.second, entry.getValue());
             }
         }

@@ -28,21 +28,21 @@ class EntityDiffCallback
 
     @Override
     public
-    int e()
+    int getOldListSize()
     {
         return oldList.size();
     }
 
     @Override
     public
-    int d()
+    int getNewListSize()
     {
         return newList.size();
     }
 
     @Override
     public
-    boolean a( final int oldItemPosition, final int newItemPosition )
+    boolean areContentsTheSame( final int oldItemPosition, final int newItemPosition )
     {
         return oldList.get( oldItemPosition )
             .equals( newList.get( newItemPosition ) );
@@ -50,9 +50,9 @@ class EntityDiffCallback
 
     @Override
     public
-    boolean b( final int oldItemPosition, final int newItemPosition )
+    boolean areItemsTheSame( final int oldItemPosition, final int newItemPosition )
     {
-        // Gives the same answer as a.
-        return this.a( oldItemPosition, newItemPosition );
+        // Gives the same answer as areContentsTheSame.
+        return this.areContentsTheSame( oldItemPosition, newItemPosition );
     }
 }

@@ -22,7 +22,7 @@ public interface EntityViewController {
 
     void refresh();
 
-    void setListener(ControllerListener listener);
+    void setListener(SirenEntityAdapter listener);
 
     void invalidate();
 
