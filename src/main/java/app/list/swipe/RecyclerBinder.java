@@ -75,7 +75,7 @@ public abstract class RecyclerBinder extends TypedBinding {
     }
 
     public static void scrollToPosition(RecyclerView view, int selectedIndex) {
-        view.u1(selectedIndex);
+        view.scrollToPosition(selectedIndex);
     }
 
     public void onAfterBind(RecyclerView view, SirenEntity model, Map attributes, BindingHost host) {
@@ -124,7 +124,7 @@ public abstract class RecyclerBinder extends TypedBinding {
                     }
 
                     public static void scrollToSavedPosition(RecyclerView recycler, String position) {
-                        recycler.getAdapter().r(Integer.parseInt(position), recycler.getAdapter().getItemCount());
+                        recycler.getAdapter().notifyItemRangeChanged(Integer.parseInt(position), recycler.getAdapter().getItemCount());
                     }
                 });
             } catch (Exception e) {
@@ -139,7 +139,7 @@ public abstract class RecyclerBinder extends TypedBinding {
      */
     public void scrollToSelected(RecyclerView recyclerView, SirenEntityAdapter adapter) {
         if (recyclerView != null) {
-            List modelObjects = adapter.getModelObjects();
+            List modelObjects = adapter.getDisplayedList();
             int selectedIndex = -1;
 
             for (int i = 0; i < modelObjects.size(); i++) {
@@ -205,7 +205,7 @@ public abstract class RecyclerBinder extends TypedBinding {
         }
         // Tests the value read before the tag was cleared, so it still applies after line 171.
         if (viewButton instanceof RecyclerView.OnScrollListener) {
-            recycler.l1((RecyclerView.OnScrollListener) viewButton);
+            recycler.removeOnScrollListener((RecyclerView.OnScrollListener) viewButton);
         }
 
         Object viewImage = recycler.getTag(ViewIds.viewImage);
@@ -217,7 +217,7 @@ public abstract class RecyclerBinder extends TypedBinding {
 
         RecyclerView.Adapter adapter = recycler.getAdapter();
         if (adapter instanceof SirenEntityAdapter) {
-            ((SirenEntityAdapter) adapter).release();
+            ((SirenEntityAdapter) adapter).saveState();
         }
 
         // A BindingException from one child is logged, and the loop goes on with the remaining
@@ -245,7 +245,7 @@ public abstract class RecyclerBinder extends TypedBinding {
     public void bindAdapter(BindingHost host, RecyclerView view, View recycler, SirenEntity model, SirenNode parentObject, RecyclerView.Adapter adapter) {
         if (adapter instanceof SirenEntityAdapter) {
             SirenEntityAdapter sirenAdapter = (SirenEntityAdapter) adapter;
-            sirenAdapter.setParentObject(parentObject);
+            sirenAdapter.setRootNode(parentObject);
             // The pool is set before any content is loaded into the adapter.
             shareRecycledViewPool(view, recycler);
 
@@ -274,10 +274,10 @@ public abstract class RecyclerBinder extends TypedBinding {
         if (savedConfiguration) {
             // An empty adapter tries its saved configuration. A filled one only clears what is
             // displayed and counts as loaded.
-            if (sirenAdapter.getModelObjects().isEmpty()) {
-                loaded = sirenAdapter.restoreSavedConfiguration(model);
+            if (sirenAdapter.getDisplayedList().isEmpty()) {
+                loaded = sirenAdapter.restoreSavedPage(model);
             } else {
-                sirenAdapter.clearDisplayed();
+                sirenAdapter.clearEntities();
                 loaded = true;
             }
         }
@@ -287,7 +287,7 @@ public abstract class RecyclerBinder extends TypedBinding {
             sirenAdapter.loadEntity(model, false);
 
             if (savedConfiguration) {
-                sirenAdapter.saveConfiguration(model);
+                sirenAdapter.restorePosition(model);
             } else {
                 // Scrolls only when the property is non-blank and parses as "true", compared
                 // case-insensitively.
@@ -301,10 +301,10 @@ public abstract class RecyclerBinder extends TypedBinding {
             host.getCache().put("RECYCLER_VIEW_LAST_CONFIGURATION_" + key, currentAdapterConfig);
         }
 
-        // Runs on both paths, and before finishBinding.
+        // Runs on both paths, and before commitList.
         this.restoreScrollState(host, view);
 
-        sirenAdapter.finishBinding();
+        sirenAdapter.commitList();
     }
 
     public void resetAdapter(BindingHost host, RecyclerView view, SirenEntity model, SirenEntityAdapter sirenAdapter) {
@@ -398,7 +398,7 @@ public abstract class RecyclerBinder extends TypedBinding {
         super.unbind(host, view, recycler);
 
         this.releaseRecyclerView(host, view);
-        view.l1(this.scrollListener);
+        view.removeOnScrollListener(this.scrollListener);
 
         Logger2.info("RecyclerView %d scrolled unbind", view.getId());
     }
@@ -508,7 +508,7 @@ public abstract class RecyclerBinder extends TypedBinding {
             }
         };
 
-        recycler.n(scrollListener);
+        recycler.addOnScrollListener(scrollListener);
     }
 
     public void attachSnapHelper(RecyclerView recyclerView, SirenEntity model, Map attributes) {

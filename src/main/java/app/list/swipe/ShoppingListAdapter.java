@@ -48,11 +48,11 @@ public class ShoppingListAdapter extends SirenEntityAdapter implements MoveSwipe
         }
         // Saved after reordering so the stored ids follow the new display order.
         saveOrder();
-        q(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
     }
 
     @Override
-    public void setEntities(@NonNull List<SirenEntity> items, boolean restoreExpansionState) {
+    public void setEntities(@NonNull List items, boolean restoreExpansionState) {
         super.setEntities(items, restoreExpansionState);
         // The order is saved on the first load only. If no displayed entity has an id, items stays
         // empty and every load saves again.

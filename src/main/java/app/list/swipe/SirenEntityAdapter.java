@@ -98,7 +98,7 @@ class SirenEntityAdapter
         if( recyclerView != null )
         {
 
-            recyclerView.n( new ScrollListener() );
+            recyclerView.addOnScrollListener( new ScrollListener() );
 
             this.nextPageTask = new NextPageTask();
             this.previousPageTask = new PreviousPageTask();
@@ -294,7 +294,7 @@ class SirenEntityAdapter
     }
 
     public
-    List getDisplayedList()
+    List<SirenEntity> getDisplayedList()
     {
         return this.displayedEntities;
     }
