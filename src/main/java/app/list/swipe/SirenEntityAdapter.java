@@ -115,7 +115,7 @@ class SirenEntityAdapter
             return;
         }
         final int visibleCount = view.getChildCount();
-        final int itemCount = view.getLayoutManager().f();
+        final int itemCount = view.getLayoutManager().getItemCount();
         final int firstVisibleItem = RecyclerViewHelper.getFirstVisiblePosition( view );
         final boolean regressing = pager.isEmpty();
         // Threshold 3 with the first visible item at 2 loads the previous page.
@@ -148,7 +148,7 @@ class SirenEntityAdapter
         this.getPager().clear();
         this.entities.clear();
         this.displayedEntities = this.entities;
-        this.n();
+        this.notifyDataSetChanged();
     }
 
     public
@@ -434,14 +434,14 @@ class SirenEntityAdapter
 
     @Override
     public
-    void C( final RecyclerView.ViewHolder holder )
+    void onViewRecycled( final RecyclerView.ViewHolder holder )
     {
         this.recycleView( (ItemViewHolder)holder );
     }
 
     @Override
     public
-    void E( RecyclerView.ViewHolder v )
+    void onViewDetachedFromWindow( RecyclerView.ViewHolder v )
     {
         this.unbindView( (ItemViewHolder)v );
     }
@@ -514,7 +514,7 @@ class SirenEntityAdapter
     public
     void recycleView( final ItemViewHolder holder )
     {
-        super.C( holder );
+        super.onViewRecycled( holder );
     }
 
     public
@@ -554,7 +554,7 @@ class SirenEntityAdapter
         page.addAll( entities );
         this.displayedEntities = page;
         this.entities = page;
-        t( 0, size );
+        notifyItemRangeChanged( 0, size );
     }
 
     /**
@@ -710,7 +710,7 @@ class SirenEntityAdapter
         }
         else
         {
-            this.o( i );
+            this.notifyItemChanged( i );
         }
     }
 
@@ -733,7 +733,7 @@ class SirenEntityAdapter
         {
             this.entities = entities;
             this.displayedEntities = this.entities;
-            this.n();
+            this.notifyDataSetChanged();
         }
     }
 
@@ -743,7 +743,7 @@ class SirenEntityAdapter
         // The new children are added to entities in place after the existing ones.
         final int size = entities.size();
         populateEntities( entity, entities );
-        t( size, entities.size() );
+        notifyItemRangeChanged( size, entities.size() );
     }
 
     public

@@ -745,12 +745,12 @@ class SirenPagingState
             {
             case 0:
             {
-                this.adapter.v( models.size() );
+                this.adapter.notifyItemRemoved( models.size() );
             }
             break;
             case 1:
             {
-                this.adapter.v( 0 );
+                this.adapter.notifyItemRemoved( 0 );
             }
             break;
             }
@@ -763,13 +763,13 @@ class SirenPagingState
             case 0:
             {
                 models.add( SirenPagingState.loadingRow );
-                this.adapter.p( models.size() );
+                this.adapter.notifyItemInserted( models.size() );
                 break;
             }
             case 1:
             {
                 models.add( 0, SirenPagingState.loadingRow );
-                this.adapter.p( 0 );
+                this.adapter.notifyItemInserted( 0 );
                 break;
             }
             }

@@ -83,10 +83,10 @@ public class SwipeActionHelper {
          * Handles swipe action (left or right) and triggers the corresponding action.
          */
         @Override
-        public void B(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
+        public void onSwiped(@NonNull RecyclerView.ViewHolder viewHolder, int direction) {
             // The position is read before the delay; the lambda uses this captured value 500 ms
             // later, even if the holder has since been rebound.
-            int position = viewHolder.k();
+            int position = viewHolder.getAdapterPosition();
             if (position != RecyclerView.NO_POSITION) {
                 // Notifies the adapter after a short delay
                 new Handler().postDelayed(() -> notifyItemChanged(position), 500);
@@ -135,10 +135,10 @@ public class SwipeActionHelper {
          * Draws the swipe background and icons during swipe gesture.
          */
         @Override
-        public void u(Canvas c, RecyclerView recyclerView,
+        public void onChildDraw(Canvas c, RecyclerView recyclerView,
                                RecyclerView.ViewHolder viewHolder, float dX, float dY,
                                int actionState, boolean isCurrentlyActive) {
-            super.u(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
 
             // activeHolder refers to a holder only while it is being drawn; it is cleared again
             // when the gesture ends.
@@ -229,12 +229,12 @@ public class SwipeActionHelper {
         }
 
         @Override
-        public boolean r() {
+        public boolean isLongPressDragEnabled() {
             return false;
         }
 
         @Override
-        public boolean y(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
             return false;
         }
 
@@ -243,15 +243,15 @@ public class SwipeActionHelper {
          * @param position Item position
          */
         public final void notifyItemChanged(int position) {
-            recyclerView.getAdapter().o(position);
+            recyclerView.getAdapter().notifyItemChanged(position);
         }
 
         /**
          * Cleans up after drag or swipe action is cleared.
          */
         @Override
-        public void c(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
-            super.c(recyclerView, viewHolder);
+        public void clearView(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder viewHolder) {
+            super.clearView(recyclerView, viewHolder);
             // Cleared when the gesture ends, so a finished row is no longer treated as active.
             activeHolder = null;
         }
@@ -260,7 +260,7 @@ public class SwipeActionHelper {
          * Returns allowed swipe directions for the given ViewHolder.
          */
         @Override
-        public int k(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
             // Flags are computed per holder. Only lists backed by SirenEntityAdapter can be
             // swiped; anything else gets 0.
             if (recyclerView.getAdapter() instanceof SirenEntityAdapter) {
@@ -268,7 +268,7 @@ public class SwipeActionHelper {
                 int dragFlags = 0;
                 SirenEntityAdapter notificationAdapter = (SirenEntityAdapter) recyclerView.getAdapter();
 
-                int position = viewHolder.k();
+                int position = viewHolder.getAdapterPosition();
                 // A holder with no adapter position, for example one being removed, gets no
                 // movement at all.
                 if (position == RecyclerView.NO_POSITION) {
@@ -379,7 +379,7 @@ public class SwipeActionHelper {
                     return 0;
                 }
 
-                return ItemTouchHelper.Callback.t(dragFlags, ItemTouchHelper.Callback.s(ItemTouchHelper.ACTION_STATE_SWIPE,
+                return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, ItemTouchHelper.Callback.makeFlag(ItemTouchHelper.ACTION_STATE_SWIPE,
                         swipeFlags));
             }
 
@@ -387,8 +387,8 @@ public class SwipeActionHelper {
         }
 
         @Override
-        public boolean q() {
-            return super.q();
+        public boolean isItemViewSwipeEnabled() {
+            return super.isItemViewSwipeEnabled();
         }
 
         /**

@@ -40,7 +40,7 @@ public abstract class AbstractBinding implements BindingAdapter {
     }
 
     @Override
-    public void bind(BindingHost host, Object target, View view, SirenNode model, Map<String, String> attributes) throws BindingException {
+    public void bind(BindingHost host, Object target, View view, SirenNode model, Map attributes) throws BindingException {
         // Subclasses cast target and model without checks and rely on this conversion to report a
         // wrong type.
         try {
