@@ -8,12 +8,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
-import app.model.ViewElements.ViewAnnotationSet
+import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import navigation.tabbar.TabBarElementOptions
+import navigation.tabbar.ViewElementsOptions as TabBarElementOptions
 
 /**
  * Wraps a single RecyclerView of flyers. The list is registered with View.GONE and the container
@@ -24,7 +24,7 @@ class FlyersListLayout : ConstraintLayout, ViewElementsProvider {
     private var elements: ViewAnnotationList? = null
     override fun getViewElements(): ViewAnnotationSet {
         if (elements == null) {
-            elements = ViewAnnotationList.Builder.builder()
+            elements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", View.VISIBLE, this)
                 .addAnnotation("this.flyers", View.GONE, flyers)
                 .build()
