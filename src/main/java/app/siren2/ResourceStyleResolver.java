@@ -5,9 +5,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import cache.SirenCache;
-import loader.LoadException;
+import parser.LoadException;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
-import it.galrivex.mobile.commonassets.util.ColorParser;
+import it.galrivex.mobile.commonassets.util.ColorUtils;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.commonassets.util.WeakValueMap;
 import logging.Log;
@@ -124,9 +124,9 @@ public class ResourceStyleResolver implements StyleResolver
     public Integer getColor(String input)
     {
         String colorName = getString(input);
-        // If no property matches, the input itself, including any '$', is passed to ColorParser.
+        // If no property matches, the input itself, including any '$', is passed to ColorUtils.
         colorName = colorName != null ? colorName : input;
-        return ColorParser.parseColor(colorName);
+        return ColorUtils.parseColor(colorName);
     }
 
     @Override

@@ -8,7 +8,7 @@ import it.galrivex.mobile.commonassets.databinding.context.spath.exception.Spath
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
 import it.galrivex.mobile.commonassets.model.SirenAction;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
-import it.galrivex.mobile.commonassets.util.EntityCallback;
+import java.util.function.Function;
 import it.galrivex.mobile.commonassets.util.ViewBindingHelper;
 import logging.Log;
 
@@ -66,7 +66,7 @@ public abstract class SirenBindings
      * @param visibleItems  La lista alla quale vengono aggiunti i nodi visibili.
      * @param loadAction    Callback opzionale invocata per ogni nodo visibile.
      */
-    public static void bindChildren(BindingHost host, View container, SirenEntity entity, List visibleItems, EntityCallback loadAction)
+    public static void bindChildren(BindingHost host, View container, SirenEntity entity, List visibleItems, Function loadAction)
     {
         // Depth-first walk over embedded entities. Each recursive call reuses the same host,
         // container and executor.

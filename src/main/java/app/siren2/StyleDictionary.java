@@ -1,6 +1,6 @@
 package app.siren2;
 
-import loader.LoadException;
+import parser.LoadException;
 import cache.SirenCache;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import logging.Log;

@@ -9,13 +9,13 @@ import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenNode;
 import it.galrivex.mobile.commonassets.util.EntityUtils;
-import it.galrivex.mobile.commonassets.util.Mapper;
+import java.util.function.Function;
 
 /**
  * Binds each entity to the view. apply throws ClassCastException for non-entities and always
  * returns null.
  */
-public class SirenEntityBinder implements Mapper {
+public class SirenEntityBinder implements Function {
 
     public View view;
     public BindingHost host;

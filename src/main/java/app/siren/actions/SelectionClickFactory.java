@@ -71,7 +71,7 @@ public class SelectionClickFactory implements ActionFactory {
                 String parentKey = this.host.resolveKey(this.parentEntity);
                 String nodeName = (String) ((SirenEntity) this.parentEntity).getClassType().get(0);
                 // notify parentEntity's selection
-                ((SelectionUtils.SelectionWriter) fragment).writeSelection(parentKey, nodeName, !wasSelected);
+                ((SelectionUtils.SelectionWriter) fragment).write(parentKey, nodeName, !wasSelected);
             }
         }
 

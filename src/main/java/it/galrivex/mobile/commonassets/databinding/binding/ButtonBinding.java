@@ -25,17 +25,17 @@ import java.util.Map;
 public class ButtonBinding extends SirenTextBinding {
 
     @Override
-    public void configureModel(BindingHost host, Object target, View view, Object model, Map<String, String> attributes) throws BindingException {
+    public void configureModel(BindingHost host, Object target, View view, Object model, Map attributes) throws BindingException {
         bindButtonProperties(host, (MaterialButton) target, view, (SirenNode) model, attributes);
     }
 
     @Override
-    public void bindSirenObject(BindingHost host, TextView view, View v, SirenNode sirenNode, Map<String, String> style) throws BindingException {
+    public void bindSirenObject(BindingHost host, TextView view, View v, SirenNode sirenNode, Map style) throws BindingException {
         bindButtonProperties(host, (MaterialButton) view, v, sirenNode, style);
     }
 
     @Override
-    public void bindView(BindingHost host, View target, View view, it.galrivex.mobile.commonassets.model.SirenNode node, Map<String, String> style) throws BindingException {
+    public void bind(BindingHost host, View target, View view, it.galrivex.mobile.commonassets.model.SirenNode node, Map style) throws BindingException {
         bindButtonProperties(host, (MaterialButton) target, view, node, style);
     }
 

@@ -21,20 +21,20 @@ public class CardBinding extends SirenViewBinder {
     public final String selectedBgColor = "selectedBgColor";
 
     @Override
-    public void configureModel(BindingHost host, Object target, View view, Object model, Map<String, String> attributes) throws BindingException {
+    public void configureModel(BindingHost host, Object target, View view, Object model, Map attributes) throws BindingException {
         bindCardModel(host, (MaterialCardView) target, view, (SirenNode) model, attributes);
     }
 
     @Override
-    public void bindView(BindingHost host, View target, View view, SirenNode node, Map<String, String> style) throws BindingException {
+    public void bind(BindingHost host, View target, View view, SirenNode node, Map style) throws BindingException {
         bindCardModel(host, (MaterialCardView) target, view, node, style);
     }
 
     /**
      * Requires a SirenEntity node; any other node type fails the cast before transparency is read.
      */
-    public void bindCardModel(BindingHost host, final MaterialCardView card, View view, SirenNode sirenNode, Map<String, String> style) throws BindingException {
-        super.bindView(host, card, view, sirenNode, style);
+    public void bindCardModel(BindingHost host, final MaterialCardView card, View view, SirenNode sirenNode, Map style) throws BindingException {
+        super.bind(host, card, view, sirenNode, style);
 
         // Compat padding is turned on for every bound card, whatever the style says.
         card.setUseCompatPadding(true);

@@ -25,17 +25,17 @@ import java.util.Map;
 public class CheckBoxBinding extends SirenTextBinding {
 
     @Override
-    public void configureModel(BindingHost host, Object target, View view, Object model, Map<String, String> attributes) throws BindingException {
+    public void configureModel(BindingHost host, Object target, View view, Object model, Map attributes) throws BindingException {
         bindCheckBoxEmbeds(host, (CheckBox) target, view, (SirenNode) model, attributes);
     }
 
     @Override
-    public void bindSirenObject(BindingHost host, TextView textView, View target, SirenNode sirenNode, Map<String, String> style) throws BindingException {
+    public void bindSirenObject(BindingHost host, TextView textView, View target, SirenNode sirenNode, Map style) throws BindingException {
         bindCheckBoxEmbeds(host, (CheckBox) textView, target, sirenNode, style);
     }
 
     @Override
-    public void bindView(BindingHost host, View view, View target, SirenNode node, Map<String, String> style) throws BindingException {
+    public void bind(BindingHost host, View view, View target, SirenNode node, Map style) throws BindingException {
         bindCheckBoxEmbeds(host, (CheckBox) view, target, node, style);
     }
 

@@ -21,13 +21,13 @@ import java.util.Map;
 public class ChipGroupBinding extends SirenViewBinder {
 
     @Override
-    public void configureModel(BindingHost host, Object target, View view, Object model, Map<String, String> attributes) throws BindingException {
+    public void configureModel(BindingHost host, Object target, View view, Object model, Map attributes) throws BindingException {
         bindChipGroupModel(host, (ChipGroup) target, view, (SirenNode) model, attributes);
     }
 
 
     @Override
-    public void bindView(BindingHost host, View target, View view, SirenNode node, Map<String, String> style) throws BindingException {
+    public void bind(BindingHost host, View target, View view, SirenNode node, Map style) throws BindingException {
         bindChipGroupModel(host, (ChipGroup) target, view, node, style);
     }
 
@@ -35,8 +35,8 @@ public class ChipGroupBinding extends SirenViewBinder {
      * Requires a SirenEntity node. Chips come from its embedded entities and are paired with the
      * node's parent in swapItems.
      */
-    public void bindChipGroupModel(BindingHost host, ChipGroup chipGroup, View view, SirenNode node, Map<String, String> style) throws BindingException {
-        super.bindView(host, chipGroup, view, node, style);
+    public void bindChipGroupModel(BindingHost host, ChipGroup chipGroup, View view, SirenNode node, Map style) throws BindingException {
+        super.bind(host, chipGroup, view, node, style);
         List<SirenEntity> chipsEmbedded = ((SirenEntity) node).getEmbeddedEntities();
         bindChips(chipGroup, host, chipsEmbedded, node.getParent());
     }

@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.util.PropertyUtils;
 
 import java.util.Map;
 
-public class SirenEditTextBinding extends BaseTextBinding
+public class SirenEditTextBinding extends SirenTextBinding
 {
 
     @Override
@@ -61,7 +61,7 @@ public class SirenEditTextBinding extends BaseTextBinding
     }
 
     @Override
-    public void bindTarget(BindingHost context, View itemView, View leadingView,
+    public void bind(BindingHost context, View itemView, View leadingView,
                               SirenNode object, Map<String, ? extends Object> itemDataMap) throws BindingException {
         bindItem(context, (EditText) itemView, leadingView, object, itemDataMap);
     }

@@ -67,7 +67,7 @@ public class SirenImageBinding extends BaseSirenBinding
      * previous bind until the new image arrives.
      */
     public void resetImageView(BindingHost bindingHost, ImageView imageView, View leadingView) {
-        super.setupTarget(bindingHost, imageView, leadingView);
+        super.unbind(bindingHost, imageView, leadingView);
 
         bindingHost.getNavigator().unbind(imageView);
 
@@ -94,7 +94,7 @@ public class SirenImageBinding extends BaseSirenBinding
 	}
 
     @Override
-    public void bindTarget(BindingHost bindingHost, View targetView, View leadingView,
+    public void bind(BindingHost bindingHost, View targetView, View leadingView,
                            SirenNode targetDataModel, Map<String, ? extends Object> extraData) throws BindingException
     {
         final ImageView view = (ImageView) targetView;
@@ -301,7 +301,7 @@ public class SirenImageBinding extends BaseSirenBinding
 	public final void bindEntityImage(BindingHost context, ImageView imageView, View leadingView,
 								 SirenEntity entity, Map<String, ? extends Object> extraData) throws BindingException {
 
-        super.bindTarget(context, imageView, leadingView, entity, extraData);
+        super.bind(context, imageView, leadingView, entity, extraData);
 
 		Map<String, String> properties = entity.getProperties();
 		// Any of "url", "placeholderAsset" or "resourceId" means the entity carries its own image.
@@ -380,7 +380,7 @@ public class SirenImageBinding extends BaseSirenBinding
     }
 
 	@Override
-	public void setupTarget(BindingHost context, View view, View leadingView) {
+	public void unbind(BindingHost context, View view, View leadingView) {
 		resetImageView(context, (ImageView) view, leadingView);
 	}
 
@@ -406,7 +406,7 @@ public class SirenImageBinding extends BaseSirenBinding
     public void bindActionView(BindingHost bindingHost, ImageView imageView, View leadingView, SirenAction action, Map<String, ? extends Object> extraData) throws BindingException {
         final String url = (String) action.getProperties().get("url");
 
-        super.bindTarget(bindingHost, imageView, leadingView, action, extraData);
+        super.bind(bindingHost, imageView, leadingView, action, extraData);
 
         final SirenNode parentObject = (SirenNode) extraData.get("parentObject");
 
@@ -569,7 +569,7 @@ public class SirenImageBinding extends BaseSirenBinding
 	}
 
     @Override
-    public void bindAccessibility(SirenEntity siren, View view) {
+    public void applyAccessibility(SirenEntity siren, View view) {
         bindAccessibilityLabel(siren, (ImageView)view);
     }
 }

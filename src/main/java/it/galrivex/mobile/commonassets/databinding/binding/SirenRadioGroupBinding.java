@@ -76,7 +76,7 @@ public class SirenRadioGroupBinding extends BaseSirenBinding
     }
 
     @Override
-    public void bindTarget(BindingHost bindingHost, View targetView, View leadingView,
+    public void bind(BindingHost bindingHost, View targetView, View leadingView,
                               SirenNode targetDataModel, Map<String, ? extends Object> extraData) {
 
         final RadioGroup item = (RadioGroup) targetView;

@@ -22,7 +22,7 @@ import it.galrivex.mobile.commonassets.util.StringUtils;
 
 import java.util.Map;
 
-public class SirenSwitchBinding extends BaseSwitchBinding {
+public class SirenSwitchBinding extends SirenTextBinding {
 
     /**
      * Implemented by the first fragment of the host to be told about every toggle handled here.
@@ -95,7 +95,7 @@ public class SirenSwitchBinding extends BaseSwitchBinding {
     }
 
     @Override
-    public void bindTarget(BindingHost context, View itemView, View leadingView,
+    public void bind(BindingHost context, View itemView, View leadingView,
                               SirenNode object, Map<String, ? extends Object> itemDataMap) throws BindingException {
         bindSwitch(context, (SwitchCompat) itemView, leadingView, object, itemDataMap);
     }

@@ -361,7 +361,7 @@ public class TextFieldBinder extends SirenTextBinding {
     }
 
     @Override
-    public void bindTarget(BindingHost target, View view, View parent, SirenNode groupObject, Map outcomes) throws BindingException {
+    public void bind(BindingHost target, View view, View parent, SirenNode groupObject, Map outcomes) throws BindingException {
         EditText field = (EditText)view;
         bindItem(target, field, parent, groupObject, outcomes);
     }

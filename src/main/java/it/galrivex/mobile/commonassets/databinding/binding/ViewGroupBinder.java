@@ -30,7 +30,7 @@ public class ViewGroupBinder extends SirenViewBinder {
     public void bindGroupElements(BindingHost target, ViewGroup view, View parent, SirenNode item, Map outcomes) throws BindingException {
         // Calls SirenViewBinder's bindTarget, not this class's override, which would come straight
         // back here.
-        super.bindTarget(target, view, parent, item, outcomes);
+        super.bind(target, view, parent, item, outcomes);
         if(view instanceof ViewAnnotationProvider) {
             if(!(parent instanceof RecyclerView)) { //don't try to bind on RecyclerView
                 ViewAnnotationProvider viewAnnProv = (ViewAnnotationProvider)view;
@@ -47,7 +47,7 @@ public class ViewGroupBinder extends SirenViewBinder {
     }
 
     @Override
-    public void bindTarget(BindingHost target, View view, View parent, SirenNode item, Map outcomes) throws BindingException {
+    public void bind(BindingHost target, View view, View parent, SirenNode item, Map outcomes) throws BindingException {
         bindGroupElements(target,(ViewGroup) view,parent,item,outcomes);
     }
 }
