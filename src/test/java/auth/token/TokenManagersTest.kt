@@ -1,6 +1,7 @@
 package auth.token
 
 import app.res.SecurePreferences
+import device.DeviceUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -47,5 +48,15 @@ class TokenManagersTest {
         assertFalse(twoFa.hasToken())
         twoFa.captureTokenFromUrl("https://shop.example/login?token2FA=abc")
         assertEquals("abc", twoFa.getToken())
+    }
+
+    @Test
+    fun onlyAStoredNonGuestUserTokenCountsAsSignedIn() {
+        val store = EncryptedByteStore(MapPreferences())
+        assertFalse(DeviceUtils.isNotGuestToken(store))
+        store.store("X-User-Token", "Guest-42".toByteArray())
+        assertFalse(DeviceUtils.isNotGuestToken(store))
+        store.store("X-User-Token", "u-7f3a".toByteArray())
+        assertTrue(DeviceUtils.isNotGuestToken(store))
     }
 }
