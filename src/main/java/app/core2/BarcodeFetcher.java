@@ -8,12 +8,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 
-import barcode.BarcodeFormat;
-import barcode.EncodeHintType;
-import barcode.MultiFormatWriter;
-import barcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
 
-import imaging.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import it.galrivex.mobile.commonassets.util.ColorUtils;
 import it.galrivex.mobile.commonassets.util.ParseUtils;
@@ -49,7 +49,7 @@ public class BarcodeFetcher extends ImageRequestHandler {
         try {
             // The writer takes width before height, unlike this method's parameters; its own
             // margin hint is fixed at 1.
-            imaging.BitMatrix matrix = new MultiFormatWriter()
+            BitMatrix matrix = new MultiFormatWriter()
                     .encode(data, format, aWidth, aHeight, Collections.singletonMap(EncodeHintType.MARGIN, 1));
             int matrixWidth = matrix.getWidth();
             int matrixHeight = matrix.getHeight();

@@ -6,10 +6,10 @@ import app.res.SecurePreferences
 import app.session.SessionHeaders
 import it.galrivex.mobile.commonassets.security.CredentialManager
 import auth.QueueManager
-import auth.TokenAuthenticator
+import auth.Token2FaHandler
 import it.galrivex.mobile.commonassets.util.AppBuildConfig
 import it.galrivex.mobile.notification.MarketingCloudService
-import it.galrivex.mobile.notification.ModuleBase
+import it.galrivex.mobile.notification.ModuleFactory
 import logging.Logger2
 
 class MarketingCloudSession constructor(
@@ -18,8 +18,8 @@ class MarketingCloudSession constructor(
     sharedPreferences: SecurePreferences,
     credentialsManager: CredentialManager,
     buildConfig: AppBuildConfig,
-    fcmInitializer: ModuleBase,
-    tokenAuthenticator: TokenAuthenticator,
+    fcmInitializer: ModuleFactory,
+    tokenAuthenticator: Token2FaHandler,
     queueManager: QueueManager,
     val marketingCloud: MarketingCloudService
 ) : SessionHeaders(context, displayMetrics, sharedPreferences, credentialsManager, buildConfig, tokenAuthenticator, queueManager) {
@@ -28,7 +28,7 @@ class MarketingCloudSession constructor(
      * Base header errors are swallowed so that the Salesforce ID is still read when base
      * processing fails.
      */
-    override fun putAll(headers: MutableMap<String, *>) {
+    override fun putAll(headers: MutableMap<String, MutableList<String>>) {
         try {
             super.putAll(headers)
         } catch (_: Exception) {

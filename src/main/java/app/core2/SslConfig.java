@@ -2,7 +2,7 @@ package app.core2;
 
 import android.content.Context;
 
-import network.ImageCache;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.security.KeyManagementException;
@@ -82,7 +82,7 @@ public class SslConfig {
      * @param aContext the context
      * @param aClient  the client builder
      */
-    public static void configureClient(Context aContext, ImageCache.Builder aClient) {
+    public static void configureClient(Context aContext, OkHttpClient.Builder aClient) {
         // Any failure is logged and the builder is left unchanged, because the socket factory is
         // set only as the last step.
         try {

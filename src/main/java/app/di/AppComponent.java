@@ -32,7 +32,7 @@ import app.siren2.StyleProvider;
 import app.siren2.StyleResolver;
 import it.galrivex.mobile.commonassets.security.CredentialManager;
 import auth.QueueManager;
-import auth.TwoFactorTokenManager;
+import auth.Token2FaHandler;
 import cache.SirenCache;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
@@ -76,7 +76,7 @@ public final class AppComponent implements ActivityRetainedComponentManager.Acti
     public final Provider<CredentialManager> credentialManager;
     public final Provider<MarketingCloudService> marketingCloud;
     public final Provider<CredentialsStore> credentialsStore;
-    public final Provider<TwoFactorTokenManager> twoFactorTokenManager;
+    public final Provider<Token2FaHandler> twoFactorTokenManager;
     public final Provider<QueueManager> queueManager;
     public final Provider<ModuleFactory> moduleFactory;
     public final Provider<SettingsStore> settingsStore;

@@ -56,7 +56,7 @@ import auth.token.QueueItTokenManager
 import auth.token.Token2FaManager
 import it.galrivex.mobile.commonassets.security.CredentialManager
 import auth.QueueManager
-import auth.TwoFactorTokenManager
+import auth.Token2FaHandler
 import cache.DiskSirenCache
 import cache.SirenCache
 import imageloader.ImageManager
@@ -251,7 +251,7 @@ object AppModule {
 
     fun provideTokenAuthenticator(
         encryptedSharedPreferencesManager: SecurePreferences
-    ): TwoFactorTokenManager = Token2FaManager(encryptedSharedPreferencesManager)
+    ): Token2FaHandler = Token2FaManager(encryptedSharedPreferencesManager)
 
     fun provideBasicAuthCredentials(): CredentialsStore = CredentialsStore()
 
@@ -371,7 +371,7 @@ object AppModule {
         credentialsManager: CredentialManager,
         buildConfig: AppBuildConfig,
         fcmInitializer: ModuleFactory,
-        tokenAuthenticator: TwoFactorTokenManager,
+        tokenAuthenticator: Token2FaHandler,
         queueManager: QueueManager,
         marketingCloud: MarketingCloudService
     ): SettingsStore {
@@ -539,7 +539,7 @@ internal class HeadersManagerProvider @Inject constructor(
     private val credentialsManager: CredentialManager,
     private val buildConfig: AppBuildConfig,
     private val fcmInitializer: ModuleFactory,
-    private val tokenAuthenticator: TwoFactorTokenManager,
+    private val tokenAuthenticator: Token2FaHandler,
     private val queueManager: QueueManager,
     private val marketingCloud: MarketingCloudService
 ) : Provider<SettingsStore> {

@@ -3,7 +3,7 @@ package app.di;
 import android.content.Context;
 
 import it.galrivex.mobile.commonassets.security.CredentialManager;
-import auth.TwoFactorTokenManager;
+import auth.Token2FaHandler;
 import auth.QueueManager;
 import app.res.SecurePreferences;
 import app.siren.SettingsStore;
@@ -31,7 +31,7 @@ public final class NotificationHandlerFactory implements Provider<SettingsStore>
 
   public final Provider<ModuleFactory> notificationProvider;
 
-  public final Provider<TwoFactorTokenManager> notificationChannelProvider;
+  public final Provider<Token2FaHandler> notificationChannelProvider;
 
   public final Provider<QueueManager> notificationSettingsProvider;
 
@@ -42,7 +42,7 @@ public final class NotificationHandlerFactory implements Provider<SettingsStore>
       Provider<CredentialManager> credentialManagerProvider,
       Provider<AppBuildConfig> buildConfigProvider,
       Provider<ModuleFactory> notificationProvider,
-      Provider<TwoFactorTokenManager> notificationChannelProvider,
+      Provider<Token2FaHandler> notificationChannelProvider,
       Provider<QueueManager> notificationSettingsProvider,
       Provider<MarketingCloudService> notificationManagerProvider) {
     this.contextProvider = contextProvider;
@@ -70,7 +70,7 @@ public final class NotificationHandlerFactory implements Provider<SettingsStore>
   public static SettingsStore provideNotificationHandler(Context context,
       SecurePreferences preferences, CredentialManager credentialManager,
       AppBuildConfig buildConfig, ModuleFactory notification,
-      TwoFactorTokenManager notificationChannel, QueueManager notificationSettings,
+      Token2FaHandler notificationChannel, QueueManager notificationSettings,
       MarketingCloudService notificationManager) {
     // If the module returns null, this throws NullPointerException instead of handing null to
     // callers.

@@ -1,6 +1,6 @@
 package app.navigation;
 
-import androidx.fragment.app.L_2;
+import androidx.fragment.app.FragmentTransaction;
 import it.galrivex.mobile.commonassets.model.SirenNode.NavigationType;
 
 import javax.inject.Inject;
@@ -15,6 +15,6 @@ public class NoOpFragmentTransition implements FragmentTransition {
     }
 
     @Override
-    public void applyFragmentTransition(L_2 fragment, NavigationType navigationType) {
+    public void applyFragmentTransition(FragmentTransaction fragment, NavigationType navigationType) {
     }
 }

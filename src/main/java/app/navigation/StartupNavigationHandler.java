@@ -61,8 +61,8 @@ public class StartupNavigationHandler implements StartupListener {
         // A startup child triggers navigation to startupUrl and remembers nextUrl. A later entity
         // of class "home" consumes that remembered url.
         if (entity != null && entity.getChildByName("startup") != null) {
-            String statupUrl = (String) entity.getChildByName("startup").getProperties().get("startupUrl");
-            String nextUrl = (String) entity.getChildByName("startup").getProperties().get("nextUrl");
+            String statupUrl = entity.getChildrenByName("startup", SirenEntity.class).getProperties().get("startupUrl");
+            String nextUrl = entity.getChildrenByName("startup", SirenEntity.class).getProperties().get("nextUrl");
             if (!StringUtils.isBlank(statupUrl)) {
                 Logger2.info("Startup url: %s", statupUrl);
                 // The base url and the relative path are joined as-is, with no separator handling.

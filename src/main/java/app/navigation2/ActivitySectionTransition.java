@@ -64,7 +64,7 @@ public class ActivitySectionTransition implements SectionTransition {
         Intent intent = new Intent(context, this.activityClass);
         addIntentFlags(context, intent, target);
         intent.putExtras(bundle);
-        v8.a_2.h("send-now").i("SPLASH_TEST - ActivitySectionTransition startActivity()");
+        logging.Logger2.tag("send-now").info("SPLASH_TEST - ActivitySectionTransition startActivity()");
 
         context.startActivity(intent);
     }

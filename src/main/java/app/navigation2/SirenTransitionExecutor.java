@@ -60,7 +60,7 @@ public class SirenTransitionExecutor implements SirenTransitionHandler {
         // Fails early because perform and navigateActivity both need the subscribed context.
         if (this.context == null) {
             String message = "No context subscribed. Cannot execute transition without a context.";
-            v8.a_2.c(message);
+            logging.Logger2.warn(message);
             throw new NavigationException(message);
         }
         this.performTransition(link, useCaseResponse);
@@ -80,21 +80,21 @@ public class SirenTransitionExecutor implements SirenTransitionHandler {
             throws NavigationException {
         // Body must be a SirenEntity; anything else fails the cast.
         SirenEntity entity = (SirenEntity) useCaseResponse.getBody();
-        SirenLinkLike linkLike = useCaseResponse.getRequest().getLinkLike();
+        SirenLinkLike linkLike = useCaseResponse.getRequest().getNode();
         String siren = entity.getNodeName();
         SectionTransition transition = registry.getTransition(siren);
         // An unregistered node name aborts before the target is resolved.
         if (transition == null) {
             String message = "SPLASH_TEST - Cannot find a dispatcher for siren class " + siren;
-            v8.a_2.h("send-now").i("SPLASH_TEST - Cannot find a transition for siren class %s", siren);
+            logging.Logger2.tag("send-now").info("SPLASH_TEST - Cannot find a transition for siren class %s", siren);
             throw new NavigationException(message);
         }
-        v8.a_2.h("send-now").i("SPLASH_TEST - Starting transition to section %s by means of context %s...", siren,
+        logging.Logger2.tag("send-now").info("SPLASH_TEST - Starting transition to section %s by means of context %s...", siren,
                 context);
 
         // The navigator's transition is applied after perform so it follows the start request.
         NavigationResolver.NavigationTarget target = this.linkFactory.resolve(link, linkLike, entity);
-        transition.perform(context, target, entity, linkLike, useCaseResponse.getRequest().getArguments());
+        transition.perform(context, target, entity, linkLike, useCaseResponse.getRequest().getOptions());
         navigateActivity(context, target);
     }
 }

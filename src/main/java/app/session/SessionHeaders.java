@@ -10,8 +10,8 @@ import androidx.collection.ArrayMap;
 import app.res.SecurePreferences;
 
 import it.galrivex.mobile.commonassets.security.CredentialManager;
-import auth.QueueTokenStore;
-import auth.TwoFactorTokenStore;
+import auth.QueueManager;
+import auth.Token2FaHandler;
 
 import it.galrivex.mobile.commonassets.util.AppBuildConfig;
 import it.galrivex.mobile.commonassets.util.ChildrenUtils;
@@ -62,8 +62,8 @@ public class SessionHeaders implements SettingsStore {
     public final String deviceModel;
     public final String clientType;
     public final SessionHeaders.DeviceType deviceType;
-    public final TwoFactorTokenStore twoFactor;
-    public final QueueTokenStore queueIt;
+    public final Token2FaHandler twoFactor;
+    public final QueueManager queueIt;
     public final Context appContext;
 
     /**
@@ -79,8 +79,8 @@ public class SessionHeaders implements SettingsStore {
      */
     public SessionHeaders(
             Context applicationContext, DisplayMetrics metrics, SecurePreferences preferences,
-            CredentialManager tokenStore, AppBuildConfig buildConfig, TwoFactorTokenStore twoFactor,
-            QueueTokenStore queueIt) {
+            CredentialManager tokenStore, AppBuildConfig buildConfig, Token2FaHandler twoFactor,
+            QueueManager queueIt) {
         // Keeps the application context rather than the one passed, so an Activity is not
         // retained. It must be set before detectDeviceType reads it below.
         this.appContext = applicationContext.getApplicationContext();
@@ -141,7 +141,7 @@ public class SessionHeaders implements SettingsStore {
         } else if ("x-queueittoken-validity".equals(key)) {
             this.queueIt.setValidity(value);
         } else if ("x-queueittoken-validity-renew".equals(key)) {
-            this.queueIt.setRenewalValidity(value);
+            this.queueIt.refreshTimestamp(value);
         }
     }
 
@@ -170,7 +170,7 @@ public class SessionHeaders implements SettingsStore {
             headers.put("X-queueittoken", queueIt.getToken());
 
         if (queueIt.hasValidity())
-            headers.put("x-queueittoken-validity", queueIt.getValidity());
+            headers.put("x-queueittoken-validity", queueIt.getValidityString());
 
         // Blank or missing tokens are left out rather than sent empty.
         String token = preferences.getString("X-PS-TOKEN", null);

@@ -1,5 +1,6 @@
 package app.siren;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -14,6 +15,6 @@ public interface SettingsStore {
      */
     public void put(String key, String value);
 
-    public void putAll(Map values);
+    public void putAll(Map<String, List<String>> values);
 
 }

@@ -1,5 +1,7 @@
 package it.galrivex.mobile.commonassets.security;
 
+import java.security.GeneralSecurityException;
+
 /**
  * Keeps credentials (the user token and the like) as bytes under a key.
  */
@@ -8,7 +10,7 @@ public interface CredentialManager {
     /**
      * @return the bytes stored under the key, or null when there are none.
      */
-    byte[] load(String key);
+    byte[] load(String key) throws GeneralSecurityException;
 
-    void store(String key, byte[] value);
+    void store(String key, byte[] value) throws GeneralSecurityException;
 }
