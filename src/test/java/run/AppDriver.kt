@@ -1,0 +1,186 @@
+package run
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Checkable
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import app.core.AppConfig
+import app.core.EncryptedPreferencesManager
+import backend.StandInBackend
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+
+/**
+ * Drives the app under Robolectric as a user would: starts the stand-in backend, points the app's
+ * base URL setting at it, starts the launcher activity, and then taps, types, goes back, waits,
+ * scans, pushes and opens activities, reading the visible screen as text.
+ */
+class AppDriver {
+    val backend: StandInBackend = StandInBackend.start(0)
+    private val controllers = ArrayList<ActivityController<out Activity>>()
+
+    val activity: Activity
+        get() = controllers.last().get()
+
+    init {
+        EncryptedPreferencesManager(RuntimeEnvironment.getApplication()).putString(AppConfig.BASE_URL_KEY, backend.baseUrl())
+    }
+
+    /** Starts the activity that the manifest names as the launcher. */
+    fun launch(): AppDriver {
+        val app = RuntimeEnvironment.getApplication()
+        val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        val launcher = app.packageManager.queryIntentActivities(main, 0).first().activityInfo.name
+        return start(Class.forName(launcher).asSubclass(Activity::class.java), main)
+    }
+
+    fun start(type: Class<out Activity>, intent: Intent): AppDriver {
+        controllers.add(Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup())
+        settle(500)
+        return this
+    }
+
+    /** Runs the main looper until the app has been idle for a while (network answers come from other threads). */
+    fun settle(quietMillis: Long = 300, timeoutMillis: Long = 20000) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val end = System.currentTimeMillis() + timeoutMillis
+        var quietSince = System.currentTimeMillis()
+        while (System.currentTimeMillis() < end) {
+            if (looper.isIdle) {
+                if (System.currentTimeMillis() - quietSince >= quietMillis) break
+                Thread.sleep(20)
+            } else {
+                looper.idle()
+                quietSince = System.currentTimeMillis()
+            }
+            looper.idleFor(Duration.ofMillis(20))
+        }
+        dropFinished()
+    }
+
+    private fun dropFinished() {
+        while (controllers.size > 1 && controllers.last().get().isFinishing) {
+            controllers.removeAt(controllers.size - 1).pause().stop().destroy()
+        }
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
+        val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        start(type, next)
+    }
+
+    fun tap(target: String) {
+        val view = find(target) ?: throw IllegalArgumentException("nothing to tap: $target")
+        view.performClick()
+        settle()
+    }
+
+    fun type(id: String, text: String) {
+        val view = find(id) as? EditText ?: throw IllegalArgumentException("no text field: $id")
+        view.setText(text)
+        settle()
+    }
+
+    fun back() {
+        activity.onBackPressed()
+        settle()
+    }
+
+    fun waitFor(millis: Long) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+        settle()
+    }
+
+    /** Shows the code to the camera stand-in, as if it were held in front of the device. */
+    fun scan(code: String) {
+        val camera = Class.forName("com.belritra.datacapture.core.source.Camera")
+        val default = camera.getMethod("getDefaultCamera").invoke(null)
+        camera.getMethod("showCode", String::class.java).invoke(default, code)
+        settle()
+    }
+
+    /** Hands an FCM message (its data as JSON) to the app's messaging service. */
+    fun push(json: String) {
+        val data = com.google.gson.JsonParser.parseString(json).asJsonObject
+        val extras = Bundle()
+        for ((key, value) in data.entrySet()) extras.putString(key, if (value.isJsonPrimitive) value.asString else value.toString())
+        val service = Robolectric.buildService(Class.forName("it.galrivex.mobile.GalrivexFcmListenerService")
+            .asSubclass(android.app.Service::class.java)).create().get()
+        val message = Class.forName("com.google.firebase.messaging.RemoteMessage").getConstructor(Bundle::class.java).newInstance(extras)
+        service.javaClass.getMethod("onMessageReceived", message.javaClass).invoke(service, message)
+        settle()
+    }
+
+    /** Opens an activity by its class name, with extras given as key=value. */
+    fun intent(className: String, extras: List<String>) {
+        val intent = Intent()
+        for (extra in extras) intent.putExtra(extra.substringBefore('='), extra.substringAfter('='))
+        start(Class.forName(className).asSubclass(Activity::class.java), intent)
+    }
+
+    fun shot(file: String) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        FileOutputStream(File(file)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    /** The visible screen as text: one line per visible text, field, image or control, indented by depth. */
+    fun screen(): String {
+        val out = StringBuilder("== ${activity.javaClass.simpleName}\n")
+        describe(activity.window.decorView, 0, out)
+        return out.toString()
+    }
+
+    private fun describe(view: View, depth: Int, out: StringBuilder) {
+        if (!view.isShown) return
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val label = when {
+            view is EditText -> "[${view.text}]" + (view.hint?.let { " ($it)" } ?: "")
+            view is TextView && view.text.isNotEmpty() -> view.text.toString() + if (view is Checkable) (if (view.isChecked) " (on)" else " (off)") else ""
+            view is ImageView && view.contentDescription != null -> "<image: ${view.contentDescription}>"
+            else -> null
+        }
+        var next = depth
+        if (label != null) {
+            out.append("  ".repeat(depth)).append(label)
+            if (id != null) out.append("  #").append(id)
+            if (view.isClickable && view !is EditText) out.append("  (tap)")
+            out.append('\n')
+            next = depth + 1
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) describe(view.getChildAt(i), next, out)
+    }
+
+    private fun find(target: String): View? {
+        var found: View? = null
+        fun visit(view: View) {
+            if (found != null || !view.isShown) return
+            val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+            if (id == target || (view is TextView && view.text.toString() == target)) {
+                var clickable: View? = view
+                while (clickable != null && !clickable.isClickable && view !is EditText) clickable = clickable.parent as? View
+                found = clickable ?: view
+                return
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+        }
+        visit(activity.window.decorView)
+        return found
+    }
+
+    fun close() {
+        backend.stop()
+    }
+}
