@@ -19,7 +19,7 @@ public interface ISirenUseCasesExecutor {
     void shutdown();
 
     void executeWithResponse(INavigationRequest request,
-                             NavigationResponse responseCallback);
+                             UseCaseResponse responseCallback);
 
     void executeByUrl(final String url,
                       Map headerData,
@@ -28,7 +28,7 @@ public interface ISirenUseCasesExecutor {
                       final Map nodeParams);
 
     void executeInBackground(INavigationRequest request,
-                             NavigationResponse responseCallback);
+                             UseCaseResponse responseCallback);
 
     void executeWithTag(INavigationRequest request,
                         String tag,
@@ -41,18 +41,16 @@ public interface ISirenUseCasesExecutor {
                             Map headerData,
                             UseCaseCallback callback);
 
-    interface NavigationResponse {
+    /**
+     * A request's answer: the request, the body (a SirenEntity, or a File for downloads) and the
+     * response headers. The class NavigationResponse is the one implementation.
+     */
+    interface UseCaseResponse {
         INavigationRequest getRequest();
 
         Object getBody();
 
         Map getHeaders();
-    }
-
-    /**
-     * The response handed to navigators: a NavigationResponse under the name the navigators use.
-     */
-    interface UseCaseResponse extends NavigationResponse {
     }
 
     enum ErrorDisplayMode {

@@ -137,10 +137,10 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
     @Override
     public synchronized void executeByUrl(
             final String url,
-            final Map<String, String> headers,
+            final Map headers,
             final UseCaseCallback payload,
             final String tag,
-            final Map<String, Object> params) {
+            final Map params) {
         Logger2.debug("Executing download for %s", url);
 
         final CancelableRequest task = new CancelableRequest(tag, payload);
@@ -287,8 +287,8 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
     }
 
     @Override
-    public void executeWithParameters(final INavigationRequest action,
-                                      Map<String, Object> parameters,
+    public void executeWithHeaders(final INavigationRequest action,
+                                      Map parameters,
                                       final UseCaseCallback payload
     ) {
         final CancelableRequest task = new CancelableRequest(action.getTag(), payload);
@@ -927,7 +927,7 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
     }
 
     public final void applyLinkHeaders(final HasHeaders link) {
-        applyHeaders(link.getHeaders());
+        applyHeaders((Map) link.getHeaders());
     }
 
     public final boolean shouldFetchRemote(SirenLink link,

@@ -117,7 +117,7 @@ public class LinkScheduler {
 		}
 	}
 
-	public void onLinkResolved(final ISirenUseCasesExecutor.NavigationResponse response) {
+	public void onLinkResolved(final ISirenUseCasesExecutor.UseCaseResponse response) {
 		final SirenLinkLike node = response.getRequest().getNode();
 		pendingHrefs.remove(node.getHref());
 		final ScheduledLoad task = scheduledTasks.get(node.getHref());

@@ -124,7 +124,7 @@ class ItemBottomBarReorderButtonSirenDataBinding : SirenViewBinder() {
         }
     }
 
-    private fun reloadSelf(data: ISirenUseCasesExecutor.NavigationResponse) {
+    private fun reloadSelf(data: ISirenUseCasesExecutor.UseCaseResponse) {
         // Reloads the response body's self link with cache policy NONE.
         val self = (data.body as SirenEntity?)?.selfLink
 
@@ -150,7 +150,7 @@ class ItemBottomBarReorderButtonSirenDataBinding : SirenViewBinder() {
      * Progress and errors are ignored, so a failed request leaves the screen unchanged.
      */
     private inner class SirenExecutorCallback : ISirenUseCasesExecutor.UseCaseCallback {
-        fun handleResult(data: ISirenUseCasesExecutor.NavigationResponse) {
+        fun handleResult(data: ISirenUseCasesExecutor.UseCaseResponse) {
             // Clears the whole binding cache before reloading, including the stored product order.
             sirenDataBindingContext.getCache().clear()
             val activity = sirenDataBindingContext.getContext()
@@ -171,7 +171,7 @@ class ItemBottomBarReorderButtonSirenDataBinding : SirenViewBinder() {
 
         override fun onSuccess(data: Any?) {
             // Success data that is not a NavigationResponse fails the cast.
-            handleResult(data as ISirenUseCasesExecutor.NavigationResponse)
+            handleResult(data as ISirenUseCasesExecutor.UseCaseResponse)
         }
     }
 }

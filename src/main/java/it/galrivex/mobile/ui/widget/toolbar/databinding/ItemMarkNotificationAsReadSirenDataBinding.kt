@@ -34,7 +34,7 @@ class ItemMarkNotificationAsReadSirenDataBinding : SirenTextBinding() {
         @field:SerializedName("notifications") var notifications: ArrayList<Notification> = arrayListOf()
     )
 
-    inner class NavigationCallback : ISirenUseCasesExecutor.UseCaseCallback<ISirenUseCasesExecutor.NavigationResponse> {
+    inner class NavigationCallback : ISirenUseCasesExecutor.UseCaseCallback<ISirenUseCasesExecutor.UseCaseResponse> {
         override fun onProgress(bytesSoFar: Long, bytesTotal: Long) {
 
         }
@@ -46,7 +46,7 @@ class ItemMarkNotificationAsReadSirenDataBinding : SirenTextBinding() {
 
         }
 
-        override fun onSuccess(data: ISirenUseCasesExecutor.NavigationResponse) {
+        override fun onSuccess(data: ISirenUseCasesExecutor.UseCaseResponse) {
             // Clears the whole binding cache, selection included, only after a successful post. A
             // failed post leaves it there for another tap.
             sirenDataBindingContext.cache.clear()
@@ -101,7 +101,7 @@ class ItemMarkNotificationAsReadSirenDataBinding : SirenTextBinding() {
         bindSirenComponent(dataBindingContext, target as ThemedButton, parentComponent, sirenData, sharedElements)
     }
 
-    private fun navigateToSelfLink(data: ISirenUseCasesExecutor.NavigationResponse) {
+    private fun navigateToSelfLink(data: ISirenUseCasesExecutor.UseCaseResponse) {
         val targetLink = (data.body as SirenEntity?)?.selfLink
 
         // Reloads the self link of the returned entity with caching off, so the reloaded page is
