@@ -72,7 +72,7 @@ import parsing.DefaultSirenParser
 import spath.DefaultSpathExecutor
 import spath.SpathExecutor
 import interceptor.HeadersInterceptor
-import interceptor.HttpLoggingInterceptor
+import okhttp3.logging.HttpLoggingInterceptor
 import interceptor.NetworkMetricsInterceptor
 import interceptor.UserAgentInterceptor
 import it.galrivex.mobile.commonassets.SingleThreadExecutorService
