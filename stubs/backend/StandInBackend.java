@@ -28,7 +28,9 @@ public final class StandInBackend {
         StoresGroup.register(server, start);
         AccountGroup accounts = AccountGroup.register(server, start);
         LoyaltyGroup.register(server, accounts, start);
-        FlyersGroup.register(server, shoppingLists);
+        PaymentsGroup.register(server, accounts);
+        FlyersGroup flyers = FlyersGroup.register(server, shoppingLists);
+        ShoppingGroup.register(server, accounts, flyers);
         WalletGroup.register(server);
         server.start();
         return new StandInBackend(server);

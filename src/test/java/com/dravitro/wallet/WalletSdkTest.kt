@@ -3,8 +3,33 @@ package com.dravitro.wallet
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import backend.WalletGroup
+import device.AndroidKeyStoreStandIn
 import com.dravitro.utils.core.Ambient
+import com.dravitro.slplugin.login.GalrivexLoginStrategy
+import com.dravitro.utils.data.DataBundle
 import com.dravitro.wallet.api.messages.enums.ErrorCode
+import com.dravitro.wallet.api.messages.models.PincodeJson
+import com.dravitro.wallet.api.messages.models.UserJson
+import com.dravitro.wallet.api.messages.requests.EnableNewDeviceReq
+import com.dravitro.wallet.api.messages.responses.ResponseEnableNewDeviceAcceptNoPincode
+import com.dravitro.wallet.api.messages.responses.ResponseEnableNewDeviceCompleteBoarding
+import com.dravitro.wallet.domain.PhoneNumber
+import com.dravitro.wallet.interfaces.Callback
+import com.dravitro.wallet.interfaces.LoginListener
+import com.dravitro.wallet.interfaces.AuthorizationListener
+import com.dravitro.wallet.domain.AuthorizationCode
+import com.dravitro.wallet.domain.CreditCard
+import com.dravitro.wallet.domain.Transaction
+import com.dravitro.wallet.api.messages.responses.ResponseAddCreditCard
+import com.dravitro.wallet.api.messages.responses.ResponseCardList
+import com.dravitro.wallet.api.messages.responses.ResponseCancelCreditCard
+import com.dravitro.wallet.api.messages.base.ApiResponse
+import com.dravitro.wallet.transactions.TransactionFlow
+import com.dravitro.wallet.transactions.interfaces.Cv2Listener
+import com.dravitro.wallet.transactions.interfaces.TransactionFlowListener
+import com.dravitro.wallet.transactions.interfaces.WebPageListener
+import com.dravitro.wallet.transactions.utils.TransactionError
+import com.dravitro.wallet.utils.security.PinConverter
 import com.dravitro.wallet.core.SessionCore
 import com.dravitro.wallet.domain.Pin
 import com.dravitro.wallet.enums.PaymentFlowEnum
@@ -21,53 +46,163 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.security.Security
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class WalletSdkTest {
-    private lateinit var server: HttpServer
+    companion object {
+        /** One server per run: the SDK's PcpClient keeps the first server URL it reads. */
+        val server: HttpServer by lazy {
+            HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).also { it.start() }
+        }
+    }
+
     private lateinit var wallet: WalletGroup
     private lateinit var sdk: Sparkling18Core
 
     @Before
     fun start() {
-        server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
         wallet = WalletGroup.register(server)
-        server.start()
         val url = "http://localhost:" + server.address.port + "/wallet"
         sdk = Sparkling18Core(RuntimeEnvironment.getApplication(), Ambient(url, "galrivex", null), PaymentFlowEnum.STANDARD)
     }
 
     @After
-    fun stop() = server.stop(0)
+    fun stop() = server.removeContext("/wallet")
 
     /** Runs the main looper until the SDK's background call has answered. */
     private fun await(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
         while (!done() && System.currentTimeMillis() < end) {
             Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         assertTrue("no answer", done())
     }
 
-    @Test
-    fun startSessionThenCipheredCallGivesThePinOnTheServersStripe() {
+    private fun startSession() {
         var started = false
         sdk.startSession(RuntimeEnvironment.getApplication(), object : StartSessionListener {
             override fun onSessionStarted() { started = true }
             override fun onSessionFailed() {}
         })
         await { started }
-        assertEquals(SessionCore.SessionType.SESSION_NOT_AUTH, Sparkling18Core.coreManager.sessionCore.pcpSessionType)
+    }
 
+    private fun pin(digits: String): Pin {
         var pin: Pin? = null
-        sdk.createPin("2580", object : CreateCucpeListener {
+        sdk.createPin(digits, object : CreateCucpeListener {
             override fun success(result: Pin?) { pin = result }
             override fun failure(errorCode: ErrorCode?, message: String?) {}
         })
         await { pin != null }
-        assertEquals(1L, pin!!.stripe.id)
-        assertEquals(10, pin!!.stripe.elements.size)
-        assertEquals(listOf(1, 4, 7, 9), pin!!.positions.toList())
+        return pin!!
+    }
+
+    private fun <T> call(block: (Callback<T>) -> Unit): T {
+        var answer: T? = null
+        var done = false
+        var error: ErrorCode? = null
+        block(object : Callback<T> {
+            override fun success(result: T) { answer = result; done = true }
+            override fun failure(errorCode: ErrorCode?, message: String?) { error = errorCode ?: ErrorCode.GENERIC_ERROR; done = true }
+        })
+        await { done }
+        assertEquals(null, error)
+        @Suppress("UNCHECKED_CAST")
+        return answer as T
+    }
+
+    /** Signs in from the app's side: a new device is activated by the SMS code after creating the PIN. */
+    private fun signInOnNewDevice(userId: String, pinDigits: String) {
+        startSession()
+        var verification: DataBundle? = null
+        sdk.login(null, GalrivexLoginStrategy(userId, null, "card-hash", PhoneNumber("IT", "3330001111"), "ext"), object : LoginListener() {
+            override fun success() {}
+            override fun failure(errorCode: ErrorCode?, message: String?) {}
+            override fun verificationStarted(data: DataBundle) { verification = data }
+        })
+        await { verification != null }
+        val user = verification!!.get("user") as UserJson
+        val password = verification!!.get("password") as String
+        call<ResponseEnableNewDeviceCompleteBoarding> {
+            Sparkling18Core.coreManager.authenticationCore.requestDeviceVerificationStart(
+                EnableNewDeviceReq.VerificationMode.MODE_PHONE, user, PincodeJson(pin(pinDigits)), it)
+        }
+        val code = Regex("\\d{6}").find(wallet.smsSent["3330001111"]!!)!!.value
+        call<ResponseEnableNewDeviceAcceptNoPincode> {
+            Sparkling18Core.coreManager.authenticationCore.enableExtraDeviceAccept(code, password, it)
+        }
+    }
+
+    @Test
+    fun signInOnANewDeviceActivatesItBySmsCodeWithTheNewPin() {
+        signInOnNewDevice("CF-ROSSI", "1357")
+        assertTrue(sdk.isLogged)
+        assertEquals("1357", wallet.users["CF-ROSSI"]!!.pin)
+        assertEquals(1, wallet.users["CF-ROSSI"]!!.devices.size)
+    }
+
+    @Test
+    fun startSessionThenCipheredCallGivesThePinOnTheServersStripe() {
+        startSession()
+        assertEquals(SessionCore.SessionType.SESSION_NOT_AUTH, Sparkling18Core.coreManager.sessionCore.pcpSessionType)
+
+        val pin = pin("2580")
+        assertEquals(1L, pin.stripe.id)
+        assertEquals(10, pin.stripe.elements.size)
+        assertEquals(listOf(1, 4, 7, 9), pin.positions.toList())
+    }
+
+    private fun addCard(alias: String, pan: String, pinDigits: String): CreditCard {
+        val digits = pin(pan)
+        val card = CreditCard(0, alias, "Mario Rossi", "", 12, 2030, "123", "", null, "Visa", 1, null, null, false, false, null, null, null, 0)
+        return call<ResponseAddCreditCard> {
+            Sparkling18Core.coreManager.instrumentCore.saveCreditCard(card, digits.positions, digits.stripe, AuthorizationCode(pin(pinDigits)), it)
+        }.creditCardParsed
+    }
+
+    @Test
+    fun walletCardsAreAddedMadeDefaultAndDeleted() {
+        signInOnNewDevice("CF-BIANCHI", "1357")
+        val first = addCard("Spesa", "4111111111111111", "1357")
+        val second = addCard("Viaggi", "5500000000000004", "1357")
+        val instruments = Sparkling18Core.coreManager.instrumentCore
+        call<ApiResponse> { instruments.setDefaultCreditCard(second, it) }
+        assertTrue(wallet.users["CF-BIANCHI"]!!.cards.single { c -> c.id == second.id }.isDefault)
+        call<ResponseCancelCreditCard> { instruments.deleteCreditCard(first.id.toLong(), AuthorizationCode(pin("1357")), "", it) }
+        val cards = call<ResponseCardList> { instruments.refreshCardList2(it) }.creditCards
+        assertEquals(listOf("Viaggi"), cards.map { it.alias })
+    }
+
+    @Test
+    fun aTransactionIsPaidWithThePinAndTheCardsCvv() {
+        signInOnNewDevice("CF-VERDI", "2468")
+        val card = addCard("Spesa", "4111111111111111", "2468")
+        val payment = wallet.createTransaction("CF-VERDI", 1250, "Galrivex Centro")
+        var completed: Transaction? = null
+        var askedCvv = false
+        TransactionFlow(object : TransactionFlowListener {
+            override fun askPin(transaction: Transaction, listener: AuthorizationListener) = listener.onComplete(AuthorizationCode(pin("2468")))
+            override fun askCv2(transaction: Transaction, creditCard: CreditCard, listener: Cv2Listener) { askedCvv = true; listener.onCv2("123", true) }
+            override fun ask3ds(transaction: Transaction, webUrl: String, returnUrl: String, listener: WebPageListener) {}
+            override fun paymentCompleted(transaction: Transaction) { completed = transaction }
+            override fun paymentFailed(error: TransactionError?, transaction: Transaction?) {}
+            override fun paymentRefused(error: TransactionError?) {}
+            override fun paymentTimeout(transaction: Transaction?) {}
+        }).startPayment(payment.id, card)
+        await { completed != null }
+        assertEquals(3, payment.status)
+        assertEquals(card.id, payment.cardId)
+    }
+
+    @Test
+    fun aChangeDevicePushDisablesTheWalletOnThisDevice() {
+        signInOnNewDevice("CF-NERI", "9753")
+        assertEquals(com.dravitro.wallet.enums.WalletStatus.ACTIVE, sdk.currentUserWalletStatus)
+        Sparkling18Core.coreManager.pushNotificationCore.manageNotificationMessage(RuntimeEnvironment.getApplication(), mapOf("t" to "8"))
+        assertEquals(com.dravitro.wallet.enums.WalletStatus.INACTIVE, sdk.currentUserWalletStatus)
     }
 }

@@ -33,6 +33,7 @@ import it.galrivex.mobile.commonassets.model.AbstractSirenObjectWithProperties;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
 import it.galrivex.mobile.commonassets.model.SirenAction;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
+import it.galrivex.mobile.commonassets.model.SirenEntityVisitor;
 import it.galrivex.mobile.commonassets.model.SirenLink;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.model.SirenNavigationUtils;
@@ -603,7 +604,7 @@ public class BaseSirenBinding extends SimpleBinding {
 
     public final boolean applyPerformAction(@NotNull BindingHost host, View view, SirenEntity siren) {
         if (siren.getPerformAction() != null) {
-            SirenAction action = siren.getPerformAction();
+            SirenEntityVisitor action = siren.getPerformAction();
 
             DismissClickListener listener = new DismissClickListener(host, view, siren, action);
             view.setOnClickListener(listener);
