@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import androidx.collection.ArrayMap
-import app.core2.DefaultTransitionRegistry
+import app.core2.DefaultRouterProvider
 import app.core2.ImageLoaderConfig
 import app.core2.MarketingCloudSession
 import app.core2.OkHttpNetworkClient
@@ -278,7 +278,7 @@ object AppModule {
     }
 
     fun provideSectionTransactionRegistry(): TransitionRegistry {
-        return DefaultTransitionRegistry()
+        return DefaultRouterProvider()
     }
 
     fun provideSectionDispatcher(

@@ -13,12 +13,12 @@ import app.core.ToolbarBottomPadding
 import app.core2.BiometricAuthenticator
 import app.core2.DialogHost
 import it.galrivex.mobile.commonassets.security.CredentialManager
-import app.crypto.KeyDerivation
+import com.tozny.crypto.android.AesCbcWithIntegrity
 import app.filters.FiltersManagerImpl
 import app.handlers.SirenCustomHandler
 import logging.Logger2
 import app.res.SecurePreferences
-import app.security.EncryptedSharedPreferences
+import com.securepreferences.SecurePreferences as EncryptedSharedPreferences
 import app.session.SessionStore
 import app.siren.actions.ActionClickFactory
 import app.siren.actions.ActionFactory
@@ -129,13 +129,13 @@ object AppModule2 {
             // Example: keySalt "ab" with deviceId "12" gives the salt "ab12", which is four bytes
             // in UTF-8.
             val salt = saltStr.toByteArray(Charsets.UTF_8)
-            val key: KeyDerivation.DerivedKey = KeyDerivation.generateKeyFromPassword(password, salt, 10)
+            val key: AesCbcWithIntegrity.SecretKeys = AesCbcWithIntegrity.generateKeyFromPassword(password, salt, 10)
             val encryptedPrefs = EncryptedSharedPreferences(
                 context,
                 key,
                 "secursharedpref"
             )
-            val editor: EncryptedSharedPreferences.EncryptedSharedPreferencesEditor = encryptedPrefs.edit()
+            val editor: EncryptedSharedPreferences.Editor = encryptedPrefs.edit()
             editor.apply()
             return encryptedPrefs
         } catch (e: GeneralSecurityException) {
