@@ -86,7 +86,7 @@ public final class ActivityComponentImpl implements ActivityComponent, ActivityI
         configurationHandler = DoubleCheck.provider(ActivityConfigurationHandler::new);
         subscriptionManager = DoubleCheck.provider(() -> SirenModule.INSTANCE.provideConfigurationManager(activity, configurationHandler.get()));
         embeddedSirenInterceptor = DoubleCheck.provider(() -> new DefaultInterceptor(activity));
-        modalDialog = DoubleCheck.provider(() -> new ModalDialog(activity));
+        modalDialog = DoubleCheck.provider(() -> new ModalDialog(activity, app.eventBus.get(), sirenFragmentManager.get()));
     }
 
     @Override
