@@ -76,7 +76,7 @@ public class CategoryDictionaryImpl: CategoryDictionary {
 			// Other exceptions, such as a failed cast, propagate.
 			try {
 				dataCache.getEntry(sirenId)?.let { entry ->
-					dictionary.loadCategories(entry.getObject() as SirenEntity)
+					dictionary.loadCategories(entry.content as SirenEntity)
 				}
 			} catch (e: LoadException) {
 				Logger.e(e, "Error while loading data in styles object")

@@ -40,7 +40,7 @@ public class PropertyDictionaryImpl: CopiesDictionary {
 				// A missing cache entry, LoadException or IOException leave the dictionary empty.
 				// Other exceptions propagate.
 				dataCache.getEntry(sirenId)?.let { entry ->
-					dictionary.loadProperties(entry.getObject() as SirenEntity)
+					dictionary.loadProperties(entry.content as SirenEntity)
 				}
 			} catch (e: LoadException) {
 				Logger.e(e, "Error while loading data in styles object")

@@ -28,7 +28,7 @@ import app.res.ViewIds
 import java.util.UUID
 import javax.inject.Inject
 
-abstract class AbstractStoreMapFragment : LocationAwareFragment() {
+abstract class AbstractStoreMapFragment : HiltAbstractStoreMapFragment() {
 
     var mapView: MapView? = null
     private var storeCluster: MapMarkerCluster? = null

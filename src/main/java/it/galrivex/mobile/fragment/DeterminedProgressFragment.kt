@@ -19,7 +19,7 @@ import app.res.ResourceIdsPrimary
  * properties of each loaded entity.
  */
 @Navigation.Factory(value = "determinedProgressSpinner", isDialog = true, catchAllConfigurations = true)
-class DeterminedProgressFragment : BaseDialogFragment() {
+class DeterminedProgressFragment : HiltDeterminedProgressFragment() {
 
     companion object {
 

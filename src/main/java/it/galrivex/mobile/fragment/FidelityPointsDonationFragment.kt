@@ -15,7 +15,7 @@ import text.matching.StringUtils
 import javax.inject.Inject
 
 @Navigation.Factory(value = "fidelityPointsDonation", catchAllConfigurations = true, parentDatabindingEnabled = true)
-class FidelityPointsDonationFragment : HiltFragmentBase() {
+class FidelityPointsDonationFragment : HiltFidelityPointsDonationFragment() {
     private var recyclerView: RecyclerView? = null
 
     @Inject

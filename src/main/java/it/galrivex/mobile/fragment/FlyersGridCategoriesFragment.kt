@@ -11,7 +11,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 import javax.inject.Inject
 
 @Navigation.Factory("flyersGridCategories")
-class FlyersGridCategoriesFragment : HiltFragmentBase() {
+class FlyersGridCategoriesFragment : HiltFlyersGridCategoriesFragment() {
 
     /**
      * Stays null until createContentView runs.

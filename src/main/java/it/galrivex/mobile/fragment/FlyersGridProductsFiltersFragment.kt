@@ -12,7 +12,7 @@ import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 
 @Navigation.Factory(value = "flyersGridProductsFilters", parentDatabindingEnabled = true)
-class FlyersGridProductsFiltersFragment : HiltListBaseFragment() {
+class FlyersGridProductsFiltersFragment : HiltFlyersGridProductsFiltersFragment() {
 
     /**
      * Null until createContentView; getScrollableView then returns the filters list.

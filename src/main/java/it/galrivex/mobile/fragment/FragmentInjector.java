@@ -1,8 +1,8 @@
 package it.galrivex.mobile.fragment;
 
 /**
- * Single-method contract that receives a BaseFragment to act on.
+ * Single-method contract that receives a ToolbarFragment (or a BaseFragment, one of them) to act on.
  */
 public interface FragmentInjector {
-    void injectFragment(BaseFragment fragment);
+    void injectFragment(ToolbarFragment fragment);
 }

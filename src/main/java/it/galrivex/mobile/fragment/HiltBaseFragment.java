@@ -59,7 +59,7 @@ public abstract class HiltBaseFragment extends DataBindingFragment {
             injected2 = true;
             ((FragmentInjector) ((Y3.c_2) Y3.e_2.a(
                     this)).l()).injectFragment(
-                    (BaseFragment) Y3.e_2.a(this));
+                    (ToolbarFragment) Y3.e_2.a(this));
         }
     }
 

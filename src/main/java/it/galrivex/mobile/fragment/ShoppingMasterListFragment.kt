@@ -14,7 +14,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 import javax.inject.Inject
 
 @Navigation.Factory(value = "shoppingMasterList", catchAllConfigurations = true, strategy = "OFFLINE_CACHE")
-class ShoppingMasterListFragment : HiltBaseFragment() {
+class ShoppingMasterListFragment : HiltBaseFragmentSix() {
 
     @Inject
     lateinit var encryptedSharedPreferencesManager: SecurePreferences

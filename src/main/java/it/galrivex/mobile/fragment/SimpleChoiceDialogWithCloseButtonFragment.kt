@@ -11,7 +11,7 @@ import app.res.ResourceIdsPrimary
  * Shown as a dialog.
  */
 @Navigation.Factory(value = "simpleChoiceDialogWithCloseButton", isDialog = true, catchAllConfigurations = true)
-class SimpleChoiceDialogWithCloseButtonFragment : HiltDialogBaseFragment() {
+class SimpleChoiceDialogWithCloseButtonFragment : HiltBaseFragmentEight() {
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without attaching to the container; the dialog host places the view.
         return inflater.inflate(ResourceIdsPrimary.simpleChoiceDialogWithCloseButtonLayout, container, false)

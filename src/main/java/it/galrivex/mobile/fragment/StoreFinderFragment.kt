@@ -26,7 +26,7 @@ import app.ui.binding2.ToolbarActionBinding
  * binding.
  */
 @Navigation.Factory(value = "findStoreHereMaps", strategy = "BYPASS_CACHE", parentDatabindingEnabled = true, catchAllConfigurations = false)
-class StoreFinderFragment : HiltFragmentBaseF1() {
+class StoreFinderFragment : HiltStoreFinderFragment() {
 
 
     companion object {

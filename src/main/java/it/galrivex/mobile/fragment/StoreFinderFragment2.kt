@@ -45,7 +45,7 @@ import res.R
 import storelist.StoreListController
 
 @Navigation.Factory(value = ["findStore"], strategy = "BYPASS_CACHE", parentDatabindingEnabled = true, catchAllConfigurations = false)
-class StoreFinderFragment2 : LocationAwareFragment(), MapReadyCallback, MapClickListener, MapEventListener {
+class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapClickListener, MapEventListener {
 
     lateinit var storeList: RecyclerView
     lateinit var toggleStoreDisplayType: ExtendedFloatingActionButton

@@ -35,7 +35,7 @@ import ui.theme.ViewStyler
  * Base for screens with a toolbar. In dialog mode it owns the bars inflated from fragment_base.
  * Otherwise it drives the bars that belong to the hosting GalrivexActivity.
  */
-open class ToolbarFragment : HiltFragmentBase() {
+open class ToolbarFragment : HiltBaseFragment() {
 
     @Inject
     lateinit var spathExecuter: SpathExecutor

@@ -14,7 +14,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 import javax.inject.Inject
 
 @Navigation.Factory(value = "virtualReceiptList", catchAllConfigurations = true)
-class VirtualReceiptListFragment : HiltBaseFragment() {
+class VirtualReceiptListFragment : HiltBaseFragmentEleven() {
 
     var recyclerView: RecyclerView? = null
         private set
