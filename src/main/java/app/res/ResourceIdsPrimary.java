@@ -1,5 +1,7 @@
 package app.res;
 
+import it.galrivex.mobile.R;
+
 /**
  * Holds integer ids as public static fields and declares nothing else, so nothing is ever stored
  * per instance. The fields are not final, so they are not compile-time constants. They cannot be
@@ -478,6 +480,46 @@ public abstract class ResourceIdsPrimary
     public static int resourceIdLowerZ4 = 2131493216;
     public static int resourceIdLowerZ5 = 2131493270;
     public static int resourceIdLowerZ6 = 2131493325;
+    public static int buttonViewLayout = R.layout.button_view_layout;
+    public static int cardHeaderLayout = R.layout.card_header_layout;
+    public static int descriptionLayout = R.layout.description_layout;
+    public static int iconTitleCardLayout = R.layout.icon_title_card_layout;
+    public static int imageTitleItemLayout = R.layout.image_title_item_layout;
+    public static int imageTitleLayout = R.layout.image_title_layout;
+    public static int inputFieldLayout = R.layout.input_field_layout;
+    public static int logoLabelLayout = R.layout.logo_label_layout;
+    public static int quantityStepperLayout = R.layout.quantity_stepper_layout;
+    public static int radioItemLayout = R.layout.radio_item_layout;
+    public static int recentlyViewedHeaderLayout = R.layout.recently_viewed_header_layout;
+    public static int scrollableTextLayout = R.layout.scrollable_text_layout;
+    public static int selectableTitleLayout = R.layout.selectable_title_layout;
+    public static int sortGroupLabelLayout = R.layout.sort_group_label_layout;
+    public static int storeItemCardLayout = R.layout.store_item_card_layout;
+    public static int switchRowLayout = R.layout.switch_row_layout;
+    public static int textFieldLayout = R.layout.text_field_layout;
+    public static int titleHeaderLayout = R.layout.title_header_layout;
+    public static int titleRowLayout = R.layout.title_row_layout;
+    public static int titleLayout = R.layout.title_layout;
+    public static int titledTextLayout = R.layout.titled_text_layout;
+    public static int toPickUpLabelLayout = R.layout.to_pick_up_label_layout;
+    public static int iconExpanded = R.drawable.icon_expanded;
+    public static int iconCollapsed = R.drawable.icon_collapsed;
+    public static int itemCarousel = R.layout.item_carousel;
+    public static int itemFidelityOroSwitch = R.layout.item_fidelity_oro_switch;
+    public static int galrivexBottomBar = R.layout.galrivex_bottom_bar;
+    public static int toolbarHeaderContainerLayout = R.layout.toolbar_header_container_layout;
+    public static int toolbarBottomContainerLayout = R.layout.toolbar_bottom_container_layout;
+    public static int toolbarLayout = R.layout.toolbar_layout;
+    public static int materialToolbarLayout = R.layout.material_toolbar_layout;
+    public static int contextToolbarLayout = R.layout.context_toolbar_layout;
+    public static int itemExtendedEditText = R.layout.item_extended_edit_text;
+    public static int shopReceiptItem = R.layout.shop_receipt_item;
+    public static int nearToMeHeader = R.layout.near_to_me_header;
+    public static int galrivexActionItem = R.layout.galrivex_action_item;
+    public static int galrivexItemAnimated = R.layout.galrivex_item_animated;
+    public static int itemEditTextWithAction = R.layout.item_edit_text_with_action;
+    public static int animatedAccordionContainer = R.layout.animated_accordion_container;
+    public static int content_view = R.layout.content_view;
 
     // Named resources of the widget catalogue II (app/ui/views2).
     public static int actionButtonLayout2 = R.layout.action_button_layout2;
@@ -524,8 +566,6 @@ public abstract class ResourceIdsPrimary
     public static int imageTitleCardView = R.layout.image_title_card_view;
     public static int imageTitleDescriptionCard = R.layout.image_title_description_card;
     public static int imageTitleDescriptionLayout = R.layout.image_title_description_layout;
-    public static int imageTitleItemLayout = R.layout.image_title_item_layout;
-    public static int imageTitleLayout = R.layout.image_title_layout;
     public static int imageTitleView = R.layout.image_title_view;
     public static int initialsRowLayout = R.layout.initials_row_layout;
     public static int invitationLayout = R.layout.invitation_layout;
@@ -572,7 +612,6 @@ public abstract class ResourceIdsPrimary
     public static int shoppingListCardLayout = R.layout.shopping_list_card_layout;
     public static int storeProductCard = R.layout.store_product_card;
     public static int switchLayout = R.layout.switch_layout;
-    public static int switchRowLayout = R.layout.switch_row_layout;
     public static int switchRowView = R.layout.switch_row_view;
     public static int switchSettingLayout = R.layout.switch_setting_layout;
     public static int textRowView = R.layout.text_row_view;
@@ -582,7 +621,6 @@ public abstract class ResourceIdsPrimary
     public static int titleDescriptionView = R.layout.title_description_view;
     public static int titleIconLayout = R.layout.title_icon_layout;
     public static int titleLabelLayout = R.layout.title_label_layout;
-    public static int titleLayout = R.layout.title_layout;
     public static int titleLayoutTitle = R.id.titleLayoutTitle;
     public static int titleLinearLayout = R.layout.title_linear_layout;
     public static int titleRadioGroupLayout = R.layout.title_radio_group_layout;
