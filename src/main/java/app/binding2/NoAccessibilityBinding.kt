@@ -13,7 +13,7 @@ class NoAccessibilityBinding : SirenViewBinder<View, SirenNode>() {
         return
     }
 
-    fun bindNoAccessibility(context: BindingHost, component: SelectableItemLayout, rootView: View, sirenObject: SirenNode, map: Map<*, *>) {
+    fun bindNoAccessibility(context: BindingHost, component: SelectableItemLayout, rootView: View, sirenObject: SirenNode, map: Map<*, *>?) {
         super.bind(context, component, rootView, sirenObject, map)
         // A no-op listener still marks the view clickable, so taps are swallowed here instead of
         // reaching the parent.

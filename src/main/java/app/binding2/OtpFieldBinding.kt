@@ -52,7 +52,7 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
         otpEditText: ItemOtpEditText,
         field: View,
         sirenObject: SirenNode,
-        dependencies: Map<*, *>
+        dependencies: Map<*, *>?
     ) {
         super.bind(dataBindingContext, otpEditText, field, sirenObject, dependencies)
 

@@ -14,7 +14,7 @@ class ShoppingListTutorialBinding(private val preferencesManager: SecurePreferen
         view: TutorialPagerLayout,
         rootView: View,
         sirenObject: SirenNode,
-        map: Map<*, *>
+        map: Map<*, *>?
     ) {
         // Binding ignores the view and node and only clears the flag, so the tutorial counts as
         // shown once it is first bound.

@@ -36,7 +36,7 @@ class TextInputBinding : SirenViewBinder<View, SirenNode>() {
         component: AppUniTextInputLayout,
         rootView: View,
         sirenObject: SirenNode,
-        map: Map<*, *>
+        map: Map<*, *>?
     ) {
         // The base view properties are applied before the field-specific setup.
         super.bind(context, component, rootView, sirenObject, map)

@@ -14,7 +14,7 @@ class TutorialBinding(private val preferencesManager: SecurePreferences) : Siren
         view: TutorialView,
         rootView: View,
         sirenObject: SirenNode,
-        map: Map<*, *>
+        map: Map<*, *>?
     ) {
         // The braces are part of the stored key, so any reader must use this exact string.
         preferencesManager.putBoolean("{homeTutorialVisible}", false)

@@ -48,7 +48,7 @@ class AnimatedItemBinding : SirenViewBinder<View, SirenNode> {
         bindItem(bindingHost, view as ItemAnimated, rootView, model, options)
     }
 
-    fun bindItem(bindingHost: BindingHost, view: ItemAnimated, rootView: View, model: SirenNode, options: Map<String, String>) {
+    fun bindItem(bindingHost: BindingHost, view: ItemAnimated, rootView: View, model: SirenNode, options: Map<*, *>?) {
         // the same object was already shown once: hide the item and its parent
         if (lastSirenObject != null) {
             // Only hash codes are compared, so a model with the same hash as the last bound one is

@@ -35,7 +35,7 @@ class AccordionBinding2() : SirenViewBinder<View, SirenNode>() {
         model: AccordionView,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         super.bind(binding, model, parent, node, properties)
         // Every bind starts collapsed, matching the "show" description set just below, whatever

@@ -39,7 +39,7 @@ class BackgroundColorBinding : SirenViewBinder<View, SirenNode>() {
         view: ItemCardView,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         super.bind(ctx, view, id, sirenObj, model)
 

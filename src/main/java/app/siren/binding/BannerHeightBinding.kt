@@ -48,7 +48,7 @@ class BannerHeightBinding : SirenViewBinder<View, SirenNode>() {
         component: CompactBannerLayout,
         componentView: View?,
         sirenComponent: SirenNode,
-        options: Map<String, String>?
+        options: Map<*, *>?
     ) {
         // Calls the base directly, since the overridden bindComponentView leads back here.
         super.bind(dataBindingContext, component, componentView, sirenComponent, options)

@@ -50,7 +50,7 @@ class BannerHeightFixedBinding : SirenViewBinder<View, SirenNode>() {
         component: BannerLayout,
         componentView: View?,
         sirenComponent: SirenNode,
-        options: Map<String, String>?
+        options: Map<*, *>?
     ) {
         // Base binding goes through super, since bindComponentView here delegates back to
         // bindBanner.

@@ -40,7 +40,7 @@ class ButtonClickBinding(
         view: MaterialButtonView,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         super.bind(ctx, view, id, sirenObj, model)
 

@@ -39,7 +39,7 @@ class ComponentBackgroundBinding : SirenViewBinder<View, SirenNode>() {
         view: BadgeCardView,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         super.bind(ctx, view, id, sirenObj, model)
 

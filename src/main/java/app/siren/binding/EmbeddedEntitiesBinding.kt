@@ -34,7 +34,7 @@ class EmbeddedEntitiesBinding() : SirenViewBinder<View, SirenNode>() {
         model: HorizontalContainerLayout,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         super.bind(binding, model, parent, node, properties)
         val entity = node as? SirenEntity

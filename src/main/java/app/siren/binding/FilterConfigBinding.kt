@@ -38,7 +38,7 @@ class FilterConfigBinding(val filtersManager: SessionStore) : SirenViewBinder<Vi
         model: FilterItemView,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         val entity = node as? SirenEntity
         // Throws if the node is not an entity or its parent is not a SirenEntity.

@@ -38,7 +38,7 @@ class HeaderContainerBinding : SirenViewBinder<View, SirenNode>() {
         view: ItemHeaderContainer,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         super.bind(ctx, view, id, sirenObj, model)
 

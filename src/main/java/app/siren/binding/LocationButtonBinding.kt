@@ -41,7 +41,7 @@ class LocationButtonBinding() : SirenViewBinder<View, SirenNode>() {
         model: SearchHeaderView,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         super.bind(binding, model, parent, node, properties)
         val components = model.viewElements

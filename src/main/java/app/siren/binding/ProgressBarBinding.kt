@@ -37,7 +37,7 @@ class ProgressBarBinding : SirenViewBinder<View, SirenNode>() {
         view: ProgressBar,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         super.bind(ctx, view, id, sirenObj, model)
 

@@ -40,7 +40,7 @@ class ResetButtonBinding(
         view: MaterialButtonView2,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         // super.bind is not called here. Only these annotations and the click listener below are
         // bound.

@@ -32,7 +32,7 @@ class ShareButtonBinding() : SirenViewBinder<View, SirenNode>() {
         model: ShareHeaderView,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         super.bind(binding, model, parent, node, properties)
         val components = model.viewElements

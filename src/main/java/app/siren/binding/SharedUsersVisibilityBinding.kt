@@ -19,7 +19,7 @@ class SharedUsersVisibilityBinding : SirenViewBinder<View, SirenNode>() {
             sharedUsersView : SharedUsersView,
             view: View,
             sirenComponent: SirenNode,
-            options: Map<String, String>?
+            options: Map<*, *>?
 
     ) {
         super.bind(dataBindingContext, sharedUsersView, view, sirenComponent, options)

@@ -25,7 +25,7 @@ class ShoppingListShareButtonBinding : SirenViewBinder<View, SirenNode>() {
             imageTitleItem: ImageTitleView2,
             componentView: View,
             sirenComponent: SirenNode,
-            options: Map<String, String>?
+            options: Map<*, *>?
     ) {
 
         // Must stay a super call, because this class's bindComponentView delegates back here.

@@ -42,7 +42,7 @@ class ShoppingListVideoBinding : SirenViewBinder<View, SirenNode>() {
         view: VideoCard,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         super.bind(ctx, view, id, sirenObj, model)
 

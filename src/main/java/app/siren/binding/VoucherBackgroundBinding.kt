@@ -38,7 +38,7 @@ class VoucherBackgroundBinding : SirenViewBinder<View, SirenNode>() {
         view: ItemVoucher,
         id: View?,
         sirenObj: SirenNode,
-        model: Map<String, Any?>?,
+        model: Map<*, *>?,
     ) {
         super.bind(ctx, view, id, sirenObj, model)
 
