@@ -5,7 +5,7 @@ import app.model.ViewAnnotationProvider;
 import app.model.ViewElementsProvider;
 import app.siren.actions.ExtendedActionFactory;
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
-import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
+import spath.SpathExecutor;
 import androidx.core.util.Pair;
 import app.validation.FieldValidator;
 import app.validation.FormFieldValidator;

@@ -3,7 +3,7 @@ package app.siren2;
 import android.view.View;
 
 import app.databinding.BindingHost;
-import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
+import spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
 import it.galrivex.mobile.commonassets.model.SirenAction;

@@ -1,14 +1,10 @@
 package it.galrivex.mobile.commonassets.databinding.context.spath;
 
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
-import it.galrivex.mobile.commonassets.databinding.context.spath.parser.SpathPath;
-import it.galrivex.mobile.commonassets.databinding.context.spath.parser.SpathSegment;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
-import it.galrivex.mobile.commonassets.model.SirenNode;
 
 /**
- * Resolves a Siren path (spath) against a Siren object tree: the generation A objects
- * (resolve) and the Siren nodes (evaluate), by the same rules.
+ * Resolves a Siren path (spath) against a Siren object tree.
  */
 public interface SpathExecutor {
 
@@ -16,35 +12,4 @@ public interface SpathExecutor {
      * @return the object the path leads to, or null when a step finds nothing.
      */
     ISirenObject resolve(ISirenObject sirenObject, String path) throws SpathException;
-
-    /**
-     * The node the path leads to from the node: "this" stays, "parent" goes up, a name goes to
-     * that child ("name@n" to its n-th namesake); null as soon as a step finds nothing.
-     */
-    default SirenNode evaluate(SirenNode node, String path) throws SpathException {
-        String root = node.getNodeName();
-        if (root == null) {
-            return null;
-        }
-        if (root.equalsIgnoreCase(path)) {
-            path = "this";
-        } else if (path.startsWith(root + ".")) {
-            path = path.replaceFirst(root, "this");
-        }
-        SirenNode current = node;
-        for (SpathSegment segment : SpathPath.SpathPathParser.parse(path)) {
-            if (segment.getName().equalsIgnoreCase("this")) {
-                continue;
-            } else if (segment.getName().equalsIgnoreCase("parent")) {
-                current = current.getParent();
-            } else {
-                current = current.getChildrenByName(segment.getPosition() > 0
-                        ? segment.getName() + "@" + segment.getPosition() : segment.getName());
-            }
-            if (current == null) {
-                return null;
-            }
-        }
-        return current;
-    }
 }
