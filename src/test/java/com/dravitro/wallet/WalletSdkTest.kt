@@ -218,4 +218,17 @@ class WalletSdkTest {
         await { screen.supportFragmentManager.fragments.isNotEmpty() }
         assertTrue(screen.findViewById<android.view.View>(com.dravitro.wallet.gui.R.id.fl_frame).isShown)
     }
+
+    @Test
+    fun theAppsPaymentScreenSignsTheUserInToTheWalletThroughTheBridge() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("secure_preferences", 0).edit()
+            .putString("baseUrl", "http://localhost:" + server.address.port + "/").commit()
+        val bridge = it.galrivex.mobile.appuni.masterpass.GalrivexMasterpassServiceManager()
+        bridge.initialize(RuntimeEnvironment.getApplication())
+        val screen = it.galrivex.mobile.commonassets.model.ISirenEntity.Builder.builder()
+            .putPropertiesAsRawMap("hashCf", "CF-GIALLI").putPropertiesAsRawMap("cellphone", "3339998888").build()
+        bridge.authenticate(it.galrivex.mobile.appuni.masterpass.GalrivexLoginListenerWrapper(null, bridge), screen, false)
+        await { wallet.users["CF-GIALLI"]?.pendingDevice != null }
+        assertEquals("3339998888", wallet.users["CF-GIALLI"]!!.phone)
+    }
 }
