@@ -16,4 +16,6 @@ public abstract class LayoutIds {
     public static int cartItemView = R.layout.cart_item_view;
     public static int priceDetailView = R.layout.price_detail_view;
     public static int thumbnailCardView = R.layout.thumbnail_card_view;
+    public static int activity_barcode_scanner_main = R.layout.activity_barcode_scanner_main;
+    public static int activity_zxing_barcode_scanner_main = R.layout.activity_zxing_barcode_scanner_main;
 }

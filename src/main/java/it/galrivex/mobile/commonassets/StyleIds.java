@@ -5,4 +5,5 @@ package it.galrivex.mobile.commonassets;
  */
 public abstract class StyleIds {
      public static int themeMain = 2131951627;
+    public static int GalrivexScannerTheme = it.galrivex.mobile.R.style.GalrivexScannerTheme;
 }

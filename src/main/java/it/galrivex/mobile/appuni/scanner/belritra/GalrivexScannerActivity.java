@@ -36,9 +36,9 @@ import com.belritra.datacapture.core.ui.DataCaptureView;
 import com.belritra.datacapture.core.ui.viewfinder.RectangularViewfinder;
 
 import it.galrivex.mobile.appuni.AppDrawables;
-import it.galrivex.mobile.appuni.AppStyles;
+import it.galrivex.mobile.commonassets.StyleIds;
 import it.galrivex.mobile.appuni.ViewIdRes;
-import it.galrivex.mobile.appuni.LayoutIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.scanner.BaseScannerActivity;
 import it.galrivex.mobile.commonassets.ComponentProvider;
@@ -191,7 +191,7 @@ public class GalrivexScannerActivity extends BaseScannerActivity implements Barc
 
         queryHint = getIntent().getStringExtra("queryHintAndroidScan");
 
-        setTheme(AppStyles.GalrivexScannerTheme);
+        setTheme(StyleIds.GalrivexScannerTheme);
 
         setContentView(LayoutIds.activity_barcode_scanner_main);
 

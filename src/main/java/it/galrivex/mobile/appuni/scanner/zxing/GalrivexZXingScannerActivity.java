@@ -21,13 +21,13 @@ import com.google.zxing.integration.android.IntentIntegrator;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import it.galrivex.mobile.appuni.AppDrawables;
-import it.galrivex.mobile.appuni.LayoutIds;
-import it.galrivex.mobile.appuni.StyleIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
+import it.galrivex.mobile.commonassets.StyleIds;
 import it.galrivex.mobile.appuni.ViewIdRes;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.scanner.BaseScannerActivity;
 import it.galrivex.mobile.commonassets.ComponentProvider;
-import it.galrivex.mobile.commonassets.support.helper.SearchQueryListener;
+import it.galrivex.mobile.commonassets.widget.search.SearchQueryTextListener;
 import app.core.AppConfig;
 import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 import it.galrivex.mobile.commonassets.util.SearchCallback;
@@ -325,7 +325,7 @@ public class GalrivexZXingScannerActivity extends BaseScannerActivity implements
         final NullResultCallback<Void, String> noOpCallback = new NullResultCallback<>();
         SearchView searchView = new SearchView(this);
         searchView.setInputType(InputType.TYPE_CLASS_NUMBER);
-        searchView.setOnQueryTextListener(new SearchQueryListener(searchView, successCallback, noOpCallback, false));
+        searchView.setOnQueryTextListener(new SearchQueryTextListener(searchView, successCallback, noOpCallback, false));
         MenuItem manualEntry = menu.add("Search");
         manualEntry.setActionView(searchView);
         // 2 is MenuItem.SHOW_AS_ACTION_ALWAYS, so the field is never moved into the overflow menu.

@@ -1,0 +1,11 @@
+package it.galrivex.mobile.appuni;
+
+import it.galrivex.mobile.R;
+
+/**
+ * Drawable ids as plain, non-final ints.
+ */
+public abstract class AppDrawables {
+    public static int ic_flash_on_white = R.drawable.ic_flash_on_white;
+    public static int ic_flash_off_white = R.drawable.ic_flash_off_white;
+}
