@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.BindingHost;
 import app.model.ViewAnnotation;
-import app.model.ViewAnnotationProvider;
+import app.model.ViewElementsProvider;
 import app.siren2.BindingException;
 import it.galrivex.mobile.commonassets.model.SirenNode;
 
@@ -31,9 +31,9 @@ public class ViewGroupBinder extends SirenViewBinder {
         // Calls SirenViewBinder's bindTarget, not this class's override, which would come straight
         // back here.
         super.bindTarget(target, view, parent, item, outcomes);
-        if(view instanceof ViewAnnotationProvider) {
+        if(view instanceof ViewElementsProvider) {
             if(!(parent instanceof RecyclerView)) { //don't try to bind on RecyclerView
-                ViewAnnotationProvider viewAnnProv = (ViewAnnotationProvider)view;
+                ViewElementsProvider viewAnnProv = (ViewElementsProvider)view;
                 List<ViewAnnotation> viewAnnotations = viewAnnProv.getViewElements().getElements();
                 for (ViewAnnotation element : viewAnnotations) {
                     // getOnlineExpression must not return null here, or equalsIgnoreCase throws.
