@@ -2,7 +2,7 @@ package com.dravitro.wallet.gui.framework;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.dravitro.utils.data.DataBundle;
 import com.dravitro.wallet.gui.logic.EmptyLogicInterface;
@@ -42,6 +42,14 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
      */
     protected abstract int getContainerId();
 
+    /**
+     * Messages of the fragments it shows go on to this navigation's own listener.
+     */
+    @Override
+    protected void messageReceived(int messageId, DataBundle data) {
+        sendMessage(messageId, data);
+    }
+
     // ============================================================================================
     // |                                        Interface                                         |
     // ============================================================================================
@@ -50,9 +58,9 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
     public boolean back() {
         // A true from the top fragment's onBack cancels the pop, and back() then returns false,
         // the same as when the p() check fails.
-        if(getChildFragmentManager().p() > 1) {
+        if(getChildFragmentManager().getBackStackEntryCount() > 1) {
             if(!navigationStack.peek().onBack()) {
-                getChildFragmentManager().E();
+                getChildFragmentManager().popBackStack();
                 navigationStack.pop();
                 return true;
             }
@@ -69,13 +77,13 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
 
     @Override
     public boolean back(int message, DataBundle data) {
-        if(getChildFragmentManager().p() > 1) {
+        if(getChildFragmentManager().getBackStackEntryCount() > 1) {
             // navigationStack is popped before the message is sent, so the message reaches the
             // fragment that becomes the new top, not the one leaving.
             if(!navigationStack.peek().onBack()) {
                 navigationStack.pop();
                 navigationStack.peek().sendSafeMessage(message, data);
-                getChildFragmentManager().E();
+                getChildFragmentManager().popBackStack();
                 return true;
             }
         }
@@ -88,8 +96,8 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
         FragmentManager fm = getChildFragmentManager();
         // If the child manager reports nothing, navigationStack is left as it is, even if it still
         // holds entries.
-        if(fm.p() != 0) {
-            fm.b(fm.b(0).getId(), 1);
+        if(fm.getBackStackEntryCount() != 0) {
+            fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
             // The stack is emptied in place rather than replaced, because getNavigationStack hands
             // out this same instance.
             while (!navigationStack.isEmpty()) {
@@ -147,22 +155,22 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
             newFragment = (FrameworkFragment) fragment;
             newFragment.setNavigationController(this);
             newFragment.setData(data);
-        } catch (InstantiationException ignored) {
+        } catch (java.lang.InstantiationException ignored) {
         } catch (IllegalAccessException ignored) {
         }
 
         //If the fragment could be instantiated.
         if (fragment != null) {
             FragmentManager childManager = getChildFragmentManager();
-            s transaction = childManager.b();
-            transaction.b(getContainerId(), fragment);
+            FragmentTransaction transaction = childManager.beginTransaction();
+            transaction.replace(getContainerId(), fragment);
             // With nonDialog false, the fragment is shown but is not named in the transaction and
             // is not pushed on navigationStack.
             if(nonDialog) {
-                transaction.a(newFragment.getName());
+                transaction.addToBackStack(newFragment.getName());
                 navigationStack.push(newFragment);
             }
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -182,18 +190,18 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
             fragment = (FrameworkFragment) newFragment;
             fragment.setNavigationController(this);
             fragment.setData(data);
-        } catch (InstantiationException ignored) {
+        } catch (java.lang.InstantiationException ignored) {
         } catch (IllegalAccessException ignored) {
         }
 
         //If the fragment could be instantiated.
         if (newFragment != null) {
             FragmentManager childManager = getChildFragmentManager();
-            s transaction = childManager.b();
-            transaction.a(getContainerId(), newFragment);
-            transaction.a(fragment.getName());
+            FragmentTransaction transaction = childManager.beginTransaction();
+            transaction.add(getContainerId(), newFragment);
+            transaction.addToBackStack(fragment.getName());
             navigationStack.push(fragment);
-            transaction.a();
+            transaction.commit();
         }
     }
 
@@ -219,21 +227,21 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
             fragment = (FrameworkFragment) newFragment;
             fragment.setNavigationController(this);
             fragment.setData(data);
-        } catch (InstantiationException ignored) {
+        } catch (java.lang.InstantiationException ignored) {
         } catch (IllegalAccessException ignored) {
         }
 
         //If the fragment could be instantiated.
         if (newFragment != null) {
             FragmentManager childManager = getChildFragmentManager();
-            s transaction = childManager.b();
+            FragmentTransaction transaction = childManager.beginTransaction();
             // Parameters are declared with popExit before popEnter, but popEnter is passed first
             // here. Callers should match the argument names, not their positions.
-            transaction.a(enter, exit, popEnter, popExit);
-            transaction.a(getContainerId(), newFragment);
-            transaction.a(fragment.getName());
+            transaction.setCustomAnimations(enter, exit, popEnter, popExit);
+            transaction.add(getContainerId(), newFragment);
+            transaction.addToBackStack(fragment.getName());
             navigationStack.push(fragment);
-            transaction.a();
+            transaction.commit();
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.d_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dravitro.utils.data.DataBundle;
 import com.dravitro.wallet.Sparkling18;
@@ -449,14 +449,14 @@ public abstract class AbstractWalletFragment<IView extends ViewInterface>
 
         // Registered as not exported, so only broadcasts from this app reach the receiver. onPause
         // undoes both registrations.
-        ContextCompat.registerReceiver(getContext(), messageReceiver,
-                new IntentFilter("com.dravitro.ppt.intent.refresh"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        getContext().registerReceiver(messageReceiver,
+                new IntentFilter("com.dravitro.ppt.intent.refresh"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     protected abstract boolean performGotoInstrument(Instrument instrument);
 
     protected void payContactless(CreditCard creditCard) {
-        d_2 activity = getActivity();
+        FragmentActivity activity = getActivity();
         if (activity == null) {
             return;
         }
