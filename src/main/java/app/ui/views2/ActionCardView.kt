@@ -12,8 +12,8 @@ import app.databinding.BindingSet
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.DimenIds
-import app.res.LayoutIds
+import it.galrivex.mobile.commonassets.DimenIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.card.MaterialCardView

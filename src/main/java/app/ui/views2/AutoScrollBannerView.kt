@@ -9,7 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.LayoutIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
 import it.galrivex.mobile.commonassets.widget.AutoScrollViewPagerWithIndicator
 import it.galrivex.mobile.commonassets.widget.CircleIndicator

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import app.model.ViewAnnotationList

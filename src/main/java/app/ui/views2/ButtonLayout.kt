@@ -44,7 +44,7 @@ class ButtonLayout : ConstraintLayout, ViewElementsProvider {
 
     init {
        // Inflate first, because the button is looked up among the children it attaches.
-       LayoutInflater.from(context).inflate(app.res.LayoutIds.buttonLayout, this)
+       LayoutInflater.from(context).inflate(it.galrivex.mobile.commonassets.LayoutIds.buttonLayout, this)
         button = findViewById<MaterialButton>(app.res.ResourceIds.button)
     }
 }

@@ -10,10 +10,10 @@ import android.widget.LinearLayout
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.ColorIds
+import it.galrivex.mobile.commonassets.ColorIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import app.res.StringIds
+import it.galrivex.mobile.commonassets.StringIds
 import com.google.android.material.button.MaterialButton
 
 /**

@@ -10,10 +10,10 @@ import com.google.android.material.button.MaterialButton
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.ColorIds
+import it.galrivex.mobile.commonassets.ColorIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import app.res.StyleIds
+import it.galrivex.mobile.commonassets.StyleIds
 import androidx.core.content.ContextCompat as ColorStateListCompat
 
 class ButtonView2 : LinearLayout, ViewElementsProvider {

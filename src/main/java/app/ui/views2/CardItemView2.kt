@@ -10,8 +10,8 @@ import android.widget.TextView
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.DimenIds
-import app.res.LayoutIds
+import it.galrivex.mobile.commonassets.DimenIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
 import com.google.android.material.card.MaterialCardView
 import it.galrivex.mobile.commonassets.util.DimensionUtils

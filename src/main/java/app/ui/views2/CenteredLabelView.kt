@@ -9,7 +9,7 @@ import android.view.View
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import androidx.appcompat.widget.AppCompatTextView as BaseTextView
 
 /**

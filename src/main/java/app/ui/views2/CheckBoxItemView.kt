@@ -10,7 +10,7 @@ import app.databinding.BindingSet
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.LayoutIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
 
 class CheckBoxItemView : LinearLayout, ViewElementsProvider {

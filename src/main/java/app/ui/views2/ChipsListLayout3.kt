@@ -9,8 +9,8 @@ import app.databinding.BindingSet
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider as ViewElements
 import app.model.ViewElementsProvider
-import app.res.DimenIds
-import res.LayoutIds
+import it.galrivex.mobile.commonassets.DimenIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
 import navigation.tabbar.ViewElementsOptions as TabBarItem
 

@@ -10,7 +10,7 @@ import app.layout.helperMarginFillContainerParams
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 

@@ -9,8 +9,8 @@ import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
-import app.res.LayoutIds
-import app.res.ViewIds
+import it.galrivex.mobile.commonassets.LayoutIds
+import it.galrivex.mobile.commonassets.ViewIds
 
 /**
  * Sets no orientation or padding, so LinearLayout's horizontal default and any XML padding stay.

@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 
 /**
  * Full width divider whose height comes from a dimension resource.

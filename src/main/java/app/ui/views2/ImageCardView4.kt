@@ -13,8 +13,8 @@ import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
-import app.res.DimenIds
-import app.res.LayoutIds
+import it.galrivex.mobile.commonassets.DimenIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
 import com.google.android.material.card.MaterialCardView
 

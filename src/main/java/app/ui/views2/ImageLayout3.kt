@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider as ViewElements
 import app.model.ViewElementsProvider
-import res.LayoutIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
 
 /**

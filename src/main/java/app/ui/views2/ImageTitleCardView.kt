@@ -43,16 +43,16 @@ class ImageTitleCardView : MaterialCardView, ViewElementsProvider {
   val image: ImageView
   val title: TextView
   init {
-     LayoutInflater.from(context).inflate(app.res.LayoutIds.imageTitleCard, this)
+     LayoutInflater.from(context).inflate(it.galrivex.mobile.commonassets.LayoutIds.imageTitleCard, this)
      image = findViewById<ImageView>(app.res.ResourceIds.imageTitleCardImage)
      title = findViewById<TextView>(app.res.ResourceIds.imageTitleCardTitle)
       // Elevation reuses the spacing dimen rather than a dedicated one.
-      radius = context.resources.getDimension(app.res.DimenIds.cardRadius)
-      elevation = context.resources.getDimension(app.res.DimenIds.spacing)
+      radius = context.resources.getDimension(it.galrivex.mobile.commonassets.DimenIds.cardRadius)
+      elevation = context.resources.getDimension(it.galrivex.mobile.commonassets.DimenIds.spacing)
       // Horizontal margins only, so top and bottom stay 0. Any params the view already had are
       // replaced.
       layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
-        val margin = context.resources.getDimension(app.res.DimenIds.margin).toInt()
+        val margin = context.resources.getDimension(it.galrivex.mobile.commonassets.DimenIds.margin).toInt()
         setMargins(margin, 0, margin, 0)
       }
   }

@@ -40,13 +40,13 @@ class ImageTitleDescriptionView : ConstraintLayout, ViewElementsProvider {
   val description: TextView
   init {
      // Inflating into this view must precede the findViewById lookups.
-     LayoutInflater.from(context).inflate(app.res.LayoutIds.imageTitleDescription, this)
+     LayoutInflater.from(context).inflate(it.galrivex.mobile.commonassets.LayoutIds.imageTitleDescription, this)
      image = findViewById<ImageView>(app.res.ResourceIds.imageTitleDescriptionImage)
      title = findViewById<TextView>(app.res.ResourceIds.imageTitleDescriptionTitle)
      description = findViewById<TextView>(app.res.ResourceIds.imageTitleDescriptionDescription)
       // Inner padding from the spacing dimen, equal on all four sides and truncated to whole
       // pixels.
-      val margin =  context.resources.getDimension(app.res.DimenIds.spacing).toInt()
+      val margin =  context.resources.getDimension(it.galrivex.mobile.commonassets.DimenIds.spacing).toInt()
 	  setPadding(margin, margin, margin, margin)
   }
 

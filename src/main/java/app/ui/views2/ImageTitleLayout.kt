@@ -11,10 +11,10 @@ import app.model.DefaultViewAnnotation
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import app.res.ViewIds
+import it.galrivex.mobile.commonassets.ViewIds
 import androidx.core.content.ContextCompat as ColorStateListCompat
 import kotlin.collections.mapOf as optionsOf
 import kotlin.Pair as NamedOption

@@ -36,11 +36,11 @@ class ImageTitleView : ConstraintLayout, ViewElementsProvider {
   val image: ImageView
   val title: TextView
   init {
-     LayoutInflater.from(context).inflate(app.res.LayoutIds.imageTitle, this)
+     LayoutInflater.from(context).inflate(it.galrivex.mobile.commonassets.LayoutIds.imageTitle, this)
      image = findViewById<ImageView>(app.res.ResourceIds.imageTitleImage)
      title = findViewById<TextView>(app.res.ResourceIds.imageTitleTitle)
       // Same inner padding on all four sides, from the spacing dimen truncated to whole pixels.
-      val margin =  context.resources.getDimension(app.res.DimenIds.spacing).toInt()
+      val margin =  context.resources.getDimension(it.galrivex.mobile.commonassets.DimenIds.spacing).toInt()
 	  setPadding(margin, margin, margin, margin)
   }
 

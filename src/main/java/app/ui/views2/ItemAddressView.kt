@@ -12,7 +12,7 @@ import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import it.galrivex.mobile.commonassets.databinding.binding.ViewGroupBinder
 import it.galrivex.mobile.ui.widget.toolbar.ItemOpenedTime
 

@@ -9,7 +9,7 @@ import android.widget.TextView
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import com.google.android.material.button.MaterialButton

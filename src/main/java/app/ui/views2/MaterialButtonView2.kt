@@ -9,10 +9,10 @@ import android.widget.LinearLayout
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
-import app.res.ColorIds
+import it.galrivex.mobile.commonassets.ColorIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import app.res.StringIds
+import it.galrivex.mobile.commonassets.StringIds
 import app.session.SessionStore
 import app.siren.binding.ResetButtonBinding
 import com.google.android.material.button.MaterialButton

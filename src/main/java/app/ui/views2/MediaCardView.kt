@@ -11,7 +11,7 @@ import android.widget.TextView
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import app.res.Res
 import app.res.ResourceIds
 import com.google.android.material.card.MaterialCardView

@@ -9,7 +9,7 @@ import app.model.DefaultViewAnnotation
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.LayoutIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
 
 class PlaceholderImageView : LinearLayout, ViewElementsProvider {

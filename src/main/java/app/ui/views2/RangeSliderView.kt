@@ -8,7 +8,7 @@ import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
-import app.res.LayoutIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
 import com.google.android.material.slider.RangeSlider
 import it.galrivex.mobile.ui.AppUniTextInputLayout

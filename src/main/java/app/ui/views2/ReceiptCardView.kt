@@ -10,8 +10,8 @@ import com.google.android.material.card.MaterialCardView
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider as ViewElements
 import app.model.ViewElementsProvider
-import app.res.DimenIds
-import res.LayoutIds
+import it.galrivex.mobile.commonassets.DimenIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
 
 /**

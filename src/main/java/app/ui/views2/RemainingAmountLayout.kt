@@ -9,9 +9,9 @@ import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
-import app.res.DimenIds
-import app.res.LayoutIds
-import app.res.ViewIds
+import it.galrivex.mobile.commonassets.DimenIds
+import it.galrivex.mobile.commonassets.LayoutIds
+import it.galrivex.mobile.commonassets.ViewIds
 
 /**
  * Unlike its siblings, it pads with the small horizontal dimension and sets no layoutParams.

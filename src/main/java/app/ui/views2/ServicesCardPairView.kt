@@ -37,7 +37,7 @@ class ServicesCardPairView : ConstraintLayout, ViewElementsProvider {
   val card1: ItemServicesCardSingleV3
   val card2: ItemServicesCardSingleV3
   init {
-     LayoutInflater.from(context).inflate(app.res.LayoutIds.servicesCardPair, this)
+     LayoutInflater.from(context).inflate(it.galrivex.mobile.commonassets.LayoutIds.servicesCardPair, this)
      card1 = findViewById<ItemServicesCardSingleV3>(app.res.ResourceIds.card1)
      card2 = findViewById<ItemServicesCardSingleV3>(app.res.ResourceIds.card2)
       // Full parent width and height wrapping the cards, with no margins, unlike the card views in

@@ -8,8 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
-import app.res.ColorIds
-import app.res.StringIds
+import it.galrivex.mobile.commonassets.ColorIds
+import it.galrivex.mobile.commonassets.StringIds
 import com.google.android.material.button.MaterialButton
 import it.galrivex.mobile.commonassets.util.DimensionUtils
 

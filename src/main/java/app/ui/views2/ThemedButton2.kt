@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat as ColorCompat
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
-import app.res.ColorIds
-import app.res.StringIds
+import it.galrivex.mobile.commonassets.ColorIds
+import it.galrivex.mobile.commonassets.StringIds
 import com.google.android.material.button.MaterialButton
 
 /**

@@ -7,8 +7,8 @@ import androidx.core.content.ContextCompat as ColorStateListCompat
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.ColorIds
-import app.res.StyleIds
+import it.galrivex.mobile.commonassets.ColorIds
+import it.galrivex.mobile.commonassets.StyleIds
 import com.google.android.material.button.MaterialButton
 
 class ThemedButton3 : MaterialButton, ViewElementsProvider {

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 
 class ThickSeparatorView : View, ViewElementsProvider {
 

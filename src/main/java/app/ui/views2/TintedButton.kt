@@ -9,8 +9,8 @@ import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
-import app.res.ColorIds
-import app.res.StyleIds
+import it.galrivex.mobile.commonassets.ColorIds
+import it.galrivex.mobile.commonassets.StyleIds
 
 class TintedButton : MaterialButton, ViewElementsProvider {
     /**

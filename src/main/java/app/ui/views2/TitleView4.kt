@@ -9,7 +9,7 @@ import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
-import app.res.LayoutIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
 
 class TitleView4 @JvmOverloads constructor(

@@ -10,7 +10,7 @@ import it.galrivex.mobile.ui.widget.toolbar.ItemToolbarCircledButton
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider as ViewElements
 import app.model.ViewElementsProvider
-import res.LayoutIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
 
 /**

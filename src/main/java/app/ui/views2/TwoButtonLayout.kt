@@ -51,7 +51,7 @@ class TwoButtonLayout : ConstraintLayout, ViewElementsProvider {
 
     init {
        // Inflate first, because both buttons are looked up among the children it attaches.
-       LayoutInflater.from(context).inflate(app.res.LayoutIds.twoButtons, this)
+       LayoutInflater.from(context).inflate(it.galrivex.mobile.commonassets.LayoutIds.twoButtons, this)
         leftButton = findViewById<TextView>(app.res.ResourceIds.leftButton)
         rightButton = findViewById<TextView>(app.res.ResourceIds.rightButton)
     }

@@ -84,7 +84,7 @@ class VoucherBannerCard : MaterialCardView, ViewElementsProvider {
   init {
      // Must come before the lookups. Inflating with this as root attaches the layout's children to
      // the card, and findViewById searches only this view and its descendants.
-     LayoutInflater.from(context).inflate(app.res.LayoutIds.itemChooseVoucherBanner, this)
+     LayoutInflater.from(context).inflate(it.galrivex.mobile.commonassets.LayoutIds.itemChooseVoucherBanner, this)
      topContainer = findViewById<ConstraintLayout>(app.res.ResourceIds.topContainer)
      title = findViewById<TextView>(app.res.ResourceIds.title)
      description = findViewById<TextView>(app.res.ResourceIds.description)
@@ -102,12 +102,12 @@ class VoucherBannerCard : MaterialCardView, ViewElementsProvider {
      voucherIcon9 = findViewById<ImageView>(app.res.ResourceIds.voucherIcon9)
      voucherIcon10 = findViewById<ImageView>(app.res.ResourceIds.voucherIcon10)
      vouchersCount = findViewById<TextView>(app.res.ResourceIds.vouchersCount)
-      radius = context.resources.getDimension(app.res.DimenIds.cardRadius)
-      elevation = context.resources.getDimension(app.res.DimenIds.spacing)
+      radius = context.resources.getDimension(it.galrivex.mobile.commonassets.DimenIds.cardRadius)
+      elevation = context.resources.getDimension(it.galrivex.mobile.commonassets.DimenIds.spacing)
       // Replaces any existing params with parent width, wrapped height and horizontal margins
       // only. getDimension returns float pixels and toInt truncates, so 16.75 gives 16.
       layoutParams = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT).apply {
-        val margin = context.resources.getDimension(app.res.DimenIds.margin).toInt()
+        val margin = context.resources.getDimension(it.galrivex.mobile.commonassets.DimenIds.margin).toInt()
         setMargins(margin, 0, margin, 0)
       }
   }

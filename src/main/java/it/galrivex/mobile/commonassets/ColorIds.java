@@ -9,4 +9,9 @@ public abstract class ColorIds {
      public static int primaryColor = 2131034114;
     public static int statusColor = R.color.statusColor;
     public static int defaultStatusColor = R.color.defaultStatusColor;
+
+    // Named resources of the widget catalogue II (app/ui/views2).
+    public static int buttonBackgroundTint = R.color.buttonBackgroundTint;
+    public static int buttonTint = R.color.buttonTint;
+    public static int themed_button_background_tint = R.color.themed_button_background_tint;
 }

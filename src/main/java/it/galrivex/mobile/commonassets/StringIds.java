@@ -1,5 +1,7 @@
 package it.galrivex.mobile.commonassets;
 
+import it.galrivex.mobile.R;
+
 /**
  * String ids as plain ints; the fields are not final.
  */
@@ -7,4 +9,10 @@ public abstract class StringIds {
      public static int stringTitle = 2131492892;
      public static int stringLabel = 2131493195;
      public static int stringHint = 2131493309;
+
+    // Named resources of the widget catalogue II (app/ui/views2).
+    public static int buttonTheme = R.style.buttonTheme;
+    public static int buttonViewTheme = R.style.buttonViewTheme;
+    public static int materialButtonTheme = R.style.materialButtonTheme;
+    public static int themedButtonTheme = R.style.themedButtonTheme;
 }

@@ -1,8 +1,14 @@
 package it.galrivex.mobile.commonassets;
 
+import it.galrivex.mobile.R;
+
 /**
  * Theme id as a plain int; the field is not final.
  */
 public abstract class StyleIds {
      public static int themeMain = 2131951627;
+
+    // Named resources of the widget catalogue II (app/ui/views2).
+    public static int buttonTheme = R.style.buttonTheme;
+    public static int themed_button = R.style.themed_button;
 }

@@ -74,4 +74,33 @@ public abstract class ViewIds {
     public static int indicatorActive = R.drawable.indicator_active;
     public static int indicatorInactive = R.drawable.indicator_inactive;
     public static int errorIcon = R.drawable.error_icon;
+
+    // Named resources of the widget catalogue II (app/ui/views2).
+    public static int bannerImage = R.id.bannerImage;
+    public static int cardTitleCardNumber = R.id.cardTitleCardNumber;
+    public static int cardTitleTitle = R.id.cardTitleTitle;
+    public static int compactBannerImage = R.id.compactBannerImage;
+    public static int datedAmountAmount = R.id.datedAmountAmount;
+    public static int datedAmountDate = R.id.datedAmountDate;
+    public static int datedAmountDescription = R.id.datedAmountDescription;
+    public static int expirableCardDescription = R.id.expirableCardDescription;
+    public static int expirableCardExpireOnLabel = R.id.expirableCardExpireOnLabel;
+    public static int expirableCardExpiredLabel = R.id.expirableCardExpiredLabel;
+    public static int expirableCardImage = R.id.expirableCardImage;
+    public static int expirableCardOverlay = R.id.expirableCardOverlay;
+    public static int expirableCardProgress = R.id.expirableCardProgress;
+    public static int expirableCardTitle = R.id.expirableCardTitle;
+    public static int imageTextDescription = R.id.imageTextDescription;
+    public static int imageTextImage = R.id.imageTextImage;
+    public static int imageTextTitle = R.id.imageTextTitle;
+    public static int imageTitleBackground = R.color.imageTitleBackground;
+    public static int remainingAmountExpireOnLabel = R.id.remainingAmountExpireOnLabel;
+    public static int remainingAmountLabel = R.id.remainingAmountLabel;
+    public static int remainingAmountValue = R.id.remainingAmountValue;
+    public static int transactionRowAmount = R.id.transactionRowAmount;
+    public static int transactionRowAmountSubTitle = R.id.transactionRowAmountSubTitle;
+    public static int transactionRowDate = R.id.transactionRowDate;
+    public static int transactionRowDescription = R.id.transactionRowDescription;
+    public static int transactionRowDivider = R.id.transactionRowDivider;
+    public static int transactionRowType = R.id.transactionRowType;
 }
