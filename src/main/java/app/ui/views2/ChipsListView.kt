@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingSet
-import app.layout.helperMarginFillContainerParams
+import navigation.tabbar.ViewElementsOptions as helperMarginFillContainerParams
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
