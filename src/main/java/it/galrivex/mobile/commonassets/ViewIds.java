@@ -103,4 +103,7 @@ public abstract class ViewIds {
     public static int transactionRowDescription = R.id.transactionRowDescription;
     public static int transactionRowDivider = R.id.transactionRowDivider;
     public static int transactionRowType = R.id.transactionRowType;
+
+    public static int contentContainer = it.galrivex.mobile.R.id.contentContainer;
+    public static int overlayContainer = it.galrivex.mobile.R.id.overlayContainer;
 }
