@@ -220,6 +220,47 @@ class WalletSdkTest {
     }
 
     @Test
+    fun theSdkPaymentScreenShowsThePayPageForATransactionToAuthorize() {
+        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
+        signInOnNewDevice("CF-ROSA", "1470")
+        addCard("Spesa", "4111111111111111", "1470")
+        val payment = wallet.createTransaction("CF-ROSA", 990, "Galrivex Centro")
+        val host = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        var shown: Transaction? = null
+        Sparkling18.get().showPayment(host, 3, payment.id, object : com.dravitro.wallet.interfaces.TransactionListener {
+            override fun success(transaction: Transaction) { shown = transaction }
+            override fun failure(errorCode: ErrorCode?, message: String?) {}
+        })
+        await { shown != null }
+        val started = shadowOf(host).nextStartedActivity
+        val screen = org.robolectric.Robolectric.buildActivity(com.dravitro.wallet.gui.activities.PayActivity::class.java, started).setup().get()
+        var page: androidx.fragment.app.Fragment? = null
+        await { page = screen.supportFragmentManager.findFragmentByTag("DefaultPayFragment")?.childFragmentManager?.fragments?.firstOrNull(); page != null }
+        assertTrue(page is com.dravitro.wallet.gui.fragments.impl.payment.DefaultPayFragment && page!!.requireView().isShown)
+    }
+
+    @Test
+    fun theSdkOpensItsOwnScreensForASignedInUser() {
+        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
+        signInOnNewDevice("CF-VIOLA", "3690")
+        val sdk = Sparkling18.get()
+        val host = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val opens = listOf<() -> Unit>(
+            { sdk.showFingerprintSettings(host) }, { sdk.showFingerprintEnable(host) }, { sdk.showInsertCreditCard(host) },
+            { sdk.showChangePassword(host) }, { sdk.showAuthorization(host, 2) }, { sdk.showAccountRecovery(host, "rossi@example.org") },
+            { sdk.showVerify3ds(host, "http://localhost:" + server.address.port + "/wallet/3ds", "done", 4) })
+        for (open in opens) {
+            open()
+            val started = shadowOf(host).nextStartedActivity
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(started.component!!.className) as Class<android.app.Activity>
+            val screen = org.robolectric.Robolectric.buildActivity(type, started).setup().get()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            assertTrue(type.simpleName, !screen.isFinishing && screen.window.decorView.isShown)
+        }
+    }
+
+    @Test
     fun theAppsPaymentScreenSignsTheUserInToTheWalletThroughTheBridge() {
         RuntimeEnvironment.getApplication().getSharedPreferences("secure_preferences", 0).edit()
             .putString("baseUrl", "http://localhost:" + server.address.port + "/").commit()

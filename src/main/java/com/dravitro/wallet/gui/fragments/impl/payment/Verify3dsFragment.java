@@ -39,6 +39,9 @@ public class Verify3dsFragment extends FrameworkFragment<Verify3dsLogicInterface
 
         // Name.
         setName("Verifica 3DS");
+
+        // Verify3dsActivity copies its intent's extras into these arguments.
+        setArguments(new android.os.Bundle());
     }
 
     // ********************************************************************************************
@@ -47,6 +50,10 @@ public class Verify3dsFragment extends FrameworkFragment<Verify3dsLogicInterface
 
     @Override
     protected void createLayoutComponent() {
+        if (webUrl == null) {
+            webUrl = getArguments().getString(WEB_URL_KEY);
+            returnUrl = getArguments().getString(RETURN_URL_KEY);
+        }
         setLayoutComponent(new Verify3dsLayoutComponent());
     }
 
