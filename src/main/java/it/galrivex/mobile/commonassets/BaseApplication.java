@@ -29,7 +29,7 @@ abstract public class BaseApplication extends Application {
         return (InjectorProvider) this.createInjector();
     }
 
-    abstract public InjectorProvider createInjector();
+    abstract protected ComponentProvider createInjector();
 
     public MemoryTrimCallbacks componentCallbacks;
 
