@@ -10,7 +10,7 @@ import androidx.core.util.Pair;
 import app.validation.FieldValidator;
 import app.validation.FormFieldValidator;
 import listener.EntityUpdateListener;
-import app.listener.FragmentHost;
+import fragment.FragmentHost;
 import logging.Logger2;
 import app.siren2.BindingElement;
 import app.siren2.BindingException;
@@ -597,7 +597,7 @@ public class DataBindingContext implements BindingHost {
                     }
                 } else if(listener instanceof FragmentHost) {
                     FragmentHost fragment = ((FragmentHost)listener);
-                    context.unsubscribe(fragment.getEntityId(), fragment.getItemName(), listener);
+                    context.unsubscribe(fragment.getSirenId(), fragment.getLinkHref(), listener);
                 } else {
                     // Other listeners use the stored key as the entity id, with no item name.
                     context.unsubscribe(entry.getKey(), null, listener);

@@ -172,7 +172,7 @@ object AppModule2 {
                 listenerWrapper.addFactory(stage)
             }
             for (decorator in removeHandlers) {
-                listenerWrapper.removeWrapper(decorator)
+                listenerWrapper.addWrapper(decorator)
             }
             for (handler in afterLaunch) {
                 listenerWrapper.addFinalWrapper(handler)
@@ -210,7 +210,7 @@ object AppModule2 {
             ThrottledClickWrapper()
         )
         /**
-         * These wrappers are added after all removals, so the removal step never acts on them.
+         * These wrappers are added last, after the other wrappers.
          */
         val afterLaunch: Array<ListenerWrapperFactory> = arrayOf(
             SirenCustomHandler(),

@@ -90,6 +90,6 @@ public abstract class EntityUtils
             SirenLinkLike currentLink,
             SirenEntity entity)
     {
-        listener.onUpdate(currentLink, entity);
+        listener.updateSubscribedComponent(currentLink, entity);
     }
 }

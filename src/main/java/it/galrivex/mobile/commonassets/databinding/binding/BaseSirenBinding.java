@@ -736,6 +736,10 @@ public class BaseSirenBinding extends SimpleBinding {
     }
 
     public interface BindingTarget extends FragmentHost {
+        String getLabel();
+
+        boolean isBlocking();
+
         /**
          * @return the observed keys.
          */
@@ -806,7 +810,7 @@ public class BaseSirenBinding extends SimpleBinding {
         }
 
         @Override
-        public void onResponse(SirenLinkLike update, SirenEntity response) {
+        public void updateSubscribedComponent(SirenLinkLike update, SirenEntity response) {
             try {
                 // A null spath binds the whole response. Otherwise only the sub-entity found at
                 // spath is used.
@@ -892,7 +896,7 @@ public class BaseSirenBinding extends SimpleBinding {
         }
 
         @Override
-        public void onResponse(SirenLinkLike update, SirenEntity response) {
+        public void updateSubscribedComponent(SirenLinkLike update, SirenEntity response) {
             try {
                 if (spath != null) {
                     response = (SirenEntity) host.getContext().getSpathResolver().resolve(response, spath);

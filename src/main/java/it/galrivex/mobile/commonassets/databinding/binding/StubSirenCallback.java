@@ -32,43 +32,43 @@ public class StubSirenCallback implements EntityUpdateListener {
     }
 
     @Override
-    public void onConnectionChanged(ConnectivityMonitor.ConnectionState connectionState) {
+    public void onConnectivityChanged(ConnectivityMonitor.ConnectionState connectionState) {
 
     }
 
     @Override
-    public void onDataChanged(Object data) {
+    public void onUpdate(Object data) {
 
     }
 
     @Override
-    public boolean isRefreshing() {
+    public boolean handlesAppend() {
         // This never reports a refresh in progress.
         return false;
     }
 
     @Override
-    public void onEntityUpdated(SirenLinkLike link, SirenEntity entity) {
+    public void updateSubscribedComponent(SirenLinkLike link, SirenEntity entity) {
 
     }
 
     @Override
-    public void onNodeError(SirenLinkLike link, Exception cause) {
+    public void onError(SirenLinkLike link, Exception cause) {
 
     }
 
     @Override
-    public void onRequestError(ISirenUseCasesExecutor.INavigationRequest request, Exception cause) {
+    public void onRequestFailed(ISirenUseCasesExecutor.INavigationRequest request, Exception cause) {
 
     }
 
     @Override
-    public void onLinkChanged(SirenLinkLike link, String eventEmitter) {
+    public void onNavigationStarted(SirenLinkLike link, String eventEmitter) {
 
     }
 
     @Override
-    public void onStatus(String message) {
+    public void onTagCancelled(String message) {
 
     }
 }

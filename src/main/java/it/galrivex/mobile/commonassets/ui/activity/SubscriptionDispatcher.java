@@ -5,8 +5,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import component.EntityUpdateListener;
-import component.FragmentHost;
+import listener.EntityUpdateListener;
+import fragment.FragmentHost;
 
 import spath.EntityLookupException;
 
@@ -182,8 +182,8 @@ public class SubscriptionDispatcher implements SubscriptionManager {
         if (isBackgroundNavigation &&
             topFragment != null &&
             sourceTransitionLink.getHref() != null &&
-            topFragment.getExpectedLink() != null &&
-            SirenLink.HrefUtils.containsHref(topFragment.getExpectedLink())) {
+            topFragment.getHref() != null &&
+            SirenLink.HrefUtils.containsHref(topFragment.getHref())) {
             String pendingLink = topFragment.getPendingLink();
             // A background response opens a fragment only if its href, or failing that its linked
             // href, equals the top fragment's pending link.
@@ -339,7 +339,7 @@ public class SubscriptionDispatcher implements SubscriptionManager {
             // prepare breadcrumb link
 
             final SirenLink.Builder linkBuilder = SirenLink.Builder.newBuilder().href(href);
-            final String fallbackHref = requestBundle.getFallbackHref();
+            final String fallbackHref = requestBundle.getLastConfiguration();
             // The "stay" rel is added only when a fallback href exists and differs from the
             // primary href.
             if (fallbackHref != null && !fallbackHref.equals(href)) {
@@ -351,13 +351,13 @@ public class SubscriptionDispatcher implements SubscriptionManager {
             // a background navigation is started, and only for fragments not yet ready. The
             // navigator and helper are reset to the foreground tag first.
             if (host.isConfigurationPending()) {
-                host.getSirenCache().updateComponent(breadcrumb, requestBundle.getCacheStrategy(), host.getBackgroundNavigationTag());
+                host.getSirenCache().updateComponent(breadcrumb, requestBundle.getCachePolicy(), host.getBackgroundNavigationTag());
 
             } else if (!requestBundle.isReady()) {
                 final SimpleNavigationRequest.Builder requestBuilder = SimpleNavigationRequest.Builder.create();
                 requestBuilder.setNode(breadcrumb)
                     .setPath(getFragmentKey(requestBundle))
-                    .setCacheStrategy(requestBundle.getCacheStrategy())
+                    .setCacheStrategy(requestBundle.getCachePolicy())
                     .setTag(host.getBackgroundNavigationTag());
 
                 host.getSirenNavigator().resetTo(host.getForegroundNavigationTag());
@@ -390,10 +390,10 @@ public class SubscriptionDispatcher implements SubscriptionManager {
                     // The request node is cast to SirenLink, so a recorded node of any other
                     // SirenLinkLike type fails here.
                     if (host.isConfigurationPending()) {
-                        host.getSirenCache().updateComponent((SirenLink) request.getNode(), componentId.getCacheStrategy(), host.getBackgroundNavigationTag());
+                        host.getSirenCache().updateComponent((SirenLink) request.getNode(), componentId.getCachePolicy(), host.getBackgroundNavigationTag());
                     } else if (!request.isSkipCache()) {
                         SimpleNavigationRequest r = SimpleNavigationRequest.Builder.create().setNode((SirenLink) request.getNode())
-                            .setCacheStrategy(componentId.getCacheStrategy())
+                            .setCacheStrategy(componentId.getCachePolicy())
                             .setTag(host.getBackgroundNavigationTag()).build();
                         host.getSirenNavigator().resetTo(host.getForegroundNavigationTag());
                         host.getNavigationHelper().reset();

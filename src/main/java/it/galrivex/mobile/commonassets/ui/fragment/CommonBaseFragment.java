@@ -277,7 +277,6 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
     }
   }
 
-  @Override
   public void onTagRefreshed(String tag) {
     final BaseSirenActivity activity = getHostActivity();
     if (activity != null) {
@@ -286,7 +285,7 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
   }
 
   @Override
-  public void onTagPaused(SirenLinkLike action, String tag) {
+  public void onNavigationStarted(SirenLinkLike action, String tag) {
     final BaseSirenActivity activity = getHostActivity();
     if (activity != null) {
       String currentNavigationPointer = activity.getForegroundNavigationTag();
@@ -297,7 +296,7 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
   }
 
   @Override
-  public void onTagResumed(String tag) {
+  public void onTagCancelled(String tag) {
     final BaseSirenActivity activity = getHostActivity();
     if (activity != null) {
       activity.getImageLoader().resume(getImageTaskTag());

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import app.network.state.ConnectivityMonitor;
-import lifecycle.FragmentHost;
+import fragment.FragmentHost;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike.CachePolicy;
@@ -238,7 +238,7 @@ public abstract class CommonBaseFragment2 extends DialogFragment implements Frag
     }
 
     @Override
-    public String getExpectedLink() {
+    public String getHref() {
         return expectedLink == null ? readExpectedLink(null) : expectedLink;
     }
 
@@ -535,7 +535,7 @@ public abstract class CommonBaseFragment2 extends DialogFragment implements Frag
     }
 
     @Override
-    public void onLinkResolved(SirenLinkLike link, SirenEntity resolved) {
+    public void updateSubscribedComponent(SirenLinkLike link, SirenEntity resolved) {
         // Once a link resolves, getCachePolicy stops applying first-load rules and the hint counts
         // as used.
         this.firstLoad = false;

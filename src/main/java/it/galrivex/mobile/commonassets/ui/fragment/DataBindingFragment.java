@@ -109,8 +109,8 @@ public abstract class DataBindingFragment extends HiltFragmentBase {
   }
 
   @Override
-  public void onTagPaused(SirenLinkLike action, String tag) {
-    super.onTagPaused(action, tag);
+  public void onNavigationStarted(SirenLinkLike action, String tag) {
+    super.onNavigationStarted(action, tag);
     final BaseSirenActivity activity = getHostActivity();
     if (activity != null) {
       String currentNavigationPointer = activity.getForegroundNavigationTag();
