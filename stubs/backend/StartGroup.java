@@ -105,11 +105,19 @@ public final class StartGroup {
         int hour = LocalTime.now().getHour();
         String greeting = (hour < 13 ? "Buongiorno" : hour < 18 ? "Buon pomeriggio" : "Buonasera")
                 + (userName == null ? "" : ", " + userName);
-        return entity("home",
+        JsonObject home = entity("home",
                 item(userName == null ? "itemToolbarHomeGuest" : "itemToolbarHome", "title", greeting),
                 item("itemFidatyPointsAmount", "title", points + " punti"),
                 item("itemPreferredStore", "title", "Il tuo negozio: " + preferredStore),
                 item("itemBodyText", "text", visit == 1 ? "Prima visita" : "Visita numero " + visit));
+        // One button a screen group, each opening that group's entry point.
+        String[][] sections = {{"Trova negozio", "stores/find"}, {"Volantini", "flyers"}, {"Liste della spesa", "shopping-lists"},
+                {"Profilo", "account/profile"}, {"Carta fedeltà", "loyalty/card"}, {"Pagamenti", "payments"},
+                {"La mia spesa", "shopping"}, {"Servizi", "services"}};
+        for (String[] section : sections) {
+            home.getAsJsonArray("entities").add(Screens.linked(item("itemButton", "title", section[0]), "next", section[1]));
+        }
+        return home;
     }
 
     static JsonObject entity(String classType, JsonObject... children) {

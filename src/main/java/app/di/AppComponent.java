@@ -34,6 +34,7 @@ import it.galrivex.mobile.commonassets.security.CredentialManager;
 import auth.QueueManager;
 import auth.Token2FaHandler;
 import cache.SirenCache;
+import app.flags.FragmentGetContextFlag;
 import dagger.hilt.android.components.ActivityRetainedComponent;
 import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
 import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
@@ -66,7 +67,8 @@ import javax.inject.Provider;
  * application, built on first use. It injects MyApplication and builds the retained and activity
  * components that Hilt's managers ask for.
  */
-public final class AppComponent implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint {
+public final class AppComponent implements ActivityRetainedComponentManager.ActivityRetainedComponentBuilderEntryPoint,
+        FragmentGetContextFlag.FlagsProvider {
 
     public final Application application;
     public final Provider<Context> context;
@@ -179,6 +181,12 @@ public final class AppComponent implements ActivityRetainedComponentManager.Acti
     /** The navigator as the activity holds it: the foreground navigator that provideSirenNavigator builds. */
     public ForegroundNavigator foregroundNavigator() {
         return (ForegroundNavigator) navigator.get();
+    }
+
+    /** No module binds @DisableFragmentGetContextFix, so the Hilt fragments keep the fix on. */
+    @Override
+    public java.util.Set<Boolean> getFlags() {
+        return java.util.Collections.emptySet();
     }
 
     public void injectMyApplication(MyApplication instance) {
