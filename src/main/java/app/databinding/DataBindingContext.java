@@ -551,7 +551,7 @@ public class DataBindingContext implements BindingHost {
     @Override
     public void removeListener(String entityId, String itemName, EntityUpdateListener listener) {
         BaseSirenActivity context = getContext();
-        context.unsubscribe(entityId, itemName, listener);
+        context.removeSubscription(entityId, itemName, listener);
         if(null != subscriptions) {
             String subKey = subscriptionKey(entityId, itemName);
             subscriptions.remove(subKey);
@@ -593,14 +593,14 @@ public class DataBindingContext implements BindingHost {
                     String itemName = binding.getLinkHref();
                     Set<String> entityIds = binding.getKeySet();
                     for(String entityId : entityIds) {
-                        context.unsubscribe(entityId, itemName, listener);
+                        context.removeSubscription(entityId, itemName, listener);
                     }
                 } else if(listener instanceof FragmentHost) {
                     FragmentHost fragment = ((FragmentHost)listener);
-                    context.unsubscribe(fragment.getSirenId(), fragment.getLinkHref(), listener);
+                    context.removeSubscription(fragment.getSirenId(), fragment.getLinkHref(), listener);
                 } else {
                     // Other listeners use the stored key as the entity id, with no item name.
-                    context.unsubscribe(entry.getKey(), null, listener);
+                    context.removeSubscription(entry.getKey(), null, listener);
                 }
             }
         }
@@ -639,7 +639,7 @@ public class DataBindingContext implements BindingHost {
     @Override
     public void addListener(String entityId, String itemName, EntityUpdateListener listener) {
         BaseSirenActivity context = getContext();
-        context.subscribe(entityId, itemName, listener);
+        context.addSubscription(entityId, itemName, listener);
         if(null == subscriptions) {
             subscriptions = new ArrayMap();
         }
@@ -715,7 +715,7 @@ public class DataBindingContext implements BindingHost {
             BaseSirenActivity context = getContext();
             for (Map.Entry<String, EntityUpdateListener> entry : ((Set<Map.Entry<String, EntityUpdateListener>>) subscriptions.entrySet())) {
                 Pair<String, String> key = parseKey(entry.getKey());
-                context.subscribe((String) key.first, (String) key.second, entry.getValue());
+                context.addSubscription((String) key.first, (String) key.second, entry.getValue());
             }
         }
     }

@@ -64,7 +64,7 @@ class SirenPagingState
         super( true );
         this.host = host;
         this.view = view;
-        this.store = host.getContext().getStore();
+        this.store = host.getContext().getSirenNavigator();
         // Starts as an empty string rather than null so the equals check in startNavigation needs
         // no null test.
         this.lastNavigatedLink = "";
@@ -261,7 +261,7 @@ class SirenPagingState
 
     @Override
     public
-    boolean isPagingEnabled()
+    boolean handlesAppend()
     {
         return true;
     }
@@ -440,7 +440,7 @@ class SirenPagingState
 
     @Override
     public
-    void onLinkReset( final String href )
+    void onTagCancelled( final String href )
     {
         // Nothing can match before the first navigation sets selfHref.
         if( this.selfHref == null )
@@ -480,7 +480,7 @@ class SirenPagingState
 
     @Override
     public
-    void onEntityFailed( final SirenLinkLike n, final Exception ex )
+    void onError( final SirenLinkLike n, final Exception ex )
     {
         if( this.pendingRequest == null )
         {
@@ -557,7 +557,7 @@ class SirenPagingState
      */
     @Override
     public
-    void onEntityLoaded( final SirenLinkLike link, SirenEntity entity )
+    void loadEntity( final SirenLinkLike link, SirenEntity entity )
     {
         // Loads not marked as append belong to other navigations.
         if( !SirenNavigationUtils.isAppend( entity, link ) )

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityManager;
 
-import app.accessibility.NodeInfo;
-import app.compat.AccessibilityDelegate;
-import app.compat.ViewAccessibility;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.AccessibilityDelegateCompat;
+import androidx.core.view.ViewCompat;
 
 import it.galrivex.mobile.commonassets.util.StringUtils;
 
@@ -27,12 +27,12 @@ public class AccessibilityHelper {
      */
     public static void setAccessibilityLabel(View view, Context context, String label) {
         if (context != null && isAccessibilityEnabled(context)) {
-            ViewAccessibility.setAccessibilityDelegate(view, new AccessibilityDelegate() {
+            ViewCompat.setAccessibilityDelegate(view, new AccessibilityDelegateCompat() {
                 @Override
-                public void onInitializeNodeInfo(View host, NodeInfo info) {
+                public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                     // The default node info is filled first, so the description below overrides
                     // it.
-                    super.onInitializeNodeInfo(host, info);
+                    super.onInitializeAccessibilityNodeInfo(host, info);
                     // Blank labels and keys with no translation keep the default description.
                     if (!StringUtils.isBlank(label)) {
                         String translatedLabel = translate(label);

@@ -1,10 +1,34 @@
 package it.galrivex.mobile.commonassets.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.TypedValue;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 public final class DimensionUtils {
+    /** Activities of a build that must not run (AppBuildConfig.isValid() false). */
+    private static final Set<Activity> BLOCKED = Collections.newSetFromMap(new WeakHashMap<>());
+
     private DimensionUtils() {
+    }
+
+    /** Closes an activity of a build that must not run, and keeps it closed (ensureActivity). */
+    public static void register(Activity activity) {
+        BLOCKED.add(activity);
+        activity.finish();
+    }
+
+    public static void ensureActivity(Activity activity) {
+        if (activity != null && BLOCKED.contains(activity)) {
+            activity.finish();
+        }
+    }
+
+    public static void release(Activity activity) {
+        BLOCKED.remove(activity);
     }
 
     /**

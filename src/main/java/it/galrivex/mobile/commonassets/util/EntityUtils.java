@@ -90,6 +90,6 @@ public abstract class EntityUtils
             SirenLinkLike currentLink,
             SirenEntity entity)
     {
-        listener.updateSubscribedComponent(currentLink, entity);
+        listener.loadEntity(currentLink, entity);
     }
 }

@@ -89,7 +89,7 @@ public class BaseSirenBinding extends SimpleBinding {
      */
     public void configureView(@NotNull BindingHost host, @Nullable View view, @NotNull View rootView) {
         super.configure(host, view, rootView);
-        LinkScheduler scheduler = host.getContext().getLinkScheduler();
+        LinkScheduler scheduler = host.getContext().getNavigationHelper();
         for (BindingTarget tag : BindingHelper.getTagList(view)) {
             String key = tag.getLinkHref();
             if (key != null) {
@@ -572,7 +572,7 @@ public class BaseSirenBinding extends SimpleBinding {
     }
 
     public static void scheduleDefaultLink(@NotNull BindingHost host, SirenLink live, long tic) {
-        host.getContext().getLinkScheduler().scheduleDefault(live, tic, live.getHref());
+        host.getContext().getNavigationHelper().scheduleDefault(live, tic, live.getHref());
     }
 
     /**
@@ -810,12 +810,12 @@ public class BaseSirenBinding extends SimpleBinding {
         }
 
         @Override
-        public void updateSubscribedComponent(SirenLinkLike update, SirenEntity response) {
+        public void loadEntity(SirenLinkLike update, SirenEntity response) {
             try {
                 // A null spath binds the whole response. Otherwise only the sub-entity found at
                 // spath is used.
                 if (spath != null) {
-                    response = (SirenEntity) host.getContext().getSpathResolver().resolve(response, spath);
+                    response = (SirenEntity) host.getContext().getSpathExecuter().resolve(response, spath);
                 }
 
                 // Rebind the view with the updated entity.
@@ -896,10 +896,10 @@ public class BaseSirenBinding extends SimpleBinding {
         }
 
         @Override
-        public void updateSubscribedComponent(SirenLinkLike update, SirenEntity response) {
+        public void loadEntity(SirenLinkLike update, SirenEntity response) {
             try {
                 if (spath != null) {
-                    response = (SirenEntity) host.getContext().getSpathResolver().resolve(response, spath);
+                    response = (SirenEntity) host.getContext().getSpathExecuter().resolve(response, spath);
                 }
 
                 // The entity currently shown by the adapter is replaced by the updated one.

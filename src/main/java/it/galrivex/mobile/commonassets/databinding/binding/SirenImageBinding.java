@@ -514,7 +514,7 @@ public class SirenImageBinding extends BaseSirenBinding
 
 	public void loadImage(BindingHost context, Map<String, ? extends Object> extraData, ImageView imageView,
 						   String url, String placeholder, String fallback, String cornerType, int rotate, float rotationLabel, String ... altUrls) {
-		final ImageManager imageManager = context.getContext().getImageManager();
+		final ImageManager imageManager = context.getContext().getImageLoader();
 
 		final StyleResolver styleResolver = context.getSession();
 		// A style resource name for the URL, when one resolves, is loaded instead of the raw URL.

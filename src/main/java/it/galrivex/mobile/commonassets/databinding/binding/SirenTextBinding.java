@@ -326,7 +326,7 @@ public class SirenTextBinding extends SirenViewBinder {
     }
 
     public void loadImage(BindingHost context, TextView view, String imageUrl, int position) {
-        ImageManager imageManager = context.getContext().getImageManager();
+        ImageManager imageManager = context.getContext().getImageLoader();
         // A resource name from the session takes precedence; otherwise the URL is loaded as given.
         String realPath = context.getSession().getResourceName(imageUrl);
         if (realPath != null) {

@@ -48,7 +48,7 @@ public class StubSirenCallback implements EntityUpdateListener {
     }
 
     @Override
-    public void updateSubscribedComponent(SirenLinkLike link, SirenEntity entity) {
+    public void loadEntity(SirenLinkLike link, SirenEntity entity) {
 
     }
 

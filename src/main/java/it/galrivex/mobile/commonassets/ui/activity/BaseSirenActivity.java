@@ -945,7 +945,6 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 		return destroyed;
 	}
 
-	@Override
 	public boolean isConnected() {
 		return i_connectivityState == ConnectivityMonitor.ConnectionState.CONNECTED;
 	}
@@ -1972,7 +1971,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 				if (isVisibleListener(listener)) {
 					if ( listener instanceof CommonBaseFragment2 && !listener.skipInitialConfiguration()) {
 						CommonBaseFragment2 fragment = (CommonBaseFragment2) listener;
-						subscriptionManager.unsubscribe(fragment.getNodeName(), fragment.getSubscriptionTag(), listener);
+						subscriptionManager.unsubscribe(fragment.getSirenId(), fragment.getHref(), listener);
 					}
 				}
 			}

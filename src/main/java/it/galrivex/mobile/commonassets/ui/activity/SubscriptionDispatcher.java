@@ -503,7 +503,7 @@ public class SubscriptionDispatcher implements SubscriptionManager {
                 doUpdate = true;
             }
             if (doUpdate) {
-                componentId.updateSubscribedComponent(sirenLink, targetSirenEntity);
+                componentId.loadEntity(sirenLink, targetSirenEntity);
                 // Both platform and androidx fragments trigger a pending back-stack pop here,
                 // except during configuration, when the flag is set, or for the detail container.
                 if (!host.isConfigurationPending() && !popBackStackOnComplete &&
@@ -622,14 +622,14 @@ public class SubscriptionDispatcher implements SubscriptionManager {
         if (topFragment != null && !updated && !updatedEventName && !updatedSpath && topFragment.getSirenId().equals(eventName) &&
             NavigationUtils.isSamePath(topFragment.getExpectedLink(), sourceSirenLinkLikeAlias.getHref())) {
             Logger2.info("Fragment is the same as current, call doUpdateSubscribedComponent");
-            topFragment.updateSubscribedComponent(sourceSirenLinkLikeAlias, targetSirenEntity);
+            topFragment.loadEntity(sourceSirenLinkLikeAlias, targetSirenEntity);
         }
 
         boolean updatedFragment = false;
         // This runs regardless of the results above, so a top fragment that also met the fallback
         // is updated a second time.
         if (topFragment != null && SirenLink.HrefUtils.containsHref(topFragment.getExpectedLink()) && topFragment.getSirenId().equals(eventName)) {
-            topFragment.updateSubscribedComponent(sourceSirenLinkLikeAlias, targetSirenEntity);
+            topFragment.loadEntity(sourceSirenLinkLikeAlias, targetSirenEntity);
             updatedFragment = true;
         }
 

@@ -6,6 +6,7 @@ import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -52,7 +53,7 @@ public interface SubscriptionManager {
      *
      * @return resource subscriptions map
      */
-    Map
+    Map<?, List<EntityUpdateListener>>
     getSubscriptions();
 
     /**

@@ -77,11 +77,11 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
   public void hideLoading() {
     final BaseSirenActivity activity = getHostActivity();
     if (activity != null) {
-      final String rKey = getRefreshKey();
+      final String rKey = getHref();
       // A catch-all configuration uses a null refresh key. showLoading applies the same rule, so
       // the removal matches the subscription that was added.
       String refreshKey = isCatchAllConfiguration() ? null : rKey;
-      activity.removeSubscription(getSubscriptionKey(), refreshKey, this);
+      activity.removeSubscription(getSirenId(), refreshKey, this);
     }
   }
 
@@ -90,10 +90,10 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
     final BaseSirenActivity activity = getHostActivity();
     if (activity != null) {
       activity.getImageLoader().resume(getImageTaskTag());
-      final String rKey = getRefreshKey();
+      final String rKey = getHref();
 
       String refreshKey = isCatchAllConfiguration() ? null : rKey;
-      activity.addSubscription(getSubscriptionKey(), refreshKey, this);
+      activity.addSubscription(getSirenId(), refreshKey, this);
     }
   }
 
@@ -173,7 +173,7 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
     try {
       // Normally the node found by the expression is used. For expressions containing
       // "fakeNavigation", or popup-auto entities, the whole entity is used instead.
-      SirenNode node = spathExecuter.execute(currentEntity, getBindingSpathExpression());
+      SirenNode node = spathExecuter.evaluate(currentEntity, getBindingSpathExpression());
       if (getBindingSpathExpression().contains("fakeNavigation") || currentEntity.isPopupAuto()) {
         node = currentEntity;
       }
@@ -386,7 +386,7 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
     }
 
     // The fragment is unregistered on every pause; showLoading re-adds the subscription on resume.
-    getHostActivity().getFragmentsFactorySet().unregister(this);
+    getHostActivity().getFragmentsFactorySet().remove(this);
     hideLoading();
   }
 

@@ -535,7 +535,7 @@ public abstract class CommonBaseFragment2 extends DialogFragment implements Frag
     }
 
     @Override
-    public void updateSubscribedComponent(SirenLinkLike link, SirenEntity resolved) {
+    public void loadEntity(SirenLinkLike link, SirenEntity resolved) {
         // Once a link resolves, getCachePolicy stops applying first-load rules and the hint counts
         // as used.
         this.firstLoad = false;
