@@ -507,7 +507,7 @@ class SirenPagingState
     public
     void onRequestFailed( ISirenUseCasesExecutor.INavigationRequest r, final Exception e )
     {
-        this.onEntityFailed( r.getNode(), e );
+        this.onError( r.getNode(), e );
     }
 
     @Override
