@@ -243,12 +243,15 @@ class WalletSdkTest {
     fun theSdkOpensItsOwnScreensForASignedInUser() {
         Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
         signInOnNewDevice("CF-VIOLA", "3690")
+        val card = addCard("Spesa", "4111111111111111", "3690")
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) // a device starts the manifest's providers
         val sdk = Sparkling18.get()
         val host = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
         val opens = listOf<() -> Unit>(
             { sdk.showFingerprintSettings(host) }, { sdk.showFingerprintEnable(host) }, { sdk.showInsertCreditCard(host) },
             { sdk.showChangePassword(host) }, { sdk.showAuthorization(host, 2) }, { sdk.showAccountRecovery(host, "rossi@example.org") },
-            { sdk.showVerify3ds(host, "http://localhost:" + server.address.port + "/wallet/3ds", "done", 4) })
+            { sdk.showVerify3ds(host, "http://localhost:" + server.address.port + "/wallet/3ds", "done", 4) },
+            { host.startActivity(android.content.Intent(host, com.dravitro.wallet.gui.activities.EditInstrumentActivity::class.java).putExtra("com.dravitro.ppt.gui.activities.instrument", card)) })
         for (open in opens) {
             open()
             val started = shadowOf(host).nextStartedActivity

@@ -51,12 +51,14 @@ public class EditCreditCardFragment extends FrameworkFragment<EditCreditCardLogi
     }
 
     /**
-     * Sets the field directly rather than through the bundle, so onCreateView may overwrite it.
+     * Puts the card in the bundle too, where onCreateView reads it.
      */
     public static EditCreditCardFragment newInstance(CreditCard creditCard) {
         EditCreditCardFragment instance = new EditCreditCardFragment();
 
         instance.creditCard = creditCard;
+        instance.setData(new DataBundle());
+        instance.data.put(CREDIT_CARD_KEY, creditCard);
 
         return instance;
     }
@@ -101,8 +103,7 @@ public class EditCreditCardFragment extends FrameworkFragment<EditCreditCardLogi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The bundle wins over newInstance. The card set there is replaced here, and becomes null
-        // if the bundle holds nothing under CREDIT_CARD_KEY.
+        // The card comes from the bundle, which newInstance and push both fill.
         this.creditCard = (CreditCard)this.data.get(CREDIT_CARD_KEY, null);
 
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -186,6 +187,8 @@ public class EditCreditCardFragment extends FrameworkFragment<EditCreditCardLogi
 
         instance.setListener(listener);
         instance.creditCard = creditCard;
+        instance.setData(new DataBundle());
+        instance.data.put(CREDIT_CARD_KEY, creditCard);
 
         return instance;
     }
