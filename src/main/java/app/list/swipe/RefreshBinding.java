@@ -96,73 +96,73 @@ public class RefreshBinding extends SimpleBinding {
         }
 
         @Override
-        public boolean needsNestedIds() {
+        public boolean isBlocking() {
             return false;
         }
 
         @Override
-        public Set getObservedIds() {
-            // Only the root entity's id is observed; needsNestedIds returns false, so nested ids
+        public Set getKeySet() {
+            // Only the root entity's id is observed; isBlocking returns false, so nested ids
             // are not added.
             return Collections.singleton(entityId); // Solo un ID osservato
         }
 
         @Override
-        public String getSelfHref() {
+        public String getLinkHref() {
             return href; // href self-link
         }
 
         @Override
-        public String getEntityId() {
+        public String getSirenId() {
             return entityId; // ID entità da osservare
         }
 
         @Override
-        public String getRequestHref() {
+        public String getHref() {
             return href; // Identico al self-link
         }
 
         @Override
-        public SirenNode getRootNode() {
+        public SirenNode getNode() {
             return null; // Nessun nodo root personalizzato
         }
 
         @Override
-        public View getView() {
+        public View getBoundView() {
             return layout; // View osservata
         }
 
         // Tutti i metodi seguenti indicano la fine dell'operazione di refresh.
 
         @Override
-        public void onNavigationFailed(ISirenUseCasesExecutor.INavigationRequest request, Exception ex) {
-            super.onNavigationFailed(request, ex);
+        public void onRequestFailed(ISirenUseCasesExecutor.INavigationRequest request, Exception ex) {
+            super.onRequestFailed(request, ex);
             // Each of these outcomes, success or failure, ends in refreshDone, so the spinner
             // stops whichever way the load ends.
             refreshDone();
         }
 
         @Override
-        public void onRedirected(SirenLinkLike fetchedLink, String trueSelf) {
-            super.onRedirected(fetchedLink, trueSelf);
+        public void onNavigationStarted(SirenLinkLike fetchedLink, String trueSelf) {
+            super.onNavigationStarted(fetchedLink, trueSelf);
             refreshDone();
         }
 
         @Override
-        public void onEntityLoaded(SirenLinkLike fetchedLink, SirenEntity entityResponse) {
-            super.onEntityLoaded(fetchedLink, entityResponse);
+        public void loadEntity(SirenLinkLike fetchedLink, SirenEntity entityResponse) {
+            super.loadEntity(fetchedLink, entityResponse);
             refreshDone();
         }
 
         @Override
-        public void onLoadFailed(SirenLinkLike fetchedLink, Exception ex) {
-            super.onLoadFailed(fetchedLink, ex);
+        public void onError(SirenLinkLike fetchedLink, Exception ex) {
+            super.onError(fetchedLink, ex);
             refreshDone();
         }
 
         @Override
-        public void onUnchanged(String trueSelf) {
-            super.onUnchanged(trueSelf);
+        public void onTagCancelled(String trueSelf) {
+            super.onTagCancelled(trueSelf);
             refreshDone();
         }
 

@@ -172,7 +172,7 @@ class SirenPagingState
 
         // pendingRequest is null at this point, so this only clears a leftover navigating flag.
         this.cancelPendingRequest();
-        // The scroll fields are read back in onEntityLoaded: start is the direction, end the
+        // The scroll fields are read back in loadEntity: start is the direction, end the
         // scroll position, span the offset.
         this.pendingRequest = ItemPlacement.Builder.create()
             .withStart( direction )
@@ -182,7 +182,7 @@ class SirenPagingState
             .build();
 
         final String type = key.getType();
-        // Marked with the append rel; onEntityLoaded ignores entities that
+        // Marked with the append rel; loadEntity ignores entities that
         // SirenNavigationUtils.isAppend rejects.
         final SirenLink link = SirenLink.Builder
             .newBuilder()
@@ -236,7 +236,7 @@ class SirenPagingState
             // The loading row goes in before the request starts, at the end for direction 0 or at
             // the top for direction 1.
             this.setLoadingRow( true, direction );
-            // -42 means no scroll after the load; onEntityLoaded checks for it.
+            // -42 means no scroll after the load; loadEntity checks for it.
             startNavigation( direction, -42, 0, n );
         }
     }
@@ -791,7 +791,7 @@ class SirenPagingState
         }
         this.lastNavigatedLink = href;
         // The position is the list index at insertion, and matches uses it to seed the indexes.
-        // The x value becomes the id that onEntityLoaded uses to find the page node.
+        // The x value becomes the id that loadEntity uses to find the page node.
         final ItemKey key = ItemKey.Builder.create()
             .withId( x )
             .withType( href )

@@ -736,7 +736,7 @@ public class BaseSirenBinding extends SimpleBinding {
     }
 
     public interface BindingTarget extends FragmentHost {
-        String getLabel();
+        default String getLabel() { return ""; }
 
         boolean isBlocking();
 
