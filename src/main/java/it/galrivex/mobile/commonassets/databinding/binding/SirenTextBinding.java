@@ -115,9 +115,9 @@ public class SirenTextBinding extends SirenViewBinder {
         String resolved = null;
 
         if (!StringUtils.isBlank(text)) {
-            resolved = context.getBinder().resolve(text);
+            resolved = context.getBinder().get(text);
         } else if (!StringUtils.isBlank(htmlText)) {
-            resolved = context.getBinder().resolve(htmlText);
+            resolved = context.getBinder().get(htmlText);
         }
 
         // When "text" is blank, "htmlText" is returned as-is, even if it is blank or null.
@@ -129,7 +129,7 @@ public class SirenTextBinding extends SirenViewBinder {
         SirenNode parentObject = (SirenNode) bindData.get("parentObject");
 
         // parentObject comes from bindData and is null when the caller did not supply it.
-        this.setActionHandler(view, context.getState().execute(context, view, model, parentObject, Collections.emptyMap(), null));
+        this.setActionHandler(view, context.getState().wrap(context, view, model, parentObject, Collections.emptyMap(), null));
     }
 
     /**
@@ -164,7 +164,7 @@ public class SirenTextBinding extends SirenViewBinder {
         this.setTextIfNotEmpty(view, model.getTitle());
         SirenNode embeddedParent = (SirenNode) bindData.get("parentObject");
 
-        this.setActionHandler(view, context.getState().execute(context, view, model, embeddedParent, Collections.emptyMap(), null));
+        this.setActionHandler(view, context.getState().wrap(context, view, model, embeddedParent, Collections.emptyMap(), null));
     }
 
     @Override
