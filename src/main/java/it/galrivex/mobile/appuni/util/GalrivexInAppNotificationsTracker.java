@@ -2,7 +2,7 @@ package it.galrivex.mobile.appuni.util;
 
 import android.content.SharedPreferences;
 
-import g.e.a;
+import com.securepreferences.SecurePreferences;
 
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.util.StringUtils;
@@ -66,8 +66,8 @@ public class GalrivexInAppNotificationsTracker implements InAppNotificationsTrac
             restoreLink(preferences, notificationHref, sessionLinkSet);
             sessionListener = new SessionPreferenceListener(sessionLinkSet, notificationHref);
 
-            if (preferences instanceof a) {
-                ((a) preferences).a(sessionListener, true);
+            if (preferences instanceof SecurePreferences) {
+                ((SecurePreferences) preferences).registerOnSharedPreferenceChangeListener(sessionListener, true);
             } else {
                 preferences.registerOnSharedPreferenceChangeListener(sessionListener);
             }
@@ -134,8 +134,8 @@ public class GalrivexInAppNotificationsTracker implements InAppNotificationsTrac
         editor.commit();
 
         if (loginListener != null) {
-            if (preferences instanceof a) {
-                ((a) preferences).a(loginListener, true);
+            if (preferences instanceof SecurePreferences) {
+                ((SecurePreferences) preferences).registerOnSharedPreferenceChangeListener(loginListener, true);
             } else {
                 preferences.registerOnSharedPreferenceChangeListener(loginListener);
             }
@@ -213,8 +213,8 @@ public class GalrivexInAppNotificationsTracker implements InAppNotificationsTrac
             loginListener = new LoginPreferenceListener(loginLinkSet, notificationHref);
 
 
-            if (preferences instanceof a) {
-                ((a) preferences).a(loginListener, true);
+            if (preferences instanceof SecurePreferences) {
+                ((SecurePreferences) preferences).registerOnSharedPreferenceChangeListener(loginListener, true);
             } else {
                 preferences.registerOnSharedPreferenceChangeListener(loginListener);
             }
