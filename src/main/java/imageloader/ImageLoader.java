@@ -98,6 +98,13 @@ public class ImageLoader implements ImageManager {
         }
     }
 
+    @Override
+    public void unbind(android.view.View view) {
+        if (view instanceof android.widget.ImageView) {
+            getPicasso().cancelRequest((android.widget.ImageView) view);
+        }
+    }
+
     void hold(Target target) {
         held.add(target);
     }

@@ -14,6 +14,11 @@ public interface ImageManager {
 
     void resumeTag(Object tag);
 
+    /**
+     * Cancels the request loading into the view.
+     */
+    void unbind(android.view.View view);
+
     default void cancel(Object tag) {
         cancelTag(tag);
     }

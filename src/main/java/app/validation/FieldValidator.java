@@ -227,6 +227,17 @@ public interface FieldValidator {
 	 */
 	void addValidator(String name, FieldRule validator);
 
+	/**
+	 * A field's validation waits while the field has the focus.
+	 */
+	default void setFocused(String name, boolean focused) {
+		if (focused) {
+			suspendValidation(name);
+		} else {
+			resumeValidation(name);
+		}
+	}
+
 	// The shorter names the bindings and actions use for the same operations.
 	default String get(String name) { return getFieldValue(name); }
 

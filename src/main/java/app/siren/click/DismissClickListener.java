@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import app.databinding.BindingHost;
-import app.ui.SirenCustomHandler;
+import app.handlers.SirenCustomHandler;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenEntityVisitor;
 

@@ -19,7 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.list.swipe.SirenEntityAdapter;
 import app.siren.click.DismissClickListener;
 import app.siren2.BindingException;
-import fields.FieldStore;
 import fields.FilterValue;
 import fields.StringValue;
 import fields.ValueFilter;
@@ -955,9 +954,9 @@ public class BaseSirenBinding extends SimpleBinding {
             // On focus loss the entry is read before the focused flag is cleared and then saved
             // under the same spath. Gaining focus only sets the flag.
             if (!hasFocus) {
-                FieldStore.FieldEntry entry = host.getCache().get(spath);
+                String entry = host.getCache().get(spath);
                 host.getCache().setFocused(spath, false);
-                host.getCache().save(spath, entry);
+                host.getCache().put(spath, entry);
             } else {
                 host.getCache().setFocused(spath, true);
             }
@@ -971,7 +970,7 @@ public class BaseSirenBinding extends SimpleBinding {
         if (filterSource.startsWith("IFG")) {
             String source = filterSource.replace("IFG.==.", "");
             FilterValue filterValue = FilterValue.create(host, source, filterType);
-            host.getCache().put(placeholderKey, filterValue);
+            host.getCache().put(placeholderKey, filterValue.toString());
         }
     }
 
@@ -981,13 +980,13 @@ public class BaseSirenBinding extends SimpleBinding {
         if (!valueSource.startsWith("IFG")) {
             ValueFilter valueFilter = ValueFilter.create(valueSource, registeredOnly, valueType);
             if (valueFilter != null) {
-                host.getCache().put(placeholderKey, valueFilter);
+                host.getCache().put(placeholderKey, valueFilter.toString());
             }
         }
     }
 
     public void addTextBinding(@NotNull BindingHost host, String placeholderKey, String label) {
         StringValue stringValue = new StringValue(label);
-        host.getCache().put(placeholderKey, stringValue);
+        host.getCache().put(placeholderKey, stringValue.toString());
     }
 }

@@ -1,0 +1,45 @@
+package app.handlers;
+
+import android.app.Dialog;
+import android.view.View;
+
+import app.databinding.BindingHost;
+import app.siren.actions.ListenerWrapperFactory;
+import it.galrivex.mobile.commonassets.model.SirenEntity;
+import it.galrivex.mobile.commonassets.model.SirenNode;
+import res.R;
+
+import java.util.Map;
+
+/**
+ * Entities classed "dismiss" get a listener that runs the original action and then closes the
+ * dialog the view sits in: the one an enclosing view holds under the bottom_sheet_dialog tag.
+ */
+public class SirenCustomHandler implements ListenerWrapperFactory {
+
+    @Override
+    public View.OnClickListener wrap(BindingHost host, View view, SirenNode child, SirenNode parent, Map<String, String> data, final View.OnClickListener listener) {
+        if (child instanceof SirenEntity && ((SirenEntity) child).getClassType().contains("dismiss")) {
+            return clicked -> {
+                if (listener != null) {
+                    listener.onClick(clicked);
+                }
+                Dialog dialog = findDialog(clicked);
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            };
+        }
+        return listener;
+    }
+
+    public static Dialog findDialog(View view) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            Object dialog = ((View) v).getTag(R.string.bottom_sheet_dialog);
+            if (dialog instanceof Dialog) {
+                return (Dialog) dialog;
+            }
+        }
+        return null;
+    }
+}
