@@ -89,7 +89,7 @@ public class BaseSirenBinding extends SimpleBinding {
     public void configureView(@NotNull BindingHost host, @Nullable View view, @NotNull View rootView) {
         super.configure(host, view, rootView);
         LinkScheduler scheduler = host.getContext().getNavigationHelper();
-        for (BindingTarget tag : BindingHelper.getTagList(view)) {
+        for (BindingTarget tag : BindingHelper.<BindingTarget>getTagList(view)) {
             String key = tag.getLinkHref();
             if (key != null) {
                 SirenLink link = SirenLink.Builder.newBuilder().href(key).build();
@@ -255,6 +255,14 @@ public class BaseSirenBinding extends SimpleBinding {
         }
 
 
+    }
+
+    /**
+     * Styles a view from a style map as from a node's properties: border, then background.
+     */
+    public void bindStyle(@NotNull BindingHost host, View view, @NotNull Map<String, String> style) {
+        applyBorder(host, view, style);
+        applyBackground(host, view, style);
     }
 
     public void applyBackground(@NotNull BindingHost host, View view, @NotNull Map<String, String> properties) {

@@ -15,7 +15,6 @@ import app.databinding.BindingHost;
 import html.HtmlLinker;
 import imageloader.ImageManager;
 import imageloader.TextViewTarget;
-import imageloader.ViewTarget;
 import it.galrivex.mobile.commonassets.model.AbstractSirenObjectWithProperties;
 import it.galrivex.mobile.commonassets.model.SirenAction;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
@@ -44,7 +43,7 @@ public class SirenTextBinding extends SirenViewBinder {
         this.unbindSirenView(context, (TextView) model, view);
     }
 
-    public ViewTarget createImageCallback(TextView view, int position) {
+    public imageloader.ViewTarget createImageCallback(TextView view, int position) {
         return new TextViewTarget(view, position);
     }
 
@@ -76,7 +75,7 @@ public class SirenTextBinding extends SirenViewBinder {
         super.bind(context, view, vf, model, bindData);
 
         if (model instanceof SirenEntity) {
-            this.bindEntity((SirenEntity) model, view);
+            this.applyAccessibility((SirenEntity) model, view);
         }
         if (model instanceof AbstractSirenObjectWithProperties) {
 
