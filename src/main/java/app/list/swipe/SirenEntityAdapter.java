@@ -373,7 +373,7 @@ class SirenEntityAdapter
                 applySelection( strip, node, this.selectedPosition == position, position );
             }
         }
-        catch( BindingException e )
+        catch( RuntimeException e )
         {
             Logger.error( e, "RecyclerView item databinding failed." );
         }
@@ -525,7 +525,7 @@ class SirenEntityAdapter
         {
             host.linkViews( strip, this.getRecyclerView() );
         }
-        catch( BindingException ex )
+        catch( RuntimeException ex )
         {
             Logger.error( ex, "Failed to unbind view %s", strip );
         }

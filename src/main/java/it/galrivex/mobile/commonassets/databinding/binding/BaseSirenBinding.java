@@ -830,7 +830,7 @@ public class BaseSirenBinding extends SimpleBinding {
                 return;
             } catch (SpathException ex) {
                 Logger2.error(ex, "Databinding failed.");
-            } catch (BindingException ex) {
+            } catch (RuntimeException ex) {
                 Logger2.error(ex, "Databinding failed.");
             }
         }

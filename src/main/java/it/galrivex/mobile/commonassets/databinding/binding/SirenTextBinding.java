@@ -128,7 +128,7 @@ public class SirenTextBinding extends SirenViewBinder {
         SirenNode parentObject = (SirenNode) bindData.get("parentObject");
 
         // parentObject comes from bindData and is null when the caller did not supply it.
-        this.setActionHandler(view, context.getState().wrap(context, view, model, parentObject, Collections.emptyMap(), null));
+        this.setClickListenerIfPresent(view, context.getState().wrap(context, view, model, parentObject, Collections.emptyMap(), null));
     }
 
     /**
@@ -163,7 +163,7 @@ public class SirenTextBinding extends SirenViewBinder {
         this.setTextIfNotEmpty(view, model.getTitle());
         SirenNode embeddedParent = (SirenNode) bindData.get("parentObject");
 
-        this.setActionHandler(view, context.getState().wrap(context, view, model, embeddedParent, Collections.emptyMap(), null));
+        this.setClickListenerIfPresent(view, context.getState().wrap(context, view, model, embeddedParent, Collections.emptyMap(), null));
     }
 
     @Override
