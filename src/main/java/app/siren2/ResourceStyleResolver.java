@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Typeface;
 
 import cache.SirenCache;
-import parser.LoadException;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.util.ColorUtils;
 import it.galrivex.mobile.commonassets.util.StringUtils;
@@ -65,7 +64,7 @@ public class ResourceStyleResolver implements StyleResolver
                 dictionary.load((SirenEntity) entry.getContent());
             }
         }
-        catch (LoadException | IOException e)
+        catch (IOException e)
         {
             Log.error(e, "Error while loading data in styles object");
         }

@@ -1,6 +1,5 @@
 package app.siren2;
 
-import parser.LoadException;
 import cache.SirenCache;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import logging.Log;
@@ -39,7 +38,7 @@ public class StyleDictionary implements StyleProvider
                 dictionary.load((SirenEntity) entry.getContent());
             }
         }
-        catch (LoadException | IOException e)
+        catch (IOException e)
         {
             Log.error(e, "Error while loading data in styles object");
         }

@@ -6,7 +6,6 @@ import android.widget.DatePicker;
 
 import app.databinding.BindingHost;
 import logging.Logger2;
-import app.siren2.BindingException;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenNode;
 import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity;
@@ -124,7 +123,7 @@ public class DatePickerActionFactory implements ActionFactory {
                         // Must use the outer field: the dialog's DatePicker parameter is also
                         // named view and shadows it.
                         host.swapItems(DatePickerClickListener.this.view, null, entity, parentEntity);
-                    } catch (BindingException e) {
+                    } catch (RuntimeException e) {
                         Logger2.e(e, "Error while reconfiguring view with datepicker result");
                     }
                 }

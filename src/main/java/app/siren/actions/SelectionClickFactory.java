@@ -1,6 +1,5 @@
 package app.siren.actions;
 
-import app.siren2.BindingException;
 import app.databinding.BindingHost;
 import logging.Logger2;
 
@@ -57,7 +56,7 @@ public class SelectionClickFactory implements ActionFactory {
             try {
                 this.host.swapItems(this.view, newView, this.parentEntity, this.secondaryEntity);
             }
-            catch (BindingException e) {
+            catch (RuntimeException e) {
                 Logger2.error(e, "Error while reconfiguring user selection");
             }
         }

@@ -1,6 +1,5 @@
 package app.siren.actions;
 
-import app.siren2.BindingException;
 import app.databinding.BindingHost;
 import logging.Logger2;
 
@@ -112,7 +111,7 @@ public class TimePickerFactory implements ActionFactory {
                         // named explicitly to swap the bound view.
                         host.swapItems(TimePickerListener.this.view, null, parentEntity, secondaryEntity);
                     }
-                    catch (BindingException e) {
+                    catch (RuntimeException e) {
                         Logger2.error(e, "Error while reconfiguring view with timePicker result");
                     }
                 }
