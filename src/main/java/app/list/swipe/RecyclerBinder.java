@@ -220,12 +220,12 @@ public abstract class RecyclerBinder extends TypedBinding {
             ((SirenEntityAdapter) adapter).saveState();
         }
 
-        // A BindingException from one child is logged, and the loop goes on with the remaining
+        // A failure from one child is logged, and the loop goes on with the remaining
         // children.
         for (int j = 0, NJ = recycler.getChildCount(); j < NJ; j++) {
             try {
                 host.linkViews(recycler.getChildAt(j), recycler);
-            } catch (BindingException e) {
+            } catch (RuntimeException e) {
                 Logger2.error(e, "Error while unbinding view");
             }
         }
@@ -380,7 +380,7 @@ public abstract class RecyclerBinder extends TypedBinding {
             // Null when the attributes carry no parentObject.
             SirenNode parentObject = (SirenNode)attributes.get("parentObject");
             this.bindAdapter(host, view, recycler, sirenModel, parentObject, adapter);
-            this.updateAdapterState(view, host.getContext().isFilterEnabled());
+            this.updateAdapterState(view, !host.getContext().isConnected());
             // Each bind creates a new snap helper, auto scroller and scroll listener.
             // releaseRecyclerView, reached through unbindRecycler, detaches the snap helper and
             // auto scroller.
@@ -454,6 +454,13 @@ public abstract class RecyclerBinder extends TypedBinding {
             disableInteraction(recycler);
             recycler.setOnTouchListener(new TapClickListener());
         }
+    }
+
+    /**
+     * Keeps the list itself from taking focus on touch, so that a tap reaches TapClickListener.
+     */
+    public void disableInteraction(RecyclerView recycler) {
+        recycler.setFocusableInTouchMode(false);
     }
 
     // Performs a click when a touch ends without any movement in between.

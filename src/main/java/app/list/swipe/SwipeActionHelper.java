@@ -1,9 +1,6 @@
 package app.list.swipe;
 
 import app.databinding.BindingHost;
-import app.graphics.CompatVectorDrawable;
-import app.res.DrawableResources;
-import app.siren2.BindingException;
 import app.widget.SwipeActionView;
 
 import android.content.Context;
@@ -19,8 +16,10 @@ import android.os.Handler;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat;
 
 import imageloader.ImageManager;
 import imageloader.ViewTarget;
@@ -33,6 +32,7 @@ import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment2;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Helper class to manage swipe actions for RecyclerViews.
@@ -280,15 +280,15 @@ public class SwipeActionHelper {
                 if (entity.getChildByName("selectedConfiguration") != null &&
                         entity.getChildByName("unselectedConfiguration") != null) {
                     if (SirenNavigationUtils.isSelected(entity)) {
-                        entity = entity.getChildByName("selectedConfiguration");
+                        entity = (SirenEntity) entity.getChildByName("selectedConfiguration");
                     } else {
-                        entity = entity.getChildByName("unselectedConfiguration");
+                        entity = (SirenEntity) entity.getChildByName("unselectedConfiguration");
                     }
                 }
 
                 // Finds swipe actions in embedded entities; stops after the second one
                 for (SirenEntity embedded : entity.getEmbeddedEntities()) {
-                    String tag = embedded.getClassType();
+                    List<String> tag = embedded.getClassType();
                     if (tag.contains("swipeLeft")) {
                         // One action view per side is created once and shared by every row;
                         // swapItems is called with it for the current row each time.
@@ -324,7 +324,7 @@ public class SwipeActionHelper {
                                     }
                                 }
                             }
-                        } catch (BindingException e) {
+                        } catch (RuntimeException e) {
                             // A binding failure drops the action view and disables swiping for
                             // this row. The next call creates a new view.
                             leftAction = null;
@@ -362,7 +362,7 @@ public class SwipeActionHelper {
                                     }
                                 }
                             }
-                        } catch (BindingException e) {
+                        } catch (RuntimeException e) {
                             rightAction = null;
                             return 0;
                         }
@@ -413,12 +413,12 @@ public class SwipeActionHelper {
      * @return Bitmap
      */
     public static Bitmap drawableToBitmap(Context context, int drawable) {
-        Drawable icon = DrawableResources.getDrawable(context, drawable);
+        Drawable icon = ContextCompat.getDrawable(context, drawable);
         // A BitmapDrawable's own bitmap is returned as is. Vector drawables are rasterized at
         // intrinsic size in ARGB_8888, and any other type throws IllegalArgumentException.
         if (icon instanceof BitmapDrawable) {
             return ((BitmapDrawable) icon).getBitmap();
-        } else if (icon instanceof CompatVectorDrawable || icon instanceof VectorDrawable) {
+        } else if (icon instanceof VectorDrawableCompat || icon instanceof VectorDrawable) {
             // A drawable without a positive intrinsic width and height makes createBitmap throw.
             Bitmap bitmap = Bitmap.createBitmap(
                     icon.getIntrinsicWidth(),

@@ -32,24 +32,24 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int D1(int dx, RecyclerView.w_2 recycler, RecyclerView.A_2 state) {
-        if (v2() == HORIZONTAL) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getOrientation() == HORIZONTAL) {
             // The parent call runs first, so the child positions read below already include this
             // scroll.
-            int scroll = super.D1(dx, recycler, state);
+            int scroll = super.scrollHorizontallyBy(dx, recycler, state);
 
-            float mid = v0() / 2.0f;
+            float mid = getWidth() / 2.0f;
             float d0 = 0;
             float d1 = falloffRatio * mid;
             float s0 = 1;
             float s1 = 1 - scaleReduction;
 
-            for (int i = 0; i < P(); ++i) {
+            for (int i = 0; i < getChildCount(); ++i) {
 
                 // Scale the child down linearly with its distance from the horizontal center,
                 // clamped at the falloff distance
-                View child = O(i);
-                float childMid = (Z(child) + W(child)) / 2.0f;
+                View child = getChildAt(i);
+                float childMid = (getDecoratedLeft(child) + getDecoratedRight(child)) / 2.0f;
                 float d = Math.min(d1, Math.abs(mid - childMid));
                 // For example, with mid 500 and d1 450, a child centered at 275 has d = 225, so
                 // scale = 1 - 0.15 * 225 / 450 = 0.925.
@@ -66,24 +66,24 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int F1(int dy, RecyclerView.w_2 recycler, RecyclerView.A_2 state) {
-        if (v2() == VERTICAL) {
-            int scroll = super.F1(dy, recycler, state);
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        if (getOrientation() == VERTICAL) {
+            int scroll = super.scrollVerticallyBy(dy, recycler, state);
 
-            float mid = c0() / 2.0f;
+            float mid = getHeight() / 2.0f;
             float d0 = 0;
             float d1 = falloffRatio * mid;
             float s0 = 1;
             float s1 = 1 - scaleReduction;
 
-            for (int i = 0; i < P(); ++i) {
+            for (int i = 0; i < getChildCount(); ++i) {
 
                 // Scale the child down linearly with its distance from the vertical center,
                 // clamped at the falloff distance
-                View child = O(i);
+                View child = getChildAt(i);
                 // Despite its name, childFocusTop is the child's midpoint, computed the same way
-                // as childMid in D1.
-                float childFocusTop = (U(child) + a0(child)) / 2.0f;
+                // as childMid in scrollHorizontallyBy.
+                float childFocusTop = (getDecoratedBottom(child) + getDecoratedTop(child)) / 2.0f;
                 float distanceFromTop = Math.min(d1, Math.abs(mid - childFocusTop));
                 float scale = s0 + (s1 - s0) * (distanceFromTop - d0) / (d1 - d0);
 
@@ -98,10 +98,10 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public void e1(RecyclerView.w_2 recycler, RecyclerView.A_2 state) {
-        super.e1(recycler, state);
-        // A zero-distance D1 reapplies the scaling after layout without moving anything. It does
-        // this only in horizontal orientation, because D1 does nothing otherwise.
-        D1(0, recycler, state);
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
+        super.onLayoutChildren(recycler, state);
+        // A zero-distance scrollHorizontallyBy reapplies the scaling after layout without moving anything. It does
+        // this only in horizontal orientation, because it does nothing otherwise.
+        scrollHorizontallyBy(0, recycler, state);
     }
 }

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 /**
- * Grid layout manager whose z0() answer is a per-instance flag. The flag is false unless the
+ * Grid layout manager whose isAutoMeasureEnabled() answer is a per-instance flag. The flag is false unless the
  * five-argument constructor sets it.
  */
 public class SirenGridLayoutManager extends GridLayoutManager {
@@ -34,7 +34,7 @@ public class SirenGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean z0() {
+    public boolean isAutoMeasureEnabled() {
         // Reads the field on every call, so changing autoMeasure after construction affects later
         // calls.
         return autoMeasure;

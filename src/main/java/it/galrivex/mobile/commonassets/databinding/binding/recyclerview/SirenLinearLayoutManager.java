@@ -21,13 +21,13 @@ public class SirenLinearLayoutManager extends LinearLayoutManager {
 	}
 
 	public SirenLinearLayoutManager(Context context, int orientation, boolean reverse, boolean stackFromEnd, Marker marker) {
-		// Always passes false here. The reverse argument is applied through G1 on the next line
+		// Always passes false here. The reverse argument is applied through setReverseLayout on the next line
 		// instead.
 		super(context, orientation, false);
-		G1(reverse);
-		L2(stackFromEnd);
-		// Read once at construction. s, J and K all rely on this stored value.
-		vertical = v2() == VERTICAL;
+		setReverseLayout(reverse);
+		setStackFromEnd(stackFromEnd);
+		// Read once at construction. the layout-params methods all rely on this stored value.
+		vertical = getOrientation() == VERTICAL;
 	}
 
 	public SirenLinearLayoutManager(Context context, int orientation, boolean reverse, Marker marker) {
@@ -35,8 +35,8 @@ public class SirenLinearLayoutManager extends LinearLayoutManager {
 	}
 
 	@Override
-	public void L0(RecyclerView.h_2 oldAdapter, RecyclerView.h_2 newAdapter) {
-		super.L0(oldAdapter, newAdapter);
+	public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
+		super.onAdapterChanged(oldAdapter, newAdapter);
 		// Cleared first, so replacing the adapter with one of another type leaves no reference to
 		// the previous one.
 		sirenAdapter = null;
@@ -46,29 +46,29 @@ public class SirenLinearLayoutManager extends LinearLayoutManager {
 	}
 
 	@Override
-	public Parcelable k1() {
+	public Parcelable onSaveInstanceState() {
 		if (sirenAdapter != null) {
 			// Lets the adapter save its state before the parent builds the Parcelable.
 			sirenAdapter.saveState();
 		}
-		return super.k1();
+		return super.onSaveInstanceState();
 	}
 
 	@Override
-	public boolean s(RecyclerView.q_2 lp) {
+	public boolean checkLayoutParams(RecyclerView.LayoutParams lp) {
 		// Rejects null params. Other params are accepted unless they are MATCH_PARENT along the
 		// scrolling axis.
-		return lp != null && (vertical ? lp.height != RecyclerView.q_2.MATCH_PARENT : lp.width != RecyclerView.q_2.MATCH_PARENT);
+		return lp != null && (vertical ? lp.height != RecyclerView.LayoutParams.MATCH_PARENT : lp.width != RecyclerView.LayoutParams.MATCH_PARENT);
 	}
 
 	@Override
-	public RecyclerView.q_2 J() {
-		return vertical ? new RecyclerView.q_2(RecyclerView.q_2.MATCH_PARENT, RecyclerView.q_2.WRAP_CONTENT) : new RecyclerView.q_2(RecyclerView.q_2.WRAP_CONTENT, RecyclerView.q_2.MATCH_PARENT);
+	public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+		return vertical ? new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT) : new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT);
 	}
 
 	@Override
-	public RecyclerView.q_2 K(Context context, AttributeSet attrs) {
-		// The attributes are ignored, and the defaults from J() are always returned.
-		return J();
+	public RecyclerView.LayoutParams generateLayoutParams(Context context, AttributeSet attrs) {
+		// The attributes are ignored, and the defaults from generateDefaultLayoutParams() are always returned.
+		return generateDefaultLayoutParams();
 	}
 }
