@@ -1659,4 +1659,25 @@ public abstract class ResourceIds {
     public static int voucherIcons = R.id.voucherIcons;
     public static int vouchersCount = R.id.vouchersCount;
     public static int vouchersGrid = R.id.vouchersGrid;
+
+    // Views of the it/galrivex/mobile/ui/widget layouts (widgets I).
+    public static int checkbox_error = R.id.checkbox_error;
+    public static int checkbox_img = R.id.checkbox_img;
+    public static int checkbox_title = R.id.checkbox_title;
+    public static int custom_fab_image = R.id.custom_fab_image;
+    public static int custom_fab_title = R.id.custom_fab_title;
+    public static int body_text_title = R.id.body_text_title;
+    public static int store_card_close_button = R.id.store_card_close_button;
+    public static int store_card_logo = R.id.store_card_logo;
+    public static int store_card_name = R.id.store_card_name;
+    public static int store_card_address = R.id.store_card_address;
+    public static int store_card_opened_icon = R.id.store_card_opened_icon;
+    public static int store_card_opened_label = R.id.store_card_opened_label;
+    public static int store_card_select_store = R.id.store_card_select_store;
+    public static int centered_image_fit_img = R.id.centered_image_fit_img;
+    public static int close_dialog_img = R.id.close_dialog_img;
+    public static int cooking_skills_image = R.id.cooking_skills_image;
+    public static int cooking_skills_text = R.id.cooking_skills_text;
+    public static int find_closest_store_title = R.id.find_closest_store_title;
+    public static int find_closest_store_icon = R.id.find_closest_store_icon;
 }

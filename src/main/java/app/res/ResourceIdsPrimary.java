@@ -634,4 +634,14 @@ public abstract class ResourceIdsPrimary
     public static int voucherCardLayout = R.layout.voucher_card_layout;
     public static int voucherIconLayout = R.layout.voucher_icon_layout;
     public static int vouchersGridView = R.layout.vouchers_grid_view;
+
+    // Layouts of the it/galrivex/mobile/ui/widget widgets (widgets I).
+    public static int item_custom_checkbox = R.layout.item_custom_checkbox;
+    public static int galrivex_custom_fab = R.layout.galrivex_custom_fab;
+    public static int item_body_text = R.layout.item_body_text;
+    public static int item_bottom_store_card = R.layout.item_bottom_store_card;
+    public static int item_centered_image_fit = R.layout.item_centered_image_fit;
+    public static int item_close_dialog = R.layout.item_close_dialog;
+    public static int item_cooking_skills_selector = R.layout.item_cooking_skills_selector;
+    public static int item_find_closests_store = R.layout.item_find_closests_store;
 }

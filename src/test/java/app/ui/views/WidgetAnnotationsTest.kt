@@ -34,7 +34,11 @@ class WidgetAnnotationsTest {
         app.ui.card.ThumbnailCardView::class.java, app.callback.CartRowView::class.java,
         it.galrivex.mobile.ui.prespe.ItemAnimated::class.java, it.galrivex.mobile.ui.prespe.ItemShopReceipt::class.java,
         it.galrivex.mobile.ui.prespe.ItemTextImage::class.java,
-    )
+    ) + listOf(
+        "CustomCheckbox", "GalrivexCustomFloatingActionButton", "ItemBodyText", "ItemBottomStoreCard",
+        "ItemCenteredImageFit", "ItemCloseDialog", "ItemCookingSkillsSelector", "ItemFindClosestStore", "ItemOpenedTime",
+        "ItemPlainButtonWithIcon", "ItemShoppingListEmpty", "ItemSubTitleMedium", "ItemToolbarCircledButton",
+    ).map { Class.forName("it.galrivex.mobile.ui.widget.toolbar." + it) }
 
     private fun isWithin(view: View, root: View): Boolean {
         var v: View? = view

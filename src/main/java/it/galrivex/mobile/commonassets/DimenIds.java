@@ -69,4 +69,8 @@ public abstract class DimenIds {
     public static int thickSeparatorHeight = R.dimen.thickSeparatorHeight;
     public static int verticalPadding = R.dimen.verticalPadding;
     public static int verticalSpacing = R.dimen.verticalSpacing;
+
+    // Spacings of the it/galrivex/mobile/ui/widget widgets (widgets I).
+    public static int space_s = R.dimen.space_s;
+    public static int space_m = R.dimen.space_m;
 }

@@ -13,8 +13,8 @@ import app.model.ViewAnnotationProvider.ViewAnnotationSet
 import app.model.ViewElementsProvider
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import option.NamedOption
-import optionutil.namedOptionsOf
+import kotlin.Pair as NamedOption
+import kotlin.collections.mapOf as namedOptionsOf
 import it.galrivex.mobile.databinding.annotation.UI
 
 @UI.Factory(value = "itemCenteredImageFit")

@@ -10,9 +10,9 @@ import app.model.ViewAnnotationList.ViewAnnotationListBuilder
 import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
 import app.res.R
-import collection.listOf
+import kotlin.collections.mapOf as listOf
 import it.galrivex.mobile.databinding.annotation.UI
-import option.NamedOption
+import kotlin.Pair as NamedOption
 
 @UI.Factory("itemOpenedTime")
 class ItemOpenedTime : ConstraintLayout, ViewElementsProvider {

@@ -12,7 +12,7 @@ import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
 import app.res.R
 import com.google.android.material.button.MaterialButton
-import compat.ColorStateListCompat
+import androidx.core.content.ContextCompat as ColorStateListCompat
 import it.galrivex.mobile.databinding.annotation.UI
 
 @UI.Factory("itemPlainButtonWithIcon")

@@ -12,10 +12,10 @@ import app.model.ViewAnnotationProvider
 import app.model.ViewElementsProvider
 import app.res.R
 import app.siren.binding.ServicesCardBinding
-import collection.listOf
+import kotlin.collections.mapOf as listOf
 import com.google.android.material.card.MaterialCardView
 import it.galrivex.mobile.databinding.annotation.UI
-import option.NamedOption
+import kotlin.Pair as NamedOption
 
 @UI.DatabindWith(ServicesCardBinding::class)
 @UI.Factory("itemServicesCardSingleV3")
