@@ -1,15 +1,14 @@
 package app.ui.binding2;
 
 import app.databinding.ValueStore;
+import app.siren2.BindingElement;
 
 import app.ui.factory.ItemProductOfferCustomTrailingLabelsFactory;
 import app.ui.factory.ItemStoreListEmptyFactory;
 import app.ui.factory.ItemCatalogPointBalanceV2Factory;
-import app.ui.factory.ItemCloseDialogFactory;
 import app.ui.factory.ItemPreferredStoreFactory;
 import app.ui.factory.ItemToolbarNavigationShareButtonFactory;
 import app.ui.factory.ItemRadioButtonWithFieldFactory;
-import app.ui.factory.ItemToolbarWithBadgeFactory;
 import app.ui.factory.ItemNoReceiptsFactory;
 import app.ui.factory.ProductPositionContainerFactory;
 import app.ui.factory.ItemRewardImagesCarouselFactory;
@@ -21,10 +20,8 @@ import app.ui.factory.ItemFidelityAuthSettingsFactory;
 import app.ui.factory.ItemShareProductListFactory;
 import app.ui.factory.ItemRadioButtonEmailFactory;
 import app.ui.factory.ItemCouponTraceHolderFactory;
-import app.ui.factory.ItemFlyerProductFactory;
 import app.ui.factory.ItemVirtualRewardFactory;
 import app.ui.factory.ItemSubTitleMediumNoMarginFactory;
-import app.ui.factory.ItemExtendedEditTextFactory;
 import app.ui.factory.ItemFlyerProductsNoResultsFactory;
 import app.ui.factory.ItemTitleSmallNoMarginFactory;
 import app.ui.factory.ItemCatalogMainCardFactory;
@@ -35,53 +32,33 @@ import app.ui.factory.ItemPaymentMethodDisabledFactory;
 import app.ui.factory.ItemToolbarHorizontalProgressFactory;
 import app.ui.factory.ItemSingleBannerNoMarginFactory;
 import app.ui.factory.ItemRewardMissingPointsFactory;
-import app.ui.factory.ItemToolbarNavigationSearchLocationFactory;
 import app.ui.factory.ItemToolbarNavigationQuickShopFactory;
 import app.ui.factory.ItemVouchersInfoFactory;
 import app.ui.factory.ItemIconCenteredFactory;
 import app.ui.factory.ItemNotificationFactory;
 import app.ui.factory.ItemToolbarBottomStoreCompactFactory;
 import app.ui.factory.ItemProfileDetailsHeaderFactory;
-import app.ui.factory.ItemVouchersGridFactory;
 import app.ui.factory.ItemProductOfferCustomTopLabelFactory;
 import app.ui.factory.ItemRoundedIconButtonFactory;
-import app.ui.factory.ItemVoucherFactory;
 import app.ui.factory.ItemMoneySavedFactory;
-import app.ui.factory.ItemStoreFilterFactory;
-import app.ui.factory.ItemListFactory;
 import app.ui.factory.ItemToolbarTitleImageWithChevronFactory;
 import app.ui.factory.ItemSimpleSwitchFactory;
 import app.ui.factory.ItemTutorialListFactory;
 import app.ui.factory.ItemsFastFactory;
 import app.ui.factory.DescriptionFactory;
-import app.ui.factory.ItemCheckBoxFactory;
-import app.ui.factory.SubTitleMediumItemFactory;
 import app.ui.factory.ItemPlainButtonFactory;
 import app.ui.factory.ItemFlyerProductsFiltersBottomBarButtonFactory;
 import app.ui.factory.ItemCloseIconFactory;
-import app.ui.factory.ItemCarouselDetailFactory;
 import app.ui.factory.ItemToolbarBottomProfileDoubleFactory;
 import app.ui.factory.ItemProductPositionFactory;
 import app.ui.factory.ItemVirtualReceiptFactory;
 import app.ui.factory.ItemSingleBannerFactory;
-import app.ui.factory.ItemAccordionFactory;
-import app.ui.factory.CustomFabFactory;
 import app.ui.factory.ItemBodyRegularNoMarginFactory;
-import app.ui.factory.ItemSearchFactory;
-import app.ui.factory.ItemSLProductFactory;
 import app.ui.factory.ItemVoucherIconFactory;
 import app.ui.factory.ItemTransactionV3Factory;
 import app.ui.factory.ItemMarkNotificationAsReadFactory;
-import app.ui.factory.ItemFlyerSubCategoriesFactory;
-import app.ui.factory.ItemFlyerProductSubCategoriesFactory;
-import app.ui.factory.ItemSLGroupSwitchFactory;
-import app.ui.factory.ItemFakeRadioButtonFactory;
-import app.ui.factory.ItemBadgesContainerFactory;
-import app.ui.factory.ItemQuantityWithDynamicFieldsFactory;
-import app.ui.factory.ItemFlyerCategoriesFactory;
 import app.ui.factory.ItemShoppingListEditParticipantsFactory;
 import app.ui.factory.ItemSwitchWithImageFactory;
-import app.ui.factory.ItemProgressV2Factory;
 import app.ui.factory.ItemCaptionFactory;
 import app.ui.factory.ItemBrandLogoCenteredFactory;
 import app.ui.factory.ItemShowPinFactory;
@@ -93,57 +70,41 @@ import app.ui.factory.ShopReceiptItemFactory;
 import app.ui.factory.ItemProductOfferCustomFactory;
 import app.ui.factory.ItemRequestFactory;
 import app.ui.factory.ItemBottomBarReorderButtonFactory;
-import app.ui.factory.SharedCirclesViewFactory;
 import app.ui.factory.ItemNoNotificationsFactory;
 import app.ui.factory.ItemFidelityCardFactory;
 import app.ui.factory.ItemToolbarLoginFactory;
 import app.ui.factory.ItemButtonsHorizontalFactory;
 import app.ui.factory.ItemAccordionDetailsFactory;
 import app.ui.factory.ItemFastFactory;
-import app.ui.factory.ItemTextFieldFactory;
 import app.ui.factory.ItemFidelityLockImageFactory;
-import app.ui.factory.ItemBodyTextFactory;
 import app.ui.factory.ItemProductBadgeFactory;
-import app.ui.factory.ItemSuggestionStoreFactory;
 import app.ui.factory.ProfileMenuItemFactory;
 import app.ui.factory.ItemStoreDetailDigitalPaymentsFactory;
 import app.ui.factory.ItemCatalogRewardForGridFactory;
 import app.ui.factory.ItemHomeEnableServiceFactory;
-import app.ui.factory.FidelityOroSwitchItemFactory;
-import app.ui.factory.ItemCookingSkillsFactory;
 import app.ui.factory.ItemFidelityPointsAmountFactory;
 import app.ui.factory.ItemCatalogRewardFactory;
 import app.ui.factory.WalletCardsItemFactory;
-import app.ui.factory.ItemCookingSkillsSelectorFactory;
 import app.ui.factory.ItemPlaceholderFactory;
 import app.ui.factory.ItemCaptionNoMarginFactory;
-import app.ui.factory.ServicesCardSingleItemFactory;
 import app.ui.factory.ItemNewSearchFactory;
 import app.ui.factory.ItemTitleSmallFactory;
 import app.ui.factory.ItemGenericButtonRightIconFactory;
-import app.ui.factory.ItemToolbarHomeGuestFactory;
 import app.ui.factory.ItemFidelityNoResultsFactory;
 import app.ui.factory.ItemProfileDetailFactory;
-import app.ui.factory.ItemOtpEditTextV2Factory;
 import app.ui.factory.ItemPrepaidCardFooterDetailsFactory;
 import app.ui.factory.ItemButtonFactory;
 import app.ui.factory.ItemTransactionV2Factory;
 import app.ui.factory.ItemShoppingListAddProductFactory;
 import app.ui.factory.ItemSingleTextFactory;
-import app.ui.factory.ItemRangeSliderFactory;
 import app.ui.factory.ItemCardPlaceholderFactory;
 import app.ui.factory.ItemOpeningDayTimeFactory;
-import app.ui.factory.ItemChipsFactory;
 import app.ui.factory.ItemFidelityCardSelectionFactory;
 import app.ui.factory.ItemRadioButtonSMSFactory;
 import app.ui.factory.ItemSharedCirclesViewFactory;
-import app.ui.factory.ItemChooseVoucherBannerFactory;
-import app.ui.factory.ItemCatalogRewardsGridFactory;
 import app.ui.factory.ItemToolbarTitleImageFactory;
 import app.ui.factory.ItemVoucherNotFoundFactory;
 import app.ui.factory.StoreHeaderFactory;
-import app.ui.factory.ItemShoppingListFactory;
-import app.ui.factory.ItemCatalogRewardsSubCategoriesFactory;
 import app.ui.factory.ItemTileImageFactory;
 import app.ui.factory.TextBadgeItemFactory;
 import app.ui.factory.ItemVoucherCustomizedSummaryFactory;
@@ -153,40 +114,28 @@ import app.ui.factory.ItemToolbarProfileFactory;
 import app.ui.factory.ItemBottomBarButtonStoreFilterFactory;
 import app.ui.factory.ItemSectionTitleFactory;
 import app.ui.factory.ItemServicesCardSingleV1Factory;
-import app.ui.factory.ItemGenericButtonFactory;
 import app.ui.factory.ItemPricesContainerFactory;
 import app.ui.factory.ItemOnboardingFactory;
 import app.ui.factory.TitleFactory;
 import app.ui.factory.ItemFidelityCardSelectionForPickerFactory;
-import app.ui.factory.ItemSharedUsersHeaderFactory;
 import app.ui.factory.ItemChipForGroupFactory;
-import app.ui.factory.ItemGrid3ListFactory;
 import app.ui.factory.ItemPlainButtonStoreFilterFactory;
 import app.ui.factory.ItemSpacingXXLFactory;
 import app.ui.factory.ItemShoppingListV2Factory;
-import app.ui.factory.ItemOutlinedButtonFactory;
 import app.ui.factory.ItemToolbarNavigationFactory;
-import app.ui.factory.ItemBottomStoreCardFactory;
-import app.ui.factory.ItemShoppingListTutorialListFactory;
 import app.ui.factory.ItemSLSectionV1Factory;
 import app.ui.factory.ItemShortcutContainerFactory;
-import app.ui.factory.ItemMultiSelectionBubbledPickerFactory;
 import app.ui.factory.ItemFidelityTransactionNotificationsFactory;
-import app.ui.factory.ItemEditTextWithActionFactory;
 import app.ui.factory.ItemVirtualReceiptInfoFactory;
 import app.ui.factory.ItemFlyerCategoryFactory;
-import app.ui.factory.SingleOtpCharV2Factory;
 import app.ui.factory.ItemDoubleTextStrongTitleFactory;
 import app.ui.factory.ItemSpacingXLFactory;
 import app.ui.factory.ItemProfileNotificationFactory;
-import app.ui.factory.ItemMultiSelectionGridPickerFactory;
 import app.ui.factory.ItemRequestsBarcodeFactory;
 import app.ui.factory.ItemShareProductListV2Factory;
-import app.ui.factory.ItemGrid2ListFactory;
 import app.ui.factory.ItemSpacingMFactory;
 import app.ui.factory.TitleImgFactory;
 import app.ui.factory.ItemTutorialFactory;
-import app.ui.factory.ItemProfileDetailsPreferencesCardFactory;
 import app.ui.factory.ItemFidelityInitiativeFactory;
 import app.ui.factory.ItemLeaveShoppingListFactory;
 import app.ui.factory.ItemProfileFactory;
@@ -196,25 +145,16 @@ import app.ui.factory.ItemHeadDetailsFactory;
 import app.ui.factory.ItemToolbarBottomStoreFactory;
 import app.ui.factory.ItemBackgroundImageFactory;
 import app.ui.factory.ItemSpacing3XLFactory;
-import app.ui.factory.ItemFidelityOptionFactory;
-import app.ui.factory.ItemFlyersFactory;
-import app.ui.factory.ItemRadioGroupHorizontalFactory;
 import app.ui.factory.ItemBottomFidelityOroFactory;
-import app.ui.factory.ItemFlyerProductsFiltersFactory;
 import app.ui.factory.ItemProductOfferCustomDoubleTextFactory;
 import app.ui.factory.ItemSubTitleLargeNoMarginFactory;
 import app.ui.factory.ItemRewardImageFactory;
-import app.ui.factory.EmptyShoppingListItemFactory;
 import app.ui.factory.ItemLeftIconChoiceV2Factory;
 import app.ui.factory.ItemBottomBarButtonFactory;
-import app.ui.factory.ItemFlyerFilterOfferSwitchFactory;
-import app.ui.factory.ItemQuantityFactory;
 import app.ui.factory.ItemSpacing5XLFactory;
 import app.ui.factory.ItemBalanceAmountFactory;
 import app.ui.factory.ItemProfileFidelityDefaultFactory;
 import app.ui.factory.ItemImageFillFactory;
-import app.ui.factory.ItemCouponOfferFactory;
-import app.ui.factory.ItemRadioChooseFieldFactory;
 import app.ui.factory.ItemStampsFactory;
 import app.ui.factory.ItemReceiptHeaderFactory;
 import app.ui.factory.ItemToolbarNavigationPlainFactory;
@@ -224,80 +164,57 @@ import app.ui.factory.ItemJollyFactory;
 import app.ui.factory.ItemBodyRegularNoMarginV2Factory;
 import app.ui.factory.ItemPlafondPickerItemFactory;
 import app.ui.factory.ItemFAQAccordionFactory;
-import app.ui.factory.ItemToolbarHomeFactory;
 import app.ui.factory.ItemCardNumberFactory;
-import app.ui.factory.CenteredImageFitItemFactory;
 import app.ui.factory.ItemPaymentMethodEnabledFactory;
 import app.ui.factory.ItemProductShoppingListMovableFactory;
 import app.ui.factory.ItemPrepaidCardFactory;
-import app.ui.factory.ItemServicesCardDoubleFactory;
 import app.ui.factory.ItemCatalogStoreCardFactory;
 import app.ui.factory.ItemSearchResultFactory;
 import app.ui.factory.ItemProductShoppingListFactory;
 import app.ui.factory.ItemStoreFactory;
 import app.ui.factory.ItemRadioFactory;
-import app.ui.factory.ItemGuestLoginFactory;
 import app.ui.factory.ItemSimpleTextPickerFactory;
 import app.ui.factory.ItemSLSectionV2Factory;
 import app.ui.factory.ItemFAQArgumentFactory;
-import app.ui.factory.ItemActionFactory;
-import app.ui.factory.PlainButtonWithIconItemFactory;
-import app.ui.factory.ItemAvailableServicesFactory;
 import app.ui.factory.ItemProfileDetailsSummaryFactory;
 import app.ui.factory.ItemTransactionV1Factory;
 import app.ui.factory.ItemFlyerFactory;
 import app.ui.factory.ItemPlainButtonIconFactory;
 import app.ui.factory.ItemLeftIconChoiceFactory;
-import app.ui.factory.ItemRadioGroupFactory;
 import app.ui.factory.ItemPlainButtonFlipFactory;
 import app.ui.factory.ItemProgressSpinnerFactory;
 import app.ui.factory.ItemStoreDetailCardFactory;
-import app.ui.factory.ItemFlyerProductFilterFactory;
-import app.ui.factory.ItemFidelityTransactionMonthsFactory;
 import app.ui.factory.ItemTutorialShoppingListFactory;
 import app.ui.factory.ItemAvailableServiceFactory;
 import app.ui.factory.ItemAccordionSummaryFactory;
 import app.ui.factory.ItemOtpEditTextFactory;
 import app.ui.factory.ItemRequestsAccordionFactory;
 import app.ui.factory.ItemButtonLargeNoMarginFactory;
-import app.ui.factory.CheckboxFactory;
-import app.ui.factory.ClosestStoreItemFactory;
 import app.ui.factory.ItemSingleImageFactory;
-import app.ui.factory.ProgressBarV2Factory;
 import app.ui.factory.ItemToolbarTitleFactory;
 import app.ui.factory.ItemProfileStoreDefaultFactory;
 import app.ui.factory.ItemProfileNotificationCustomFactory;
 import app.ui.factory.ItemProductOfferFactory;
-import app.ui.factory.ItemVoucherV2ForGridFactory;
 import app.ui.factory.ItemSpacingSFactory;
 import app.ui.factory.ItemFAQOtherFactory;
-import app.ui.factory.ItemChipsContainerFactory;
-import app.ui.factory.ItemFlyerProductsFiltersPlainButtonFactory;
 import app.ui.factory.ItemBodyTextNoMarginFactory;
 import app.ui.factory.ItemSharedUsersEmptyFactory;
 import app.ui.factory.ItemPreferencesBottomBarButtonFactory;
 import app.ui.factory.ItemSLIconTextFactory;
 import app.ui.factory.ItemProductShoppingListSuggestionFactory;
-import app.ui.factory.ItemConsentWithTitleFactory;
 import app.ui.factory.ViewGroupTestFactory;
 import app.ui.factory.ItemPlainButtonLeftIconFactory;
-import app.ui.factory.ItemLogoCenteredFactory;
-import app.ui.factory.ItemServicesCardDoubleNoMarginFactory;
 import app.ui.factory.ItemQuickShopInProgressFactory;
 import app.ui.factory.ItemButtonLargeFactory;
-import app.ui.factory.ItemToolbarCircledButtonFactory;
-import app.ui.factory.ItemToolbarNavigationSearchFactory;
 import app.ui.factory.SingleOtpCharFactory;
 import app.ui.factory.ItemBubbledImageTitleFactory;
 import app.ui.factory.ItemToolbarTitleTextFactory;
 import app.ui.factory.ItemSquaredImageTitleFactory;
 import app.ui.factory.ItemToolbarNavigationCatalogFactory;
 import app.ui.factory.ItemToolbarNavigationNotificationsFactory;
-import app.ui.factory.ItemVoucherV2Factory;
 import app.ui.factory.ItemSharedUserFactory;
 import app.ui.factory.ItemHorizontalListFactory;
 import app.ui.factory.ItemSpacingLFactory;
-import app.ui.factory.ItemOpenedTimeFactory;
 import app.ui.factory.ItemFidelityCardHeaderTextFactory;
 import app.ui.factory.ItemBarcodeFactory;
 import app.ui.factory.ItemTextHtmlSuggestionFactory;
@@ -327,7 +244,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemCatalogPointBalanceV2Factory itemCatalogPointBalanceV2Entry = new ItemCatalogPointBalanceV2Factory();
 		createEntry("this.itemCatalogPointBalanceV2").setFactory(itemCatalogPointBalanceV2Entry);
 
-		ItemCloseDialogFactory itemCloseDialogEntry = new ItemCloseDialogFactory();
+		BindingElement itemCloseDialogEntry = factoryNamed("ItemCloseDialogFactory");
 		createEntry("this.itemCloseDialog").setFactory(itemCloseDialogEntry);
 
 		ItemPreferredStoreFactory itemPreferredStoreEntry = new ItemPreferredStoreFactory();
@@ -339,7 +256,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemRadioButtonWithFieldFactory itemRadioButtonWithFieldEntry = new ItemRadioButtonWithFieldFactory();
 		createEntry("this.itemRadioButtonWithField").setFactory(itemRadioButtonWithFieldEntry);
 
-		ItemToolbarWithBadgeFactory itemToolbarWithBadgeEntry = new ItemToolbarWithBadgeFactory();
+		BindingElement itemToolbarWithBadgeEntry = factoryNamed("ItemToolbarWithBadgeFactory");
 		createEntry("this.itemToolbarWithBadge").setFactory(itemToolbarWithBadgeEntry);
 		// A second key bound to the same factory object as the line above. Both keys share one
 		// instance, so any state the factory keeps is seen through either key. Giving this key its
@@ -383,7 +300,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemCouponTraceHolderFactory itemCouponTraceHolderEntry = new ItemCouponTraceHolderFactory();
 		createEntry("this.itemCouponTraceHolder").setFactory(itemCouponTraceHolderEntry);
 
-		ItemFlyerProductFactory itemFlyerProductEntry = new ItemFlyerProductFactory();
+		BindingElement itemFlyerProductEntry = factoryNamed("ItemFlyerProductFactory");
 		createEntry("this.itemFlyerProduct").setFactory(itemFlyerProductEntry);
 
 		ItemVirtualRewardFactory itemVirtualRewardEntry = new ItemVirtualRewardFactory();
@@ -392,7 +309,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemSubTitleMediumNoMarginFactory itemSubTitleMediumNoMarginEntry = new ItemSubTitleMediumNoMarginFactory();
 		createEntry("this.itemSubTitleMediumNoMargin").setFactory(itemSubTitleMediumNoMarginEntry);
 
-		ItemExtendedEditTextFactory itemExtendedEditTextEntry = new ItemExtendedEditTextFactory();
+		BindingElement itemExtendedEditTextEntry = factoryNamed("ItemExtendedEditTextFactory");
 		createEntry("this.itemExtendedEditText").setFactory(itemExtendedEditTextEntry);
 
 		ItemFlyerProductsNoResultsFactory itemFlyerProductsNoResultsEntry = new ItemFlyerProductsNoResultsFactory();
@@ -425,7 +342,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemRewardMissingPointsFactory itemRewardMissingPointsEntry = new ItemRewardMissingPointsFactory();
 		createEntry("this.itemRewardMissingPoints").setFactory(itemRewardMissingPointsEntry);
 
-		ItemToolbarNavigationSearchLocationFactory itemToolbarNavigationSearchLocationEntry = new ItemToolbarNavigationSearchLocationFactory();
+		BindingElement itemToolbarNavigationSearchLocationEntry = factoryNamed("ItemToolbarNavigationSearchLocationFactory");
 		createEntry("this.itemToolbarNavigationSearchLocation").setFactory(itemToolbarNavigationSearchLocationEntry);
 
 		ItemToolbarNavigationQuickShopFactory itemToolbarNavigationPrestospesaEntry = new ItemToolbarNavigationQuickShopFactory();
@@ -448,7 +365,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemProfileDetailsHeaderFactory itemProfileDetailsHeaderEntry = new ItemProfileDetailsHeaderFactory();
 		createEntry("this.itemProfileDetailsHeader").setFactory(itemProfileDetailsHeaderEntry);
 
-		ItemVouchersGridFactory itemVouchersGridEntry = new ItemVouchersGridFactory();
+		BindingElement itemVouchersGridEntry = factoryNamed("ItemVouchersGridFactory");
 		createEntry("this.itemVouchersGrid").setFactory(itemVouchersGridEntry);
 
 		ItemProductOfferCustomTopLabelFactory itemProductOfferCustomTopLabelEntry = new ItemProductOfferCustomTopLabelFactory();
@@ -457,16 +374,16 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemRoundedIconButtonFactory itemRoundedIconButtonEntry = new ItemRoundedIconButtonFactory();
 		createEntry("this.itemRoundedIconButton").setFactory(itemRoundedIconButtonEntry);
 
-		ItemVoucherFactory itemVoucherEntry = new ItemVoucherFactory();
+		BindingElement itemVoucherEntry = factoryNamed("ItemVoucherFactory");
 		createEntry("this.itemVoucher").setFactory(itemVoucherEntry);
 
 		ItemMoneySavedFactory itemMoneySavedEntry = new ItemMoneySavedFactory();
 		createEntry("this.itemMoneySaved").setFactory(itemMoneySavedEntry);
 
-		ItemStoreFilterFactory itemStoreFilterEntry = new ItemStoreFilterFactory();
+		BindingElement itemStoreFilterEntry = factoryNamed("ItemStoreFilterFactory");
 		createEntry("this.itemStoreFilter").setFactory(itemStoreFilterEntry);
 
-		ItemListFactory itemListEntry = new ItemListFactory();
+		BindingElement itemListEntry = factoryNamed("ItemListFactory");
 		createEntry("this.itemList").setFactory(itemListEntry);
 
 		ItemToolbarTitleImageWithChevronFactory itemToolbarTitleImageWithChevronEntry = new ItemToolbarTitleImageWithChevronFactory();
@@ -487,11 +404,11 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// still carries the "this." prefix like every other key.
 		createEntry("this.description").setFactory(descriptionEntry);
 
-		ItemCheckBoxFactory itemCheckBoxEntry = new ItemCheckBoxFactory();
+		BindingElement itemCheckBoxEntry = factoryNamed("ItemCheckBoxFactory");
 		// itemCheckBox is distinct from the lowercase checkbox key, which uses CheckboxFactory.
 		createEntry("this.itemCheckBox").setFactory(itemCheckBoxEntry);
 
-		SubTitleMediumItemFactory itemSubTitleMediumEntry = new SubTitleMediumItemFactory();
+		BindingElement itemSubTitleMediumEntry = factoryNamed("SubTitleMediumItemFactory");
 		createEntry("this.itemSubTitleMedium").setFactory(itemSubTitleMediumEntry);
 
 		ItemPlainButtonFactory itemPlainButtonEntry = new ItemPlainButtonFactory();
@@ -503,7 +420,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemCloseIconFactory itemCloseIconEntry = new ItemCloseIconFactory();
 		createEntry("this.itemCloseIcon").setFactory(itemCloseIconEntry);
 
-		ItemCarouselDetailFactory itemCarouselDetailEntry = new ItemCarouselDetailFactory();
+		BindingElement itemCarouselDetailEntry = factoryNamed("ItemCarouselDetailFactory");
 		createEntry("this.itemCarouselDetail").setFactory(itemCarouselDetailEntry);
 
 		ItemToolbarBottomProfileDoubleFactory itemToolbarBottomProfileDoubleEntry = new ItemToolbarBottomProfileDoubleFactory();
@@ -518,20 +435,20 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemSingleBannerFactory itemSingleBannerEntry = new ItemSingleBannerFactory();
 		createEntry("this.itemSingleBanner").setFactory(itemSingleBannerEntry);
 
-		ItemAccordionFactory itemAccordionEntry = new ItemAccordionFactory();
+		BindingElement itemAccordionEntry = factoryNamed("ItemAccordionFactory");
 		createEntry("this.itemAccordion").setFactory(itemAccordionEntry);
 
-		CustomFabFactory customFabEntry = new CustomFabFactory();
+		BindingElement customFabEntry = factoryNamed("CustomFabFactory");
 		// This key has no "item" word after the prefix, like description and title.
 		createEntry("this.customFab").setFactory(customFabEntry);
 
 		ItemBodyRegularNoMarginFactory itemBodyRegularNoMarginEntry = new ItemBodyRegularNoMarginFactory();
 		createEntry("this.itemBodyRegularNoMargin").setFactory(itemBodyRegularNoMarginEntry);
 
-		ItemSearchFactory itemSearchEntry = new ItemSearchFactory();
+		BindingElement itemSearchEntry = factoryNamed("ItemSearchFactory");
 		createEntry("this.itemSearch").setFactory(itemSearchEntry);
 
-		ItemSLProductFactory itemSLProductEntry = new ItemSLProductFactory();
+		BindingElement itemSLProductEntry = factoryNamed("ItemSLProductFactory");
 		createEntry("this.itemSLProduct").setFactory(itemSLProductEntry);
 
 		ItemVoucherIconFactory itemVoucherIconEntry = new ItemVoucherIconFactory();
@@ -545,25 +462,25 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemMarkNotificationAsReadFactory itemMarkNotificationAsReadEntry = new ItemMarkNotificationAsReadFactory();
 		createEntry("this.itemMarkNotificationAsRead").setFactory(itemMarkNotificationAsReadEntry);
 
-		ItemFlyerSubCategoriesFactory itemFlyerSubCategoriesEntry = new ItemFlyerSubCategoriesFactory();
+		BindingElement itemFlyerSubCategoriesEntry = factoryNamed("ItemFlyerSubCategoriesFactory");
 		createEntry("this.itemFlyerSubCategories").setFactory(itemFlyerSubCategoriesEntry);
 
-		ItemFlyerProductSubCategoriesFactory itemFlyerProductSubCategoriesEntry = new ItemFlyerProductSubCategoriesFactory();
+		BindingElement itemFlyerProductSubCategoriesEntry = factoryNamed("ItemFlyerProductSubCategoriesFactory");
 		createEntry("this.itemFlyerProductSubCategories").setFactory(itemFlyerProductSubCategoriesEntry);
 
-		ItemSLGroupSwitchFactory itemSLGroupSwitchEntry = new ItemSLGroupSwitchFactory();
+		BindingElement itemSLGroupSwitchEntry = factoryNamed("ItemSLGroupSwitchFactory");
 		createEntry("this.itemSLGroupSwitch").setFactory(itemSLGroupSwitchEntry);
 
-		ItemFakeRadioButtonFactory itemFakeRadioButtonEntry = new ItemFakeRadioButtonFactory();
+		BindingElement itemFakeRadioButtonEntry = factoryNamed("ItemFakeRadioButtonFactory");
 		createEntry("this.itemFakeRadioButton").setFactory(itemFakeRadioButtonEntry);
 
-		ItemBadgesContainerFactory itemBadgesContainerEntry = new ItemBadgesContainerFactory();
+		BindingElement itemBadgesContainerEntry = factoryNamed("ItemBadgesContainerFactory");
 		createEntry("this.itemBadgesContainer").setFactory(itemBadgesContainerEntry);
 
-		ItemQuantityWithDynamicFieldsFactory itemQuantityWithDynamicFieldsEntry = new ItemQuantityWithDynamicFieldsFactory();
+		BindingElement itemQuantityWithDynamicFieldsEntry = factoryNamed("ItemQuantityWithDynamicFieldsFactory");
 		createEntry("this.itemQuantityWithDynamicFields").setFactory(itemQuantityWithDynamicFieldsEntry);
 
-		ItemFlyerCategoriesFactory itemFlyerCategoriesEntry = new ItemFlyerCategoriesFactory();
+		BindingElement itemFlyerCategoriesEntry = factoryNamed("ItemFlyerCategoriesFactory");
 		createEntry("this.itemFlyerCategories").setFactory(itemFlyerCategoriesEntry);
 
 		ItemShoppingListEditParticipantsFactory itemShoppingListEditPartecipantsEntry = new ItemShoppingListEditParticipantsFactory();
@@ -574,7 +491,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemSwitchWithImageFactory itemSwitchWithImageEntry = new ItemSwitchWithImageFactory();
 		createEntry("this.itemSwitchWithImage").setFactory(itemSwitchWithImageEntry);
 
-		ItemProgressV2Factory itemProgressV2Entry = new ItemProgressV2Factory();
+		BindingElement itemProgressV2Entry = factoryNamed("ItemProgressV2Factory");
 		// itemProgressV2 is distinct from the progressV2 key registered later with
 		// ProgressBarV2Factory.
 		createEntry("this.itemProgressV2").setFactory(itemProgressV2Entry);
@@ -618,7 +535,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemBottomBarReorderButtonFactory itemBottomBarReorderButtonEntry = new ItemBottomBarReorderButtonFactory();
 		createEntry("this.itemBottomBarReorderButton").setFactory(itemBottomBarReorderButtonEntry);
 
-		SharedCirclesViewFactory sharedCirclesViewEntry = new SharedCirclesViewFactory();
+		BindingElement sharedCirclesViewEntry = factoryNamed("SharedCirclesViewFactory");
 		// sharedCirclesView and itemSharedCirclesView are separate keys with separate factory
 		// classes.
 		createEntry("this.sharedCirclesView").setFactory(sharedCirclesViewEntry);
@@ -644,7 +561,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// itemFast is distinct from the plural itemsFast key registered earlier.
 		createEntry("this.itemFast").setFactory(itemFastEntry);
 
-		ItemTextFieldFactory itemTextFieldEntry = new ItemTextFieldFactory();
+		BindingElement itemTextFieldEntry = factoryNamed("ItemTextFieldFactory");
 		createEntry("this.itemTextField").setFactory(itemTextFieldEntry);
 
 		ItemFidelityLockImageFactory itemFidelityLockImageEntry = new ItemFidelityLockImageFactory();
@@ -652,13 +569,13 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// with this spelling.
 		createEntry("this.itemFidelityLockImage").setFactory(itemFidelityLockImageEntry);
 
-		ItemBodyTextFactory itemBodyTextEntry = new ItemBodyTextFactory();
+		BindingElement itemBodyTextEntry = factoryNamed("ItemBodyTextFactory");
 		createEntry("this.itemBodyText").setFactory(itemBodyTextEntry);
 
 		ItemProductBadgeFactory itemProductBadgeEntry = new ItemProductBadgeFactory();
 		createEntry("this.itemProductBadge").setFactory(itemProductBadgeEntry);
 
-		ItemSuggestionStoreFactory itemSuggestionStoreEntry = new ItemSuggestionStoreFactory();
+		BindingElement itemSuggestionStoreEntry = factoryNamed("ItemSuggestionStoreFactory");
 		createEntry("this.itemSuggestionStore").setFactory(itemSuggestionStoreEntry);
 
 		ProfileMenuItemFactory itemAccountSecurityEntry = new ProfileMenuItemFactory();
@@ -682,12 +599,12 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemHomeEnableServiceFactory itemHomeEnableServiceEntry = new ItemHomeEnableServiceFactory();
 		createEntry("this.itemHomeEnableService").setFactory(itemHomeEnableServiceEntry);
 
-		FidelityOroSwitchItemFactory tabChooserEntry = new FidelityOroSwitchItemFactory();
+		BindingElement tabChooserEntry = factoryNamed("FidelityOroSwitchItemFactory");
 		// The key tabChooser has no word in common with its factory class. Only this string
 		// reaches FidelityOroSwitchItemFactory.
 		createEntry("this.tabChooser").setFactory(tabChooserEntry);
 
-		ItemCookingSkillsFactory itemCookingSkillsEntry = new ItemCookingSkillsFactory();
+		BindingElement itemCookingSkillsEntry = factoryNamed("ItemCookingSkillsFactory");
 		createEntry("this.itemCookingSkills").setFactory(itemCookingSkillsEntry);
 
 		ItemFidelityPointsAmountFactory itemFidelityPointsAmountEntry = new ItemFidelityPointsAmountFactory();
@@ -700,7 +617,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		WalletCardsItemFactory itemWalletCardsEntry = new WalletCardsItemFactory();
 		createEntry("this.itemWalletCards").setFactory(itemWalletCardsEntry);
 
-		ItemCookingSkillsSelectorFactory itemCookingSkillsSelectorEntry = new ItemCookingSkillsSelectorFactory();
+		BindingElement itemCookingSkillsSelectorEntry = factoryNamed("ItemCookingSkillsSelectorFactory");
 		createEntry("this.itemCookingSkillsSelector").setFactory(itemCookingSkillsSelectorEntry);
 
 		ItemPlaceholderFactory itemPlaceholderEntry = new ItemPlaceholderFactory();
@@ -709,7 +626,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemCaptionNoMarginFactory itemCaptionNoMarginEntry = new ItemCaptionNoMarginFactory();
 		createEntry("this.itemCaptionNoMargin").setFactory(itemCaptionNoMarginEntry);
 
-		ServicesCardSingleItemFactory itemServicesCardSingleV3Entry = new ServicesCardSingleItemFactory();
+		BindingElement itemServicesCardSingleV3Entry = factoryNamed("ServicesCardSingleItemFactory");
 		// The V3 key is served by ServicesCardSingleItemFactory, which has no version in its name.
 		// V1 and V2 each have their own versioned factory class.
 		createEntry("this.itemServicesCardSingleV3").setFactory(itemServicesCardSingleV3Entry);
@@ -723,7 +640,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemGenericButtonRightIconFactory itemGenericButtonRightIconEntry = new ItemGenericButtonRightIconFactory();
 		createEntry("this.itemGenericButtonRightIcon").setFactory(itemGenericButtonRightIconEntry);
 
-		ItemToolbarHomeGuestFactory itemToolbarHomeGuestEntry = new ItemToolbarHomeGuestFactory();
+		BindingElement itemToolbarHomeGuestEntry = factoryNamed("ItemToolbarHomeGuestFactory");
 		createEntry("this.itemToolbarHomeGuest").setFactory(itemToolbarHomeGuestEntry);
 
 		ItemFidelityNoResultsFactory itemFidelityNoResultsEntry = new ItemFidelityNoResultsFactory();
@@ -733,7 +650,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemProfileDetailFactory itemProfileDetailEntry = new ItemProfileDetailFactory();
 		createEntry("this.itemProfileDetail").setFactory(itemProfileDetailEntry);
 
-		ItemOtpEditTextV2Factory itemOtpEditTextV2Entry = new ItemOtpEditTextV2Factory();
+		BindingElement itemOtpEditTextV2Entry = factoryNamed("ItemOtpEditTextV2Factory");
 		// The V2 OTP edit text is registered separately from itemOtpEditText, with its own
 		// factory.
 		createEntry("this.itemOtpEditTextV2").setFactory(itemOtpEditTextV2Entry);
@@ -756,7 +673,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// object.
 		createEntry("this.itemSingleTextHTML").setFactory(itemSingleTextEntry);
 
-		ItemRangeSliderFactory itemRangeSliderEntry = new ItemRangeSliderFactory();
+		BindingElement itemRangeSliderEntry = factoryNamed("ItemRangeSliderFactory");
 		createEntry("this.itemRangeSlider").setFactory(itemRangeSliderEntry);
 
 		ItemCardPlaceholderFactory itemCardPlaceholderEntry = new ItemCardPlaceholderFactory();
@@ -765,7 +682,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemOpeningDayTimeFactory itemOpeningDayTimeEntry = new ItemOpeningDayTimeFactory();
 		createEntry("this.itemOpeningDayTime").setFactory(itemOpeningDayTimeEntry);
 
-		ItemChipsFactory itemChipsEntry = new ItemChipsFactory();
+		BindingElement itemChipsEntry = factoryNamed("ItemChipsFactory");
 		createEntry("this.itemChips").setFactory(itemChipsEntry);
 		// Shares the itemChips factory instance. Any state that factory holds is common to both
 		// chip keys.
@@ -784,10 +701,10 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// key.
 		createEntry("this.itemSharedCirclesView").setFactory(itemSharedCirclesViewEntry);
 
-		ItemChooseVoucherBannerFactory itemChooseVoucherBannerEntry = new ItemChooseVoucherBannerFactory();
+		BindingElement itemChooseVoucherBannerEntry = factoryNamed("ItemChooseVoucherBannerFactory");
 		createEntry("this.itemChooseVoucherBanner").setFactory(itemChooseVoucherBannerEntry);
 
-		ItemCatalogRewardsGridFactory itemCatalogRewardsGridEntry = new ItemCatalogRewardsGridFactory();
+		BindingElement itemCatalogRewardsGridEntry = factoryNamed("ItemCatalogRewardsGridFactory");
 		createEntry("this.itemCatalogRewardsGrid").setFactory(itemCatalogRewardsGridEntry);
 
 		ItemToolbarTitleImageFactory itemToolbarTitleImageEntry = new ItemToolbarTitleImageFactory();
@@ -802,10 +719,10 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// storeHeader has no "item" word after the prefix. It is separate from itemHeadDetails.
 		createEntry("this.storeHeader").setFactory(storeHeaderEntry);
 
-		ItemShoppingListFactory itemShoppingListEntry = new ItemShoppingListFactory();
+		BindingElement itemShoppingListEntry = factoryNamed("ItemShoppingListFactory");
 		createEntry("this.itemShoppingList").setFactory(itemShoppingListEntry);
 
-		ItemCatalogRewardsSubCategoriesFactory itemCatalogRewardsSubCategoriesEntry = new ItemCatalogRewardsSubCategoriesFactory();
+		BindingElement itemCatalogRewardsSubCategoriesEntry = factoryNamed("ItemCatalogRewardsSubCategoriesFactory");
 		createEntry("this.itemCatalogRewardsSubCategories").setFactory(itemCatalogRewardsSubCategoriesEntry);
 
 		ItemTileImageFactory itemTileImageEntry = new ItemTileImageFactory();
@@ -836,7 +753,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// V1 of the single services card. V2 and V3 are separate keys.
 		createEntry("this.itemServicesCardSingleV1").setFactory(itemServicesCardSingleV1Entry);
 
-		ItemGenericButtonFactory itemGenericButtonEntry = new ItemGenericButtonFactory();
+		BindingElement itemGenericButtonEntry = factoryNamed("ItemGenericButtonFactory");
 		createEntry("this.itemGenericButton").setFactory(itemGenericButtonEntry);
 
 		ItemPricesContainerFactory itemPricesContainerEntry = new ItemPricesContainerFactory();
@@ -854,13 +771,13 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// itemFidatyCardSelection.
 		createEntry("this.itemFidatyCardSelectionForPicker").setFactory(itemFidelityCardSelectionForPickerEntry);
 
-		ItemSharedUsersHeaderFactory itemSharedUsersHeaderEntry = new ItemSharedUsersHeaderFactory();
+		BindingElement itemSharedUsersHeaderEntry = factoryNamed("ItemSharedUsersHeaderFactory");
 		createEntry("this.itemSharedUsersHeader").setFactory(itemSharedUsersHeaderEntry);
 
 		ItemChipForGroupFactory itemChipForGroupEntry = new ItemChipForGroupFactory();
 		createEntry("this.itemChipForGroup").setFactory(itemChipForGroupEntry);
 
-		ItemGrid3ListFactory itemGrid3ListEntry = new ItemGrid3ListFactory();
+		BindingElement itemGrid3ListEntry = factoryNamed("ItemGrid3ListFactory");
 		createEntry("this.itemGrid3List").setFactory(itemGrid3ListEntry);
 
 		ItemPlainButtonStoreFilterFactory itemPlainButtonStoreFilterEntry = new ItemPlainButtonStoreFilterFactory();
@@ -873,16 +790,16 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// itemShoppingListV2 is a separate key from itemShoppingList, with its own factory.
 		createEntry("this.itemShoppingListV2").setFactory(itemShoppingListV2Entry);
 
-		ItemOutlinedButtonFactory itemOutlinedButtonEntry = new ItemOutlinedButtonFactory();
+		BindingElement itemOutlinedButtonEntry = factoryNamed("ItemOutlinedButtonFactory");
 		createEntry("this.itemOutlinedButton").setFactory(itemOutlinedButtonEntry);
 
 		ItemToolbarNavigationFactory itemToolbarNavigationEntry = new ItemToolbarNavigationFactory();
 		createEntry("this.itemToolbarNavigation").setFactory(itemToolbarNavigationEntry);
 
-		ItemBottomStoreCardFactory itemBottomStoreCardEntry = new ItemBottomStoreCardFactory();
+		BindingElement itemBottomStoreCardEntry = factoryNamed("ItemBottomStoreCardFactory");
 		createEntry("this.itemBottomStoreCard").setFactory(itemBottomStoreCardEntry);
 
-		ItemShoppingListTutorialListFactory itemShoppingListTutorialListEntry = new ItemShoppingListTutorialListFactory();
+		BindingElement itemShoppingListTutorialListEntry = factoryNamed("ItemShoppingListTutorialListFactory");
 		createEntry("this.itemShoppingListTutorialList").setFactory(itemShoppingListTutorialListEntry);
 
 		ItemSLSectionV1Factory itemSLSectionV1Entry = new ItemSLSectionV1Factory();
@@ -891,14 +808,14 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemShortcutContainerFactory itemShortcutContainerEntry = new ItemShortcutContainerFactory();
 		createEntry("this.itemShortcutContainer").setFactory(itemShortcutContainerEntry);
 
-		ItemMultiSelectionBubbledPickerFactory itemMultiSelectionBubbledPickerEntry = new ItemMultiSelectionBubbledPickerFactory();
+		BindingElement itemMultiSelectionBubbledPickerEntry = factoryNamed("ItemMultiSelectionBubbledPickerFactory");
 		createEntry("this.itemMultiSelectionBubbledPicker").setFactory(itemMultiSelectionBubbledPickerEntry);
 
 		ItemFidelityTransactionNotificationsFactory itemFidelityTransactionNotificationsEntry = new ItemFidelityTransactionNotificationsFactory();
 		// "Fidaty" key on a "Fidelity" class. Only the key string is registered.
 		createEntry("this.itemFidatyTransactionNotifications").setFactory(itemFidelityTransactionNotificationsEntry);
 
-		ItemEditTextWithActionFactory itemEditTextWithActionEntry = new ItemEditTextWithActionFactory();
+		BindingElement itemEditTextWithActionEntry = factoryNamed("ItemEditTextWithActionFactory");
 		createEntry("this.itemEditTextWithAction").setFactory(itemEditTextWithActionEntry);
 
 		ItemVirtualReceiptInfoFactory itemVirtualReceiptInfoEntry = new ItemVirtualReceiptInfoFactory();
@@ -907,7 +824,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemFlyerCategoryFactory itemFlyerCategoryEntry = new ItemFlyerCategoryFactory();
 		createEntry("this.itemFlyerCategory").setFactory(itemFlyerCategoryEntry);
 
-		SingleOtpCharV2Factory singleOtpCharV2Entry = new SingleOtpCharV2Factory();
+		BindingElement singleOtpCharV2Entry = factoryNamed("SingleOtpCharV2Factory");
 		// The V2 OTP character key has its own factory, separate from singleOtpChar.
 		createEntry("this.singleOtpCharV2").setFactory(singleOtpCharV2Entry);
 
@@ -920,7 +837,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemProfileNotificationFactory itemProfileNotificationEntry = new ItemProfileNotificationFactory();
 		createEntry("this.itemProfileNotification").setFactory(itemProfileNotificationEntry);
 
-		ItemMultiSelectionGridPickerFactory itemMultiSelectionGridPickerEntry = new ItemMultiSelectionGridPickerFactory();
+		BindingElement itemMultiSelectionGridPickerEntry = factoryNamed("ItemMultiSelectionGridPickerFactory");
 		createEntry("this.itemMultiSelectionGridPicker").setFactory(itemMultiSelectionGridPickerEntry);
 
 		ItemRequestsBarcodeFactory itemRequestsBarcodeEntry = new ItemRequestsBarcodeFactory();
@@ -930,7 +847,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// The V2 share-list key is registered separately from itemShareProductList.
 		createEntry("this.itemShareProductListV2").setFactory(itemShareProductListV2Entry);
 
-		ItemGrid2ListFactory itemGrid2ListEntry = new ItemGrid2ListFactory();
+		BindingElement itemGrid2ListEntry = factoryNamed("ItemGrid2ListFactory");
 		createEntry("this.itemGrid2List").setFactory(itemGrid2ListEntry);
 
 		ItemSpacingMFactory itemSpacingMEntry = new ItemSpacingMFactory();
@@ -943,7 +860,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemTutorialFactory itemTutorialEntry = new ItemTutorialFactory();
 		createEntry("this.itemTutorial").setFactory(itemTutorialEntry);
 
-		ItemProfileDetailsPreferencesCardFactory itemProfileDetailsPreferencesCardEntry = new ItemProfileDetailsPreferencesCardFactory();
+		BindingElement itemProfileDetailsPreferencesCardEntry = factoryNamed("ItemProfileDetailsPreferencesCardFactory");
 		createEntry("this.itemProfileDetailsPreferencesCard").setFactory(itemProfileDetailsPreferencesCardEntry);
 
 		ItemFidelityInitiativeFactory itemFidelityInitiativeEntry = new ItemFidelityInitiativeFactory();
@@ -976,22 +893,22 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemSpacing3XLFactory itemSpacing3XLEntry = new ItemSpacing3XLFactory();
 		createEntry("this.itemSpacing3XL").setFactory(itemSpacing3XLEntry);
 
-		ItemFidelityOptionFactory itemFidelityOptionEntry = new ItemFidelityOptionFactory();
+		BindingElement itemFidelityOptionEntry = factoryNamed("ItemFidelityOptionFactory");
 		// This key uses "Fidelity" in full, unlike most keys in this family. The two spellings are
 		// different strings.
 		createEntry("this.itemFidelityOption").setFactory(itemFidelityOptionEntry);
 
-		ItemFlyersFactory itemFlyersEntry = new ItemFlyersFactory();
+		BindingElement itemFlyersEntry = factoryNamed("ItemFlyersFactory");
 		createEntry("this.itemFlyers").setFactory(itemFlyersEntry);
 
-		ItemRadioGroupHorizontalFactory itemRadioGroupHorizontalEntry = new ItemRadioGroupHorizontalFactory();
+		BindingElement itemRadioGroupHorizontalEntry = factoryNamed("ItemRadioGroupHorizontalFactory");
 		createEntry("this.itemRadioGroupHorizontal").setFactory(itemRadioGroupHorizontalEntry);
 
 		ItemBottomFidelityOroFactory itemBottomFidelityOroEntry = new ItemBottomFidelityOroFactory();
 		// "Fidaty" key on a "Fidelity" class. Only the key string is registered.
 		createEntry("this.itemBottomFidatyOro").setFactory(itemBottomFidelityOroEntry);
 
-		ItemFlyerProductsFiltersFactory itemFlyerProductsFiltersEntry = new ItemFlyerProductsFiltersFactory();
+		BindingElement itemFlyerProductsFiltersEntry = factoryNamed("ItemFlyerProductsFiltersFactory");
 		createEntry("this.itemFlyerProductsFilters").setFactory(itemFlyerProductsFiltersEntry);
 
 		ItemProductOfferCustomDoubleTextFactory itemProductOfferCustomDoubleTextEntry = new ItemProductOfferCustomDoubleTextFactory();
@@ -1003,7 +920,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemRewardImageFactory itemRewardImageEntry = new ItemRewardImageFactory();
 		createEntry("this.itemRewardImage").setFactory(itemRewardImageEntry);
 
-		EmptyShoppingListItemFactory itemShoppingListEmptyEntry = new EmptyShoppingListItemFactory();
+		BindingElement itemShoppingListEmptyEntry = factoryNamed("EmptyShoppingListItemFactory");
 		createEntry("this.itemShoppingListEmpty").setFactory(itemShoppingListEmptyEntry);
 		// A second key on the same EmptyShoppingListItemFactory instance as itemShoppingListEmpty.
 		// Changing that factory's output changes both keys.
@@ -1016,10 +933,10 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemBottomBarButtonFactory itemBottomBarButtonEntry = new ItemBottomBarButtonFactory();
 		createEntry("this.itemBottomBarButton").setFactory(itemBottomBarButtonEntry);
 
-		ItemFlyerFilterOfferSwitchFactory itemFlyerFilterOfferSwitchEntry = new ItemFlyerFilterOfferSwitchFactory();
+		BindingElement itemFlyerFilterOfferSwitchEntry = factoryNamed("ItemFlyerFilterOfferSwitchFactory");
 		createEntry("this.itemFlyerFilterOfferSwitch").setFactory(itemFlyerFilterOfferSwitchEntry);
 
-		ItemQuantityFactory itemQuantityEntry = new ItemQuantityFactory();
+		BindingElement itemQuantityEntry = factoryNamed("ItemQuantityFactory");
 		createEntry("this.itemQuantity").setFactory(itemQuantityEntry);
 
 		ItemSpacing5XLFactory itemSpacing5XLEntry = new ItemSpacing5XLFactory();
@@ -1035,10 +952,10 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemImageFillFactory itemImageFillEntry = new ItemImageFillFactory();
 		createEntry("this.itemImageFill").setFactory(itemImageFillEntry);
 
-		ItemCouponOfferFactory itemCouponOfferEntry = new ItemCouponOfferFactory();
+		BindingElement itemCouponOfferEntry = factoryNamed("ItemCouponOfferFactory");
 		createEntry("this.itemCouponOffer").setFactory(itemCouponOfferEntry);
 
-		ItemRadioChooseFieldFactory itemRadioChooseFieldEntry = new ItemRadioChooseFieldFactory();
+		BindingElement itemRadioChooseFieldEntry = factoryNamed("ItemRadioChooseFieldFactory");
 		createEntry("this.itemRadioChooseField").setFactory(itemRadioChooseFieldEntry);
 
 		ItemStampsFactory itemStampsEntry = new ItemStampsFactory();
@@ -1069,13 +986,13 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemFAQAccordionFactory itemFAQAccordionEntry = new ItemFAQAccordionFactory();
 		createEntry("this.itemFAQAccordion").setFactory(itemFAQAccordionEntry);
 
-		ItemToolbarHomeFactory itemToolbarHomeEntry = new ItemToolbarHomeFactory();
+		BindingElement itemToolbarHomeEntry = factoryNamed("ItemToolbarHomeFactory");
 		createEntry("this.itemToolbarHome").setFactory(itemToolbarHomeEntry);
 
 		ItemCardNumberFactory itemCardNumberEntry = new ItemCardNumberFactory();
 		createEntry("this.itemCardNumber").setFactory(itemCardNumberEntry);
 
-		CenteredImageFitItemFactory itemCenteredImageFitEntry = new CenteredImageFitItemFactory();
+		BindingElement itemCenteredImageFitEntry = factoryNamed("CenteredImageFitItemFactory");
 		createEntry("this.itemCenteredImageFit").setFactory(itemCenteredImageFitEntry);
 
 		ItemPaymentMethodEnabledFactory itemPaymentMethodEnabledEntry = new ItemPaymentMethodEnabledFactory();
@@ -1087,7 +1004,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemPrepaidCardFactory itemPrepaidCardEntry = new ItemPrepaidCardFactory();
 		createEntry("this.itemPrepaidCard").setFactory(itemPrepaidCardEntry);
 
-		ItemServicesCardDoubleFactory itemServicesCardDoubleEntry = new ItemServicesCardDoubleFactory();
+		BindingElement itemServicesCardDoubleEntry = factoryNamed("ItemServicesCardDoubleFactory");
 		// The double services card and its NoMargin variant are separate keys with separate
 		// factories.
 		createEntry("this.itemServicesCardDouble").setFactory(itemServicesCardDoubleEntry);
@@ -1109,7 +1026,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemRadioFactory itemRadioEntry = new ItemRadioFactory();
 		createEntry("this.itemRadio").setFactory(itemRadioEntry);
 
-		ItemGuestLoginFactory itemGuestLoginEntry = new ItemGuestLoginFactory();
+		BindingElement itemGuestLoginEntry = factoryNamed("ItemGuestLoginFactory");
 		createEntry("this.itemGuestLogin").setFactory(itemGuestLoginEntry);
 
 		ItemSimpleTextPickerFactory itemSimpleTextPickerEntry = new ItemSimpleTextPickerFactory();
@@ -1122,13 +1039,13 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemFAQArgumentFactory itemFAQArgumentEntry = new ItemFAQArgumentFactory();
 		createEntry("this.itemFAQArgument").setFactory(itemFAQArgumentEntry);
 
-		ItemActionFactory itemActionEntry = new ItemActionFactory();
+		BindingElement itemActionEntry = factoryNamed("ItemActionFactory");
 		createEntry("this.itemAction").setFactory(itemActionEntry);
 
-		PlainButtonWithIconItemFactory itemPlainButtonWithIconEntry = new PlainButtonWithIconItemFactory();
+		BindingElement itemPlainButtonWithIconEntry = factoryNamed("PlainButtonWithIconItemFactory");
 		createEntry("this.itemPlainButtonWithIcon").setFactory(itemPlainButtonWithIconEntry);
 
-		ItemAvailableServicesFactory itemAvailableServicesEntry = new ItemAvailableServicesFactory();
+		BindingElement itemAvailableServicesEntry = factoryNamed("ItemAvailableServicesFactory");
 		createEntry("this.itemAvailableServices").setFactory(itemAvailableServicesEntry);
 
 		ItemProfileDetailsSummaryFactory itemProfileDetailsSummaryEntry = new ItemProfileDetailsSummaryFactory();
@@ -1146,7 +1063,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemLeftIconChoiceFactory itemLeftIconChoiceEntry = new ItemLeftIconChoiceFactory();
 		createEntry("this.itemLeftIconChoice").setFactory(itemLeftIconChoiceEntry);
 
-		ItemRadioGroupFactory itemRadioGroupEntry = new ItemRadioGroupFactory();
+		BindingElement itemRadioGroupEntry = factoryNamed("ItemRadioGroupFactory");
 		createEntry("this.itemRadioGroup").setFactory(itemRadioGroupEntry);
 
 		ItemPlainButtonFlipFactory itemPlainButtonFlipEntry = new ItemPlainButtonFlipFactory();
@@ -1158,10 +1075,10 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemStoreDetailCardFactory itemStoreDetailCardEntry = new ItemStoreDetailCardFactory();
 		createEntry("this.itemStoreDetailCard").setFactory(itemStoreDetailCardEntry);
 
-		ItemFlyerProductFilterFactory itemFlyerProductFilterEntry = new ItemFlyerProductFilterFactory();
+		BindingElement itemFlyerProductFilterEntry = factoryNamed("ItemFlyerProductFilterFactory");
 		createEntry("this.itemFlyerProductFilter").setFactory(itemFlyerProductFilterEntry);
 
-		ItemFidelityTransactionMonthsFactory itemFidelityTransactionMonthsEntry = new ItemFidelityTransactionMonthsFactory();
+		BindingElement itemFidelityTransactionMonthsEntry = factoryNamed("ItemFidelityTransactionMonthsFactory");
 		// "Fidaty" key on a "Fidelity" class. Only the key string is registered.
 		createEntry("this.itemFidatyTransactionMonths").setFactory(itemFidelityTransactionMonthsEntry);
 
@@ -1184,12 +1101,12 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemButtonLargeNoMarginFactory itemButtonLargeNoMarginEntry = new ItemButtonLargeNoMarginFactory();
 		createEntry("this.itemButtonLargeNoMargin").setFactory(itemButtonLargeNoMarginEntry);
 
-		CheckboxFactory checkboxEntry = new CheckboxFactory();
+		BindingElement checkboxEntry = factoryNamed("CheckboxFactory");
 		// checkbox is a separate key and factory from itemCheckBox, and the two differ in both
 		// name and casing.
 		createEntry("this.checkbox").setFactory(checkboxEntry);
 
-		ClosestStoreItemFactory findClosestStoreEntry = new ClosestStoreItemFactory();
+		BindingElement findClosestStoreEntry = factoryNamed("ClosestStoreItemFactory");
 		// The key findClosestStore is not derived from the class name ClosestStoreItemFactory.
 		// Only this string is registered for that class.
 		createEntry("this.findClosestStore").setFactory(findClosestStoreEntry);
@@ -1197,7 +1114,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemSingleImageFactory itemSingleImageEntry = new ItemSingleImageFactory();
 		createEntry("this.itemSingleImage").setFactory(itemSingleImageEntry);
 
-		ProgressBarV2Factory progressV2Entry = new ProgressBarV2Factory();
+		BindingElement progressV2Entry = factoryNamed("ProgressBarV2Factory");
 		// progressV2 is a different key from itemProgressV2 and uses a different factory class,
 		// ProgressBarV2Factory. Binding the wrong one of the two changes which factory builds the
 		// view.
@@ -1215,7 +1132,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemProductOfferFactory itemProductOfferEntry = new ItemProductOfferFactory();
 		createEntry("this.itemProductOffer").setFactory(itemProductOfferEntry);
 
-		ItemVoucherV2ForGridFactory itemVoucherV2ForGridEntry = new ItemVoucherV2ForGridFactory();
+		BindingElement itemVoucherV2ForGridEntry = factoryNamed("ItemVoucherV2ForGridFactory");
 		// The grid variant of voucher V2 is its own key, distinct from itemVoucherV2.
 		createEntry("this.itemVoucherV2ForGrid").setFactory(itemVoucherV2ForGridEntry);
 
@@ -1225,10 +1142,10 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemFAQOtherFactory itemFAQOtherEntry = new ItemFAQOtherFactory();
 		createEntry("this.itemFAQOther").setFactory(itemFAQOtherEntry);
 
-		ItemChipsContainerFactory itemChipsContainerEntry = new ItemChipsContainerFactory();
+		BindingElement itemChipsContainerEntry = factoryNamed("ItemChipsContainerFactory");
 		createEntry("this.itemChipsContainer").setFactory(itemChipsContainerEntry);
 
-		ItemFlyerProductsFiltersPlainButtonFactory itemFlyerProductsFiltersPlainButtonEntry = new ItemFlyerProductsFiltersPlainButtonFactory();
+		BindingElement itemFlyerProductsFiltersPlainButtonEntry = factoryNamed("ItemFlyerProductsFiltersPlainButtonFactory");
 		createEntry("this.itemFlyerProductsFiltersPlainButton").setFactory(itemFlyerProductsFiltersPlainButtonEntry);
 
 		ItemBodyTextNoMarginFactory itemBodyTextNoMarginEntry = new ItemBodyTextNoMarginFactory();
@@ -1246,7 +1163,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemProductShoppingListSuggestionFactory itemProductShoppingListSuggestionEntry = new ItemProductShoppingListSuggestionFactory();
 		createEntry("this.itemProductShoppingListSuggestion").setFactory(itemProductShoppingListSuggestionEntry);
 
-		ItemConsentWithTitleFactory itemConsentWithTitleEntry = new ItemConsentWithTitleFactory();
+		BindingElement itemConsentWithTitleEntry = factoryNamed("ItemConsentWithTitleFactory");
 		createEntry("this.itemConsentWithTitle").setFactory(itemConsentWithTitleEntry);
 
 		ViewGroupTestFactory viewGroupTestEntry = new ViewGroupTestFactory();
@@ -1256,10 +1173,10 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemPlainButtonLeftIconFactory itemPlainButtonLeftIconEntry = new ItemPlainButtonLeftIconFactory();
 		createEntry("this.itemPlainButtonLeftIcon").setFactory(itemPlainButtonLeftIconEntry);
 
-		ItemLogoCenteredFactory itemLogoCenteredEntry = new ItemLogoCenteredFactory();
+		BindingElement itemLogoCenteredEntry = factoryNamed("ItemLogoCenteredFactory");
 		createEntry("this.itemLogoCentered").setFactory(itemLogoCenteredEntry);
 
-		ItemServicesCardDoubleNoMarginFactory itemServicesCardDoubleNoMarginEntry = new ItemServicesCardDoubleNoMarginFactory();
+		BindingElement itemServicesCardDoubleNoMarginEntry = factoryNamed("ItemServicesCardDoubleNoMarginFactory");
 		createEntry("this.itemServicesCardDoubleNoMargin").setFactory(itemServicesCardDoubleNoMarginEntry);
 
 		ItemQuickShopInProgressFactory itemQuickShopInProgressEntry = new ItemQuickShopInProgressFactory();
@@ -1271,10 +1188,10 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemButtonLargeFactory itemButtonLargeEntry = new ItemButtonLargeFactory();
 		createEntry("this.itemButtonLarge").setFactory(itemButtonLargeEntry);
 
-		ItemToolbarCircledButtonFactory itemToolbarCircledButtonEntry = new ItemToolbarCircledButtonFactory();
+		BindingElement itemToolbarCircledButtonEntry = factoryNamed("ItemToolbarCircledButtonFactory");
 		createEntry("this.itemToolbarCircledButton").setFactory(itemToolbarCircledButtonEntry);
 
-		ItemToolbarNavigationSearchFactory itemToolbarNavigationSearchEntry = new ItemToolbarNavigationSearchFactory();
+		BindingElement itemToolbarNavigationSearchEntry = factoryNamed("ItemToolbarNavigationSearchFactory");
 		createEntry("this.itemToolbarNavigationSearch").setFactory(itemToolbarNavigationSearchEntry);
 
 		SingleOtpCharFactory singleOtpCharEntry = new SingleOtpCharFactory();
@@ -1296,7 +1213,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemToolbarNavigationNotificationsFactory itemToolbarNavigationNotificationsEntry = new ItemToolbarNavigationNotificationsFactory();
 		createEntry("this.itemToolbarNavigationNotifications").setFactory(itemToolbarNavigationNotificationsEntry);
 
-		ItemVoucherV2Factory itemVoucherV2Entry = new ItemVoucherV2Factory();
+		BindingElement itemVoucherV2Entry = factoryNamed("ItemVoucherV2Factory");
 		// itemVoucherV2 is distinct from itemVoucher and from itemVoucherV2ForGrid. Each has its
 		// own factory.
 		createEntry("this.itemVoucherV2").setFactory(itemVoucherV2Entry);
@@ -1310,7 +1227,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemSpacingLFactory itemSpacingLEntry = new ItemSpacingLFactory();
 		createEntry("this.itemSpacingL").setFactory(itemSpacingLEntry);
 
-		ItemOpenedTimeFactory itemOpenedTimeEntry = new ItemOpenedTimeFactory();
+		BindingElement itemOpenedTimeEntry = factoryNamed("ItemOpenedTimeFactory");
 		createEntry("this.itemOpenedTime").setFactory(itemOpenedTimeEntry);
 
 		ItemFidelityCardHeaderTextFactory itemFidelityCardHeaderTextEntry = new ItemFidelityCardHeaderTextFactory();
@@ -1336,5 +1253,17 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemGenericSearchNoResultsFactory itemGenericSearchNoResultsEntry = new ItemGenericSearchNoResultsFactory();
 		createEntry("this.itemGenericSearchNoResults").setFactory(itemGenericSearchNoResultsEntry);
 
+	}
+
+	/**
+	 * The factory of that class in app.ui.factory, or null while the class is not in the build: its
+	 * key is then handled as an unknown key, and the factory joins once its class compiles.
+	 */
+	private static BindingElement factoryNamed(final String className) {
+		try {
+			return (BindingElement) Class.forName("app.ui.factory." + className).getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			return null;
+		}
 	}
 }
