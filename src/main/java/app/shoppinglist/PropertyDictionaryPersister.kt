@@ -27,7 +27,7 @@ public class PropertyDictionaryPersister(
                 dataCache.putFile(
                     dictionarySirenId,
                     fileContent,
-                    it.galrivex.mobile.commonassets.CacheDefaults.POLICY,
+                    it.galrivex.mobile.commonassets.CacheDefaults.DEFAULT_POLICY,
                     "SIREN_CACHE_TAG",
                 )
             } catch (e: SirenWriteException) {

@@ -24,7 +24,7 @@ import it.galrivex.mobile.shoppinglist.model.requests.UpdateProductDTO
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import base.BaseActivity
+import java.net.HttpURLConnection
 import api.ApiException
 import javax.inject.Inject
 import java.net.SocketTimeoutException
@@ -65,18 +65,18 @@ abstract class ShoppingListViewModel : ViewModel() {
      * call throws, the hook is skipped and the exception handler runs instead. Overrides of the
      * hooks that sync should call super, or pending offline operations stop being sent.
      */
-    open fun onProductsFetched(response: ProductsDTO){
+    open fun onProductsFetched(response: ProductsDTO?){
     }
 
     open fun onProductStatusChanged(chatId: Boolean){
         syncOfflineOperationsRequest()
     }
 
-    open fun onSearchSuggestions(query: String, response: SearchSuggestionsDTO){
+    open fun onSearchSuggestions(query: String, response: SearchSuggestionsDTO?){
         syncOfflineOperationsRequest()
     }
 
-    open fun onSearchResults(response: SearchResultsDTO){
+    open fun onSearchResults(response: SearchResultsDTO?){
         syncOfflineOperationsRequest()
     }
 
@@ -87,7 +87,7 @@ abstract class ShoppingListViewModel : ViewModel() {
     open fun onProductUpdated(chatId: Boolean, productID: String, body: UpdateProductDTO){
     }
 
-    open fun onProductAdded(addProductDTO: AddProductDTO, response: AddProductResponseDTO) {
+    open fun onProductAdded(addProductDTO: AddProductDTO, response: AddProductResponseDTO?) {
         syncOfflineOperationsRequest()
     }
 
@@ -241,10 +241,10 @@ abstract class ShoppingListViewModel : ViewModel() {
             // Every exception is logged first, unauthorized ones included.
             if (exception is ApiException) {
                 when (exception.statusCode) {
-                    BaseActivity.StatusCode.SC_UNAUTHORIZED -> {
+                    HttpURLConnection.HTTP_UNAUTHORIZED -> {
                         // Navigates to the logout service; the exception callback is not invoked
                         val logoutServiceUrl: String =
-                            shoppingListDictionary.getString("logoutServiceUrl", "")
+                            shoppingListDictionary.getProperty("logoutServiceUrl", "")
                         // If the logout URL is blank, an unauthorized error is only logged, with
                         // no navigation and no callback.
                         if (
@@ -267,7 +267,7 @@ abstract class ShoppingListViewModel : ViewModel() {
                         // Only the error dialog depends on this flag. The callback below runs
                         // either way.
                         if (syncOfflineOnError) {
-                            viewModelScope.launch(Dispatchers.c()) {
+                            viewModelScope.launch(Dispatchers.Main) {
                                 postRequestError()
                             }
                         }
@@ -275,7 +275,7 @@ abstract class ShoppingListViewModel : ViewModel() {
                 }
             } else {
                 if (syncOfflineOnError) {
-                    viewModelScope.launch(Dispatchers.c()) {
+                    viewModelScope.launch(Dispatchers.Main) {
                         postRequestError()
                     }
                 }
@@ -285,7 +285,7 @@ abstract class ShoppingListViewModel : ViewModel() {
         }
 
         private fun postRequestError() {
-            errorEventSource.j(ErrorDialogData("Attenzione", "Errore nella richiesta", "OK"))
+            errorEventSource.postValue(ErrorDialogData("Attenzione", "Errore nella richiesta", "OK"))
         }
 
         /**
@@ -316,14 +316,14 @@ abstract class ShoppingListViewModel : ViewModel() {
         }
 
     private fun launchFetchProducts(id: String) {
-        viewModelScope.launch(Dispatchers.b() + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
             val productsResponse = this@ShoppingListViewModel.repository.getProducts(id)
             onProductsFetched(productsResponse)
         }
     }
 
     private fun launchSearchSuggestions(query: String) {
-        viewModelScope.launch(Dispatchers.b() + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
             val searchSuggestionResponse = this@ShoppingListViewModel.repository.searchSuggestions(query)
             onSearchSuggestions(query, searchSuggestionResponse)
 
@@ -337,7 +337,7 @@ abstract class ShoppingListViewModel : ViewModel() {
         color: String,
         sort: String
     ) {
-        viewModelScope.launch(Dispatchers.b() + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
             val searchResultsResponse = this@ShoppingListViewModel.repository.searchProducts(query, brand, category,color, sort)
             onSearchResults(searchResultsResponse)
         }
@@ -345,14 +345,14 @@ abstract class ShoppingListViewModel : ViewModel() {
     }
 
     private fun launchProductTaken(shoppingListId: String, productID: String, productTakenRequestDTO: ProductTakenRequestDTO) {
-        viewModelScope.launch(Dispatchers.b() + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
             val productTakenResponse = this@ShoppingListViewModel.repository.setProductTaken(shoppingListId, productID, productTakenRequestDTO)
             onProductTakenResult(productTakenResponse)
         }
     }
 
     private fun launchProductUpdate(shoppingListId: String, productID: String, body: UpdateProductDTO) {
-        viewModelScope.launch(Dispatchers.b() + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
             val productUpdateResponse = this@ShoppingListViewModel.repository.updateProduct(shoppingListId, productID, body)
             // The hook gets the response together with the request values, because the response
             // alone does not identify the product.
@@ -361,14 +361,14 @@ abstract class ShoppingListViewModel : ViewModel() {
     }
 
     private fun launchProductsSort(shoppingListId: String, body: ProductsSortDTO) {
-        viewModelScope.launch(Dispatchers.b() + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
             val productsSortResponse = this@ShoppingListViewModel.repository.sortProducts(shoppingListId, body)
             onProductsSorted(productsSortResponse)
         }
     }
 
     private fun launchSortDepartmentMode(shoppingListId: String, departmentMode: Boolean) {
-        viewModelScope.launch(Dispatchers.b() + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
             // The response is not read. The hook runs as soon as the call returns without
             // throwing.
             this@ShoppingListViewModel.repository.setListSwitch(shoppingListId, departmentMode)
@@ -382,21 +382,21 @@ abstract class ShoppingListViewModel : ViewModel() {
     ) {
         // Unlike the other launches, this handler carries the caller's callback, so a failed sync
         // reaches onSyncFailed.
-        viewModelScope.launch(Dispatchers.b() + getCoroutineExceptionHandler(exceptionCallback)) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler(exceptionCallback)) {
             val syncResponse = this@ShoppingListViewModel.repository.syncOfflineOperations(offlineData)
             onOfflineSyncFinished(syncResponse)
         }
     }
 
     private fun launchAddProduct(shoppingListId: String, addProductDTO: AddProductDTO) {
-        viewModelScope.launch(Dispatchers.b() + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
             val addProductResponse = this@ShoppingListViewModel.repository.addProduct(shoppingListId, addProductDTO)
             onProductAdded(addProductDTO, addProductResponse)
         }
     }
 
     private fun launchDeleteProduct(shoppingListId: String, productID: String) {
-        viewModelScope.launch(Dispatchers.b() + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
             val productDeleteResponse = this@ShoppingListViewModel.repository.removeProduct(shoppingListId, productID)
             onProductStatusChanged(productDeleteResponse)
         }

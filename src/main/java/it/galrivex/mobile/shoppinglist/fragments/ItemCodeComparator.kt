@@ -1,6 +1,6 @@
 package it.galrivex.mobile.shoppinglist.fragments
 
-import app.shoppinglist.CategoryItem
+import app.shoppinglist.ShoppingListCategoryDictionaryItemModel as CategoryItem
 
 /**
  * Orders items by ascending priority, not by code; null priorities come first.

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import app.res.SecurePreferences
 import app.shoppinglist.CategoryDictionary
 import app.shoppinglist.CategoryDictionaryImpl
-import app.shoppinglist.CategoryItem
+import app.shoppinglist.ShoppingListCategoryDictionaryItemModel as CategoryItem
 import app.shoppinglist.CopiesDictionary
 import it.galrivex.mobile.shoppinglist.model.ProductDTO
 import it.galrivex.mobile.shoppinglist.model.ProductsDTO
@@ -103,7 +103,7 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
         shoppingListId?.let { listId ->
             val sortedApi = sortedList.map { ProductsSortItemDTO(it.productId, it.position?.toLong() ?: 0L, it.category) }.toMutableList()
             val sortBody = ProductsSortDTO(sortedApi)
-            sortProductsRequest(listId, sortBody)
+            productsSortRequest(listId, sortBody)
         }
     }
 
@@ -137,7 +137,7 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
                                     val notTaken = ShoppingListItem.Product(
                                         from = ShoppingListItem.Product.Origin.FOR_SORT,
                                         false,
-                                        quantityCopy = copiesDictionary.getCopy(PRODUCT_QUANTITY_ADDED),
+                                        quantityCopy = copiesDictionary.getProperty(PRODUCT_QUANTITY_ADDED, null),
                                         galrivexId = it.galrivexId,
                                         productName = it.name,
                                         productImage = it.img,
@@ -162,7 +162,7 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
                                     val taken = ShoppingListItem.Product(
                                         from = ShoppingListItem.Product.Origin.FOR_SORT,
                                         false,
-                                        quantityCopy = copiesDictionary.getCopy(PRODUCT_QUANTITY_ADDED),
+                                        quantityCopy = copiesDictionary.getProperty(PRODUCT_QUANTITY_ADDED, null),
                                         galrivexId = it.galrivexId,
                                         productName = it.name,
                                         productImage = it.img,
@@ -225,7 +225,7 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
                                         val notTaken = ShoppingListItem.Product(
                                             from = ShoppingListItem.Product.Origin.FOR_SORT,
                                             false,
-                                            quantityCopy = copiesDictionary.getCopy(PRODUCT_QUANTITY_ADDED),
+                                            quantityCopy = copiesDictionary.getProperty(PRODUCT_QUANTITY_ADDED, null),
                                             galrivexId = product.galrivexId,
                                             productName = product.name,
                                             productImage = product.img,
@@ -243,7 +243,7 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
                                         val taken = ShoppingListItem.Product(
                                             from = ShoppingListItem.Product.Origin.FOR_SORT,
                                             false,
-                                            quantityCopy = copiesDictionary.getCopy(PRODUCT_QUANTITY_ADDED),
+                                            quantityCopy = copiesDictionary.getProperty(PRODUCT_QUANTITY_ADDED, null),
                                             galrivexId = product.galrivexId,
                                             productName = product.name,
                                             productImage = product.img,
@@ -288,7 +288,7 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
                                 ShoppingListItem.Product(
                                     from = ShoppingListItem.Product.Origin.FOR_SORT,
                                     false,
-                                    quantityCopy = copiesDictionary.getCopy(PRODUCT_QUANTITY_ADDED),
+                                    quantityCopy = copiesDictionary.getProperty(PRODUCT_QUANTITY_ADDED, null),
                                     galrivexId = it.galrivexId,
                                     productName = it.productName,
                                     productImage = it.productImage,
@@ -329,7 +329,7 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
                             val notTaken = ShoppingListItem.Product(
                                 from = ShoppingListItem.Product.Origin.FOR_SORT,
                                 false,
-                                quantityCopy = copiesDictionary.getCopy(PRODUCT_QUANTITY_ADDED),
+                                quantityCopy = copiesDictionary.getProperty(PRODUCT_QUANTITY_ADDED, null),
                                 galrivexId = it.galrivexId,
                                 productName = it.productName,
                                 productImage = it.productImage,
@@ -395,7 +395,7 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
         // The choice is saved locally even when no list id is set and no request goes out.
         sharedPreferences.putString(CURRENT_GROUP_BY_SETTING, groupBy.name)
         shoppingListId?.let {
-            groupProductsRequest(it, sortByCategory)
+            sortDepartmentModeRequest(it, sortByCategory)
         }
     }
 
@@ -405,7 +405,7 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
     }
 
     fun refresh() {
-        refreshShoppingList()
+        fetchProductsRequest()
     }
 
     /**
