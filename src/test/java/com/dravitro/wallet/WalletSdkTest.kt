@@ -251,14 +251,16 @@ class WalletSdkTest {
             { sdk.showFingerprintSettings(host) }, { sdk.showFingerprintEnable(host) }, { sdk.showInsertCreditCard(host) },
             { sdk.showChangePassword(host) }, { sdk.showAuthorization(host, 2) }, { sdk.showAccountRecovery(host, "rossi@example.org") },
             { sdk.showVerify3ds(host, "http://localhost:" + server.address.port + "/wallet/3ds", "done", 4) },
-            { host.startActivity(android.content.Intent(host, com.dravitro.wallet.gui.activities.EditInstrumentActivity::class.java).putExtra("com.dravitro.ppt.gui.activities.instrument", card)) })
+            { host.startActivity(android.content.Intent(host, com.dravitro.wallet.gui.activities.EditInstrumentActivity::class.java).putExtra("com.dravitro.ppt.gui.activities.instrument", card)) },
+            { host.startActivity(android.content.Intent(host, com.dravitro.wallet.gui.activities.VerifyCardActivity::class.java).putExtra("com.dravitro.ppt.gui.activities.instrument", card)) },
+            { sdk.showChangeSecurityQuestion(host, 5) })
         for (open in opens) {
             open()
             val started = shadowOf(host).nextStartedActivity
             @Suppress("UNCHECKED_CAST")
             val type = Class.forName(started.component!!.className) as Class<android.app.Activity>
             val screen = org.robolectric.Robolectric.buildActivity(type, started).setup().get()
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+            repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
             assertTrue(type.simpleName, !screen.isFinishing && screen.window.decorView.isShown)
         }
     }
@@ -274,5 +276,21 @@ class WalletSdkTest {
         bridge.authenticate(it.galrivex.mobile.appuni.masterpass.GalrivexLoginListenerWrapper(null, bridge), screen, false)
         await { wallet.users["CF-GIALLI"]?.pendingDevice != null }
         assertEquals("3339998888", wallet.users["CF-GIALLI"]!!.phone)
+    }
+
+    @Test
+    fun changingThePinAsksTheSecurityQuestionThenTheSmsCode() {
+        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
+        signInOnNewDevice("CF-ARANCIO", "1593")
+        val user = wallet.users["CF-ARANCIO"]!!
+        user.answers[2L] = "Lucca"
+        val host = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        Sparkling18.get().showChangePincode(host, user.password, 9)
+        val screen = org.robolectric.Robolectric.buildActivity(com.dravitro.wallet.gui.activities.EditPincodeActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        await { screen.findViewById<android.widget.TextView>(com.dravitro.wallet.gui.R.id.tv_security_question_label)?.hint == backend.WalletGroup.QUESTIONS[1] }
+        val page = screen.supportFragmentManager.fragments.first().childFragmentManager.fragments.first() as com.dravitro.wallet.gui.fragments.impl.security.EditPinCodeFragment
+        page.checkSecurityAnswer("lucca")
+        await { user.pendingPinCode != null }
+        assertTrue(!screen.isFinishing)
     }
 }

@@ -14,6 +14,7 @@ import com.dravitro.wallet.api.messages.responses.ResponseVerifyEnrollment;
 import com.dravitro.wallet.api.v02.VerifyEnrollmentApiCall;
 import com.dravitro.wallet.domain.CreditCard;
 import com.dravitro.wallet.gui.R;
+import com.dravitro.wallet.gui.activities.VerifyCardActivity;
 import com.dravitro.wallet.gui.framework.FrameworkFragment;
 import com.dravitro.wallet.gui.iviews.VerifyCardViewInterface;
 import com.dravitro.wallet.gui.layouts.VerifyCardLayoutComponent;
@@ -45,6 +46,9 @@ public class VerifyCardFragment
         this.emptyCard = false;
 
         this.setName("Verifica carta");
+
+        // VerifyCardActivity copies its intent's extras into these arguments.
+        this.setArguments(new Bundle());
     }
 
     @Override
@@ -55,6 +59,10 @@ public class VerifyCardFragment
         // The card comes from the fragment data under CREDIT_CARD_KEY. A missing entry yields
         // null.
         this.creditCard = this.data.get(CREDIT_CARD_KEY, null);
+        if (this.creditCard == null)
+        {
+            this.creditCard = (CreditCard) getArguments().getSerializable(VerifyCardActivity.EXTRA_INSTRUMENT);
+        }
 
         if (creditCard == null)
         {
@@ -84,8 +92,22 @@ public class VerifyCardFragment
         {
             this.view.verifyEnrollmentFailure(ErrorCode.CREDIT_CARD_NOT_PRESENT, null);
 
-            this.navigationController.back();
+            this.back();
         }
+    }
+
+    /**
+     * Shown by VerifyCardActivity itself there is no navigation host: going back closes the activity.
+     */
+    @Override
+    public boolean back()
+    {
+        if (this.navigationController == null)
+        {
+            getActivity().finish();
+            return true;
+        }
+        return super.back();
     }
 
     @Override
@@ -151,6 +173,11 @@ public class VerifyCardFragment
 
     protected void verificationCompleted()
     {
+        if (this.navigationController == null)
+        {
+            this.back();
+            return;
+        }
         this.navigationController.back(1007);
     }
 
@@ -176,7 +203,7 @@ public class VerifyCardFragment
 
                 // On failure the error is shown and this screen is left, so the card never stays
                 // here unverified.
-                navigationController.back();
+                back();
             }
         });
     }
