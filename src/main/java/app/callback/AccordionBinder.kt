@@ -1,13 +1,12 @@
 package app.callback
 
-import app.lookup.EntityLookupException
 import android.os.Handler
 import android.os.Looper
 import android.view.View
 import app.databinding.BindingHost
 import app.model.ViewAnnotationProvider
-import app.registry.ViewTypeRegistry
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.util.ListUtils
@@ -18,7 +17,7 @@ import it.galrivex.mobile.ui.accordion.ItemAccordion
  * click on the accordion toggles the children list, and a collapse is scheduled 15 seconds after
  * each toggle.
  */
-class AccordionBinder : SirenViewBinder() {
+class AccordionBinder : SirenViewBinder<View, SirenNode>() {
     /**
      * Main looper, so the delayed collapse touches views on the UI thread.
      */
@@ -57,7 +56,7 @@ class AccordionBinder : SirenViewBinder() {
         )
     }
 
-    override fun bindComponent(binding: BindingHost, component: View, element: View?, model: SirenNode, context: Map<*, *>?) {
+    override fun bind(binding: BindingHost, component: View, element: View?, model: SirenNode, context: Map<*, *>?) {
         bindAccordion(binding, component as ItemAccordion, element, model, context)
     }
 
@@ -68,18 +67,18 @@ class AccordionBinder : SirenViewBinder() {
         model: SirenNode,
         context: Map<*, *>?,
     ) {
-        super.bindComponent(binding, component, element, model, context)
+        super.bind(binding, component, element, model, context)
 
         bindTopContainer(binding, component, model)
         bindViewElements(binding, component, element, model)
         // Children always start hidden, matching the collapsed state the header is given in
         // bindTopContainer.
-        component.getChildrenList().visibility = View.GONE
+        component.childrenList.visibility = View.GONE
     }
 
     private fun bindTopContainer(binding: BindingHost, component: ItemAccordion, model: SirenNode?) {
         try {
-            val topContainerNode = binding.getContext().getEntityResolver().resolve(model, "this.topContainer") as SirenEntity?
+            val topContainerNode = binding.getContext().getSpathExecuter().resolve(model, "this.topContainer") as SirenEntity?
             if (topContainerNode != null) {
                 val iterable = topContainerNode.getEmbeddedEntities()
 
@@ -91,8 +90,8 @@ class AccordionBinder : SirenViewBinder() {
                 if (innerComponentNode != null) {
                     val innerView = binding.createField(null, innerComponentNode)
                     if (innerView != null) {
-                        val contentView = innerView.create(binding.getContext(), ViewTypeRegistry.defaultParams()) as View
-                        component.getTopContainer().addView(contentView)
+                        val contentView = innerView.create(binding.getContext(), emptyMap<String, Any>()) as View
+                        component.topContainer.addView(contentView)
 
                         attachToggleListener(contentView, component)
 
@@ -103,7 +102,7 @@ class AccordionBinder : SirenViewBinder() {
                     }
                 }
             }
-        } catch (e: EntityLookupException) {
+        } catch (e: SpathException) {
             // A failed lookup leaves the top container empty; the rest of the binding still runs.
             e.printStackTrace()
         }
@@ -118,18 +117,18 @@ class AccordionBinder : SirenViewBinder() {
         ) {
             // Anything other than VISIBLE, such as GONE or INVISIBLE, counts as collapsed and
             // expands.
-            when (accordion.getChildrenList().visibility) {
+            when (accordion.childrenList.visibility) {
                 View.VISIBLE -> {
                     // A pending collapse is cancelled when closing by hand; a new one is posted
                     // below.
                     binder.autoCollapseTask?.let {
                         binder.handler.removeCallbacks(it)
                     }
-                    accordion.getChildrenList().visibility = View.GONE
+                    accordion.childrenList.visibility = View.GONE
                     (anchor as IntCallback).onValue(1)
                 }
                 else -> {
-                    accordion.getChildrenList().visibility = View.VISIBLE
+                    accordion.childrenList.visibility = View.VISIBLE
                     (anchor as IntCallback).onValue(0)
                 }
             }
@@ -147,9 +146,9 @@ class AccordionBinder : SirenViewBinder() {
         ) {
             // Only a visible list is collapsed, so a late run after a manual collapse changes
             // nothing.
-            when (accordion.getChildrenList().visibility) {
+            when (accordion.childrenList.visibility) {
                 View.VISIBLE -> {
-                    accordion.getChildrenList().visibility = View.GONE
+                    accordion.childrenList.visibility = View.GONE
                     (anchor as IntCallback).onValue(1)
                 }
                 else -> {

@@ -5,12 +5,11 @@ import app.databinding.BindingHost
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
-import text.matching.StringMatcher
 
 /**
  * Binds a LabelRowView, then sets its title padding from the "size" property.
  */
-class LabelRowBinder : SirenViewBinder() {
+class LabelRowBinder : SirenViewBinder<View, SirenNode>() {
     override fun configureModel(
         binding: BindingHost,
         component: Any,
@@ -28,7 +27,7 @@ class LabelRowBinder : SirenViewBinder() {
         model: SirenNode,
         context: MutableMap<*, *>?,
     ) {
-        super.bindComponent(binding, component, element, model, context)
+        super.bind(binding, component, element, model, context)
         applySizeStyle(component, model);
     }
 
@@ -47,8 +46,7 @@ class LabelRowBinder : SirenViewBinder() {
                 }
                 // Only a match with "large" changes padding; any other size keeps the layout's
                 // padding.
-                if (StringMatcher.matches(
-                        "large",
+                if ("large".equals(
                         prop.get("size"),
                         true)) {
                     component.applyLargePadding()
@@ -58,7 +56,7 @@ class LabelRowBinder : SirenViewBinder() {
 
     }
 
-    override fun bindComponent(
+    override fun bind(
         binding: BindingHost,
         component: View,
         element: View?,

@@ -1680,4 +1680,20 @@ public abstract class ResourceIds {
     public static int cooking_skills_text = R.id.cooking_skills_text;
     public static int find_closest_store_title = R.id.find_closest_store_title;
     public static int find_closest_store_icon = R.id.find_closest_store_icon;
+    public static int voucherBadge = R.id.voucherBadge;
+    public static int voucherBadgeIcon = R.id.voucherBadgeIcon;
+    public static int voucherBadgeTitle = R.id.voucherBadgeTitle;
+    public static int voucherCardView = R.id.voucherCardView;
+    public static int voucherCard = R.id.voucherCard;
+    public static int voucherCardTitle = R.id.voucherCardTitle;
+    public static int voucherCardSubTitle = R.id.voucherCardSubTitle;
+    public static int voucherCardBody = R.id.voucherCardBody;
+    public static int generic_button_label = R.id.generic_button_label;
+    public static int generic_button_right_img = R.id.generic_button_right_img;
+    public static int generic_button_left_img = R.id.generic_button_left_img;
+    public static int textFieldTitle = R.id.textFieldTitle;
+    public static int fieldInput1 = R.id.fieldInput1;
+    public static int fieldInput2 = R.id.fieldInput2;
+    public static int fieldInput3 = R.id.fieldInput3;
+    public static int fieldInput4 = R.id.fieldInput4;
 }

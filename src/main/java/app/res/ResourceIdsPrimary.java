@@ -644,4 +644,7 @@ public abstract class ResourceIdsPrimary
     public static int item_close_dialog = R.layout.item_close_dialog;
     public static int item_cooking_skills_selector = R.layout.item_cooking_skills_selector;
     public static int item_find_closests_store = R.layout.item_find_closests_store;
+    public static int itemVoucher = R.layout.item_voucher;
+    public static int progressBarV2 = R.layout.progress_bar_v2;
+    public static int generic_button = R.layout.generic_button;
 }

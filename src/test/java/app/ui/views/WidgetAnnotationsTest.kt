@@ -31,7 +31,8 @@ class WidgetAnnotationsTest {
         SwitchRow::class.java, TitleButtonView::class.java, TitleHeaderView::class.java, TitleRow::class.java,
         TitleView::class.java, TitleView2::class.java, TitledTextView::class.java, ToPickUpLabel::class.java,
         app.ui.card.CartItemView::class.java, app.ui.card.PriceDetailView::class.java,
-        app.ui.card.ThumbnailCardView::class.java, app.callback.CartRowView::class.java,
+        app.ui.card.ThumbnailCardView::class.java, app.callback.CartRowView::class.java, app.callback.LabelRowView::class.java,
+        it.galrivex.mobile.ui.accordion.ItemAccordion::class.java,
         it.galrivex.mobile.ui.prespe.ItemAnimated::class.java, it.galrivex.mobile.ui.prespe.ItemShopReceipt::class.java,
         it.galrivex.mobile.ui.prespe.ItemTextImage::class.java,
     ) + listOf(
@@ -56,7 +57,7 @@ class WidgetAnnotationsTest {
             RuntimeEnvironment.getApplication(), R.style.Theme_MaterialComponents_Light_NoActionBar
         )
         for (type in widgets) {
-            val widget = type.getConstructor(Context::class.java, AttributeSet::class.java).newInstance(context, null) as View
+            val widget = type.getConstructor(Context::class.java, AttributeSet::class.java).newInstance(context, org.robolectric.Robolectric.buildAttributeSet().build()) as View
             if (widget !is ViewElementsProvider) continue
             val annotations = widget.viewElements.allAnnotations
             assertTrue("${type.simpleName} lists no views", annotations.isNotEmpty())
