@@ -24,6 +24,8 @@ import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
 import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.internal.DoubleCheck;
 import it.galrivex.mobile.activity.GalrivexActivity;
 import it.galrivex.mobile.commonassets.ui.activity.ActivityConfigurationHandler;
@@ -43,7 +45,7 @@ import javax.inject.Provider;
  * of each per activity, beside the application's.
  */
 public final class ActivityComponentImpl implements ActivityComponent, ActivityInjector,
-        DefaultViewModelFactories.ActivityEntryPoint {
+        DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint {
 
     public final AppComponent app;
     public final Activity activity;
@@ -123,6 +125,11 @@ public final class ActivityComponentImpl implements ActivityComponent, ActivityI
         app.injection.GalrivexActivityMembersInjector.injectCredentialManager(instance, app.credentialManager.get());
         app.injection.GalrivexActivityMembersInjector.injectBuildConfig(instance, app.appBuildConfig.get());
         app.injection.GalrivexActivityMembersInjector.injectDeepLinkOperation(instance, deepLinkHandler.get());
+    }
+
+    @Override
+    public FragmentComponentBuilder fragmentComponentBuilder() {
+        return new FragmentComponentImpl.Builder(this);
     }
 
     /** No view model of the app is built through Hilt's map, so the activity keeps its default factory. */

@@ -8,6 +8,86 @@ import it.galrivex.mobile.R;
  * instantiated directly, but it can still be subclassed.
  */
 public abstract class ResourceIds {
+
+    // Screens I: the screens' layouts and views.
+    public static int account_details_recycler_view = R.id.account_details_recycler_view;
+    public static int btn_onboarding_next = R.id.btn_onboarding_next;
+    public static int button_minus = R.id.button_minus;
+    public static int button_plus = R.id.button_plus;
+    public static int catalog_rewards_reservation_variants_list = R.id.catalog_rewards_reservation_variants_list;
+    public static int closeBtn = R.id.closeBtn;
+    public static int close_button_onboarding = R.id.close_button_onboarding;
+    public static int contactUsRecyclerView = R.id.contactUsRecyclerView;
+    public static int contentList = R.id.contentList;
+    public static int dotted_button_1 = R.id.dotted_button_1;
+    public static int dotted_button_2 = R.id.dotted_button_2;
+    public static int dotted_button_3 = R.id.dotted_button_3;
+    public static int end_label = R.id.end_label;
+    public static int error_back_button = R.id.error_back_button;
+    public static int exit_dialog_cancel_button = R.id.exit_dialog_cancel_button;
+    public static int exit_dialog_clear_cart_check = R.id.exit_dialog_clear_cart_check;
+    public static int exit_dialog_confirm_button = R.id.exit_dialog_confirm_button;
+    public static int exit_dialog_subtitle = R.id.exit_dialog_subtitle;
+    public static int exit_dialog_title = R.id.exit_dialog_title;
+    public static int fidatyOroPlafondList = R.id.fidatyOroPlafondList;
+    public static int fidatyOroPlafondSaveButton = R.id.fidatyOroPlafondSaveButton;
+    public static int fidatyOroSettingsList = R.id.fidatyOroSettingsList;
+    public static int fidaty_oro_notifications_list = R.id.fidaty_oro_notifications_list;
+    public static int fidelity_oro_main_root = R.id.fidelity_oro_main_root;
+    public static int fidelity_oro_pin_list = R.id.fidelity_oro_pin_list;
+    public static int forced_update_list = R.id.forced_update_list;
+    public static int galrivexJobRecyclerView = R.id.galrivexJobRecyclerView;
+    public static int indicator_circle = R.id.indicator_circle;
+    public static int legalInfoRecyclerView = R.id.legalInfoRecyclerView;
+    public static int list = R.id.list;
+    public static int my_fidaty_card_bottom_sheet = R.id.my_fidaty_card_bottom_sheet;
+    public static int my_fidaty_card_list = R.id.my_fidaty_card_list;
+    public static int my_shopping_enable_prespe_main_list = R.id.my_shopping_enable_prespe_main_list;
+    public static int my_shopping_main_list = R.id.my_shopping_main_list;
+    public static int notifications_list = R.id.notifications_list;
+    public static int onboarding_constraint = R.id.onboarding_constraint;
+    public static int onboarding_opaque_view = R.id.onboarding_opaque_view;
+    public static int pager = R.id.pager;
+    public static int preferences_step2_picker_list = R.id.preferences_step2_picker_list;
+    public static int preferences_step4_list = R.id.preferences_step4_list;
+    public static int preferences_step5_list = R.id.preferences_step5_list;
+    public static int preferences_step6_list = R.id.preferences_step6_list;
+    public static int prespeEnableInfoList = R.id.prespeEnableInfoList;
+    public static int prespeEnableOtpList = R.id.prespeEnableOtpList;
+    public static int profileMainRecyclerView = R.id.profileMainRecyclerView;
+    public static int profile_notifications_settings_list = R.id.profile_notifications_settings_list;
+    public static int profile_privacy_list = R.id.profile_privacy_list;
+    public static int profile_support_faq_list = R.id.profile_support_faq_list;
+    public static int profile_support_list = R.id.profile_support_list;
+    public static int progressItem = R.id.progressItem;
+    public static int recycler_catalog_virtual_rewards = R.id.recycler_catalog_virtual_rewards;
+    public static int recycler_fidaty_oro_info = R.id.recycler_fidaty_oro_info;
+    public static int recycler_fidelity_balance = R.id.recycler_fidelity_balance;
+    public static int recycler_payments_methods = R.id.recycler_payments_methods;
+    public static int recycler_payments_methods_enable_phone = R.id.recycler_payments_methods_enable_phone;
+    public static int recycler_payments_prepaid_cards = R.id.recycler_payments_prepaid_cards;
+    public static int recycler_services_main = R.id.recycler_services_main;
+    public static int recycler_two_factor_auth_notifications = R.id.recycler_two_factor_auth_notifications;
+    public static int recycler_view = R.id.recycler_view;
+    public static int request_barcode_list = R.id.request_barcode_list;
+    public static int requests_list = R.id.requests_list;
+    public static int sample_text = R.id.sample_text;
+    public static int search_results_list = R.id.search_results_list;
+    public static int transparent_bg_button_minus = R.id.transparent_bg_button_minus;
+    public static int transparent_bg_button_plus = R.id.transparent_bg_button_plus;
+    public static int tutorial_button_back = R.id.tutorial_button_back;
+    public static int tutorial_button_next = R.id.tutorial_button_next;
+    public static int tutorial_description = R.id.tutorial_description;
+    public static int tutorial_image = R.id.tutorial_image;
+    public static int tutorial_indicator = R.id.tutorial_indicator;
+    public static int tutorial_pager = R.id.tutorial_pager;
+    public static int tutorial_title = R.id.tutorial_title;
+    public static int voucher_back_list = R.id.voucher_back_list;
+    public static int voucher_flip_root = R.id.voucher_flip_root;
+    public static int voucher_front_list = R.id.voucher_front_list;
+    public static int vouchers_customized_list = R.id.vouchers_customized_list;
+    public static int vouchers_info_list = R.id.vouchers_info_list;
+    public static int vouchers_main_list = R.id.vouchers_main_list;
     /**
      * Declarations are not sorted by value. The first row holds 2131296503, and the next row jumps
      * to 2131296624. The smallest value in the class is 2131296336, declared further down. Find

@@ -10,6 +10,74 @@ import it.galrivex.mobile.R;
  */
 public abstract class ResourceIdsPrimary
 {
+
+    // Screens I: the screens' layouts and views.
+    public static int fidelity_points_donation_fragment = R.layout.fidelity_points_donation_fragment;
+    public static int fragmentDeterminedProgress = R.layout.fragment_determined_progress;
+    public static int fragmentFidatyOroPlafond = R.layout.fragment_fidaty_oro_plafond;
+    public static int fragmentFidatyOroPlafondCompleted = R.layout.fragment_fidaty_oro_plafond_completed;
+    public static int fragmentFidatyOroSettings = R.layout.fragment_fidaty_oro_settings;
+    public static int fragmentGenericForm = R.layout.fragment_generic_form;
+    public static int fragmentPreferencesStep7 = R.layout.fragment_preferences_step7;
+    public static int fragmentPrespeEnableInfo = R.layout.fragment_prespe_enable_info;
+    public static int fragmentPrespeEnableOtp = R.layout.fragment_prespe_enable_otp;
+    public static int fragment_catalog_rewards_reservation_variants = R.layout.fragment_catalog_rewards_reservation_variants;
+    public static int fragment_error_fragment = R.layout.fragment_error_fragment;
+    public static int fragment_fidaty_oro_notifications = R.layout.fragment_fidaty_oro_notifications;
+    public static int fragment_fidelity_oro_main = R.layout.fragment_fidelity_oro_main;
+    public static int fragment_fidelity_oro_pin = R.layout.fragment_fidelity_oro_pin;
+    public static int fragment_forced_update = R.layout.fragment_forced_update;
+    public static int fragment_generic_alert = R.layout.fragment_generic_alert;
+    public static int fragment_generic_dialog_with_list = R.layout.fragment_generic_dialog_with_list;
+    public static int fragment_indeterminate_progress_spinner = R.layout.fragment_indeterminate_progress_spinner;
+    public static int fragment_my_fidaty_card = R.layout.fragment_my_fidaty_card;
+    public static int fragment_my_shopping_enable_prespe_main = R.layout.fragment_my_shopping_enable_prespe_main;
+    public static int fragment_my_shopping_main = R.layout.fragment_my_shopping_main;
+    public static int fragment_notifications = R.layout.fragment_notifications;
+    public static int fragment_notifications_details = R.layout.fragment_notifications_details;
+    public static int fragment_password_recovery = R.layout.fragment_password_recovery;
+    public static int fragment_password_recovery_result = R.layout.fragment_password_recovery_result;
+    public static int fragment_preferences_step2_picker = R.layout.fragment_preferences_step2_picker;
+    public static int fragment_preferences_step4 = R.layout.fragment_preferences_step4;
+    public static int fragment_preferences_step5 = R.layout.fragment_preferences_step5;
+    public static int fragment_preferences_step6 = R.layout.fragment_preferences_step6;
+    public static int fragment_prespe_enabled = R.layout.fragment_prespe_enabled;
+    public static int fragment_prespe_open_warning = R.layout.fragment_prespe_open_warning;
+    public static int fragment_prestospesa_exit_dialog = R.layout.fragment_prestospesa_exit_dialog;
+    public static int fragment_profile_account_details = R.layout.fragment_profile_account_details;
+    public static int fragment_profile_account_security = R.layout.fragment_profile_account_security;
+    public static int fragment_profile_notifications_settings = R.layout.fragment_profile_notifications_settings;
+    public static int fragment_profile_privacy = R.layout.fragment_profile_privacy;
+    public static int fragment_profile_support = R.layout.fragment_profile_support;
+    public static int fragment_profile_support_faq = R.layout.fragment_profile_support_faq;
+    public static int fragment_request_barcode = R.layout.fragment_request_barcode;
+    public static int fragment_requests = R.layout.fragment_requests;
+    public static int fragment_sample = R.layout.fragment_sample;
+    public static int fragment_voucher_details_flip = R.layout.fragment_voucher_details_flip;
+    public static int fragment_vouchers_customized = R.layout.fragment_vouchers_customized;
+    public static int fragment_vouchers_info = R.layout.fragment_vouchers_info;
+    public static int fragment_vouchers_main = R.layout.fragment_vouchers_main;
+    public static int galrivexJobLayout = R.layout.galrivex_job_layout;
+    public static int navigation_catalogue_virtual_rewards = R.layout.navigation_catalogue_virtual_rewards;
+    public static int navigation_fidaty_oro_info = R.layout.navigation_fidaty_oro_info;
+    public static int navigation_fidelity_balance = R.layout.navigation_fidelity_balance;
+    public static int navigation_payments_methods = R.layout.navigation_payments_methods;
+    public static int navigation_payments_methods_enable_phone = R.layout.navigation_payments_methods_enable_phone;
+    public static int navigation_payments_prepaid_cards = R.layout.navigation_payments_prepaid_cards;
+    public static int navigation_services = R.layout.navigation_services;
+    public static int navigation_toolbar_test_compact = R.layout.navigation_toolbar_test_compact;
+    public static int navigation_tutorial = R.layout.navigation_tutorial;
+    public static int navigation_two_factor_auth_notifications = R.layout.navigation_two_factor_auth_notifications;
+    public static int onboarding_fragment = R.layout.onboarding_fragment;
+    public static int payment_methods_fragment = R.layout.payment_methods_fragment;
+    public static int popup_generic_psp_fragment = R.layout.popup_generic_psp_fragment;
+    public static int profileContactUsLayout = R.layout.profile_contact_us_layout;
+    public static int profileLegalInfoLayout = R.layout.profile_legal_info_layout;
+    public static int profileMainLayout = R.layout.profile_main_layout;
+    public static int sample_siren_fragment = R.layout.sample_siren_fragment;
+    public static int search_fragment = R.layout.search_fragment;
+    public static int simpleChoiceDialogWithCloseButtonLayout = R.layout.simple_choice_dialog_with_close_button_layout;
+    public static int view_tutorial_pager = R.layout.view_tutorial_pager;
     /**
      * Within a letter, each id rises with its suffix, by about 54 per step. For example,
      * resourceIdA is 2131492943, resourceIdA0 is 2131492997 and resourceIdA1 is 2131493051. The

@@ -1,11 +1,16 @@
 package app.res;
 
+import it.galrivex.mobile.R;
+
 /**
  * Shares names with the other two classes but not values. The ids are not consecutive, for example
  * 2131886109 then 2131886112.
  */
 public abstract class ResourceIdsTertiary
 {
+
+    // Screens I: what the screens' code names.
+    public static int BaseBottomSheetDialog = R.style.BaseBottomSheetDialog;
     public static int resourceIdLowerA = 2131886109;
     public static int resourceIdLowerB = 2131886112;
     public static int resourceIdLowerC = 2131886130;

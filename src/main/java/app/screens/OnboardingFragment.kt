@@ -37,7 +37,7 @@ import it.galrivex.mobile.commonassets.util.StringUtils
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 import app.network.state.ConnectivityMonitor
-import app.res.DrawableIds
+import it.galrivex.mobile.commonassets.DrawableIds
 import app.res.LayoutIds
 import app.res.ResourceIds
 import app.res.SecurePreferences

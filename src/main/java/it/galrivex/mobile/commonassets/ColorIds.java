@@ -6,6 +6,10 @@ import it.galrivex.mobile.R;
  * Color id as a plain int; the field is not final.
  */
 public abstract class ColorIds {
+
+    // Screens I: what the screens' code names.
+    public static int disabledButtonColor = R.color.screens_button_disabled;
+    public static int enabledButtonColor = R.color.screens_button_enabled;
      public static int primaryColor = 2131034114;
     public static int statusColor = R.color.statusColor;
     public static int defaultStatusColor = R.color.defaultStatusColor;

@@ -6,6 +6,9 @@ import it.galrivex.mobile.R;
  * Dimension ids as plain ints; the fields are not final.
  */
 public abstract class DimenIds {
+
+    // Screens I: what the screens' code names.
+    public static int multiple_cards_offset = R.dimen.multiple_cards_offset;
      public static int marginSmall = 2131165337;
      public static int marginLarge = 2131165338;
     public static int barcodeCardElevation = R.dimen.barcodeCardElevation;

@@ -1,8 +1,18 @@
 package it.galrivex.mobile.commonassets;
 
+import it.galrivex.mobile.R;
+
 /**
  * Drawable id as a plain int; the field is not final.
  */
 public abstract class DrawableIds {
+
+    // Screens I: what the screens' code names.
+    public static int button_minus_icon = R.drawable.button_minus_icon;
+    public static int button_plus_icon = R.drawable.button_plus_icon;
+    public static int dot_selected = R.drawable.dot_selected;
+    public static int dot_unselected = R.drawable.dot_unselected;
+    public static int card_flip_front = R.animator.card_flip_front;
+    public static int card_flip_back = R.animator.card_flip_back;
      public static int icon = 2130837540;
 }

@@ -6,6 +6,9 @@ import it.galrivex.mobile.R;
  * Layout ids as plain ints; the fields are not final either.
  */
 public abstract class LayoutIds {
+
+    // Screens I: the screens' layouts and views.
+    public static int fragment_onboarding = R.layout.fragment_onboarding;
      public static int layoutMain = 2131230844;
      public static int layoutItem = 2131231000;
      public static int layoutHeader = 2131231001;

@@ -6,6 +6,11 @@ import it.galrivex.mobile.R;
  * String ids as plain ints; the fields are not final.
  */
 public abstract class StringIds {
+
+    // Screens I: what the screens' code names.
+    public static int host_fragment_manager_tag = R.string.host_fragment_manager_tag;
+    public static int plafondDialogTheme = R.style.PlafondDialogTheme;
+    public static int fidelity_oro_pin_theme = R.style.FidelityOroPinTheme;
      public static int stringTitle = 2131492892;
      public static int stringLabel = 2131493195;
      public static int stringHint = 2131493309;

@@ -8,7 +8,7 @@ import android.view.ViewTreeObserver
 import android.widget.LinearLayout
 import androidx.annotation.StyleRes
 import app.res.ResourceIdsTertiary
-import app.res.StringIds
+import it.galrivex.mobile.commonassets.StringIds
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 

@@ -6,15 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
-import compat.ColorResolver
+import androidx.core.content.ContextCompat as ColorResolver
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.commonassets.util.SelectionUtils
 import it.galrivex.mobile.databinding.annotation.Navigation
-import app.res.ColorIds
+import it.galrivex.mobile.commonassets.ColorIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import app.res.StringIds
+import it.galrivex.mobile.commonassets.StringIds
 
 /**
  * Bottom sheet for changing the plafond. Save is enabled only when the selection differs from the
@@ -39,7 +39,7 @@ class FidatyOroPlafondFragment : BaseBottomSheetFragment(),
      * Picking the uuid equal to the current value disables save. Any other pick enables it. The
      * background colour always follows the enabled state.
      */
-    override fun onItemEnabledChanged(uuid: String?, clazz: String?, value: Boolean) {
+    override fun write(uuid: String?, clazz: String?, value: Boolean) {
         if (uuid == currentPlafondValue) {
             saveButton.isEnabled = false
             saveButton.setBackgroundColor(

@@ -26,6 +26,5 @@ class FidatyOroTransactionsFragment : ToolbarFragment() {
      * Lets the toolbar pre-draw listener follow this list. Reading it before createContentView
      * throws, since the property is lateinit.
      */
-    override val scrollableView: View?
-        get() = list
+    override fun getScrollableView(): View? = list
 }

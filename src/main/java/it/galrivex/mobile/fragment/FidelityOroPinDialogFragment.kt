@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import app.res.StringIds
+import it.galrivex.mobile.commonassets.StringIds
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 @Navigation.Factory(

@@ -1,6 +1,10 @@
 package it.galrivex.mobile.fragment;
 
-import W3.f_2;
+import app.flags.FragmentGetContextFlag;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,8 +25,8 @@ public abstract class HiltBaseFragment extends DataBindingFragment {
 
     private void initContextWrapper() {
         if (contextWrapper2 == null) {
-            contextWrapper2 = f_2.b(super.getContext(), this);
-            contextInjected = S3.a_2.a(
+            contextWrapper2 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFlag.isFragmentGetContextFixEnabled(
                     super.getContext());
         }
     }
@@ -49,7 +53,7 @@ public abstract class HiltBaseFragment extends DataBindingFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -57,9 +61,9 @@ public abstract class HiltBaseFragment extends DataBindingFragment {
         if (!injected2) {
             // The flag flips before injecting, so calls from both onAttach overloads inject once.
             injected2 = true;
-            ((FragmentInjector) ((Y3.c_2) Y3.e_2.a(
-                    this)).l()).injectFragment(
-                    (ToolbarFragment) Y3.e_2.a(this));
+            ((FragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(
+                    this)).generatedComponent()).injectFragment(
+                    (ToolbarFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -68,7 +72,7 @@ public abstract class HiltBaseFragment extends DataBindingFragment {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper2;
         // Holds on first attach (no wrapper) or when the existing wrapper matches this activity.
-        Y3.d_2.c(contextWrapper == null ||  f_2.d(
+        Preconditions.checkState(contextWrapper == null ||  FragmentComponentManager.findActivity(
                         contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");

@@ -1,6 +1,10 @@
 package it.galrivex.mobile.fragment;
 
-import W3.f_2;
+import app.flags.FragmentGetContextFlag;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,8 +23,8 @@ public abstract class HiltDeterminedProgressFragment extends BaseFragment {
 
     private void initContextWrapper() {
         if (contextWrapper9 == null) {
-            contextWrapper9 = f_2.b(super.getContext(), this);
-            contextInjected8 = S3.a_2.a(
+            contextWrapper9 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected8 = FragmentGetContextFlag.isFragmentGetContextFixEnabled(
                     super.getContext());
         }
     }
@@ -47,7 +51,7 @@ public abstract class HiltDeterminedProgressFragment extends BaseFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -56,9 +60,9 @@ public abstract class HiltDeterminedProgressFragment extends BaseFragment {
             // Flag set before the call, so both onAttach overloads together run registration only
             // once.
             injected17 = true;
-            ((ClickListenerRegistry) ((Y3.c_2) Y3.e_2.a(
-                    this)).l()).registerClickHandler(
-                    (DeterminedProgressFragment) Y3.e_2.a(this));
+            ((ClickListenerRegistry) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(
+                    this)).generatedComponent()).registerClickHandler(
+                    (DeterminedProgressFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -68,7 +72,7 @@ public abstract class HiltDeterminedProgressFragment extends BaseFragment {
         ContextWrapper contextWrapper = contextWrapper9;
         // Holds on the first attach (no wrapper yet) or when the existing wrapper matches this
         // activity.
-        Y3.d_2.c(contextWrapper == null || f_2.d(
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(
                         contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");

@@ -101,8 +101,7 @@ class HomeFragment : ToolbarFragment(), ScrollListener {
         }
     }
 
-    override val scrollableView: View?
-        get() = recyclerView
+    override fun getScrollableView(): View? = recyclerView
 
     /** Configurazione di binding della lista della home. */
     class HomeFragmentConfig : BindingSet() {

@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.commonassets.util.DimensionUtils
 import it.galrivex.mobile.databinding.annotation.Navigation
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 
@@ -29,8 +29,7 @@ class MyFidatyCardFragment : BaseFragment() {
         return view
     }
 
-    override val scrollableView: View?
-        get() = recyclerView
+    override fun getScrollableView(): View? = recyclerView
 
     override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
         super.loadEntity(sourceLink, targetEntity)

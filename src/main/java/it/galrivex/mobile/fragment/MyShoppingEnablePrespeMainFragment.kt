@@ -23,6 +23,5 @@ class MyShoppingEnablePrespeMainFragment : BaseFragment() {
      * Gives the list to the base fragment as its scrollable view. It stays null before
      * createContentView, or if the layout lacks the id.
      */
-    override val scrollableView: View?
-        get() = recyclerView
+    override fun getScrollableView(): View? = recyclerView
 }

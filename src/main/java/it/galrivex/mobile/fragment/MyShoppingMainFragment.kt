@@ -23,6 +23,5 @@ class MyShoppingMainFragment : BaseFragment() {
      * Used by the base fragment as the scrolling view. It is null before createContentView, or if
      * findViewById finds no such id.
      */
-    override val scrollableView: View?
-        get() = recyclerView
+    override fun getScrollableView(): View? = recyclerView
 }

@@ -25,7 +25,7 @@ class NotificationsMainFragment : BaseFragment(), SelectionUtils.SelectionWriter
     /**
      * Only a switch of class "checkBox" changes the selection; every other switch is just logged.
      */
-    override fun onSwitchChanged(uuid: String?, clazz: String, value: Boolean) {
+    override fun write(uuid: String?, clazz: String, value: Boolean) {
         Logger2.debug("Switch state: %s - %s - %s", uuid, clazz, value)
         if (clazz == "checkBox") {
             updateItemSelection(getEntity(), value)

@@ -23,12 +23,12 @@ class PreferencesStep1Fragment : BaseFragment() {
     var recyclerView: RecyclerView? = null
         private set
 
-    override fun onEntityBound(navigableEntity: SirenLinkLike?, targetEntity: SirenEntity?) {
-        super.onEntityBound(navigableEntity, targetEntity)
+    override fun onEntityConfigured(navigableEntity: SirenLinkLike?, targetEntity: SirenEntity?) {
+        super.onEntityConfigured(navigableEntity, targetEntity)
         // Moves accessibility focus to the list once the entity is bound; nothing happens if the
         // view is not created yet.
         recyclerView?.let {
-            AccessibilityFocus.requestFocus(it)
+            AccessibilityFocus.announceChildFocus(it)
         }
     }
 

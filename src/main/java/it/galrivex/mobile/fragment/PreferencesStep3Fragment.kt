@@ -20,7 +20,7 @@ class PreferencesStep3Fragment: BaseFragment(), SelectionUtils.SelectionWriter {
     override fun getScrollableView(): View? = recyclerView
 
     // Choosing "no animal" clears all other selections; any other choice unselects "no animal".
-    override fun onSelectionChanged(uuid: String?, clazz: String?, value: Boolean) {
+    override fun write(uuid: String?, clazz: String?, value: Boolean) {
         Logger2.log("uuid: %s clazz: %s value: %s", uuid, clazz, value)
         // Only a true value for the "no animal" ID goes here. Unselecting that ID falls to the
         // else branch, which sets it to false again.

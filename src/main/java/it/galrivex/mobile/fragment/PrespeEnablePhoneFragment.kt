@@ -26,6 +26,5 @@ class PrespeEnablePhoneFragment : ToolbarFragment() {
      * Exposes the phone-enable list to the toolbar pre-draw listener. It is null until
      * createContentView has run.
      */
-    override val scrollableView: View?
-        get() = recyclerView
+    override fun getScrollableView(): View? = recyclerView
 }

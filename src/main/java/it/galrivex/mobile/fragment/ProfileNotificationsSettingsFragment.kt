@@ -46,8 +46,7 @@ class ProfileNotificationsSettingsFragment : HiltBaseFragmentFive() {
         return view
     }
 
-    override val scrollableView: View?
-        get() = recyclerView
+    override fun getScrollableView(): View? = recyclerView
 
     override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
         super.loadEntity(sourceLink, targetEntity)

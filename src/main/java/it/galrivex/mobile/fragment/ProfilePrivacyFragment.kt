@@ -23,6 +23,5 @@ class ProfilePrivacyFragment : BaseFragment() {
      * The base fragment scrolls through this list. It is null until createContentView runs or when
      * the id is missing from the layout.
      */
-    override val scrollableView: View?
-        get() = recyclerView
+    override fun getScrollableView(): View? = recyclerView
 }

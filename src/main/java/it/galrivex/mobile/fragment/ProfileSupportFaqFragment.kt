@@ -23,6 +23,5 @@ class ProfileSupportFaqFragment : BaseFragment() {
      * The base fragment scrolls through this list. It is null until the layout is inflated, or
      * when the id is missing from it.
      */
-    override val scrollableView: View?
-        get() = recyclerView
+    override fun getScrollableView(): View? = recyclerView
 }

@@ -26,7 +26,7 @@ class ServicesMainFragment : BaseFragment() {
      */
     override fun onEntityConfigured(
         navigableEntity: SirenLinkLike?,
-        targetEntity: SirenEntity,
+        targetEntity: SirenEntity?,
     ) {
         super.onEntityConfigured(navigableEntity, targetEntity)
         view?.also {

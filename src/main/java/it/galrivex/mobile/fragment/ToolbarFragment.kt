@@ -163,7 +163,7 @@ open class ToolbarFragment : HiltBaseFragment() {
         if (bottomNavigationView != null && nextEntity != null) {
             // Items are swapped only when a tabBarContainer child exists. Tab bar visibility is
             // updated either way.
-            val tabBarContainer = spathExecuter.execute(nextEntity, "tabBarContainer") as SirenEntity?
+            val tabBarContainer = spathExecuter.evaluate(nextEntity, "tabBarContainer") as SirenEntity?
             if (tabBarContainer != null) {
                 dataBindingContext.swapItems(bottomNavigationView, bottomNavigationViewContainer, nextEntity, nextEntity.parent)
             }
@@ -185,7 +185,7 @@ open class ToolbarFragment : HiltBaseFragment() {
         if (toolbar != null && nextEntity != null) {
             // Without a toolbarV2 child, both the toolbar and the activity's bottom container are
             // hidden.
-            val v2 = spathExecuter.execute(nextEntity, "toolbarV2") as SirenEntity?
+            val v2 = spathExecuter.evaluate(nextEntity, "toolbarV2") as SirenEntity?
 
             if (v2 != null) {
                 dataBindingContext.swapItems(toolbar, toolbarContainer, nextEntity, nextEntity.parent)
@@ -254,8 +254,7 @@ open class ToolbarFragment : HiltBaseFragment() {
      * Null by default. Subclasses return their list so ToolbarPreDrawListener can follow its
      * scrolling.
      */
-    open val scrollableView: View?
-        get() = null
+    override fun getScrollableView(): View? = null
 
     /**
      * After navigating, the bars are rebound to the entity the binding context now holds. Binding
@@ -370,7 +369,7 @@ open class ToolbarFragment : HiltBaseFragment() {
                 ToolbarPreDrawListener(
                         getBottomContainer(),
                         getBottomBar(),
-                        scrollableView,
+                        getScrollableView(),
                         getBottomContainer(),
                         targetEntity
                 )

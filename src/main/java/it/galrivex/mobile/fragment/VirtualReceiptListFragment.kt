@@ -25,11 +25,11 @@ class VirtualReceiptListFragment : HiltBaseFragmentEleven() {
     @Inject
     lateinit var encryptedSharedPreferencesManager: SecurePreferences
 
-    override fun onEntityBound(navigableEntity: SirenLinkLike?, targetEntity: SirenEntity?) {
-        super.onEntityBound(navigableEntity, targetEntity)
+    override fun onEntityConfigured(navigableEntity: SirenLinkLike?, targetEntity: SirenEntity?) {
+        super.onEntityConfigured(navigableEntity, targetEntity)
         // Skipped when the list view has not been created yet.
         recyclerView?.let {
-            AccessibilityFocus.requestFocus(it)
+            AccessibilityFocus.announceChildFocus(it)
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import app.res.DrawableIds
+import it.galrivex.mobile.commonassets.DrawableIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import it.galrivex.mobile.commonassets.model.SirenEntity
@@ -66,8 +66,8 @@ class VoucherDetailsFlipFragment : BaseFragment() {
 
 		// Swap the animator targets unless the front is shown and no flip is running
 		if (!isFrontVisible || frontAnimator.isRunning() || backAnimator.isRunning()) {
-			frontAnimator.target = backView
-			backAnimator.target = frontView
+			frontAnimator.setTarget(backView)
+			backAnimator.setTarget(frontView)
 			backAnimator.start()
 			frontAnimator.start()
 			// Every call toggles the side flag, so two quick calls return to the starting side.
@@ -75,8 +75,8 @@ class VoucherDetailsFlipFragment : BaseFragment() {
 			isFrontVisible = !isFrontVisible
 			showingFlip = true
 		} else {
-			frontAnimator.target = frontView
-			backAnimator.target = backView
+			frontAnimator.setTarget(frontView)
+			backAnimator.setTarget(backView)
 			frontAnimator.start()
 			backAnimator.start()
 			isFrontVisible = !isFrontVisible

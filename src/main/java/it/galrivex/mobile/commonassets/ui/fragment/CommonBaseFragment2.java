@@ -562,4 +562,9 @@ public abstract class CommonBaseFragment2 extends DialogFragment implements Frag
         // Always passes false, whatever the caller asked for.
         super.setHasOptionsMenu(false);
     }
+
+    /** The dialog this fragment shows in dialog mode, null otherwise. */
+    public android.app.Dialog getCurrentDialog() {
+        return getDialog();
+    }
 }

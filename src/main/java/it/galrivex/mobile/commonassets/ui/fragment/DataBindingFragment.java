@@ -197,16 +197,7 @@ public abstract class DataBindingFragment extends HiltFragmentBase {
     }
 
     if (getHostActivity() != null) {
-      // Unbind annotations
-      for (ViewAnnotation anno : viewBinder.getAllAnnotations()) {
-
-        final View fieldView = anno.getView();
-        try {
-          dataBindingContext.linkViews(fieldView, getRootView());
-        } catch (BindingException e) {
-          Logger.error(e, "Error while unbinding view");
-        }
-      }
+      unbindViews(dataBindingContext, getRootView());
     }
     // The binder is dropped here; bindDataContext creates a new one when the view is recreated.
     dataBindingContext.onPause();
@@ -308,5 +299,27 @@ public abstract class DataBindingFragment extends HiltFragmentBase {
 
   public ViewAnnotationSet createBinder(View rootView) {
     return new ViewAnnotationIndex(rootView);
+  }
+
+  /** Unbinds the annotated views of this fragment from its root view. */
+  public void unbindViews(BindingHost dataBindingContext, View rootView) {
+    for (ViewAnnotation anno : viewBinder.getAllAnnotations()) {
+      final View fieldView = anno.getView();
+      try {
+        dataBindingContext.linkViews(fieldView, rootView);
+      } catch (BindingException e) {
+        Logger.error(e, "Error while unbinding view");
+      }
+    }
+  }
+
+  /** The binding context that holds this screen's entity. */
+  public BindingHost getCurrentDataBindingContext() {
+    return getDataBindingContext();
+  }
+
+  /** Whether the screen keeps out of the toolbar and its bars; no screen here does. */
+  public boolean isDialAuth() {
+    return false;
   }
 }
