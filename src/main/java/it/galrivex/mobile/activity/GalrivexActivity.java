@@ -123,4 +123,11 @@ public class GalrivexActivity extends InjectableActivity {
     public void restoreAccessibility() {
         findViewById(R.id.main_container).setImportantForAccessibility(android.view.View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
     }
+
+    /**
+     * After a sign-in the push token is sent again. Firebase Messaging is not served in this build,
+     * so there is no token to send: the cleared "sentTokenToServer" flag stays cleared.
+     */
+    public void requestFirebaseTokenIfNeeded() {
+    }
 }

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import components.ShareButtonComponent.ShareActionListener
+import app.siren.binding.ShareButtonBinding.ShareActionListener
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
@@ -51,7 +51,7 @@ class CatalogRewardDetailsFragment : BaseFragment(), ShareActionListener {
      */
     override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
         super.loadEntity(sourceLink, targetEntity)
-        (dataBindingContext.context.spathExecuter.execute(targetEntity,
+        (dataBindingContext.context.spathExecuter.evaluate(targetEntity,
             "this.toolbarV2.topContainer.itemToolbarNavigationShareButton") as SirenEntity?)?.properties?.let { props ->
             shareUrl = props["urlToShare"]
         }

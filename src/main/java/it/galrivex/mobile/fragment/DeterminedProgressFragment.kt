@@ -87,7 +87,7 @@ class DeterminedProgressFragment : HiltDeterminedProgressFragment() {
         // closes.
         if (properties.containsKey("dismiss") && "true".equals(properties["dismiss"])) {
             setProgressValue(100)
-            dismissFragment()
+            dismissDialog()
         }
     }
 

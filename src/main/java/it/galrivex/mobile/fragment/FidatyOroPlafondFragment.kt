@@ -24,7 +24,7 @@ import it.galrivex.mobile.commonassets.StringIds
 class FidatyOroPlafondFragment : BaseBottomSheetFragment(),
     SelectionUtils.SelectionWriter {
 
-    companion object
+    companion object {}
 
     /**
      * Set in loadEntity. Reading it before the first load throws

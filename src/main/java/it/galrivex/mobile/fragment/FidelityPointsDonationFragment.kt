@@ -11,7 +11,7 @@ import app.res.ResourceIdsPrimary
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
-import text.matching.StringUtils
+import it.galrivex.mobile.commonassets.util.StringUtils
 import javax.inject.Inject
 
 @Navigation.Factory(value = "fidelityPointsDonation", catchAllConfigurations = true, parentDatabindingEnabled = true)

@@ -9,7 +9,7 @@ import app.databinding.BindingSet
 import device.AccessibilityFocus
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
-import it.galrivex.mobile.commonassets.ui.fragment.ScrollAwareFragment.ScrollListener
+import it.galrivex.mobile.commonassets.ui.fragment.DataBindingFragment.ScrollListener
 import it.galrivex.mobile.commonassets.util.DimensionUtils
 import it.galrivex.mobile.databinding.annotation.Navigation
 import it.galrivex.mobile.ui.widget.toolbar.GalrivexCustomFloatingActionButton

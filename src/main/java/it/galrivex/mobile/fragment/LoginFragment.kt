@@ -13,9 +13,9 @@ import app.core.DataStore
 import app.databinding.BindingHost
 import res.R
 import app.res.SecurePreferences
-import spath.EntityLookupException
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException as EntityLookupException
 import logging.Logger
-import auth.LoginPresenter
+import app.login.LoginPresenter
 import com.google.android.material.textfield.TextInputLayout
 import it.galrivex.mobile.activity.GalrivexActivity
 import it.galrivex.mobile.commonassets.model.SirenAction
@@ -90,7 +90,7 @@ class LoginFragment : HiltBaseFragmentThree() {
         loginButton.setOnClickListener(LoginClickListener(targetEntity))
         // A stored captcha v2 token is consumed and used for an immediate login
         if (clipboard.contains("captchav2-key")) {
-            val key = clipboard.getAnonymousStringDelete("captchav2-key")
+            val key = clipboard.remove("captchav2-key")
             showLoadingDialog()
             applyCaptchaToken(key, loginButton)
         }
@@ -128,7 +128,7 @@ class LoginFragment : HiltBaseFragmentThree() {
     private fun showLoadingDialog() {
         // Reuses the open dialog, so repeated calls show one dialog rather than stacking several.
         if (loadingDialog == null) {
-            loadingDialog = dialogBuilder.buildLoadingDialog(context, "", "Caricamento...", false, null)
+            loadingDialog = dialogBuilder.createIndeterminateProgressDialog(context, "", "Caricamento...", false, null)
         }
         loadingDialog?.show()
     }
@@ -158,8 +158,8 @@ class LoginFragment : HiltBaseFragmentThree() {
             // Blocks a second submit while the request is in flight; only
             // LoginUseCaseCallback.onError enables the button again.
             loginButton.isEnabled = false
-            val userName = dataBindingContext.cache.getGlobalField("username")
-            val password = dataBindingContext.cache.getGlobalField("password")
+            val userName = dataBindingContext.cache.getFieldValue("username")
+            val password = dataBindingContext.cache.getFieldValue("password")
 
             // Typed values are copied only when both cached values are blank; if either is already
             // set, the cached pair is sent unchanged.
@@ -193,7 +193,7 @@ class LoginFragment : HiltBaseFragmentThree() {
             try {
                 loginEntity?.let { entity ->
                     dataBindingContext.bindEntity(entity)
-                    spAthExecutor
+                    spathExecuter
                         .resolve(entity, "trackedLogin")?.let { embeddedLoginEntity ->
                             result = dataBindingContext.cache.isActionValid(
                                 SirenNavigationUtils.getChildAction(embeddedLoginEntity as SirenEntity, "default")
@@ -213,17 +213,17 @@ class LoginFragment : HiltBaseFragmentThree() {
      */
     private fun buildLoginRequest(sourceEntity: SirenEntity): SimpleNavigationRequest<SirenAction>? {
         try {
-            spAthExecutor
+            spathExecuter
                 .resolve(sourceEntity, "trackedLogin.default")?.let { loginAction ->
                     if (loginAction is SirenAction) {
-                        val cache = dataBindingContext.cache.compileActionRequestFields(loginAction)
+                        val cache = dataBindingContext.cache.getActionValues(loginAction)
 
                         return SimpleNavigationRequest.Builder.create()
                             .setNode(loginAction)
                             .setCacheStrategy(CachePolicy.BYPASS_CACHE)
                             .setParameters(cache)
-                            .kind(dataBindingContext.context.foregroundNavigationTag)
-                            .build()
+                            .setTag(dataBindingContext.context.foregroundNavigationTag)
+                            .build() as SimpleNavigationRequest<SirenAction>
                     }
                 }
         } catch (ex: EntityLookupException) {
@@ -233,8 +233,8 @@ class LoginFragment : HiltBaseFragmentThree() {
         return null
     }
 
-    override fun onNavigationFailed(navigableEntity: SirenLinkLike?, exception: Exception?) {
-        super.onNavigationFailed(navigableEntity, exception)
+    override fun onError(navigableEntity: SirenLinkLike?, exception: Exception?) {
+        super.onError(navigableEntity, exception)
         dismissLoadingDelayed()
         hostActivity?.showErrorDialog(
             activity?.getString(R.string.error),
@@ -285,7 +285,7 @@ class LoginFragment : HiltBaseFragmentThree() {
     }
 
     private inner class LoginUseCaseCallback : ISirenUseCasesExecutor.UseCaseCallback {
-        override fun onError(request: ISirenUseCasesExecutor.INavigationRequest?, exception: Exception) {
+        override fun onError(request: ISirenUseCasesExecutor.INavigationRequest<*>?, exception: Exception) {
             loginButton.isEnabled = true
             dismissLoadingDelayed()
             Logger.log("Error calling action to discard alternative products: %s", exception.message)
@@ -314,7 +314,7 @@ class LoginFragment : HiltBaseFragmentThree() {
         val response = data.body as SirenEntity?
 
         val nbuilder = SimpleNavigationRequest.Builder.create()
-            .setNode(response?.selfLink).setCacheStrategy(CachePolicy.NONE).kind(hostActivity?.foregroundNavigationTag)
+            .setNode(response?.selfLink).setCacheStrategy(CachePolicy.NONE).setTag(hostActivity?.foregroundNavigationTag)
 
         // The flag is removed before requestFirebaseTokenIfNeeded runs; keep that order.
         sharedPreferences.remove("sentTokenToServer")

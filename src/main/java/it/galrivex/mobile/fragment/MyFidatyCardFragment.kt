@@ -36,11 +36,11 @@ class MyFidatyCardFragment : BaseFragment() {
         // listData is null when the path is missing; itemCount is then null and the sheet stays
         // unchanged. A listener is added on every load and removes itself after one pre-draw, once
         // heights are known.
-        val listData = spathExecutor.evaluate(targetEntity, "this.list.itemWalletCards.list") as SirenEntity?
+        val listData = spathExecuter.evaluate(targetEntity, "this.list.itemWalletCards.list") as SirenEntity?
         recyclerView?.viewTreeObserver?.addOnPreDrawListener(
             BottomSheetPositioner(
                 context, recyclerView, bottomSheetLayout,
-                toolbar?.height ?: 0, listData?.embeddedEntities?.size
+                getToolbar()?.height ?: 0, listData?.embeddedEntities?.size
             )
         )
     }
@@ -65,7 +65,7 @@ class MyFidatyCardFragment : BaseFragment() {
                 // multiple_cards_offset when there is more than one card.
                 val anchorHeight = (anchorView?.height ?: 0) + 96
                 itemCount?.let { count ->
-                    bottomSheetBehavior.R0(contentHeight - anchorHeight + if (count > 1) {
+                    bottomSheetBehavior.setPeekHeight(contentHeight - anchorHeight + if (count > 1) {
                         context?.resources?.getDimension(DimenIds.multiple_cards_offset)?.toInt() ?: 0
                     } else {
                         0

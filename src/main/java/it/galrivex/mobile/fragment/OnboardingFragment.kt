@@ -26,11 +26,6 @@ import javax.inject.Inject
  */
 @Navigation.Factory(value = "onboarding")
 class OnboardingFragment : HiltBaseFragmentFour() {
-    /**
-     * Set in loadEntity; until then the next button has no listener and toolbar updates do
-     * nothing.
-     */
-    private var entity: SirenEntity? = null
 
     @Inject
     lateinit var encryptedSharedPreferencesManager: SecurePreferences
@@ -130,7 +125,7 @@ class OnboardingFragment : HiltBaseFragmentFour() {
         entity?.apply {
             val currentEntity = this
             val leftButton =
-                (dataBindingContext.context.spathExecutor.resolve(
+                (dataBindingContext.context.spathExecuter.resolve(
                     this,
                     "this.toolbarV2.topContainer.itemToolbarNavigationPlain.leftButton"
                 ) as SirenEntity?)?.apply {
@@ -143,8 +138,8 @@ class OnboardingFragment : HiltBaseFragmentFour() {
                     // The property change only shows once the toolbar is rebound from the whole
                     // entity.
                     dataBindingContext.swapItems(
-                        toolbar,
-                        toolbar?.parent as View,
+                        getToolbar(),
+                        getToolbar()?.parent as View,
                         currentEntity,
                         currentEntity.parent
                     )
@@ -201,7 +196,7 @@ class OnboardingFragment : HiltBaseFragmentFour() {
 
     private fun navigateNext() {
         entity?.let { currentEntity ->
-            (dataBindingContext.context.spathExecutor.resolve(
+            (dataBindingContext.context.spathExecuter.resolve(
                 currentEntity,
                 "this.buttonNext"
             ) as SirenEntity?)?.apply {
@@ -214,9 +209,9 @@ class OnboardingFragment : HiltBaseFragmentFour() {
                         // The cache is bypassed, so the next screen is requested instead of being
                         // served from cache.
                         val request = SimpleNavigationRequest.Builder.create()
-                            .node(link)
-                            .cacheStrategy(SirenLinkLike.CacheStrategy.BYPASS_CACHE)
-                            .tag(requireDataBindingContext().context.tag)
+                            .setNode(link)
+                            .setCacheStrategy(SirenLinkLike.CachePolicy.BYPASS_CACHE)
+                            .setTag(dataBindingContext.context.foregroundNavigationTag)
                             .build()
 
                         dataBindingContext.context.sirenNavigator.navigate(request)
@@ -228,9 +223,8 @@ class OnboardingFragment : HiltBaseFragmentFour() {
 
     override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
         super.loadEntity(sourceLink, targetEntity)
-        entity = targetEntity
 
-        // Runs after entity is assigned, since navigateNext reads it.
+        // Runs after the base has kept the entity, since navigateNext reads it.
         setNextButtonListener()
     }
 }

@@ -2009,6 +2009,10 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 	}
 
 
+	public BackPressListener getBackPressListener() {
+		return ui_i_backPressListener;
+	}
+
 	public void setBackPressListener( BackPressListener backPressListener) {
 		this.ui_i_backPressListener = backPressListener;
 	}
