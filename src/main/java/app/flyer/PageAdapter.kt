@@ -19,7 +19,7 @@ class PageAdapter(val images: List<Bitmap?>, val listener: ProgressCallback? = n
         // never keeps another page's bitmap.
         holder.imageView.setImageBitmap(images[position])
         holder.imageView.setOnClickListener {
-            listener?.onProgress(holder.l());
+            listener?.onProgress(holder.bindingAdapterPosition);
         }
         // Thumbnails are kept out of accessibility; the page counter text is not announced either.
         holder.imageView.importantForAccessibility =
