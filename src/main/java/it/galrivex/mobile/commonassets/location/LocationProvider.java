@@ -178,19 +178,19 @@ public class LocationProvider implements LocationListenerManager {
 
         @Override
         public void onProviderDisabled(final String provider) {
-            o.a.a.d("Hellooooo");
+            timber.log.Timber.d("Hellooooo");
 
         }
 
         @Override
         public void onProviderEnabled(final String provider) {
-            o.a.a.d("Hellooooo");
+            timber.log.Timber.d("Hellooooo");
 
         }
 
         @Override
         public void onStatusChanged(final String provider, final int status, final Bundle extras) {
-            o.a.a.d("Hellooooo");
+            timber.log.Timber.d("Hellooooo");
 
         }
 

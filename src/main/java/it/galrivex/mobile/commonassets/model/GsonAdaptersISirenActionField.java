@@ -34,7 +34,7 @@ public final class GsonAdaptersISirenActionField implements
     private static class SirenActionFieldAdapter extends
             TypeAdapter<ISirenActionField> {
 
-        private final TypeAdapter<ISirenActionField.Type> typeAdapter;
+        private final TypeAdapter<ISirenActionField.FieldType> typeAdapter;
 
         private final TypeAdapter<Object> valueAdapter;
 
@@ -49,7 +49,7 @@ public final class GsonAdaptersISirenActionField implements
          * @param gson the gson
          */
         SirenActionFieldAdapter(final Gson gson) {
-            this.typeAdapter = gson.getAdapter(ISirenActionField.Type.class);
+            this.typeAdapter = gson.getAdapter(ISirenActionField.FieldType.class);
             this.valueAdapter = gson.getAdapter(Object.class);
             this.propertyValueAdapter = gson.getAdapter(
                     Object.class);
@@ -89,7 +89,7 @@ public final class GsonAdaptersISirenActionField implements
             typeAdapter.write(out, value.getType());
             // A null raw value is omitted, or written as explicit null when out.getSerializeNulls() is true; on
             // reading, a null leaves rawValue unset.
-            final Object rawValue = value.getRawValue();
+            final Object rawValue = value.getValue();
             if (rawValue != null) {
                 out.name("value");
                 valueAdapter.write(out, rawValue);
@@ -130,11 +130,11 @@ public final class GsonAdaptersISirenActionField implements
                 out.name("errorMessage");
                 out.nullValue();
             }
-            final Map<String, Object> propertiesAsRawMap = value.getPropertiesAsRawMap();
+            final Map<String, String> propertiesAsRawMap = value.getProperties();
             if (!propertiesAsRawMap.isEmpty()) {
                 out.name("properties");
                 out.beginObject();
-                for (final Map.Entry<String, Object> item : propertiesAsRawMap.entrySet()) {
+                for (final Map.Entry<String, String> item : propertiesAsRawMap.entrySet()) {
                     out.name(item.getKey());
                     final Object val = item.getValue();
                     propertyValueAdapter.write(out, val);
@@ -155,11 +155,11 @@ public final class GsonAdaptersISirenActionField implements
          * @param builder the builder
          */
         private void readErrorMessage(final JsonReader in,
-                                      final ISirenActionField.Builder builder) {
+                                      final ISirenActionField.Builder builder) throws IOException {
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
             } else {
-                builder.errorMessage(in.nextString());
+                builder.setErrorMessage(in.nextString());
             }
         }
 
@@ -170,9 +170,9 @@ public final class GsonAdaptersISirenActionField implements
          * @param builder the builder
          */
         private void readName(final JsonReader in,
-                              final ISirenActionField.Builder builder) {
+                              final ISirenActionField.Builder builder) throws IOException {
             // name is read with no null branch; writeField always emits it.
-            builder.name(in.nextString());
+            builder.setName(in.nextString());
         }
 
         /**
@@ -182,7 +182,7 @@ public final class GsonAdaptersISirenActionField implements
          * @param builder the builder
          */
         private void readProperties(final JsonReader in,
-                                    final ISirenActionField.Builder builder) {
+                                    final ISirenActionField.Builder builder) throws IOException {
             // On null the builder is left untouched; otherwise each entry's value is read with the
             // property delegate.
             if (in.peek() == JsonToken.NULL) {
@@ -192,7 +192,7 @@ public final class GsonAdaptersISirenActionField implements
                 while (in.hasNext()) {
                     final String key = in.nextName();
                     final Object val = propertyValueAdapter.read(in);
-                    builder.putPropertiesAsRawMap(key, val);
+                    builder.addPropertyAsRaw(key, val);
                 }
                 in.endObject();
             }
@@ -205,11 +205,11 @@ public final class GsonAdaptersISirenActionField implements
          * @param builder the builder
          */
         private void readRawValue(final JsonReader in,
-                                  final ISirenActionField.Builder builder) {
+                                  final ISirenActionField.Builder builder) throws IOException {
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
             } else {
-                builder.rawValue(valueAdapter.read(in));
+                builder.setRawValue(valueAdapter.read(in));
             }
         }
 
@@ -220,9 +220,9 @@ public final class GsonAdaptersISirenActionField implements
          * @param builder the builder
          */
         private void readRequestFieldName(final JsonReader in,
-                                          final ISirenActionField.Builder builder) {
+                                          final ISirenActionField.Builder builder) throws IOException {
             // requestFieldName is read with no null branch; writeField always emits it.
-            builder.requestFieldName(in.nextString());
+            builder.setRequestFieldName(in.nextString());
         }
 
         /**
@@ -232,11 +232,11 @@ public final class GsonAdaptersISirenActionField implements
          * @param builder the builder
          */
         private void readTitle(final JsonReader in,
-                               final ISirenActionField.Builder builder) {
+                               final ISirenActionField.Builder builder) throws IOException {
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
             } else {
-                builder.title(in.nextString());
+                builder.setTitle(in.nextString());
             }
         }
 
@@ -247,8 +247,8 @@ public final class GsonAdaptersISirenActionField implements
          * @param builder the builder
          */
         private void readType(final JsonReader in,
-                              final ISirenActionField.Builder builder) {
-            builder.type(typeAdapter.read(in));
+                              final ISirenActionField.Builder builder) throws IOException {
+            builder.setType(typeAdapter.read(in));
         }
 
         /**
@@ -258,7 +258,7 @@ public final class GsonAdaptersISirenActionField implements
          * @param builder the builder
          */
         private void readValidations(final JsonReader in,
-                                     final ISirenActionField.Builder builder) {
+                                     final ISirenActionField.Builder builder) throws IOException {
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
             } else {
@@ -266,7 +266,7 @@ public final class GsonAdaptersISirenActionField implements
                 while (in.hasNext()) {
                     // Each entry's key and value are read in that order and stored as a string
                     // pair.
-                    builder.putValidations(in.nextName(), in.nextString());
+                    builder.validations.put(in.nextName(), in.nextString());
                 }
                 in.endObject();
             }
@@ -280,9 +280,9 @@ public final class GsonAdaptersISirenActionField implements
          */
         static boolean isSupported(final TypeToken<?> type) {
             // Matches the exact raw type only, so no subclass other than
-            // ImmutableISirenActionField is served by this factory.
+            // SirenActionField is served by this factory.
             return ISirenActionField.class == type.getRawType() ||
-                    ImmutableISirenActionField.class == type.getRawType();
+                    SirenActionField.class == type.getRawType();
         }
 
         /* (non-Javadoc)
@@ -304,7 +304,7 @@ public final class GsonAdaptersISirenActionField implements
          * @see com.google.gson.TypeAdapter#read(com.google.gson.stream.JsonReader)
          */
         @Override
-        public ISirenActionField read(final JsonReader in) {
+        public ISirenActionField read(final JsonReader in) throws IOException {
             // JSON null yields a null field, not an empty one.
             if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
@@ -320,7 +320,7 @@ public final class GsonAdaptersISirenActionField implements
          * @param builder the builder
          */
         private void readMember(final JsonReader in,
-                                final ISirenActionField.Builder builder) {
+                                final ISirenActionField.Builder builder) throws IOException {
             final String member = in.nextName();
             // Dispatches on the first character before comparing the full name. An empty member
             // name makes charAt(0) throw StringIndexOutOfBoundsException. Names here must match
@@ -389,7 +389,7 @@ public final class GsonAdaptersISirenActionField implements
          * @param in the in
          * @return the siren action field
          */
-        private ISirenActionField readField(final JsonReader in) {
+        private ISirenActionField readField(final JsonReader in) throws IOException {
             // Members may arrive in any order; the field is built only after the whole object has
             // been consumed.
             final ISirenActionField.Builder builder = new ISirenActionField.Builder();
@@ -408,18 +408,18 @@ public final class GsonAdaptersISirenActionField implements
          * @param builder the builder
          */
         private void readClassType(final JsonReader in,
-                                   final ISirenActionField.Builder builder) {
+                                   final ISirenActionField.Builder builder) throws IOException {
             // Accepts an array, a null, or a single string, which is stored as a one-element list.
             if (in.peek() == JsonToken.BEGIN_ARRAY) {
                 in.beginArray();
                 while (in.hasNext()) {
-                    builder.addClassType(in.nextString());
+                    builder.classType.add(in.nextString());
                 }
                 in.endArray();
             } else if (in.peek() == JsonToken.NULL) {
                 in.nextNull();
             } else {
-                builder.addClassType(in.nextString());
+                builder.classType.add(in.nextString());
             }
         }
     }

@@ -73,6 +73,18 @@ public abstract class ISirenActionField extends AbstractSirenObjectWithPropertie
          * Builds a new array on each call, in declaration order. A constant added to the enum must
          * also be added here.
          */
+        /**
+         * The constant whose htmlType is the given text; noop for null or an unknown type.
+         */
+        public static FieldType safeValueOf(String type) {
+            for (FieldType fieldType : allValues()) {
+                if (fieldType.htmlType.equals(type)) {
+                    return fieldType;
+                }
+            }
+            return noop;
+        }
+
         public static FieldType[] allValues() {
             return new FieldType[] { hidden, text, search, tel, url, email, password, datetime, date, month, week, time,
                     number, range, color, combo, checkbox, radio, bolean, file, action_sheet_type, button, noop };

@@ -8,6 +8,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonIOException;
 import com.google.gson.JsonSyntaxException;
 
+import app.siren.SirenParseException;
+
 import it.galrivex.mobile.commonassets.model.GsonAdaptersISirenAction;
 import it.galrivex.mobile.commonassets.model.GsonAdaptersISirenActionField;
 import it.galrivex.mobile.commonassets.model.GsonAdaptersISirenEntity;
@@ -17,7 +19,6 @@ import it.galrivex.mobile.commonassets.model.ISirenActionField;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.parsing.SirenEntityValidator;
-import it.galrivex.mobile.commonassets.parsing.SirenParseException;
 import it.galrivex.mobile.commonassets.parsing.SirenParser;
 import it.galrivex.mobile.commonassets.util.StreamUtils;
 
@@ -41,7 +42,7 @@ public class GsonSirenParser implements SirenParser {
         gb.registerTypeAdapterFactory(new GsonAdaptersISirenActionField());
         gb.registerTypeAdapterFactory(new GsonAdaptersISirenEntity());
         gb.registerTypeAdapterFactory(new GsonAdaptersISirenLink());
-        gb.registerTypeAdapter(ISirenActionField.Type.class, new SirenActionFieldTypeDeserializer());
+        gb.registerTypeAdapter(ISirenActionField.FieldType.class, new SirenActionFieldTypeDeserializer());
         gb.registerTypeAdapter(ISirenAction.SirenActionEnum.class, new SirenActionEnumDeserializer());
         gson = gb.create();
     }
@@ -68,7 +69,7 @@ public class GsonSirenParser implements SirenParser {
     }
 
     @Override
-    public ISirenEntity parse(final String string) {
+    public ISirenEntity parse(final String string) throws SirenParseException {
         try {
             final ISirenEntity entity = gson.fromJson(string, ISirenEntity.class);
             validate(entity);
@@ -88,10 +89,10 @@ public class GsonSirenParser implements SirenParser {
         return gson.toJson(sirenObject);
     }
 
-    private static class SirenActionFieldTypeDeserializer implements JsonDeserializer<ISirenActionField.Type> {
+    private static class SirenActionFieldTypeDeserializer implements JsonDeserializer<ISirenActionField.FieldType> {
         @Override
-        public ISirenActionField.Type deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-            return ISirenActionField.Type.safeValueOf(json.getAsString());
+        public ISirenActionField.FieldType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            return ISirenActionField.FieldType.safeValueOf(json.getAsString());
         }
     }
 
