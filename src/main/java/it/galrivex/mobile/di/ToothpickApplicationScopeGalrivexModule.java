@@ -13,8 +13,6 @@ import it.galrivex.mobile.commonassets.Siren;
 import it.galrivex.mobile.commonassets.SirenNavigationThreadExecutorService;
 import it.galrivex.mobile.commonassets.location.LocationListenerManager;
 import it.galrivex.mobile.commonassets.location.LocationProvider;
-import it.galrivex.mobile.commonassets.net.client.HttpClient;
-import it.galrivex.mobile.commonassets.net.client.impl.OkHttpClientWrapper;
 import it.galrivex.mobile.commonassets.time.TimeUnits;
 import it.galrivex.mobile.commonassets.util.AppConfig;
 import it.galrivex.mobile.commonassets.util.NamedThreadFactory;
@@ -26,6 +24,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 import javax.inject.Provider;
+
+import http.HttpClient;
+import network.NetworkClient;
 
 /**
  * Registers application-scope bindings. Both executor services use the ExecutorService key and are
@@ -182,7 +183,7 @@ public class ToothpickApplicationScopeGalrivexModule extends toothpick.config.Mo
       // Added after the shared setup; this is the only difference from BackgroundHttpClient.
       builder.addInterceptor(new BasicAuthInterceptor(credentials.getAuthHeaders()));
 
-      return new OkHttpClientWrapper(builder.build());
+      return new NetworkClient(builder.build());
     }
   }
 
@@ -214,7 +215,7 @@ public class ToothpickApplicationScopeGalrivexModule extends toothpick.config.Mo
       final okhttp3.OkHttpClient.Builder builder =
           createHttpClientBuilder(app, preferences, executor, appConfig);
 
-      return new OkHttpClientWrapper(builder.build());
+      return new NetworkClient(builder.build());
     }
   }
 
