@@ -3,6 +3,7 @@ package device
 import it.galrivex.mobile.commonassets.security.CredentialManager
 import android.content.Context
 import android.os.Build
+import android.provider.Settings
 import androidx.core.app.NotificationManagerCompat
 import it.galrivex.mobile.commonassets.util.AppBuildConfig
 import java.io.UnsupportedEncodingException
@@ -17,6 +18,14 @@ object DeviceUtils {
      * Any token starting with "guest", in any letter case, counts as a guest token.
      */
     private val guestPattern = Pattern.compile("^guest.*", Pattern.CASE_INSENSITIVE)
+
+    /**
+     * The device's Android id, which stays the same for this app on this device.
+     */
+    @JvmStatic
+    fun getDeviceId(context: Context): String {
+        return Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID) ?: ""
+    }
 
     fun isDebugOrInternal(appBuildConfig: AppBuildConfig) : Boolean {
         return appBuildConfig.isDebug || appBuildConfig.buildType() == "internal"

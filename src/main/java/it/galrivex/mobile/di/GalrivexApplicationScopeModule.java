@@ -24,7 +24,7 @@ import it.galrivex.mobile.appuni.binding.AppDataBindingModule;
 import it.galrivex.mobile.appuni.binding.UiElementsFactory;
 import it.galrivex.mobile.appuni.masterpass.GalrivexMasterpassServiceManager;
 import it.galrivex.mobile.appuni.masterpass.MasterpassServiceManager;
-import it.galrivex.mobile.appuni.util.BatteryMonitor;
+import it.galrivex.mobile.appuni.util.BatteryManager2;
 import it.galrivex.mobile.appuni.util.GalrivexBatteryManager;
 import it.galrivex.mobile.appuni.util.GalrivexDialogBuilder;
 import it.galrivex.mobile.appuni.util.GalrivexInAppNotificationsTracker;
@@ -62,7 +62,7 @@ import it.galrivex.mobile.commonassets.navigation.TransitionMetadataCalculatorIm
 import it.galrivex.mobile.commonassets.navigation.section.NavigationSections;
 import it.galrivex.mobile.commonassets.navigation.section.SectionDispatcher;
 import it.galrivex.mobile.commonassets.navigation.section.SectionDispatcherContract;
-import it.galrivex.mobile.commonassets.net.ConnectivityListener;
+import it.galrivex.mobile.commonassets.net.NetworkConnectivityListener2;
 import it.galrivex.mobile.commonassets.net.NetworkConnectivityListener;
 import it.galrivex.mobile.commonassets.net.business.ConstantsEntityProcessor;
 import it.galrivex.mobile.commonassets.net.business.EntityProcessor;
@@ -78,7 +78,6 @@ import it.galrivex.mobile.commonassets.security.CredentialManager;
 import it.galrivex.mobile.commonassets.security.DummyCredentialManager;
 import it.galrivex.mobile.commonassets.ui.fragment.BaseSirenFragment;
 import it.galrivex.mobile.commonassets.util.AppConfig;
-import it.galrivex.mobile.commonassets.util.DeviceUtils;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.EventBus;
 import it.galrivex.mobile.commonassets.util.FileUtils;
@@ -105,6 +104,16 @@ import javax.inject.Provider;
 
 import net.idik.lib.cipher.so.CipherClient;
 
+import androidx.collection.LruCache;
+
+import com.orm.SugarContext;
+import com.securepreferences.SecurePreferences;
+import com.tozny.crypto.android.AesCbcWithIntegrity;
+
+import device.DeviceUtils;
+
+import timber.log.Timber;
+
 /**
  * The nested providers below build one dependency each from constructor-injected collaborators,
  * and most of them return a new instance on every get().
@@ -120,7 +129,7 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 
 		bind(DialogBuilder.class).to(GalrivexDialogBuilder.class).singleton();
 		bind(ToastBuilder.class).to(ToastBuilderImpl.class).singleton();
-		bind(ConnectivityListener.class).to(NetworkConnectivityListener.class).singleton();
+		bind(NetworkConnectivityListener2.class).to(NetworkConnectivityListener.class).singleton();
 		bind(EventBus.class).to(MiniEventBus.class).singleton();
 		bind(SectionNavigator.class).to(TransitionAnimator.class).singleton();
 		bind(TransitionMetadataCalculator.class).to(TransitionMetadataCalculatorImpl.class).singleton();
@@ -134,7 +143,7 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 
 		bind(MasterpassServiceManager.class).to(GalrivexMasterpassServiceManager.class).singleton();
 
-		bind(BatteryMonitor.class).to(GalrivexBatteryManager.class).singleton();
+		bind(BatteryManager2.class).to(GalrivexBatteryManager.class).singleton();
 
 		bind(DataCache.class).toProvider(DataCacheProvider.class).providesSingleton();
 		bind(ImageLoader.class).toProvider(ImageLoaderProvider.class).providesSingleton();
@@ -302,7 +311,7 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 					// defined order.
 					resourceIds.put(resources.getResourceEntryName(resid), resid);
 				} catch (Exception e) {
-					o.a.a.a(e, "Error while getting resource %s", field);
+					Timber.e(e, "Error while getting resource %s", field);
 				}
 			}
 			return resourceIds;
@@ -388,7 +397,7 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 			DiskCache sirenCache = createSirenCache(context, appConfig);
 			DiskCache fileCache = createFileCache(context, appConfig);
 			File tempDir = createTempDir(context);
-			f.e.e_2<String, DataCache.CacheEntry> entryCache = new f.e.e_2<String, DataCache.CacheEntry>(20);
+			LruCache<String, DataCache.CacheEntry> entryCache = new LruCache<String, DataCache.CacheEntry>(20);
 			return new DataCacheImpl(context, appConfig.getBaseUrl(), sirenCache, fileCache, tempDir, entryCache, sirenParser);
 		}
 	}
@@ -434,19 +443,19 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 			// read through it.
 			this.context = application.getApplicationContext();
 			this.appConfig = appConfig;
-			g.c.b.a(application);
+			SugarContext.init(application);
 		}
 
 		@Deprecated
-		private void migrateLegacyPreferences(g.e.a preferences) {
+		private void migrateLegacyPreferences(SecurePreferences preferences) {
 			String server = preferences.getString("X-User-Token", null);
 			// A store that already holds a token skips migration entirely. If the older store has
 			// no token either, this branch runs again on each later get().
 			if (server == null) {
 				String predecessor = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-				g.e.a predecessorPreferences = new g.e.a(context, predecessor, "token");
-				g.e.a.b editor = preferences.edit();
+				SecurePreferences predecessorPreferences = new SecurePreferences(context, predecessor, "token");
+				SecurePreferences.Editor editor = preferences.edit();
 				server = predecessorPreferences.getString("X-User-Token", null);
 				if (server != null) {
 					editor.putString("X-User-Token", server);
@@ -471,12 +480,12 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 				String deviceId = DeviceUtils.getDeviceId(context);
 				// The device id is appended to both the shared password and the shared salt, so
 				// the inputs used for this store differ from one device id to another.
-				g.g.a.a.a.c spec = g.g.a.a.a.a(CipherClient.sharedPassword() + deviceId, (CipherClient.sharedSalt() + deviceId).getBytes(), 10);
-				g.e.a preferences = new g.e.a(context, spec, "secursharedpref");
+				AesCbcWithIntegrity.SecretKeys spec = AesCbcWithIntegrity.generateKeyFromPassword(CipherClient.sharedPassword() + deviceId, (CipherClient.sharedSalt() + deviceId).getBytes(), 10);
+				SecurePreferences preferences = new SecurePreferences(context, spec, "secursharedpref");
 				// This runs on every get(), but it only does work while the store has no
 				// X-User-Token entry.
 				migrateLegacyPreferences(preferences);
-				g.e.a.b editor = preferences.edit();
+				SecurePreferences.Editor editor = preferences.edit();
 				Resources resources = context.getResources();
 				String baseUrl = appConfig.getBaseUrl();
 				// The resource string's format specifier receives the base URL. It is rewritten on
@@ -487,7 +496,7 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 				editor.apply();
 				return preferences;
 			} catch (GeneralSecurityException e) {
-				o.a.a.a(e, "Cannot initialize shared preferences");
+				Timber.e(e, "Cannot initialize shared preferences");
 				throw new IllegalStateException(e);
 			}
 		}
