@@ -57,7 +57,7 @@ class HeaderContainerBinding : SirenViewBinder<View, SirenNode>() {
                 if (childElement != null) {
                     val childView = childElement.create(
                         ctx.context,
-                        emptyMap(),
+                        emptyMap<String, Any>(),
                     ) as View
                     view.addView(childView)
                     // Runs after addView, so the child is already attached to the container when

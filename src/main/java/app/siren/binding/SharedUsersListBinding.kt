@@ -35,7 +35,7 @@ class SharedUsersListBinding : SirenViewBinder<View, SirenNode>() {
             componentM: ItemShoppingListSharedUsersV1,
             componentView: View,
             sirenComponentM: SirenNode,
-            options: Map<String, String>?
+            options: Map<*, *>?
     ) {
         // Calls the base directly, because the overridden bindComponentView would re-enter this
         // method without end.
