@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.commonassets.util.DimensionUtils
 import it.galrivex.mobile.databinding.annotation.Navigation
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 
@@ -29,19 +29,18 @@ class MyFidatyCardFragment : BaseFragment() {
         return view
     }
 
-    override val scrollableView: View?
-        get() = recyclerView
+    override fun getScrollableView(): View? = recyclerView
 
     override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
         super.loadEntity(sourceLink, targetEntity)
         // listData is null when the path is missing; itemCount is then null and the sheet stays
         // unchanged. A listener is added on every load and removes itself after one pre-draw, once
         // heights are known.
-        val listData = spathExecutor.evaluate(targetEntity, "this.list.itemWalletCards.list") as SirenEntity?
+        val listData = spathExecuter.evaluate(targetEntity, "this.list.itemWalletCards.list") as SirenEntity?
         recyclerView?.viewTreeObserver?.addOnPreDrawListener(
             BottomSheetPositioner(
                 context, recyclerView, bottomSheetLayout,
-                toolbar?.height ?: 0, listData?.embeddedEntities?.size
+                getToolbar()?.height ?: 0, listData?.embeddedEntities?.size
             )
         )
     }
@@ -66,7 +65,7 @@ class MyFidatyCardFragment : BaseFragment() {
                 // multiple_cards_offset when there is more than one card.
                 val anchorHeight = (anchorView?.height ?: 0) + 96
                 itemCount?.let { count ->
-                    bottomSheetBehavior.R0(contentHeight - anchorHeight + if (count > 1) {
+                    bottomSheetBehavior.setPeekHeight(contentHeight - anchorHeight + if (count > 1) {
                         context?.resources?.getDimension(DimenIds.multiple_cards_offset)?.toInt() ?: 0
                     } else {
                         0
