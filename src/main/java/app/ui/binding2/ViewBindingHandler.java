@@ -2,6 +2,24 @@ package app.ui.binding2;
 
 import app.databinding.ValueStore;
 import app.siren2.BindingElement;
+import app.ui.factory.ItemOpenedTimeFactory;
+import app.ui.factory.ItemToolbarCircledButtonFactory;
+import app.ui.factory.ClosestStoreItemFactory;
+import app.ui.factory.CheckboxFactory;
+import app.ui.factory.PlainButtonWithIconItemFactory;
+import app.ui.factory.ItemGuestLoginFactory;
+import app.ui.factory.CenteredImageFitItemFactory;
+import app.ui.factory.ItemToolbarHomeFactory;
+import app.ui.factory.EmptyShoppingListItemFactory;
+import app.ui.factory.ItemBottomStoreCardFactory;
+import app.ui.factory.ItemToolbarHomeGuestFactory;
+import app.ui.factory.ItemCookingSkillsSelectorFactory;
+import app.ui.factory.ItemCookingSkillsFactory;
+import app.ui.factory.ItemBodyTextFactory;
+import app.ui.factory.CustomFabFactory;
+import app.ui.factory.SubTitleMediumItemFactory;
+import app.ui.factory.ItemToolbarWithBadgeFactory;
+import app.ui.factory.ItemCloseDialogFactory;
 
 import app.ui.factory.ItemProductOfferCustomTrailingLabelsFactory;
 import app.ui.factory.ItemStoreListEmptyFactory;
@@ -244,7 +262,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemCatalogPointBalanceV2Factory itemCatalogPointBalanceV2Entry = new ItemCatalogPointBalanceV2Factory();
 		createEntry("this.itemCatalogPointBalanceV2").setFactory(itemCatalogPointBalanceV2Entry);
 
-		BindingElement itemCloseDialogEntry = factoryNamed("ItemCloseDialogFactory");
+		ItemCloseDialogFactory itemCloseDialogEntry = new ItemCloseDialogFactory();
 		createEntry("this.itemCloseDialog").setFactory(itemCloseDialogEntry);
 
 		ItemPreferredStoreFactory itemPreferredStoreEntry = new ItemPreferredStoreFactory();
@@ -256,7 +274,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemRadioButtonWithFieldFactory itemRadioButtonWithFieldEntry = new ItemRadioButtonWithFieldFactory();
 		createEntry("this.itemRadioButtonWithField").setFactory(itemRadioButtonWithFieldEntry);
 
-		BindingElement itemToolbarWithBadgeEntry = factoryNamed("ItemToolbarWithBadgeFactory");
+		ItemToolbarWithBadgeFactory itemToolbarWithBadgeEntry = new ItemToolbarWithBadgeFactory();
 		createEntry("this.itemToolbarWithBadge").setFactory(itemToolbarWithBadgeEntry);
 		// A second key bound to the same factory object as the line above. Both keys share one
 		// instance, so any state the factory keeps is seen through either key. Giving this key its
@@ -408,7 +426,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// itemCheckBox is distinct from the lowercase checkbox key, which uses CheckboxFactory.
 		createEntry("this.itemCheckBox").setFactory(itemCheckBoxEntry);
 
-		BindingElement itemSubTitleMediumEntry = factoryNamed("SubTitleMediumItemFactory");
+		SubTitleMediumItemFactory itemSubTitleMediumEntry = new SubTitleMediumItemFactory();
 		createEntry("this.itemSubTitleMedium").setFactory(itemSubTitleMediumEntry);
 
 		ItemPlainButtonFactory itemPlainButtonEntry = new ItemPlainButtonFactory();
@@ -438,7 +456,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		BindingElement itemAccordionEntry = factoryNamed("ItemAccordionFactory");
 		createEntry("this.itemAccordion").setFactory(itemAccordionEntry);
 
-		BindingElement customFabEntry = factoryNamed("CustomFabFactory");
+		CustomFabFactory customFabEntry = new CustomFabFactory();
 		// This key has no "item" word after the prefix, like description and title.
 		createEntry("this.customFab").setFactory(customFabEntry);
 
@@ -569,7 +587,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// with this spelling.
 		createEntry("this.itemFidelityLockImage").setFactory(itemFidelityLockImageEntry);
 
-		BindingElement itemBodyTextEntry = factoryNamed("ItemBodyTextFactory");
+		ItemBodyTextFactory itemBodyTextEntry = new ItemBodyTextFactory();
 		createEntry("this.itemBodyText").setFactory(itemBodyTextEntry);
 
 		ItemProductBadgeFactory itemProductBadgeEntry = new ItemProductBadgeFactory();
@@ -604,7 +622,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// reaches FidelityOroSwitchItemFactory.
 		createEntry("this.tabChooser").setFactory(tabChooserEntry);
 
-		BindingElement itemCookingSkillsEntry = factoryNamed("ItemCookingSkillsFactory");
+		ItemCookingSkillsFactory itemCookingSkillsEntry = new ItemCookingSkillsFactory();
 		createEntry("this.itemCookingSkills").setFactory(itemCookingSkillsEntry);
 
 		ItemFidelityPointsAmountFactory itemFidelityPointsAmountEntry = new ItemFidelityPointsAmountFactory();
@@ -617,7 +635,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		WalletCardsItemFactory itemWalletCardsEntry = new WalletCardsItemFactory();
 		createEntry("this.itemWalletCards").setFactory(itemWalletCardsEntry);
 
-		BindingElement itemCookingSkillsSelectorEntry = factoryNamed("ItemCookingSkillsSelectorFactory");
+		ItemCookingSkillsSelectorFactory itemCookingSkillsSelectorEntry = new ItemCookingSkillsSelectorFactory();
 		createEntry("this.itemCookingSkillsSelector").setFactory(itemCookingSkillsSelectorEntry);
 
 		ItemPlaceholderFactory itemPlaceholderEntry = new ItemPlaceholderFactory();
@@ -640,7 +658,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemGenericButtonRightIconFactory itemGenericButtonRightIconEntry = new ItemGenericButtonRightIconFactory();
 		createEntry("this.itemGenericButtonRightIcon").setFactory(itemGenericButtonRightIconEntry);
 
-		BindingElement itemToolbarHomeGuestEntry = factoryNamed("ItemToolbarHomeGuestFactory");
+		ItemToolbarHomeGuestFactory itemToolbarHomeGuestEntry = new ItemToolbarHomeGuestFactory();
 		createEntry("this.itemToolbarHomeGuest").setFactory(itemToolbarHomeGuestEntry);
 
 		ItemFidelityNoResultsFactory itemFidelityNoResultsEntry = new ItemFidelityNoResultsFactory();
@@ -796,7 +814,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemToolbarNavigationFactory itemToolbarNavigationEntry = new ItemToolbarNavigationFactory();
 		createEntry("this.itemToolbarNavigation").setFactory(itemToolbarNavigationEntry);
 
-		BindingElement itemBottomStoreCardEntry = factoryNamed("ItemBottomStoreCardFactory");
+		ItemBottomStoreCardFactory itemBottomStoreCardEntry = new ItemBottomStoreCardFactory();
 		createEntry("this.itemBottomStoreCard").setFactory(itemBottomStoreCardEntry);
 
 		BindingElement itemShoppingListTutorialListEntry = factoryNamed("ItemShoppingListTutorialListFactory");
@@ -920,7 +938,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemRewardImageFactory itemRewardImageEntry = new ItemRewardImageFactory();
 		createEntry("this.itemRewardImage").setFactory(itemRewardImageEntry);
 
-		BindingElement itemShoppingListEmptyEntry = factoryNamed("EmptyShoppingListItemFactory");
+		EmptyShoppingListItemFactory itemShoppingListEmptyEntry = new EmptyShoppingListItemFactory();
 		createEntry("this.itemShoppingListEmpty").setFactory(itemShoppingListEmptyEntry);
 		// A second key on the same EmptyShoppingListItemFactory instance as itemShoppingListEmpty.
 		// Changing that factory's output changes both keys.
@@ -986,13 +1004,13 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemFAQAccordionFactory itemFAQAccordionEntry = new ItemFAQAccordionFactory();
 		createEntry("this.itemFAQAccordion").setFactory(itemFAQAccordionEntry);
 
-		BindingElement itemToolbarHomeEntry = factoryNamed("ItemToolbarHomeFactory");
+		ItemToolbarHomeFactory itemToolbarHomeEntry = new ItemToolbarHomeFactory();
 		createEntry("this.itemToolbarHome").setFactory(itemToolbarHomeEntry);
 
 		ItemCardNumberFactory itemCardNumberEntry = new ItemCardNumberFactory();
 		createEntry("this.itemCardNumber").setFactory(itemCardNumberEntry);
 
-		BindingElement itemCenteredImageFitEntry = factoryNamed("CenteredImageFitItemFactory");
+		CenteredImageFitItemFactory itemCenteredImageFitEntry = new CenteredImageFitItemFactory();
 		createEntry("this.itemCenteredImageFit").setFactory(itemCenteredImageFitEntry);
 
 		ItemPaymentMethodEnabledFactory itemPaymentMethodEnabledEntry = new ItemPaymentMethodEnabledFactory();
@@ -1026,7 +1044,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemRadioFactory itemRadioEntry = new ItemRadioFactory();
 		createEntry("this.itemRadio").setFactory(itemRadioEntry);
 
-		BindingElement itemGuestLoginEntry = factoryNamed("ItemGuestLoginFactory");
+		ItemGuestLoginFactory itemGuestLoginEntry = new ItemGuestLoginFactory();
 		createEntry("this.itemGuestLogin").setFactory(itemGuestLoginEntry);
 
 		ItemSimpleTextPickerFactory itemSimpleTextPickerEntry = new ItemSimpleTextPickerFactory();
@@ -1042,7 +1060,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		BindingElement itemActionEntry = factoryNamed("ItemActionFactory");
 		createEntry("this.itemAction").setFactory(itemActionEntry);
 
-		BindingElement itemPlainButtonWithIconEntry = factoryNamed("PlainButtonWithIconItemFactory");
+		PlainButtonWithIconItemFactory itemPlainButtonWithIconEntry = new PlainButtonWithIconItemFactory();
 		createEntry("this.itemPlainButtonWithIcon").setFactory(itemPlainButtonWithIconEntry);
 
 		BindingElement itemAvailableServicesEntry = factoryNamed("ItemAvailableServicesFactory");
@@ -1101,12 +1119,12 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemButtonLargeNoMarginFactory itemButtonLargeNoMarginEntry = new ItemButtonLargeNoMarginFactory();
 		createEntry("this.itemButtonLargeNoMargin").setFactory(itemButtonLargeNoMarginEntry);
 
-		BindingElement checkboxEntry = factoryNamed("CheckboxFactory");
+		CheckboxFactory checkboxEntry = new CheckboxFactory();
 		// checkbox is a separate key and factory from itemCheckBox, and the two differ in both
 		// name and casing.
 		createEntry("this.checkbox").setFactory(checkboxEntry);
 
-		BindingElement findClosestStoreEntry = factoryNamed("ClosestStoreItemFactory");
+		ClosestStoreItemFactory findClosestStoreEntry = new ClosestStoreItemFactory();
 		// The key findClosestStore is not derived from the class name ClosestStoreItemFactory.
 		// Only this string is registered for that class.
 		createEntry("this.findClosestStore").setFactory(findClosestStoreEntry);
@@ -1188,7 +1206,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemButtonLargeFactory itemButtonLargeEntry = new ItemButtonLargeFactory();
 		createEntry("this.itemButtonLarge").setFactory(itemButtonLargeEntry);
 
-		BindingElement itemToolbarCircledButtonEntry = factoryNamed("ItemToolbarCircledButtonFactory");
+		ItemToolbarCircledButtonFactory itemToolbarCircledButtonEntry = new ItemToolbarCircledButtonFactory();
 		createEntry("this.itemToolbarCircledButton").setFactory(itemToolbarCircledButtonEntry);
 
 		BindingElement itemToolbarNavigationSearchEntry = factoryNamed("ItemToolbarNavigationSearchFactory");
@@ -1227,7 +1245,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemSpacingLFactory itemSpacingLEntry = new ItemSpacingLFactory();
 		createEntry("this.itemSpacingL").setFactory(itemSpacingLEntry);
 
-		BindingElement itemOpenedTimeEntry = factoryNamed("ItemOpenedTimeFactory");
+		ItemOpenedTimeFactory itemOpenedTimeEntry = new ItemOpenedTimeFactory();
 		createEntry("this.itemOpenedTime").setFactory(itemOpenedTimeEntry);
 
 		ItemFidelityCardHeaderTextFactory itemFidelityCardHeaderTextEntry = new ItemFidelityCardHeaderTextFactory();
