@@ -2,6 +2,10 @@ package app.ui.binding2;
 
 import app.databinding.ValueStore;
 import app.siren2.BindingElement;
+import app.ui.factory.ItemChipsContainerFactory;
+import app.ui.factory.ItemChipsFactory;
+import app.ui.factory.ItemSuggestionStoreFactory;
+import app.ui.factory.ItemAccordionFactory;
 import app.ui.factory.ItemOpenedTimeFactory;
 import app.ui.factory.ItemToolbarCircledButtonFactory;
 import app.ui.factory.ClosestStoreItemFactory;
@@ -453,7 +457,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemSingleBannerFactory itemSingleBannerEntry = new ItemSingleBannerFactory();
 		createEntry("this.itemSingleBanner").setFactory(itemSingleBannerEntry);
 
-		BindingElement itemAccordionEntry = factoryNamed("ItemAccordionFactory");
+		ItemAccordionFactory itemAccordionEntry = new ItemAccordionFactory();
 		createEntry("this.itemAccordion").setFactory(itemAccordionEntry);
 
 		CustomFabFactory customFabEntry = new CustomFabFactory();
@@ -593,7 +597,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemProductBadgeFactory itemProductBadgeEntry = new ItemProductBadgeFactory();
 		createEntry("this.itemProductBadge").setFactory(itemProductBadgeEntry);
 
-		BindingElement itemSuggestionStoreEntry = factoryNamed("ItemSuggestionStoreFactory");
+		ItemSuggestionStoreFactory itemSuggestionStoreEntry = new ItemSuggestionStoreFactory();
 		createEntry("this.itemSuggestionStore").setFactory(itemSuggestionStoreEntry);
 
 		ProfileMenuItemFactory itemAccountSecurityEntry = new ProfileMenuItemFactory();
@@ -700,7 +704,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemOpeningDayTimeFactory itemOpeningDayTimeEntry = new ItemOpeningDayTimeFactory();
 		createEntry("this.itemOpeningDayTime").setFactory(itemOpeningDayTimeEntry);
 
-		BindingElement itemChipsEntry = factoryNamed("ItemChipsFactory");
+		ItemChipsFactory itemChipsEntry = new ItemChipsFactory();
 		createEntry("this.itemChips").setFactory(itemChipsEntry);
 		// Shares the itemChips factory instance. Any state that factory holds is common to both
 		// chip keys.
@@ -1160,7 +1164,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemFAQOtherFactory itemFAQOtherEntry = new ItemFAQOtherFactory();
 		createEntry("this.itemFAQOther").setFactory(itemFAQOtherEntry);
 
-		BindingElement itemChipsContainerEntry = factoryNamed("ItemChipsContainerFactory");
+		ItemChipsContainerFactory itemChipsContainerEntry = new ItemChipsContainerFactory();
 		createEntry("this.itemChipsContainer").setFactory(itemChipsContainerEntry);
 
 		BindingElement itemFlyerProductsFiltersPlainButtonEntry = factoryNamed("ItemFlyerProductsFiltersPlainButtonFactory");
