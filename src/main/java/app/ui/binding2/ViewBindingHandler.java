@@ -2,6 +2,7 @@ package app.ui.binding2;
 
 import app.databinding.ValueStore;
 import app.siren2.BindingElement;
+import app.ui.factory.ItemStoreFilterFactory;
 import app.ui.factory.ItemChipsContainerFactory;
 import app.ui.factory.ItemChipsFactory;
 import app.ui.factory.ItemSuggestionStoreFactory;
@@ -402,7 +403,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemMoneySavedFactory itemMoneySavedEntry = new ItemMoneySavedFactory();
 		createEntry("this.itemMoneySaved").setFactory(itemMoneySavedEntry);
 
-		BindingElement itemStoreFilterEntry = factoryNamed("ItemStoreFilterFactory");
+		ItemStoreFilterFactory itemStoreFilterEntry = new ItemStoreFilterFactory();
 		createEntry("this.itemStoreFilter").setFactory(itemStoreFilterEntry);
 
 		BindingElement itemListEntry = factoryNamed("ItemListFactory");

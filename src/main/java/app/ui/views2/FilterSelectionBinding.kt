@@ -9,7 +9,6 @@ import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.util.SelectionUtils
 import logging.Logger2
-import registry.ViewTypeRegistry
 import java.util.Locale
 
 /**
@@ -17,7 +16,7 @@ import java.util.Locale
  * and later passes attach a click listener that toggles it.
  */
 class FilterSelectionBinding(val filtersManager: SessionStore) :
-    SirenViewBinder() {
+    SirenViewBinder<View, SirenNode>() {
     class FilterClickListener(
         val targetEntity: SirenEntity,
         val filtersManager: SessionStore,
@@ -55,24 +54,25 @@ class FilterSelectionBinding(val filtersManager: SessionStore) :
         modelObject: Any,
         view: View,
         binding: Any,
-        properties: Map<String, String>?
+        properties: Map<*, *>?
     ) {
+        @Suppress("UNCHECKED_CAST")
         this.bindComponent(
             binder,
-            modelObject as FilterComponent,
+            modelObject as FilterItemView2,
             view,
             binding as SirenNode,
-            properties
+            properties as Map<String, Any?>?
         )
     }
 
     @Throws(BindingException::class)
     fun bindComponent(
         binder: BindingHost,
-        modelType: FilterComponent,
+        modelType: FilterItemView2,
         view: View,
         binding: SirenNode,
-        properties: Map<String, String?>?
+        properties: Map<String, Any?>?
     ) {
         val entity = binding as? SirenEntity
         // The binding must be a SirenEntity whose parent is a SirenEntity. Otherwise the cast
@@ -83,7 +83,7 @@ class FilterSelectionBinding(val filtersManager: SessionStore) :
         if (!parentEntity.getProperties().containsKey("reconfigured")) {
             this.applySelection(modelType, view, binding, binder)
         } else {
-            super.bindDefault(binder, modelType, view, binding, properties)
+            super.bindModel(binder, modelType, view, binding, properties)
             val viewElements = modelType.getViewElements()
             if (viewElements != null) {
                 for (annotation in viewElements.getAllAnnotations()) {
@@ -100,16 +100,16 @@ class FilterSelectionBinding(val filtersManager: SessionStore) :
                 modelType,
                 binding,
                 (binding as SirenEntity).getParent(),
-                ViewTypeRegistry.defaultOptions()
+                emptyMap()
             )
             // Throws if the state returns no parent click listener.
             val clickListener = FilterClickListener(entity!!, this.filtersManager, parentClickListener!!)
-            attachClickListener(modelType, clickListener)
+            setClickListenerIfPresent(modelType, clickListener)
         }
     }
 
     fun applySelection(
-        modelType: FilterComponent,
+        modelType: FilterItemView2,
         view: View,
         binding: SirenNode,
         viewBinder: BindingHost
@@ -144,15 +144,15 @@ class FilterSelectionBinding(val filtersManager: SessionStore) :
     }
 
     @Throws(BindingException::class)
-    public override fun bindDefault(
+    public override fun bindModel(
         viewBinder: BindingHost,
-        defaultView: View,
+        defaultView: View?,
         actualView: View,
         binding: SirenNode,
-        config: Map<String, String?>?
+        config: Map<String, Any>?
     ) {
         // Default binding goes through the same filter handling, so both entry points behave the
         // same.
-        this.bindComponent(viewBinder, defaultView as FilterComponent, actualView, binding, config)
+        this.bindComponent(viewBinder, defaultView as FilterItemView2, actualView, binding, config)
     }
 }
