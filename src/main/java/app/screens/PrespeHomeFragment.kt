@@ -26,7 +26,7 @@ import app.res.SecurePreferences
  * Home.
  *
  */
-@Navigation.Factory(value = "prespeHome", parentDatabindingEnabled = true, catchAllConfigurations = true, strategy = "BYPASS_CACHE")
+@Navigation.Factory(value = ["prespeHome"], parentDatabindingEnabled = true, catchAllConfigurations = true, strategy = "BYPASS_CACHE")
 class PrespeHomeFragment : DataBindingFragment() {
 
     lateinit var list: RecyclerView

@@ -19,7 +19,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
  * Registered as a dialog target; the sheet's binding setup is completed in bindDataContext below.
  */
 @Navigation.Factory(
-    value = "bottomSheetList",
+    value = ["bottomSheetList"],
     isDialog = true,
     parentDatabindingEnabled = true
 )

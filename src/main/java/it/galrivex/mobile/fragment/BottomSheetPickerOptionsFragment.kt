@@ -17,7 +17,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 /**
  * Opened as a dialog; the caller wraps it in a bottom sheet.
  */
-@Navigation.Factory(value = "bottomSheetPickerOptions", isDialog = true)
+@Navigation.Factory(value = ["bottomSheetPickerOptions"], isDialog = true)
 class BottomSheetPickerOptionsFragment : BaseBottomSheetFragment() {
 
     override fun bindDataContext(dataBindingContext: BindingHost, view: View?) {

@@ -12,7 +12,7 @@ import res.R
  * Shares the f_reward_reservation layout and the reservation_list id with
  * CatalogRewardReservationSuccessFragment.
  */
-@Navigation.Factory(value = "catalogRewardReservation", catchAllConfigurations = true, parentDatabindingEnabled = true)
+@Navigation.Factory(value = ["catalogRewardReservation"], catchAllConfigurations = true, parentDatabindingEnabled = true)
 class CatalogRewardReservationFragment : BaseFragment() {
 
     var recyclerView: RecyclerView? = null

@@ -18,7 +18,7 @@ import res.R
  * the catalog controller holds all available rewards gathered via siren
  */
 
-@Navigation.Factory(value = "catalogRewards", catchAllConfigurations = false)
+@Navigation.Factory(value = ["catalogRewards"], catchAllConfigurations = false)
 class CatalogRewardsFragment : BaseFragment() {
 
     /**

@@ -13,7 +13,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
  * Registered under "catalogVirtualRewards".
  */
 @Navigation.Factory(
-    value = "catalogVirtualRewards",
+    value = ["catalogVirtualRewards"],
 )
 class CatalogVirtualRewardsFragment : BaseFragment() {
     /**

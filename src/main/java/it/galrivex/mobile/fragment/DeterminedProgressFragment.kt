@@ -18,7 +18,7 @@ import app.res.ResourceIdsPrimary
  * Dialog that shows download progress as a percentage, driven by the "progress" and "dismiss"
  * properties of each loaded entity.
  */
-@Navigation.Factory(value = "determinedProgressSpinner", isDialog = true, catchAllConfigurations = true)
+@Navigation.Factory(value = ["determinedProgressSpinner"], isDialog = true, catchAllConfigurations = true)
 class DeterminedProgressFragment : HiltDeterminedProgressFragment() {
 
     companion object {

@@ -9,7 +9,7 @@ import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import it.galrivex.mobile.databinding.annotation.Navigation
 
-@Navigation.Factory(value = "error")
+@Navigation.Factory(value = ["error"])
 class ErrorFragment : ToolbarFragment() {
 
     override fun createContentView(

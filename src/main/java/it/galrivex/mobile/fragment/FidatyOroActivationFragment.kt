@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import res.R
 import it.galrivex.mobile.databinding.annotation.Navigation
 
-@Navigation.Factory(value = "fidatyOroActivation")
+@Navigation.Factory(value = ["fidatyOroActivation"])
 class FidatyOroActivationFragment : BaseFragment() {
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import res.R
 import it.galrivex.mobile.databinding.annotation.Navigation
 
-@Navigation.Factory(value = "fidatyOroActivationSuccess")
+@Navigation.Factory(value = ["fidatyOroActivationSuccess"])
 class FidatyOroActivationSuccessFragment : BaseFragment() {
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View =

@@ -13,7 +13,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
  * Registered under "fidatyOroInfo".
  */
 @Navigation.Factory(
-    value = "fidatyOroInfo",
+    value = ["fidatyOroInfo"],
 )
 class FidatyOroInfoFragment : BaseFragment() {
     /**

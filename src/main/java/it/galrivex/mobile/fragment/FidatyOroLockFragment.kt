@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res.R
 import it.galrivex.mobile.databinding.annotation.Navigation
 
-@Navigation.Factory(value = "fidatyOroLock")
+@Navigation.Factory(value = ["fidatyOroLock"])
 class FidatyOroLockFragment : BaseFragment() {
 
     lateinit var list: RecyclerView

@@ -12,7 +12,7 @@ import it.galrivex.mobile.commonassets.databinding.binding.SirenSwitchBinding
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 @Navigation.Factory(
-	value = "fidatyOroNotifications",
+	value = ["fidatyOroNotifications"],
 	parentDatabindingEnabled = true,
 	catchAllConfigurations = true
 )

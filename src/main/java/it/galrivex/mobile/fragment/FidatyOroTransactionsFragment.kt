@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import it.galrivex.mobile.databinding.annotation.Navigation
 import res.R
 
-@Navigation.Factory(value = "fidatyOroTransactions", catchAllConfigurations = true)
+@Navigation.Factory(value = ["fidatyOroTransactions"], catchAllConfigurations = true)
 class FidatyOroTransactionsFragment : ToolbarFragment() {
     lateinit var list: RecyclerView
 

@@ -13,7 +13,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
  * Registered under "fidelityBalance" with catchAllConfigurations enabled.
  */
 @Navigation.Factory(
-    value = "fidelityBalance",
+    value = ["fidelityBalance"],
     catchAllConfigurations = true,
 )
 class FidelityBalanceFragment : BaseFragment() {

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.res.R
 import it.galrivex.mobile.databinding.annotation.Navigation
 
-@Navigation.Factory(value = "fidelityOroData", isDialog = true, parentDatabindingEnabled = true)
+@Navigation.Factory(value = ["fidelityOroData"], isDialog = true, parentDatabindingEnabled = true)
 class FidelityOroDataFragment : BaseBottomSheetFragment() {
 
     lateinit var recyclerView: RecyclerView

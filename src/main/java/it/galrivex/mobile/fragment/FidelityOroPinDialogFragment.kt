@@ -11,7 +11,7 @@ import it.galrivex.mobile.commonassets.StringIds
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 @Navigation.Factory(
-	value = "fidelityOroPin",
+	value = ["fidelityOroPin"],
 	isDialog = true,
 	parentDatabindingEnabled = true
 )

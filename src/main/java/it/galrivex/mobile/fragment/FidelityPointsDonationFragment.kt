@@ -14,7 +14,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 import it.galrivex.mobile.commonassets.util.StringUtils
 import javax.inject.Inject
 
-@Navigation.Factory(value = "fidelityPointsDonation", catchAllConfigurations = true, parentDatabindingEnabled = true)
+@Navigation.Factory(value = ["fidelityPointsDonation"], catchAllConfigurations = true, parentDatabindingEnabled = true)
 class FidelityPointsDonationFragment : HiltFidelityPointsDonationFragment() {
     private var recyclerView: RecyclerView? = null
 

@@ -18,7 +18,7 @@ import logging.Logger
 /**
  * Registered as "genericSearch" with the cache bypassed, so results are requested fresh.
  */
-@Navigation.Factory(value = "genericSearch",
+@Navigation.Factory(value = ["genericSearch"],
         catchAllConfigurations = false,
         strategy = "BYPASS_CACHE")
 class GenericSearchFragment : ToolbarFragment() {

@@ -18,7 +18,7 @@ import res.R
 
 @Navigation.Factory(
     catchAllConfigurations = true,
-    value = "genericSearchPicker",
+    value = ["genericSearchPicker"],
     parentDatabindingEnabled = true, strategy = "BYPASS_CACHE"
 )
 class GenericSearchPickerFragment : BaseFragment() {

@@ -34,7 +34,7 @@ import javax.inject.Inject
  * Navigation factory for "login"; the BYPASS_CACHE strategy keeps the login entity from being
  * served from cache.
  */
-@Navigation.Factory(value = "login", strategy = "BYPASS_CACHE", catchAllConfigurations = true)
+@Navigation.Factory(value = ["login"], strategy = "BYPASS_CACHE", catchAllConfigurations = true)
 class LoginFragment : HiltBaseFragmentThree() {
 
     private lateinit var scroll: ScrollView

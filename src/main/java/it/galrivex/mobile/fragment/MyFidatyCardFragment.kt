@@ -17,7 +17,7 @@ import it.galrivex.mobile.commonassets.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 
-@Navigation.Factory(value = "myFidatyCard", catchAllConfigurations = true)
+@Navigation.Factory(value = ["myFidatyCard"], catchAllConfigurations = true)
 class MyFidatyCardFragment : BaseFragment() {
     var recyclerView: RecyclerView? = null
     var bottomSheetLayout: FrameLayout? = null

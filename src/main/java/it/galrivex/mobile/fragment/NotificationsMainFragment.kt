@@ -18,7 +18,7 @@ import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import app.ui.views2.ThemedButton3
 
-@Navigation.Factory(catchAllConfigurations = true, parentDatabindingEnabled = true, value = "notificationsMain")
+@Navigation.Factory(catchAllConfigurations = true, parentDatabindingEnabled = true, value = ["notificationsMain"])
 class NotificationsMainFragment : BaseFragment(), SelectionUtils.SelectionWriter {
     var list: RecyclerView? = null
 

@@ -24,7 +24,7 @@ import javax.inject.Inject
  * Steps through the pager's pages and, at the end, follows the "buttonNext" link of the loaded
  * entity.
  */
-@Navigation.Factory(value = "onboarding")
+@Navigation.Factory(value = ["onboarding"])
 class OnboardingFragment : HiltBaseFragmentFour() {
 
     @Inject

@@ -10,7 +10,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 /**
  * Reached through the "paymentMethodsEnabled" key; it only inflates its layout.
  */
-@Navigation.Factory(value = "paymentMethodsEnabled")
+@Navigation.Factory(value = ["paymentMethodsEnabled"])
 class PaymentMethodsFragment : ToolbarFragment() {
 
     override fun createContentView(

@@ -15,7 +15,7 @@ import res.R
 
 @Navigation.Factory(
     catchAllConfigurations = true,
-    value = "paymentNotificationRequest")
+    value = ["paymentNotificationRequest"])
 class PaymentNotificationRequestFragment: BaseFragment() {
 
     var recyclerView: RecyclerView?  = null

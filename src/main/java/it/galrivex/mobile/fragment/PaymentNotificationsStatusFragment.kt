@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import it.galrivex.mobile.databinding.annotation.Navigation
 import res.R
 
-@Navigation.Factory(catchAllConfigurations = true, value = "paymentNotificationsStatus")
+@Navigation.Factory(catchAllConfigurations = true, value = ["paymentNotificationsStatus"])
 class PaymentNotificationsStatusFragment: BaseFragment() {
 
     var recyclerView: RecyclerView?  = null

@@ -11,7 +11,7 @@ import res.R
 /**
  * Registered under "paymentsLaEsse" with catchAllConfigurations enabled and the default strategy.
  */
-@Navigation.Factory(value = "paymentsLaEsse", catchAllConfigurations = true)
+@Navigation.Factory(value = ["paymentsLaEsse"], catchAllConfigurations = true)
 class PaymentsLaEsseFragment : BaseFragment() {
 
     var recyclerView: RecyclerView? = null

@@ -12,7 +12,7 @@ import res.R
  * Unlike the other payments screens, this one is declared with the BYPASS_CACHE strategy, together
  * with catchAllConfigurations.
  */
-@Navigation.Factory(value = "paymentsMain", strategy = "BYPASS_CACHE", catchAllConfigurations = true)
+@Navigation.Factory(value = ["paymentsMain"], strategy = "BYPASS_CACHE", catchAllConfigurations = true)
 class PaymentsMainFragment : BaseFragment() {
 
     var recyclerView: RecyclerView? = null

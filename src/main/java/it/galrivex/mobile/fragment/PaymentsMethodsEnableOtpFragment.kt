@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import it.galrivex.mobile.databinding.annotation.Navigation
 import res.R
 
-@Navigation.Factory(value = "paymentsMethodsEnableOTP")
+@Navigation.Factory(value = ["paymentsMethodsEnableOTP"])
 class PaymentsMethodsEnableOtpFragment : BaseFragment() {
     var recyclerView: RecyclerView? = null
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

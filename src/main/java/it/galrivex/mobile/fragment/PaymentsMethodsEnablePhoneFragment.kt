@@ -13,7 +13,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
  * Registered under "paymentsMethodsEnablePhone".
  */
 @Navigation.Factory(
-    value = "paymentsMethodsEnablePhone",
+    value = ["paymentsMethodsEnablePhone"],
 )
 class PaymentsMethodsEnablePhoneFragment : BaseFragment() {
     /**

@@ -13,7 +13,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
  * Registered under "paymentsMethods".
  */
 @Navigation.Factory(
-    value = "paymentsMethods",
+    value = ["paymentsMethods"],
 )
 class PaymentsMethodsFragment : BaseFragment() {
     /**

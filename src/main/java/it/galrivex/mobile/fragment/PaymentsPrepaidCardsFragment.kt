@@ -14,7 +14,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
  * strategy.
  */
 @Navigation.Factory(
-    value = "paymentsPrepaidCards",
+    value = ["paymentsPrepaidCards"],
     catchAllConfigurations = true,
     strategy = "BYPASS_CACHE",
 )

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import res.R
 import it.galrivex.mobile.databinding.annotation.Navigation
 
-@Navigation.Factory(value = "preferencesStep0")
+@Navigation.Factory(value = ["preferencesStep0"])
 class PreferencesStep0Fragment : BaseFragment() {
 
     /**

@@ -12,7 +12,7 @@ import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 @Navigation.Factory(
-    value = "preferencesStep1",
+    value = ["preferencesStep1"],
     parentDatabindingEnabled = true
 )
 class PreferencesStep1Fragment : BaseFragment() {

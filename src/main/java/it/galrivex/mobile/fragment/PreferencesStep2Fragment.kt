@@ -11,7 +11,7 @@ import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
 
-@Navigation.Factory(value = "preferencesStep2", parentDatabindingEnabled = true, catchAllConfigurations = true)
+@Navigation.Factory(value = ["preferencesStep2"], parentDatabindingEnabled = true, catchAllConfigurations = true)
 class PreferencesStep2Fragment : BaseFragment() {
 
     var recyclerView: RecyclerView? = null

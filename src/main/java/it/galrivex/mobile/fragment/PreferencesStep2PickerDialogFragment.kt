@@ -16,7 +16,7 @@ import it.galrivex.mobile.commonassets.util.EntityPredicate
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 @Navigation.Factory(
-	value = "preferencesStep2Picker",
+	value = ["preferencesStep2Picker"],
 	isDialog = true,
 	parentDatabindingEnabled = true
 )

@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.commonassets.util.SelectionUtils
 import it.galrivex.mobile.databinding.annotation.Navigation
 
-@Navigation.Factory(value = "preferencesStep3", parentDatabindingEnabled = true)
+@Navigation.Factory(value = ["preferencesStep3"], parentDatabindingEnabled = true)
 class PreferencesStep3Fragment: BaseFragment(), SelectionUtils.SelectionWriter {
     var recyclerView: RecyclerView? = null
 

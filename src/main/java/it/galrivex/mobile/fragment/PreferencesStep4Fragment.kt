@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 @Navigation.Factory(
-	value = "preferencesStep4",
+	value = ["preferencesStep4"],
 	parentDatabindingEnabled = true
 )
 class PreferencesStep4Fragment : BaseFragment() {

@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 @Navigation.Factory(
-	value = "preferencesStep5",
+	value = ["preferencesStep5"],
 	parentDatabindingEnabled = true
 )
 class PreferencesStep5Fragment : BaseFragment() {

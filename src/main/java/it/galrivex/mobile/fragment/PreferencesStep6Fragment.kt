@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 @Navigation.Factory(
-	value = "preferencesStep6",
+	value = ["preferencesStep6"],
 	parentDatabindingEnabled = true
 )
 class PreferencesStep6Fragment : BaseFragment() {

@@ -10,7 +10,7 @@ import app.res.ResourceIdsPrimary
 /**
  * Shown under "prespeEnabled". This screen is layout only and binds nothing itself.
  */
-@Navigation.Factory(value = "prespeEnabled")
+@Navigation.Factory(value = ["prespeEnabled"])
 class PrespeEnabledFragment : BaseFragment() {
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -11,7 +11,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 /**
  * Opened for "profileAccountConsents"; the layout and bindings supply all content.
  */
-@Navigation.Factory(value = "profileAccountConsents", catchAllConfigurations = true)
+@Navigation.Factory(value = ["profileAccountConsents"], catchAllConfigurations = true)
 class ProfileConsentsFragment : ToolbarFragment() {
 
     private var consentsList: RecyclerView? = null

@@ -9,7 +9,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 
-@Navigation.Factory(value = "profileContactUs", parentDatabindingEnabled = true, catchAllConfigurations = true)
+@Navigation.Factory(value = ["profileContactUs"], parentDatabindingEnabled = true, catchAllConfigurations = true)
 class ProfileContactUsFragment : BaseFragment() {
 
     private var recyclerView: RecyclerView? = null

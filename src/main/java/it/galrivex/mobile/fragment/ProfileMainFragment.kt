@@ -12,7 +12,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 
-@Navigation.Factory(value = "profileMain", catchAllConfigurations = true)
+@Navigation.Factory(value = ["profileMain"], catchAllConfigurations = true)
 class ProfileMainFragment : BaseFragment() {
 
     /**

@@ -27,7 +27,7 @@ import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import app.list.swipe.SirenEntityAdapter
 
-@Navigation.Factory(value = "profileNotificationsSettings", catchAllConfigurations = true)
+@Navigation.Factory(value = ["profileNotificationsSettings"], catchAllConfigurations = true)
 class ProfileNotificationsSettingsFragment : HiltBaseFragmentFive() {
     var recyclerView: RecyclerView? = null
     /**

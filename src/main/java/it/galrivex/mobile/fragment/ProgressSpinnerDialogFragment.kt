@@ -11,7 +11,7 @@ import app.res.ResourceIdsPrimary
  * Opens as a dialog under "indeterminateProgressSpinner". It extends HiltBaseFragmentTwo and only
  * inflates the spinner layout.
  */
-@Navigation.Factory(value = "indeterminateProgressSpinner", isDialog = true, catchAllConfigurations = true)
+@Navigation.Factory(value = ["indeterminateProgressSpinner"], isDialog = true, catchAllConfigurations = true)
 class ProgressSpinnerDialogFragment : HiltBaseFragmentTwo() {
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

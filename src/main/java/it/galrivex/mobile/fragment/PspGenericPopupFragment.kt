@@ -10,7 +10,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 /**
  * Registered under "pspGenericPopup" and shown as a dialog; it only inflates its layout.
  */
-@Navigation.Factory(value = "pspGenericPopup", isDialog = true, catchAllConfigurations = true)
+@Navigation.Factory(value = ["pspGenericPopup"], isDialog = true, catchAllConfigurations = true)
 class PspGenericPopupFragment : ToolbarFragment() {
 
     override fun createContentView(

@@ -10,7 +10,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 import res.R
 
 @Navigation.Factory(
-    value = "sampleDialog",
+    value = ["sampleDialog"],
     isDialog = false
 )
 class SampleDialogFragment  : DataBindingFragment() {

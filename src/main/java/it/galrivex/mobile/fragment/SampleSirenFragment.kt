@@ -8,7 +8,7 @@ import app.res.ResourceIdsPrimary
 import it.galrivex.mobile.commonassets.ui.fragment.DataBindingFragment
 import it.galrivex.mobile.databinding.annotation.Navigation
 
-@Navigation.Factory(value = "sampleSiren")
+@Navigation.Factory(value = ["sampleSiren"])
 class SampleSirenFragment : DataBindingFragment() {
     override fun getScrollableView(): View? = null
 

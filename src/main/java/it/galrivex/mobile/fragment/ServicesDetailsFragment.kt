@@ -11,7 +11,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
  * Inflates the same navigation_services layout as ServicesMainFragment, but keeps no scrollable
  * view.
  */
-@Navigation.Factory(value = "servicesDetails")
+@Navigation.Factory(value = ["servicesDetails"])
 class ServicesDetailsFragment : BaseFragment() {
     override fun createContentView(
         inflater: LayoutInflater,

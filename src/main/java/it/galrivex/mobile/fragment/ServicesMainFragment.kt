@@ -15,7 +15,7 @@ import device.AccessibilityFocus
 /**
  * Uses the same navigation_services layout as ServicesDetailsFragment, with its own list id.
  */
-@Navigation.Factory(value = "servicesMain")
+@Navigation.Factory(value = ["servicesMain"])
 class ServicesMainFragment : BaseFragment() {
 
     private var recyclerView: RecyclerView? = null

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.R
 import it.galrivex.mobile.databinding.annotation.Navigation
 
-@Navigation.Factory(value = "simpleChoiceDialog", isDialog = true, catchAllConfigurations = true)
+@Navigation.Factory(value = ["simpleChoiceDialog"], isDialog = true, catchAllConfigurations = true)
 class SimpleChoiceDialogFragment : HiltBaseFragmentSeven() {
 
     /**

@@ -10,7 +10,7 @@ import app.res.ResourceIdsPrimary
 /**
  * Shown as a dialog.
  */
-@Navigation.Factory(value = "simpleChoiceDialogWithCloseButton", isDialog = true, catchAllConfigurations = true)
+@Navigation.Factory(value = ["simpleChoiceDialogWithCloseButton"], isDialog = true, catchAllConfigurations = true)
 class SimpleChoiceDialogWithCloseButtonFragment : HiltBaseFragmentEight() {
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without attaching to the container; the dialog host places the view.

@@ -18,7 +18,7 @@ import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
 import javax.inject.Inject
 
-@Navigation.Factory(value = "splash")
+@Navigation.Factory(value = ["splash"])
 class SplashFragment : HiltBaseFragmentNine() {
     private lateinit var progressBar: CircularProgressIndicator
     private lateinit var title: TextView

@@ -44,7 +44,7 @@ import permissions.MissingPermission
 import res.R
 import storelist.StoreListController
 
-@Navigation.Factory(value = "findStore", strategy = "BYPASS_CACHE", parentDatabindingEnabled = true, catchAllConfigurations = false)
+@Navigation.Factory(value = ["findStore"], strategy = "BYPASS_CACHE", parentDatabindingEnabled = true, catchAllConfigurations = false)
 class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapClickListener, MapEventListener {
 
     lateinit var storeList: RecyclerView

@@ -10,7 +10,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 /**
  * Registered under "toolbarTestCompact". It only inflates a layout and has no scrollable view.
  */
-@Navigation.Factory(value = "toolbarTestCompact")
+@Navigation.Factory(value = ["toolbarTestCompact"])
 class ToolbarTestCompactFragment : BaseFragment() {
     override fun createContentView(
         inflater: LayoutInflater,

@@ -10,7 +10,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 /**
  * Registered under "tutorial". It inflates a fixed layout and exposes no scrollable view.
  */
-@Navigation.Factory(value = "tutorial")
+@Navigation.Factory(value = ["tutorial"])
 class TutorialFragment : BaseFragment() {
     override fun createContentView(
         inflater: LayoutInflater,

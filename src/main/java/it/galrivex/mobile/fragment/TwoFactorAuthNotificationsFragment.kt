@@ -13,7 +13,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
  * Registered under "twoFactorAuthNotifications" with catchAllConfigurations enabled.
  */
 @Navigation.Factory(
-    value = "twoFactorAuthNotifications",
+    value = ["twoFactorAuthNotifications"],
     catchAllConfigurations = true,
 )
 class TwoFactorAuthNotificationsFragment : BaseFragment() {

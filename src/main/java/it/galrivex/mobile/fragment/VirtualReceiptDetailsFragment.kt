@@ -16,7 +16,7 @@ import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.databinding.annotation.Navigation
 import java.io.File
 
-@Navigation.Factory(value = "virtualReceiptDetails")
+@Navigation.Factory(value = ["virtualReceiptDetails"])
 class VirtualReceiptDetailsFragment : FlyerBaseFragment(), PdfRendererView.a_2, ShareButtonBinding.ShareActionListener {
 
     lateinit var receiptLayout: ConstraintLayout

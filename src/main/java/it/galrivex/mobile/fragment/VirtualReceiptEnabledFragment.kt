@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import res.R
 import it.galrivex.mobile.databinding.annotation.Navigation
 
-@Navigation.Factory(value = "virtualReceiptEnabled")
+@Navigation.Factory(value = ["virtualReceiptEnabled"])
 class VirtualReceiptEnabledFragment : BaseFragment() {
 
     /**

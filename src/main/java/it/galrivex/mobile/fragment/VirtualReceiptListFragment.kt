@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
 import javax.inject.Inject
 
-@Navigation.Factory(value = "virtualReceiptList", catchAllConfigurations = true)
+@Navigation.Factory(value = ["virtualReceiptList"], catchAllConfigurations = true)
 class VirtualReceiptListFragment : HiltBaseFragmentEleven() {
 
     var recyclerView: RecyclerView? = null

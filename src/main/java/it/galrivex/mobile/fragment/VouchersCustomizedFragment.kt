@@ -10,7 +10,7 @@ import app.res.ResourceIdsPrimary
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 @Navigation.Factory(
-	value = "vouchersCustomized",
+	value = ["vouchersCustomized"],
 	catchAllConfigurations = true
 )
 class VouchersCustomizedFragment : BaseFragment() {

@@ -14,7 +14,7 @@ public @interface Navigation {
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.TYPE)
     @interface Factory {
-        String value();
+        String[] value();
 
         boolean parentDatabindingEnabled() default false;
 

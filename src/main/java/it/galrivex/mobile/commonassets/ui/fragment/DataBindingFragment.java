@@ -121,7 +121,7 @@ public abstract class DataBindingFragment extends HiltFragmentBase {
         if (dataBindingContext != null) {
           List<String> binds = dataBindingContext.getList();
           for (String bPath : binds) {
-            activity.getSirenNavigator().cancelByTag(bPath);
+            activity.getSirenNavigator().cancelTag(bPath);
           }
         }
       }
@@ -133,7 +133,6 @@ public abstract class DataBindingFragment extends HiltFragmentBase {
    * the same state do nothing. A BindingException is logged and passed to the activity with the
    * source model.
    */
-  @Override
   public void onConnectionStateChanged(ConnectionState state) {
     try {
       final BindingHost dataBindingContext = getDataBindingContext();
@@ -148,7 +147,7 @@ public abstract class DataBindingFragment extends HiltFragmentBase {
         // same state triggers another attempt.
         lastLoadState = state;
       }
-    } catch (final BindingException e) {
+    } catch (final RuntimeException e) {
       Logger.error(e, "Fragment data binding went wrong!!");
       final BaseSirenActivity activity = getHostActivity();
       if (activity != null) {
@@ -161,7 +160,7 @@ public abstract class DataBindingFragment extends HiltFragmentBase {
   public void onEntityConfigured(SirenLinkLike source, SirenEntity entity) {
     try {
       bindEntity(entity);
-    } catch (final BindingException e) {
+    } catch (final RuntimeException e) {
       Logger.error(e, "Fragment data binding went wrong!!");
       final BaseSirenActivity activity = getHostActivity();
       if (activity != null) {
@@ -257,7 +256,7 @@ public abstract class DataBindingFragment extends HiltFragmentBase {
     // OnScroll listener
     if (getScrollableView() != null && getScrollableView() instanceof RecyclerView) {
       ((RecyclerView) getScrollableView())
-          .n(
+          .addOnScrollListener(
               new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -265,7 +264,7 @@ public abstract class DataBindingFragment extends HiltFragmentBase {
                   // ScrollListener, which need not be this fragment.
                   super.onScrolled(recyclerView, dx, dy);
                   CommonBaseFragment2 context =
-                      DataBindingFragment.this.dataBindingContext.getContext().getCurrentFragment();
+                      DataBindingFragment.this.dataBindingContext.getContext().getTopFragment();
                   if (context instanceof ScrollListener) {
                     ((ScrollListener) context).onScrolled(recyclerView, dx, dy);
                   }
@@ -307,7 +306,7 @@ public abstract class DataBindingFragment extends HiltFragmentBase {
       final View fieldView = anno.getView();
       try {
         dataBindingContext.linkViews(fieldView, rootView);
-      } catch (BindingException e) {
+      } catch (RuntimeException e) {
         Logger.error(e, "Error while unbinding view");
       }
     }

@@ -1,12 +1,10 @@
 package it.galrivex.mobile.commonassets.ui.fragment;
 
-import components.ComponentManagerOwner;
-import components.ComponentManagerRegistry;
-import components.PreconditionChecker;
-
-import componentmanager.ComponentContextHolder;
-
-import viewmodel.ViewModelFactoryWrapper;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import app.flags.FragmentGetContextFlag;
 
@@ -22,8 +20,8 @@ import androidx.lifecycle.ViewModelProvider;
  * Base fragment that wraps its context for the component and injects the fragment once, on the
  * first onAttach.
  */
-public abstract class HiltFragmentBase extends CommonBaseFragment implements ComponentManagerOwner {
-  public volatile ComponentContextHolder componentManager;
+public abstract class HiltFragmentBase extends CommonBaseFragment implements GeneratedComponentManager<Object> {
+  public volatile FragmentComponentManager componentManager;
 
   public final Object componentLock = new Object();
 
@@ -35,7 +33,7 @@ public abstract class HiltFragmentBase extends CommonBaseFragment implements Com
 
   private void initContextWrapper() {
     if (contextWrapper == null) {
-      contextWrapper = ComponentContextHolder.create(super.getContext(), this);
+      contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
       // The flag is read once here and decides whether getContext still returns the wrapper after
       // the base context is gone.
       componentAvailable = FragmentGetContextFlag.isFragmentGetContextFixEnabled(super.getContext());
@@ -54,12 +52,12 @@ public abstract class HiltFragmentBase extends CommonBaseFragment implements Com
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return ViewModelFactoryWrapper.wrap(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   @Override
   public final Object generatedComponent() {
-    return getComponentManager().getComponent();
+    return getComponentManager().generatedComponent();
   }
 
   @Override
@@ -74,11 +72,11 @@ public abstract class HiltFragmentBase extends CommonBaseFragment implements Com
   public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
     LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
     return layoutInflater.cloneInContext(
-        ComponentContextHolder.createInflater(layoutInflater, this));
+        FragmentComponentManager.createContextWrapper(layoutInflater, this));
   }
 
-  /** Returns a new or existing {@link ComponentContextHolder}. */
-  public final ComponentContextHolder getComponentManager() {
+  /** Returns a new or existing {@link FragmentComponentManager}. */
+  public final FragmentComponentManager getComponentManager() {
     // Double-checked lazy creation.
     if (componentManager == null) {
       // componentManager is volatile so that a thread skipping the lock sees a fully created
@@ -92,9 +90,9 @@ public abstract class HiltFragmentBase extends CommonBaseFragment implements Com
     return componentManager;
   }
 
-  /** Creates a new component manager {@link ComponentContextHolder}. */
-  public ComponentContextHolder createComponentManager() {
-    return new ComponentContextHolder(this);
+  /** Creates a new component manager {@link FragmentComponentManager}. */
+  public FragmentComponentManager createComponentManager() {
+    return new FragmentComponentManager(this);
   }
 
   /** Injects the Fragment if it has not already been injected. */
@@ -104,7 +102,7 @@ public abstract class HiltFragmentBase extends CommonBaseFragment implements Com
       // not inject again.
       injected = true;
       ((FragmentInjector) generatedComponent())
-          .injectFragment2((DataBindingFragment) ComponentManagerRegistry.findHostOwner(this));
+          .injectFragment2((DataBindingFragment) UnsafeCasts.unsafeCast(this));
     }
   }
 
@@ -112,8 +110,8 @@ public abstract class HiltFragmentBase extends CommonBaseFragment implements Com
   public void onAttach(Activity activity) {
     super.onAttach(activity);
     // Once a wrapper exists, attaching to a different activity fails this check.
-    PreconditionChecker.checkState(
-        contextWrapper == null || ComponentContextHolder.unwrapActivity(contextWrapper) == activity,
+    Preconditions.checkState(
+        contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments"
             + " should not be retained.");
     initContextWrapper();
