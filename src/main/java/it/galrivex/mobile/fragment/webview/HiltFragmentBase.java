@@ -1,6 +1,6 @@
 package it.galrivex.mobile.fragment.webview;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
+import app.flags.FragmentGetContextFlag;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -31,7 +31,7 @@ public abstract class HiltFragmentBase extends LocationPermissionFragment {
   private void initContextWrapper() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      disableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      disableGetContextFix = FragmentGetContextFlag.isFragmentGetContextFixEnabled(super.getContext());
     }
   }
 

@@ -1,6 +1,6 @@
 package it.galrivex.mobile.fragment.webview;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
+import app.flags.FragmentGetContextFlag;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -30,7 +30,7 @@ public abstract class HiltWebFragmentBase extends WebViewFragment {
   private void initContextWrapper() {
     if (webComponentContext == null) {
       webComponentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      webDisableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      webDisableGetContextFix = FragmentGetContextFlag.isFragmentGetContextFixEnabled(super.getContext());
     }
   }
 

@@ -1,6 +1,6 @@
 package it.galrivex.mobile.fragment.webview;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
+import app.flags.FragmentGetContextFlag;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -30,7 +30,7 @@ public abstract class HiltWebViewFragmentBase extends WebViewFragment2 {
   private void initContextWrapper() {
     if (webViewComponentContext == null) {
       webViewComponentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-      webViewDisableGetContextFix = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+      webViewDisableGetContextFix = FragmentGetContextFlag.isFragmentGetContextFixEnabled(super.getContext());
     }
   }
 
