@@ -11,7 +11,7 @@ import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
 import res.R
 
-@Navigation.Factory(value="catalogMain")
+@Navigation.Factory(value=["catalogMain"])
 class CatalogMainFragment : BaseFragment() {
 
     var recyclerView: RecyclerView?  = null
