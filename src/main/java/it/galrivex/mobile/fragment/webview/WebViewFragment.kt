@@ -26,7 +26,7 @@ import app.res.CredentialsStore
     Navigation.Factory("webviewForche"),
     Navigation.Factory("srWebView"),
     Navigation.Factory(
-        value = "selfRefreshingWebview",
+        value = ["selfRefreshingWebview"],
         strategy = "BYPASS_CACHE"
     )
 )
