@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager
 import binding.PreferencesItem
 import com.google.android.material.button.MaterialButton
 import app.databinding.BindingSet
-import handler.SirenCustomHandler
+import app.handlers.SirenCustomHandler
 import it.galrivex.mobile.commonassets.widget.AutoScrollViewPagerWithIndicator
 import it.galrivex.mobile.commonassets.widget.CircleIndicator
 import app.model.ViewAnnotationList

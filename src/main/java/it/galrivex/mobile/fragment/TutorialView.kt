@@ -36,9 +36,9 @@ class TutorialView : ConstraintLayout, ViewElementsProvider {
             buttonNext.visibility = if (position == (pager.adapter?.count?.minus(1) ?: 0)) View.INVISIBLE else View.VISIBLE
         }
 
-        override fun b(state: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
 
-        override fun c(position: Int) {}
+        override fun onPageSelected(position: Int) {}
     }
 
     @JvmOverloads
@@ -75,7 +75,7 @@ class TutorialView : ConstraintLayout, ViewElementsProvider {
         pager.setIndicator(indicator)
         pager.setSlideBorderMode(0)
         pager.setCycle(false)
-        pager.b(pageListener)
+        pager.addOnPageChangeListener(pageListener)
     }
 
     private fun bindBackButton() {
