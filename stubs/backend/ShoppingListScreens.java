@@ -100,7 +100,22 @@ final class ShoppingListScreens {
         JsonObject create = StartGroup.item("itemButton", "title", "Nuova lista");
         create.getAsJsonArray("links").add(StartGroup.link("next", "shopping-lists/new"));
         screen.getAsJsonArray("entities").add(create);
+        screen.getAsJsonArray("entities").add(departments());
+        screen.getAsJsonArray("entities").add(StartGroup.item("shoppingListDictionary", "added", "aggiunto"));
         return screen;
+    }
+
+    /** The departments dictionary the lists' screens group products by, in shop order (priority). */
+    static JsonObject departments() {
+        String[][] departments = {{"OR", "Ortofrutta", "1"}, {"PA", "Pane e forno", "2"}, {"LA", "Latte e derivati", "3"}, {"GE", "Generico", "9"}};
+        JsonObject dictionary = StartGroup.entity("shoppingListCategories");
+        for (String[] department : departments) {
+            JsonObject category = StartGroup.item("category", "shortName", department[0]);
+            category.getAsJsonObject("properties").addProperty("name", department[1]);
+            category.getAsJsonObject("properties").addProperty("priority", department[2]);
+            dictionary.getAsJsonArray("entities").add(category);
+        }
+        return dictionary;
     }
 
     JsonObject createList() {

@@ -35,7 +35,7 @@ import it.galrivex.mobile.shoppinglist.fragments.ShoppingListHiltFragmentC
 /**
  * Registers this fragment with the navigation factory under the key "shoppingListBelritraScanner".
  */
-@Navigation.Factory(value = "shoppingListBelritraScanner", parentDatabindingEnabled = true)
+@Navigation.Factory(value = ["shoppingListBelritraScanner"], parentDatabindingEnabled = true)
 internal class BelritraScannerFragment : ShoppingListHiltFragmentC(), DecoratedBarcodeView.TorchListener,
     BarcodeCaptureListener {
 

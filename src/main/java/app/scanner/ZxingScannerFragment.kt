@@ -23,7 +23,7 @@ import it.galrivex.mobile.shoppinglist.fragments.ShoppingListHiltFragmentE
 /**
  * Registers this fragment with the navigation factory under the key "shoppingListZxingScanner".
  */
-@Navigation.Factory(value = "shoppingListZxingScanner", parentDatabindingEnabled = true)
+@Navigation.Factory(value = ["shoppingListZxingScanner"], parentDatabindingEnabled = true)
 internal class ZxingScannerFragment : ShoppingListHiltFragmentE(), DecoratedBarcodeView.TorchListener,
     ScannerCaptureManager.ScanResultListener2 {
 

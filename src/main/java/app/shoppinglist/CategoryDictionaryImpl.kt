@@ -1,7 +1,7 @@
 package app.shoppinglist
 
 import android.content.Context
-import app.res.ViewIds
+import it.galrivex.mobile.commonassets.ViewIds
 import cache.SirenCache
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import logging.Logger

@@ -106,4 +106,6 @@ public abstract class ViewIds {
 
     public static int contentContainer = it.galrivex.mobile.R.id.contentContainer;
     public static int overlayContainer = it.galrivex.mobile.R.id.overlayContainer;
+
+    public static int DEFAULT_CATEGORY_ICON = R.drawable.ic_shopping_list_category_default;
 }

@@ -17,7 +17,7 @@ import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import app.session.SessionStore
 
-@Navigation.Factory(value = "findStoreFilter", parentDatabindingEnabled = true, catchAllConfigurations = true)
+@Navigation.Factory(value = ["findStoreFilter"], parentDatabindingEnabled = true, catchAllConfigurations = true)
 class FindStoreFilterFragment : HiltBaseFragmentTen(), SirenActionHandler {
     var recyclerView: RecyclerView? = null
 

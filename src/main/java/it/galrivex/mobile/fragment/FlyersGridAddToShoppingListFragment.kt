@@ -15,7 +15,7 @@ import app.res.ResourceIdsPrimary
 import app.res.ResourceIdsTertiary
 import navigation.tabbar.RecyclerItemBinding
 
-@Navigation.Factory(value = "flyersGridAddToShoppingList", isDialog = true, parentDatabindingEnabled = true)
+@Navigation.Factory(value = ["flyersGridAddToShoppingList"], isDialog = true, parentDatabindingEnabled = true)
 class FlyersGridAddToShoppingListFragment : BaseBottomSheetFragment() {
 
     /**

@@ -12,7 +12,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 
-@Navigation.Factory(value = "flyersGridMain", strategy = "BYPASS_CACHE", catchAllConfigurations = true)
+@Navigation.Factory(value = ["flyersGridMain"], strategy = "BYPASS_CACHE", catchAllConfigurations = true)
 class FlyersGridMainFragment : BaseFragment() {
     var recyclerView: RecyclerView? = null
 

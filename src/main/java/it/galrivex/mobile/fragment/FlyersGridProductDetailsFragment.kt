@@ -15,7 +15,7 @@ import app.res.ResourceIdsPrimary
 /**
  * Looked up by the "flyersGridProductDetails" key, with catchAllConfigurations set on the factory.
  */
-@Navigation.Factory(catchAllConfigurations = true, value = "flyersGridProductDetails")
+@Navigation.Factory(catchAllConfigurations = true, value = ["flyersGridProductDetails"])
 class FlyersGridProductDetailsFragment : BaseFragment() {
     var list: RecyclerView? = null
 

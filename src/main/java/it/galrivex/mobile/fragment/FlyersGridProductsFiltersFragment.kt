@@ -11,7 +11,7 @@ import javax.inject.Inject
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 
-@Navigation.Factory(value = "flyersGridProductsFilters", parentDatabindingEnabled = true)
+@Navigation.Factory(value = ["flyersGridProductsFilters"], parentDatabindingEnabled = true)
 class FlyersGridProductsFiltersFragment : HiltFlyersGridProductsFiltersFragment() {
 
     /**

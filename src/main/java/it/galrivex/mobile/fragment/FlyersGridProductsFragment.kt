@@ -14,7 +14,7 @@ import app.res.ResourceIdsPrimary
 import app.session.SessionExpiryListener
 import app.session.SessionStore
 
-@Navigation.Factory(value = "flyersGridProducts", catchAllConfigurations = true, parentDatabindingEnabled = true)
+@Navigation.Factory(value = ["flyersGridProducts"], catchAllConfigurations = true, parentDatabindingEnabled = true)
 class FlyersGridProductsFragment : HiltBaseFragmentOne(), SessionExpiryListener {
     var recyclerView: RecyclerView? = null
     var productsAdapter: StoreListController? = null

@@ -19,7 +19,7 @@ import app.res.ResourceIdsPrimary
 /**
  * Fragment for the my store page
  */
-@Navigation.Factory(catchAllConfigurations = true, parentDatabindingEnabled = true, strategy = "BYPASS_CACHE", value = "myStore")
+@Navigation.Factory(catchAllConfigurations = true, parentDatabindingEnabled = true, strategy = "BYPASS_CACHE", value = ["myStore"])
 class MyStoreFragment : BaseFragment() {
     var list: RecyclerView? = null
 

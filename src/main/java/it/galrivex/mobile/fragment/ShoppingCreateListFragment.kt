@@ -15,7 +15,7 @@ import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
 
-@Navigation.Factory(value = "shoppingCreateList")
+@Navigation.Factory(value = ["shoppingCreateList"])
 class ShoppingCreateListFragment : BaseFragment() {
 
     /**

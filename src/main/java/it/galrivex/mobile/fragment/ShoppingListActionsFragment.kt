@@ -11,7 +11,7 @@ import it.galrivex.mobile.commonassets.util.EntityPredicate
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 @Navigation.Factory(
-    value = "shoppingListActions",
+    value = ["shoppingListActions"],
     isDialog = true,
     parentDatabindingEnabled = true
 )

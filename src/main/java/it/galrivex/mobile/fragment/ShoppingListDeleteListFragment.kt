@@ -11,7 +11,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
  * Registered as the dialog destination "shoppingListDeleteList"; the layout is inflated
  * unattached, so the dialog host adds it.
  */
-@Navigation.Factory(value = "shoppingListDeleteList", isDialog = true)
+@Navigation.Factory(value = ["shoppingListDeleteList"], isDialog = true)
 class ShoppingListDeleteListFragment : BaseFragment() {
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_shopping_list_delete_list, container, false)

@@ -11,7 +11,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
  * Registered as the dialog destination "shoppingListDeleteProduct"; the layout is inflated
  * unattached.
  */
-@Navigation.Factory(value = "shoppingListDeleteProduct", isDialog = true)
+@Navigation.Factory(value = ["shoppingListDeleteProduct"], isDialog = true)
 class ShoppingListDeleteProductFragment : BaseFragment() {
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return inflater.inflate(R.layout.fragment_shopping_list_delete_product, container, false)

@@ -17,7 +17,7 @@ import app.res.StringIds
  * Opens as a dialog with parent data binding on, so this bottom sheet binds against the parent's
  * context.
  */
-@Navigation.Factory(value = "shoppingListProductQuantity", parentDatabindingEnabled = true, isDialog = true)
+@Navigation.Factory(value = ["shoppingListProductQuantity"], parentDatabindingEnabled = true, isDialog = true)
 class ShoppingListProductQuantityFragment : BaseBottomSheetFragment() {
 
     private lateinit var scrollView: ScrollView

@@ -12,7 +12,7 @@ import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import tabbar.TabBarItemConfig
 
-@Navigation.Factory(value = "shoppingListReorderProducts", parentDatabindingEnabled = true)
+@Navigation.Factory(value = ["shoppingListReorderProducts"], parentDatabindingEnabled = true)
 class ShoppingListReorderProductsFragment : BaseFragment() {
 
     private var recyclerView: RecyclerView? = null

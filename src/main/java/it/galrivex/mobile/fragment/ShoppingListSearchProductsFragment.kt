@@ -10,7 +10,7 @@ import app.res.ResourceIdsPrimary
 /**
  * Shown under "shoppingListSearchProducts". It only inflates its layout.
  */
-@Navigation.Factory(value = "shoppingListSearchProducts")
+@Navigation.Factory(value = ["shoppingListSearchProducts"])
 class ShoppingListSearchProductsFragment : BaseFragment() {
 
     override fun createContentView(

@@ -12,7 +12,7 @@ import app.res.ResourceIdsPrimary
 /**
  * Shown under "shoppingListSettings". Its list view is exposed as the scrollable view.
  */
-@Navigation.Factory(value = "shoppingListSettings", catchAllConfigurations = true)
+@Navigation.Factory(value = ["shoppingListSettings"], catchAllConfigurations = true)
 class ShoppingListSettingsFragment : BaseFragment() {
     private var recyclerView: RecyclerView? = null
 

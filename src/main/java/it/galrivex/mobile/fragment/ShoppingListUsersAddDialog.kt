@@ -13,7 +13,7 @@ import res.LayoutIds
 import app.res.ResourceIds
 import res.StyleIds
 
-@Navigation.Factory(value = "shoppingListUsersAdd", isDialog = true, parentDatabindingEnabled = true)
+@Navigation.Factory(value = ["shoppingListUsersAdd"], isDialog = true, parentDatabindingEnabled = true)
 class ShoppingListUsersAddDialog : BaseBottomSheetFragment() {
     private var scrollView: ScrollView? = null
 

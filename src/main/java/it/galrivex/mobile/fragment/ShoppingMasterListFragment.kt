@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
 import javax.inject.Inject
 
-@Navigation.Factory(value = "shoppingMasterList", catchAllConfigurations = true, strategy = "OFFLINE_CACHE")
+@Navigation.Factory(value = ["shoppingMasterList"], catchAllConfigurations = true, strategy = "OFFLINE_CACHE")
 class ShoppingMasterListFragment : HiltBaseFragmentSix() {
 
     @Inject

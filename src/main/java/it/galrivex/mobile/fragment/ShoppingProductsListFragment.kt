@@ -20,7 +20,7 @@ import app.res.ResourceIdsPrimary
  * The "BYPASS_CACHE" strategy applies to this screen's navigation.
  */
 @Navigation.Factory(
-    value = "shoppingProductsList",
+    value = ["shoppingProductsList"],
     strategy = "BYPASS_CACHE",
     catchAllConfigurations = true
 )

@@ -10,7 +10,7 @@ import res.R
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 @Navigation.Factory(
-    value = "storeBottomSheetDetails",
+    value = ["storeBottomSheetDetails"],
     isDialog = true,
     parentDatabindingEnabled = true
 )

@@ -11,7 +11,7 @@ import res.R
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 @Navigation.Factory(
-    value = "storeBottomSheetOptions",
+    value = ["storeBottomSheetOptions"],
     isDialog = true,
     parentDatabindingEnabled = true
 )

@@ -25,7 +25,7 @@ import app.ui.binding2.ToolbarActionBinding
  * Opened for the "findStoreHereMaps" navigation, bypassing the cache and sharing the parent's data
  * binding.
  */
-@Navigation.Factory(value = "findStoreHereMaps", strategy = "BYPASS_CACHE", parentDatabindingEnabled = true, catchAllConfigurations = false)
+@Navigation.Factory(value = ["findStoreHereMaps"], strategy = "BYPASS_CACHE", parentDatabindingEnabled = true, catchAllConfigurations = false)
 class StoreFinderFragment : HiltStoreFinderFragment() {
 
 

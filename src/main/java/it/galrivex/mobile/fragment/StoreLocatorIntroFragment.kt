@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import app.res.ResourceIdsPrimary
 import it.galrivex.mobile.databinding.annotation.Navigation
 
-@Navigation.Factory(value = "storeLocatorIntro")
+@Navigation.Factory(value = ["storeLocatorIntro"])
 class StoreLocatorIntroFragment : ToolbarFragment() {
 
     override fun createContentView(

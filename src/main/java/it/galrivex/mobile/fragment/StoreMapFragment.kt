@@ -23,7 +23,7 @@ import res.R
  * Registered under the navigation key "showStoreMap". The overrides e, z and j below belong to the
  * implemented D1 interfaces.
  */
-@Navigation.Factory( value="showStoreMap" )
+@Navigation.Factory( value = ["showStoreMap"] )
 class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
 
     lateinit var map: D1.c_2

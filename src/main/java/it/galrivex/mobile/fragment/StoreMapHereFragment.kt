@@ -11,7 +11,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 import it.galrivex.mobile.ui.widget.toolbar.ItemBottomStoreCard
 import res.R
 
-@Navigation.Factory( value="showStoreMapHereMaps" )
+@Navigation.Factory( value = ["showStoreMapHereMaps"] )
 class StoreMapHereFragment : AbstractStoreMapFragment() {
 
     lateinit var bottomStoreCard: ItemBottomStoreCard

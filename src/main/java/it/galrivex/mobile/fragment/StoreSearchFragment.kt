@@ -36,7 +36,7 @@ import logging.Logger2
 import device.LocationUtils
 
 @Navigation.Factory(
-    value = "storeSearch",
+    value = ["storeSearch"],
     catchAllConfigurations = true,
     parentDatabindingEnabled = true,
 )

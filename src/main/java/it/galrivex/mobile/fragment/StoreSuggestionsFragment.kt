@@ -11,7 +11,7 @@ import res.R
  * Registered under "storeSuggestions" with the BYPASS_CACHE strategy. This screen does not
  * override getScrollableView.
  */
-@Navigation.Factory(value = "storeSuggestions", parentDatabindingEnabled = true, catchAllConfigurations = true, strategy = "BYPASS_CACHE")
+@Navigation.Factory(value = ["storeSuggestions"], parentDatabindingEnabled = true, catchAllConfigurations = true, strategy = "BYPASS_CACHE")
 class StoreSuggestionsFragment : BaseFragment() {
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Inflated without attaching to the container; the caller adds the returned view.
