@@ -1776,4 +1776,19 @@ public abstract class ResourceIds {
     public static int fieldInput2 = R.id.fieldInput2;
     public static int fieldInput3 = R.id.fieldInput3;
     public static int fieldInput4 = R.id.fieldInput4;
+
+    // Screens II: the screens' layouts and views.
+    public static int shopping_list_edit_partecipants_list = R.id.shopping_list_edit_partecipants_list;
+    public static int productActionsList = R.id.productActionsList;
+    public static int quantity_scroll_view = R.id.quantity_scroll_view;
+    public static int reorder_products_recycler_view = R.id.reorder_products_recycler_view;
+    public static int settings_recycler_view = R.id.settings_recycler_view;
+    public static int products_list_recycler_view = R.id.products_list_recycler_view;
+    public static int flyersGridRecyclerView = R.id.flyersGridRecyclerView;
+    public static int flyers_grid_main_list = R.id.flyers_grid_main_list;
+    public static int flyers_grid_product_details_list = R.id.flyers_grid_product_details_list;
+    public static int filtersRecyclerView = R.id.filtersRecyclerView;
+    public static int flyers_grid_products_list = R.id.flyers_grid_products_list;
+    public static int my_store_list = R.id.my_store_list;
+    public static int product_position_recycler_view = R.id.product_position_recycler_view;
 }

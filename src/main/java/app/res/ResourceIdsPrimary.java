@@ -715,4 +715,23 @@ public abstract class ResourceIdsPrimary
     public static int itemVoucher = R.layout.item_voucher;
     public static int progressBarV2 = R.layout.progress_bar_v2;
     public static int generic_button = R.layout.generic_button;
+
+    // Screens II: the screens' layouts and views.
+    public static int fragment_shopping_list_edit_partecipants = R.layout.fragment_shopping_list_edit_partecipants;
+    public static int fragmentShoppingListProductActions = R.layout.fragment_shopping_list_product_actions;
+    public static int fragment_shopping_list_product_quantity = R.layout.fragment_shopping_list_product_quantity;
+    public static int fragment_shopping_list_reorder_products = R.layout.fragment_shopping_list_reorder_products;
+    public static int fragment_shopping_list_search_products = R.layout.fragment_shopping_list_search_products;
+    public static int fragment_shopping_list_settings = R.layout.fragment_shopping_list_settings;
+    public static int fragment_shopping_list_shared_users = R.layout.fragment_shopping_list_shared_users;
+    public static int fragment_shopping_products_list = R.layout.fragment_shopping_products_list;
+    public static int flyersGridAddToShoppingListLayout = R.layout.fragment_flyers_grid_add_to_shopping_list;
+    public static int fragment_flyers_grid_main = R.layout.fragment_flyers_grid_main;
+    public static int fragment_flyers_grid_product_details = R.layout.fragment_flyers_grid_product_details;
+    public static int flyersGridProductsFiltersLayout = R.layout.fragment_flyers_grid_products_filters;
+    public static int fragment_flyers_grid_products = R.layout.fragment_flyers_grid_products;
+    public static int fragment_my_store = R.layout.fragment_my_store;
+    public static int fragment_store_change_success = R.layout.fragment_store_change_success;
+    public static int fragment_product_position_results = R.layout.fragment_product_position_results;
+    public static int store_locator_intro_fragment = R.layout.store_locator_intro_fragment;
 }
