@@ -106,4 +106,5 @@ public abstract class ViewIds {
 
     public static int contentContainer = it.galrivex.mobile.R.id.contentContainer;
     public static int overlayContainer = it.galrivex.mobile.R.id.overlayContainer;
+    public static int tagFitImageWidth = R.id.tagFitImageWidth;
 }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import app.databinding.BindingHost;
 import app.siren2.BindingException;
 
-import imageloader.ViewTarget;
 
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenNode;
@@ -82,7 +81,7 @@ public class CheckBoxBinding extends SirenTextBinding {
      * Replaces the checkbox's button drawable with the loaded bitmap. The start of a load and a
      * failure leave it unchanged.
      */
-    public static class ImageTarget extends ViewTarget {
+    public static class ImageTarget extends imageloader.ViewTarget {
 
         public final CheckBox checkBox;
         public final Context context;

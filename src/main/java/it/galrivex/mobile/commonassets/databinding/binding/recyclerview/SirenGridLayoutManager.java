@@ -34,7 +34,7 @@ public class SirenGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean z0() {
+    public boolean isAutoMeasureEnabled() {
         // Reads the field on every call, so changing autoMeasure after construction affects later
         // calls.
         return autoMeasure;
