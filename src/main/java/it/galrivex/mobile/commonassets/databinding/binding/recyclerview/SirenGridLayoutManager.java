@@ -34,7 +34,7 @@ public class SirenGridLayoutManager extends GridLayoutManager {
     }
 
     @Override
-    public boolean isAutoMeasureEnabled() {
+    public boolean z0() {
         // Reads the field on every call, so changing autoMeasure after construction affects later
         // calls.
         return autoMeasure;
