@@ -57,6 +57,14 @@ public class ImageLoader implements ImageManager {
         return builder;
     }
 
+    @Override
+    public synchronized void shutdown() {
+        if (picasso != null) {
+            picasso.shutdown();
+            picasso = null;
+        }
+    }
+
     public synchronized Picasso getPicasso() {
         if (picasso == null) {
             picasso = getBuilder(context.getApplicationContext(), executorService).build();

@@ -31,6 +31,11 @@ public interface ImageManager {
         resumeTag(tag);
     }
 
+    /**
+     * Stops loading and frees the memory cache; the next load starts afresh.
+     */
+    void shutdown();
+
     default void release(Object tag) {
         cancelTag(tag);
     }

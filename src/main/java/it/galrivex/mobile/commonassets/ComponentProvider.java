@@ -6,7 +6,7 @@ import android.content.Context;
  * Generation A's injector: hands out the application-scope objects and injects members. The
  * running application serves it as "INJECTOR_SERVICE".
  */
-public interface ComponentProvider {
+public interface ComponentProvider extends InjectorProvider {
 
     <T> T get(Class<T> type);
 
