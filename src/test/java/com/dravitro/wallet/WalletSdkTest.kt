@@ -293,4 +293,34 @@ class WalletSdkTest {
         await { user.pendingPinCode != null }
         assertTrue(!screen.isFinishing)
     }
+
+    /** The SDK's other activities, and its demo screens, as the host starts them from the manifest. */
+    @Test
+    fun theSdksOtherDeclaredActivitiesOpenForASignedInUser() {
+        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
+        signInOnNewDevice("CF-INDACO", "3690")
+        val card = addCard("Spesa", "4111111111111111", "3690")
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        for (name in listOf(
+            "com.dravitro.wallet.gui.activities.CardPickerActivity", "com.dravitro.wallet.gui.activities.DeviceVerificationActivity",
+            "com.dravitro.wallet.gui.activities.DeviceVerificationModeActivity", "com.dravitro.wallet.gui.activities.NoVerificationModeActivity",
+            "com.dravitro.wallet.gui.activities.FingerprintActivity", "com.dravitro.wallet.optui.activities.AddressActivity",
+            "com.dravitro.wallet.optui.activities.AddressListActivity", "com.dravitro.wallet.optui.activities.ConsentActivity",
+            "com.dravitro.wallet.optui.activities.DefaultWalletActivity", "com.dravitro.wallet.optui.activities.DetailInstrumentActivity",
+            "com.dravitro.wallet.optui.activities.EditContactActivity", "com.dravitro.wallet.optui.activities.EditProfileActivity",
+            "com.dravitro.wallet.optui.activities.HomeActivity", "com.dravitro.wallet.optui.activities.HorizontalWalletActivity",
+            "com.dravitro.wallet.optui.activities.LoginActivity",
+            "com.dravitro.wallet.optui.activities.ProfileMenuActivity",
+            "com.dravitro.wallet.optui.activities.SelfCareActivity", "com.dravitro.wallet.optui.activities.SelfCareFilterActivity",
+            "com.dravitro.wallet.optui.activities.ShippingAddressPickerActivity", "com.dravitro.wallet.optui.activities.TransactionDetailActivity",
+            "com.dravitro.wallet.optui.activities.TransactionListActivity", "com.dravitro.wallet.optui.activities.UserRegistrationActivity",
+            "com.dravitro.wallet.optui.activities.VerticalWalletActivity", "com.dravitro.wallet.optui.activities.WebViewActivity")) {
+            @Suppress("UNCHECKED_CAST")
+            val type = Class.forName(name) as Class<android.app.Activity>
+            val intent = android.content.Intent(RuntimeEnvironment.getApplication(), type).putExtra("com.dravitro.ppt.gui.activities.instrument", card)
+            val screen = org.robolectric.Robolectric.buildActivity(type, intent).setup().get()
+            repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+            assertTrue(type.simpleName, !screen.isFinishing && screen.window.decorView.isShown)
+        }
+    }
 }

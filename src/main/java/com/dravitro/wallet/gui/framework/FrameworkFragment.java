@@ -221,8 +221,10 @@ public abstract class FrameworkFragment<ILogic extends LogicInterface, IView ext
 
     public void onResume() {
         super.onResume();
-        // Unlike onPause and onStop, this has no null check; it assumes the view was created.
-        this.layoutComponent.resumed();
+        // As in onPause and onStop: a fragment that inflates its own view has no layout component.
+        if (this.layoutComponent != null) {
+            this.layoutComponent.resumed();
+        }
     }
 
     public void onSaveInstanceState(@NotNull Bundle outState) {
@@ -245,7 +247,9 @@ public abstract class FrameworkFragment<ILogic extends LogicInterface, IView ext
 
     public void onStart() {
         super.onStart();
-        this.layoutComponent.started();
+        if (this.layoutComponent != null) {
+            this.layoutComponent.started();
+        }
         // Checked on every start. onFirstRun clears the flag, so it runs once.
         if (this.firstRun) {
             this.onFirstRun();

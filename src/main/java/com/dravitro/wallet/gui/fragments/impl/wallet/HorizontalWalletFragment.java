@@ -37,6 +37,11 @@ public class HorizontalWalletFragment extends AbstractWalletFragment {
 
     public static HorizontalWalletFragment newInstance(int instruments, final int customization, AuthorizationHandlerInterface handler) {
         HorizontalWalletFragment fragment = new HorizontalWalletFragment();
+        // The instrument groups and flags that onCreate reads.
+        DataBundle data = new DataBundle();
+        data.put(MANAGED_INSTRUMENT_GROUP_KEY, instruments);
+        data.put(FLAGS_KEY, customization);
+        fragment.setData(data);
         // The handler is kept for the pager adapter, which is created in onCreateView.
         fragment.handler = handler;
         return fragment;

@@ -1,5 +1,6 @@
 package com.dravitro.wallet.gui.fragments.impl.wallet;
 
+import com.dravitro.utils.data.DataBundle;
 import com.dravitro.wallet.api.messages.enums.ErrorCode;
 import com.dravitro.wallet.domain.CreditCard;
 import com.dravitro.wallet.gui.fragments.base.AbsWalletFragment;
@@ -92,6 +93,9 @@ public class VerticalWalletFragment
 
     public static VerticalWalletFragment newInstance()
     {
-        return new VerticalWalletFragment();
+        // Hosted straight by an activity: the flags onCreateView reads keep their defaults.
+        VerticalWalletFragment fragment = new VerticalWalletFragment();
+        fragment.setData(new DataBundle());
+        return fragment;
     }
 }
