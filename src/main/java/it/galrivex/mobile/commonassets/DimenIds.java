@@ -6,6 +6,9 @@ import it.galrivex.mobile.R;
  * Dimension ids as plain ints; the fields are not final.
  */
 public abstract class DimenIds {
+
+    // Screens I: what the screens' code names.
+    public static int multiple_cards_offset = R.dimen.multiple_cards_offset;
      public static int marginSmall = 2131165337;
      public static int marginLarge = 2131165338;
     public static int barcodeCardElevation = R.dimen.barcodeCardElevation;
@@ -69,4 +72,8 @@ public abstract class DimenIds {
     public static int thickSeparatorHeight = R.dimen.thickSeparatorHeight;
     public static int verticalPadding = R.dimen.verticalPadding;
     public static int verticalSpacing = R.dimen.verticalSpacing;
+
+    // Spacings of the it/galrivex/mobile/ui/widget widgets (widgets I).
+    public static int space_s = R.dimen.space_s;
+    public static int space_m = R.dimen.space_m;
 }
