@@ -18,4 +18,12 @@ public interface AppConfig extends AppBuildConfig {
      * Changes whenever cached Siren entities must be dropped.
      */
     String getCacheKey();
+
+    /** The barcode SDK's licence key, as the build gives it. */
+    String getBelritraLicenseKey();
+
+    /** Whether this device has a camera to scan codes with. */
+    boolean isScanAvailable();
+
+    boolean isEnabled();
 }

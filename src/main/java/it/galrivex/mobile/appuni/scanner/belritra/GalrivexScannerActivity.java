@@ -42,7 +42,7 @@ import it.galrivex.mobile.commonassets.LayoutIds;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.scanner.BaseScannerActivity;
 import it.galrivex.mobile.commonassets.ComponentProvider;
-import app.core.AppConfig;
+import it.galrivex.mobile.commonassets.util.AppConfig;
 import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 import it.galrivex.mobile.commonassets.util.SearchCallback;
 import it.galrivex.mobile.commonassets.widget.search.SearchQueryTextListener;

@@ -28,7 +28,7 @@ import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionar
 import it.galrivex.mobile.appuni.scanner.BaseScannerActivity;
 import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.widget.search.SearchQueryTextListener;
-import app.core.AppConfig;
+import it.galrivex.mobile.commonassets.util.AppConfig;
 import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 import it.galrivex.mobile.commonassets.util.SearchCallback;
 import timber.log.Timber;
