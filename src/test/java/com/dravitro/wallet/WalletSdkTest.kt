@@ -323,4 +323,21 @@ class WalletSdkTest {
             assertTrue(type.simpleName, !screen.isFinishing && screen.window.decorView.isShown)
         }
     }
+
+    /** Headless calls: an unused user id is not registered yet; disabling the wallet turns this device off. */
+    @Test
+    fun headlessCallsCheckTheRegistrationAndDisableTheWallet() {
+        startSession()
+        var registered: Boolean? = null
+        sdk.checkRegistrationStatus("CF-NUOVO", object : com.dravitro.wallet.utils.various.RegistrationStatusCallback {
+            override fun completion(isRegistered: Boolean) { registered = isRegistered }
+            override fun error(errorCode: ErrorCode?, message: String?) {}
+        })
+        await { registered != null }
+        assertEquals(false, registered)
+        signInOnNewDevice("CF-GRIGI", "4826")
+        call<ApiResponse> { sdk.disableWallet(it) }
+        assertTrue(wallet.users["CF-GRIGI"]!!.devices.isEmpty())
+        assertTrue(!sdk.isLogged)
+    }
 }
