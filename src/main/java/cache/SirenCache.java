@@ -1,6 +1,7 @@
 package cache;
 
 import it.galrivex.mobile.commonassets.model.SirenEntity;
+import parser.LoadException;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,7 +15,7 @@ public interface SirenCache {
 
     void evictByTag(String tag) throws IOException;
 
-    CacheEntry getEntry(String key) throws IOException;
+    CacheEntry getEntry(String key) throws IOException, LoadException;
 
     void putStream(String key, InputStream stream, String mimeType, Date date, String tag) throws IOException;
 
@@ -35,6 +36,6 @@ public interface SirenCache {
 
         String getMimeType();
 
-        Object getContent();
+        Object getContent() throws IOException;
     }
 }

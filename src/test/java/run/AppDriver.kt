@@ -15,12 +15,14 @@ import android.widget.TextView
 import app.core.AppConfig
 import app.core.EncryptedPreferencesManager
 import backend.StandInBackend
+import device.AndroidKeyStoreStandIn
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
+import java.security.Security
 import java.time.Duration
 
 /**
@@ -36,6 +38,8 @@ class AppDriver {
         get() = controllers.last().get()
 
     init {
+        // The wallet SDK opens the device key store as the app starts.
+        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
         EncryptedPreferencesManager(RuntimeEnvironment.getApplication()).putString(AppConfig.BASE_URL_KEY, backend.baseUrl())
     }
 

@@ -10,7 +10,7 @@ import app.dialog.TextEntityBuilder
 import app.res.ViewIds
 import app.session.EventTracker
 import it.galrivex.mobile.commonassets.model.SirenEntity
-import it.galrivex.mobile.commonassets.model.SirenEntityPerformAction
+import it.galrivex.mobile.commonassets.model.SirenEntityVisitor as SirenEntityPerformAction
 import it.galrivex.mobile.commonassets.model.SirenLink
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.commonassets.net.business.NavigationResponse

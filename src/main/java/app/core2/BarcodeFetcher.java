@@ -1,8 +1,8 @@
 package app.core2;
 
-import imageloader.ImageEngine;
-import imageloader.ImageRequest;
-import imageloader.ImageRequestHandler;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Request;
+import com.squareup.picasso.RequestHandler;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -26,14 +26,14 @@ import logging.Logger2;
  * Renders barcode-scheme URIs locally: the host is the encoded data, and the query parameters
  * type, bgColor, fgColor and margin select the rest.
  */
-public class BarcodeFetcher extends ImageRequestHandler {
+public class BarcodeFetcher extends RequestHandler {
     @Override
-    public boolean canHandleRequest(ImageRequest aRequest) {
+    public boolean canHandleRequest(Request aRequest) {
         return "barcode".equals(aRequest.uri.getScheme());
     }
 
     @Override
-    public Result load(ImageRequest aRequest, int aNetworkPolicy) {
+    public Result load(Request aRequest, int aNetworkPolicy) {
         Uri uri = aRequest.uri;
         String data = uri.getHost();
         BarcodeFormat format = parseFormat(uri);
@@ -42,7 +42,7 @@ public class BarcodeFetcher extends ImageRequestHandler {
         int margin = parseMargin(uri);
         Bitmap image = encodeBarcode(data, format, aRequest.targetHeight, aRequest.targetWidth, margin, bgColor, fgColor);
         // Generated images are reported as loaded from disk; a null result means encoding failed.
-        return image != null ? new Result(image, ImageEngine.LoadedFrom.DISK) : null;
+        return image != null ? new Result(image, Picasso.LoadedFrom.DISK) : null;
     }
 
     public Bitmap encodeBarcode(String data, BarcodeFormat format, int aHeight, int aWidth, int aMargin, int aBgColor, int aFgColor) {

@@ -7,7 +7,7 @@ import androidx.collection.ArraySet
 import app.siren.SirenEntityHandler
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
-import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity
 import it.galrivex.mobile.commonassets.util.NavigationUtils
 import javax.inject.Inject
 
@@ -27,8 +27,8 @@ open class ClassTypeInterceptor @Inject constructor(
     init {
         interceptedTypes = ArraySet(elementsToBeIntercepted)
         this.handler = Handler(Looper.getMainLooper())
-        // The context must be a CommonBaseActivity, or construction throws ClassCastException.
-        this.tag = (context as CommonBaseActivity).classRefreshTag
+        // The context must be a BaseSirenActivity, or construction throws ClassCastException.
+        this.tag = (context as BaseSirenActivity).classRefreshTag
     }
 
     override fun handle(entity: SirenEntity?) {
@@ -49,7 +49,7 @@ open class ClassTypeInterceptor @Inject constructor(
                             embedded,
                             SirenLinkLike.CachePolicy.CONDITIONAL_USE_CACHE,
                             tag,
-                            context as CommonBaseActivity,
+                            context as BaseSirenActivity,
                             null
                         )
                     }

@@ -14,11 +14,11 @@ class ConfigurationManager @Inject constructor(
     private val context: Context,
     configurationHandler: ActivityConfigurationHandler) : SubscriptionDispatcher(context, configurationHandler) {
 
-    override fun dispatchRequest(navigationRequest: ISirenUseCasesExecutor.INavigationRequest, entity: SirenEntity?) {
+    override fun dispatchRequest(navigationRequest: ISirenUseCasesExecutor.INavigationRequest<*>, entity: SirenEntity?) {
         // The context must be an GalrivexActivity, or this throws ClassCastException.
         val activity = context as GalrivexActivity
 
-        val isForegroundRequest: Boolean = activity.foregroundNavigationTag.equals(navigationRequest.kind)
+        val isForegroundRequest: Boolean = activity.foregroundNavigationTag.equals(navigationRequest.tag)
         if (isForegroundRequest && SirenNavigationUtils.isCloseModal(
                 navigationRequest.node,
                 entity
@@ -33,7 +33,7 @@ class ConfigurationManager @Inject constructor(
         // The requests repository is cleared on a start entity unless the request is a
         // reconfiguration. Locale.ROOT keeps this case-insensitive comparison independent of the
         // device locale; under a Turkish locale, for example, "I" lowercases to a dotless i.
-        if (reconfigurationTag.lowercase(locale) != navigationRequest.kind.lowercase(locale) && isStart) {
+        if (reconfigurationTag.lowercase(locale) != navigationRequest.tag.lowercase(locale) && isStart) {
             activity.requestsRepository.clear()
         }
 
@@ -41,7 +41,7 @@ class ConfigurationManager @Inject constructor(
         super.dispatchRequest(navigationRequest, entity)
         // Reconfiguration requests skip embedded-entity interception. This comparison is
         // case-sensitive.
-        if (!activity.reconfigurationNavigationRequestTag.equals(navigationRequest.kind)) {
+        if (!activity.reconfigurationNavigationRequestTag.equals(navigationRequest.tag)) {
             activity.embeddedSirenInterceptor.handle(entity);
         }
 

@@ -29,7 +29,7 @@ class TransitionNavigator @Inject constructor(
 
     override fun openFragment(
         navigableEntity: SirenLinkLike,
-        requestParams: Map<String, Any>,
+        requestParams: Map<*, *>,
         keepBackStack: Boolean,
         entity: SirenEntity,
         addToBackStack: Boolean

@@ -432,7 +432,7 @@ internal class DictionaryProvider @Inject constructor(
     override fun get(): StyleProvider {
         // "dictionaries" matches the name DictionariesInterceptorProvider gives its writer over
         // the same cache; change both together.
-        return StyleDictionary.build("dictionaries", dataCache)
+        return StyleDictionary.create("dictionaries", dataCache)
     }
 }
 
@@ -572,7 +572,7 @@ private class StyleSheetProvider @Inject constructor(
         val resourceIdMap = loadResourceIdMap(context)
         val fontAssetPaths = loadFontAssetPaths(context)
 
-        return ResourceStyleResolver.build(
+        return ResourceStyleResolver.create(
             context,
             "constants",
             dataCache,

@@ -2,7 +2,7 @@ package app.di;
 
 import android.content.Context;
 
-import app.auth.LoginPresenter;
+import app.login.LoginPresenter;
 import app.res.SecurePreferences;
 import cache.SirenCache;
 

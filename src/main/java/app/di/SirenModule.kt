@@ -2,7 +2,7 @@ package app.di
 
 import android.content.Context
 import app.battery.BatteryManager2
-import app.browser.BrowserActionLinkUpdatableComponent
+import app.component.BrowserActionLinkUpdatableComponent
 import app.core.BatteryPopupHandler
 import app.core.BrightnessController
 import app.core.DataStore
@@ -31,7 +31,7 @@ import app.siren2.BindingCollector
 import app.siren2.DefaultBindings
 import app.siren2.StyleProvider
 import app.siren2.StyleResolver
-import app.spath.SpathExecutor
+import spath.SpathExecutor
 import app.ui.binding2.AppBindingModule
 import app.ui.views2.FilterChip
 import app.ui.views2.FilterItemView

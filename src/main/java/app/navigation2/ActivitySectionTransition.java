@@ -91,7 +91,7 @@ public class ActivitySectionTransition implements SectionTransition {
         } else {
             otherLinks = new ArrayList<>(0);
         }
-        BaseSirenActivity.putNavigationExtras(bundle, this.transitionName, entity.getNodeName(), link, target.getType(), otherLinks);
+        BaseSirenActivity.putNavigationArguments(bundle, this.transitionName, entity.getNodeName(), link, target.getType(), otherLinks);
     }
 
     public void addIntentFlags(Context context, Intent intent, NavigationResolver.NavigationTarget target) {

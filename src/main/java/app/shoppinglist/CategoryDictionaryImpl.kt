@@ -65,7 +65,7 @@ public class CategoryDictionaryImpl: CategoryDictionary {
 		}
 	}
 
-	public companion object Factory {
+	public companion object FACTORY {
 
 		/**
 		 * Creates a dictionary and loads it from the cached siren entity [sirenId]

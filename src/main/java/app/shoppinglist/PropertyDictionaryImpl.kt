@@ -29,7 +29,7 @@ public class PropertyDictionaryImpl: CopiesDictionary {
 		return properties[id] ?: defaultValue ?: id
 	}
 	
-	public companion object Factory {
+	public companion object FACTORY {
 
 		/**
 		 * Creates a dictionary and loads its properties from the cached siren entity [sirenId]

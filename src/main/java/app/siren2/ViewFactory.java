@@ -23,7 +23,41 @@ public interface ViewFactory
          */
         class ViewParamsBuilder extends ViewParamsImpl.Builder
         {
+            public ViewParamsBuilder title(String title)
+            {
+                setTitle(title);
+                return this;
+            }
 
+            public ViewParamsBuilder qualifiedName(String qualifiedName)
+            {
+                params.put("qualifiedName", qualifiedName);
+                return this;
+            }
+
+            public ViewParamsBuilder clearBackstack(Boolean clearBackstack)
+            {
+                params.put("clearBackstack", clearBackstack);
+                return this;
+            }
+
+            public ViewParamsBuilder hasNextState(boolean hasNextState)
+            {
+                params.put("hasNextState", hasNextState);
+                return this;
+            }
+
+            public ViewParamsBuilder href(String href)
+            {
+                params.put("href", href);
+                return this;
+            }
+
+            public ViewParamsBuilder queryParameters(Map queryParameters)
+            {
+                params.put("queryParameters", queryParameters);
+                return this;
+            }
         }
     }
 }

@@ -6,7 +6,7 @@ import app.session.ResourceIds;
 
 import imageloader.CornerShape;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 
@@ -65,7 +65,7 @@ public class DefaultViewStyler implements ViewStyler {
                         }
                         // The color goes onto a fresh default drawable, not the previous
                         // background, so any earlier color or corners are discarded.
-                        view.setBackground(ContextDrawables.getDrawable(
+                        view.setBackground(ContextCompat.getDrawable(
                                 host.getContext(),
                                 ResourceIds.DEFAULT_RESOURCE_ID));
                         applyColor(view, color);
@@ -110,7 +110,7 @@ public class DefaultViewStyler implements ViewStyler {
                 // returned.
                 int radius = ParseUtils.parseInt(metaRadiusString, -42);
                 if (radius > 0) {
-                    final int cornerRadius = DimensionUtils.toPixels(radius, view.getContext());
+                    final int cornerRadius = DimensionUtils.dpToPx(radius, view.getContext());
                     // A background is created only when none exists. An existing background that
                     // is not a GradientDrawable gets no corners.
                     final Drawable drawable = view.getBackground() != null
@@ -197,7 +197,7 @@ public class DefaultViewStyler implements ViewStyler {
             } else {
                 SirenEntity entityWithToolbar = null;
                 try {
-                    entityWithToolbar = host.getContext().getEntityLookup().lookup(entity, "toolbarV2");
+                    entityWithToolbar = (SirenEntity) host.getContext().getSpathExecuter().evaluate(entity, "toolbarV2");
                 } catch (SpathException entityLookupException) {
                     // A lookup failure is printed and treated as no toolbar entity, so the
                     // entity's own bgColor is used.

@@ -78,6 +78,11 @@ public class GalrivexActivity extends InjectableActivity {
         findViewById(R.id.offline_banner).setVisibility(connected ? android.view.View.GONE : android.view.View.VISIBLE);
     }
 
+    /** The tag of the requests that reload the screens after a configuration change. */
+    public String getReconfigurationNavigationRequestTag() {
+        return "RECONFIGURATION_NAVIGATION_TAG_" + getClass().getCanonicalName();
+    }
+
     public DefaultInterceptor getEmbeddedSirenInterceptor() {
         return galrivexEmbeddedSirenInterceptor;
     }

@@ -408,6 +408,10 @@ public abstract class SirenNavigationUtils {
         return matchesAnyMarker(entity, "clearModalStack") || matchesAnyMarker(siren, "clearModalStack");
     }
 
+    public static boolean isBroadcast(SirenEntity entity, SirenLinkLike siren) {
+        return matchesAnyMarker(siren, "broadcast") || matchesAnyMarker(entity, "broadcast");
+    }
+
     public static boolean isCloseModal(SirenLinkLike siren, SirenEntity entity) {
         return matchesAnyMarker(siren, "closeModal") || matchesAnyMarker(entity, "closeModal");
     }

@@ -20,7 +20,7 @@ import javax.inject.Inject;
 public class DialogBuilderImpl implements DialogBuilder {
 
     @Inject
-    DialogBuilderImpl() {
+    public DialogBuilderImpl() {
     }
 
     @Override

@@ -2,6 +2,7 @@ package it.galrivex.mobile.commonassets.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.provider.Settings;
 import android.util.TypedValue;
 
 import java.util.Collections;
@@ -13,6 +14,12 @@ public final class DimensionUtils {
     private static final Set<Activity> BLOCKED = Collections.newSetFromMap(new WeakHashMap<>());
 
     private DimensionUtils() {
+    }
+
+    /** The device's Android id, or "" where the device has none. */
+    public static String getDeviceId(Context context) {
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return id != null ? id : "";
     }
 
     /** Closes an activity of a build that must not run, and keeps it closed (ensureActivity). */

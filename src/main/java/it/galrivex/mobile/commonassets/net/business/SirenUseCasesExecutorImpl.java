@@ -276,7 +276,7 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
                     }
                 }
             }
-        } catch (SirenCacheException | LoadException | IOException private_exc) {
+        } catch (SirenCacheException | IOException private_exc) {
             SirenCacheException exc = new SirenCacheException(private_exc);
             Logger2.error(exc, "Error while resolving link %s", requestAction.getHref());
             if (!requestTask.isCancelled()) {
@@ -332,7 +332,7 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
                     }
                 }
             }
-        } catch (SirenCacheException | LoadException | IOException private_exc) {
+        } catch (SirenCacheException | IOException private_exc) {
             SirenCacheException exc = new SirenCacheException(private_exc);
             Logger2.error(exc, "Error while resolving link %s", requestAction.getHref());
             if (!requestTask.isCancelled()) {
@@ -405,7 +405,7 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
                     }
                 }
             }
-        } catch (SirenCacheException | LoadException | IOException private_exc) {
+        } catch (SirenCacheException | IOException private_exc) {
             SirenCacheException exc = new SirenCacheException(private_exc);
             if (!requestTask.isCancelled()) {
                 Logger2.error(exc, "Error while resolving link %s", link.getHref());
@@ -1185,7 +1185,7 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
         SirenEntity resultSiren = null;
         try {
             resultSiren = sirenParser.parse(response.getBody());
-        } catch (LoadException | IOException exc) {
+        } catch (LoadException exc) {
             Logger2.warn("Cannot parse response body: %s", exc.getMessage());
         }
         // A 204, an empty body and a body that fails to parse all end up here. The caller still

@@ -7,7 +7,7 @@ import app.network.state.ConnectivityMonitor;
 import app.navigation2.SirenTransitionHandler;
 import parser.SirenParser;
 import app.siren2.BindingCollector;
-import app.spath.SpathExecutor;
+import spath.SpathExecutor;
 import imageloader.ImageManager;
 
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;

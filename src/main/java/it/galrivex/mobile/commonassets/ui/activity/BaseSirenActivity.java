@@ -839,6 +839,14 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 		return configuration.orientation == Configuration.ORIENTATION_LANDSCAPE;
 	}
 
+	/** Reloads the fragment on top, e.g. once the detail pane is shown in its place. */
+	public void refreshTopFragment() {
+		CommonBaseFragment2 top = getTopFragment();
+		if (top != null) {
+			top.onReload();
+		}
+	}
+
 	public CommonBaseFragment2 getTopFragment() {
 		CommonBaseFragment2 fragment = null;
 		if ( !sirenFragmentManager.getFragments().isEmpty() ) {

@@ -34,8 +34,8 @@ import javax.inject.Inject;
 import logging.Logger2;
 import app.navigation.ActivityTransition;
 import app.navigation.DefaultActivityTransition;
-import navigation.FragmentTransitionHandler;
-import navigation.SirenNavigator;
+import app.navigation.FragmentTransition;
+import app.navigation.NavigatorContract;
 import app.siren2.ViewFactory;
 
 /**
@@ -47,7 +47,7 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
 
     public BaseSirenActivity host;
     public final FragmentManager fragmentManager;
-    public final FragmentTransitionHandler fragmentTransaction;
+    public final FragmentTransition fragmentTransaction;
     public final ActivityTransition navigationActionHandler;
 
     /**
@@ -77,7 +77,7 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
     @Inject
     public MasterDetailFragmentNavigator(
             final Context host,
-            final FragmentTransitionHandler fragmentTransaction,
+            final FragmentTransition fragmentTransaction,
             final DefaultActivityTransition navigationActionHandler) {
 
         super();
@@ -126,7 +126,7 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
             // chrome reset.
             if (this.fragmentAreas.get(index) == host.getContentViewId()) {
 
-                fragmentManager.h1();
+                fragmentManager.popBackStack();
                 fragmentAreas.remove(index);
                 popParentId();
 
@@ -230,8 +230,8 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
         notifyFragmentHidden();
         host.setFragmentScale(width, height);
         host.setSecondaryVisibility(View.VISIBLE);
-        ViewGroup.LayoutParams layoutParams = host.getContentView().getLayoutParams();
-        host.applyLayoutParams(layoutParams, host.isLandscape(), width, height);
+        ViewGroup.LayoutParams layoutParams = host.getRootContentView().getLayoutParams();
+        host.applyLayoutSize(layoutParams, host.isLandscape(), width, height);
         fragment.setDialogMode(true);
 
         boolean clearBackstack = false;
@@ -343,12 +343,12 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
 
     @Override
     public void onPause() {
-        SirenNavigator navigator = host.getSirenNavigator();
+        NavigatorContract navigator = host.getSirenNavigator();
 
         // Acts only when a pending foreground navigation was actually cancelled. Otherwise the
         // pause leaves navigation untouched.
         if (navigator.cancelTag(host.getForegroundNavigationTag())) {
-            host.getNavigationHelper().clear();
+            host.getNavigationHelper().clearAll();
             navigator.cancelTag(host.getClassRefreshTag());
             navigator.cancelTag(host.getBackgroundNavigationTag());
 
@@ -468,8 +468,8 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
         // A link to the current entity is never modal or popup. While a modal is on top, every
         // other link opens as a modal unless it is a popup.
         final boolean isModal = !isCurrentEntity(sirenLink) && (hasPendingTransaction() || SirenNavigationUtils.isModal(entity, sirenLink))
-                && !SirenNavigationUtils.isPopup(entity, sirenLink);
-        final boolean isPopupAction = !isModal && !isCurrentEntity(sirenLink) && (hasPendingTransaction() || SirenNavigationUtils.isPopup(entity, sirenLink));
+                && !SirenNavigationUtils.isPopupAction(entity, sirenLink);
+        final boolean isPopupAction = !isModal && !isCurrentEntity(sirenLink) && (hasPendingTransaction() || SirenNavigationUtils.isPopupAction(entity, sirenLink));
         final boolean isOpenDetail =
                 !isModal && host.hasDetailContainer() && (SirenNavigationUtils.isDetail(entity, sirenLink) || SirenNavigationUtils.isFlip(entity, sirenLink)
                         || isFinishing() && !isActionValid);
@@ -492,17 +492,17 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
             // DialogConfiguration defaults, and any text other than "true" (case-insensitive)
             // parses as false.
             if (entity.getProperties().containsKey("blocking")) {
-                configuration.setBlocking(Boolean.parseBoolean((String) entity.getProperties().get("blocking")));
+                configuration.setModal(Boolean.parseBoolean((String) entity.getProperties().get("blocking")));
             }
             if (entity.getProperties().containsKey("transparent")) {
-                configuration.setTransparent(Boolean.parseBoolean((String) entity.getProperties().get("transparent")));
+                configuration.setTransparentBackground(Boolean.parseBoolean((String) entity.getProperties().get("transparent")));
             }
             if (entity.getProperties().containsKey("autoDismiss")) {
                 configuration.setAutoDismiss(Boolean.parseBoolean((String) entity.getProperties().get("autoDismiss")));
             }
             if (entity.getProperties().containsKey("autoDismissTime")) {
 
-                configuration.setAutoDismissTime(ParseUtils.parseInt(entity.getProperties().get("autoDismissTime"), -44));
+                configuration.setTimeout(ParseUtils.parseInt(entity.getProperties().get("autoDismissTime"), -44));
             }
 
             fragment.getArguments().putParcelable("dialogConfiguration", configuration);
@@ -683,7 +683,7 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
 
         if (!dialogFragments.isEmpty() && dialogFragments.get(dialogFragments.size() - 1) != null) {
             final DialogFragment anyDialog = dialogFragments.get(dialogFragments.size() - 1);
-            if (anyDialog.g0() != null && anyDialog.g0().isShowing() && !anyDialog.isRemoving()) {
+            if (anyDialog.getDialog() != null && anyDialog.getDialog().isShowing() && !anyDialog.isRemoving()) {
                 fragments.add(anyDialog);
             }
         }
@@ -721,16 +721,16 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
 
         final String nodeName = node.getNodeName();
 
-        final ViewFactory fragmentFactory = (ViewFactory) host.getFragmentsFactorySet().find(nodeName);
+        final ViewFactory fragmentFactory = (ViewFactory) host.getFragmentsFactorySet().get(nodeName);
         CommonBaseFragment2 result = null;
         if (fragmentFactory != null) {
 
             String nodeTitle = getFragmentTitle(node);
             String fragments = link instanceof SirenLink ? ((SirenLink) link).getNextStateClass() : null;
-            SirenLinkLike bypassedLink = host.configurationHandler.resolveLink(link, null);
+            SirenLinkLike bypassedLink = host.configurationHandler.resolveEntity(link, null);
             // A missing CLEAR_BACKSTACK_KEY passes null, which differs from an explicit "false".
             String clearBackstack = (String) ChildrenUtils
-                    .castOrNull(queryParameters.get("CLEAR_BACKSTACK_KEY"), String.class);
+                    .firstOfType(queryParameters.get("CLEAR_BACKSTACK_KEY"), String.class);
 
             // The link's href is passed only when resolveLink returns a link. Otherwise href stays
             // null.
@@ -835,11 +835,11 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
 
                 final Fragment detailFragment = fManager.findFragmentById(host.getDetailContainerId());
                 if (detailFragment != null) {
-                    fManager.p().n(detailFragment).j();
+                    fManager.beginTransaction().remove(detailFragment).commitAllowingStateLoss();
                 }
                 final Fragment mainFragment = fManager.findFragmentById(host.getFragmentContainerId());
                 if (mainFragment != null) {
-                    fManager.p().n(mainFragment).j();
+                    fManager.beginTransaction().remove(mainFragment).commitAllowingStateLoss();
                 }
             }
         }
@@ -877,11 +877,11 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
             popBackstackTo(backstackKey);
         }
 
-        final FragmentTransaction transaction = this.fragmentManager.p();
+        final FragmentTransaction transaction = this.fragmentManager.beginTransaction();
 
         this.fragmentTransaction.applyFragmentTransition(transaction, navigationType);
         Logger2.log("Opening fragment %s with tag %s", fragment, backstackMarker);
-        transaction.o(areaId, fragment);
+        transaction.replace(areaId, fragment);
 
         // Area and parent id are pushed only with a back stack entry, which keeps both lists sized
         // to the entries added here.
@@ -891,7 +891,7 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
             this.fragmentParentIds.add(fragment.getParentId());
         }
 
-        transaction.h();
+        transaction.commit();
 
         // Tagging marks this entry for isVisible. Without the loader, a tag whose entry is gone is
         // dropped.
@@ -904,22 +904,22 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
             host.onPostStart();
         else
             host.onNavigationSettled();
-        Logger2.log("Opening fragment '%s' (%s:%s)", fragment, fragment.getFragmentName(), fragment.getQualifiedName());
+        Logger2.log("Opening fragment '%s' (%s:%s)", fragment, fragment.getFragmentName(), fragment.getSirenId());
     }
 
     public final void showDialogFragment(CommonBaseFragment2 fragment, SirenLinkLike sirenLink, SirenEntity entity) {
-        Logger2.log("Opening show dialog fragment '%s' (%s:%s)", fragment, fragment.getFragmentName(), fragment.getQualifiedName());
+        Logger2.log("Opening show dialog fragment '%s' (%s:%s)", fragment, fragment.getFragmentName(), fragment.getSirenId());
         CommonBaseFragment2 clone = findActiveDialog(entity);
         // When a matching active dialog exists, the new fragment is updated but neither shown nor
         // tracked.
         if (clone != null) {
-            fragment.update(sirenLink, entity);
+            fragment.loadEntity(sirenLink, entity);
         } else {
             fragmentParentIds.add(fragment.getParentId());
             //inherit parent
             Fragment parentFragment = (Fragment) getFragments().get(getFragments().size() - 1);
             fragment.getArguments().putString("FRAGMENT_PARENT_ID", parentFragment.getArguments().getString("FRAGMENT_PARENT_ID"));
-            fragment.q0(fragmentManager, buildFragmentKey(entity.getNodeName(), sirenLink.getHref()));
+            fragment.show(fragmentManager, buildFragmentKey(entity.getNodeName(), sirenLink.getHref()));
             dialogFragments.add(fragment);
             if (entity.isPopupAuto()) {
                 EntityUtils.scheduleUpdate(fragment, sirenLink, entity);
@@ -941,7 +941,7 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
             CommonBaseFragment2 dialog = iterator.next();
             // Dialogs that are not showing or are being removed are pruned before matching, so
             // only live dialogs can be reused.
-            if (dialog.g0() == null || !dialog.g0().isShowing() || dialog.isRemoving()) {
+            if (dialog.getDialog() == null || !dialog.getDialog().isShowing() || dialog.isRemoving()) {
                 iterator.remove();
             }
         }

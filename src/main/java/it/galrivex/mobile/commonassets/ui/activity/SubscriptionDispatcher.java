@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import listener.EntityUpdateListener;
 import fragment.FragmentHost;
 
-import spath.EntityLookupException;
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenLink;
@@ -183,7 +183,7 @@ public class SubscriptionDispatcher implements SubscriptionManager {
             topFragment != null &&
             sourceTransitionLink.getHref() != null &&
             topFragment.getHref() != null &&
-            SirenLink.HrefUtils.containsHref(topFragment.getHref())) {
+            SirenLink.LinkFactory.containsHref(topFragment.getHref())) {
             String pendingLink = topFragment.getPendingLink();
             // A background response opens a fragment only if its href, or failing that its linked
             // href, equals the top fragment's pending link.
@@ -297,7 +297,7 @@ public class SubscriptionDispatcher implements SubscriptionManager {
         // The result is therefore never null unless the input was.
         if (!StringUtils.isBlank(path)) {
             try {
-                SirenEntity temp = (SirenEntity) host.spathExecuter.execute(targetSirenEntity, path);
+                SirenEntity temp = (SirenEntity) host.spathExecuter.evaluate(targetSirenEntity, path);
                 if (temp != null) {
                     targetSirenEntity = temp;
                 }
@@ -351,7 +351,7 @@ public class SubscriptionDispatcher implements SubscriptionManager {
             // a background navigation is started, and only for fragments not yet ready. The
             // navigator and helper are reset to the foreground tag first.
             if (host.isConfigurationPending()) {
-                host.getSirenCache().updateComponent(breadcrumb, requestBundle.getCachePolicy(), host.getBackgroundNavigationTag());
+                host.getSirenCache().navigateToLink(breadcrumb, requestBundle.getCachePolicy(), host.getBackgroundNavigationTag());
 
             } else if (!requestBundle.isReady()) {
                 final SimpleNavigationRequest.Builder requestBuilder = SimpleNavigationRequest.Builder.create();
@@ -360,8 +360,8 @@ public class SubscriptionDispatcher implements SubscriptionManager {
                     .setCacheStrategy(requestBundle.getCachePolicy())
                     .setTag(host.getBackgroundNavigationTag());
 
-                host.getSirenNavigator().resetTo(host.getForegroundNavigationTag());
-                host.getNavigationHelper().reset();
+                host.getSirenNavigator().cancelTag(host.getForegroundNavigationTag());
+                host.getNavigationHelper().clearAll();
                 host.startNavigation(null, requestBuilder.build());
             }
         }
@@ -373,7 +373,7 @@ public class SubscriptionDispatcher implements SubscriptionManager {
         Logger2.info("Configuring updatable component %s via requests repository", componentId.getClass().getSimpleName());
 
         // check if the event has been dispatched
-        final List sirenNavigationRequests = (List) host.getRequestsRepository().getRequestsMap().get(eventName);
+        final List sirenNavigationRequests = (List) host.getRequestsRepository().getRequestsByKey().get(eventName);
 
         if (sirenNavigationRequests != null) {
             String eventKey = buildKey(eventName, keyParameterValue);
@@ -390,13 +390,13 @@ public class SubscriptionDispatcher implements SubscriptionManager {
                     // The request node is cast to SirenLink, so a recorded node of any other
                     // SirenLinkLike type fails here.
                     if (host.isConfigurationPending()) {
-                        host.getSirenCache().updateComponent((SirenLink) request.getNode(), componentId.getCachePolicy(), host.getBackgroundNavigationTag());
+                        host.getSirenCache().navigateToLink((SirenLink) request.getNode(), componentId.getCachePolicy(), host.getBackgroundNavigationTag());
                     } else if (!request.isSkipCache()) {
                         SimpleNavigationRequest r = SimpleNavigationRequest.Builder.create().setNode((SirenLink) request.getNode())
                             .setCacheStrategy(componentId.getCachePolicy())
                             .setTag(host.getBackgroundNavigationTag()).build();
-                        host.getSirenNavigator().resetTo(host.getForegroundNavigationTag());
-                        host.getNavigationHelper().reset();
+                        host.getSirenNavigator().cancelTag(host.getForegroundNavigationTag());
+                        host.getNavigationHelper().clearAll();
                         host.startNavigation(null, r);
                     }
                     return;
@@ -480,8 +480,8 @@ public class SubscriptionDispatcher implements SubscriptionManager {
         if (topFragment != null &&
             topFragment.getPendingLink() != null &&
             sirenLink.getHref() != null &&
-            SirenLink.HrefUtils.containsHref(topFragment.getExpectedLink()) &&
-            SirenLink.HrefUtils.containsHref(sirenLink.getHref()) &&
+            SirenLink.LinkFactory.containsHref(topFragment.getHref()) &&
+            SirenLink.LinkFactory.containsHref(sirenLink.getHref()) &&
             !topFragment.getPendingLink().equals(sirenLink.getHref())) {
             return false;
         }
@@ -598,14 +598,14 @@ public class SubscriptionDispatcher implements SubscriptionManager {
                 if (componentListSirenId != null && !nk.isEmpty()) {
                     SirenNode n =null;
                     try {
-                        n = topFragment.getHostActivity().spathExecuter.execute(targetSirenEntity, topFragment.getBindingSpathExpression());
+                        n = topFragment.getHostActivity().spathExecuter.evaluate(targetSirenEntity, topFragment.getBindingSpathExpression());
                         if (topFragment.getBindingSpathExpression().contains("fakeNavigation") || targetSirenEntity.isPopupAuto()) {
                             // The spath lookup result is cast to SirenEntity. The fake-navigation
                             // list is updated only if the binding expression mentions
                             // "fakeNavigation" or the entity is a popup.
                             updatedSpath = this.updateComponents(sourceSirenLinkLikeAlias, (SirenEntity) n, componentListSirenId, popBackStackOnComplete);
                         }
-                    } catch (EntityLookupException e) {
+                    } catch (SpathException e) {
                         // The checked lookup failure is rethrown unchecked, so it propagates out
                         // of dispatchRequest.
                         throw new RuntimeException(e);
@@ -620,7 +620,7 @@ public class SubscriptionDispatcher implements SubscriptionManager {
         // This is a fallback for a top fragment with the same sirenId and the same path when no
         // subscriber list handled the update.
         if (topFragment != null && !updated && !updatedEventName && !updatedSpath && topFragment.getSirenId().equals(eventName) &&
-            NavigationUtils.isSamePath(topFragment.getExpectedLink(), sourceSirenLinkLikeAlias.getHref())) {
+            NavigationUtils.isSamePath(topFragment.getHref(), sourceSirenLinkLikeAlias.getHref())) {
             Logger2.info("Fragment is the same as current, call doUpdateSubscribedComponent");
             topFragment.loadEntity(sourceSirenLinkLikeAlias, targetSirenEntity);
         }
@@ -628,7 +628,7 @@ public class SubscriptionDispatcher implements SubscriptionManager {
         boolean updatedFragment = false;
         // This runs regardless of the results above, so a top fragment that also met the fallback
         // is updated a second time.
-        if (topFragment != null && SirenLink.HrefUtils.containsHref(topFragment.getExpectedLink()) && topFragment.getSirenId().equals(eventName)) {
+        if (topFragment != null && SirenLink.LinkFactory.containsHref(topFragment.getHref()) && topFragment.getSirenId().equals(eventName)) {
             topFragment.loadEntity(sourceSirenLinkLikeAlias, targetSirenEntity);
             updatedFragment = true;
         }

@@ -9,6 +9,7 @@ import androidx.fragment.app.DialogFragment;
 
 import app.network.state.ConnectivityMonitor;
 import fragment.FragmentHost;
+import it.galrivex.mobile.databinding.annotation.Navigation;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike.CachePolicy;
@@ -322,6 +323,23 @@ public abstract class CommonBaseFragment2 extends DialogFragment implements Frag
     public void onAfterLoad() {}
 
     public void onReload() {}
+
+    /** Called when a modal screen opens over this one. */
+    public void onModalOpened() {}
+
+    /** Called when a dialog screen opens over this one. */
+    public void onDialogOpened() {}
+
+    /** Whether a dialog of this screen takes the next entity of its class instead of a new dialog. */
+    public boolean isReusable() {
+        return false;
+    }
+
+    /** The screen's name: its first @Navigation.Factory key, else the class's simple name. */
+    public String getFragmentName() {
+        Navigation.Factory factory = getClass().getAnnotation(Navigation.Factory.class);
+        return factory != null ? factory.value()[0] : getClass().getSimpleName();
+    }
 
     /**
      * Hooks for the host activity's events ("CONFIGURATION_APPLIED" ...) and orientation changes.
