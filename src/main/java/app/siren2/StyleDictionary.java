@@ -1,7 +1,7 @@
 package app.siren2;
 
-import parser.LoadException;
 import cache.SirenCache;
+import parser.LoadException;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import logging.Log;
 

@@ -335,10 +335,10 @@ public abstract class CommonBaseFragment2 extends DialogFragment implements Frag
         return false;
     }
 
-    /** The screen's name: its first @Navigation.Factory key, else the class's simple name. */
+    /** The screen's name: its @Navigation.Factory key, else the class's simple name. */
     public String getFragmentName() {
         Navigation.Factory factory = getClass().getAnnotation(Navigation.Factory.class);
-        return factory != null ? factory.value()[0] : getClass().getSimpleName();
+        return factory != null ? factory.value() : getClass().getSimpleName();
     }
 
     /**
@@ -579,5 +579,10 @@ public abstract class CommonBaseFragment2 extends DialogFragment implements Frag
     public void setHasOptionsMenu(boolean hasMenu) {
         // Always passes false, whatever the caller asked for.
         super.setHasOptionsMenu(false);
+    }
+
+    /** The dialog this fragment shows in dialog mode, null otherwise. */
+    public android.app.Dialog getCurrentDialog() {
+        return getDialog();
     }
 }
