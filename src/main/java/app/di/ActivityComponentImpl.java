@@ -13,6 +13,7 @@ import app.core.SirenLinkBinder;
 import app.core2.DefaultInterceptor;
 import app.databinding.BindingHost;
 import app.injection.ActivityInjector;
+import app.injection.GalrivexActivityMembersInjector;
 import app.modal.ModalDialog;
 import app.navigation.DefaultActivityTransition;
 import app.navigation.StartupListener;
@@ -110,21 +111,21 @@ public final class ActivityComponentImpl implements ActivityComponent, ActivityI
         ActivityMembersInjector.injectRequestsRepository(instance, app.requestsRepository.get());
         ActivityMembersInjector.injectStartupHandler(instance, startupListener.get());
         ActivityMembersInjector.injectSirenParser(instance, app.sirenParser.get());
-        app.injection.GalrivexActivityMembersInjector.injectModalCustomUpdatableComponent(instance, modalDialog.get());
-        app.injection.GalrivexActivityMembersInjector.injectGalrivexEmbeddedSirenInterceptor(instance, embeddedSirenInterceptor.get());
-        app.injection.GalrivexActivityMembersInjector.injectSirenDataBindingContext(instance, bindingHost.get());
-        app.injection.GalrivexActivityMembersInjector.injectBrowserActionLinkUpdatableComponent(instance, browserActionLinkComponent.get());
-        app.injection.GalrivexActivityMembersInjector.injectNavigator(instance, app.foregroundNavigator());
-        app.injection.GalrivexActivityMembersInjector.injectSectionDispatcher(instance, app.sirenTransitionHandler.get());
-        app.injection.GalrivexActivityMembersInjector.injectEncryptedSharedPreferencesManager(instance, app.securePreferences.get());
-        app.injection.GalrivexActivityMembersInjector.injectNeedToUpdateUpdateHandler(instance, sirenLinkBinder.get());
-        app.injection.GalrivexActivityMembersInjector.injectRequestReviewHandler(instance, reviewRequester.get());
-        app.injection.GalrivexActivityMembersInjector.injectDialogHelper(instance, eventTracker.get());
-        app.injection.GalrivexActivityMembersInjector.injectAppBuildConfig(instance, app.appBuildConfig.get());
-        app.injection.GalrivexActivityMembersInjector.injectPushNotificationUpdatableComponent(instance, pushNotificationHandler.get());
-        app.injection.GalrivexActivityMembersInjector.injectCredentialManager(instance, app.credentialManager.get());
-        app.injection.GalrivexActivityMembersInjector.injectBuildConfig(instance, app.appBuildConfig.get());
-        app.injection.GalrivexActivityMembersInjector.injectDeepLinkOperation(instance, deepLinkHandler.get());
+        GalrivexActivityMembersInjector.injectModalCustomUpdatableComponent(instance, modalDialog.get());
+        GalrivexActivityMembersInjector.injectGalrivexEmbeddedSirenInterceptor(instance, embeddedSirenInterceptor.get());
+        GalrivexActivityMembersInjector.injectSirenDataBindingContext(instance, bindingHost.get());
+        GalrivexActivityMembersInjector.injectBrowserActionLinkUpdatableComponent(instance, browserActionLinkComponent.get());
+        GalrivexActivityMembersInjector.injectNavigator(instance, app.foregroundNavigator());
+        GalrivexActivityMembersInjector.injectSectionDispatcher(instance, app.sirenTransitionHandler.get());
+        GalrivexActivityMembersInjector.injectEncryptedSharedPreferencesManager(instance, app.securePreferences.get());
+        GalrivexActivityMembersInjector.injectNeedToUpdateUpdateHandler(instance, sirenLinkBinder.get());
+        GalrivexActivityMembersInjector.injectRequestReviewHandler(instance, reviewRequester.get());
+        GalrivexActivityMembersInjector.injectDialogHelper(instance, eventTracker.get());
+        GalrivexActivityMembersInjector.injectAppBuildConfig(instance, app.appBuildConfig.get());
+        GalrivexActivityMembersInjector.injectPushNotificationUpdatableComponent(instance, pushNotificationHandler.get());
+        GalrivexActivityMembersInjector.injectCredentialManager(instance, app.credentialManager.get());
+        GalrivexActivityMembersInjector.injectBuildConfig(instance, app.appBuildConfig.get());
+        GalrivexActivityMembersInjector.injectDeepLinkOperation(instance, deepLinkHandler.get());
     }
 
     @Override

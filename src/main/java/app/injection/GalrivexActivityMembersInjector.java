@@ -17,7 +17,7 @@ import app.network.state.ConnectivityMonitor;
 import parser.SirenParser;
 import app.res.SecurePreferences;
 import app.session.EventTracker;
-import app.spath.SpathExecutor;
+import spath.SpathExecutor;
 import app.siren2.BindingCollector;
 import imageloader.ImageManager;
 import it.galrivex.mobile.activity.GalrivexActivity;
