@@ -6,7 +6,7 @@ import it.galrivex.mobile.commonassets.model.SirenNavigationUtils
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.net.business.NavigationResponse
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest
-import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity
 
 object NavigationHelper {
 
@@ -14,9 +14,9 @@ object NavigationHelper {
      * Shows fakeNavigationEntity as if it were the loaded response for the root entity's self
      * link, without a network request.
      */
-    fun navigateToEntity(context: CommonBaseActivity, rootEntity: SirenNode, fakeNavigationEntity: SirenEntity) {
+    fun navigateToEntity(context: BaseSirenActivity, rootEntity: SirenNode, fakeNavigationEntity: SirenEntity) {
         // Get the root of a navigation graph from the current entity.
-        val navigationRootEntity = SirenNavigationUtils.getRootSirenObject(rootEntity)
+        val navigationRootEntity = SirenNavigationUtils.getRoot(rootEntity)
         // Try to get the self link from the navigation graph root
         val selfLink = when (navigationRootEntity) {
             is SirenEntity -> SirenNavigationUtils.findSelfLink(navigationRootEntity)
@@ -33,7 +33,7 @@ object NavigationHelper {
         val fakeSuccessResponse = NavigationResponse(fakeRequest, fakeNavigationEntity)
 
         // Notify the activity that a new navigation operation has started.
-        context.startNavigation(fakeRequest)
+        context.onNavigationStart(fakeRequest)
         // Tell the activity to display the fake successful response as if loading were complete.
         context.showResult(fakeSuccessResponse)
     }
