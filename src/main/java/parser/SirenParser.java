@@ -14,7 +14,7 @@ public interface SirenParser {
 
     SirenEntity parse(String text) throws LoadException;
 
-    String serialize(SirenEntity entity) throws SirenWriteException;
+    String serialize(SirenEntity entity) throws SirenWriteException, LoadException;
 
     String write(SirenEntity entity) throws SirenWriteException;
 
