@@ -338,7 +338,7 @@ public abstract class CommonBaseFragment2 extends DialogFragment implements Frag
     /** The screen's name: its @Navigation.Factory key, else the class's simple name. */
     public String getFragmentName() {
         Navigation.Factory factory = getClass().getAnnotation(Navigation.Factory.class);
-        return factory != null ? factory.value() : getClass().getSimpleName();
+        return factory != null ? factory.value()[0] : getClass().getSimpleName();
     }
 
     /**
