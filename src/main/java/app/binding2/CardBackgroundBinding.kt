@@ -39,12 +39,9 @@ class CardBackgroundBinding : CardBinding() {
 
     fun applyBackgroundColor(dbc: BindingHost, properties: Map<String, String>?, cx: PromoCardView) {
         properties?.get("bgColor")?.let {
-            // bgColor is resolved through the session first, and a blank result is skipped.
-            // Color.parseColor takes "#RRGGBB" or "#AARRGGBB", so "#FF0000" gives 0xFFFF0000. Any
-            // other text throws IllegalArgumentException.
-            val parsedColorString = dbc.session.resolveColor(it)
-            if (!StringUtils.isBlank(parsedColorString)) {
-                val color = Color.parseColor(parsedColorString)
+            // bgColor is resolved through the session, and an unresolved colour is skipped.
+            val color = dbc.session.resolveColor(it)
+            if (color != null) {
                 cx.setCardBackgroundColor(color)
             }
         }

@@ -108,7 +108,7 @@ class ContainerSirenBinding : ViewGroupBinder() {
 
         // Barcode visibility follows only the spath lookup, independent of whether a container
         // child was built.
-        val barcodeEntity = binding.context.spathExecuter.execute(
+        val barcodeEntity = binding.context.spathExecuter.evaluate(
             component,
             BARCODE_IMAGE_SIREN_ENTITY,
         ) as SirenEntity?

@@ -99,7 +99,7 @@ class FabSirenBinding : ButtonBinding() {
         super.bindButtonProperties(binding, node, view, component, properties)
         // Without a "fab" entity the button is hidden instead of keeping content from an earlier
         // bind.
-        val fabEntity = binding.context.spathExecuter.execute(component, "fab") as SirenEntity?
+        val fabEntity = binding.context.spathExecuter.evaluate(component, "fab") as SirenEntity?
         if (fabEntity != null) {
             val bindingProperties = selectToggledEntity(fabEntity)
             super.bindButtonProperties(

@@ -279,7 +279,7 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
             val contextService: AbstractContextService = h.context
             // Each property of the "validations" entity becomes one Validation plus one listener
             // on the first text field.
-            val validationsEntity = contextService.spathExecuter.execute(sirenObject, "validations") as SirenEntity?
+            val validationsEntity = contextService.spathExecuter.evaluate(sirenObject, "validations") as SirenEntity?
 
             if (validationsEntity != null) {
                 for ((key, value) in validationsEntity.properties) {

@@ -28,7 +28,7 @@ class ParentSelectionImageBinding : SirenImageBinding(ImageView.ScaleType.FIT_CE
     private fun notifyParentSelection(context: BindingHost, sirenObject: SirenNode) {
         // The grandparent must exist and be a SirenEntity; otherwise this cast throws.
         val entity = sirenObject.getParent()?.getParent() as SirenEntity
-        when (val fragment = context.getContext().getImageTaskTag()) {
+        when (val fragment = context.getContext().topFragment) {
             is ParentSelectionListener -> {
                 val isSelected = SirenNavigationUtils.isSelected(entity)
                 // Reports the opposite of the current selection. Nothing is reported unless the

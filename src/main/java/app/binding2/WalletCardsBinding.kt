@@ -64,7 +64,7 @@ class WalletCardsBinding : ViewGroupBinder() {
     ) {
         // The base binding runs before the decoration is rebuilt.
         super.bindGroupElements(context, component, rootView, sirenObject, map)
-        val listObject = context.getContext().getSirenResolver().resolve(sirenObject, "itemWalletCards.list") as SirenEntity?
+        val listObject = context.getContext().spathExecuter.resolve(sirenObject, "itemWalletCards.list") as SirenEntity?
         val decorationsCount = component.currentItemDecoration
         if (decorationsCount != null) {
             component.recyclerView.removeItemDecoration(decorationsCount)

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingHost
-import registry.ViewTypeRegistry
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
@@ -25,7 +24,7 @@ class AnimatedItemBinding : SirenViewBinder<View, SirenNode> {
     private val animationDuration = TimeUnit.MILLISECONDS.toMillis(3000)
     private val handler = Handler(Looper.getMainLooper())
     private var lastSirenObject: SirenNode? = null
-    var options: Map<String, String> = ViewTypeRegistry.emptyMap()
+    var options: Map<String, String> = emptyMap()
     lateinit var recyclerView: RecyclerView
     lateinit var rootView: View
 

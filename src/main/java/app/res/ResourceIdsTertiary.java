@@ -8,6 +8,8 @@ import it.galrivex.mobile.R;
  */
 public abstract class ResourceIdsTertiary
 {
+    // Siren bindings: the share chooser's title.
+    public static int shareChooserTitle = R.string.share_chooser_title;
 
     // Screens I: what the screens' code names.
     public static int BaseBottomSheetDialog = R.style.BaseBottomSheetDialog;

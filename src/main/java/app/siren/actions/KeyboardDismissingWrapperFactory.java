@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.databinding.BindingHost;
 import it.galrivex.mobile.commonassets.model.SirenNode;
-import it.galrivex.mobile.commonassets.util.DimensionUtils;
+import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 
 import java.util.Map;
 
@@ -24,7 +24,7 @@ public class KeyboardDismissingWrapperFactory implements ListenerWrapperFactory 
      */
     private static void dismissKeyboardAndClick(final View.OnClickListener delegate, final View view) {
         if (view != null) {
-            DimensionUtils.hideKeyboard(view.getContext());
+            DeviceCapabilityUtils.hideKeyboard(view.getContext());
         }
 
         if (delegate != null) {

@@ -39,6 +39,7 @@ public class ThrottledClickWrapper implements ListenerWrapperFactory {
             // The comparison is strict. For example, with lastClick at 1000, a click at 1600 is
             // dropped and one at 1601 passes.
             if (now > lastClickTime + 600) {
+                this.host.getCache().put("lastClick", String.valueOf(now));
                 if (next != null) {
                     next.onClick(view);
                 }

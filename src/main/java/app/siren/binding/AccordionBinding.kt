@@ -86,7 +86,7 @@ class AccordionBinding : SirenViewBinder<AccordionView2, SirenNode>() {
         button: View,
         sirenUI: SirenNode
     ) {
-        val child = dataBindingContext.context.resolver.resolve(sirenUI, "accordionTopContainer.title") as SirenEntity?
+        val child = dataBindingContext.context.spathExecuter.resolve(sirenUI, "accordionTopContainer.title") as SirenEntity?
         val labelExpanded = child?.properties?.get("text")
         if (labelExpanded != null) {
             if (!labelExpanded.isBlank()) {
@@ -105,7 +105,7 @@ class AccordionBinding : SirenViewBinder<AccordionView2, SirenNode>() {
         button: View,
         sirenUI: SirenNode
     ) {
-        val child = dataBindingContext.context.resolver.resolve(sirenUI, "accordionTopContainer.title") as SirenEntity?
+        val child = dataBindingContext.context.spathExecuter.resolve(sirenUI, "accordionTopContainer.title") as SirenEntity?
         val labelExpanded = child?.properties?.get("text")
         if (labelExpanded != null) {
             if (!labelExpanded.isBlank()) {

@@ -66,7 +66,7 @@ class AccordionBinding2() : SirenViewBinder<View, SirenNode>() {
     fun describeExpandAction(binding: BindingHost, view: View, node: SirenNode) {
         // The resolved node must be a SirenEntity or null. Any other type throws
         // ClassCastException.
-        val title: AbstractSirenObjectWithProperties? = binding.context.nodeResolver.resolve(
+        val title: AbstractSirenObjectWithProperties? = binding.context.spathExecuter.resolve(
             node, "accordionTopContainer.title"
         ) as SirenEntity?
 
@@ -82,7 +82,7 @@ class AccordionBinding2() : SirenViewBinder<View, SirenNode>() {
     }
 
     fun describeCollapseAction(binding: BindingHost, view: View, node: SirenNode) {
-        val title: AbstractSirenObjectWithProperties? = binding.context.nodeResolver.resolve(
+        val title: AbstractSirenObjectWithProperties? = binding.context.spathExecuter.resolve(
             node, "accordionTopContainer.title"
         ) as SirenEntity?
 

@@ -1,6 +1,6 @@
 package app.siren.binding
 
-import drawable.ColorBackgroundDrawable
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import app.databinding.BindingHost
 import app.ui.views2.ItemCardView
@@ -50,7 +50,7 @@ class BackgroundColorBinding : SirenViewBinder<View, SirenNode>() {
         // keep their current background.
         entity?.properties?.get("bgColor")?.let { colorValue ->
             styleResolver.getColor(colorValue)?.let { color ->
-                view.background = ColorBackgroundDrawable(color)
+                view.background = ColorDrawable(color)
             }
         }
     }

@@ -5,7 +5,6 @@ import app.databinding.BindingHost
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
-import registry.ViewTypeRegistry
 import app.ui.views.HorizontalContainerLayout
 
 class EmbeddedEntitiesBinding() : SirenViewBinder<View, SirenNode>() {
@@ -53,7 +52,7 @@ class EmbeddedEntitiesBinding() : SirenViewBinder<View, SirenNode>() {
                 // Entities with no factory, or whose factory yields no view, are skipped. If none
                 // yields a view, visibility stays as it was before.
                 if (factory != null) {
-                    val view = factory.create(binding.context, ViewTypeRegistry.defaultOptions()) as View?
+                    val view = factory.create(binding.context, emptyMap()) as View?
 
                     if (view != null) {
                         model.addView(view)

@@ -8,7 +8,6 @@ import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.util.SelectionUtils
 import logging.Logger2
-import registry.ViewTypeRegistry
 import app.session.SessionStore
 import app.siren2.BindingException
 
@@ -62,7 +61,7 @@ class FilterConfigBinding(val filtersManager: SessionStore) : SirenViewBinder<Vi
                 }
             }
 
-            val originalListener = binding.state.createClickListener(binding, model, node, (node as SirenEntity).getParent(), ViewTypeRegistry.defaultOptions())
+            val originalListener = binding.state.createClickListener(binding, model, node, (node as SirenEntity).getParent(), emptyMap())
             // Both the entity and the created listener must be non-null, or this throws.
             val filterListener = FilterClickListener(entity!!, filtersManager, originalListener!!)
             setClickHandler(model, filterListener)

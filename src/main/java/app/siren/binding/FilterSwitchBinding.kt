@@ -8,7 +8,6 @@ import app.databinding.BindingHost
 import it.galrivex.mobile.commonassets.databinding.binding.SirenSwitchBinding
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
-import registry.ViewTypeRegistry
 import app.session.SessionStore
 
 /**
@@ -53,7 +52,7 @@ class FilterSwitchBinding(val filtersManager: SessionStore) :
             // Writes back the state just read, keyed by the same key and value.
             filtersManager.setFlag(model.isChecked, k, v)
 
-            val clickListener = binding.state.createClickListener(binding, model, node, (node as SirenEntity).getParent(), ViewTypeRegistry.defaultOptions())
+            val clickListener = binding.state.createClickListener(binding, model, node, (node as SirenEntity).getParent(), emptyMap())
             val filterListener = View.OnClickListener { view ->
                 onSwitchClick(clickListener, this, k, v, view)
             }

@@ -26,8 +26,8 @@ class FragmentClickBinding: SirenViewBinder<ButtonView2, SirenNode>()  {
     }
 
     private fun reloadFragment(context: BindingHost, view: View) {
-        val baseFragment = context.context.imageTaskTag
-        // The click flips only when the host's imageTaskTag is a VoucherDetailsFlipFragment.
+        val baseFragment = context.context.topFragment
+        // The click flips only when the host's top fragment is a VoucherDetailsFlipFragment.
         // Otherwise it does nothing.
         if (baseFragment is VoucherDetailsFlipFragment){
             baseFragment.flip()

@@ -74,7 +74,7 @@ class LocationButtonBinding() : SirenViewBinder<View, SirenNode>() {
             val ctx: Context? = parent.context
             if (ctx == null) return
 
-            val currentFragment = binding.context.currentFragment
+            val currentFragment = binding.context.topFragment
             // Only a StoreSearchFragment reacts. On any other fragment the tap does nothing.
             if (currentFragment is StoreSearchFragment) {
                 if (LocationUtils.canRequestLocation(ctx)) {

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 import app.databinding.BindingHost
 import app.ui.views2.ProductCardLayout
-import registry.ViewTypeRegistry
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
@@ -26,7 +25,7 @@ class ProductPositionBinding : SirenViewBinder<View, SirenNode>() {
 
         field?.let { field ->
             component.productPositionContainer.removeAllViews()
-            val view = field.create(dataBindingContext.context, ViewTypeRegistry.defaultTypes()) as View
+            val view = field.create(dataBindingContext.context, emptyMap()) as View
             // The view fills the container's width, and its height follows its content.
             component.productPositionContainer.addView(view, ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

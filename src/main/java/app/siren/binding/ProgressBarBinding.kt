@@ -44,7 +44,7 @@ class ProgressBarBinding : SirenViewBinder<View, SirenNode>() {
         // The child is resolved through the context's resolver. A missing child or property leaves
         // the bar unchanged. ProgressBar clamps the value to its min..max range, so 150 with a max
         // of 100 shows 100.
-        val progressEntity = ctx.context.resolver.resolveChild(sirenObj, "progress") as SirenEntity?
+        val progressEntity = ctx.context.spathExecuter.resolve(sirenObj, "progress") as SirenEntity?
         progressEntity?.properties
             ?.get("progress")
             ?.let { value -> view.progress = value.toInt() }

@@ -85,7 +85,7 @@ class ProgressBinding : SirenViewBinder<View, SirenNode>() {
             }
         }
 
-        (dataBindingContext.context.getSirenResolver().resolve(sirenObject, "progressV2.progress") as SirenEntity?)?.let {
+        (dataBindingContext.context.spathExecuter.resolve(sirenObject, "progressV2.progress") as SirenEntity?)?.let {
             val model = it.properties
             val value = model?.get("value")
             // A missing "value" skips every animation. Text that doesn't parse animates as 0.
@@ -97,7 +97,7 @@ class ProgressBinding : SirenViewBinder<View, SirenNode>() {
         }
 
         // Runs whether or not a value was found, so tail visibility depends only on the tooltip.
-        val tooltipEntity = dataBindingContext.context.getSirenResolver().resolve(sirenObject, "progressV2.tooltip") as SirenEntity?
+        val tooltipEntity = dataBindingContext.context.spathExecuter.resolve(sirenObject, "progressV2.tooltip") as SirenEntity?
 
         setTailVisibility(component, tooltipEntity)
     }

@@ -22,7 +22,7 @@ class ProgressBinding2 : SirenViewBinder<TripleProgressView, SirenNode>() {
         if (sirenObject is SirenEntity) {
 
             // Retrieve progress from spath
-            val progressVal: SirenEntity? = dataBindingContext.context.spathExecuter.execute(
+            val progressVal: SirenEntity? = dataBindingContext.context.spathExecuter.evaluate(
                 sirenObject,
                 "progress"
             ) as SirenEntity?

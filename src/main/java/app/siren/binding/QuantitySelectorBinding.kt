@@ -51,7 +51,7 @@ class QuantitySelectorBinding : SirenViewBinder<QuantityStepperView, SirenNode>(
         updateFieldVisibility(ParseUtils.parseInt(getLabelText(dataBindingContext, sirenObject), -44), component)
 
         // Parsa i valori maxQuantity e minQuantity all'avvio
-        val resolve = dataBindingContext.context.resolver.resolve(sirenObject, "itemQuantity")
+        val resolve = dataBindingContext.context.spathExecuter.resolve(sirenObject, "itemQuantity")
         var maxQuantity: Int? = null
         var minQuantity: Int? = null
         // Bounds that are missing or not whole numbers stay null and leave that side open.
@@ -130,7 +130,7 @@ class QuantitySelectorBinding : SirenViewBinder<QuantityStepperView, SirenNode>(
         if (StringUtils.isBlank(def)) {
             // cache non popolata, fallback
             val labelQuantityEntity =
-                dataBindingContext.context.resolver.resolve(
+                dataBindingContext.context.spathExecuter.resolve(
                     sirenUI,
                     "this.itemQuantity.container.labelQuantity"
                 ) as SirenEntity?

@@ -57,7 +57,7 @@ class ShareButtonBinding() : SirenViewBinder<View, SirenNode>() {
             binding: BindingHost,
             v: View
         ) {
-            val currentFragment = binding.context.currentFragment
+            val currentFragment = binding.context.topFragment
             // Fragments that do not implement ShareActionListener ignore the tap.
             if (currentFragment is ShareActionListener) {
                 currentFragment.onShareRequested()

@@ -64,7 +64,7 @@ class ShoppingListShareBinding : SirenViewBinder<View, SirenNode>() {
                 )
 
         // Runs the default click handling first, then opens the share chooser
-        setClickListener(imageTitleItem) { view ->
+        setClickListenerIfPresent(imageTitleItem) { view ->
             baseClickListener?.onClick(view)
             // Still runs when createClickListener returned null.
             shareShoppingList(entity, dataBindingContext)

@@ -36,7 +36,7 @@ class ShoppingListShareButtonBinding : SirenViewBinder<View, SirenNode>() {
         val baseClickListener = dataBindingContext.state.createClickListener(dataBindingContext, imageTitleItem, sirenComponent, entity.parent, emptyMap())
 
         // Runs the default click handling first, then opens the share chooser
-        setClickListener(imageTitleItem) { view ->
+        setClickListenerIfPresent(imageTitleItem) { view ->
             baseClickListener?.onClick(view)
             shareShoppingList(entity, dataBindingContext)
         }

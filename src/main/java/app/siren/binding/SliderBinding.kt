@@ -35,7 +35,7 @@ class SliderBinding : SirenViewBinder<CookingSkillsLayout, SirenNode>() {
     ) {
         super.bind(dataBindingContext, component, view, sirenObject, map)
 
-        val skillsBehaviour = dataBindingContext.context.spathExecuter.execute(
+        val skillsBehaviour = dataBindingContext.context.spathExecuter.evaluate(
             sirenObject,
             "stepElements"
         ) as SirenEntity?

@@ -22,10 +22,10 @@ class SwitchBinding : SirenViewBinder<View, SirenNode>() {
         }
 
         // Replaces any earlier listener on each bind. The toggle only reaches
-        // ensureNotificationsEnabled when getImageTaskTag() returns a
+        // ensureNotificationsEnabled when topFragment returns a
         // ProfileNotificationsSettingsFragment.
         component.switch.setOnCheckedChangeListener { _, isChecked ->
-            (dataBindingContext.context.getImageTaskTag() as? ProfileNotificationsSettingsFragment)?.ensureNotificationsEnabled(isChecked)
+            (dataBindingContext.context.topFragment as? ProfileNotificationsSettingsFragment)?.ensureNotificationsEnabled(isChecked)
         }
     }
 

@@ -6,7 +6,7 @@ import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.ui.widget.toolbar.ItemVoucher
-import drawable.ColorBackgroundDrawable
+import android.graphics.drawable.ColorDrawable
 
 /**
  * Binds an ItemVoucher and colours its container from the "bgColor" property of the "card" child.
@@ -57,7 +57,7 @@ class VoucherBackgroundBinding : SirenViewBinder<View, SirenNode>() {
         // stays unchanged.
         card?.properties?.get("bgColor")?.let { colorValue ->
             styleResolver.getColor(colorValue)?.let { color ->
-                view.container.background = ColorBackgroundDrawable(color)
+                view.container.background = ColorDrawable(color)
             }
         }
     }

@@ -42,7 +42,7 @@ public class LinkNavigator {
     }
 
     public void navigate(View v, Map<String, String> params) {
-        boolean online = activity.isOnline();
+        boolean online = activity.isConnected();
         // This local variable shadows the field and is the value sent with the request.
         SirenLinkLike.CachePolicy strategy = resolveStrategy(online);
 

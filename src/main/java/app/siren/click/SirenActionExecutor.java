@@ -3,8 +3,8 @@ package app.siren.click;
 import android.view.View;
 
 import app.databinding.BindingHost;
-import app.form.FieldCache;
 import logging.Logger2;
+import rules.FieldRule;
 import it.galrivex.mobile.commonassets.databinding.binding.DataBindingException;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
 import it.galrivex.mobile.commonassets.model.SirenAction;
@@ -58,19 +58,19 @@ public class SirenActionExecutor {
     }
 
     public void execute(View v, Map<String, String> params) {
-        if (activity.isOnline()) {
+        if (activity.isConnected()) {
             // Every field is checked, with no early exit. One invalid field blocks the whole
             // request, and nothing is reported for it here.
             boolean allValid = true;
             for (ISirenActionField f : action.getFields()) {
                 String key = f.getRelativeSpathExpression(presenter.getEntity());
 
-                FieldCache.Entry fv = presenter.getCache().get(key);
+                FieldRule.Result fv = presenter.getCache().validateField(key);
                 boolean nv = fv.isValid();
 
                 allValid = allValid && nv;
                 if (!nv) {
-                    presenter.getCache().put(key, fv);
+                    presenter.getCache().notifyValidation(key, fv);
                 }
             }
 
