@@ -39,6 +39,7 @@ public abstract class ViewIds {
     public static int tagWatcher = 2131296470;
     public static int tagTextWatcher = 2131296472;
     public static int tagBinding = 2131296473;
+    public static int tagFitImageWidth = R.id.tag_fit_image_width;
     public static int thumbImageView = R.id.thumbImageView;
     public static int thumbTextView = R.id.thumbTextView;
     public static int thumbSubTextView = R.id.thumbSubTextView;

@@ -18,7 +18,7 @@ public class SirenEditTextBinding extends SirenTextBinding
 
     @Override
     public void configureModel(BindingHost bindingHost, Object modelObject, View leadingView,
-                                  Object targetDataModel, Map<String, ? extends Object> extraData) throws BindingException {
+                                  Object targetDataModel, Map extraData) throws BindingException {
 
         final EditText item = (EditText) modelObject;
 
@@ -35,11 +35,10 @@ public class SirenEditTextBinding extends SirenTextBinding
      * @param object       The {@link SirenNode} to bind
      * @throws BindingException If a binding error occurs.
      */
-    @Override
     public void bindItem(BindingHost context, EditText editText, View leadingView,
-                         SirenNode object, Map<String, ? extends Object> itemDataMap) throws BindingException {
+                         SirenNode object, Map itemDataMap) throws BindingException {
         // The base binding runs first, so the text cached below is the bound text.
-        super.bindItem(context, editText, leadingView, object, itemDataMap);
+        super.bindSirenObject(context, editText, leadingView, object, itemDataMap);
 
         // The field is display-only: it cannot take focus, has no long-click menu and shows no
         // cursor.
@@ -56,13 +55,13 @@ public class SirenEditTextBinding extends SirenTextBinding
 
     @Override
     public void bindSirenObject(BindingHost context, TextView itemView, View leadingView,
-                                   SirenNode object, Map<String, ? extends Object> itemDataMap) throws BindingException {
+                                   SirenNode object, Map itemDataMap) throws BindingException {
         bindItem(context, (EditText) itemView, leadingView, object, itemDataMap);
     }
 
     @Override
     public void bind(BindingHost context, View itemView, View leadingView,
-                              SirenNode object, Map<String, ? extends Object> itemDataMap) throws BindingException {
+                              SirenNode object, Map itemDataMap) throws BindingException {
         bindItem(context, (EditText) itemView, leadingView, object, itemDataMap);
     }
 }

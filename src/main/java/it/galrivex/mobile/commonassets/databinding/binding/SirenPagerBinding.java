@@ -79,7 +79,7 @@ public class SirenPagerBinding extends SimpleBinding {
 
                 try {
                     context.swapItems(vf, container, entity, this.parentObject);
-                } catch (BindingException ex) {
+                } catch (RuntimeException ex) {
                     Logger2.error(ex, "Pager Adapter failed to bind item %s", vf);
                 }
 

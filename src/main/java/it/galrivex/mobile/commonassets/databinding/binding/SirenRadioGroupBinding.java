@@ -17,7 +17,7 @@ public class SirenRadioGroupBinding extends BaseSirenBinding
 
     @Override
     public void configureModel(BindingHost bindingHost, Object modelObject, View leadingView,
-                                  Object targetDataModel, Map<String, ? extends Object> extraData) {
+                                  Object targetDataModel, Map extraData) {
         final RadioGroup item = (RadioGroup) modelObject;
         final SirenNode object = (SirenNode) targetDataModel;
         configureGroup(bindingHost, item, leadingView, object, extraData);
@@ -29,7 +29,7 @@ public class SirenRadioGroupBinding extends BaseSirenBinding
      * group's own parent.
      */
     public void configureGroup(final BindingHost bindingHost, final RadioGroup modelObject, final View leadingView,
-    final SirenNode targetDataModel, final Map<String, ? extends Object> extraData) {
+    final SirenNode targetDataModel, final Map extraData) {
         //The items are the radiobutton, we display all of them
         final SirenEntity group = (SirenEntity) targetDataModel;
 
@@ -75,9 +75,8 @@ public class SirenRadioGroupBinding extends BaseSirenBinding
         }
     }
 
-    @Override
     public void bind(BindingHost bindingHost, View targetView, View leadingView,
-                              SirenNode targetDataModel, Map<String, ? extends Object> extraData) {
+                              SirenNode targetDataModel, Map extraData) {
 
         final RadioGroup item = (RadioGroup) targetView;
         final SirenNode parent = targetDataModel;
