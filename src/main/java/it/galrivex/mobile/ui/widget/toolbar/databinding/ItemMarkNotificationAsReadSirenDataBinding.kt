@@ -13,8 +13,8 @@ import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest
 import app.databinding.BindingHost
-import text.matching.StringUtils
-import views.ThemedButton
+import it.galrivex.mobile.commonassets.util.StringUtils
+import app.ui.views2.ThemedButton3 as ThemedButton
 
 class ItemMarkNotificationAsReadSirenDataBinding : SirenTextBinding() {
     private lateinit var sirenDataBindingContext: BindingHost
@@ -34,7 +34,7 @@ class ItemMarkNotificationAsReadSirenDataBinding : SirenTextBinding() {
         @field:SerializedName("notifications") var notifications: ArrayList<Notification> = arrayListOf()
     )
 
-    inner class NavigationCallback : ISirenUseCasesExecutor.UseCaseCallback<ISirenUseCasesExecutor.UseCaseResponse> {
+    inner class NavigationCallback : ISirenUseCasesExecutor.UseCaseCallback {
         override fun onProgress(bytesSoFar: Long, bytesTotal: Long) {
 
         }
@@ -42,16 +42,16 @@ class ItemMarkNotificationAsReadSirenDataBinding : SirenTextBinding() {
         /**
          * Errors are ignored: no retry and no message, and the cached selection stays.
          */
-        override fun onError(request: ISirenUseCasesExecutor.INavigationRequest?, exception: Exception) {
+        override fun onError(request: ISirenUseCasesExecutor.INavigationRequest<*>?, exception: Exception) {
 
         }
 
-        override fun onSuccess(data: ISirenUseCasesExecutor.UseCaseResponse) {
+        override fun onSuccess(data: Any?) {
             // Clears the whole binding cache, selection included, only after a successful post. A
             // failed post leaves it there for another tap.
             sirenDataBindingContext.cache.clear()
             // onSuccess may arrive off the main thread, so navigation is posted to the UI thread.
-            sirenDataBindingContext.context.runOnUiThread{ navigateToSelfLink(data) }
+            sirenDataBindingContext.context.runOnUiThread{ navigateToSelfLink(data as ISirenUseCasesExecutor.UseCaseResponse) }
         }
     }
 
@@ -79,11 +79,11 @@ class ItemMarkNotificationAsReadSirenDataBinding : SirenTextBinding() {
             val request = SimpleNavigationRequest.Builder.create()
                 .setNode(action)
                 .setCacheStrategy(SirenLinkLike.CachePolicy.BYPASS_CACHE)
-                    .kind(dataBindingContext.context.actionRequestKind())
+                    .setTag(dataBindingContext.context.foregroundNavigationTag)
                 .build() as SimpleNavigationRequest<SirenAction>
 
-            val executor = dataBindingContext.context.navigationManager().executor()
-            executor.executeWithBody(request, requestBody, NavigationCallback())
+            val executor = dataBindingContext.context.sirenNavigator.executor
+            executor.executeWithTag(request, requestBody, NavigationCallback())
         }
     }
 
@@ -97,7 +97,7 @@ class ItemMarkNotificationAsReadSirenDataBinding : SirenTextBinding() {
         bindSirenComponent(dataBindingContext, target as ThemedButton, parentComponent, sirenData, sharedElements)
     }
 
-    override fun bindSirenView(dataBindingContext: BindingHost, target: View?, parentComponent: View?, sirenData: SirenNode, sharedElements: MutableMap<*, *>?) {
+    override fun bind(dataBindingContext: BindingHost, target: View?, parentComponent: View?, sirenData: SirenNode, sharedElements: MutableMap<*, *>?) {
         bindSirenComponent(dataBindingContext, target as ThemedButton, parentComponent, sirenData, sharedElements)
     }
 
@@ -109,9 +109,9 @@ class ItemMarkNotificationAsReadSirenDataBinding : SirenTextBinding() {
         val builder = SimpleNavigationRequest.Builder.create()
             .setNode(targetLink)
             .setCacheStrategy(SirenLinkLike.CachePolicy.NONE)
-            .kind(sirenDataBindingContext.context.refreshRequestKind())
+            .setTag(sirenDataBindingContext.context.refreshTag)
 
-        sirenDataBindingContext.context.navigationManager().navigate(
+        sirenDataBindingContext.context.sirenNavigator.navigate(
             builder
                 .build()
         )
