@@ -14,14 +14,13 @@ import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest
-import text.matching.StringMatcher
-import text.matching.StringUtils
+import it.galrivex.mobile.commonassets.util.StringUtils
 
 /**
  * Binds the reorder button. A click sends the locally cached product order to the button's first
  * action. On success it clears the binding cache and reloads the current entity.
  */
-class ItemBottomBarReorderButtonSirenDataBinding : SirenViewBinder() {
+class ItemBottomBarReorderButtonSirenDataBinding : SirenViewBinder<View, SirenNode>() {
     /**
      * Set on every bind. reloadSelf and the callback read it, so they only work after at least one
      * bind.
@@ -40,7 +39,7 @@ class ItemBottomBarReorderButtonSirenDataBinding : SirenViewBinder() {
         bindComponent(dataBindingContext, modelObject as ClickableButtonView, view, sirenObject as SirenNode, tag)
     }
 
-    override fun bindView(
+    override fun bind(
             dataBindingContext: BindingHost,
             modelObject: View,
             view: View,
@@ -58,14 +57,14 @@ class ItemBottomBarReorderButtonSirenDataBinding : SirenViewBinder() {
             tag: Map<*, *>?
     ) {
         this.sirenDataBindingContext = dataBindingContext
-        super.bindView(dataBindingContext, modelObject, view, sirenObject, tag)
+        super.bind(dataBindingContext, modelObject, view, sirenObject, tag)
 
         if (view !is androidx.recyclerview.widget.RecyclerView) {
             modelObject.viewElements
                     ?.allAnnotations
                     ?.forEach {
                         // Every annotation except the root "this" entry is bound against the view.
-                        if (!StringMatcher.matches(it.onlineExpression, "this", true)) {
+                        if (!it.onlineExpression.equals("this", true)) {
                             dataBindingContext.bindItem(it, view, sirenObject)
                         }
                     }
@@ -84,7 +83,7 @@ class ItemBottomBarReorderButtonSirenDataBinding : SirenViewBinder() {
     fun retrieveShoppingListProductSortedEntities(dataBindingContext: BindingHost): List<String>? {
         // The value is expected to be a JSON array of product id strings. A missing or blank value
         // gives null.
-        val cachedProducts = dataBindingContext.getCache().getString("shopping-list-product-order")
+        val cachedProducts = dataBindingContext.getCache().read("shopping-list-product-order")
         return if (cachedProducts != null && !StringUtils.isBlank(cachedProducts)) {
             val listType = object : TypeToken<ArrayList<String?>?>() {}.type
             Gson().fromJson(cachedProducts, listType)
@@ -110,10 +109,10 @@ class ItemBottomBarReorderButtonSirenDataBinding : SirenViewBinder() {
                 val simpleNavigationRequestBuilder = SimpleNavigationRequest.Builder.create()
                         .setNode(sirenAction)
                         .setCacheStrategy(SirenLinkLike.CachePolicy.BYPASS_CACHE)
-                        .kind(dataBindingContext.getContext().getNavigationKind())
+                        .setTag(dataBindingContext.getContext().getForegroundNavigationTag())
 
                 val sirenUseCasesExecutor =
-                        dataBindingContext.getContext().getSirenNavigator().getUseCasesExecutor()
+                        dataBindingContext.getContext().getSirenNavigator().getExecutor()
                 // The serialized order travels as the request's tag.
                 sirenUseCasesExecutor.executeWithTag(
                         simpleNavigationRequestBuilder.build(),
@@ -131,7 +130,7 @@ class ItemBottomBarReorderButtonSirenDataBinding : SirenViewBinder() {
         val simpleNavigationRequestBuilder = SimpleNavigationRequest.Builder.create()
                 .setNode(self)
                 .setCacheStrategy(SirenLinkLike.CachePolicy.NONE)
-                .kind(sirenDataBindingContext.getContext().getNavigationKind())
+                .setTag(sirenDataBindingContext.getContext().getForegroundNavigationTag())
         sirenDataBindingContext.getContext().getSirenNavigator().navigate(simpleNavigationRequestBuilder.build())
     }
 
@@ -163,7 +162,7 @@ class ItemBottomBarReorderButtonSirenDataBinding : SirenViewBinder() {
         }
 
         override fun onError(
-                request: ISirenUseCasesExecutor.INavigationRequest?,
+                request: ISirenUseCasesExecutor.INavigationRequest<*>?,
                 exception: Exception
         ) {
             // intentionally left blank

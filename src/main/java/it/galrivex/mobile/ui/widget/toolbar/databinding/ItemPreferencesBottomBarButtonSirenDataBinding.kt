@@ -15,7 +15,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest
 
-class ItemPreferencesBottomBarButtonSirenDataBinding : SirenViewBinder() {
+class ItemPreferencesBottomBarButtonSirenDataBinding : SirenViewBinder<View, SirenNode>() {
 
     private lateinit var sirenDataBindingContext: BindingHost
     var prefsMap : Map<String, String>? = null
@@ -63,7 +63,7 @@ class ItemPreferencesBottomBarButtonSirenDataBinding : SirenViewBinder() {
                 // attached only when both "step" and that child exist.
                 val action = button.actions[0]
 
-                cardComponent.getButton().setOnClickListener { v -> sendStepRequest(step, this, dataBindingContext, action, v) }
+                cardComponent.button.setOnClickListener { v -> sendStepRequest(step, this, dataBindingContext, action, v) }
             }
         }
     }
@@ -93,23 +93,23 @@ class ItemPreferencesBottomBarButtonSirenDataBinding : SirenViewBinder() {
         val builder = SimpleNavigationRequest.Builder.create().setNode(data)
         // CachePolicy.NONE makes the self link of the response load fresh.
         val request = builder.setCacheStrategy(SirenLinkLike.CachePolicy.NONE)
-            .kind(sirenDataBindingContext.context.sessionTag).build()
-        sirenDataBindingContext.context.useCases.execute(request)
+            .setTag(sirenDataBindingContext.context.foregroundNavigationTag).build()
+        sirenDataBindingContext.context.sirenNavigator.navigate(request)
     }
 
-    inner class NavigationCallback : ISirenUseCasesExecutor.UseCaseCallback<ISirenUseCasesExecutor.UseCaseResponse> {
+    inner class NavigationCallback : ISirenUseCasesExecutor.UseCaseCallback {
         override fun onProgress(progress: Long, max: Long) {
         }
 
-        override fun onError(request: ISirenUseCasesExecutor.INavigationRequest?, e: Exception) {
+        override fun onError(request: ISirenUseCasesExecutor.INavigationRequest<*>?, e: Exception) {
         }
 
-        override fun onSuccess(data: ISirenUseCasesExecutor.UseCaseResponse) {
+        override fun onSuccess(data: Any?) {
             // Both this host's cache and its parent's are cleared before navigating, so the next
             // screen does not reuse stale values. Navigation runs on the UI thread.
             sirenDataBindingContext.cache.clearValues()
             sirenDataBindingContext.parent?.cache?.clearValues()
-            sirenDataBindingContext.context.runOnUiThread { requestNavigation(data) }
+            sirenDataBindingContext.context.runOnUiThread { requestNavigation(data as ISirenUseCasesExecutor.UseCaseResponse) }
         }
     }
 
@@ -139,7 +139,7 @@ class ItemPreferencesBottomBarButtonSirenDataBinding : SirenViewBinder() {
             val currentStepRequest = StepRequest(step = step)
             val answeredPreferences: MutableList<AnsweredPreference> = mutableListOf()
             var otherData : OtherData
-            val values = dataBindingContext.parent.cache.mapVirtualFields
+            val values = dataBindingContext.parent.cache.allValues as Map<String, String>
 
             // Keep only the keys containing prefs_
             val filteredCacheMap = values.filterKeys { it.contains("prefs_") }
@@ -156,7 +156,7 @@ class ItemPreferencesBottomBarButtonSirenDataBinding : SirenViewBinder() {
                 // This runs for every preference, so each answer gets its own OtherData. All of
                 // them are built from the same other_data_ cache entries, trimmed by that answer's
                 // own count.
-                val valuesOtherData = dataBindingContext.parent.cache.mapVirtualFields
+                val valuesOtherData = dataBindingContext.parent.cache.allValues as Map<String, String>
                 val filteredCacheMapOtherData = valuesOtherData.filterKeys { it.contains("other_data_") }
                 binding.otherDataMap = filteredCacheMapOtherData
                 if (filteredCacheMapOtherData.isNotEmpty()) {
@@ -212,9 +212,9 @@ class ItemPreferencesBottomBarButtonSirenDataBinding : SirenViewBinder() {
             if (jsonString  != null) {
                 val request = SimpleNavigationRequest.Builder.create()
                     .setNode(action).setCacheStrategy(SirenLinkLike.CachePolicy.BYPASS_CACHE)
-                    .kind(dataBindingContext.context.sessionTag)
+                    .setTag(dataBindingContext.context.foregroundNavigationTag)
                     .build()
-                dataBindingContext.context.useCases.executor.executeWithTag(request as SimpleNavigationRequest<SirenAction>, jsonString, it.galrivex.mobile.ui.widget.toolbar.databinding.NavigationCallback())
+                dataBindingContext.context.sirenNavigator.executor.executeWithTag(request as SimpleNavigationRequest<SirenAction>, jsonString, binding.NavigationCallback())
             }
         }
     }
