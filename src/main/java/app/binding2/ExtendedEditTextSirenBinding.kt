@@ -96,6 +96,6 @@ class ExtendedEditTextSirenBinding : SirenViewBinder<View, SirenNode>() {
         // no max it ends in "null".
         view?.importantForAccessibility = View.IMPORTANT_FOR_ACCESSIBILITY_NO
         view?.counterTxt?.contentDescription =
-            "Caratteri inseriti ${view?.currentCharacterCount} su $counterMaxLength"
+            "Caratteri inseriti ${view?.getCurrentCharacterCount()} su $counterMaxLength"
     }
 }

@@ -5,16 +5,16 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
 import android.widget.ImageView
-import app.lanmevo.ItemActionBinder
+import app.lanmevo.ItemActionBinding
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import it.galrivex.mobile.databinding.annotation.UI
 
 @UI.DatabindWith(
-    ItemActionBinder::class
+    ItemActionBinding::class
 )
 /**
- * Registered as "itemAction" and data-bound through ItemActionBinder.
+ * Registered as "itemAction" and data-bound through ItemActionBinding.
  */
 @UI.Factory("itemAction")
 class ItemAction : FrameLayout {
