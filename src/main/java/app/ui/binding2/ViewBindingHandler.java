@@ -2,6 +2,22 @@ package app.ui.binding2;
 
 import app.databinding.ValueStore;
 import app.siren2.BindingElement;
+import app.ui.factory.ItemLogoCenteredFactory;
+import app.ui.factory.ItemFidelityTransactionMonthsFactory;
+import app.ui.factory.ItemAvailableServicesFactory;
+import app.ui.factory.ItemFlyersFactory;
+import app.ui.factory.ItemGrid2ListFactory;
+import app.ui.factory.ItemShoppingListTutorialListFactory;
+import app.ui.factory.ItemGrid3ListFactory;
+import app.ui.factory.ItemCatalogRewardsSubCategoriesFactory;
+import app.ui.factory.ItemShoppingListFactory;
+import app.ui.factory.ItemCatalogRewardsGridFactory;
+import app.ui.factory.SharedCirclesViewFactory;
+import app.ui.factory.ItemBadgesContainerFactory;
+import app.ui.factory.ItemFlyerSubCategoriesFactory;
+import app.ui.factory.ItemListFactory;
+import app.ui.factory.ItemFlyerProductFactory;
+import app.ui.factory.ItemSharedUsersHeaderFactory;
 import app.ui.factory.ItemStoreFilterFactory;
 import app.ui.factory.ItemChipsContainerFactory;
 import app.ui.factory.ItemChipsFactory;
@@ -323,7 +339,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemCouponTraceHolderFactory itemCouponTraceHolderEntry = new ItemCouponTraceHolderFactory();
 		createEntry("this.itemCouponTraceHolder").setFactory(itemCouponTraceHolderEntry);
 
-		BindingElement itemFlyerProductEntry = factoryNamed("ItemFlyerProductFactory");
+		ItemFlyerProductFactory itemFlyerProductEntry = new ItemFlyerProductFactory();
 		createEntry("this.itemFlyerProduct").setFactory(itemFlyerProductEntry);
 
 		ItemVirtualRewardFactory itemVirtualRewardEntry = new ItemVirtualRewardFactory();
@@ -406,7 +422,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemStoreFilterFactory itemStoreFilterEntry = new ItemStoreFilterFactory();
 		createEntry("this.itemStoreFilter").setFactory(itemStoreFilterEntry);
 
-		BindingElement itemListEntry = factoryNamed("ItemListFactory");
+		ItemListFactory itemListEntry = new ItemListFactory();
 		createEntry("this.itemList").setFactory(itemListEntry);
 
 		ItemToolbarTitleImageWithChevronFactory itemToolbarTitleImageWithChevronEntry = new ItemToolbarTitleImageWithChevronFactory();
@@ -485,7 +501,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemMarkNotificationAsReadFactory itemMarkNotificationAsReadEntry = new ItemMarkNotificationAsReadFactory();
 		createEntry("this.itemMarkNotificationAsRead").setFactory(itemMarkNotificationAsReadEntry);
 
-		BindingElement itemFlyerSubCategoriesEntry = factoryNamed("ItemFlyerSubCategoriesFactory");
+		ItemFlyerSubCategoriesFactory itemFlyerSubCategoriesEntry = new ItemFlyerSubCategoriesFactory();
 		createEntry("this.itemFlyerSubCategories").setFactory(itemFlyerSubCategoriesEntry);
 
 		BindingElement itemFlyerProductSubCategoriesEntry = factoryNamed("ItemFlyerProductSubCategoriesFactory");
@@ -497,7 +513,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		BindingElement itemFakeRadioButtonEntry = factoryNamed("ItemFakeRadioButtonFactory");
 		createEntry("this.itemFakeRadioButton").setFactory(itemFakeRadioButtonEntry);
 
-		BindingElement itemBadgesContainerEntry = factoryNamed("ItemBadgesContainerFactory");
+		ItemBadgesContainerFactory itemBadgesContainerEntry = new ItemBadgesContainerFactory();
 		createEntry("this.itemBadgesContainer").setFactory(itemBadgesContainerEntry);
 
 		BindingElement itemQuantityWithDynamicFieldsEntry = factoryNamed("ItemQuantityWithDynamicFieldsFactory");
@@ -558,7 +574,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemBottomBarReorderButtonFactory itemBottomBarReorderButtonEntry = new ItemBottomBarReorderButtonFactory();
 		createEntry("this.itemBottomBarReorderButton").setFactory(itemBottomBarReorderButtonEntry);
 
-		BindingElement sharedCirclesViewEntry = factoryNamed("SharedCirclesViewFactory");
+		SharedCirclesViewFactory sharedCirclesViewEntry = new SharedCirclesViewFactory();
 		// sharedCirclesView and itemSharedCirclesView are separate keys with separate factory
 		// classes.
 		createEntry("this.sharedCirclesView").setFactory(sharedCirclesViewEntry);
@@ -727,7 +743,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		BindingElement itemChooseVoucherBannerEntry = factoryNamed("ItemChooseVoucherBannerFactory");
 		createEntry("this.itemChooseVoucherBanner").setFactory(itemChooseVoucherBannerEntry);
 
-		BindingElement itemCatalogRewardsGridEntry = factoryNamed("ItemCatalogRewardsGridFactory");
+		ItemCatalogRewardsGridFactory itemCatalogRewardsGridEntry = new ItemCatalogRewardsGridFactory();
 		createEntry("this.itemCatalogRewardsGrid").setFactory(itemCatalogRewardsGridEntry);
 
 		ItemToolbarTitleImageFactory itemToolbarTitleImageEntry = new ItemToolbarTitleImageFactory();
@@ -742,10 +758,10 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// storeHeader has no "item" word after the prefix. It is separate from itemHeadDetails.
 		createEntry("this.storeHeader").setFactory(storeHeaderEntry);
 
-		BindingElement itemShoppingListEntry = factoryNamed("ItemShoppingListFactory");
+		ItemShoppingListFactory itemShoppingListEntry = new ItemShoppingListFactory();
 		createEntry("this.itemShoppingList").setFactory(itemShoppingListEntry);
 
-		BindingElement itemCatalogRewardsSubCategoriesEntry = factoryNamed("ItemCatalogRewardsSubCategoriesFactory");
+		ItemCatalogRewardsSubCategoriesFactory itemCatalogRewardsSubCategoriesEntry = new ItemCatalogRewardsSubCategoriesFactory();
 		createEntry("this.itemCatalogRewardsSubCategories").setFactory(itemCatalogRewardsSubCategoriesEntry);
 
 		ItemTileImageFactory itemTileImageEntry = new ItemTileImageFactory();
@@ -794,13 +810,13 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// itemFidatyCardSelection.
 		createEntry("this.itemFidatyCardSelectionForPicker").setFactory(itemFidelityCardSelectionForPickerEntry);
 
-		BindingElement itemSharedUsersHeaderEntry = factoryNamed("ItemSharedUsersHeaderFactory");
+		ItemSharedUsersHeaderFactory itemSharedUsersHeaderEntry = new ItemSharedUsersHeaderFactory();
 		createEntry("this.itemSharedUsersHeader").setFactory(itemSharedUsersHeaderEntry);
 
 		ItemChipForGroupFactory itemChipForGroupEntry = new ItemChipForGroupFactory();
 		createEntry("this.itemChipForGroup").setFactory(itemChipForGroupEntry);
 
-		BindingElement itemGrid3ListEntry = factoryNamed("ItemGrid3ListFactory");
+		ItemGrid3ListFactory itemGrid3ListEntry = new ItemGrid3ListFactory();
 		createEntry("this.itemGrid3List").setFactory(itemGrid3ListEntry);
 
 		ItemPlainButtonStoreFilterFactory itemPlainButtonStoreFilterEntry = new ItemPlainButtonStoreFilterFactory();
@@ -822,7 +838,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemBottomStoreCardFactory itemBottomStoreCardEntry = new ItemBottomStoreCardFactory();
 		createEntry("this.itemBottomStoreCard").setFactory(itemBottomStoreCardEntry);
 
-		BindingElement itemShoppingListTutorialListEntry = factoryNamed("ItemShoppingListTutorialListFactory");
+		ItemShoppingListTutorialListFactory itemShoppingListTutorialListEntry = new ItemShoppingListTutorialListFactory();
 		createEntry("this.itemShoppingListTutorialList").setFactory(itemShoppingListTutorialListEntry);
 
 		ItemSLSectionV1Factory itemSLSectionV1Entry = new ItemSLSectionV1Factory();
@@ -870,7 +886,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// The V2 share-list key is registered separately from itemShareProductList.
 		createEntry("this.itemShareProductListV2").setFactory(itemShareProductListV2Entry);
 
-		BindingElement itemGrid2ListEntry = factoryNamed("ItemGrid2ListFactory");
+		ItemGrid2ListFactory itemGrid2ListEntry = new ItemGrid2ListFactory();
 		createEntry("this.itemGrid2List").setFactory(itemGrid2ListEntry);
 
 		ItemSpacingMFactory itemSpacingMEntry = new ItemSpacingMFactory();
@@ -921,7 +937,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		// different strings.
 		createEntry("this.itemFidelityOption").setFactory(itemFidelityOptionEntry);
 
-		BindingElement itemFlyersEntry = factoryNamed("ItemFlyersFactory");
+		ItemFlyersFactory itemFlyersEntry = new ItemFlyersFactory();
 		createEntry("this.itemFlyers").setFactory(itemFlyersEntry);
 
 		BindingElement itemRadioGroupHorizontalEntry = factoryNamed("ItemRadioGroupHorizontalFactory");
@@ -1068,7 +1084,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		PlainButtonWithIconItemFactory itemPlainButtonWithIconEntry = new PlainButtonWithIconItemFactory();
 		createEntry("this.itemPlainButtonWithIcon").setFactory(itemPlainButtonWithIconEntry);
 
-		BindingElement itemAvailableServicesEntry = factoryNamed("ItemAvailableServicesFactory");
+		ItemAvailableServicesFactory itemAvailableServicesEntry = new ItemAvailableServicesFactory();
 		createEntry("this.itemAvailableServices").setFactory(itemAvailableServicesEntry);
 
 		ItemProfileDetailsSummaryFactory itemProfileDetailsSummaryEntry = new ItemProfileDetailsSummaryFactory();
@@ -1101,7 +1117,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		BindingElement itemFlyerProductFilterEntry = factoryNamed("ItemFlyerProductFilterFactory");
 		createEntry("this.itemFlyerProductFilter").setFactory(itemFlyerProductFilterEntry);
 
-		BindingElement itemFidelityTransactionMonthsEntry = factoryNamed("ItemFidelityTransactionMonthsFactory");
+		ItemFidelityTransactionMonthsFactory itemFidelityTransactionMonthsEntry = new ItemFidelityTransactionMonthsFactory();
 		// "Fidaty" key on a "Fidelity" class. Only the key string is registered.
 		createEntry("this.itemFidatyTransactionMonths").setFactory(itemFidelityTransactionMonthsEntry);
 
@@ -1196,7 +1212,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemPlainButtonLeftIconFactory itemPlainButtonLeftIconEntry = new ItemPlainButtonLeftIconFactory();
 		createEntry("this.itemPlainButtonLeftIcon").setFactory(itemPlainButtonLeftIconEntry);
 
-		BindingElement itemLogoCenteredEntry = factoryNamed("ItemLogoCenteredFactory");
+		ItemLogoCenteredFactory itemLogoCenteredEntry = new ItemLogoCenteredFactory();
 		createEntry("this.itemLogoCentered").setFactory(itemLogoCenteredEntry);
 
 		BindingElement itemServicesCardDoubleNoMarginEntry = factoryNamed("ItemServicesCardDoubleNoMarginFactory");
