@@ -10,12 +10,12 @@ import it.galrivex.mobile.commonassets.model.SirenNode
 
 /**
  * Binds a RecyclerView as a vertical list of the node's entities, the linear sibling of
- * GridRecyclerBinding. keepScrollPosition keeps the adapter's saved state, replace gives the list
+ * GridRecyclerBinding. keepScrollPosition (off unless given) keeps the adapter's saved state, replace gives the list
  * a new adapter on every bind, and the three margins (dimension resource ids) space the items:
  * between two items, before the first and after the last. diffCallback is not used by the list.
  */
 class ViewElementsOptions @JvmOverloads constructor(
-    keepScrollPosition: Boolean,
+    keepScrollPosition: Boolean = false,
     val replace: Boolean = false,
     val diffCallback: DiffUtil.Callback? = null,
     val innerMarginTop: Int? = null,

@@ -2,6 +2,11 @@ package app.ui.binding2;
 
 import app.databinding.ValueStore;
 import app.siren2.BindingElement;
+import app.ui.factory.ItemMultiSelectionGridPickerFactory;
+import app.ui.factory.ItemMultiSelectionBubbledPickerFactory;
+import app.ui.factory.ItemFlyerCategoriesFactory;
+import app.ui.factory.ItemFlyerProductSubCategoriesFactory;
+import app.ui.factory.ItemVouchersGridFactory;
 import app.ui.factory.ItemLogoCenteredFactory;
 import app.ui.factory.ItemFidelityTransactionMonthsFactory;
 import app.ui.factory.ItemAvailableServicesFactory;
@@ -404,7 +409,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemProfileDetailsHeaderFactory itemProfileDetailsHeaderEntry = new ItemProfileDetailsHeaderFactory();
 		createEntry("this.itemProfileDetailsHeader").setFactory(itemProfileDetailsHeaderEntry);
 
-		BindingElement itemVouchersGridEntry = factoryNamed("ItemVouchersGridFactory");
+		ItemVouchersGridFactory itemVouchersGridEntry = new ItemVouchersGridFactory();
 		createEntry("this.itemVouchersGrid").setFactory(itemVouchersGridEntry);
 
 		ItemProductOfferCustomTopLabelFactory itemProductOfferCustomTopLabelEntry = new ItemProductOfferCustomTopLabelFactory();
@@ -504,7 +509,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemFlyerSubCategoriesFactory itemFlyerSubCategoriesEntry = new ItemFlyerSubCategoriesFactory();
 		createEntry("this.itemFlyerSubCategories").setFactory(itemFlyerSubCategoriesEntry);
 
-		BindingElement itemFlyerProductSubCategoriesEntry = factoryNamed("ItemFlyerProductSubCategoriesFactory");
+		ItemFlyerProductSubCategoriesFactory itemFlyerProductSubCategoriesEntry = new ItemFlyerProductSubCategoriesFactory();
 		createEntry("this.itemFlyerProductSubCategories").setFactory(itemFlyerProductSubCategoriesEntry);
 
 		BindingElement itemSLGroupSwitchEntry = factoryNamed("ItemSLGroupSwitchFactory");
@@ -519,7 +524,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		BindingElement itemQuantityWithDynamicFieldsEntry = factoryNamed("ItemQuantityWithDynamicFieldsFactory");
 		createEntry("this.itemQuantityWithDynamicFields").setFactory(itemQuantityWithDynamicFieldsEntry);
 
-		BindingElement itemFlyerCategoriesEntry = factoryNamed("ItemFlyerCategoriesFactory");
+		ItemFlyerCategoriesFactory itemFlyerCategoriesEntry = new ItemFlyerCategoriesFactory();
 		createEntry("this.itemFlyerCategories").setFactory(itemFlyerCategoriesEntry);
 
 		ItemShoppingListEditParticipantsFactory itemShoppingListEditPartecipantsEntry = new ItemShoppingListEditParticipantsFactory();
@@ -847,7 +852,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemShortcutContainerFactory itemShortcutContainerEntry = new ItemShortcutContainerFactory();
 		createEntry("this.itemShortcutContainer").setFactory(itemShortcutContainerEntry);
 
-		BindingElement itemMultiSelectionBubbledPickerEntry = factoryNamed("ItemMultiSelectionBubbledPickerFactory");
+		ItemMultiSelectionBubbledPickerFactory itemMultiSelectionBubbledPickerEntry = new ItemMultiSelectionBubbledPickerFactory();
 		createEntry("this.itemMultiSelectionBubbledPicker").setFactory(itemMultiSelectionBubbledPickerEntry);
 
 		ItemFidelityTransactionNotificationsFactory itemFidelityTransactionNotificationsEntry = new ItemFidelityTransactionNotificationsFactory();
@@ -876,7 +881,7 @@ public class ViewBindingHandler extends ValueStore.DataBindingRegistry {
 		ItemProfileNotificationFactory itemProfileNotificationEntry = new ItemProfileNotificationFactory();
 		createEntry("this.itemProfileNotification").setFactory(itemProfileNotificationEntry);
 
-		BindingElement itemMultiSelectionGridPickerEntry = factoryNamed("ItemMultiSelectionGridPickerFactory");
+		ItemMultiSelectionGridPickerFactory itemMultiSelectionGridPickerEntry = new ItemMultiSelectionGridPickerFactory();
 		createEntry("this.itemMultiSelectionGridPicker").setFactory(itemMultiSelectionGridPickerEntry);
 
 		ItemRequestsBarcodeFactory itemRequestsBarcodeEntry = new ItemRequestsBarcodeFactory();

@@ -48,7 +48,7 @@ class ChipsListView : ConstraintLayout, ViewElementsProvider {
     class ChipsListSetup : BindingSet() {
         init {
             val spacing = DimenIds.chipsListMargin
-            withLayoutSpec(
+            createItem(
                 helperMarginFillContainerParams(
                     true,
                     true,

@@ -71,7 +71,7 @@ class FlyerCategoriesView : LinearLayout, ViewElementsProvider {
                 null
             )
             // Targets the same id that flyerCategories is looked up by above.
-            this.bind(binding).onView(ResourceIds.flyerCategories)
+            createItem(binding).onView(ResourceIds.flyerCategories)
         }
     }
 }

@@ -41,10 +41,10 @@ class SelectableListLayout @JvmOverloads constructor(
             // width from resources. The last argument is null.
             createItem(
                 GridRecyclerBinding(
-                    stretchToContainerWidth = true,
-                    span = 2,
-                    horizontalPadding = true,
-                    minWidth = R.dimen.selectable_list_min_width,
+                    true,
+                    2,
+                    true,
+                    R.dimen.selectable_list_min_width,
                     null
                 )
             ).withViewId(R.id.selectable_elements)

@@ -71,7 +71,7 @@ class VouchersGridView : LinearLayout, ViewElementsProvider {
                 DimenIds.gridSpacing
             )
             // Targets the same id that vouchersGrid is looked up by above.
-            this.bind(binding).onView(ResourceIds.vouchersGrid)
+            createItem(binding).onView(ResourceIds.vouchersGrid)
         }
     }
 }
