@@ -31,7 +31,7 @@ public class BottomBarBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void bind(BindingHost var1, Object var2, View var3, Object var4, Map var5) throws BindingException {
+    public void configureModel(BindingHost var1, Object var2, View var3, Object var4, Map var5) throws BindingException {
         this.bindBottomBar(var1, (GalrivexBottomBar)var2, var3, (SirenNode)var4, var5);
     }
 
@@ -46,7 +46,7 @@ public class BottomBarBinder extends BaseSirenBinding {
         try {
             SirenEntity var6 = (SirenEntity) var1.getContext().getSirenLookup().findEntity(var4, "bottomBar");
             if (var6 != null) {
-                super.bindView(var1, var2, var3, var6, var5);
+                super.bindModel(var1, var2, var3, var6, var5);
                 this.renderBarItems(var2, var1, var6.getEmbeddedEntities(), var6.getParent());
                 Map var7 = var6.getProperties();
                 // Style and lock state are applied only when properties exist. With none, the
@@ -121,7 +121,7 @@ public class BottomBarBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void bindView(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) throws BindingException {
+    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) throws BindingException {
         this.bindBottomBar(var1, (GalrivexBottomBar)var2, var3, var4, var5);
     }
 }

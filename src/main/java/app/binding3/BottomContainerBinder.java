@@ -20,7 +20,7 @@ public class BottomContainerBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void bind(BindingHost var1, Object var2, View var3, Object var4, Map var5) {
+    public void configureModel(BindingHost var1, Object var2, View var3, Object var4, Map var5) {
         this.bindBottomContainer(var1, (GalrivexMaterialToolbarBottomContainer)var2, var3, (SirenNode)var4, var5);
     }
 
@@ -51,7 +51,7 @@ public class BottomContainerBinder extends BaseSirenBinding {
                 } else {
                     var2.setVisibility(8);
                 }
-            } catch (BindingException var11) {
+            } catch (RuntimeException var11) {
                 var11.printStackTrace();
             }
         } else {
@@ -61,7 +61,7 @@ public class BottomContainerBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void bindView(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) {
+    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) {
         this.bindBottomContainer(var1, (GalrivexMaterialToolbarBottomContainer)var2, var3, var4, var5);
     }
 }

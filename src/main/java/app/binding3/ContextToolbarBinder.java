@@ -27,17 +27,17 @@ public class ContextToolbarBinder extends BaseSirenBinding {
     }
 
     @Override
-    public Boolean getBindingFlag() {
+    public Boolean supportsBinding() {
         return Boolean.FALSE;
     }
 
     @Override
-    public void bind(BindingHost var1, Object var2, View var3, Object var4, Map var5) throws BindingException {
+    public void configureModel(BindingHost var1, Object var2, View var3, Object var4, Map var5) throws BindingException {
         this.bindContextToolbar(var1, (ContextToolbar)var2, var3, (SirenNode)var4, var5);
     }
 
     @Override
-    public void unbind(BindingHost var1, Object var2, View var3) {
+    public void configure(BindingHost var1, Object var2, View var3) {
         this.removeContextToolbar(var1, (ContextToolbar)var2, var3);
     }
 
@@ -48,7 +48,7 @@ public class ContextToolbarBinder extends BaseSirenBinding {
     public void bindContextToolbar(BindingHost var1, ContextToolbar var2, View var3, SirenNode var4, Map var5) throws BindingException {
         SirenEntity var6 = (SirenEntity)var4.getChildrenByName("contextToolbar", SirenEntity.class);
         if (var6 != null) {
-            super.bindView(var1, (View)var2, var3, var6, var5);
+            super.bindModel(var1, (View)var2, var3, var6, var5);
             var2.setVisibility(0);
             this.applyStatusColor(var1, var6, var2);
             this.renderTrolley(var1, var2, var3, var6);
@@ -92,7 +92,7 @@ public class ContextToolbarBinder extends BaseSirenBinding {
         if (var6 != null) {
             try {
                 var1.swapItems(var2, var3, var6, var4);
-            } catch (BindingException var7) {
+            } catch (RuntimeException var7) {
                 var7.printStackTrace();
             }
         } else {
@@ -125,7 +125,7 @@ public class ContextToolbarBinder extends BaseSirenBinding {
                         var1.swapItems(var7, var2, var5, var4);
                     }
                 }
-            } catch (BindingException var8) {
+            } catch (RuntimeException var8) {
                 var8.printStackTrace();
             }
         }
@@ -133,12 +133,12 @@ public class ContextToolbarBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void bindView(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) throws BindingException {
+    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) throws BindingException {
         this.bindContextToolbar(var1, (ContextToolbar)var2, var3, var4, var5);
     }
 
     @Override
-    public void unbindView(BindingHost var1, View var2, View var3) {
+    public void configureView(BindingHost var1, View var2, View var3) {
         this.removeContextToolbar(var1, (ContextToolbar)var2, var3);
     }
 }

@@ -21,7 +21,7 @@ public class HeaderContainerBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void bind(BindingHost var1, Object var2, View var3, Object var4, Map var5) {
+    public void configureModel(BindingHost var1, Object var2, View var3, Object var4, Map var5) {
         this.bindHeaderContainer(var1, (GalrivexMaterialToolbarHeaderContainer)var2, var3, (SirenNode)var4, var5);
     }
 
@@ -59,7 +59,7 @@ public class HeaderContainerBinder extends BaseSirenBinding {
                     var2.setVisibility(8);
                     var2.getHeaderContainer().setVisibility(8);
                 }
-            } catch (BindingException var11) {
+            } catch (RuntimeException var11) {
                 // Views added before the failure stay. The exception is printed and not rethrown,
                 // so visibility reflects only the views created so far.
                 var11.printStackTrace();
@@ -72,7 +72,7 @@ public class HeaderContainerBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void bindView(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) {
+    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) {
         this.bindHeaderContainer(var1, (GalrivexMaterialToolbarHeaderContainer)var2, var3, var4, var5);
     }
 }

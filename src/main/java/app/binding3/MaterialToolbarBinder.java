@@ -13,6 +13,7 @@ import android.view.ViewOutlineProvider;
 import android.view.Window;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
 import it.galrivex.mobile.commonassets.databinding.binding.BaseSirenBinding;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
@@ -32,12 +33,12 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
     }
 
     @Override
-    public Boolean getBindingFlag() {
+    public Boolean supportsBinding() {
         return null;
     }
 
     @Override
-    public void bind(BindingHost var1, Object var2, View var3, Object var4, Map var5) {
+    public void configureModel(BindingHost var1, Object var2, View var3, Object var4, Map var5) {
         this.bindMaterialToolbar(var1, (GalrivexMaterialToolbar)var2, var3, (SirenNode)var4, var5);
     }
 
@@ -67,19 +68,19 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
 
     /**
      * Despite the name, this applies bottom corner radii, tint, status bar colour and shadow. The
-     * toolbar background must be a q2.h_2, or the cast throws ClassCastException.
+     * toolbar background must be a MaterialShapeDrawable, or the cast throws ClassCastException.
      */
     public final void setVisibility(GalrivexMaterialToolbar var1, BindingHost var2, String var3, String var4, String var5, String var6) {
-        q2.h_2 var7 = (q2.h_2)var1.getBackground();
+        MaterialShapeDrawable var7 = (MaterialShapeDrawable)var1.getBackground();
         // A blank radius means 0; a value such as "8" becomes 8.0F and goes through
-        // DimensionUtils.toPixels before it is applied.
+        // DimensionUtils.dpToPx before it is applied.
         float var8 = StringUtils.isBlank(var3) ? 0.0F : Float.parseFloat(var3);
         float var9 = StringUtils.isBlank(var4) ? 0.0F : Float.parseFloat(var4);
-        var7.setShapeAppearanceModel(var7.E().v().t(0, DimensionUtils.toPixels(var8, var2.getContext())).y(0, DimensionUtils.toPixels(var9, var2.getContext())).m());
+        var7.setShapeAppearanceModel(var7.getShapeAppearanceModel().toBuilder().setBottomLeftCorner(0, DimensionUtils.dpToPx(var8, var2.getContext())).setBottomRightCorner(0, DimensionUtils.dpToPx(var9, var2.getContext())).build());
         // Resolved through the session first. The result must be a colour Color.parseColor
         // accepts, and it sets both the status bar colour and the background tint.
         if (!StringUtils.isBlank(var5)) {
-            var5 = var2.getSession().resolveValue(var5);
+            var5 = var2.getSession().getString(var5);
             if (!StringUtils.isBlank(var5)) {
                 this.setStatusBarColor(var2.getContext(), Color.parseColor(var5));
                 var7.setTint(Color.parseColor(var5));
@@ -136,7 +137,7 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
             } else {
                 var2.getTopContainer().setVisibility(8);
             }
-        } catch (BindingException var9) {
+        } catch (RuntimeException var9) {
             // Printed and swallowed; views added before the failure stay.
             var9.printStackTrace();
         }
@@ -169,7 +170,7 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void bindView(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) {
+    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) {
         this.bindMaterialToolbar(var1, (GalrivexMaterialToolbar)var2, var3, var4, var5);
     }
 }

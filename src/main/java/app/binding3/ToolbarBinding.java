@@ -43,7 +43,7 @@ public class ToolbarBinding extends SirenViewBinder {
      * longer be reached from the container or the menu.
      */
     public void unbindToolbar(BindingHost queryHost, GalrivexToolbar toolbar, View parent) {
-        super.unbindView(queryHost, toolbar, parent);
+        super.configureView(queryHost, toolbar, parent);
         ViewGroup titlecontainer = toolbar.getTitlecontainer();
         // The count is read once, which is safe because the loop does not change the container.
         int count = titlecontainer.getChildCount();
@@ -70,13 +70,13 @@ public class ToolbarBinding extends SirenViewBinder {
     }
 
     @Override
-    public void bindView(BindingHost host, View view, View parent, SirenNode atomicView,
+    public void bindModel(BindingHost host, View view, View parent, SirenNode atomicView,
                          Map bindings) {
         bindToolbar(host, (GalrivexToolbar) view, parent, atomicView, bindings);
     }
 
     @Override
-    public void unbindView(BindingHost queryHost, View view, View parent) {
+    public void configureView(BindingHost queryHost, View view, View parent) {
         unbindToolbar(queryHost, (GalrivexToolbar) view, parent);
     }
 
