@@ -3,7 +3,7 @@ package app.binding3;
 import app.databinding.BindingHost;
 import app.siren2.BindingElement;
 import app.siren2.BindingException;
-import lookup.EntityLookupException;
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 
 import android.graphics.Color;
 import android.view.View;
@@ -26,7 +26,7 @@ public class BottomBarBinder extends BaseSirenBinding {
     }
 
     @Override
-    public Boolean getBindingFlag() {
+    public Boolean supportsBinding() {
         return null;
     }
 
@@ -44,7 +44,7 @@ public class BottomBarBinder extends BaseSirenBinding {
         var2.setOnClickListener(null);
 
         try {
-            SirenEntity var6 = (SirenEntity) var1.getContext().getSirenLookup().findEntity(var4, "bottomBar");
+            SirenEntity var6 = (SirenEntity) var1.getContext().getSpathExecuter().evaluate(var4, "bottomBar");
             if (var6 != null) {
                 super.bindModel(var1, var2, var3, var6, var5);
                 this.renderBarItems(var2, var1, var6.getEmbeddedEntities(), var6.getParent());
@@ -60,7 +60,7 @@ public class BottomBarBinder extends BaseSirenBinding {
                 var2.setVisibility(View.GONE);
             }
 
-        } catch (EntityLookupException var8) {
+        } catch (SpathException var8) {
             var2.getContainer().removeAllViews();
             var2.setVisibility(View.GONE);
             Logger2.logError(var8);
@@ -78,7 +78,7 @@ public class BottomBarBinder extends BaseSirenBinding {
         float top_end = StringUtils.isBlank(var4) ? 0.0F : Float.parseFloat(var4);
         Integer bg_color = null;
         if (!StringUtils.isBlank(var5)) {
-            var5 = var2.getSession().resolveValue(var5);
+            var5 = var2.getSession().getString(var5);
             if (!StringUtils.isBlank(var5)) {
                 bg_color = Color.parseColor(var5);
             }

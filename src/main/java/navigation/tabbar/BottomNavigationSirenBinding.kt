@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.LocalAsset
-import it.galrivex.mobile.commonassets.model.SirenCache
+import it.galrivex.mobile.commonassets.model.SirenLinkLike as SirenCache
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLink
 import it.galrivex.mobile.commonassets.model.SirenNode
@@ -168,7 +168,7 @@ class BottomNavigationSirenBinding : SirenViewBinder<GalrivexBottomNavigationVie
         // A blank or missing bgColor leaves the background as it is. The value is a session key
         // that is resolved before it is parsed.
         sirenEntity.properties?.get("bgColor")?.takeIf { it.isNotBlank() }?.let {
-            view.setBackgroundColor(Color.parseColor(dataBindingContext.session.resolveKey(it)))
+            view.setBackgroundColor(Color.parseColor(dataBindingContext.session.getString(it)))
         }
     }
 
@@ -191,8 +191,8 @@ class BottomNavigationSirenBinding : SirenViewBinder<GalrivexBottomNavigationVie
                 intArrayOf()
             )
 
-            val resolvedNormal = dataBindingContext.session.resolveKey(colorNormal)
-            val resolvedSelected = dataBindingContext.session.resolveKey(colorSelected)
+            val resolvedNormal = dataBindingContext.session.getString(colorNormal)
+            val resolvedSelected = dataBindingContext.session.getString(colorSelected)
 
             if (resolvedNormal != null && resolvedSelected != null) {
                 val colors = intArrayOf(
@@ -250,7 +250,7 @@ class BottomNavigationSirenBinding : SirenViewBinder<GalrivexBottomNavigationVie
             .setCacheStrategy(SirenCache.CachePolicy.OFFLINE_CACHE)
             .setTag(dataBindingContext.context.getBackgroundNavigationTag())
             .build()
-        dataBindingContext.context.sirenNavigator.executeWithResponse(menuItemRequest)
+        dataBindingContext.context.sirenNavigator.navigate(menuItemRequest)
     }
 
     private fun applyMenuIcons(dataBindingContext: BindingHost, menu: Menu) {
@@ -291,11 +291,11 @@ class BottomNavigationSirenBinding : SirenViewBinder<GalrivexBottomNavigationVie
                     .setTag(dataBindingContext.context.getBackgroundNavigationTag())
                     .build()
 
-                val entity = SirenEntity.create(
+                val entity = SirenEntity.SelfEntityFactory.create(
                     LocalAsset.loader
                 )
 
-                val modelLink = SirenLink.create(
+                val modelLink = SirenLink.LinkFactory.create(
                     LocalAsset.loader,
                     itemSelected.href
                 )
@@ -315,7 +315,7 @@ class BottomNavigationSirenBinding : SirenViewBinder<GalrivexBottomNavigationVie
 
                 menuItemRequest.isEnabled = false
 
-                dataBindingContext.context.sirenNavigator.executeWithResponse(
+                dataBindingContext.context.sirenNavigator.navigate(
                     menuItemRequest
                 )
 

@@ -1,8 +1,5 @@
 package it.galrivex.mobile.commonassets.galrivex.behaviors;
 
-import T.h0_2;
-import T.r0_2;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -11,17 +8,20 @@ import android.view.ViewGroup;
 import android.view.animation.Interpolator;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.ViewPropertyAnimatorCompat;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
 
 import com.google.android.material.snackbar.Snackbar;
 
 @SuppressWarnings("unused")
 public final class BottombarBehavior<V extends View> extends VerticalScrollingBehavior<V> {
 
-	public static final Interpolator interpolator = new p0.c_2();
+	public static final Interpolator interpolator = new LinearOutSlowInInterpolator();
 
 	public final PaddingCallback callback = new DefaultPaddingCallback();
 
-	public r0_2 animator;
+	public ViewPropertyAnimatorCompat animator;
 
 	public ViewGroup anchorParent;
 	public View anchorView;
@@ -88,8 +88,8 @@ public final class BottombarBehavior<V extends View> extends VerticalScrollingBe
 	public void slideTo(View child, int translation) {
 		prepareAnimator(child);
 		animator
-				.m(translation)
-				.l();
+				.translationY(translation)
+				.start();
 		translateAnchor(translation);
 	}
 
@@ -97,10 +97,10 @@ public final class BottombarBehavior<V extends View> extends VerticalScrollingBe
 		if (anchorView != null) {
 			// The anchor gets 0 while the child moves down and 1 when it moves to 0 or above.
 			int translation = childTranslation > 0 ? 0 : 1;
-			h0_2.e(anchorView)
-					.b(translation)
-					.f(200)
-					.l();
+			ViewCompat.animate(anchorView)
+					.alpha(translation)
+					.setDuration(200)
+					.start();
 		}
 	}
 
@@ -108,10 +108,10 @@ public final class BottombarBehavior<V extends View> extends VerticalScrollingBe
 		// The animator is created and configured only on first use. Later calls run c() on it
 		// before reusing it.
 		if (animator == null) {
-			(animator = h0_2.e(child)).f(100);
-			animator.g(interpolator);
+			(animator = ViewCompat.animate(child)).setDuration(100);
+			animator.setInterpolator(interpolator);
 		} else {
-			animator.c();
+			animator.cancel();
 		}
 	}
 
@@ -150,8 +150,8 @@ public final class BottombarBehavior<V extends View> extends VerticalScrollingBe
 			this.enabled = enabled;
 			// On the first snackbar event where J(child) is nonzero, it is reset through M0 and
 			// the child is marked shown. Later events slide the child up by its own height.
-			if (!snackbarTracked && h0_2.J(child) != 0) {
-				h0_2.M0(child, 0);
+			if (!snackbarTracked && child.getTranslationY() != 0) {
+				child.setTranslationY(0);
 				hidden = false;
 				snackbarTracked = true;
 			} else if (snackbarTracked) {
@@ -162,7 +162,7 @@ public final class BottombarBehavior<V extends View> extends VerticalScrollingBe
 	}
 
 	@Override
-	public boolean i(CoordinatorLayout parent, View child, View dependency) {
+	public boolean layoutDependsOn(CoordinatorLayout parent, View child, View dependency) {
 		// Padding is applied on every check and for any dependency, but only snackbar layouts are
 		// reported as dependencies.
 		callback.applyBottomPadding(parent, dependency, child);
@@ -170,19 +170,19 @@ public final class BottombarBehavior<V extends View> extends VerticalScrollingBe
 	}
 
 	@Override
-	public boolean l(CoordinatorLayout parent, View child, View dependency) {
+	public boolean onDependentViewChanged(CoordinatorLayout parent, View child, View dependency) {
 		onSnackbarChanged(dependency, child, false);
-		return super.l(parent, child, dependency);
+		return super.onDependentViewChanged(parent, child, dependency);
 	}
 
 	@Override
-	public void m(CoordinatorLayout parent, View child, View dependency) {
-		super.m(parent, child, dependency);
+	public void onDependentViewRemoved(CoordinatorLayout parent, View child, View dependency) {
+		super.onDependentViewRemoved(parent, child, dependency);
 	}
 
 	@Override
-	public boolean p(CoordinatorLayout parent, final View child, int layoutDirection) {
-		final boolean handled = super.p(parent, child, layoutDirection);
+	public boolean onLayoutChild(CoordinatorLayout parent, final View child, int layoutDirection) {
+		final boolean handled = super.onLayoutChild(parent, child, layoutDirection);
 
 		// The anchor is resolved once, on the first layout that finds no anchorParent. View.NO_ID
 		// skips the lookup.

@@ -1,18 +1,17 @@
 package it.galrivex.mobile.commonassets.galrivex.behaviors;
 
-import T.J0_2;
-
 import android.content.Context;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.WindowInsetsCompat;
 
 /**
  * Turns nested-scroll callbacks into up (-1) and down (1) directions for subclasses.
  */
-public abstract class VerticalScrollingBehavior<V extends View> extends CoordinatorLayout.c_2 {
+public abstract class VerticalScrollingBehavior<V extends View> extends CoordinatorLayout.Behavior<View> {
 
 	@SuppressWarnings("WeakerAccess")
 	protected @interface ScrollDirection {
@@ -32,39 +31,39 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
 	public VerticalScrollingBehavior() {}
 
 	@Override
-	public Parcelable C(CoordinatorLayout parent, View child) {
-		return super.C(parent, child);
+	public Parcelable onSaveInstanceState(CoordinatorLayout parent, View child) {
+		return super.onSaveInstanceState(parent, child);
 	}
 
 	@Override
-	public boolean D(CoordinatorLayout coordinatorLayout, View child, View directTargetChild,
+	public boolean onStartNestedScroll(CoordinatorLayout coordinatorLayout, View child, View directTargetChild,
 	                 View target, int nestedScrollAxes) {
 		// Takes part only in nested scrolls that include the vertical axis.
 		return (nestedScrollAxes & View.SCROLL_AXIS_VERTICAL) != 0;
 	}
 
 	@Override
-	public void F(CoordinatorLayout coordinatorLayout, View child, View target) {
-		super.F(coordinatorLayout, child, target);
+	public void onStopNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target) {
+		super.onStopNestedScroll(coordinatorLayout, child, target);
 	}
 
 	@Override
-	public void G(CoordinatorLayout target, View child, View view, int vx) {
-		super.G(target, child, view, vx);
+	public void onStopNestedScroll(CoordinatorLayout target, View child, View view, int vx) {
+		super.onStopNestedScroll(target, child, view, vx);
 		// Every G call ends with onScrollStopped, after the parent's handling.
 		onScrollStopped(child);
 	}
 
 	@Override
-	public J0_2 j(CoordinatorLayout coordinatorLayout, View child,
-	              J0_2 insets) {
-		return super.j(coordinatorLayout, child, insets);
+	public WindowInsetsCompat onApplyWindowInsets(CoordinatorLayout coordinatorLayout, View child,
+	              WindowInsetsCompat insets) {
+		return super.onApplyWindowInsets(coordinatorLayout, child, insets);
 	}
 
 	@Override
-	public boolean r(CoordinatorLayout coordinatorLayout, View child, View target,
+	public boolean onNestedFling(CoordinatorLayout coordinatorLayout, View child, View target,
 	                 float velocityX, float velocityY, boolean consumed) {
-		super.r(coordinatorLayout, child, target, velocityX, velocityY, consumed);
+		super.onNestedFling(coordinatorLayout, child, target, velocityX, velocityY, consumed);
 
 		// A zero vertical velocity counts as up.
 		scrollDirection = velocityY > 0 ? ScrollDirection.SCROLL_DIRECTION_DOWN : ScrollDirection.SCROLL_DIRECTION_UP;
@@ -73,15 +72,15 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
 	}
 
 	@Override
-	public boolean s(CoordinatorLayout coordinatorLayout, View child, View target,
+	public boolean onNestedPreFling(CoordinatorLayout coordinatorLayout, View child, View target,
 	                 float velocityX, float velocityY) {
-		return super.s(coordinatorLayout, child, target, velocityX, velocityY);
+		return super.onNestedPreFling(coordinatorLayout, child, target, velocityX, velocityY);
 	}
 
 	@Override
-	public void t(CoordinatorLayout coordinatorLayout, View child, View target, int dx,
+	public void onNestedPreScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dx,
 	                                int dy, int[] consumed) {
-		super.t(coordinatorLayout, child, target, dx, dy, consumed);
+		super.onNestedPreScroll(coordinatorLayout, child, target, dx, dy, consumed);
 		// The running total is reset only when dy's sign opposes it, and the direction changes
 		// only then. For example, with totalDy 30 and dy -5, it becomes -5 and UP. Before the
 		// first reversal, scrollDirection stays 0.
@@ -98,9 +97,9 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
 	}
 
 	@Override
-	public void v(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed,
+	public void onNestedScroll(CoordinatorLayout coordinatorLayout, View child, View target, int dxConsumed,
 	                             int dyConsumed, int dxUnconsumed, int dyUnconsumed) {
-		super.v(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
+		super.onNestedScroll(coordinatorLayout, child, target, dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed);
 		// Same reversal rule for unconsumed scroll. The accumulated total reaches subclasses as
 		// scrollOffset, and overScrollDirection stays 0 until the first reversal.
 		if (dyUnconsumed > 0 && totalDyUnconsumed < 0) {
@@ -116,9 +115,9 @@ public abstract class VerticalScrollingBehavior<V extends View> extends Coordina
 	}
 
 	@Override
-	public void y(CoordinatorLayout coordinatorLayout, View child, View directTargetChild,
+	public void onNestedScrollAccepted(CoordinatorLayout coordinatorLayout, View child, View directTargetChild,
 	                              View target, int nestedScrollAxes) {
-		super.y(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
+		super.onNestedScrollAccepted(coordinatorLayout, child, directTargetChild, target, nestedScrollAxes);
 	}
 
 	public abstract void onVerticalPreScroll(CoordinatorLayout coordinatorLayout,
