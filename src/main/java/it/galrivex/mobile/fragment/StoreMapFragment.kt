@@ -8,10 +8,19 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.content.ContextCompat
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptor
+import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
+import com.google.maps.android.clustering.ClusterItem
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.commonassets.model.SirenNode
@@ -20,13 +29,13 @@ import it.galrivex.mobile.ui.widget.toolbar.ItemBottomStoreCard
 import res.R
 
 /**
- * Registered under the navigation key "showStoreMap". The overrides e, z and j below belong to the
- * implemented D1 interfaces.
+ * Registered under the navigation key "showStoreMap". The overrides onMapReady, onMapClick and
+ * onMapLoaded below belong to the implemented map interfaces.
  */
 @Navigation.Factory( value = ["showStoreMap"] )
-class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
+class StoreMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMap.OnMapClickListener, GoogleMap.OnMapLoadedCallback {
 
-    lateinit var map: D1.c_2
+    lateinit var map: GoogleMap
     lateinit var mapView: MapView
     lateinit var bottomStoreCard: ItemBottomStoreCard
     var selectedEntity: SirenNode? = null
@@ -35,9 +44,9 @@ class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
      * Returns null when the drawable cannot be resolved. The bitmap takes the drawable's intrinsic
      * size, and Bitmap.createBitmap throws if that width or height is not positive.
      */
-    private fun buildMarkerIcon(context: Context, vectorResId: Int): F1.b_2? {
+    private fun buildMarkerIcon(context: Context, vectorResId: Int): BitmapDescriptor? {
         val vectorDrawable =
-            G.a_2.e(context, vectorResId)
+            ContextCompat.getDrawable(context, vectorResId)
         return if (vectorDrawable != null) {
             // The bounds must be set before draw; a Drawable's default bounds are empty, so it
             // would draw nothing.
@@ -46,7 +55,7 @@ class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
             val bitmap = Bitmap.createBitmap(vectorDrawable.intrinsicWidth, vectorDrawable!!.intrinsicHeight, Bitmap.Config.ARGB_8888)
             val canvas = Canvas(bitmap)
             vectorDrawable.draw(canvas)
-            F1.c_2.a(bitmap)
+            BitmapDescriptorFactory.fromBitmap(bitmap)
         } else null
     }
 
@@ -61,7 +70,7 @@ class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
         ) {
 
         // pulizia pre-esistente
-        map.c()
+        map.clear()
 
         // A null entity or embedded list leaves the map cleared, with no stores and no camera
         // move.
@@ -86,7 +95,7 @@ class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
 
     /**
      * Each call builds a new cluster manager with its own renderer, and the map receives it
-     * through both i and n.
+     * as its camera-idle and marker-click listener.
      */
     private fun plotStores(
         stores: List<SirenEntity>,
@@ -94,10 +103,10 @@ class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
         userLocation: LatLng? = null
     ) {
         //google cluster
-        val clusterManager = T2.c_2<StoreClusterItem>(context, map)
-        clusterManager.l(StoreClusterRenderer(context, map, clusterManager))
-        map.i(clusterManager);
-        map.n(clusterManager);
+        val clusterManager = ClusterManager<StoreClusterItem>(context, map)
+        clusterManager.renderer = StoreClusterRenderer(context, map, clusterManager)
+        map.setOnCameraIdleListener(clusterManager)
+        map.setOnMarkerClickListener(clusterManager)
 
         val boundsBuilder = LatLngBounds.Builder()
         // The user position counts toward the bounds only when it is both wanted and known.
@@ -117,7 +126,7 @@ class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
                     val location = LatLng(lat, lng)
                     boundsBuilder.include(location) // estende l’ambito della telecamera della mappa
                     val clusterItem = StoreClusterItem(lat, lng,"","",store)
-                    clusterManager.d(clusterItem)
+                    clusterManager.addItem(clusterItem)
 
                     val refreshEntity = clusterItem.sirenEntity
                     // The bottom card is rebound for every plotted store, so it ends up showing
@@ -136,26 +145,26 @@ class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
             userLocation?.let {
                 // Zoom 12 is centred on the user, so stores outside that area may be off screen
                 // even though they are in the bounds.
-                map.b(D1.b_2.b(it, 12f))
+                map.moveCamera(CameraUpdateFactory.newLatLngZoom(it, 12f))
             }
 
         } else {
             // caso pdv via ricerca
             // parametro di padding in pixel
-            map.b(D1.b_2.a(bounds, 300))
+            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 300))
         }
     }
 
     /**
-     * This is the only place `map` is set. showStores calls map.c() first, so it must not run
+     * This is the only place `map` is set. showStores calls map.clear() first, so it must not run
      * before this callback.
      */
-    override fun e(mapController: D1.c_2) {
+    override fun onMapReady(mapController: GoogleMap) {
         this.map = mapController
-        map.f().a(false)
+        map.uiSettings.isMapToolbarEnabled = false
 
-        mapController.m(this)
-        mapController.l(this)
+        mapController.setOnMapClickListener(this)
+        mapController.setOnMapLoadedCallback(this)
     }
 
     override fun createContentView(
@@ -167,11 +176,10 @@ class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
         bottomStoreCard = view.findViewById(R.id.bottomStoreCard)
 
         mapView = view.findViewById(R.id.map)
-        mapView.b(null)
-        mapView.c()
-        // This fragment implements D1.e_2, so passing it here leads to the e override that
-        // receives the map controller.
-        mapView.a(this)
+        mapView.onCreate(null)
+        mapView.onResume()
+        // This fragment is the map-ready callback, so onMapReady receives the map.
+        mapView.getMapAsync(this)
 
 
         return view
@@ -183,7 +191,7 @@ class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
     override fun onLocationChanged(lastLocation: Location?) {
     }
 
-    override fun z(latLng: LatLng) {}
+    override fun onMapClick(latLng: LatLng) {}
 
 
     /**
@@ -198,7 +206,7 @@ class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
                 .resolve(targetEntity, "storeList") as SirenEntity)
     }
 
-    override fun j() {}
+    override fun onMapLoaded() {}
 
     override fun onMissingPermission(missingPermission: LocationFragment.MissingPermission?) {}
 
@@ -213,22 +221,22 @@ class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
         private val title: String,
         private val snippet: String,
         val sirenEntity: SirenEntity
-    ) : T2.b_2 {
+    ) : ClusterItem {
         private val position: LatLng = LatLng(lat, lng)
         override fun getPosition(): LatLng = position
         override fun getTitle(): String = title
-        override fun b(): String = snippet
-        override fun a(): Float = 0f
+        override fun getSnippet(): String = snippet
+        override fun getZIndex(): Float = 0f
     }
 
-    inner class StoreClusterRenderer(context: Context?, map: D1.c_2?, clusterManager: T2.c_2<StoreClusterItem>?)
-        : V2.f_2<StoreClusterItem>(context, map, clusterManager) {
+    inner class StoreClusterRenderer(context: Context?, map: GoogleMap?, clusterManager: ClusterManager<StoreClusterItem>?)
+        : DefaultClusterRenderer<StoreClusterItem>(context, map, clusterManager) {
         /**
          * The icon is chosen from the store's "type" property. An unknown type, or an icon that
-         * cannot be built, passes null to O.
+         * cannot be built, passes null to icon.
          */
-        override fun T(item: StoreClusterItem, markerOptions: MarkerOptions) {
-            super.T(item, markerOptions)
+        override fun onBeforeClusterItemRendered(item: StoreClusterItem, markerOptions: MarkerOptions) {
+            super.onBeforeClusterItemRendered(item, markerOptions)
 
             val iconResId = when(item.sirenEntity.properties["type"]) {
                 "galrivex" -> R.drawable.ic_user_location_default
@@ -236,10 +244,10 @@ class StoreMapFragment : LocationFragment(), D1.e_2, D1.c_2.f_2, D1.c_2.e_2 {
                 else -> null
             }
 
-            var icon: F1.b_2? = null
+            var icon: BitmapDescriptor? = null
             if(iconResId != null)
                 icon = buildMarkerIcon(dataBindingContext.context, iconResId)
-            markerOptions.O(icon)
+            markerOptions.icon(icon)
 
         }
     }
