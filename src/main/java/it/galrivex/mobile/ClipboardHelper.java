@@ -14,7 +14,8 @@ public class ClipboardHelper extends AnonymousDataStore {
     }
 
     public String get(String key) {
-        return contains(key) ? String.valueOf(m.get("anonymous").get(key)) : null;
+        Object value = contains(key) ? m.get("anonymous").get(key) : null;
+        return value == null ? null : value.toString();
     }
 
     public boolean getBoolean(String key, boolean defaultValue) {
