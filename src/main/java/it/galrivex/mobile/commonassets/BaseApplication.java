@@ -15,6 +15,8 @@ import it.galrivex.mobile.commonassets.util.AppInitializer;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 /**
  * Serves the injector through getSystemService under "INJECTOR_SERVICE", which
  * InjectorProvider.InjectorLookup reads.
@@ -30,6 +32,20 @@ abstract public class BaseApplication extends Application {
     }
 
     abstract protected ComponentProvider createInjector();
+
+    /**
+     * The injector as the component provider that hands out the application's objects.
+     */
+    public ComponentProvider getComponentProvider() {
+        return createInjector();
+    }
+
+    /**
+     * Records that an activity is shown: the log line reaches the trees planted in onCreate.
+     */
+    protected void trackActivity(Activity activity) {
+        Timber.i("Screen shown: %s", activity.getClass().getSimpleName());
+    }
 
     public MemoryTrimCallbacks componentCallbacks;
 
