@@ -6,7 +6,7 @@ import app.session.ResourceIds;
 
 import imageloader.CornerShape;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 
@@ -65,7 +65,7 @@ public class DefaultViewStyler implements ViewStyler {
                         }
                         // The color goes onto a fresh default drawable, not the previous
                         // background, so any earlier color or corners are discarded.
-                        view.setBackground(ContextDrawables.getDrawable(
+                        view.setBackground(ContextCompat.getDrawable(
                                 host.getContext(),
                                 ResourceIds.DEFAULT_RESOURCE_ID));
                         applyColor(view, color);
