@@ -156,7 +156,7 @@ public class ChipBinding<T> extends SirenTextBinding<T, TextView> {
     }
 
     @Override
-    public ViewTarget<TextView> createImageCallback(TextView view, int placeholder) {
+    public ViewTarget createImageCallback(TextView view, int placeholder) {
         return createChipHolder((SimpleChip) view,placeholder);
     }
 
