@@ -3,7 +3,7 @@ package app.core;
 import android.content.Context;
 import android.os.BatteryManager;
 
-import app.battery.BatteryManager2;
+import it.galrivex.mobile.appuni.util.BatteryManager2;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;

@@ -1,8 +1,7 @@
-// Stand-in for the HERE SDK (not served by any registry): the key and secret that the app starts it with.
+// Stand-in for the unserved HERE maps SDK: the credentials the engine is made with.
 package com.here.sdk.core.engine;
 
 public final class AuthenticationMode {
-
     public final String accessKeyId;
     public final String accessKeySecret;
 

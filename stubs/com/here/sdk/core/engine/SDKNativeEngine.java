@@ -1,5 +1,5 @@
-// Stand-in for the HERE SDK (not served by any registry): holds the one shared engine that the
-// map screens draw with; it refuses options without a key or secret, as the real engine does.
+// Stand-in for the unserved HERE maps SDK: the shared engine. There is no map service here, so the engine
+// only keeps its options; credentials that are blank are refused, as an engine refuses them.
 package com.here.sdk.core.engine;
 
 import android.content.Context;
@@ -7,7 +7,6 @@ import android.content.Context;
 import com.here.sdk.core.errors.InstantiationErrorException;
 
 public final class SDKNativeEngine {
-
     private static SDKNativeEngine sharedInstance;
 
     public final SDKOptions options;
@@ -18,8 +17,8 @@ public final class SDKNativeEngine {
 
     public static void makeSharedInstance(Context context, SDKOptions options) throws InstantiationErrorException {
         AuthenticationMode mode = options.authenticationMode;
-        if (mode.accessKeyId.isEmpty() || mode.accessKeySecret.isEmpty()) {
-            throw new InstantiationErrorException(InstantiationErrorException.InstantiationErrorCode.INVALID_CREDENTIALS);
+        if (mode == null || mode.accessKeyId.trim().isEmpty() || mode.accessKeySecret.trim().isEmpty()) {
+            throw new InstantiationErrorException(InstantiationErrorException.InstantiationError.MISSING_CREDENTIALS);
         }
         sharedInstance = new SDKNativeEngine(options);
     }

@@ -1,8 +1,7 @@
-// Stand-in for the HERE SDK (not served by any registry): the options the engine is made with.
+// Stand-in for the unserved HERE maps SDK: the options the engine is made with.
 package com.here.sdk.core.engine;
 
 public final class SDKOptions {
-
     public final AuthenticationMode authenticationMode;
 
     public SDKOptions(AuthenticationMode authenticationMode) {

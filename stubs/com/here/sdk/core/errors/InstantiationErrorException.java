@@ -1,13 +1,12 @@
-// Stand-in for the HERE SDK (not served by any registry): the error of a failed engine start.
+// Stand-in for the unserved HERE maps SDK: the engine could not be made.
 package com.here.sdk.core.errors;
 
 public final class InstantiationErrorException extends Exception {
+    public enum InstantiationError { MISSING_CREDENTIALS }
 
-    public enum InstantiationErrorCode { INVALID_CREDENTIALS }
+    public final InstantiationError error;
 
-    public final InstantiationErrorCode error;
-
-    public InstantiationErrorException(InstantiationErrorCode error) {
+    public InstantiationErrorException(InstantiationError error) {
         super(error.name());
         this.error = error;
     }
