@@ -1,7 +1,7 @@
 package app.di
 
 import android.content.Context
-import app.battery.BatteryManager2
+import it.galrivex.mobile.appuni.util.BatteryManager2
 import app.component.BrowserActionLinkUpdatableComponent
 import app.core.BatteryPopupHandler
 import app.core.BrightnessController

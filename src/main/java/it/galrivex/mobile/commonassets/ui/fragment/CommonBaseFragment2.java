@@ -335,7 +335,7 @@ public abstract class CommonBaseFragment2 extends DialogFragment implements Frag
         return false;
     }
 
-    /** The screen's name: its @Navigation.Factory key, else the class's simple name. */
+    /** The screen's name: its first @Navigation.Factory key, else the class's simple name. */
     public String getFragmentName() {
         Navigation.Factory factory = getClass().getAnnotation(Navigation.Factory.class);
         return factory != null ? factory.value()[0] : getClass().getSimpleName();
