@@ -6,6 +6,7 @@ import java.io.IOException;
 
 import cache.SirenCache;
 import logging.Logger2;
+import parser.LoadException;
 import parser.SirenParser;
 import parser.SirenWriteException;
 import app.siren2.StyleResolver;
@@ -42,7 +43,7 @@ public class SirenCacheWriter implements SirenEntityHandler {
                 // The file is named after the child. SirenEntityProcessor evicts this tag when it
                 // handles a "start" entity.
                 persister.putFile(childName, serializer.serialize(child), it.galrivex.mobile.commonassets.CacheDefaults.DEFAULT_POLICY, "SIREN_CACHE_TAG");
-            } catch (SirenWriteException | IOException e) {
+            } catch (SirenWriteException | LoadException | IOException e) {
                 Logger2.e(e, "Error while persisting %s siren entity");
             }
         }

@@ -10,6 +10,7 @@ import java.io.IOException;
 
 import cache.SirenCache;
 import logging.Logger2;
+import parser.LoadException;
 import parser.SirenParser;
 import parser.SirenWriteException;
 import app.siren2.StyleProvider;
@@ -78,7 +79,7 @@ public class SirenEntityProcessor implements SirenEntityHandler {
                         it.galrivex.mobile.commonassets.CacheDefaults.DEFAULT_POLICY,
                         "SIREN_ROOT_TAG"
                 );
-            } catch (SirenWriteException | IOException e) {
+            } catch (SirenWriteException | LoadException | IOException e) {
                 Logger2.e(e, "Error while persisting %s siren entity");
             }
         }
