@@ -25,8 +25,8 @@ class ToolbarBottomPadding : ViewStyleHandler {
     }
 
     fun attachPreDrawListener(activity: GalrivexActivity, fragment: ToolbarFragment) {
-        val bottomContainer = fragment.bottomContainer
-        val toolbar = fragment.toolbar
+        val bottomContainer = fragment.getBottomContainer()
+        val toolbar = fragment.getToolbar()
         if (bottomContainer != null && toolbar != null) {
             // The listener is never removed, so the padding is recomputed before every draw and
             // follows later height or visibility changes.

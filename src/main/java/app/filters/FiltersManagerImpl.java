@@ -39,6 +39,15 @@ public class FiltersManagerImpl implements SessionStore {
     }
 
     @Override
+    public void setFlag(boolean selected, String key, String value) {
+        if (selected) {
+            values.put(key, value);
+        } else if (matches(key, value)) {
+            values.remove(key);
+        }
+    }
+
+    @Override
     public void setCredentials(boolean loggedIn, String username, String password) {
         this.loggedIn = loggedIn;
     }

@@ -37,6 +37,13 @@ public interface SessionStore {
     void setFlag(boolean isLoggedIn);
 
     /**
+     * Sets or clears the stored value of a key
+     *
+     * @param selected Whether the key/value pair is stored (true) or dropped (false)
+     */
+    void setFlag(boolean selected, String key, String value);
+
+    /**
      * Sets the user's credentials
      *
      * @param loggedIn Whether the user is logged in

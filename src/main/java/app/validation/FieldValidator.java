@@ -257,6 +257,8 @@ public interface FieldValidator {
 
 	default void clear() { clearValues(); }
 
+	default void invalidate() { clearValues(); }
+
 	default Map getEntries() { return getAllValues(); }
 
 	default Map buildParams(SirenAction action) { return getActionValues(action); }

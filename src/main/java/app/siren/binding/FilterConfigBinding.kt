@@ -64,7 +64,7 @@ class FilterConfigBinding(val filtersManager: SessionStore) : SirenViewBinder<Vi
             val originalListener = binding.state.createClickListener(binding, model, node, (node as SirenEntity).getParent(), emptyMap())
             // Both the entity and the created listener must be non-null, or this throws.
             val filterListener = FilterClickListener(entity!!, filtersManager, originalListener!!)
-            setClickHandler(model, filterListener)
+            setClickListenerIfPresent(model, filterListener)
         }
     }
 

@@ -21,7 +21,7 @@ class FilterSwitchBinding(val filtersManager: SessionStore) :
         model: Any,
         parent: View,
         node: Any,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindFilterSwitch(binding, model as SwitchMaterial, parent, node as SirenNode, properties)
     }
@@ -31,11 +31,11 @@ class FilterSwitchBinding(val filtersManager: SessionStore) :
         model: SwitchMaterial,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         // This must stay a super call: bindSwitchCompat is overridden to route back here, so an
         // unqualified call would recurse.
-        super.bindSwitchCompat(binding, model, parent, node, properties)
+        super.bindSwitch(binding, model, parent, node, properties)
         val entity = node as? SirenEntity
         val properties = entity?.properties
 
@@ -58,7 +58,7 @@ class FilterSwitchBinding(val filtersManager: SessionStore) :
             }
 
             // The wrapper replaces the plain click listener, so every tap also updates the store.
-            setClickHandler(model, filterListener)
+            setClickListenerIfPresent(model, filterListener)
         }
     }
 
@@ -67,7 +67,7 @@ class FilterSwitchBinding(val filtersManager: SessionStore) :
         model: View,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindFilterSwitch(binding, model as SwitchMaterial, parent, node, properties)
     }
@@ -77,17 +77,17 @@ class FilterSwitchBinding(val filtersManager: SessionStore) :
         model: TextView,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindFilterSwitch(binding, model as SwitchMaterial, parent, node, properties)
     }
 
-    override fun bindSwitchCompat(
+    override fun bindSwitch(
         binding: BindingHost,
         model: SwitchCompat,
         parent: View?,
         node: SirenNode,
-        properties: Map<String, Any>
+        properties: Map<*, *>?
     ) {
         bindFilterSwitch(binding, model as SwitchMaterial, parent, node, properties)
     }

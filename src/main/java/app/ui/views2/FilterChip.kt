@@ -2,7 +2,6 @@ package app.ui.views2
 
 import android.content.Context
 import android.util.AttributeSet
-import app.binding2.FiltersBinding
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
@@ -45,7 +44,7 @@ class FilterChip : Chip, ViewAnnotationProvider {
         filtersManager: SessionStore,
     ) : BindingSet() {
         init {
-            createItem(FiltersBinding(filtersManager)).forViewClass(FilterChip::class.java)
+            createItem(FilterSelectionBinding(filtersManager)).forViewClass(FilterChip::class.java)
         }
 
     }

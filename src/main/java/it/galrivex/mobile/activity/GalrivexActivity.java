@@ -87,6 +87,48 @@ public class GalrivexActivity extends InjectableActivity {
         return galrivexEmbeddedSirenInterceptor;
     }
 
+    // The bars the screens bind (ToolbarFragment reads them here when it is not in dialog mode).
+
+    public it.galrivex.mobile.ui.toolbar.GalrivexMaterialToolbar getMaterialToolbar() {
+        return findViewById(R.id.materialToolbar);
+    }
+
+    public it.galrivex.mobile.ui.toolbar.GalrivexMaterialToolbarBottomContainer getMaterialToolbarBottomContainer() {
+        return findViewById(R.id.materialToolbarBottomContainer);
+    }
+
+    public it.galrivex.mobile.ui.toolbar.GalrivexMaterialToolbarHeaderContainer getMaterialToolbarHeaderContainer() {
+        return findViewById(R.id.materialToolbarHeaderContainer);
+    }
+
+    public it.galrivex.mobile.ui.GalrivexBottomNavigationView getBottomNavigation() {
+        return findViewById(R.id.bottom_navigation);
+    }
+
+    public it.galrivex.mobile.ui.bottombar.GalrivexBottomBar getBottomBar() {
+        return findViewById(R.id.bottom_bar);
+    }
+
+    /** Hides the toolbar and its bottom container, for a screen that shows none. */
+    public void hideGalrivexToolbar() {
+        getMaterialToolbar().setVisibility(android.view.View.GONE);
+        getMaterialToolbarBottomContainer().setVisibility(android.view.View.GONE);
+    }
+
+    /** The toolbar's navigation button goes back. */
+    public void updateToolbarBackButton() {
+        getMaterialToolbar().setNavigationOnClickListener(v -> onBackPressed());
+    }
+
+    /** While a dialog screen is on top, the screens under it are hidden from accessibility. */
+    public void hideFromAccessibility() {
+        findViewById(R.id.main_container).setImportantForAccessibility(android.view.View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
+    }
+
+    public void restoreAccessibility() {
+        findViewById(R.id.main_container).setImportantForAccessibility(android.view.View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
+    }
+
     /**
      * After a sign-in the push token is sent again. Firebase Messaging is not served in this build,
      * so there is no token to send: the cleared "sentTokenToServer" flag stays cleared.

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import binding.PreferencesItem
+import app.binding2.ShoppingListTutorialBinding
 import com.google.android.material.button.MaterialButton
 import app.databinding.BindingSet
 import app.handlers.SirenCustomHandler
@@ -32,7 +32,7 @@ class TutorialPagerLayout : ConstraintLayout, ViewElementsProvider {
      */
     class TutorialBinder(encryptedSharedPreferencesManager: SecurePreferences) : BindingSet() {
         init {
-            createItem(PreferencesItem(encryptedSharedPreferencesManager)).setViewClass(TutorialPagerLayout::class.java)
+            createItem(ShoppingListTutorialBinding(encryptedSharedPreferencesManager)).setViewClass(TutorialPagerLayout::class.java)
         }
     }
 

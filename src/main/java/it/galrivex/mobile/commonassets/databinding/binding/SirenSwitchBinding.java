@@ -81,7 +81,7 @@ public class SirenSwitchBinding extends SirenTextBinding {
 
     @Override
     public void configureModel(BindingHost bindingHost, Object modelObject, View leadingView,
-                                  Object targetDataModel, Map<String, ? extends Object> extraData) throws BindingException {
+                                  Object targetDataModel, Map extraData) throws BindingException {
         SwitchCompat item = (SwitchCompat) modelObject;
         SirenNode itemDataObject = (SirenNode) targetDataModel;
 
@@ -90,18 +90,18 @@ public class SirenSwitchBinding extends SirenTextBinding {
 
     @Override
     public void bindSirenObject(BindingHost context, TextView itemView, View leadingView,
-                                   SirenNode object, Map<String, ? extends Object> itemDataMap) throws BindingException {
+                                   SirenNode object, Map itemDataMap) throws BindingException {
         bindSwitch(context, (SwitchCompat) itemView, leadingView, object, itemDataMap);
     }
 
     @Override
     public void bind(BindingHost context, View itemView, View leadingView,
-                              SirenNode object, Map<String, ? extends Object> itemDataMap) throws BindingException {
+                              SirenNode object, Map itemDataMap) throws BindingException {
         bindSwitch(context, (SwitchCompat) itemView, leadingView, object, itemDataMap);
     }
 
     public void bindSwitch(BindingHost bindingHost, SwitchCompat item, View leadingView,
-                              final SirenNode targetDataModel, Map<String, ? extends Object> extraData) throws BindingException {
+                              final SirenNode targetDataModel, Map extraData) throws BindingException {
 
         // The old listener is removed before the base bind and the initial checked state. Setting
         // the state then cannot send a request or notify the fragment.
