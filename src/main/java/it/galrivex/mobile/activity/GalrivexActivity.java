@@ -78,6 +78,12 @@ public class GalrivexActivity extends InjectableActivity {
         findViewById(R.id.offline_banner).setVisibility(connected ? android.view.View.GONE : android.view.View.VISIBLE);
     }
 
+    /** A navigation is in flight until its response is shown. */
+    @Override
+    public boolean hasActiveNavigation() {
+        return nav_i_navigationPending;
+    }
+
     /** The tag of the requests that reload the screens after a configuration change. */
     public String getReconfigurationNavigationRequestTag() {
         return "RECONFIGURATION_NAVIGATION_TAG_" + getClass().getCanonicalName();

@@ -2,11 +2,11 @@ package it.galrivex.mobile.fragment;
 
 import app.flags.FragmentGetContextFlag;
 
-import managers.ComponentContextHolder;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentManagerOwner;
-import components.ComponentManagers;
-import components.PreconditionChecker;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -28,7 +28,7 @@ public abstract class HiltBaseFragmentOne extends BaseFragment {
 
     private void initContextWrapper() {
         if (this.componentContext == null) {
-            this.componentContext = ComponentContextHolder.createWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextFromSuper = FragmentGetContextFlag.isFragmentGetContextFixEnabled(super.getContext());
         }
     }
@@ -56,7 +56,7 @@ public abstract class HiltBaseFragmentOne extends BaseFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle bundle) {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
-        return onGetLayoutInflater.cloneInContext(ComponentContextHolder.createInflaterContext(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -64,7 +64,7 @@ public abstract class HiltBaseFragmentOne extends BaseFragment {
         if (!this.injected) {
             // Flag set first, so both onAttach overloads together still inject only once.
             this.injected = true;
-            ((FlyersGridProductsFragmentInjector) ((ComponentManagerOwner) ComponentManagers.getComponentManager(this)).getComponent()).inject((FlyersGridProductsFragment) ComponentManagers.getComponentManager(this));
+            ((FlyersGridProductsFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((FlyersGridProductsFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class HiltBaseFragmentOne extends BaseFragment {
         // Read before initContextWrapper: null passes on first attach; a later attach must use the
         // same activity.
         ContextWrapper contextWrapper = this.componentContext;
-        PreconditionChecker.check(contextWrapper == null || ComponentContextHolder.getActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectIfNeeded();

@@ -2,11 +2,11 @@ package it.galrivex.mobile.fragment;
 
 import app.flags.FragmentGetContextFlag;
 
-import managers.ComponentContextHolder;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 
-import components.ComponentManagerOwner;
-import components.ComponentManagers;
-import components.PreconditionChecker;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +29,7 @@ public abstract class HiltBaseFragmentSix extends BaseFragment {
     private void initContextWrapper() {
         // Only the first call builds the wrapper and reads the flag; later calls change neither.
         if (this.componentContext == null) {
-            this.componentContext = ComponentContextHolder.createWrapper(super.getContext(), this);
+            this.componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             this.contextFromSuper = FragmentGetContextFlag.isFragmentGetContextFixEnabled(super.getContext());
         }
     }
@@ -57,7 +57,7 @@ public abstract class HiltBaseFragmentSix extends BaseFragment {
         LayoutInflater onGetLayoutInflater = super.onGetLayoutInflater(bundle);
         // Clone so views inflated by this fragment get the component-aware context; super's
         // inflater is left as is.
-        return onGetLayoutInflater.cloneInContext(ComponentContextHolder.createInflaterContext(onGetLayoutInflater, this));
+        return onGetLayoutInflater.cloneInContext(FragmentComponentManager.createContextWrapper(onGetLayoutInflater, this));
     }
 
     @Override
@@ -65,7 +65,7 @@ public abstract class HiltBaseFragmentSix extends BaseFragment {
         if (!this.injected) {
             // Flag set first, so both onAttach overloads together still register only once.
             this.injected = true;
-            ((ListenerRegistry) ((ComponentManagerOwner) ComponentManagers.getComponentManager(this)).getComponent()).registerHandler((ShoppingMasterListFragment) ComponentManagers.getComponentManager(this));
+            ((ListenerRegistry) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).registerHandler((ShoppingMasterListFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -73,7 +73,7 @@ public abstract class HiltBaseFragmentSix extends BaseFragment {
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.componentContext;
-        PreconditionChecker.check(contextWrapper == null || ComponentContextHolder.getActivity(contextWrapper) == activity,
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectIfNeeded();

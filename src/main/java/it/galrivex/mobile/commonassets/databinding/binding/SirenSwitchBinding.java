@@ -47,11 +47,11 @@ public class SirenSwitchBinding extends SirenTextBinding {
             SimpleNavigationRequest r = SimpleNavigationRequest.Builder.create()
                     .setNode(action)
                     .setCacheStrategy(SirenLinkLike.CachePolicy.BYPASS_CACHE)
-                    .setTag(bindingHost.getContext().getActionRequestTag())
+                    .setTag(bindingHost.getContext().getClassRefreshTag())
                     .setParameters(data.toMap())
                     .build();
 
-            bindingHost.getContext().getRequestDispatcher().dispatch(r);
+            bindingHost.getContext().getSirenNavigator().navigate(r);
         } else if (!entity.getLinks().isEmpty()) {
             SirenLink link = entity.getLinks().get(0);
 
@@ -59,10 +59,10 @@ public class SirenSwitchBinding extends SirenTextBinding {
             SimpleNavigationRequest r = SimpleNavigationRequest.Builder.create()
                     .setNode(link)
                     .setCacheStrategy(SirenLinkLike.CachePolicy.BYPASS_CACHE)
-                    .setTag(bindingHost.getContext().getLinkRequestTag())
+                    .setTag(bindingHost.getContext().getClassRefreshTag())
                     .build();
 
-            bindingHost.getContext().getRequestDispatcher().dispatch(r);
+            bindingHost.getContext().getSirenNavigator().navigate(r);
         }
 
         notifyFragment(bindingHost, compoundButton, isChecked);
