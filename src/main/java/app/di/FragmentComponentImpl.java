@@ -21,6 +21,20 @@ import it.galrivex.mobile.fragment.ProgressSpinnerDialogFragment;
 import it.galrivex.mobile.fragment.SplashFragment;
 import it.galrivex.mobile.fragment.SplashFragmentInjector;
 import it.galrivex.mobile.fragment.ToolbarFragment;
+import it.galrivex.mobile.fragment.FindStoreFilterFragment;
+import it.galrivex.mobile.fragment.FindStoreFilterFragmentInjector;
+import it.galrivex.mobile.fragment.FlyersGridProductsFragment;
+import it.galrivex.mobile.fragment.FlyersGridProductsFragmentInjector;
+import it.galrivex.mobile.fragment.ListenerRegistry;
+import it.galrivex.mobile.fragment.ProfileNotificationsSettingsFragment;
+import it.galrivex.mobile.fragment.ProfileNotificationsSettingsFragmentInjector;
+import it.galrivex.mobile.fragment.ShoppingMasterListFragment;
+import it.galrivex.mobile.fragment.SimpleChoiceDialogFragment;
+import it.galrivex.mobile.fragment.SimpleChoiceDialogFragmentInjector;
+import it.galrivex.mobile.fragment.SimpleChoiceDialogWithCloseButtonFragment;
+import it.galrivex.mobile.fragment.SimpleChoiceDialogWithCloseButtonFragmentInjector;
+import it.galrivex.mobile.fragment.ValueListenerRegistry;
+import it.galrivex.mobile.fragment.VirtualReceiptListFragment;
 
 /**
  * The component of one fragment, written by hand as the plain class that the fragments' Hilt bases
@@ -31,7 +45,9 @@ import it.galrivex.mobile.fragment.ToolbarFragment;
 public final class FragmentComponentImpl implements FragmentComponent,
         it.galrivex.mobile.commonassets.ui.fragment.FragmentInjector, FragmentInjector,
         LoginFragmentInjector, OnboardingFragmentInjector, SplashFragmentInjector,
-        NavigationRegistry, ClickListenerRegistry {
+        NavigationRegistry, ClickListenerRegistry, FindStoreFilterFragmentInjector, FlyersGridProductsFragmentInjector,
+        ListenerRegistry, ProfileNotificationsSettingsFragmentInjector, SimpleChoiceDialogFragmentInjector,
+        SimpleChoiceDialogWithCloseButtonFragmentInjector, ValueListenerRegistry {
 
     public final ActivityComponentImpl activityComponent;
     public final AppComponent app;
@@ -111,6 +127,45 @@ public final class FragmentComponentImpl implements FragmentComponent,
     @Override
     public void registerClickHandler(DeterminedProgressFragment fragment) {
         injectFragment(fragment);
+    }
+
+    @Override
+    public void inject(FindStoreFilterFragment fragment) {
+        injectFragment(fragment);
+        fragment.filtersManager = app.filters.get();
+    }
+
+    @Override
+    public void inject(FlyersGridProductsFragment fragment) {
+        injectFragment(fragment);
+        fragment.filtersManager = app.filters.get();
+    }
+
+    @Override
+    public void registerHandler(ShoppingMasterListFragment fragment) {
+        injectFragment(fragment);
+        fragment.encryptedSharedPreferencesManager = app.securePreferences.get();
+    }
+
+    @Override
+    public void inject(ProfileNotificationsSettingsFragment fragment) {
+        injectFragment(fragment);
+    }
+
+    @Override
+    public void inject(SimpleChoiceDialogFragment fragment) {
+        injectFragment(fragment);
+    }
+
+    @Override
+    public void inject(SimpleChoiceDialogWithCloseButtonFragment fragment) {
+        injectFragment(fragment);
+    }
+
+    @Override
+    public void registerListener(VirtualReceiptListFragment fragment) {
+        injectFragment(fragment);
+        fragment.encryptedSharedPreferencesManager = app.securePreferences.get();
     }
 
     /** The same binding context as the activity's, one for each fragment. */
