@@ -1,7 +1,5 @@
 package device
 
-import C1.i_2
-import G.a_2
 import android.Manifest
 import android.app.Activity
 import android.content.Context
@@ -10,11 +8,13 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Build
 import android.provider.Settings
+import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.IntentSenderRequest
+import androidx.core.content.ContextCompat
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationRequest
+import com.google.android.gms.location.LocationServices
 import com.google.android.gms.location.LocationSettingsRequest
-import d.b_2
 
 object LocationUtils {
 
@@ -24,10 +24,16 @@ object LocationUtils {
      */
     fun isLocationAvailable(context: Context): Boolean {
         val permissionGranted =
-            a_2.a(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+            ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         val locationEnabled = isLocationEnabled(context)
         return permissionGranted && locationEnabled
     }
+
+    /**
+     * Location can be asked for (permission prompt, then a fix) once location is switched on;
+     * otherwise the caller first offers to switch it on.
+     */
+    fun canRequestLocation(context: Context): Boolean = isLocationEnabled(context)
 
     fun isLocationEnabled(context: Context): Boolean {
         val locationEnabled: Boolean
@@ -43,12 +49,12 @@ object LocationUtils {
         return locationEnabled
     }
 
-    fun requestLocationSettings(activity: Activity, enableLocationLauncher: b_2<IntentSenderRequest>, onLocationServicesEnabled: () -> Unit) {
+    fun requestLocationSettings(activity: Activity, enableLocationLauncher: ActivityResultLauncher<IntentSenderRequest>, onLocationServicesEnabled: () -> Unit) {
         // High accuracy with a 10000 ms interval, which means updates every 10 seconds.
-        val locationRequest = LocationRequest.Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, 10000L).build()
+        val locationRequest = LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(10000L)
         val locationSettingsRequestBuilder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
-        val client = i_2.c(activity)
-        val task = client.b(locationSettingsRequestBuilder.build())
+        val client = LocationServices.getSettingsClient(activity)
+        val task = client.checkLocationSettings(locationSettingsRequestBuilder.build())
         task.addOnSuccessListener {
             onLocationServicesEnabled()
         }
@@ -59,7 +65,7 @@ object LocationUtils {
             if (e is ResolvableApiException) {
                 try {
                     val intentSenderRequest = IntentSenderRequest.Builder(e.resolution).build()
-                    enableLocationLauncher.a(intentSenderRequest)
+                    enableLocationLauncher.launch(intentSenderRequest)
                 } catch (sendEx: IntentSender.SendIntentException) {
                 }
             }

@@ -1776,6 +1776,27 @@ public abstract class ResourceIds {
     public static int fieldInput2 = R.id.fieldInput2;
     public static int fieldInput3 = R.id.fieldInput3;
     public static int fieldInput4 = R.id.fieldInput4;
+    // The icon slots of the voucher cards (EnabledIconsBinding, SecondaryEnabledIconsBinding).
+    public static int firstIcon = R.id.voucherCardIcon1;
+    public static int secondIcon = R.id.voucherCardIcon2;
+    public static int thirdIcon = R.id.voucherCardIcon3;
+    public static int fourthIcon = R.id.voucherCardIcon4;
+    public static int fifthIcon = R.id.voucherCardIcon5;
+    public static int sixthIcon = R.id.voucherCardIcon6;
+    public static int seventhIcon = R.id.voucherCardIcon7;
+    public static int eighthIcon = R.id.voucherCardIcon8;
+    public static int ninthIcon = R.id.voucherCardIcon9;
+    public static int tenthIcon = R.id.voucherCardIcon10;
+    public static int firstSecondaryIcon = R.id.voucherIcon1;
+    public static int secondSecondaryIcon = R.id.voucherIcon2;
+    public static int thirdSecondaryIcon = R.id.voucherIcon3;
+    public static int fourthSecondaryIcon = R.id.voucherIcon4;
+    public static int fifthSecondaryIcon = R.id.voucherIcon5;
+    public static int sixthSecondaryIcon = R.id.voucherIcon6;
+    public static int seventhSecondaryIcon = R.id.voucherIcon7;
+    public static int eighthSecondaryIcon = R.id.voucherIcon8;
+    public static int ninthSecondaryIcon = R.id.voucherIcon9;
+    public static int tenthSecondaryIcon = R.id.voucherIcon10;
 
     // Screens II: the screens' layouts and views.
     public static int shopping_list_edit_partecipants_list = R.id.shopping_list_edit_partecipants_list;

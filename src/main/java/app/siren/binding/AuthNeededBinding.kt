@@ -15,7 +15,7 @@ import it.galrivex.mobile.commonassets.model.SirenLinkLike.CachePolicy
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest
 import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity
-import it.galrivex.mobile.fragment.GalrivexDataBindingFragment
+import it.galrivex.mobile.fragment.ToolbarFragment
 
 class AuthNeededBinding : SirenViewBinder<View, SirenNode>() {
     /**
@@ -51,7 +51,7 @@ class AuthNeededBinding : SirenViewBinder<View, SirenNode>() {
         binding: AuthNeededBinding
     ) {
         // Throws ClassCastException if the top fragment is of another type.
-        val dataBindingFragment = dataBindingContext.context.topFragment as GalrivexDataBindingFragment
+        val dataBindingFragment = dataBindingContext.context.topFragment as ToolbarFragment
         dataBindingFragment.let {
             if (it.isAuthenticated()) {
                 it.showConfirmDialog(authNeededEntity, object : DialogHost.DialogListener {
@@ -60,8 +60,8 @@ class AuthNeededBinding : SirenViewBinder<View, SirenNode>() {
                         val context = dataBindingContext.context
                         val relatedSirenLinks = authNeededEntity.links
                         // The links and the cache choice are read when the user confirms, not when
-                        // the click happens.
-                        val bypassCache = context.shouldBypassCache()
+                        // the click happens. Online, the cache is bypassed (as the splash does).
+                        val bypassCache = context.isConnected()
 
 
                         // Post the navigation to the main thread

@@ -31,7 +31,7 @@ class EmbeddedContainerBinding : SirenViewBinder<CardContainerView, SirenNode>()
                 val viewField = dataBindingContext.createField(null, nextEntity)
                 // Entities for which no field is created are skipped.
                 viewField?.let {
-                    val field = viewField.create(dataBindingContext.context, emptyMap()) as View
+                    val field = viewField.create(dataBindingContext.context, emptyMap<String, Any>()) as View
                     component.container.addView(field)
                     // The view is added to the container before swapItems binds it.
                     dataBindingContext.swapItems(field, component.container, nextEntity, sirenObject)

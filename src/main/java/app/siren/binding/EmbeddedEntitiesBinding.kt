@@ -52,7 +52,7 @@ class EmbeddedEntitiesBinding() : SirenViewBinder<View, SirenNode>() {
                 // Entities with no factory, or whose factory yields no view, are skipped. If none
                 // yields a view, visibility stays as it was before.
                 if (factory != null) {
-                    val view = factory.create(binding.context, emptyMap()) as View?
+                    val view = factory.create(binding.context, emptyMap<String, Any>()) as View?
 
                     if (view != null) {
                         model.addView(view)

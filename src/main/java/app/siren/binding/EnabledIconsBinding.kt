@@ -6,7 +6,7 @@ import android.widget.ImageView
 import app.databinding.BindingHost
 import app.res.ResourceIds
 import app.res.ViewIds
-import G.a_2
+import androidx.appcompat.content.res.AppCompatResources
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
@@ -31,10 +31,10 @@ class EnabledIconsBinding : SirenViewBinder<ViewGroup, SirenNode>() {
                     // gives the disabled one.
                     when (this["enabled"].toBoolean()) {
                         true -> iconView.setImageDrawable(
-                            a_2.e(dataBindingContext.context, ViewIds.iconEnabled)
+                            AppCompatResources.getDrawable(dataBindingContext.context, ViewIds.iconEnabled)
                         )
                         else -> iconView.setImageDrawable(
-                            a_2.e(dataBindingContext.context, ViewIds.iconDisabled)
+                            AppCompatResources.getDrawable(dataBindingContext.context, ViewIds.iconDisabled)
                         )
                     }
                 }

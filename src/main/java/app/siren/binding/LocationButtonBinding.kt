@@ -116,26 +116,26 @@ class LocationButtonBinding() : SirenViewBinder<View, SirenNode>() {
                     }
 
                     // If the first build returns null, an identical request is built again. Every
-                    // branch skips the cache and tags the request with the pending link.
+                    // branch skips the cache and tags the request as a foreground navigation.
                     SimpleNavigationRequest.Builder.create()
                         .setNode(link)
                         .setCacheStrategy(SirenLinkLike.CachePolicy.BYPASS_CACHE)
-                        .setTag(binding.context.pendingLink)
+                        .setTag(binding.context.foregroundNavigationTag)
                         .build() ?: SimpleNavigationRequest.Builder.create()
                         .setNode(link)
                         .setCacheStrategy(SirenLinkLike.CachePolicy.BYPASS_CACHE)
-                        .setTag(binding.context.pendingLink)
+                        .setTag(binding.context.foregroundNavigationTag)
                         .build()
                 } else {
                     // Nessuna location: navigo comunque senza modifiche
                     SimpleNavigationRequest.Builder.create()
                         .setNode(link)
                         .setCacheStrategy(SirenLinkLike.CachePolicy.BYPASS_CACHE)
-                        .setTag(binding.context.pendingLink)
+                        .setTag(binding.context.foregroundNavigationTag)
                         .build()
                 }
 
-                binding.context.useCasesExecutor.execute(request)
+                binding.context.sirenNavigator.navigate(request)
             }
         }
 

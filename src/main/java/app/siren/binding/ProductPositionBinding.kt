@@ -25,7 +25,7 @@ class ProductPositionBinding : SirenViewBinder<View, SirenNode>() {
 
         field?.let { field ->
             component.productPositionContainer.removeAllViews()
-            val view = field.create(dataBindingContext.context, emptyMap()) as View
+            val view = field.create(dataBindingContext.context, emptyMap<String, Any>()) as View
             // The view fills the container's width, and its height follows its content.
             component.productPositionContainer.addView(view, ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

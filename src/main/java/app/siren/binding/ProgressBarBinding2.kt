@@ -4,9 +4,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.Transformation
+import androidx.appcompat.content.res.AppCompatResources
 import app.databinding.BindingHost
 import app.res.ViewIds
-import G.a_2
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
@@ -33,7 +33,7 @@ class ProgressBarBinding2 : SirenViewBinder<ProgressBarV2, SirenNode>() {
             }
         }
 
-        (dataBindingContext.context.resolver().find(sirenObject, "progress") as SirenEntity?)?.properties?.get("value")?.run {
+        (dataBindingContext.context.spathExecuter.resolve(sirenObject, "progress") as SirenEntity?)?.properties?.get("value")?.run {
             // The three animations start together. The tail offsets read the label's marginStart
             // on each frame, so they follow the label as it moves.
             animateBar(component, toIntOrNull() ?: 0)
@@ -42,7 +42,7 @@ class ProgressBarBinding2 : SirenViewBinder<ProgressBarV2, SirenNode>() {
         }
 
         // The tail is shown only when a "tooltip" entity resolves. Its contents are not read.
-        updateTailVisibility(component, dataBindingContext.context.resolver().find(sirenObject, "tooltip") as SirenEntity?)
+        updateTailVisibility(component, dataBindingContext.context.spathExecuter.resolve(sirenObject, "tooltip") as SirenEntity?)
     }
 
     private fun animateLabel(view: ProgressBarV2, progress: Int) {
@@ -87,7 +87,7 @@ class ProgressBarBinding2 : SirenViewBinder<ProgressBarV2, SirenNode>() {
             in 0..33 -> {
                 // The tail image matches the label band, so its point sits at the same anchor as
                 // the label.
-                view.progressLabelTail.setImageDrawable(a_2.e(context.context, ViewIds.progressTailStart))
+                view.progressLabelTail.setImageDrawable(AppCompatResources.getDrawable(context.context, ViewIds.progressTailStart))
                 object : Animation() {
                     override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
                         tailParams.marginStart = (barOffset(view, progress) * interpolatedTime).toInt()
@@ -96,7 +96,7 @@ class ProgressBarBinding2 : SirenViewBinder<ProgressBarV2, SirenNode>() {
                 }
             }
             in 34..66 -> {
-                view.progressLabelTail.setImageDrawable(a_2.e(context.context, ViewIds.progressTailCenter))
+                view.progressLabelTail.setImageDrawable(AppCompatResources.getDrawable(context.context, ViewIds.progressTailCenter))
                 object : Animation() {
                     override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
                         tailParams.marginStart = (tailCenterOffset(view) * interpolatedTime).toInt()
@@ -106,7 +106,7 @@ class ProgressBarBinding2 : SirenViewBinder<ProgressBarV2, SirenNode>() {
             }
 
             in 67..100 -> {
-                view.progressLabelTail.setImageDrawable(a_2.e(context.context, ViewIds.progressTailEnd))
+                view.progressLabelTail.setImageDrawable(AppCompatResources.getDrawable(context.context, ViewIds.progressTailEnd))
                 object : Animation() {
                     override fun applyTransformation(interpolatedTime: Float, t: Transformation) {
                         tailParams.marginStart = (tailStartOffset(view) * interpolatedTime).toInt()

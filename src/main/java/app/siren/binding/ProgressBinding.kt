@@ -4,15 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.Animation
 import android.view.animation.Transformation
+import androidx.appcompat.content.res.AppCompatResources
 import app.databinding.BindingHost
 import app.res.ViewIds
 import app.ui.views2.ProgressBarView
-import compat.DrawableLoader
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
-import text.NumberParser
-import text.matching.StringMatcher
 
 class ProgressBinding : SirenViewBinder<View, SirenNode>() {
 
@@ -79,8 +77,8 @@ class ProgressBinding : SirenViewBinder<View, SirenNode>() {
     fun bindProgress(dataBindingContext: BindingHost, component: ProgressBarView, view: View?, sirenObject: SirenNode, data: Map<*, *>?) {
         super.bind(dataBindingContext, component, view, sirenObject, data)
 
-        component.viewElements?.getAllAnnotations().forEach { annotation ->
-            if (!StringMatcher.matchesIgnoreCase(annotation.onlineExpression, "this", true)) {
+        component.viewElements?.getAllAnnotations()?.forEach { annotation ->
+            if (!annotation.onlineExpression.equals("this", ignoreCase = true)) {
                 dataBindingContext.bindItem(annotation, view, sirenObject)
             }
         }
@@ -90,9 +88,9 @@ class ProgressBinding : SirenViewBinder<View, SirenNode>() {
             val value = model?.get("value")
             // A missing "value" skips every animation. Text that doesn't parse animates as 0.
             if (value != null) {
-                animateBar(component, NumberParser.parseIntOrNull(value) ?: 0)
-                animateLabel(component, NumberParser.parseIntOrNull(value) ?: 0)
-                animateLabelTail(dataBindingContext, component, NumberParser.parseIntOrNull(value) ?: 0)
+                animateBar(component, value.toIntOrNull() ?: 0)
+                animateLabel(component, value.toIntOrNull() ?: 0)
+                animateLabelTail(dataBindingContext, component, value.toIntOrNull() ?: 0)
             }
         }
 
@@ -158,7 +156,7 @@ class ProgressBinding : SirenViewBinder<View, SirenNode>() {
         val margin = layoutParams as ViewGroup.MarginLayoutParams
         var animation: Animation? = null
         if (progress in 0..33) {
-            component.progressLabelTail.setImageDrawable(DrawableLoader.getDrawable(dataBindingContext.context, ViewIds.TAIL_START))
+            component.progressLabelTail.setImageDrawable(AppCompatResources.getDrawable(dataBindingContext.context, ViewIds.TAIL_START))
             animation = object : Animation() {
                 override fun applyTransformation(value: Float, transformation: Transformation?) {
                     val offset = barOffset(component, progress)
@@ -168,7 +166,7 @@ class ProgressBinding : SirenViewBinder<View, SirenNode>() {
                 }
             }
         } else if (progress in 34..66) {
-            component.progressLabelTail.setImageDrawable(DrawableLoader.getDrawable(dataBindingContext.context, ViewIds.TAIL_MID))
+            component.progressLabelTail.setImageDrawable(AppCompatResources.getDrawable(dataBindingContext.context, ViewIds.TAIL_MID))
             animation = object : Animation() {
                 override fun applyTransformation(value: Float, transformation: Transformation?) {
                     val offset = labelCenterOffset(component)
@@ -178,7 +176,7 @@ class ProgressBinding : SirenViewBinder<View, SirenNode>() {
                 }
             }
         } else if (progress in 67..100) {
-            component.progressLabelTail.setImageDrawable(DrawableLoader.getDrawable(dataBindingContext.context, ViewIds.TAIL_END))
+            component.progressLabelTail.setImageDrawable(AppCompatResources.getDrawable(dataBindingContext.context, ViewIds.TAIL_END))
             animation = object : Animation() {
                 override fun applyTransformation(value: Float, transformation: Transformation?) {
                     val offset = labelEndOffset(component)

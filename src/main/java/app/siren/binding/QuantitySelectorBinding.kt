@@ -33,7 +33,7 @@ class QuantitySelectorBinding : SirenViewBinder<QuantityStepperView, SirenNode>(
     ) {
         super.bind(dataBindingContext, component, htmlUI, sirenObject, uiParameters)
         val viewElements = component.viewElements
-        dataBindingContext.bindAllAnnotations(
+        dataBindingContext.bindAll(
             viewElements?.getAllAnnotations(),
             htmlUI,
             sirenObject
@@ -126,7 +126,7 @@ class QuantitySelectorBinding : SirenViewBinder<QuantityStepperView, SirenNode>(
      * "" when neither exists.
      */
     private fun getLabelText(dataBindingContext: BindingHost, sirenUI: SirenNode) : String{
-        var def = dataBindingContext.cache.getValue(uniqueId)
+        var def = dataBindingContext.cache.getFieldValue(uniqueId)
         if (StringUtils.isBlank(def)) {
             // cache non popolata, fallback
             val labelQuantityEntity =

@@ -18,7 +18,7 @@ class ServicesCardBinding : CardBinding() {
             component: Any,
             componentView: View,
             sirenComponent: Any,
-            options: Map<String, String>?
+            options: Map<*, *>?
     ) {
         this.bindViewElements(
                 dataBindingContext,
@@ -34,7 +34,7 @@ class ServicesCardBinding : CardBinding() {
             component: MaterialCardView,
             componentView: View,
             sirenComponent: SirenNode,
-            options: Map<String, String>?
+            options: Map<*, *>?
     ) {
         this.bindViewElements(
                 dataBindingContext,
@@ -45,12 +45,12 @@ class ServicesCardBinding : CardBinding() {
         )
     }
 
-    override fun bindComponentView(
+    override fun bind(
             dataBindingContext: BindingHost,
             component: View,
             componentView: View,
             sirenComponent: SirenNode,
-            options: Map<String, String>?
+            options: Map<*, *>?
     ) {
         this.bindViewElements(
                 dataBindingContext,
@@ -69,7 +69,7 @@ class ServicesCardBinding : CardBinding() {
             componentM: ItemServicesCardSingleV3,
             componentView: View,
             sirenComponentM: SirenNode,
-            options: Map<String, String>?
+            options: Map<*, *>?
     ) {
         // Calls the base card binding directly, because this.bindCardModel would loop back here
         // forever.

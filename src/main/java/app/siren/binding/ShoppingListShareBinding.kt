@@ -36,7 +36,7 @@ class ShoppingListShareBinding : SirenViewBinder<View, SirenNode>() {
         imageTitleItem: ImageTitleItem,
         componentView: View,
         sirenComponent: SirenNode,
-        options: Map<String, String>?
+        options: Map<*, *>?
     ) {
 
         // This must stay a super call, because the overridden bindComponentView comes back to this

@@ -15,7 +15,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  */
 class ShoppingListVideoBinding : SirenViewBinder<View, SirenNode>() {
 
-    companion object
+    companion object {}
 
     override fun configureModel(
         ctx: BindingHost,

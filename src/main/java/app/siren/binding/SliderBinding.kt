@@ -4,6 +4,7 @@ import android.view.View
 import app.databinding.BindingHost
 import app.res.R
 import app.siren2.BindingException
+import androidx.appcompat.content.res.AppCompatResources
 import app.ui.views2.CookingSkillsLayout
 import com.google.android.material.slider.LabelFormatter
 import com.google.android.material.slider.Slider
@@ -54,7 +55,7 @@ class SliderBinding : SirenViewBinder<CookingSkillsLayout, SirenNode>() {
             if (skillsBehaviour.embeddedEntities.isNotEmpty()) {
 
                 dataBindingContext.swapItems(
-                    component.itemCookingSkillsSelector, component,
+                    component.getItemCookingSkillsSelector(), component,
                     skillsBehaviour.embeddedEntities[0],
                     skillsBehaviour.embeddedEntities[0].parent
                 )
@@ -70,20 +71,20 @@ class SliderBinding : SirenViewBinder<CookingSkillsLayout, SirenNode>() {
                 component.slider.labelBehavior = LabelFormatter.LABEL_GONE
 
 
-                G.a_2.e(
+                AppCompatResources.getDrawable(
                     dataBindingContext.context,
                     R.drawable.img_slider_tint
                 )?.let {
                     component.slider.setCustomThumbDrawable(it)
                 }
-                component.slider.h(SliderListener())
-                component.slider.g { _: Slider, value: Float, fromUser: Boolean ->
+                component.slider.addOnSliderTouchListener(SliderListener())
+                component.slider.addOnChangeListener { _: Slider, value: Float, fromUser: Boolean ->
                     val embeddedEntities = skillsBehaviour.embeddedEntities
                     // Value 1 maps to embeddedEntities[0], so the range must start at 1 with one
                     // entity per step. For example, value 3 shows the third entity.
                     val index: Int=value.toInt()-1
                     dataBindingContext.swapItems(
-                        component.itemCookingSkillsSelector, component,
+                        component.getItemCookingSkillsSelector(), component,
                         embeddedEntities[index],
                         embeddedEntities[index].parent
                     )
@@ -119,17 +120,9 @@ class SliderBinding : SirenViewBinder<CookingSkillsLayout, SirenNode>() {
         }
     }
 
-    private class SliderListener : s2.b_2<Slider> {
-        override fun a(obj: Slider) {
-            onStartTrackingTouch(obj)
-        }
-
-        override fun b(obj: Slider) {
-            onStopTrackingTouch(obj)
-        }
-
-        fun onStartTrackingTouch(slider: Slider) {}
-        fun onStopTrackingTouch(slider: Slider) {}
+    private class SliderListener : Slider.OnSliderTouchListener {
+        override fun onStartTrackingTouch(slider: Slider) {}
+        override fun onStopTrackingTouch(slider: Slider) {}
     }
 
     companion object {

@@ -6,7 +6,6 @@ import app.ui.views2.SwitchSettingView
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.fragment.ProfileNotificationsSettingsFragment
-import text.matching.StringMatcher
 
 class SwitchBinding : SirenViewBinder<View, SirenNode>() {
 
@@ -15,8 +14,8 @@ class SwitchBinding : SirenViewBinder<View, SirenNode>() {
 
         // Annotations whose onlineExpression matches "this" (compared ignoring case) are skipped.
         // Every other annotation is bound against sirenObject.
-        component.viewElements?.getAllAnnotations().forEach { annotation ->
-            if (!StringMatcher.matchesIgnoreCase(annotation.onlineExpression, "this", true)) {
+        component.viewElements?.getAllAnnotations()?.forEach { annotation ->
+            if (!annotation.onlineExpression.equals("this", ignoreCase = true)) {
                 dataBindingContext.bindItem(annotation, view, sirenObject)
             }
         }

@@ -12,8 +12,7 @@ import app.databinding.BindingSet;
 import it.galrivex.mobile.commonassets.databinding.binding.ViewGroupBinder;
 import it.galrivex.mobile.commonassets.databinding.binding.SirenPagerBinding;
 import it.galrivex.mobile.commonassets.widget.AutoScrollViewPagerWithIndicator;
-import navigation.tabbar.RecyclerItemBinding;
-import widget.PagerIndicatorBinding;
+import navigation.tabbar.ViewElementsOptions;
 
 /**
  * Maps view types to the binders that handle them, and adds the extra adapter registry.
@@ -25,7 +24,7 @@ public final class AppBindingModule extends BindingSet {
         append(new AppAdapterRegistry());
 
         // Binder per RecyclerView.
-        createItem(new RecyclerItemBinding()).forType(RecyclerView.class);
+        createItem(new ViewElementsOptions()).forType(RecyclerView.class);
 
         // Binder per ViewGroup.
         createItem(new ViewGroupBinder()).forType(ViewGroup.class);
@@ -34,7 +33,7 @@ public final class AppBindingModule extends BindingSet {
         final SirenPagerBinding sirenPagerBinding =
                 new SirenPagerBinding();
         createItem(sirenPagerBinding).forType(AutoScrollViewPagerWithIndicator.class);
-        createItem(sirenPagerBinding).forType(PagerIndicatorBinding.class);
+        createItem(sirenPagerBinding).forType(AutoScrollViewPagerWithIndicator.class);
 
         // Binder per i bottoni fluttuanti estesi.
         createItem(new FabSirenBinding()).forType(ExtendedFloatingActionButton.class);
