@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding2.BindingItem
+import app.binding2.TextInputBinding
 import app.databinding.BindingSet
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
@@ -46,13 +46,13 @@ class TextFieldLayout @JvmOverloads constructor(
     companion object {
 
         /**
-         * Bindings are attached by child id: the input gets a BindingItem and the title a
+         * Bindings are attached by child id: the input gets a TextInputBinding and the title a
          * TitleOverrideResolver.
          */
         class Bindings : BindingSet() {
 
             init {
-                createItem(BindingItem())
+                createItem(TextInputBinding())
                         .setTargetId(ResourceIds.textFieldInput)
                 createItem(TitleOverrideResolver())
                         .setTargetId(ResourceIds.textFieldTitle)

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.binding2.ItemBinding
+import app.binding2.ParentSelectionImageBinding
 import app.databinding.BindingSet
 import app.model.DefaultViewAnnotation
 import app.model.ViewAnnotationList
@@ -74,7 +74,7 @@ class SelectableItemLayout @JvmOverloads constructor(context: Context, attrs: At
         init {
             // The target id is the same id used for the imgSelect lookup above. Both must change
             // together.
-            createItem(ItemBinding()).setTargetId(ResourceIdsPrimary.selectableItemImgSelect)
+            createItem(ParentSelectionImageBinding()).setTargetId(ResourceIdsPrimary.selectableItemImgSelect)
         }
     }
 }

@@ -78,7 +78,7 @@ class VoucherCardView: MaterialCardView, ViewElementsProvider {
      */
     class ViewSetup: BindingSet() {
         init {
-            add(EnabledIconsBinding())
+            createItem(EnabledIconsBinding())
                 .onView(ResourceIds.voucherCardIcons)
         }
     }

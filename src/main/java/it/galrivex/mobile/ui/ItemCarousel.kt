@@ -132,7 +132,7 @@ class ItemCarousel @JvmOverloads constructor(
     class SnapConfig : BindingSet() {
 
         init {
-            addBinder(ViewElementsOptions(true, false)).forView(ResourceIds.carouselList)
+            createItem(ViewElementsOptions(true, false)).setTargetId(ResourceIds.carouselList)
         }
 
     }
