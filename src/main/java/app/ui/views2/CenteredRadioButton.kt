@@ -45,7 +45,7 @@ class CenteredRadioButton: AppCompatRadioButton, ViewAnnotationProvider {
      */
     class CenteredRadioButtonSpec : BindingSet() {
         init {
-            createItem(CheckboxBinding())
+            createItem(CheckboxBinding<Any>())
                 .forViewClass(CenteredRadioButton::class.java)
         }
     }
