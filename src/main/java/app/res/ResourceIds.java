@@ -9,6 +9,15 @@ import it.galrivex.mobile.R;
  */
 public abstract class ResourceIds {
 
+    // Screens II: the store, shopping-list and flyers screens.
+    public static int scrollView = R.id.scrollView;
+    public static int recycler_store_search = R.id.recycler_store_search;
+    public static int find_store_filter_list = R.id.find_store_filter_list;
+    public static int storeList = R.id.storeList;
+    public static int toggleStoreDisplayType = R.id.toggleStoreDisplayType;
+    public static int bottomStoreCard = R.id.bottomStoreCard;
+    public static int mapView = R.id.mapView;
+
     // Screens I: the screens' layouts and views.
     public static int account_details_recycler_view = R.id.account_details_recycler_view;
     public static int btn_onboarding_next = R.id.btn_onboarding_next;

@@ -10,6 +10,11 @@ import it.galrivex.mobile.R;
  */
 public abstract class ResourceIdsPrimary
 {
+    // Screens II: the store, shopping-list and flyers screens.
+    public static int navigation_store_search = R.layout.navigation_store_search;
+    public static int fragment_find_store_filter = R.layout.fragment_find_store_filter;
+    public static int fragmentStoreLocator = R.layout.fragment_store_locator;
+
 
     // Screens I: the screens' layouts and views.
     public static int fidelity_points_donation_fragment = R.layout.fidelity_points_donation_fragment;

@@ -8,6 +8,9 @@ import it.galrivex.mobile.R;
  */
 public abstract class ResourceIdsTertiary
 {
+    // Screens II: the store, shopping-list and flyers screens.
+    public static int sheet_dialog = R.string.bottom_sheet_dialog;
+
     // Siren bindings: the share chooser's title.
     public static int shareChooserTitle = R.string.share_chooser_title;
 

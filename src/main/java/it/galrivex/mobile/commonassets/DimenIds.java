@@ -7,6 +7,9 @@ import it.galrivex.mobile.R;
  */
 public abstract class DimenIds {
 
+    // Screens II: the store, shopping-list and flyers screens.
+    public static int list_spacing = R.dimen.list_spacing;
+
     // Screens I: what the screens' code names.
     public static int multiple_cards_offset = R.dimen.multiple_cards_offset;
      public static int marginSmall = 2131165337;

@@ -7,6 +7,9 @@ import it.galrivex.mobile.R;
  */
 public abstract class LayoutIds {
 
+    // Screens II: the store, shopping-list and flyers screens.
+    public static int shopping_list_assignment_dialog = R.layout.shopping_list_assignment_dialog;
+
     // Screens I: the screens' layouts and views.
     public static int fragment_onboarding = R.layout.fragment_onboarding;
      public static int layoutMain = 2131230844;

@@ -7,6 +7,10 @@ import it.galrivex.mobile.R;
  */
 public abstract class StringIds {
 
+    // Screens II: the store, shopping-list and flyers screens.
+    public static int productActionsDialogTheme = R.style.BottomSheetDialogTheme;
+    public static int ThemeOverlay_BottomSheetDialog = R.style.BottomSheetDialogTheme;
+
     // Screens I: what the screens' code names.
     public static int host_fragment_manager_tag = R.string.host_fragment_manager_tag;
     public static int plafondDialogTheme = R.style.PlafondDialogTheme;

@@ -6,6 +6,9 @@ import it.galrivex.mobile.R;
  * Theme id as a plain int; the field is not final.
  */
 public abstract class StyleIds {
+
+    // Screens II: the store, shopping-list and flyers screens.
+    public static int ShoppingListUserBottomSheetDialog = R.style.ShoppingListUserBottomSheetDialog;
      public static int themeMain = 2131951627;
     public static int GalrivexScannerTheme = it.galrivex.mobile.R.style.GalrivexScannerTheme;
 

@@ -41,14 +41,12 @@ class FindStoreFilterFragment : HiltBaseFragmentTen(), SirenActionHandler {
         return view
     }
 
-    override val scrollableView: View?
-        get() = recyclerView
+    override fun getScrollableView(): View? = recyclerView
 
     /**
      * Every access builds a new FiltersAdapter. All of them share the one injected filtersManager.
      */
-    override val defaultActionHandler: BindingSet
-        get() = FiltersAdapter(filtersManager)
+    override fun getDefaultActionHandler(): BindingSet = FiltersAdapter(filtersManager)
 
     /**
      * Binds the filter screen paths. The apply and reset bindings share the same store, so they
@@ -57,11 +55,11 @@ class FindStoreFilterFragment : HiltBaseFragmentTen(), SirenActionHandler {
     class FiltersAdapter(val filtersManager: SessionStore) : BindingSet() {
         init {
             createItem(TitleFallbackResolver())
-                .bindTo("this.filterList.itemTextField.textField")
+                .forPath("this.filterList.itemTextField.textField")
             createItem(FilterButtonBinding(filtersManager))
-                .bindTo("this.bottomBar.itemBottomBarButtonStoreFilter")
+                .forPath("this.bottomBar.itemBottomBarButtonStoreFilter")
             createItem(FilterResetBinding(filtersManager))
-                .bindTo("this.bottomBar.itemPlainButtonStoreFilter")
+                .forPath("this.bottomBar.itemPlainButtonStoreFilter")
         }
 
     }

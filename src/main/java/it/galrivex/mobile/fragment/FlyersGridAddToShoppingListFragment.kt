@@ -13,7 +13,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import app.res.ResourceIdsTertiary
-import navigation.tabbar.RecyclerItemBinding
+import navigation.tabbar.ViewElementsOptions as RecyclerItemBinding
 
 @Navigation.Factory(value = ["flyersGridAddToShoppingList"], isDialog = true, parentDatabindingEnabled = true)
 class FlyersGridAddToShoppingListFragment : BaseBottomSheetFragment() {
@@ -24,23 +24,20 @@ class FlyersGridAddToShoppingListFragment : BaseBottomSheetFragment() {
     lateinit var recyclerView: RecyclerView
 
     /**
-     * The sheet's list keeps space when empty and hides its scrollbar, bound by view id.
+     * The sheet's list, bound by view id; its layout hides the scrollbar.
      */
     class ShoppingListBottomSheetConfig : BindingSet() {
         init {
-            createItem(RecyclerItemBinding(
-                    emptyListSpaceEnabled = true,
-                    hideScrollbar = true
-            ))
+            createItem(RecyclerItemBinding())
                     .setViewId(ResourceIds.flyersGridRecyclerView)
         }
     }
 
     override fun createDialog(): Dialog {
         // The base dialog styling is applied to a bottom sheet built with this fragment's theme.
-        return applyDialogStyle(BottomSheetDialog(requireContext(), theme).apply {
-            behavior.J0(true)
-            behavior.R0(DimensionUtils.peekHeight(this@FlyersGridAddToShoppingListFragment.context))
+        return configureDialog(BottomSheetDialog(requireContext(), theme).apply {
+            behavior.isFitToContents = true
+            behavior.peekHeight = (DimensionUtils.getScreenHeight(this@FlyersGridAddToShoppingListFragment.context) * getPeekHeightRatio()).toInt()
             // The dialog is stored as a tag on its root view under sheet_dialog, so code holding
             // only the view can reach it.
             rootView.setTag(ResourceIdsTertiary.sheet_dialog, this)

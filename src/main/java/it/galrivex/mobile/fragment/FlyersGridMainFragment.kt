@@ -26,8 +26,7 @@ class FlyersGridMainFragment : BaseFragment() {
      * Hands the list to the base fragment as its scrolling view. This is null until
      * createContentView has run.
      */
-    override val scrollableView: View?
-        get() = recyclerView
+    override fun getScrollableView(): View? = recyclerView
 
     override fun onEntityConfigured(navigableEntity: SirenLinkLike?, targetEntity: SirenEntity?) {
         super.onEntityConfigured(navigableEntity, targetEntity)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import filters.FiltersManager
+import app.session.SessionStore as FiltersManager
 import it.galrivex.mobile.databinding.annotation.Navigation
 import javax.inject.Inject
 import app.res.ResourceIds

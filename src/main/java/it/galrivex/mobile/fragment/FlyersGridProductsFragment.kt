@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import flyers.StoreListController
+import storelist.StoreListController
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.databinding.annotation.Navigation
 import javax.inject.Inject
@@ -28,8 +28,7 @@ class FlyersGridProductsFragment : HiltBaseFragmentOne(), SessionExpiryListener 
         return view
     }
 
-    override val scrollableView: View?
-        get() = recyclerView
+    override fun getScrollableView(): View? = recyclerView
 
     override fun isSameEntity(sirenObject: SirenNode): Boolean {
         // Until onViewCreated creates the controller, every node counts as a different entity.
@@ -49,7 +48,7 @@ class FlyersGridProductsFragment : HiltBaseFragmentOne(), SessionExpiryListener 
         super.onViewCreated(view, savedInstanceState)
         // Created once the view exists. Before that, the refresh calls in openLink and onExpired
         // are skipped by the safe call.
-        productsAdapter = StoreListController(dataBindingContext, spathExecutor, filtersManager)
+        productsAdapter = StoreListController(dataBindingContext, spathExecuter, filtersManager)
     }
 
     override fun openLink(event: String?) {

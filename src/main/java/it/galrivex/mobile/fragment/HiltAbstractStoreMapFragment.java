@@ -1,6 +1,10 @@
 package it.galrivex.mobile.fragment;
 
-import W3.f_2;
+import app.flags.FragmentGetContextFlag;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,8 +23,8 @@ public abstract class HiltAbstractStoreMapFragment extends LocationPermissionFra
 
     private void initContextWrapper() {
         if (contextWrapper3 == null) {
-            contextWrapper3 = f_2.b(super.getContext(), this);
-            contextInjected2 = S3.a_2.a(
+            contextWrapper3 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected2 = FragmentGetContextFlag.isFragmentGetContextFixEnabled(
                     super.getContext());
         }
     }
@@ -47,7 +51,7 @@ public abstract class HiltAbstractStoreMapFragment extends LocationPermissionFra
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -55,8 +59,7 @@ public abstract class HiltAbstractStoreMapFragment extends LocationPermissionFra
         if (!injected3) {
             // Flag set before injecting, so repeated attach calls do not inject again.
             injected3 = true;
-            ((AbstractStoreMapFragmentInjector) ((Y3.c_2) Y3.e_2.a(
-                    this)).l()).inject((AbstractStoreMapFragment) Y3.e_2.a(this));
+            ((AbstractStoreMapFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((AbstractStoreMapFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -66,7 +69,7 @@ public abstract class HiltAbstractStoreMapFragment extends LocationPermissionFra
         ContextWrapper contextWrapper = contextWrapper3;
         // Holds on first attach (no wrapper yet) or when the existing wrapper matches this
         // activity.
-        Y3.d_2.c(contextWrapper == null || f_2.d(
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(
                         contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");

@@ -1,6 +1,10 @@
 package it.galrivex.mobile.fragment;
 
-import W3.f_2;
+import app.flags.FragmentGetContextFlag;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,8 +23,8 @@ public abstract class HiltBarcodeScanFragment extends BaseFragment {
 
     private void initContextWrapper() {
         if (contextWrapper8 == null) {
-            contextWrapper8 = f_2.b(super.getContext(), this);
-            contextInjected7 = S3.a_2.a(
+            contextWrapper8 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected7 = FragmentGetContextFlag.isFragmentGetContextFixEnabled(
                     super.getContext());
         }
     }
@@ -47,7 +51,7 @@ public abstract class HiltBarcodeScanFragment extends BaseFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -55,8 +59,7 @@ public abstract class HiltBarcodeScanFragment extends BaseFragment {
         if (!injected16) {
             // Set before injecting, so the second onAttach overload injects nothing more.
             injected16 = true;
-            ((BarcodeScanFragmentInjector) ((Y3.c_2) Y3.e_2.a(
-                    this)).l()).inject((BarcodeScanFragment) Y3.e_2.a(this));
+            ((BarcodeScanFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((BarcodeScanFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -66,7 +69,7 @@ public abstract class HiltBarcodeScanFragment extends BaseFragment {
         ContextWrapper contextWrapper = contextWrapper8;
         // Holds on the first attach, when no wrapper exists yet, or when the existing wrapper
         // matches this activity.
-        Y3.d_2.c(contextWrapper == null || f_2.d(
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(
                         contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");

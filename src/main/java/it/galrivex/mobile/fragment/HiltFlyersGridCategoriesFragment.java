@@ -1,6 +1,10 @@
 package it.galrivex.mobile.fragment;
 
-import W3.f_2;
+import app.flags.FragmentGetContextFlag;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,8 +23,8 @@ public abstract class HiltFlyersGridCategoriesFragment extends BaseFragment {
 
     private void initContextWrapper() {
         if (contextWrapper6 == null) {
-            contextWrapper6 = f_2.b(super.getContext(), this);
-            contextInjected5 = S3.a_2.a(
+            contextWrapper6 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected5 = FragmentGetContextFlag.isFragmentGetContextFixEnabled(
                     super.getContext());
         }
     }
@@ -48,7 +52,7 @@ public abstract class HiltFlyersGridCategoriesFragment extends BaseFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -56,9 +60,8 @@ public abstract class HiltFlyersGridCategoriesFragment extends BaseFragment {
         if (!injected10) {
             // Set before injecting, so repeated attach callbacks inject this fragment only once.
             injected10 = true;
-            ((FlyersGridCategoriesFragmentInjector) ((Y3.c_2) Y3.e_2.a(
-                    this)).l()).inject(
-                    (FlyersGridCategoriesFragment) Y3.e_2.a(this));
+            ((FlyersGridCategoriesFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(
+                    (FlyersGridCategoriesFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -68,7 +71,7 @@ public abstract class HiltFlyersGridCategoriesFragment extends BaseFragment {
         ContextWrapper contextWrapper = contextWrapper6;
         // Holds on first attach (no wrapper yet) or when the existing wrapper matches this
         // activity.
-        Y3.d_2.c(contextWrapper == null || f_2.d(
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(
                         contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");

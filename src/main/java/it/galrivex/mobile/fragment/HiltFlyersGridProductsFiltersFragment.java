@@ -1,6 +1,10 @@
 package it.galrivex.mobile.fragment;
 
-import W3.f_2;
+import app.flags.FragmentGetContextFlag;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,8 +23,8 @@ public abstract class HiltFlyersGridProductsFiltersFragment extends BaseFragment
 
     private void initContextWrapper() {
         if (contextWrapper5 == null) {
-            contextWrapper5 = f_2.b(super.getContext(), this);
-            contextInjected4 = S3.a_2.a(
+            contextWrapper5 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected4 = FragmentGetContextFlag.isFragmentGetContextFixEnabled(
                     super.getContext());
         }
     }
@@ -47,7 +51,7 @@ public abstract class HiltFlyersGridProductsFiltersFragment extends BaseFragment
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -55,9 +59,8 @@ public abstract class HiltFlyersGridProductsFiltersFragment extends BaseFragment
         if (!injected7) {
             // The flag flips before injecting, so both onAttach overloads together inject once.
             injected7 = true;
-            ((FlyersGridProductsFiltersFragmentInjector) ((Y3.c_2) Y3.e_2.a(
-                    this)).l()).inject(
-                    (FlyersGridProductsFiltersFragment) Y3.e_2.a(this));
+            ((FlyersGridProductsFiltersFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(
+                    (FlyersGridProductsFiltersFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -67,7 +70,7 @@ public abstract class HiltFlyersGridProductsFiltersFragment extends BaseFragment
         ContextWrapper contextWrapper = contextWrapper5;
         // Holds on the first attach, with no wrapper, or when the existing wrapper matches this
         // activity.
-        Y3.d_2.c(contextWrapper == null || f_2.d(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(contextWrapper) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
         initContextWrapper();
         injectIfNeeded();
     }

@@ -1,6 +1,10 @@
 package it.galrivex.mobile.fragment;
 
-import W3.f_2;
+import app.flags.FragmentGetContextFlag;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,8 +23,8 @@ public abstract class HiltStoreFinderFragment extends AbstractStoreMapFragment {
 
     private void initContextWrapper() {
         if (contextWrapper4 == null) {
-            contextWrapper4 = f_2.b(super.getContext(), this);
-            contextInjected3 = S3.a_2.a(
+            contextWrapper4 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected3 = FragmentGetContextFlag.isFragmentGetContextFixEnabled(
                     super.getContext());
         }
     }
@@ -47,7 +51,7 @@ public abstract class HiltStoreFinderFragment extends AbstractStoreMapFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     @Override
@@ -55,8 +59,7 @@ public abstract class HiltStoreFinderFragment extends AbstractStoreMapFragment {
         if (!injected4) {
             // Flag set before injecting, so the two onAttach overloads inject only once.
             injected4 = true;
-            ((StoreFinderFragmentInjector) ((Y3.c_2) Y3.e_2.a(
-                    this)).l()).inject((StoreFinderFragment) Y3.e_2.a(this));
+            ((StoreFinderFragmentInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject((StoreFinderFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -65,7 +68,7 @@ public abstract class HiltStoreFinderFragment extends AbstractStoreMapFragment {
         super.onAttach(activity);
         ContextWrapper contextWrapper = contextWrapper4;
         // Holds on the first attach or when the existing wrapper matches this activity.
-        Y3.d_2.c(contextWrapper == null || f_2.d(
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(
                         contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");

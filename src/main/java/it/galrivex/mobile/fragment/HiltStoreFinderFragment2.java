@@ -1,6 +1,10 @@
 package it.galrivex.mobile.fragment;
 
-import W3.f_2;
+import app.flags.FragmentGetContextFlag;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import android.app.Activity;
 import android.content.Context;
@@ -39,7 +43,7 @@ public abstract class HiltStoreFinderFragment2 extends LocationFragment {
     @Override
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater inflater = super.onGetLayoutInflater(savedInstanceState);
-        return inflater.cloneInContext(f_2.c(inflater, this));
+        return inflater.cloneInContext(FragmentComponentManager.createContextWrapper(inflater, this));
     }
 
     /**
@@ -47,8 +51,8 @@ public abstract class HiltStoreFinderFragment2 extends LocationFragment {
      */
     public final void ensureContextWrapper() {
         if (contextWrapper == null) {
-            contextWrapper = f_2.b(super.getContext(), this);
-            contextInjected = S3.a_2.a(
+            contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
+            contextInjected = FragmentGetContextFlag.isFragmentGetContextFixEnabled(
                     super.getContext());
         }
     }
@@ -58,8 +62,7 @@ public abstract class HiltStoreFinderFragment2 extends LocationFragment {
         if (!injected) {
             // Set before the call, so the result handler runs once per instance.
             injected = true;
-            ((ResultHandler) ((Y3.c_2) Y3.e_2.a(
-                    this)).l()).onResult((StoreFinderFragment2) Y3.e_2.a(this));
+            ((ResultHandler) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).onResult((StoreFinderFragment2) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -68,7 +71,7 @@ public abstract class HiltStoreFinderFragment2 extends LocationFragment {
         super.onAttach(activity);
         ContextWrapper contextWrapper = this.contextWrapper;
         // Holds on first attach (no wrapper) or when the existing wrapper matches this activity.
-        Y3.d_2.c(contextWrapper == null || f_2.d(
+        Preconditions.checkState(contextWrapper == null || FragmentComponentManager.findActivity(
                         contextWrapper) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");

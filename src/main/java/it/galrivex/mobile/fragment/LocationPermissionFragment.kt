@@ -19,10 +19,9 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import device.isLocationAvailable
-import device.requestLocationSettings
+import device.LocationUtils
 import logging.Logger2
-import styles.Themes
+import it.galrivex.mobile.commonassets.StyleResources
 
 open class LocationPermissionFragment : ToolbarFragment() {
     private var locationRequested = false
@@ -48,7 +47,7 @@ open class LocationPermissionFragment : ToolbarFragment() {
     private fun onPermissionResult(granted: Boolean) {
         if (granted) {
             // Permission alone does not yield a fix; location services must also be on.
-            if (!dataBindingContext.context.isLocationAvailable()) {
+            if (!LocationUtils.isLocationAvailable(dataBindingContext.context)) {
                 ensureLocationEnabled()
             } else {
                 requestLocationUpdates(::deliverLocation)
@@ -114,7 +113,7 @@ open class LocationPermissionFragment : ToolbarFragment() {
 
     fun showPermissionRationale() {
         AlertDialog
-            .Builder(requireContext(), Themes.alertDialog)
+            .Builder(requireContext(), StyleResources.AppCompatAlertDialogStyle)
             .setTitle("Perché ci serve la posizione?")
             .setMessage("Per mostrarti i negozi vicino a te abbiamo bisogno di conoscere la tua posizione.")
             .setNegativeButton("Annulla", ::dismissDialog)
@@ -154,7 +153,7 @@ open class LocationPermissionFragment : ToolbarFragment() {
                 requestFineLocation()
             }
         } else {
-            if (!dataBindingContext.context.isLocationAvailable()) {
+            if (!LocationUtils.isLocationAvailable(dataBindingContext.context)) {
                 ensureLocationEnabled()
             } else {
                 requestLocationUpdates(::forwardLocation)
@@ -176,10 +175,9 @@ open class LocationPermissionFragment : ToolbarFragment() {
         @Suppress("DEPRECATION")
         val locationRequest =
             LocationRequest
-                .Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, 1000)
-                .setMaxUpdates(1)
+                .create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY).setInterval(1000)
+                .setNumUpdates(1)
                 .setWaitForAccurateLocation(true)
-                .build()
 
         locationCallback =
             object : LocationCallback() {
@@ -220,7 +218,7 @@ open class LocationPermissionFragment : ToolbarFragment() {
         if (!locationRequested) {
             locationRequested = true
             activity?.let {
-                requestLocationSettings(it, enableLocationLauncher, onLocationEnabled)
+                LocationUtils.requestLocationSettings(it, enableLocationLauncher, onLocationEnabled)
             }
         }
     }

@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
 import com.google.android.material.textfield.TextInputEditText
+import app.databinding.BindingHost
 import app.databinding.BindingSet
 import res.R
 import app.list.swipe.GridRecyclerBinding
@@ -30,12 +31,20 @@ class ShoppingCreateListFragment : BaseFragment() {
     var inviteMessageInput: TextInputEditText? = null
         private set
 
-    override fun onEntityBound(navigableEntity: SirenLinkLike?, targetEntity: SirenEntity?) {
-        super.onEntityBound(navigableEntity, targetEntity)
+    private val actionStates = ActionStates()
+
+    override fun bindDataContext(dataBindingContext: BindingHost, view: View?) {
+        super.bindDataContext(dataBindingContext, view)
+        dataBindingContext.state.removeWrapper(actionStates)
+        dataBindingContext.state.addWrapper(actionStates)
+    }
+
+    override fun onEntityConfigured(navigableEntity: SirenLinkLike?, targetEntity: SirenEntity?) {
+        super.onEntityConfigured(navigableEntity, targetEntity)
 
         // Starts disabled on every bind; the watcher reacts only to later edits, so text already
         // present does not re-enable it.
-        spathExecutor.actionStates().disable("inviteMessage")
+        actionStates.disable("inviteMessage")
 
         // The invite message action is only available while the message is not blank
         inviteMessageInput?.addTextChangedListener(object : TextWatcher {
@@ -48,9 +57,9 @@ class ShoppingCreateListFragment : BaseFragment() {
                 // A null sequence counts as non-blank and enables the action; empty or
                 // whitespace-only text disables it.
                 if (charSequence != null && charSequence.isBlank()) {
-                    spathExecutor.actionStates().disable("inviteMessage")
+                    actionStates.disable("inviteMessage")
                 } else {
-                    spathExecutor.actionStates().enable("inviteMessage")
+                    actionStates.enable("inviteMessage")
                 }
             }
 

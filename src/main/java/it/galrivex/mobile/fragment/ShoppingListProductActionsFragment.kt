@@ -11,7 +11,7 @@ import it.galrivex.mobile.commonassets.util.EntityPredicate
 import it.galrivex.mobile.databinding.annotation.Navigation
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import app.res.StringIds
+import it.galrivex.mobile.commonassets.StringIds
 
 /**
  * Bottom-sheet dialog listing product actions in productActionsList, styled by
@@ -25,7 +25,7 @@ class ShoppingListProductActionsFragment : BaseBottomSheetFragment() {
         super.bindDataContext(dataBindingContext, view)
 
         dataBindingContext.state
-        val predicate = EntityPredicate<View, SirenNode> { itemView, node -> alwaysTrue(itemView, node) }
+        val predicate = EntityPredicate { itemView, node -> alwaysTrue(itemView, node) }
     }
 
     private fun alwaysTrue(view: View, node: SirenNode): Boolean {

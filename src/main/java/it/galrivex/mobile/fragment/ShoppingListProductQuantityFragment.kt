@@ -11,7 +11,7 @@ import it.galrivex.mobile.commonassets.util.EntityPredicate
 import it.galrivex.mobile.databinding.annotation.Navigation
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import app.res.StringIds
+import it.galrivex.mobile.commonassets.StringIds
 
 /**
  * Opens as a dialog with parent data binding on, so this bottom sheet binds against the parent's

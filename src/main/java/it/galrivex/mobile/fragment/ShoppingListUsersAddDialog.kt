@@ -9,9 +9,9 @@ import app.databinding.BindingHost
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.util.EntityPredicate
 import it.galrivex.mobile.databinding.annotation.Navigation
-import res.LayoutIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
-import res.StyleIds
+import it.galrivex.mobile.commonassets.StyleIds
 
 @Navigation.Factory(value = ["shoppingListUsersAdd"], isDialog = true, parentDatabindingEnabled = true)
 class ShoppingListUsersAddDialog : BaseBottomSheetFragment() {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import binding.ParentSelectionItem
+import app.binding2.ParentSelectionImageBinding as ParentSelectionItem
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.commonassets.model.SirenNavigationUtils
@@ -42,7 +42,8 @@ class ShoppingProductsListFragment : BaseFragment(), ParentSelectionItem.ParentS
      * A parent-item toggle goes through the same reordering as a swipe. classType!![0] throws if
      * classType is null or empty.
      */
-    override fun onParentSelected(sirenEntity: SirenEntity, isSelected: Boolean) {
+    override fun onParentSelected(sirenEntity: SirenEntity?, isSelected: Boolean) {
+        sirenEntity ?: return
         Logger.log(
             "zz- Product: %s - isSelected: %s",
             sirenEntity.classType!![0],
@@ -88,7 +89,7 @@ class ShoppingProductsListFragment : BaseFragment(), ParentSelectionItem.ParentS
         val rootEntity = entity ?: return
 
         val newListEntity =
-            spathExecutor.evaluate(rootEntity, "this.list") as SirenEntity?
+            spathExecuter.evaluate(rootEntity, "this.list") as SirenEntity?
 
         val newProductEntity = targetEntity
 

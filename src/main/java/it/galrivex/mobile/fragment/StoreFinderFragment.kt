@@ -13,12 +13,12 @@ import it.galrivex.mobile.commonassets.databinding.binding.StubSirenCallback
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLink
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
-import it.galrivex.mobile.commonassets.model.SirenObjectWithProperties
+import it.galrivex.mobile.commonassets.model.SirenNode as SirenObjectWithProperties
 import it.galrivex.mobile.databinding.annotation.Navigation
 import it.galrivex.mobile.ui.widget.toolbar.ItemBottomStoreCard
 import javax.inject.Inject
 import logging.Logger2
-import storefinder.StoreListController
+import storelist.StoreListController
 import app.ui.binding2.ToolbarActionBinding
 
 /**
@@ -66,7 +66,7 @@ class StoreFinderFragment : HiltStoreFinderFragment() {
 
         // The controller exists only after the content view is created, and handleSirenObject
         // depends on it.
-        storeController = StoreListController(dataBindingContext, spathExecutor, filtersManager)
+        storeController = StoreListController(dataBindingContext, spathExecuter, filtersManager)
 
         return layout
     }
@@ -79,12 +79,12 @@ class StoreFinderFragment : HiltStoreFinderFragment() {
     }
 
     // Without a controller the object is not handled
-    override fun handleSirenObject(sirenObject: SirenObjectWithProperties): Boolean {
+    override fun isSameEntity(sirenObject: SirenObjectWithProperties): Boolean {
         // Without a controller the object is not handled and false is returned; otherwise the
         // controller sees it before super.
         storeController?.let {
-            it.onObjectLoaded(sirenObject)
-            return super.handleSirenObject(sirenObject)
+            it.update(sirenObject)
+            return super.isSameEntity(sirenObject)
         }
         return false
     }
@@ -116,7 +116,7 @@ class StoreFinderFragment : HiltStoreFinderFragment() {
     private fun bindFabToggle(targetEntity: SirenEntity) {
         // With no "fab" child the method returns early, and the toggle keeps whatever click
         // listener it already had.
-        val fabEntity: SirenEntity = dataBindingContext.context.spathExecuter.execute(targetEntity, "fab") as SirenEntity? ?: return
+        val fabEntity: SirenEntity = dataBindingContext.context.spathExecuter.evaluate(targetEntity, "fab") as SirenEntity? ?: return
 
         toggleStoreDisplayType.setOnClickListener {
             // A missing or non-"true" value parses as false, so the first click stores "true".
@@ -148,9 +148,9 @@ class StoreFinderFragment : HiltStoreFinderFragment() {
             // Coordinates are passed only when both are present; otherwise only the camera move is
             // requested.
             if (lat != null && lng != null) {
-                showStores(it, !fromSearch, lat, lng, true)
+                showAll(it, !fromSearch, lat, lng, true)
             } else {
-                showStores(it, !fromSearch, moveCamera = true)
+                showAll(it, !fromSearch, needPositionPermissions = true)
             }
         }
     }
@@ -184,7 +184,7 @@ class StoreFinderFragment : HiltStoreFinderFragment() {
         // previous search.
         filtersManager.clear()
         listener = object : StubSirenCallback(true) {
-            override fun onConfiguration(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
+            override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
                 Logger2.log("ZZ- Component.onConfiguration: %s", targetEntity.classType[0])
                 bindEntity(sourceLink, targetEntity)
                 loadStores(targetEntity)
@@ -213,7 +213,7 @@ class StoreFinderFragment : HiltStoreFinderFragment() {
             // final visibility.
             showMapView()
         }
-        val storeListEntity: SirenEntity? = dataBindingContext.context.spathExecuter.execute(targetEntity, "storeList") as SirenEntity?
+        val storeListEntity: SirenEntity? = dataBindingContext.context.spathExecuter.evaluate(targetEntity, "storeList") as SirenEntity?
         loadStores(storeListEntity)
 
         bottomStoreCard.closeButton.setOnClickListener {
@@ -228,7 +228,7 @@ class StoreFinderFragment : HiltStoreFinderFragment() {
             mapView?.visibility = View.GONE
             storeList.visibility = View.VISIBLE
             listVisible = false
-            val fab = dataBindingContext.context.spathExecuter.execute(targetEntity, "fab") as SirenEntity?
+            val fab = dataBindingContext.context.spathExecuter.evaluate(targetEntity, "fab") as SirenEntity?
             fab?.let {
                 it.properties.put("toggled", "true")
                 dataBindingContext.swapItems(toggleStoreDisplayType, toggleStoreDisplayType.parent as View, targetEntity, targetEntity.parent)

@@ -12,11 +12,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import binders.ViewBinder
-import binding.BindingConfiguration
-import clustering.ClusterItem
-import clustering.ClusterManager
-import clusterview.DefaultClusterRenderer
+import app.databinding.BindingSet
+import app.ui.binding2.ToolbarActionBinding
+import com.google.maps.android.clustering.ClusterItem
+import com.google.maps.android.clustering.ClusterManager
+import com.google.maps.android.clustering.view.DefaultClusterRenderer
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
@@ -33,16 +33,16 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 import it.galrivex.mobile.ui.widget.toolbar.ItemBottomStoreCard
 import javax.inject.Inject
 import logging.Logger2
-import maps.CameraUpdates
-import maps.MapController
-import maps.MapController.MapClickListener
-import maps.MapController.MapEventListener
-import maps.MapReadyCallback
-import markers.BitmapDescriptors
-import markers.MarkerIcon
-import permissions.MissingPermission
+import com.google.android.gms.maps.CameraUpdateFactory as CameraUpdates
+import com.google.android.gms.maps.GoogleMap as MapController
+import com.google.android.gms.maps.GoogleMap.OnMapClickListener as MapClickListener
+import com.google.android.gms.maps.GoogleMap.OnMapLoadedCallback as MapEventListener
+import com.google.android.gms.maps.OnMapReadyCallback as MapReadyCallback
+import com.google.android.gms.maps.model.BitmapDescriptorFactory as BitmapDescriptors
+import com.google.android.gms.maps.model.BitmapDescriptor as MarkerIcon
 import res.R
 import storelist.StoreListController
+import it.galrivex.mobile.fragment.LocationFragment.MissingPermission
 
 @Navigation.Factory(value = ["findStore"], strategy = "BYPASS_CACHE", parentDatabindingEnabled = true, catchAllConfigurations = false)
 class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapClickListener, MapEventListener {
@@ -115,7 +115,7 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
         val clusterRenderer = StoreClusterRenderer(context, map, clusterManager)
         clusterManager.renderer = clusterRenderer
         clusterManager.setOnClusterItemClickListener(StoreClusterClickListener())
-        map.setClusterManager(clusterManager)
+        map.setOnCameraIdleListener(clusterManager)
         map.setOnMarkerClickListener(clusterManager)
 
         var checked = false
@@ -146,10 +146,10 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
             // only in the other branch.
             if (includeLocation) {
                 userLocation?.let { location ->
-                    map.moveCamera(CameraUpdates.zoomTo(location, 12.0f))
+                    map.moveCamera(CameraUpdates.newLatLngZoom(location, 12.0f))
                 }
             } else {
-                map.moveCamera(CameraUpdates.fitBounds(mapBounds, 300))
+                map.moveCamera(CameraUpdates.newLatLngBounds(mapBounds, 300))
             }
         }
 
@@ -260,8 +260,8 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
         map = controller
         val s = map.uiSettings
         s.isCompassEnabled = false
-        map.setClickListener(this)
-        map.setEventListener(this)
+        map.setOnMapClickListener(this)
+        map.setOnMapLoadedCallback(this)
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -277,13 +277,13 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
         mapView.onResume()
         mapView.getMapAsync(this)
         // Needs filtersManager, which is injected before this runs.
-        storeController = StoreListController(rendererContext, spathExecutor, filtersManager)
+        storeController = StoreListController(dataBindingContext, spathExecuter, filtersManager)
         loadStoreListDefaults()
         return rootView
 
     }
 
-    override fun onMapEvent() {}
+    override fun onMapLoaded() {}
 
     override fun isSameEntity(sirenObject: SirenNode): Boolean {
         // Besides the identity check, this feeds the node to the controller. Before
@@ -388,8 +388,8 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
 
 
                 // Bypasses the cache so the response reflects the appended position.
-                val request = SimpleNavigationRequest.Builder.create().link(relevantLink)
-                    .cachePolicy(SirenLinkLike.CachePolicy.BYPASS_CACHE).origin(dataBindingContext.context.navigationOrigin).build()
+                val request = SimpleNavigationRequest.Builder.create().setNode(relevantLink)
+                    .setCacheStrategy(SirenLinkLike.CachePolicy.BYPASS_CACHE).setTag(dataBindingContext.context.foregroundNavigationTag).build()
                 dataBindingContext.context.sirenNavigator.navigate(request)
             }
         }
@@ -430,18 +430,19 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
         }
     }
 
-    internal inner class StoreClusterItem(lat: Double, lng: Double, title: String, snippet: String, val sirenEntity: SirenEntity) :
+    inner class StoreClusterItem(lat: Double, lng: Double, private val title: String, private val snippet: String, val sirenEntity: SirenEntity) :
         ClusterItem {
 
-        override val position: LatLng = LatLng(lat, lng)
+        private val position: LatLng = LatLng(lat, lng)
 
-        override val title: String? = title
+        override fun getPosition(): LatLng = position
 
-        override val snippet: String? = snippet
+        override fun getTitle(): String? = title
+
+        override fun getSnippet(): String? = snippet
 
 
-        override val zIndex: Float
-            get() = 0f
+        override fun getZIndex(): Float = 0f
     }
 
     inner class StoreClusterRenderer(context: Context?, map: MapController?, clusterManager: ClusterManager<StoreClusterItem>?) :
@@ -472,9 +473,9 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
 
     }
 
-    class SearchToolbarConfiguration : BindingConfiguration() {
+    class FindStoreToolbar : BindingSet() {
         init {
-            bind(ViewBinder()).toPath("this.toolbarV2.bottomContainer.itemSearch.rightActionButton")
+            createItem(ToolbarActionBinding()).forPath("this.toolbarV2.bottomContainer.itemSearch.rightActionButton")
         }
     }
 }

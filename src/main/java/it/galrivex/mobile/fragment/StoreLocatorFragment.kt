@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.mapview.MapMeasure
-import device.isLocationAvailable
+import device.LocationUtils
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.commonassets.model.SirenNode
@@ -17,7 +17,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 import it.galrivex.mobile.ui.widget.toolbar.ItemBottomStoreCard
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import toolbar.SearchToolbar.SearchEventListener
+import app.binding3.SearchItemBinding.SearchEventListener
 
 @Navigation.Factory("storeLocatorMapHereMaps")
 class StoreLocatorFragment : AbstractStoreMapFragment(), SearchEventListener {
@@ -102,9 +102,9 @@ class StoreLocatorFragment : AbstractStoreMapFragment(), SearchEventListener {
         // longitude are given; otherwise the map zooms to fit the stores.
         storeListEntities?.embeddedEntities?.let { list ->
             if (latitude != null && longitude != null) {
-                showStores(list, !fromSearch, latitude, longitude, true)
+                showAll(list, !fromSearch, latitude, longitude, true)
             } else {
-                showStores(list, !fromSearch, zoomToFit = true)
+                showAll(list, !fromSearch, needPositionPermissions = true)
             }
         }
     }
@@ -112,7 +112,7 @@ class StoreLocatorFragment : AbstractStoreMapFragment(), SearchEventListener {
     private fun bindToggleButton(sirenEntity: SirenEntity) {
         dataBindingContext.context.spathExecuter.resolve(sirenEntity, "fab")?.let { cfg ->
             toggleStoreDisplayType.setOnClickListener {
-                onToggleClicked(cfg, sirenEntity, it)
+                onToggleClicked(cfg as SirenEntity, sirenEntity, it)
             }
         }
     }
@@ -142,11 +142,11 @@ class StoreLocatorFragment : AbstractStoreMapFragment(), SearchEventListener {
         // matches showMap in loadEntity.
         if (showingList) {
             storeList.visibility = View.VISIBLE
-            getMapView()?.visibility = View.GONE
+            mapView?.visibility = View.GONE
             showingList = false
         } else {
             storeList.visibility = View.GONE
-            getMapView()?.visibility = View.VISIBLE
+            mapView?.visibility = View.VISIBLE
             showingList = true
         }
     }
@@ -169,7 +169,7 @@ class StoreLocatorFragment : AbstractStoreMapFragment(), SearchEventListener {
     private fun onLocationUpdated(location: Location?) {
         // Services may have been switched off after permission was granted, so they are checked
         // again before moving the camera.
-        if (!dataBindingContext.context.isLocationAvailable()) {
+        if (!LocationUtils.isLocationAvailable(dataBindingContext.context)) {
             ensureLocationEnabled()
         } else {
             location?.let {
@@ -177,7 +177,7 @@ class StoreLocatorFragment : AbstractStoreMapFragment(), SearchEventListener {
                 val eventLongitude = location.longitude
                 // The camera is placed 2,000 metres from the user's position.
                 val mapMeasureZoom = MapMeasure(MapMeasure.Kind.DISTANCE_IN_METERS, 2_000.0)
-                getMapView()
+                mapView
                     ?.camera
                     ?.lookAt(
                         GeoCoordinates(eventLatitude, eventLongitude),
@@ -223,9 +223,9 @@ class StoreLocatorFragment : AbstractStoreMapFragment(), SearchEventListener {
                 storeList = findViewById(ResourceIds.storeList)
                 toggleStoreDisplayType = findViewById(ResourceIds.toggleStoreDisplayType)
                 bottomStoreCard = findViewById(ResourceIds.bottomStoreCard)
-                setMapView((findViewById(ResourceIds.mapView)))
+                mapView = findViewById(ResourceIds.mapView)
                 // The map view needs the saved state passed to onCreate before it is used.
-                getMapView()?.onCreate(savedInstanceState)
+                mapView?.onCreate(savedInstanceState)
             }
 
     override fun loadEntity(
@@ -242,7 +242,7 @@ class StoreLocatorFragment : AbstractStoreMapFragment(), SearchEventListener {
         dataBindingContext.context.spathExecuter
             .resolve(targetEntity, "storeList")
             .let { listEntity ->
-                showStores(listEntity)
+                showStores(listEntity as SirenEntity?)
             }
 
         // Rebound on every load, so only the latest listener stays attached.
@@ -256,7 +256,7 @@ class StoreLocatorFragment : AbstractStoreMapFragment(), SearchEventListener {
     override fun getScrollableView(): View = storeList
 
     private fun showMap() {
-        getMapView()?.visibility = View.VISIBLE
+        mapView?.visibility = View.VISIBLE
         storeList.visibility = View.GONE
     }
 }

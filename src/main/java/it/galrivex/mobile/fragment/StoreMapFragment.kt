@@ -188,7 +188,7 @@ class StoreMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMap.OnMap
     /**
      * Location updates are ignored; the map content depends only on the linked entity.
      */
-    override fun onLocationChanged(lastLocation: Location?) {
+    override fun onLocationAvailable(lastLocation: Location?) {
     }
 
     override fun onMapClick(latLng: LatLng) {}
@@ -198,17 +198,17 @@ class StoreMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMap.OnMap
      * The "storeList" child is cast without a null check. A null result therefore fails here
      * rather than reaching the null handling in showStores.
      */
-    override fun onLinkEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
-        super.onLinkEntity(sourceLink, targetEntity)
+    override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
+        super.loadEntity(sourceLink, targetEntity)
         this.selectedEntity = targetEntity
         showStores(
-            dataBindingContext.context.entityResolver()
-                .resolve(targetEntity, "storeList") as SirenEntity)
+            dataBindingContext.context.spathExecuter
+                .evaluate(targetEntity, "storeList") as SirenEntity)
     }
 
     override fun onMapLoaded() {}
 
-    override fun onMissingPermission(missingPermission: LocationFragment.MissingPermission?) {}
+    override fun onLocationPermissionMissing(missingPermission: LocationFragment.MissingPermission?) {}
 
 
     /**

@@ -38,9 +38,7 @@ class StoreMapHereFragment : AbstractStoreMapFragment() {
                     val lng = address.properties["lng"]
                     if (lat != null && lng != null) {
 
-                        // Five arguments resolve this call to the inherited overload, not to this
-                        // method.
-                        showStores(storesList, !fromSearch, lat.toDouble(), lng.toDouble(), false)
+                        showAll(storesList, !fromSearch, lat.toDouble(), lng.toDouble(), false)
 
                         onStoreSelected(store)
 
@@ -71,9 +69,8 @@ class StoreMapHereFragment : AbstractStoreMapFragment() {
         bottomStoreCard = view.findViewById(R.id.bottomStoreCard)
 
         // The map view is kept by the base class, and onCreate receives the saved state.
-        setMapView(view.findViewById(R.id.map))
+        mapView = view.findViewById(R.id.map)
 
-        val mapView = getMapView()
         mapView?.onCreate(savedInstanceState)
 
         return view
@@ -83,11 +80,11 @@ class StoreMapHereFragment : AbstractStoreMapFragment() {
      * Same as in StoreMapFragment: a null "storeList" fails at the cast before reaching
      * showStores.
      */
-    override fun onLinkEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
-        super.onLinkEntity(sourceLink, targetEntity)
+    override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
+        super.loadEntity(sourceLink, targetEntity)
         this.selectedEntity = targetEntity
         showStores(
-            dataBindingContext.context.entityResolver()
-                .resolve(targetEntity, "storeList") as SirenEntity)
+            dataBindingContext.context.spathExecuter
+                .evaluate(targetEntity, "storeList") as SirenEntity)
     }
 }
