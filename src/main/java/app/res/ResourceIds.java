@@ -17,6 +17,10 @@ public abstract class ResourceIds {
     public static int toggleStoreDisplayType = R.id.toggleStoreDisplayType;
     public static int bottomStoreCard = R.id.bottomStoreCard;
     public static int mapView = R.id.mapView;
+    public static int barcodeScannerView = R.id.barcodeScannerView;
+    public static int backupTorchButton = R.id.backupTorchButton;
+    public static int scannerContainer = R.id.scannerContainer;
+    public static int nativeTorchButton = R.id.nativeTorchButton;
 
     // Screens I: the screens' layouts and views.
     public static int account_details_recycler_view = R.id.account_details_recycler_view;

@@ -14,6 +14,8 @@ public abstract class ResourceIdsPrimary
     public static int navigation_store_search = R.layout.navigation_store_search;
     public static int fragment_find_store_filter = R.layout.fragment_find_store_filter;
     public static int fragmentStoreLocator = R.layout.fragment_store_locator;
+    public static int backupBarcodeLayout = R.layout.backup_barcode_layout;
+    public static int nativeBarcodeLayout = R.layout.native_barcode_layout;
 
 
     // Screens I: the screens' layouts and views.

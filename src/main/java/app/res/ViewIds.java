@@ -27,4 +27,6 @@ public abstract class ViewIds {
     public static int store_marker = R.drawable.store_marker;
     public static int store_marker_alt = R.drawable.store_marker_alt;
     public static int user_location_marker = R.drawable.user_location_marker;
+    public static int torchOnIcon = R.drawable.torch_on_icon;
+    public static int torchOffIcon = R.drawable.torch_off_icon;
 }

@@ -1,11 +1,11 @@
 package it.galrivex.mobile.fragment;
 
-import app.auth.AuthManager;
+import app.core2.DialogHost;
 import app.core.BrightnessController;
 import app.core.DataStore;
 import app.databinding.BindingHost;
 import app.session.EventTracker;
-import app.spath.SpathExecutor;
+import spath.SpathExecutor;
 
 import it.galrivex.mobile.commonassets.ui.activity.SirenFragmentManager;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
@@ -73,7 +73,7 @@ public final class BarcodeFragmentMembersInjector {
       Provider<BrightnessController> brightnessControllerProvider,
       Provider<EventTracker> eventTrackerProvider,
       Provider<EventBus> eventBusProvider,
-      Provider<AuthManager> authManagerProvider,
+      Provider<DialogHost> authManagerProvider,
       Provider<DialogBuilder> dialogBuilderProvider,
       Provider<DataStore> clipboardProvider) {
     this.spathExecutorProvider = spathExecutorProvider;

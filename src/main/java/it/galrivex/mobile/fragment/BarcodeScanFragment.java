@@ -94,7 +94,7 @@ public abstract class BarcodeScanFragment extends HiltBarcodeScanFragment {
                     }
 
                 }
-                BaseSirenActivity act = this.getSirenActivity();
+                BaseSirenActivity act = this.getHostActivity();
                 // Without an activity the filled form is discarded and no request is made.
                 if (act != null) {
                     SimpleNavigationRequest request = SimpleNavigationRequest.Builder
@@ -162,7 +162,7 @@ public abstract class BarcodeScanFragment extends HiltBarcodeScanFragment {
     }
 
     public final void requestCameraPermission() {
-        Dexter.withActivity(this.getSirenActivity())
+        Dexter.withActivity(this.getHostActivity())
                 .withPermissions(Manifest.permission.CAMERA)
                 .withListener(new CameraPermissionListener())
                 .withErrorListener(BarcodeScanFragment::logPermissionError)
@@ -176,12 +176,12 @@ public abstract class BarcodeScanFragment extends HiltBarcodeScanFragment {
     @Override
     public void loadEntity(SirenLinkLike link, SirenEntity entity) {
         // The cast throws ClassCastException if the host is not an GalrivexActivity.
-        final GalrivexActivity activity = (GalrivexActivity) getSirenActivity();
+        final GalrivexActivity activity = (GalrivexActivity) getHostActivity();
         if (activity != null) {
             activity.getSirenFragmentManager().showLoader();
         }
 
-        super.bindEntity(link, entity);
+        super.loadEntity(link, entity);
 
         // entity must be non-null, since getChildByName is called on it.
         scannedEntity = entity;

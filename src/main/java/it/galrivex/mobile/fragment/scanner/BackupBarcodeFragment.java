@@ -18,11 +18,11 @@ import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.databinding.annotation.Navigation;
 import it.galrivex.mobile.fragment.BarcodeScanFragment;
 
-import res.BaseSwitchBinding;
+import app.res.ViewIds;
+import com.google.zxing.integration.android.IntentIntegrator;
 import app.res.ResourceIds;
 import app.res.ResourceIdsPrimary;
 import app.res.SecurePreferences;
-import scanning.ScanIntents;
 import logging.Logger2;
 
 import java.util.ArrayList;
@@ -56,19 +56,19 @@ public class BackupBarcodeFragment extends BarcodeScanFragment implements Decora
 
     @Override
     public void onTorchOn() {
-        this.scanButton.setImageResource(BaseSwitchBinding.torchOnIcon);
+        this.scanButton.setImageResource(ViewIds.torchOnIcon);
     }
 
     @Override
     public void onReload() {
         super.onReload();
-        this.captureManager.v();
+        this.captureManager.onPause();
     }
 
     @Override
     public void openLink(String href) {
         super.openLink(href);
-        this.captureManager.l();
+        this.captureManager.decode();
     }
 
     @Override
@@ -90,13 +90,13 @@ public class BackupBarcodeFragment extends BarcodeScanFragment implements Decora
         this.setScanButtonVisible(false);
         this.captureManager = new ScannerCaptureManager(this.getHostActivity(), this, this.barcodeView);
         List<String> desiredBarcodeFormats = new ArrayList<>();
-        // ScanIntents.formats plus QR_CODE, with the beep off and orientation unlocked. The intent
+        // The 1D formats plus QR_CODE, with the beep off and orientation unlocked. The intent
         // only configures the manager.
-        desiredBarcodeFormats.addAll(ScanIntents.formats);
+        desiredBarcodeFormats.addAll(IntentIntegrator.ONE_D_CODE_TYPES);
         desiredBarcodeFormats.add("QR_CODE");
-        Intent intent = ScanIntents.forFragment(this).setDesiredBarcodeFormats(desiredBarcodeFormats).setBeepEnabled(false).setOrientationLocked(false).createIntent();
+        Intent intent = IntentIntegrator.forSupportFragment(this).setDesiredBarcodeFormats(desiredBarcodeFormats).setBeepEnabled(false).setOrientationLocked(false).createScanIntent();
         this.captureManager.initializeFromIntent(intent, savedInstanceState);
-        this.captureManager.l();
+        this.captureManager.decode();
 
         return rootView;
     }
@@ -112,23 +112,23 @@ public class BackupBarcodeFragment extends BarcodeScanFragment implements Decora
         } else if (formatName != null && formatName.equals("QR_CODE")) {
             barcodeFormat = BarcodeFormat.QR_CODE;
         }
-        onBarcodeScanned2(barcodeFormat, barcode);
+        onBarcodeScanned(barcodeFormat, barcode);
         // Resumes right after each result, so the next code is decoded without user action.
         this.captureManager.resumeDecoding();
     }
 
     @Override
-    public void onCodeChanged(String code) {
-        super.onCodeChanged(code);
-        this.captureManager.l();
+    public void onTagCancelled(String code) {
+        super.onTagCancelled(code);
+        this.captureManager.decode();
     }
 
     @Override
     public void onTorchToggled(boolean toggled) {
         if (toggled) {
-            this.barcodeView.j();
+            this.barcodeView.setTorchOn();
         } else {
-            this.barcodeView.i();
+            this.barcodeView.setTorchOff();
         }
     }
 
@@ -136,7 +136,7 @@ public class BackupBarcodeFragment extends BarcodeScanFragment implements Decora
     public void onDestroy() {
         Logger2.log("zz- onDestroy");
         super.onDestroy();
-        this.captureManager.u();
+        this.captureManager.onDestroy();
         // pendingRunnable is null when no timeout was posted.
         this.handler2.removeCallbacks(this.pendingRunnable);
     }
@@ -145,7 +145,7 @@ public class BackupBarcodeFragment extends BarcodeScanFragment implements Decora
     public void onPause() {
         Logger2.log("zz- onPause");
         super.onPause();
-        this.captureManager.v();
+        this.captureManager.onPause();
         // Shown again only through onCameraPermissionGranted.
         this.setScanButtonVisible(false);
     }
@@ -161,17 +161,17 @@ public class BackupBarcodeFragment extends BarcodeScanFragment implements Decora
 
     @Override
     public void onTorchOff() {
-        this.scanButton.setImageResource(BaseSwitchBinding.torchOffIcon);
+        this.scanButton.setImageResource(ViewIds.torchOffIcon);
     }
 
     @Override
     public void onCameraPermissionGranted() {
-        this.captureManager.x();
+        this.captureManager.onResume();
         this.setScanButtonVisible(true);
     }
 
     public final void onScanTimeout() {
-        this.dataBindingContext.getContext().getNavigator().goBack();
+        this.dataBindingContext.getContext().onBackPressed();
     }
 
     @Override

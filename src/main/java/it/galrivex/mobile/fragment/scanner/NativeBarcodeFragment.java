@@ -36,7 +36,7 @@ import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.databinding.annotation.Navigation;
 import it.galrivex.mobile.fragment.BarcodeScanFragment;
 
-import res.BaseSwitchBinding;
+import app.res.ViewIds;
 import app.res.ResourceIds;
 import app.res.ResourceIdsPrimary;
 import app.res.SecurePreferences;
@@ -86,8 +86,8 @@ public class NativeBarcodeFragment extends ScannerBaseFragment implements Decora
     }
 
     @Override
-    public void onEntityChanged(SirenLinkLike action, String entityString) {
-        super.onEntityChanged(action, entityString);
+    public void onNavigationStarted(SirenLinkLike action, String entityString) {
+        super.onNavigationStarted(action, entityString);
         SirenLinkLike expectedAction = this.getAction();
         // action must be non-null, since equals is called on it.
         if (action.equals(expectedAction)) {
@@ -97,7 +97,7 @@ public class NativeBarcodeFragment extends ScannerBaseFragment implements Decora
 
     @Override
     public void onTorchOn() {
-        this.torchButton.setImageResource(BaseSwitchBinding.torchOnIcon);
+        this.torchButton.setImageResource(ViewIds.torchOnIcon);
     }
 
     @Override
@@ -176,8 +176,8 @@ public class NativeBarcodeFragment extends ScannerBaseFragment implements Decora
     }
 
     @Override
-    public void onLoadFailed(SirenLinkLike action, Exception exception) {
-        super.onLoadFailed(action, exception);
+    public void onError(SirenLinkLike action, Exception exception) {
+        super.onError(action, exception);
         // After a failed load, capture is re-enabled and the camera switched on, so scanning
         // resumes.
         this.onCameraPermissionGranted();
@@ -294,7 +294,7 @@ public class NativeBarcodeFragment extends ScannerBaseFragment implements Decora
 
     @Override
     public void onTorchOff() {
-        this.torchButton.setImageResource(BaseSwitchBinding.torchOffIcon);
+        this.torchButton.setImageResource(ViewIds.torchOffIcon);
     }
 
     @Override
@@ -308,7 +308,7 @@ public class NativeBarcodeFragment extends ScannerBaseFragment implements Decora
 
     public void handleBarcode(BarcodeFormat format, String value) {
         Log.d("tag", "handleBarcodeAcquisition: " + value + " - " + format);
-        this.onBarcodeScanned2(format, value);
+        this.onBarcodeScanned(format, value);
     }
 
     @Override

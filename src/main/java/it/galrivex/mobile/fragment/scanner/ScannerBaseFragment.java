@@ -1,9 +1,9 @@
 package it.galrivex.mobile.fragment.scanner;
 
-import injection.ComponentManagerOwner;
-import injection.ComponentManagerRegistry;
-import injection.PreconditionChecker;
-import contexts.ComponentContextHolder;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 import app.flags.FragmentGetContextFlag;
 
 import android.app.Activity;
@@ -32,7 +32,7 @@ public abstract class ScannerBaseFragment extends BarcodeScanFragment {
     private void initContextWrapper() {
         if (contextWrapper10 == null) {
             // The wrapper is created once and kept; later context changes do not replace it.
-            contextWrapper10 = ComponentContextHolder.createContextWrapper(super.getContext(), this);
+            contextWrapper10 = FragmentComponentManager.createContextWrapper(super.getContext(), this);
             hasParentContext = FragmentGetContextFlag.isFragmentGetContextFixEnabled(super.getContext());
 
         }
@@ -60,7 +60,7 @@ public abstract class ScannerBaseFragment extends BarcodeScanFragment {
     public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
         LayoutInflater layoutInflater = super.onGetLayoutInflater(savedInstanceState);
         return layoutInflater.cloneInContext(
-                ComponentContextHolder.wrapInflater(layoutInflater, this));
+                FragmentComponentManager.createContextWrapper(layoutInflater, this));
     }
 
     @Override
@@ -68,9 +68,9 @@ public abstract class ScannerBaseFragment extends BarcodeScanFragment {
         // Both onAttach overloads call this; the flag keeps injection to a single run.
         if (!injected22) {
             injected22 = true;
-            ScannerInjector injector = (ScannerInjector) ((ComponentManagerOwner) ComponentManagerRegistry.get(this)).getComponent();
+            ScannerInjector injector = (ScannerInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent();
             // The registry result must be a NativeBarcodeFragment, or the cast throws.
-            injector.inject((NativeBarcodeFragment) ComponentManagerRegistry.get(this));
+            injector.inject((NativeBarcodeFragment) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -79,9 +79,9 @@ public abstract class ScannerBaseFragment extends BarcodeScanFragment {
         super.onAttach(activity);
         // A re-attach must reuse the activity the existing wrapper was built from; a different one
         // fails the check.
-        PreconditionChecker.check(
+        Preconditions.checkState(
                 contextWrapper10 == null
-                        || ComponentContextHolder.unwrapActivity(contextWrapper10) == activity,
+                        || FragmentComponentManager.findActivity(contextWrapper10) == activity,
                 "onAttach called multiple times with different Context! Hilt Fragments "
                         + "should not be retained.");
         initContextWrapper();

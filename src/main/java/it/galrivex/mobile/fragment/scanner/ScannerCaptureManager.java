@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.journeyapps.barcodescanner.CaptureManager;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
-import decoding.DecodeResult;
+import com.journeyapps.barcodescanner.BarcodeResult;
 
 /**
  * Forwards decoded results and scanner errors to ScanResultListener2 instead of finishing the
@@ -23,10 +23,10 @@ public class ScannerCaptureManager extends CaptureManager {
     }
     
     @Override
-    public void B(DecodeResult result) {
+    public void returnResult(BarcodeResult result) {
         // The enum name, for example "QR_CODE", is what the listener compares against.
-        String formatName = result.getFormat().name();
-        String barcode = result.getRawResult().getText();
+        String formatName = result.getBarcodeFormat().name();
+        String barcode = result.getResult().getText();
         this.listener.onBarcodeResult(formatName, barcode);
     }
     
@@ -37,17 +37,17 @@ public class ScannerCaptureManager extends CaptureManager {
     }
     
     @Override
-    public void C() {
+    public void returnResultTimeout() {
         // Reports an empty format and code; the listener maps the empty format to EAN_13.
         this.listener.onBarcodeResult("", "");
     }
     
     @Override
-    public void t() {
+    public void closeAndFinish() {
     }
 
     public void resumeDecoding() {
-        this.barcodeView.h();
+        this.barcodeView.resume();
     } 
     
     public interface ScanResultListener2 {
