@@ -16,6 +16,7 @@ public abstract class ResourceIdsPrimary
     public static int fragmentStoreLocator = R.layout.fragment_store_locator;
     public static int backupBarcodeLayout = R.layout.backup_barcode_layout;
     public static int nativeBarcodeLayout = R.layout.native_barcode_layout;
+    public static int storeLocatorMapLayout = R.layout.store_locator_map_layout;
 
 
     // Screens I: the screens' layouts and views.

@@ -25,12 +25,12 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
 import com.google.maps.android.clustering.ClusterItem
 import com.google.maps.android.clustering.ClusterManager
 import com.google.maps.android.clustering.view.DefaultClusterRenderer
-import it.galrivex.mobile.commonassets.model.ISirenObject
+import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
 import it.galrivex.mobile.ui.widget.toolbar.ItemBottomStoreCard
-import res.ResourceDrawables
+import app.res.ViewIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import app.binding3.SearchItemBinding
@@ -48,7 +48,7 @@ class StoreLocatorMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMa
 
     private var showingStoreList = true
     private var bottomStoreCardShown = false
-    private var currentEntity: ISirenObject? = null
+    private var currentEntity: SirenNode? = null
     private var searchActive = false
 
     // Helper: Convert vector to BitmapDescriptor
@@ -76,17 +76,17 @@ class StoreLocatorMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMa
             mapView.onCreate(null)
             mapView.onResume()
             mapView.getMapAsync(this@StoreLocatorMapFragment)
-            updateStoreList()
+            loadStoreListDefaults()
         }
     }
 
-    override fun onEntityLoaded(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
-        super.onEntityLoaded(sourceLink, targetEntity)
+    override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
+        super.loadEntity(sourceLink, targetEntity)
 
         currentEntity = targetEntity
 
         showMapView()
-        val entity = dataBindingContext.getContext().getEntityFinder().findByName(targetEntity, "storeList") as SirenEntity?
+        val entity = dataBindingContext.getContext().spathExecuter.evaluate(targetEntity, "storeList") as SirenEntity?
         populateMap(entity)
 
         bottomStoreCard.closeButton.setOnClickListener { onBottomCardCloseClick(this, it) }
@@ -124,7 +124,7 @@ class StoreLocatorMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMa
 
     private fun bindToggleButton(sirenEntity: SirenEntity) {
         val context = dataBindingContext.getContext()
-        (context.getEntityFinder().findByName(sirenEntity, "fab") as SirenEntity?)?.let { fab ->
+        (context.spathExecuter.evaluate(sirenEntity, "fab") as SirenEntity?)?.let { fab ->
             toggleStoreDisplayType.setOnClickListener { view -> onToggleDisplayClick(fab, this, sirenEntity, view) }
         }
     }
@@ -214,7 +214,7 @@ class StoreLocatorMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMa
     }
 
     override fun onRightActionClick() {
-        updateStoreList()
+        loadStoreListDefaults()
     }
 
     fun filterStores(keyword: String) {
@@ -241,7 +241,7 @@ class StoreLocatorMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMa
 
                 // The copy gets the filtered list, so entity keeps every store and a cleared query
                 // can restore it.
-                SirenEntity.Builder.newBuilder().from(entity).build().apply {
+                SirenEntity.Builder.create().from(entity).build().apply {
                     embeddedEntities = filteredStores
                 }.also { filteredEntity ->
                     dataBindingContext.swapItems(
@@ -280,9 +280,9 @@ class StoreLocatorMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMa
             markerOptions.icon(
                 when (item.sirenEntity.properties["type"]) {
                     "galrivex" -> vectorToBitmapDescriptor(
-                        dataBindingContext.getContext(), ResourceDrawables.ic_store_marker_galrivex)
+                        dataBindingContext.getContext(), ViewIds.store_marker)
                     "laesse" -> vectorToBitmapDescriptor(
-                        dataBindingContext.getContext(), ResourceDrawables.ic_store_marker_laesse)
+                        dataBindingContext.getContext(), ViewIds.store_marker_alt)
                     else -> null
                 }
             )
@@ -366,19 +366,19 @@ class StoreLocatorMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMa
         }
     }
 
-    override fun onLocationUpdated(lastLocation: Location?) {
+    override fun onLocationAvailable(lastLocation: Location?) {
         currentEntity?.let {
             // A null location gives null coordinates, so the markers are redrawn but the camera
             // does not move.
             populateMap(
-                dataBindingContext.getContext().getEntityFinder().findByName(it, "storeList") as SirenEntity?,
+                dataBindingContext.getContext().spathExecuter.evaluate(it, "storeList") as SirenEntity?,
                 latitude = lastLocation?.latitude,
                 longitude = lastLocation?.longitude
             )
         }
     }
 
-    override fun onPermissionMissing(missingPermission: LocationFragment.MissingPermission) {
+    override fun onLocationPermissionMissing(missingPermission: LocationFragment.MissingPermission?) {
     }
 
     override fun onMapLoaded() {
@@ -393,7 +393,7 @@ class StoreLocatorMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMa
         }
     }
 
-    override fun getStoreList(): View? {
+    override fun getListView(): View? {
         return storeList
     }
 }
