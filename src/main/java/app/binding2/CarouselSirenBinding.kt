@@ -38,7 +38,7 @@ class CarouselSirenBinding : ViewGroupBinder() {
         bindCarousel(binding, group as ItemCarousel, view, component, properties)
     }
 
-    override fun applyGroup(
+    override fun bind(
         viewBinder: BindingHost,
         viewToSwap: View,
         itemHolderViewGroup: View,

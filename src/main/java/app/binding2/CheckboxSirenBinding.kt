@@ -50,9 +50,9 @@ class CheckboxSirenBinding : SirenViewBinder<View, SirenNode>() {
                 }
                 // Only "checkBoxRequired" is also bound with its real value.
                 if (key == "checkBoxRequired") {
-                    bindProperty(binding, key, value)
+                    binding.cache[key] = value
                 }
-                binding.cache.addObserver(key, CheckboxObserver(node))
+                binding.cache.addListener(key, CheckboxObserver(node))
             }
         }
         val widgetProperties = node.viewElements

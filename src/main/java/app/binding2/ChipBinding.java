@@ -1,7 +1,7 @@
 package app.binding2;
 
 import app.databinding.BindingHost;
-import app.res.DimenIds;
+import it.galrivex.mobile.commonassets.DimenIds;
 import app.siren2.BindingException;
 import app.ui.views2.SimpleChip;
 

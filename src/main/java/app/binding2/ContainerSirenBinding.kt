@@ -40,7 +40,7 @@ class ContainerSirenBinding : ViewGroupBinder() {
                       properties)
     }
 
-    override fun applyGroup(viewBinder: BindingHost,
+    override fun bind(viewBinder: BindingHost,
                             viewToSwap: View,
                             itemHolderViewGroup: View,
                             sirenObject: SirenNode,
@@ -85,13 +85,13 @@ class ContainerSirenBinding : ViewGroupBinder() {
             val entitySiren = containerEntity.embeddedEntities.first()
             // The factory is picked from the entity itself. The created object must be a View, or
             // the cast throws.
-            val factory = binding.getFactory(
+            val factory = binding.createField(
                 null,
                 entitySiren,
             )
             val childView = factory.create(
                 binding.context,
-                emptyMap(),
+                emptyMap<Any, Any>(),
             ) as View
 
             // The child is attached before swapItems runs, so it already sits in the container

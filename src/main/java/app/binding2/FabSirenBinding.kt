@@ -7,7 +7,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.util.DimensionUtils
 import it.galrivex.mobile.commonassets.util.StringUtils
 import imageloader.ViewTarget
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Bitmap
@@ -55,7 +55,7 @@ class FabSirenBinding : ButtonBinding() {
         bindFab(binding, node as ExtendedFloatingActionButton, view, component, properties)
     }
 
-    override fun applyGroup(
+    override fun bind(
         viewBinder: BindingHost,
         viewToSwap: View,
         itemHolderViewGroup: View,

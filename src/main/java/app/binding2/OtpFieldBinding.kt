@@ -17,7 +17,7 @@ import views.ItemSingleOtpChar
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
-import it.galrivex.mobile.commonassets.ui.activity.AbstractContextService
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity as AbstractContextService
 import it.galrivex.mobile.commonassets.util.PropertyUtils
 import it.galrivex.mobile.commonassets.util.StringUtils
 import it.galrivex.mobile.ui.ItemOtpEditText
@@ -77,7 +77,7 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
         }
 
         // Ensure backing fields exist in cache
-        val textIds = PropertyUtils.getAllTextFieldNames(entity)
+        val textIds = PropertyUtils.getTextIdKeys(entity)
         if (textIds.isNotEmpty()) {
             // Only fills fields whose cached value is blank, so text already entered is kept.
             putDefaultValues(dataBindingContext, entity)
@@ -97,9 +97,9 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
         i: Int
     ): View {
         val cellEntity = buildCharEntity(sirenObject)
-        val childNode = dataBindingContext.getFactory(null, cellEntity)
+        val childNode = dataBindingContext.createField(null, cellEntity)
 
-        val singleCharView = childNode.create(dataBindingContext.context, emptyMap()) as View
+        val singleCharView = childNode.create(dataBindingContext.context, emptyMap<Any, Any>()) as View
         dataBindingContext.swapItems(singleCharView, otpEditText, cellEntity, sirenObject)
 
         if (singleCharView is ItemSingleOtpChar) {
@@ -236,7 +236,7 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
      */
     fun collectTextFieldNames(sirenObject: SirenNode): List<String> {
         val ent = sirenObject as SirenEntity
-        val textIds = PropertyUtils.getAllTextFieldNames(ent)
+        val textIds = PropertyUtils.getTextIdKeys(ent)
         // Returns a new list, so callers may change it without touching PropertyUtils' result.
         val result = ArrayList<String>()
         for (textId in textIds) {
@@ -247,8 +247,8 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
 
     private fun putDefaultValues(h: BindingHost, entity: SirenEntity) {
         PropertyUtils.getTextIdEntries(entity).forEach { pair ->
-            val fieldId = pair.first as String?
-            val value = pair.second as String?
+            val fieldId = pair.key as String?
+            val value = pair.value as String?
             putIfMissing(h, fieldId, value)
         }
     }
@@ -256,7 +256,7 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
     private fun putIfMissing(h: BindingHost, fieldId: String?, value: String?) {
         // Skips a blank fieldId, and skips a field whose cache value is already non-blank. A null
         // value is never written.
-        if (StringUtils.isBlank(fieldId) || !StringUtils.isBlank(h.cache.getValue(fieldId))) {
+        if (StringUtils.isBlank(fieldId) || !StringUtils.isBlank(h.cache.get(fieldId))) {
             return
         }
         fieldId?.let { value?.let { it1 -> h.cache.putValue(it, it1) } }
@@ -269,7 +269,7 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
         // Every text field gets the whole composed text, not the single character of a cell.
         val text = otpEditText.text
         val ent = sirenObject as SirenEntity
-        for (key in PropertyUtils.getAllTextFieldNames(ent)) {
+        for (key in PropertyUtils.getTextIdKeys(ent)) {
             h.cache.putValue(key, text)
         }
     }
@@ -286,7 +286,7 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
                     val validation = Validation.create(key, false, value)
                     // first() throws NoSuchElementException when the entity has no text fields.
                     // The catch below prints it, and binding goes on without validations.
-                    h.cache.addValidation(collectTextFieldNames(sirenObject).first(), validation)
+                    h.cache.addValidator(collectTextFieldNames(sirenObject).first(), validation)
 
                     val onValidationChanged = OtpValidationListener(otpEditText)
                     h.cache.addValidationListener(collectTextFieldNames(sirenObject).first(), onValidationChanged)
@@ -356,11 +356,11 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
         otpEditText.setFieldState(index, hasFocus)
         if (!otpEditText.isValid()) {
             val textId = collectTextFieldNames(sirenObject).first()
-            otpEditText.setError(!dataBindingContext.cache.getValidationResult(textId).isValid())
+            otpEditText.setError(!dataBindingContext.cache.validateField(textId).isValid())
 
             // clear the backing fields
             val ent = sirenObject as SirenEntity
-            for (key in PropertyUtils.getAllTextFieldNames(ent)) {
+            for (key in PropertyUtils.getTextIdKeys(ent)) {
                 dataBindingContext.cache.putValue(key, null)
             }
         } else {

@@ -13,8 +13,8 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  * grandparent entity.
  */
 class ParentSelectionImageBinding : SirenImageBinding(ImageView.ScaleType.FIT_CENTER) {
-    override fun bindImage(context: BindingHost, component: ImageView, rootView: View, sirenObject: SirenNode, map: Map<*, *>) {
-        super.bindImage(context, component, rootView, sirenObject, map)
+    override fun bindObject(context: BindingHost, component: ImageView, rootView: View, sirenObject: SirenNode, map: Map<String, *>) {
+        super.bindObject(context, component, rootView, sirenObject, map)
         // The listener is built for the parent node, not the image node, with a fresh empty map.
         val clickListener =
             context.getState().wrap(context, component, sirenObject, sirenObject.getParent(), LinkedHashMap(), null)

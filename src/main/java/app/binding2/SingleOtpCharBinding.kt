@@ -20,7 +20,7 @@ import it.galrivex.mobile.commonassets.util.StringUtils
 import listeners.FieldValidationListener
 import ui.ItemSingleOtpCharV2
 import app.ui.views.ValidatedFormView
-import validation.Narrative
+import validation.Validation
 import java.util.Timer
 import java.util.TimerTask
 
@@ -44,7 +44,7 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
     private fun getTextFieldNames(sirenObject: SirenNode): List<String>
     {
         val propertyList = ArrayList<String>()
-        for (key in PropertyUtils.getAllTextFieldNames(sirenObject as SirenEntity))
+        for (key in PropertyUtils.getTextIdKeys(sirenObject as SirenEntity))
         {
             propertyList.add(key!!)
         }
@@ -55,7 +55,7 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
     private fun setFieldIfEmpty(dataBindingContext: BindingHost, key: String?, value: String?) {
         // Defaults only fill blank cache entries, so a value already in the cache is never
         // overwritten.
-        if (!StringUtils.isBlank(key) && StringUtils.isBlank(dataBindingContext.cache.valueOf(key))) {
+        if (!StringUtils.isBlank(key) && StringUtils.isBlank(dataBindingContext.cache.get(key))) {
             if (key == null || value == null)
                 return
 
@@ -65,15 +65,15 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
 
     private fun applyDefaults(dataBindingContext: BindingHost, entity: SirenEntity)  {
         for (kvp in PropertyUtils.getTextIdEntries(entity)) {
-            val key = kvp.first
-            val value = kvp.second
+            val key = kvp.key
+            val value = kvp.value
             setFieldIfEmpty(dataBindingContext, key, value)
         }
     }
 
     fun copyTextToFields(dataBindingContext: BindingHost, component: ValidatedFormView, sirenObject: SirenNode) {
         val text = component.text
-        val keys = PropertyUtils.getAllTextFieldNames(sirenObject as SirenEntity)
+        val keys = PropertyUtils.getTextIdKeys(sirenObject as SirenEntity)
 
         for (key in keys) {
             dataBindingContext.cache.put(key, text)
@@ -83,8 +83,8 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
     fun createCharView(dataBindingContext: BindingHost, sirenObject: SirenNode, component: ValidatedFormView, totalLength: Int, index: Int): View {
         val singleOtpEntity = buildSingleOtpEntity(sirenObject)
 
-        val field = dataBindingContext.getFactory(null, singleOtpEntity)
-        val charView = field.create(dataBindingContext.context, emptyMap()) as View
+        val field = dataBindingContext.createField(null, singleOtpEntity)
+        val charView = field.create(dataBindingContext.context, emptyMap<Any, Any>()) as View
 
         dataBindingContext.swapItems(charView, component, singleOtpEntity, sirenObject)
 
@@ -227,7 +227,7 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
             }
         }
 
-        val propertyList = PropertyUtils.getAllTextFieldNames(sirenObject)
+        val propertyList = PropertyUtils.getTextIdKeys(sirenObject)
         if (propertyList.isNotEmpty())
         {
             applyDefaults(dataBindingContext, sirenObject)
@@ -243,15 +243,15 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
             // No "validations" child means no rules. A failed cast or an entity with no text field
             // names is caught below.
             val propertiesRule = dataBindingContext.context.spathExecuter
-                .select(sirenObject, "validations") as SirenEntity?
+                .evaluate(sirenObject, "validations") as SirenEntity?
 
             propertiesRule?.let { rule ->
                 for ((key, value) in rule.properties.entries)
                 {
-                    val validationRule = Narrative.of(key, false, value)
+                    val validationRule = Validation.create(key, false, value)
                     // Every rule is attached to the first text field name only.
-                    dataBindingContext.cache.addRule(getTextFieldNames(sirenObject).first(), validationRule)
-                    dataBindingContext.cache.addChangeListener(getTextFieldNames(sirenObject).first(), FieldValidationListener(component)
+                    dataBindingContext.cache.addValidator(getTextFieldNames(sirenObject).first(), validationRule)
+                    dataBindingContext.cache.addListener(getTextFieldNames(sirenObject).first(), FieldValidationListener(component)
                     )
                 }
             }
@@ -307,12 +307,12 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
         if (!component.isFocusedAndValid())
         {
             // At least one text field name is required here; first() throws if there are none.
-            val isValid = dataBindingContext.cache.validationOf(getTextFieldNames(sirenObject).first()).isValid()
+            val isValid = dataBindingContext.cache.validateField(getTextFieldNames(sirenObject).first()).isValid()
             component.setError(!isValid)
 
             // When the component is not focused and valid, every text field value is cleared to
             // null after the error state is set.
-            val keys = PropertyUtils.getAllTextFieldNames(sirenObject as SirenEntity)
+            val keys = PropertyUtils.getTextIdKeys(sirenObject as SirenEntity)
             for (key in keys) {
                 dataBindingContext.cache.put(key, null)
             }

@@ -6,7 +6,7 @@ import app.ui.views2.ButtonRowView2
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
-import it.galrivex.mobile.fragment.GalrivexDataBindingFragment
+import it.galrivex.mobile.fragment.ToolbarFragment
 
 class TextImageButtonBinding : SirenViewBinder<View, SirenNode>() {
 
@@ -58,8 +58,8 @@ class TextImageButtonBinding : SirenViewBinder<View, SirenNode>() {
         }
 
         // This needs at least one fragment, and the first one must be an
-        // GalrivexDataBindingFragment. Otherwise the index or the cast throws.
-        val payload = mutableMapOf("FRAGMENT_PARENT_ID" to (dataBindingContext.context.supportFragmentManager.fragments[0] as GalrivexDataBindingFragment).getFragmentId())
+        // ToolbarFragment. Otherwise the index or the cast throws.
+        val payload = mutableMapOf("FRAGMENT_PARENT_ID" to (dataBindingContext.context.supportFragmentManager.fragments[0] as ToolbarFragment).getParentId())
 
         // The click uses the whole sirenObject and its parent, not the "button" child.
         component.setOnClickListener(dataBindingContext.getState().wrap(dataBindingContext, component, sirenObject, sirenObject.parent, payload, null))

@@ -12,7 +12,7 @@ import app.databinding.BindingHost
 import app.siren2.BindingException
 import app.listeners.TextInputListener
 import logging.Logger2
-import app.res.ColorIds
+import it.galrivex.mobile.commonassets.ColorIds
 import app.res.ViewIds
 import com.google.android.material.textfield.TextInputLayout
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder

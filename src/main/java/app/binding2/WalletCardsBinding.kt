@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingHost
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import it.galrivex.mobile.commonassets.databinding.binding.ViewGroupBinder
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode

@@ -6,14 +6,14 @@ import app.list.swipe.SirenEntityAdapter
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.util.StringUtils
-import navigation.tabbar.RecyclerItemBinding
+import navigation.tabbar.ViewElementsOptions as RecyclerItemBinding
 
 class LanmeVoBinding : RecyclerItemBinding() {
 
     var adapter: LanmeVoAdapter? = null
 
 
-    override fun createAdapter(
+    override fun createSirenAdapter(
         bindingHost: BindingHost,
         recyclerView: RecyclerView,
         sirenNode: SirenNode,

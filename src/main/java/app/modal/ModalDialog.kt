@@ -1,9 +1,8 @@
 package app.modal
 
-import A4.DataBindingContext
-import B4.BindableView
-import B4.ViewBindingCallback
-import D4.EntityResolutionException
+import app.databinding.BindingHost as DataBindingContext
+import app.model.ViewAnnotationIndex as ViewBindingCallback
+import app.model.ViewElementsProvider as BindableView
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Handler
@@ -16,15 +15,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import it.galrivex.mobile.activity.GalrivexActivity
 import it.galrivex.mobile.commonassets.InjectorProvider
-import it.galrivex.mobile.commonassets.databinding.binding.NeverEnabledDataBindingCallback
+import it.galrivex.mobile.commonassets.databinding.binding.StubSirenCallback as NeverEnabledDataBindingCallback
 import it.galrivex.mobile.commonassets.model.SirenEntity
-import it.galrivex.mobile.commonassets.model.SirenEntityHelper
-import it.galrivex.mobile.commonassets.model.SirenLink
-import it.galrivex.mobile.commonassets.ui.activity.FragmentProvider
-import it.galrivex.mobile.commonassets.ui.fragment.BindingFragment
-import it.galrivex.mobile.commonassets.util.AppEventBus
+import it.galrivex.mobile.commonassets.model.SirenNavigationUtils as SirenEntityHelper
+import it.galrivex.mobile.commonassets.model.SirenLinkLike
+import it.galrivex.mobile.commonassets.ui.activity.SirenFragmentManager as FragmentProvider
+import it.galrivex.mobile.commonassets.ui.fragment.DataBindingFragment as BindingFragment
+import it.galrivex.mobile.commonassets.util.EventBus as AppEventBus
 import it.galrivex.mobile.commonassets.util.BooleanParser
-import it.galrivex.mobile.commonassets.util.StringChecks
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException
+import it.galrivex.mobile.commonassets.util.StringUtils as StringChecks
 import javax.inject.Inject
 import app.res.R
 import logging.Logger
@@ -91,7 +91,7 @@ class ModalDialog @Inject constructor(
         // field!! is reached only when ret is still true, which requires field to be non-null.
         ret = ret && (context as GalrivexActivity).isActive() && field!!.isVisible
         if (ret) {
-            val fragments: List<Fragment>? = dialogFragment?.fragments
+            val fragments: List<Fragment>? = dialogFragment?.fragments as List<Fragment>?
             // With no fragment list there is nowhere to record one-shot state, so the popup is not
             // shown.
             ret = fragments != null && shouldShowPopup(targetEntity, fragments)
@@ -113,7 +113,7 @@ class ModalDialog @Inject constructor(
         return oldValue == null
     }
 
-    override fun execute(link: SirenLink?, targetEntity: SirenEntity) {
+    override fun loadEntity(link: SirenLinkLike?, targetEntity: SirenEntity) {
         val databindingContext: DataBindingContext = getBindingContext()
         val field: BindingElement = databindingContext.createField(null, targetEntity)
         if (canShow(field, targetEntity)) {
@@ -153,9 +153,9 @@ class ModalDialog @Inject constructor(
         val properties: MutableMap<String?, String?> = entity.properties
 
         val timeToShowString = try {
-            val timeToShow = bindingContext.context.getEntityResolver().resolve(entity, "container")
+            val timeToShow = bindingContext.context.spathExecuter.resolve(entity, "container")
             if (timeToShow != null) (timeToShow as SirenEntity).properties[timeToShowKey] else null
-        } catch (exception: EntityResolutionException) {
+        } catch (exception: SpathException) {
             // Resolution failures are rethrown unchecked, so execute's BindingException
             // handler does not catch them.
             throw RuntimeException(exception)
@@ -218,7 +218,7 @@ class ModalDialog @Inject constructor(
     }
 
     private fun getBindingContext(): DataBindingContext {
-        InjectorProvider.InjectorLookup.get(context)
+        InjectorProvider.InjectorLookup.getInjector(context)
         throw NullPointerException()
     }
 
@@ -228,9 +228,9 @@ class ModalDialog @Inject constructor(
     ) :
         DialogInterface.OnDismissListener {
         override fun onDismiss(dismissedDialog: DialogInterface) {
-            // Virtual fields are reset only while the activity is still active.
+            // The dialog's fields are reset only while the activity is still active.
             if (this.activity != null && this.activity.isActive()) {
-                activity.resetVirtualFields(dataBindingContext.cache.fieldSpec)
+                dataBindingContext.cache.clearValues()
             }
         }
     }

@@ -14,7 +14,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode
  * a new adapter on every bind, and the three margins (dimension resource ids) space the items:
  * between two items, before the first and after the last. diffCallback is not used by the list.
  */
-class ViewElementsOptions @JvmOverloads constructor(
+open class ViewElementsOptions @JvmOverloads constructor(
     keepScrollPosition: Boolean = false,
     val replace: Boolean = false,
     val diffCallback: DiffUtil.Callback? = null,

@@ -18,4 +18,7 @@ public abstract class ColorIds {
     public static int buttonBackgroundTint = R.color.buttonBackgroundTint;
     public static int buttonTint = R.color.buttonTint;
     public static int themed_button_background_tint = R.color.themed_button_background_tint;
+
+    // The date picker's button text of the Siren text input binding (app/binding2).
+    public static int datePickerButtonText = R.color.datePickerButtonText;
 }

@@ -76,4 +76,9 @@ public abstract class DimenIds {
     // Spacings of the it/galrivex/mobile/ui/widget widgets (widgets I).
     public static int space_s = R.dimen.space_s;
     public static int space_m = R.dimen.space_m;
+
+    // Sizes of the Siren bindings (app/binding2).
+    public static int chipTextSize = R.dimen.chipTextSize;
+    public static int fabElevation = R.dimen.fabElevation;
+    public static int walletCardsItemSpacing = R.dimen.walletCardsItemSpacing;
 }
