@@ -2,7 +2,7 @@ package app.ui.factory;
 
 import android.content.Context;
 
-import it.galrivex.mobile.appuni.ui.widget.searchBar.ItemSearch;
+import it.galrivex.mobile.ui.searchBar.ItemSearch;
 
 import java.util.Map;
 

@@ -12,7 +12,7 @@ import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
-import it.galrivex.mobile.appuni.ui.widget.searchBar.ItemSearch
+import it.galrivex.mobile.ui.searchBar.ItemSearch
 
 /**
  * Inflates its own layout into itself and exposes the root and four children as keyed annotation

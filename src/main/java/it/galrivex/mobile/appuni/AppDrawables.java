@@ -8,5 +8,4 @@ import it.galrivex.mobile.R;
 public abstract class AppDrawables {
     public static int ic_flash_on_white = R.drawable.ic_flash_on_white;
     public static int ic_flash_off_white = R.drawable.ic_flash_off_white;
-    public static int clear_edittext = R.drawable.clear_edittext;
 }

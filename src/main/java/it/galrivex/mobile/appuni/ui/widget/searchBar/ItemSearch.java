@@ -20,15 +20,15 @@ import androidx.core.content.ContextCompat;
 
 import it.galrivex.mobile.appuni.AppDimens;
 import it.galrivex.mobile.appuni.AppDrawables;
-import app.search.OnSearchListener;
-import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity;
+import it.galrivex.mobile.commonassets.search.listener.OnSearchListener;
+import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 
 /**
  * Text field with clear/scan icons at the right edge. Taps on compound drawables are hit-tested by
  * hand and passed to drawableClickListener.
  */
-public class ItemSearch extends androidx.appcompat.widget.AppCompatAutoCompleteTextView {
+public class ItemSearch extends androidx.appcompat.widget.c {
 
     public interface OnQueryCleanListener {
         void onQueryCleaned(String query);
@@ -98,9 +98,9 @@ public class ItemSearch extends androidx.appcompat.widget.AppCompatAutoCompleteT
      */
     public class SearchActionListener implements TextView.OnEditorActionListener {
 
-        private final BaseSirenActivity activity;
+        private final CommonBaseActivity activity;
 
-        public SearchActionListener(BaseSirenActivity fragment, OnSearchListener searchListener) {
+        public SearchActionListener(CommonBaseActivity fragment, OnSearchListener searchListener) {
             this.activity = fragment;
         }
 
@@ -112,7 +112,7 @@ public class ItemSearch extends androidx.appcompat.widget.AppCompatAutoCompleteT
             if (!text.isEmpty() && input == EditorInfo.IME_ACTION_SEARCH) {
 
                 if (searchListener != null) {
-                    searchListener.onQuerySubmitted(text);
+                    searchListener.onSearch(text);
                 }
 
                 DeviceCapabilityUtils.hideKeyboard(activity);
@@ -329,7 +329,7 @@ public class ItemSearch extends androidx.appcompat.widget.AppCompatAutoCompleteT
      * Wires the right-icon handler, the search action and query-change callbacks. Each call adds
      * another TextWatcher, so onQueryChanged fires once for every call made.
      */
-    public void setFragmentContext(BaseSirenActivity activity) {
+    public void setFragmentContext(CommonBaseActivity activity) {
         this.drawableClickListener = new RightIconClickHandler(this, scanIcon);
 
         setOnEditorActionListener(new SearchActionListener(activity, searchListener));
@@ -395,10 +395,10 @@ public class ItemSearch extends androidx.appcompat.widget.AppCompatAutoCompleteT
             setTextSize(TypedValue.COMPLEX_UNIT_PX, ctx.getDimension(AppDimens.search_bar_text_size));
             setCompoundDrawablePadding(margin);
 
-            // Outside a BaseSirenActivity no click or action handlers are installed until
+            // Outside a CommonBaseActivity no click or action handlers are installed until
             // setFragmentContext is called.
-            if (context instanceof BaseSirenActivity) {
-                setFragmentContext((BaseSirenActivity) context);
+            if (context instanceof CommonBaseActivity) {
+                setFragmentContext((CommonBaseActivity) context);
             }
 
             addTextChangedListener(new IconUpdateWatcher());
