@@ -21,4 +21,9 @@ public abstract class ResourceIdsTertiary
     public static int resourceIdLowerF = 2131886202;
     public static int resourceIdLowerG = 2131886351;
     public static int resourceIdLowerH = 2131886352;
+
+    // Push notifications: the dialog's cancel label, the payment transaction path, the internal-link page.
+    public static int dialogCancel = R.string.dialog_cancel;
+    public static int paymentTransactionBaseUrl = R.string.payment_transaction_base_url;
+    public static int internalLinkUrlFormat = R.string.internal_link_url_format;
 }

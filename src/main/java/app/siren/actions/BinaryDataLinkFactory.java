@@ -31,10 +31,9 @@ public class BinaryDataLinkFactory extends LinkClickFactory {
     @Override
     public View.OnClickListener createLinkListener(BindingHost bindingHost, Map<String, String> defaultProperties, SirenLink clickLink) {
         String binaryDataUrl = clickLink.getHref();
-        InjectorProvider.Injector.from(bindingHost.getContext());
-        new BinaryDataTask(bindingHost.getContext(), binaryDataUrl);
-        // no listener is built: this always ends with a NullPointerException
-        throw null;
+        InjectorProvider.InjectorLookup.getInjector(bindingHost.getContext());
+        BinaryDataTask task = new BinaryDataTask(bindingHost.getContext(), binaryDataUrl);
+        return v -> task.execute();
     }
 
     @Override

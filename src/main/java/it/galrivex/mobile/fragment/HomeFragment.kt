@@ -14,7 +14,7 @@ import it.galrivex.mobile.commonassets.util.DimensionUtils
 import it.galrivex.mobile.databinding.annotation.Navigation
 import it.galrivex.mobile.ui.widget.toolbar.GalrivexCustomFloatingActionButton
 import res.R
-import navigation.tabbar.RecyclerItemBinding
+import navigation.tabbar.ViewElementsOptions as RecyclerItemBinding
 
 @Navigation.Factory("home")
 class HomeFragment : ToolbarFragment(), ScrollListener {

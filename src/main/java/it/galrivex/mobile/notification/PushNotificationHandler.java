@@ -7,6 +7,7 @@ import app.session.EventTracker;
 
 import android.net.Uri;
 
+import it.galrivex.mobile.appuni.util.ShoppinglistEvent;
 import it.galrivex.mobile.commonassets.databinding.binding.StubSirenCallback;
 import it.galrivex.mobile.commonassets.model.SirenEntityVisitor;
 import it.galrivex.mobile.commonassets.model.SirenLink;
@@ -174,7 +175,7 @@ public class PushNotificationHandler extends StubSirenCallback {
 		// Navigates directly only when the cache is ready and the notification is marked handled.
 		// Otherwise the cache opens the link itself. Both paths open the link as a modal and
 		// bypass the cache.
-		if (activity.getSirenCache().isReady() && notification.isHandled()) {
+		if (activity.getSirenCache().hasPendingNavigation() && notification.isHandled()) {
 			SirenLink link = SirenLink.Builder.newBuilder().href(notificationLink).addRel(SirenNode.NavigationType.modal.name()).build();
 			SimpleNavigationRequest request = SimpleNavigationRequest.Builder.create().setNode(link).setCacheStrategy(SirenLinkLike.CachePolicy.BYPASS_CACHE)
 					.setTag(activity.getForegroundNavigationTag()).build();
@@ -182,7 +183,7 @@ public class PushNotificationHandler extends StubSirenCallback {
 		}
 		else {
 			SirenLink sirenLink = SirenLink.Builder.newBuilder().href(notificationLink).addRel(SirenNode.NavigationType.modal.name()).build();
-			activity.getSirenCache().open(sirenLink, SirenLinkLike.CachePolicy.BYPASS_CACHE, activity.getForegroundNavigationTag());
+			activity.getSirenCache().navigateToLink(sirenLink, SirenLinkLike.CachePolicy.BYPASS_CACHE, activity.getForegroundNavigationTag());
 		}
 	}
 
