@@ -2,13 +2,39 @@ package app.di;
 
 import androidx.fragment.app.Fragment;
 
+import app.core.BrightnessController;
 import app.databinding.BindingHost;
 import dagger.hilt.android.components.FragmentComponent;
 import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragmentMembersInjector;
 import it.galrivex.mobile.commonassets.ui.fragment.DataBindingFragment;
 import it.galrivex.mobile.commonassets.ui.fragment.DataBindingFragmentMembersInjector;
-import it.galrivex.mobile.commonassets.ui.fragment.FragmentInjector;
+import it.galrivex.mobile.fragment.ClickListenerRegistry;
+import it.galrivex.mobile.fragment.DeterminedProgressFragment;
+import it.galrivex.mobile.fragment.FragmentInjector;
+import it.galrivex.mobile.fragment.LoginFragment;
+import it.galrivex.mobile.fragment.LoginFragmentInjector;
+import it.galrivex.mobile.fragment.NavigationRegistry;
+import it.galrivex.mobile.fragment.OnboardingFragment;
+import it.galrivex.mobile.fragment.OnboardingFragmentInjector;
+import it.galrivex.mobile.fragment.ProgressSpinnerDialogFragment;
+import it.galrivex.mobile.fragment.SplashFragment;
+import it.galrivex.mobile.fragment.SplashFragmentInjector;
+import it.galrivex.mobile.fragment.ToolbarFragment;
+import it.galrivex.mobile.fragment.FindStoreFilterFragment;
+import it.galrivex.mobile.fragment.FindStoreFilterFragmentInjector;
+import it.galrivex.mobile.fragment.FlyersGridProductsFragment;
+import it.galrivex.mobile.fragment.FlyersGridProductsFragmentInjector;
+import it.galrivex.mobile.fragment.ListenerRegistry;
+import it.galrivex.mobile.fragment.ProfileNotificationsSettingsFragment;
+import it.galrivex.mobile.fragment.ProfileNotificationsSettingsFragmentInjector;
+import it.galrivex.mobile.fragment.ShoppingMasterListFragment;
+import it.galrivex.mobile.fragment.SimpleChoiceDialogFragment;
+import it.galrivex.mobile.fragment.SimpleChoiceDialogFragmentInjector;
+import it.galrivex.mobile.fragment.SimpleChoiceDialogWithCloseButtonFragment;
+import it.galrivex.mobile.fragment.SimpleChoiceDialogWithCloseButtonFragmentInjector;
+import it.galrivex.mobile.fragment.ValueListenerRegistry;
+import it.galrivex.mobile.fragment.VirtualReceiptListFragment;
 
 /**
  * The component of one fragment, written by hand as the plain class that the fragments' Hilt bases
@@ -16,7 +42,12 @@ import it.galrivex.mobile.commonassets.ui.fragment.FragmentInjector;
  * and its bases mark with @Inject, from the activity's component. Every fragment gets its own
  * binding context, which it attaches to the activity's.
  */
-public final class FragmentComponentImpl implements FragmentComponent, FragmentInjector {
+public final class FragmentComponentImpl implements FragmentComponent,
+        it.galrivex.mobile.commonassets.ui.fragment.FragmentInjector, FragmentInjector,
+        LoginFragmentInjector, OnboardingFragmentInjector, SplashFragmentInjector,
+        NavigationRegistry, ClickListenerRegistry, FindStoreFilterFragmentInjector, FlyersGridProductsFragmentInjector,
+        ListenerRegistry, ProfileNotificationsSettingsFragmentInjector, SimpleChoiceDialogFragmentInjector,
+        SimpleChoiceDialogWithCloseButtonFragmentInjector, ValueListenerRegistry {
 
     public final ActivityComponentImpl activityComponent;
     public final AppComponent app;
@@ -50,6 +81,91 @@ public final class FragmentComponentImpl implements FragmentComponent, FragmentI
         CommonBaseFragmentMembersInjector.injectSpathExecuter(fragment, app.spathExecutor.get());
         CommonBaseFragmentMembersInjector.injectSirenFragmentManager(fragment, activityComponent.sirenFragmentManager.get());
         DataBindingFragmentMembersInjector.injectDataBindingContext(fragment, newBindingHost());
+    }
+
+    @Override
+    public void injectFragment(ToolbarFragment fragment) {
+        injectFragment2(fragment);
+        fragment.spathExecuter = app.spathExecutor.get();
+        fragment.authManager = AppModule2.INSTANCE.provideAppStateStore(activityComponent.activity);
+        fragment.eventBus = app.eventBus.get();
+        fragment.backgroundColorHandler = AppModule2.INSTANCE.provideTimeProvider();
+        fragment.toolarPaddingHandler = AppModule2.INSTANCE.provideCrashReporter();
+        fragment.dialogHelper = activityComponent.eventTracker.get();
+        fragment.screenBrightnessConfigurator = new BrightnessController((it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity) activityComponent.activity);
+    }
+
+    @Override
+    public void inject(LoginFragment fragment) {
+        injectFragment(fragment);
+        fragment.recaptchaManager = AppModule2.INSTANCE.provideAppVersionProvider(app.appBuildConfig.get());
+        fragment.clipboard = app.dataStore.get();
+        fragment.sharedPreferences = app.securePreferences.get();
+        fragment.dialogBuilder = app.dialogBuilder.get();
+        fragment.authenticationChangeUpdatableComponent = SirenModule.INSTANCE.provideLoginPresenter(activityComponent.activity,
+                app.securePreferences.get(), app.sirenUseCasesExecutor.get(), app.sirenCache.get());
+        fragment.sirenUseCasesExecutor = app.sirenUseCasesExecutor.get();
+    }
+
+    @Override
+    public void inject(OnboardingFragment fragment) {
+        injectFragment(fragment);
+        fragment.encryptedSharedPreferencesManager = app.securePreferences.get();
+    }
+
+    @Override
+    public void inject(SplashFragment fragment) {
+        injectFragment(fragment);
+        fragment.encryptedSharedPreferencesManager = app.securePreferences.get();
+    }
+
+    @Override
+    public void registerNavigation(ProgressSpinnerDialogFragment fragment) {
+        injectFragment(fragment);
+    }
+
+    @Override
+    public void registerClickHandler(DeterminedProgressFragment fragment) {
+        injectFragment(fragment);
+    }
+
+    @Override
+    public void inject(FindStoreFilterFragment fragment) {
+        injectFragment(fragment);
+        fragment.filtersManager = app.filters.get();
+    }
+
+    @Override
+    public void inject(FlyersGridProductsFragment fragment) {
+        injectFragment(fragment);
+        fragment.filtersManager = app.filters.get();
+    }
+
+    @Override
+    public void registerHandler(ShoppingMasterListFragment fragment) {
+        injectFragment(fragment);
+        fragment.encryptedSharedPreferencesManager = app.securePreferences.get();
+    }
+
+    @Override
+    public void inject(ProfileNotificationsSettingsFragment fragment) {
+        injectFragment(fragment);
+    }
+
+    @Override
+    public void inject(SimpleChoiceDialogFragment fragment) {
+        injectFragment(fragment);
+    }
+
+    @Override
+    public void inject(SimpleChoiceDialogWithCloseButtonFragment fragment) {
+        injectFragment(fragment);
+    }
+
+    @Override
+    public void registerListener(VirtualReceiptListFragment fragment) {
+        injectFragment(fragment);
+        fragment.encryptedSharedPreferencesManager = app.securePreferences.get();
     }
 
     /** The same binding context as the activity's, one for each fragment. */
