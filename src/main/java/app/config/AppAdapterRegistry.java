@@ -185,7 +185,7 @@ import it.galrivex.mobile.ui.widget.toolbar.ItemServicesCardSingleV3;
 import it.galrivex.mobile.ui.widget.toolbar.ItemShoppingListSharedUsersV1;
 import it.galrivex.mobile.ui.widget.toolbar.ItemVoucher;
 import it.galrivex.mobile.ui.widget.toolbar.ProgressBarV2;
-import it.galrivex.mobile.ui.widget.toolbar.databinding.InvitationDataBinding;
+import it.galrivex.mobile.commonassets.databinding.binding.ViewGroupBinder;
 import it.galrivex.mobile.ui.widget.toolbar.databinding.ItemBottomBarReorderButtonSirenDataBinding;
 import it.galrivex.mobile.ui.widget.toolbar.databinding.ItemPreferencesBottomBarButtonSirenDataBinding;
 
@@ -307,7 +307,7 @@ public class AppAdapterRegistry
         createItem(new ShoppingListVideoBinding()).forView(VideoCard.class);
         createItem(new SwitchBinding()).forView(SwitchSettingView.class);
         createItem(new TextImageButtonBinding()).forView(ButtonRowView2.class);
-        createItem(new InvitationDataBinding()).forView(InvitationLayout.class);
+        createItem(new ViewGroupBinder()).forView(InvitationLayout.class);
         createItem(new ViewElementsBinding()).forView(ServicesCardPairView.class);
         createItem(new ProductPositionBinding()).forView(ProductCardLayout.class);
         createItem(new SharedUsersVisibilityBinding()).forView(SharedUsersView.class);
