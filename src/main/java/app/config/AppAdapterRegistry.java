@@ -136,10 +136,11 @@ import app.ui.views2.VoucherCardView;
 import app.ui.views2.VouchersGridView;
 import app.ui.views2.ImageLayout2;
 
-import app.widgets.ClickableWidgetView;
-import app.widgets.SearchBarView;
+import app.searchbar.SearchBarView;
 
 import navigation.tabbar.BottomNavigationSirenBinding;
+
+import widget.ClickableWidget;
 
 import app.binding3.BottomBarBinder;
 import app.binding3.BottomContainerBinder;
@@ -261,7 +262,7 @@ public class AppAdapterRegistry
         // shared between two views in this block.
         createItem(new SearchItemBinding()).forView(ItemSearch.class);
         createItem(new SearchBarBinding2()).forView(SearchBarView.class);
-        createItem(new ClickableBinder()).forView(ClickableWidgetView.class);
+        createItem(new ClickableBinder()).forView(ClickableWidget.class);
         createItem(new ContainerSirenBinding()).forView(BarcodeCardLayout.class);
         createItem(new WalletCardsBinding()).forView(ItemWalletCards.class);
         createItem(new OtpFieldBinding()).forView(ItemOtpEditText.class);
