@@ -28,7 +28,7 @@ class NotificationsMainFragment : BaseFragment(), SelectionUtils.SelectionWriter
     override fun write(uuid: String?, clazz: String, value: Boolean) {
         Logger2.debug("Switch state: %s - %s - %s", uuid, clazz, value)
         if (clazz == "checkBox") {
-            updateItemSelection(getEntity(), value)
+            updateItemSelection(dataBindingContext.entity, value)
         }
     }
 
@@ -45,13 +45,13 @@ class NotificationsMainFragment : BaseFragment(), SelectionUtils.SelectionWriter
      */
     fun updateItemSelection(rootEntity: SirenEntity?, state: Boolean) {
         if (!state) {
-            dataBindingContext.getSessionState().getSelectedItems().clear()
+            dataBindingContext.cache.fieldNames.map { it as String }.filter { it.startsWith(SelectionUtils.multiSelectionKey("")) }.forEach { dataBindingContext.cache.remove(it) }
         }
 
         // With a null root or an unresolved list the items stay as they were, but a false state
         // has already cleared the selection.
         if (rootEntity != null) {
-            val entity = dataBindingContext.context.getPathResolver().resolve(rootEntity, "this.list") as SirenEntity?
+            val entity = dataBindingContext.context.spathExecuter.resolve(rootEntity, "this.list") as SirenEntity?
             if (entity != null) {
                 // Propagate the new state to every notification item of the list
                 for (item in entity.embeddedEntities) {
@@ -63,7 +63,7 @@ class NotificationsMainFragment : BaseFragment(), SelectionUtils.SelectionWriter
                 }
                 // Rebinds the list inside rootView using the resolved list entity and its root, so
                 // the changed properties are bound again.
-                dataBindingContext.bind(list, rootView, entity, rootEntity)
+                dataBindingContext.swapItems(list, rootView, entity, rootEntity)
             }
         }
     }

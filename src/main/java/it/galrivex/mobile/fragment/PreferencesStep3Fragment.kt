@@ -26,7 +26,7 @@ class PreferencesStep3Fragment: BaseFragment(), SelectionUtils.SelectionWriter {
         // else branch, which sets it to false again.
         if (uuid == "prefs_INT_Nessun_Animale__c" && value) {
             // Empties the stored selections so that "no animal" is the only choice left.
-            dataBindingContext.store.preferences.selections.clear()
+            dataBindingContext.cache.fieldNames.map { it as String }.filter { it.startsWith(SelectionUtils.multiSelectionKey("")) }.forEach { dataBindingContext.cache.remove(it) }
             selectNoAnimal(entity)
         } else {
             deselectNoAnimal(entity)

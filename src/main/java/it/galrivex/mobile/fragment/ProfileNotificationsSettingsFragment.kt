@@ -15,14 +15,13 @@ import androidx.activity.result.ActivityResult
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.PermissionChecker
 import androidx.recyclerview.widget.RecyclerView
-import contracts.StartForResultContract
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult as StartForResultContract
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenEntityVisitor
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
-import launcher.ResultLauncher
+import androidx.activity.result.ActivityResultLauncher as ResultLauncher
 import logging.Logger2
-import permissions.PermissionChecks
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import app.list.swipe.SirenEntityAdapter
@@ -104,7 +103,7 @@ class ProfileNotificationsSettingsFragment : HiltBaseFragmentFive() {
         // The permission check only applies when enabling. Disabling always goes on to
         // applyNotificationsState.
         val canPostNotifications = if (isEnabled && Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
-            PermissionChecks.check(
+            PermissionChecker.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.POST_NOTIFICATIONS
             ) == PermissionChecker.PERMISSION_GRANTED
@@ -143,7 +142,7 @@ class ProfileNotificationsSettingsFragment : HiltBaseFragmentFive() {
             )
             putString("modifier", "popupAuto")
         }
-        dialogHelper.show("dialog-type-simple-choice", arguments)
+        dialogHelper.trackAction("dialog-type-simple-choice", arguments)
     }
 
     fun showDisableNotificationsPopup() {
@@ -158,7 +157,7 @@ class ProfileNotificationsSettingsFragment : HiltBaseFragmentFive() {
             )
             putString("modifier", "popupAuto")
         }.also { arguments ->
-            dialogHelper.show("dialog-type-simple-choice", arguments)
+            dialogHelper.trackAction("dialog-type-simple-choice", arguments)
         }
     }
 
@@ -169,11 +168,11 @@ class ProfileNotificationsSettingsFragment : HiltBaseFragmentFive() {
             putString("confirmButton", "Chiudi")
             putSerializable(
                 "confirmButtonPerformAction",
-                SirenEntityVisitor { dialogHelper.dismiss("dialog-type-simple-choice", Bundle()) }
+                SirenEntityVisitor { dialogHelper.trackScreen("dialog-type-simple-choice", Bundle()) }
             )
             putString("modifier", "popupAuto")
         }.also { arguments ->
-            dialogHelper.show("dialog-type-simple-choice", arguments)
+            dialogHelper.trackAction("dialog-type-simple-choice", arguments)
         }
     }
 

@@ -30,7 +30,7 @@ class SampleDialogFragment  : DataBindingFragment() {
         }
     }
 
-    override fun getBindingSet() = super.getBindingSet()
+    override fun getDefaultActionHandler() = super.getDefaultActionHandler()
 
     override fun getScrollableView(): View? = null
 }

@@ -27,7 +27,7 @@ class SampleFragment : BaseFragment() {
         textView = rootView.findViewById(ResourceIds.sample_text)
         // The text is read from the "hello" key while the view is being created, so
         // dataBindingContext must already be usable at this point.
-        textView.text = dataBindingContext.getTextProvider().getText("hello")
+        textView.text = dataBindingContext.values.get("hello")?.toString()
 
         return rootView
     }
