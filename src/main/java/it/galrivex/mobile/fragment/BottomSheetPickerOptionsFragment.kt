@@ -43,7 +43,7 @@ class BottomSheetPickerOptionsFragment : BaseBottomSheetFragment() {
             // Lets views under the root find this dialog through the navigation_dialog tag.
             rootView.setTag(R.id.navigation_dialog, this)
         }.let {
-            wrapDialog(it)
+            configureDialog(it)
         }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =

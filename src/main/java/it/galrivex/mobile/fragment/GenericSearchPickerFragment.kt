@@ -71,7 +71,7 @@ class GenericSearchPickerFragment : BaseFragment() {
      * recyclerView is null.
      */
     class ListBinding(val dataBindingContext: BindingHost, val recyclerView: RecyclerView? = null) : StubSirenCallback(false) {
-        override fun onLinkEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
+        override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
             // refresh degli item in lista
             recyclerView?.let {
                 // The RecyclerView must have a parent, because of the non-null cast to View.
