@@ -24,7 +24,7 @@ class ShoppingMasterListFragment : HiltBaseFragmentSix() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Keeps the loaded entity instead of reloading it.
-        setRetainInstance(true)
+        setRetainEntity(true)
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

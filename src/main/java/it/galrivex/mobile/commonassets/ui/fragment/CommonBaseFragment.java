@@ -53,6 +53,7 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
   public ConnectionState loadState;
   public View rootView;
   public BaseSirenActivity hostActivity;
+  public boolean retainEntity;
   public DialogConfiguration dialogConfig;
   @Inject SpathExecutor spathExecuter;
   @Inject SirenFragmentManager sirenFragmentManager;
@@ -205,6 +206,10 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
           getBindingSpathExpression(),
           this);
     }
+  }
+
+  public void setRetainEntity(boolean retainEntity) {
+    this.retainEntity = retainEntity;
   }
 
   /**
@@ -361,9 +366,12 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    // With the entity cleared, the next loadEntity configures even an equal entity again.
-    this.currentEntity = null;
-    this.sourceModel = null;
+    // With the entity cleared, the next loadEntity configures even an equal entity again; a
+    // screen that retains its entity keeps it with its view.
+    if (!retainEntity) {
+      this.currentEntity = null;
+      this.sourceModel = null;
+    }
     this.loadState = ConnectionState.UNKNOWN;
   }
 
