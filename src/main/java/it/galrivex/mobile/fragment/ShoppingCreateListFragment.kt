@@ -35,8 +35,12 @@ class ShoppingCreateListFragment : BaseFragment() {
 
     override fun bindDataContext(dataBindingContext: BindingHost, view: View?) {
         super.bindDataContext(dataBindingContext, view)
-        dataBindingContext.state.removeWrapper(actionStates)
         dataBindingContext.state.addWrapper(actionStates)
+    }
+
+    override fun unbindViews(dataBindingContext: BindingHost, view: View?) {
+        dataBindingContext.state.removeWrapper(actionStates)
+        super.unbindViews(dataBindingContext, view)
     }
 
     override fun onEntityConfigured(navigableEntity: SirenLinkLike?, targetEntity: SirenEntity?) {
