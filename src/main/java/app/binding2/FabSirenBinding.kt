@@ -314,7 +314,7 @@ class FabSirenBinding : ButtonBinding() {
     class IconTarget(
         private val context: Context,
         private val item: ExtendedFloatingActionButton,
-    ) : ViewTarget() {
+    ) : imageloader.ViewTarget() {
         override fun onPrepareLoad(placeHolderDrawable: Drawable) {
             // No action needed
         }

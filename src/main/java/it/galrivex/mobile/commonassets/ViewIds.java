@@ -109,4 +109,7 @@ public abstract class ViewIds {
     public static int overlayContainer = it.galrivex.mobile.R.id.overlayContainer;
 
     public static int DEFAULT_CATEGORY_ICON = R.drawable.ic_shopping_list_category_default;
+
+    /** View tag key: the image load options of an ImageView, comma-separated (SirenImageBinding). */
+    public static int imageOptions = R.id.imageOptions;
 }

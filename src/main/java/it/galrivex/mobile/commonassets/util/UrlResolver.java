@@ -5,7 +5,7 @@ import it.galrivex.mobile.commonassets.model.SirenEntity;
 
 import java.io.IOException;
 
-import errors.LoadException;
+import parser.LoadException;
 
 public class UrlResolver {
 
@@ -19,7 +19,7 @@ public class UrlResolver {
         // if url does not start with http (https, too) and start with /, we need to add base path
         if (url != null && !url.startsWith("http") && url.startsWith("/")) {
             try {
-                SirenEntity settings = cache.getEntry("settings").getContent();
+                SirenEntity settings = (SirenEntity) cache.getEntry("settings").getContent();
                 baseUrl = (String) settings.getProperties().get("baseUrl");
             } catch (IOException e) {
                 e.printStackTrace();

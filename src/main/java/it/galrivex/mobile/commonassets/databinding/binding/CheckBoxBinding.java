@@ -82,7 +82,7 @@ public class CheckBoxBinding extends SirenTextBinding {
      * Replaces the checkbox's button drawable with the loaded bitmap. The start of a load and a
      * failure leave it unchanged.
      */
-    public static class ImageTarget extends ViewTarget {
+    public static class ImageTarget extends imageloader.ViewTarget {
 
         public final CheckBox checkBox;
         public final Context context;

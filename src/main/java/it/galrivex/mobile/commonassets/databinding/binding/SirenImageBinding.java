@@ -7,10 +7,10 @@ import android.widget.ImageView;
 
 import cache.SirenCache;
 import app.siren.click.LinkClickListener;
-import expression.SpathExpressionMalformedException;
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 import app.databinding.BindingHost;
 import imageloader.ImageManager;
-import imageloader.ImageViewTarget;
+import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
 import imageloader.RequestBuilder;
 import it.galrivex.mobile.commonassets.ViewIds;
 import it.galrivex.mobile.commonassets.model.SirenAction;
@@ -36,7 +36,7 @@ import javax.inject.Inject;
 /**
  * The binding to use when configuring an {@link android.widget.ImageView} with a siren object.
  */
-public class SirenImageBinding extends BaseSirenBinding
+public class SirenImageBinding extends SirenViewBinder
 {
 	/**
 	 * Extra space around the barcode, sent as the "margin" query parameter. A view must be wider
@@ -83,7 +83,7 @@ public class SirenImageBinding extends BaseSirenBinding
 
 	@Override
 	public void configureModel(BindingHost bindingHost, Object modelObject, View leadingView,
-	                           Object targetDataModel, Map<String, ? extends Object> extraData) throws BindingException
+	                           Object targetDataModel, Map extraData) throws BindingException
 	{
 
 		final ImageView view = (ImageView) modelObject;
@@ -95,7 +95,7 @@ public class SirenImageBinding extends BaseSirenBinding
 
     @Override
     public void bind(BindingHost bindingHost, View targetView, View leadingView,
-                           SirenNode targetDataModel, Map<String, ? extends Object> extraData) throws BindingException
+                           SirenNode targetDataModel, Map extraData) throws BindingException
     {
         final ImageView view = (ImageView) targetView;
 
@@ -155,7 +155,7 @@ public class SirenImageBinding extends BaseSirenBinding
 	 */
 	public void bindAccessibilityLabel(SirenEntity entity, ImageView view) {
 		if (entity.getAccessibility() != null && !StringUtils.isBlank(entity.getAccessibility().getLabel())) {
-            super.bindAccessibility(entity, view);
+            super.applyAccessibility(entity, view);
         }
 	}
 
@@ -199,14 +199,14 @@ public class SirenImageBinding extends BaseSirenBinding
 		SirenProperty thumb = null;
 		try
 		{
-			SpathExecutor executor = context.getContext().getSpathExecutor();
+			SpathExecutor executor = context.getContext().getSpathExecuter();
 			thumb = (SirenProperty) executor.evaluate(entity, "thumb");
 
 			if (thumb == null) {
 				thumb = (SirenProperty) executor.evaluate(entity, "image_url");
 			}
 		}
-		catch (SpathExpressionMalformedException e)
+		catch (SpathException e)
 		{
 
 			Logger2.error(
@@ -233,10 +233,10 @@ public class SirenImageBinding extends BaseSirenBinding
 			else if (!entity.getLinks().isEmpty()) {
 
 				//try to find next or modal link
-				SirenLink link = SirenNavigationUtils.findLink(entity, SirenNode.NavigationType.next.name());
+				SirenLink link = SirenNavigationUtils.findLinkByRel(entity, SirenNode.NavigationType.next.name());
 
 				if (link == null) {
-					link = SirenNavigationUtils.findLink(entity, SirenNode.NavigationType.modal.name());
+					link = SirenNavigationUtils.findLinkByRel(entity, SirenNode.NavigationType.modal.name());
 				}
 
 				setLinkClickListener(context, imageView,link);
@@ -318,7 +318,7 @@ public class SirenImageBinding extends BaseSirenBinding
 
 		Map<String, String> properties = entity.getProperties();
 
-        final String url = UrlResolver.resolve(dataCache, properties.get("url"));
+        final String url = UrlResolver.resolveUrl(dataCache, properties.get("url"));
 		final String fallbackUrl = (String) properties.get("fallbackUrl");
 		final String placeholderAsset = (String) properties.get("placeholderAsset");
 		final String fallbackAsset = (String) properties.get("fallbackAsset");
@@ -519,7 +519,7 @@ public class SirenImageBinding extends BaseSirenBinding
 		final StyleResolver styleResolver = context.getSession();
 		// A style resource name for the URL, when one resolves, is loaded instead of the raw URL.
 		final String imageIdentifier =styleResolver.getResourceName(url);
-		RequestBuilder requestBuilder = imageManager.load(imageIdentifier != null ? imageIdentifier : url, getName(context));
+		RequestBuilder requestBuilder = imageManager.load(imageIdentifier != null ? imageIdentifier : url, context.getName());
 
 		applyTagOptions(imageView, requestBuilder);
 		applyRequestOptions(extraData, imageManager, requestBuilder);

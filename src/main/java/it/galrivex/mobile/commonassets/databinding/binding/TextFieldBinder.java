@@ -16,6 +16,7 @@ import app.siren2.BindingException;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import validation.Validation;
 import validation.ValidationListener;
 import it.galrivex.mobile.commonassets.model.AbstractSirenObjectWithProperties;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
@@ -27,7 +28,7 @@ import it.galrivex.mobile.commonassets.util.ListUtils;
 import it.galrivex.mobile.commonassets.util.ParseUtils;
 import it.galrivex.mobile.commonassets.util.PropertyUtils;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import widget.TintableEditText;
+import androidx.core.view.TintableBackgroundView;
 
 import java.util.List;
 import java.util.Map;
@@ -68,7 +69,7 @@ public class TextFieldBinder extends SirenTextBinding {
      */
     public boolean applyDisabledIfHandled(BindingHost adapter, EditText field,View parent, SirenEntity item, SirenNode subItem){
 
-        boolean handled = super.handleResult(adapter, field, parent, item, subItem);
+        boolean handled = super.applyListener(adapter, field, parent, item, subItem);
         if (handled) {
             setEditable(field, false);
         }
@@ -95,7 +96,7 @@ public class TextFieldBinder extends SirenTextBinding {
      * one is mapped. "textMultiline" and "phone" ignore the password flag. Example: "number" with
      * "password" gives TYPE_CLASS_NUMBER | TYPE_NUMBER_VARIATION_PASSWORD.
      */
-    public final void applyInputType(BindingHost adapter, EditText field, SirenEntity item) {
+    public final void applyInputType(BindingHost adapter, EditText field, AbstractSirenObjectWithProperties item) {
 
         Map<String, String> properties = item.getProperties();
         String keyboardType = properties.get("keyboardType");
@@ -161,13 +162,12 @@ public class TextFieldBinder extends SirenTextBinding {
         SirenEntity validations = item.getChildrenByName("validations", SirenEntity.class);
         if(validations != null) {
             Map<String, String> validationsMap = validations.getProperties();
-            // Each entry of the "validations" child goes to both addValidation and
-            // addValidationMessage under the field id.
+            // Each entry of the "validations" child becomes one rule of the field id: the key is
+            // the pattern, the value the message.
             for (Map.Entry<String, String> entry : validationsMap.entrySet()) {
                 String lookup = entry.getKey();
                 String lookupValue = entry.getValue();
-                addValidation(adapter, id, lookup, isEditable, lookupValue);
-                addValidationMessage(adapter, id, lookup, lookupValue);
+                adapter.getCache().addValidator(id, Validation.create(lookup, !isEditable, lookupValue));
             }
         }
 
@@ -211,8 +211,8 @@ public class TextFieldBinder extends SirenTextBinding {
             Integer resId = adapter.getSession().getColor(lineColor);
             // A null colour leaves the tint unchanged. Only TintableEditText takes the tint.
             if (resId != null) {
-                if (field instanceof TintableEditText) {
-                    ((TintableEditText)field).setSupportBackgroundTintList(ColorStateList.valueOf(resId));
+                if (field instanceof TintableBackgroundView) {
+                    ((TintableBackgroundView)field).setSupportBackgroundTintList(ColorStateList.valueOf(resId));
                 }
             }
         }
@@ -261,7 +261,7 @@ public class TextFieldBinder extends SirenTextBinding {
         // unfocused.
         String resolved = null;
         if(!StringUtils.isBlank(placeholderText)){
-            resolved = adapter.getBinder().resolve(placeholderText);
+            resolved = adapter.getBinder().get(placeholderText);
         }
         if(!StringUtils.isBlank( resolved)) {
             field.setHint(resolved);
@@ -300,7 +300,7 @@ public class TextFieldBinder extends SirenTextBinding {
         }
     }
 
-    public final void applyDefaultValues(BindingHost adapter, SirenEntity item){
+    public final void applyDefaultValues(BindingHost adapter, AbstractSirenObjectWithProperties item){
 
         Iterable<KeyValuePair> list = PropertyUtils.getTextIdEntries(item);
         for(KeyValuePair kvp : list){
@@ -311,6 +311,10 @@ public class TextFieldBinder extends SirenTextBinding {
     /**
      * Keep these three flags in step with applyDisabledFlag.
      */
+    public boolean isEditable(EditText editText){
+            return editText.isFocusable() && editText.isLongClickable() && editText.isCursorVisible();
+    }
+
     public void setEditable(EditText editText, boolean editable){
             editText.setFocusable(editable);
             editText.setLongClickable(editable);
@@ -367,13 +371,13 @@ public class TextFieldBinder extends SirenTextBinding {
     }
 
     @Override
-    public void setupTarget(BindingHost target, View targetView, View parent){
+    public void configureView(BindingHost target, View targetView, View parent){
         EditText field = (EditText)targetView;
         enableField(target, field, parent);
     }
 
     @Override
-    public boolean handleResult(BindingHost target, View targetView, View parent, SirenEntity item, SirenNode subItem){
+    public boolean applyListener(BindingHost target, View targetView, View parent, SirenEntity item, SirenNode subItem){
 
         EditText field = (EditText)targetView;
         return applyDisabledIfHandled(target,field, parent, item, subItem);
@@ -392,8 +396,8 @@ public class TextFieldBinder extends SirenTextBinding {
         }
 
         applyLineColor(adapter, field, item);
-        applyFieldProperties(adapter, field, item);
-        applyFieldDefaults(adapter, field, item);
+        applyInputType(adapter, field, item);
+        applyDefaultValues(adapter, item);
 
         List<String> ids = PropertyUtils.getTextIdKeys(item);
         attachTextWatcher(adapter,ids,field,item,attributes);
@@ -401,7 +405,7 @@ public class TextFieldBinder extends SirenTextBinding {
     }
 
     @Override
-    public void applyAttributes(View view, Map att){
+    public void applyEnabled(View view, Map att){
 
         EditText field = (EditText)view;
         applyDisabledFlag(field,att);
@@ -422,8 +426,8 @@ public class TextFieldBinder extends SirenTextBinding {
         if(!StringUtils.isBlank(placeholderText)) {
             field.setHint(placeholderText);
         }
-        applyFieldProperties(adapter, field, item);
-        applyFieldDefaults(adapter, field, item);
+        applyInputType(adapter, field, item);
+        applyDefaultValues(adapter, item);
     }
 
     /**
