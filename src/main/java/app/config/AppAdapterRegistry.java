@@ -136,10 +136,11 @@ import app.ui.views2.VoucherCardView;
 import app.ui.views2.VouchersGridView;
 import app.ui.views2.ImageLayout2;
 
-import app.widgets.ClickableWidgetView;
-import app.widgets.SearchBarView;
+import app.searchbar.SearchBarView;
 
 import navigation.tabbar.BottomNavigationSirenBinding;
+
+import widget.ClickableWidget;
 
 import app.binding3.BottomBarBinder;
 import app.binding3.BottomContainerBinder;
@@ -170,10 +171,10 @@ import it.galrivex.mobile.ui.ItemExtendedEditText;
 import it.galrivex.mobile.ui.ItemFidelityOroSwitchItem;
 import it.galrivex.mobile.ui.ItemOtpEditText;
 import it.galrivex.mobile.ui.ItemWalletCards;
-import it.galrivex.mobile.appuni.ui.widget.searchBar.ItemSearch;
 import it.galrivex.mobile.ui.accordion.ItemAccordion;
 import it.galrivex.mobile.ui.bottombar.GalrivexBottomBar;
 import it.galrivex.mobile.ui.prespe.ItemAction;
+import it.galrivex.mobile.ui.searchBar.ItemSearch;
 import it.galrivex.mobile.ui.toolbar.ContextToolbar;
 import it.galrivex.mobile.ui.toolbar.GalrivexMaterialToolbar;
 import it.galrivex.mobile.ui.toolbar.GalrivexMaterialToolbarBottomContainer;
@@ -261,7 +262,7 @@ public class AppAdapterRegistry
         // shared between two views in this block.
         createItem(new SearchItemBinding()).forView(ItemSearch.class);
         createItem(new SearchBarBinding2()).forView(SearchBarView.class);
-        createItem(new ClickableBinder()).forView(ClickableWidgetView.class);
+        createItem(new ClickableBinder()).forView(ClickableWidget.class);
         createItem(new ContainerSirenBinding()).forView(BarcodeCardLayout.class);
         createItem(new WalletCardsBinding()).forView(ItemWalletCards.class);
         createItem(new OtpFieldBinding()).forView(ItemOtpEditText.class);
