@@ -8,6 +8,7 @@ import app.ui.views2.CenteredRadioButton;
 
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import it.galrivex.mobile.commonassets.databinding.binding.SirenTextBinding;
 import it.galrivex.mobile.commonassets.model.SirenAction;
@@ -23,7 +24,7 @@ import java.util.Map;
  * Binds a CenteredRadioButton to a Siren entity. The "checked" property selects which
  * configuration is applied, and checking the button can trigger navigation.
  */
-public class CheckboxBinding<T> extends SirenTextBinding<T, CenteredRadioButton> {
+public class CheckboxBinding<T> extends SirenTextBinding {
 
 
     /**
@@ -51,18 +52,18 @@ public class CheckboxBinding<T> extends SirenTextBinding<T, CenteredRadioButton>
     }
 
     @Override
-    public void configureModel(BindingHost bindinghost, T model, View parent, Object object, Map<String,String> mapping) throws BindingException {
+    public void configureModel(BindingHost bindinghost, Object model, View parent, Object object, Map mapping) throws BindingException {
         bindView(bindinghost, (CenteredRadioButton)model, parent, (SirenNode) object, mapping);
     }
 
     @Override
-    public void bindSirenObject(BindingHost bindinghost, CenteredRadioButton centeredRadioButton, View parent, SirenNode object, Map<String,String> mapping) throws BindingException {
-        bindView(bindinghost,centeredRadioButton,parent,object,mapping);
+    public void bindSirenObject(BindingHost bindinghost, TextView centeredRadioButton, View parent, SirenNode object, Map mapping) throws BindingException {
+        bindView(bindinghost,(CenteredRadioButton) centeredRadioButton,parent,object,mapping);
     }
 
 
     @Override
-    public void bindObject(BindingHost bindinghost, View model, View parent, SirenNode object, Map<String,String> mapping) throws BindingException {
+    public void bind(BindingHost bindinghost, View model, View parent, SirenNode object, Map mapping) throws BindingException {
         bindView(bindinghost,(CenteredRadioButton) model,parent,object,mapping);
     }
 

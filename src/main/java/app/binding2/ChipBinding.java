@@ -11,7 +11,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import imageloader.ChipTarget;
-import imageloader.ViewTarget;
 
 import it.galrivex.mobile.commonassets.databinding.binding.SirenTextBinding;
 import it.galrivex.mobile.commonassets.model.AbstractSirenObjectWithProperties;
@@ -21,7 +20,7 @@ import it.galrivex.mobile.commonassets.util.DimensionUtils;
 import it.galrivex.mobile.commonassets.util.ParseUtils;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 
-import shape.ShapeAppearanceModel;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 import java.util.Map;
 
@@ -29,7 +28,7 @@ import java.util.Map;
  * Binds a SimpleChip from the "itemChipsRoundedContainer" child: background, icons, corner radius,
  * title and listeners.
  */
-public class ChipBinding<T> extends SirenTextBinding<T, TextView> {
+public class ChipBinding<T> extends SirenTextBinding {
 
         /**
          * A null container, or one with no closeIcon child, hides the close icon. A closeIcon with
@@ -126,6 +125,15 @@ public class ChipBinding<T> extends SirenTextBinding<T, TextView> {
             }
         }
 
+        /**
+         * The container's accessibility label and importance apply to the chip itself.
+         */
+        public final void bindContainer(SirenEntity container, SimpleChip chip) {
+            if (container != null) {
+                applyAccessibility(container, chip);
+            }
+        }
+
         public final void clearListeners(SimpleChip chip, SirenEntity entity) {
 
             // Listeners are removed only when the entity has neither actions nor links. Otherwise
@@ -151,27 +159,27 @@ public class ChipBinding<T> extends SirenTextBinding<T, TextView> {
         }
 
     @Override
-    public void configureModel(BindingHost bindinghost, T model, View parent, Object object, Map<String, String> mapping) throws BindingException {
+    public void configureModel(BindingHost bindinghost, Object model, View parent, Object object, Map mapping) throws BindingException {
         bindChip(bindinghost,(SimpleChip) model,parent,(SirenNode) object,mapping);
     }
 
     @Override
-    public ViewTarget createImageCallback(TextView view, int placeholder) {
+    public imageloader.ViewTarget createImageCallback(TextView view, int placeholder) {
         return createChipHolder((SimpleChip) view,placeholder);
     }
 
     @Override
-    public void bindSirenObject(BindingHost bindinghost, TextView view, View parent, SirenNode object, Map<String,String> mapping) throws BindingException {
+    public void bindSirenObject(BindingHost bindinghost, TextView view, View parent, SirenNode object, Map mapping) throws BindingException {
         bindChip(bindinghost,(SimpleChip) view,parent,object,mapping);
     }
 
 
     @Override
-    public void bindObject(BindingHost bindinghost, View view, View parent, SirenNode object, Map<String,String> mapping) throws BindingException {
+    public void bind(BindingHost bindinghost, View view, View parent, SirenNode object, Map mapping) throws BindingException {
         bindChip(bindinghost,(SimpleChip) view,parent,object,mapping);
     }
 
-    public ViewTarget createChipHolder(SimpleChip chip, int placeholder) {
+    public imageloader.ViewTarget createChipHolder(SimpleChip chip, int placeholder) {
         return new ChipTarget(chip,placeholder);
     }
 

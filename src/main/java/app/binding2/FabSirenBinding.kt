@@ -31,7 +31,7 @@ class FabSirenBinding : ButtonBinding() {
         private const val BUTTON_MIN_HEIGHT_DP = 56f
     }
 
-    override fun defaultEnabledState(): Boolean? = null
+    fun defaultEnabledState(): Boolean? = null
 
     override fun configureModel(
         binding: BindingHost,
@@ -48,7 +48,7 @@ class FabSirenBinding : ButtonBinding() {
         node: MaterialButton,
         view: View,
         component: SirenNode,
-        properties: Map<*, *>?,
+        properties: Map<String, String>?,
     ) {
         // bindFab calls super.bindButtonProperties, so base binding never loops back through this
         // override.
@@ -96,7 +96,7 @@ class FabSirenBinding : ButtonBinding() {
     ) {
         // The first pass binds the outer component. The second pass binds the selected toggled
         // child, so whatever it sets is applied last.
-        super.bindButtonProperties(binding, node, view, component, properties)
+        super.bindButtonProperties(binding, node, view, component, properties as Map<String, String>?)
         // Without a "fab" entity the button is hidden instead of keeping content from an earlier
         // bind.
         val fabEntity = binding.context.spathExecuter.evaluate(component, "fab") as SirenEntity?
@@ -107,7 +107,7 @@ class FabSirenBinding : ButtonBinding() {
                 node,
                 view,
                 bindingProperties,
-                properties
+                properties as Map<String, String>?
             )
 
             applyText(bindingProperties.properties, node)
@@ -197,7 +197,7 @@ class FabSirenBinding : ButtonBinding() {
         val bgColorValue = if (StringUtils.isBlank(bgColorKey) || bgColorKey == null) {
             null
         } else {
-            val parsedColor = binding.session.resolveColor(bgColorKey)
+            val parsedColor = binding.session.getString(bgColorKey) ?: bgColorKey
             if (!StringUtils.isBlank(parsedColor)) {
                 Color.parseColor(
                     parsedColor,
@@ -304,7 +304,7 @@ class FabSirenBinding : ButtonBinding() {
         if (properties?.containsKey("text") == false) {
             button.text = null
         } else {
-            button.w()
+            button.extend()
         }
     }
 

@@ -21,7 +21,7 @@ public class ClickableBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void bind(final BindingHost var1, final Object var2, final View var3, final Object var4, final Map var5) throws BindingException {
+    public void configureModel(final BindingHost var1, final Object var2, final View var3, final Object var4, final Map var5) throws BindingException {
         this.bindClickable(var1, (ClickableWidget) var2, var3, (SirenNode) var4, var5);
     }
 
@@ -30,7 +30,7 @@ public class ClickableBinder extends BaseSirenBinding {
      * node is cast to SirenEntity, so a non-entity node throws ClassCastException.
      */
     public void bindClickable(BindingHost var1, ClickableWidget var2, View var3, SirenNode var4, Map var5) throws BindingException {
-        super.bindView(var1, var2, var3, var4, var5);
+        super.bindModel(var1, var2, var3, var4, var5);
         View.OnClickListener var6 = var1.getState().wrap(var1, var2, (SirenEntity) var4, var4.getParent(), Collections.emptyMap(), null);
         // The state listener becomes the forwarded target, so every click first passes through the
         // dropdown dismissal.
@@ -38,7 +38,7 @@ public class ClickableBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void bindView(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) throws BindingException {
+    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) throws BindingException {
         this.bindClickable(var1, (ClickableWidget) var2, var3, var4, var5);
     }
 

@@ -46,7 +46,7 @@ public class SearchBarBinding2 extends SirenViewBinder {
         SirenEntity entity = (SirenEntity) owner.getChildrenByName("searchbarConfig", SirenEntity.class);
 
         if (entity != null) {
-            super.bindView(queryHost, view, source, entity, arguments);
+            super.bind(queryHost, view, source, entity, arguments);
             view.setVisibility(View.VISIBLE);
             View revealView = view.getSearchItem();
 
@@ -73,7 +73,7 @@ public class SearchBarBinding2 extends SirenViewBinder {
 
     public void unbindSearchBar(BindingHost queryHost, SearchBarView viewParent, View source) {
         // source must be a ViewGroup; the bar is removed from it after the base unbind.
-        super.unbindView(queryHost, viewParent, source);
+        super.unbind(queryHost, viewParent, source);
         ((ViewGroup) source).removeView(viewParent);
     }
 
@@ -96,13 +96,13 @@ public class SearchBarBinding2 extends SirenViewBinder {
     }
 
     @Override
-    public void bindView(BindingHost host, View viewParent, View view, SirenNode node,
+    public void bind(BindingHost host, View viewParent, View view, SirenNode node,
                          Map parameters) throws BindingException {
         bindSearchBar(host, (SearchBarView) viewParent, view, node, parameters);
     }
 
     @Override
-    public void unbindView(BindingHost host, View viewParent, View view) {
+    public void unbind(BindingHost host, View viewParent, View view) {
         unbindSearchBar(host, (SearchBarView) viewParent, view);
     }
 

@@ -266,7 +266,7 @@ public class SearchItemBinding extends SirenViewBinder {
         // The old listener is detached before the view is rebound and refreshed, and the new one
         // is only attached in setupSearchListener.
         model.setOnSearchListener(null);
-        super.bindView(host, model, view, node, parameters);
+        super.bind(host, model, view, node, parameters);
         final ImageView rightImg = model.getRightImg();
 
         // The node must be a SirenEntity, or this cast throws.
@@ -382,19 +382,19 @@ public class SearchItemBinding extends SirenViewBinder {
 
     @SuppressWarnings("unchecked")
     @Override
-    public void bindView(BindingHost host, View viewParent, View view, SirenNode node,
+    public void bind(BindingHost host, View viewParent, View view, SirenNode node,
                          Map parameters) throws BindingException {
         bindSearchItem(host, (ItemSearch) viewParent, view, node, parameters);
     }
 
     @SuppressWarnings("unchecked")
     @Override
-    public void unbindView(BindingHost host, View viewParent, View view) {
+    public void unbind(BindingHost host, View viewParent, View view) {
         unbindSearchItem(host, (ItemSearch) viewParent, view);
     }
 
     @Override
-    public boolean handleSearch(BindingHost host, View viewParent, View view, SirenEntity entity,
+    public boolean applyListener(BindingHost host, View viewParent, View view, SirenEntity entity,
                                 SirenNode action) {
         return this.handleSearchAction(host, ((ItemSearch) viewParent), view, entity, action);
     }
