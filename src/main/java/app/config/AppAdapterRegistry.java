@@ -253,7 +253,7 @@ public class AppAdapterRegistry
         // TextFieldLayout.
         appendAll(new TextFieldLayout.Companion.Bindings());
         appendAll(new ProductBadgesOffersLayout.ProductListsConfig());
-        appendAll(new StoreFinderFragment2.FindStoreToolbar());
+        appendAll(new StoreFinderFragment2.SearchToolbarConfiguration());
         appendAll(new VouchersGridView.VouchersGridConfig());
         appendAll(new LabelRowView.LabelRowFactory());
         appendAll(new ContactInputView.ContactInputViewConfig());
