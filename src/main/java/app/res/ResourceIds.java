@@ -1797,6 +1797,8 @@ public abstract class ResourceIds {
     public static int eighthSecondaryIcon = R.id.voucherIcon8;
     public static int ninthSecondaryIcon = R.id.voucherIcon9;
     public static int tenthSecondaryIcon = R.id.voucherIcon10;
+    // The store search screen.
+    public static int recycler_store_search = R.id.recycler_store_search;
 
     // Screens II: the screens' layouts and views.
     public static int shopping_list_edit_partecipants_list = R.id.shopping_list_edit_partecipants_list;

@@ -703,6 +703,9 @@ public abstract class ResourceIdsPrimary
     public static int voucherIconLayout = R.layout.voucher_icon_layout;
     public static int vouchersGridView = R.layout.vouchers_grid_view;
 
+    // The store search screen.
+    public static int navigation_store_search = R.layout.navigation_store_search;
+
     // Layouts of the it/galrivex/mobile/ui/widget widgets (widgets I).
     public static int item_custom_checkbox = R.layout.item_custom_checkbox;
     public static int galrivex_custom_fab = R.layout.galrivex_custom_fab;

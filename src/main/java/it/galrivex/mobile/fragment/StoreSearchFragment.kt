@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.core.app.ActivityCompat
@@ -25,7 +26,6 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.location.Priority
 import it.galrivex.mobile.commonassets.databinding.binding.StubSirenCallback
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenEntityVisitor
@@ -85,7 +85,7 @@ class StoreSearchFragment : BaseFragment() {
      */
     private lateinit var onLocationGranted: (Location) -> Unit
     private lateinit var onLocationNotGranted: () -> Unit
-    private lateinit var enableLocationLauncher: ActivityResultLauncher<Intent>
+    private lateinit var enableLocationLauncher: ActivityResultLauncher<IntentSenderRequest>
 
     private val onLocationServicesEnabled: () -> Unit = {
         Logger2.tag("LOCATION").log("Location services enabled")
@@ -126,7 +126,7 @@ class StoreSearchFragment : BaseFragment() {
                 )
                 putString("modifier", "popupAuto")
             }
-        dialogHelper.show("dialog-type-simple-choice", config)
+        dialogHelper.trackAction("dialog-type-simple-choice", config)
     }
 
     /**
@@ -179,12 +179,11 @@ class StoreSearchFragment : BaseFragment() {
         // first fix can take longer than the interval.
         val locationRequest =
             LocationRequest
-                .Builder(
-                    Priority.PRIORITY_HIGH_ACCURACY,
-                    1000L,
-                ).setMaxUpdates(1)
+                .create()
+                .setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY)
+                .setInterval(1000L)
+                .setNumUpdates(1)
                 .setWaitForAccurateLocation(true)
-                .build()
         locationCallback =
             object : LocationCallback() {
                 override fun onLocationResult(p0: LocationResult) {
@@ -220,7 +219,7 @@ class StoreSearchFragment : BaseFragment() {
         super.onCreate(savedInstanceState)
         listComponent =
             object : StubSirenCallback(true) {
-                override fun onConfiguration(
+                override fun loadEntity(
                     navigableEntity: SirenLinkLike?,
                     targetEntity: SirenEntity,
                 ) {
@@ -232,7 +231,7 @@ class StoreSearchFragment : BaseFragment() {
         // Registered here, before the fragment starts, as the Activity Result API requires.
         enableLocationLauncher =
             registerForActivityResult(
-                ActivityResultContracts.StartActivityForResult(),
+                ActivityResultContracts.StartIntentSenderForResult(),
             ) { result ->
                 when (result.resultCode) {
                     Activity.RESULT_OK -> {
