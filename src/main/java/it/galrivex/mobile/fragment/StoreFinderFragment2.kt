@@ -473,7 +473,7 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
 
     }
 
-    class FindStoreToolbar : BindingSet() {
+    class SearchToolbarConfiguration : BindingSet() {
         init {
             createItem(ToolbarActionBinding()).forPath("this.toolbarV2.bottomContainer.itemSearch.rightActionButton")
         }
