@@ -9,8 +9,6 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragmentMembersInjector;
 import it.galrivex.mobile.commonassets.ui.fragment.DataBindingFragment;
 import it.galrivex.mobile.commonassets.ui.fragment.DataBindingFragmentMembersInjector;
-import it.galrivex.mobile.fragment.ClickListenerRegistry;
-import it.galrivex.mobile.fragment.DeterminedProgressFragment;
 import it.galrivex.mobile.fragment.FragmentInjector;
 import it.galrivex.mobile.fragment.LoginFragment;
 import it.galrivex.mobile.fragment.LoginFragmentInjector;
@@ -45,7 +43,7 @@ import it.galrivex.mobile.fragment.VirtualReceiptListFragment;
 public final class FragmentComponentImpl implements FragmentComponent,
         it.galrivex.mobile.commonassets.ui.fragment.FragmentInjector, FragmentInjector,
         LoginFragmentInjector, OnboardingFragmentInjector, SplashFragmentInjector,
-        NavigationRegistry, ClickListenerRegistry, FindStoreFilterFragmentInjector, FlyersGridProductsFragmentInjector,
+        NavigationRegistry, FindStoreFilterFragmentInjector, FlyersGridProductsFragmentInjector,
         ListenerRegistry, ProfileNotificationsSettingsFragmentInjector, SimpleChoiceDialogFragmentInjector,
         SimpleChoiceDialogWithCloseButtonFragmentInjector, ValueListenerRegistry {
 
@@ -121,11 +119,6 @@ public final class FragmentComponentImpl implements FragmentComponent,
 
     @Override
     public void registerNavigation(ProgressSpinnerDialogFragment fragment) {
-        injectFragment(fragment);
-    }
-
-    @Override
-    public void registerClickHandler(DeterminedProgressFragment fragment) {
         injectFragment(fragment);
     }
 
