@@ -52,12 +52,12 @@ class FidelityOroSwitchBinding : SirenViewBinder<View, SirenNode>() {
                             SimpleNavigationRequest.Builder.create()
                                 .setNode(this)
                                 .setCacheStrategy(SirenNavigationUtils.parseCacheStrategy(this, SirenLinkLike.CachePolicy.BYPASS_CACHE))
-                                .setTag(dataBindingContext.context.currentTag)
-                                .setParameters(emptyMap())
+                                .setTag(dataBindingContext.context.foregroundNavigationTag)
+                                .setParameters(emptyMap<String, String>())
                                 .setPersistent(false)
                                 .setSkipCache(false)
                                 .build()
-                                .run { dataBindingContext.context.useCasesExecutor.execute(this) }
+                                .run { dataBindingContext.context.sirenNavigator.navigate(this) }
                         }
                     }
                 }
@@ -73,12 +73,12 @@ class FidelityOroSwitchBinding : SirenViewBinder<View, SirenNode>() {
                             SimpleNavigationRequest.Builder.create()
                                 .setNode(this)
                                 .setCacheStrategy(SirenNavigationUtils.parseCacheStrategy(this, SirenLinkLike.CachePolicy.BYPASS_CACHE))
-                                .setTag(dataBindingContext.context.currentTag)
-                                .setParameters(emptyMap())
+                                .setTag(dataBindingContext.context.foregroundNavigationTag)
+                                .setParameters(emptyMap<String, String>())
                                 .setPersistent(false)
                                 .setSkipCache(false)
                                 .build()
-                                .run { dataBindingContext.context.useCasesExecutor.execute(this) }
+                                .run { dataBindingContext.context.sirenNavigator.navigate(this) }
                         }
                     }
                 }

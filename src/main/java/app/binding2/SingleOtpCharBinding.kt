@@ -65,8 +65,8 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
 
     private fun applyDefaults(dataBindingContext: BindingHost, entity: SirenEntity)  {
         for (kvp in PropertyUtils.getTextIdEntries(entity)) {
-            val key = kvp.key
-            val value = kvp.value
+            val key = kvp.key as String?
+            val value = kvp.value as String?
             setFieldIfEmpty(dataBindingContext, key, value)
         }
     }
@@ -165,7 +165,7 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int)
             {
                 super.onTextChanged(text, start, before, count)
-                charView.setText(text.toString())
+                charView.text = text.toString()
 
                 if(isSecure)
                 {
@@ -190,7 +190,7 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int)
             {
-                charView.setText(s.toString())
+                charView.text = s.toString()
                 if (index != totalLength - 1)
                 {
                     scheduleFocusNext(activity, component, index, totalLength)
@@ -304,7 +304,7 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
     fun updateFieldState(dataBindingContext: BindingHost, sirenObject: SirenNode, component: ValidatedFormView, index: Int, hasFocus: Boolean, totalLength: Int) {
         component.setChildState(index, hasFocus)
 
-        if (!component.isFocusedAndValid())
+        if (!component.isFocusedAndValid)
         {
             // At least one text field name is required here; first() throws if there are none.
             val isValid = dataBindingContext.cache.validateField(getTextFieldNames(sirenObject).first()).isValid()

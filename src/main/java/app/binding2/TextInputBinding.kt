@@ -22,7 +22,7 @@ import it.galrivex.mobile.commonassets.util.ListUtils
 import it.galrivex.mobile.commonassets.util.PropertyUtils
 import it.galrivex.mobile.commonassets.util.StringUtils
 import it.galrivex.mobile.commonassets.util.ViewBindingHelper
-import it.galrivex.mobile.fragment.IDatePickerListener
+import it.galrivex.mobile.fragment.SirenActionHandler as IDatePickerListener
 import it.galrivex.mobile.ui.AppUniTextInputLayout
 import java.util.Calendar
 
@@ -144,9 +144,9 @@ class TextInputBinding : SirenViewBinder<View, SirenNode>() {
         bindTextInput(context, view as AppUniTextInputLayout, rootView, sirenObject, map)
     }
 
-    override fun hideFromAccessibility(sirenEntity: SirenEntity?, component: AppUniTextInputLayout?) {
+    override fun applyAccessibility(sirenEntity: SirenEntity, component: View?) {
         // Properties from base view.
-        super.hideFromAccessibility(sirenEntity, component)
+        super.applyAccessibility(sirenEntity, component)
         // Applied after the base handling, so the layout itself is also hidden from screen
         // readers.
         component?.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO)
