@@ -7,7 +7,7 @@ import app.ui.views.SearchBarComponent
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.fragment.GenericSearchFragment
-import it.galrivex.mobile.appuni.ui.widget.searchBar.ItemSearch
+import it.galrivex.mobile.ui.searchBar.ItemSearch
 
 /**
  * Binds a SearchBarComponent whose button resets the search in the top GenericSearchFragment.
@@ -83,7 +83,7 @@ class SearchBarBinding : SirenViewBinder<View, SirenNode>() {
             val topFragment = dataBindingContext.context?.topFragment
             val genericFragment = (topFragment as? GenericSearchFragment)
             val oneitem = (genericFragment?.getBottomContainer()?.getChildAt(0) as? ItemSearch)
-            oneitem?.setText("")
+            oneitem?.resetSearch()
         }
     }
 }

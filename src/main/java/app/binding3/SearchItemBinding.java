@@ -27,7 +27,7 @@ import it.galrivex.mobile.commonassets.util.ActionCallback;
 import it.galrivex.mobile.commonassets.util.Debouncer;
 import it.galrivex.mobile.commonassets.util.ListUtils;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.appuni.ui.widget.searchBar.ItemSearch;
+import it.galrivex.mobile.ui.searchBar.ItemSearch;
 
 import app.search.OnSearchListener;
 
