@@ -11,7 +11,6 @@ public abstract class ResourceIds {
 
     // Screens II: the store, shopping-list and flyers screens.
     public static int scrollView = R.id.scrollView;
-    public static int recycler_store_search = R.id.recycler_store_search;
     public static int find_store_filter_list = R.id.find_store_filter_list;
     public static int storeList = R.id.storeList;
     public static int toggleStoreDisplayType = R.id.toggleStoreDisplayType;

@@ -11,7 +11,6 @@ import it.galrivex.mobile.R;
 public abstract class ResourceIdsPrimary
 {
     // Screens II: the store, shopping-list and flyers screens.
-    public static int navigation_store_search = R.layout.navigation_store_search;
     public static int fragment_find_store_filter = R.layout.fragment_find_store_filter;
     public static int fragmentStoreLocator = R.layout.fragment_store_locator;
     public static int backupBarcodeLayout = R.layout.backup_barcode_layout;
