@@ -77,6 +77,9 @@ public abstract class DimenIds {
     public static int space_s = R.dimen.space_s;
     public static int space_m = R.dimen.space_m;
 
+    // The shopping list reorder screen's item spacing.
+    public static int list_spacing = R.dimen.list_spacing;
+
     // Sizes of the Siren bindings (app/binding2).
     public static int chipTextSize = R.dimen.chipTextSize;
     public static int fabElevation = R.dimen.fabElevation;

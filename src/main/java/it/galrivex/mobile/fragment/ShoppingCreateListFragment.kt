@@ -25,17 +25,17 @@ class ShoppingCreateListFragment : BaseFragment() {
         private set
 
     /**
-     * When null, onEntityBound adds no watcher and the invite action stays disabled.
+     * When null, onEntityConfigured adds no watcher and the invite action stays disabled.
      */
     var inviteMessageInput: TextInputEditText? = null
         private set
 
-    override fun onEntityBound(navigableEntity: SirenLinkLike?, targetEntity: SirenEntity?) {
-        super.onEntityBound(navigableEntity, targetEntity)
+    override fun onEntityConfigured(navigableEntity: SirenLinkLike?, targetEntity: SirenEntity?) {
+        super.onEntityConfigured(navigableEntity, targetEntity)
 
         // Starts disabled on every bind; the watcher reacts only to later edits, so text already
         // present does not re-enable it.
-        spathExecutor.actionStates().disable("inviteMessage")
+        dataBindingContext.cache.setFieldEnabled("inviteMessage", false)
 
         // The invite message action is only available while the message is not blank
         inviteMessageInput?.addTextChangedListener(object : TextWatcher {
@@ -48,9 +48,9 @@ class ShoppingCreateListFragment : BaseFragment() {
                 // A null sequence counts as non-blank and enables the action; empty or
                 // whitespace-only text disables it.
                 if (charSequence != null && charSequence.isBlank()) {
-                    spathExecutor.actionStates().disable("inviteMessage")
+                    dataBindingContext.cache.setFieldEnabled("inviteMessage", false)
                 } else {
-                    spathExecutor.actionStates().enable("inviteMessage")
+                    dataBindingContext.cache.setFieldEnabled("inviteMessage", true)
                 }
             }
 

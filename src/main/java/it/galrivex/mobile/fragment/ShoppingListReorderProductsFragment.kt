@@ -7,10 +7,10 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingSet
 import it.galrivex.mobile.databinding.annotation.Navigation
-import app.res.DimenIds
+import it.galrivex.mobile.commonassets.DimenIds
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import tabbar.TabBarItemConfig
+import navigation.tabbar.ViewElementsOptions as TabBarItemConfig
 
 @Navigation.Factory(value = ["shoppingListReorderProducts"], parentDatabindingEnabled = true)
 class ShoppingListReorderProductsFragment : BaseFragment() {
