@@ -371,7 +371,7 @@ public class TextFieldBinder extends SirenTextBinding {
     }
 
     @Override
-    public void configureView(BindingHost target, View targetView, View parent){
+    public void unbind(BindingHost target, View targetView, View parent){
         EditText field = (EditText)targetView;
         enableField(target, field, parent);
     }
