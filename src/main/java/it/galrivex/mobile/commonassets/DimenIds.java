@@ -7,9 +7,6 @@ import it.galrivex.mobile.R;
  */
 public abstract class DimenIds {
 
-    // Screens II: the store, shopping-list and flyers screens.
-    public static int list_spacing = R.dimen.list_spacing;
-
     // Screens I: what the screens' code names.
     public static int multiple_cards_offset = R.dimen.multiple_cards_offset;
      public static int marginSmall = 2131165337;
@@ -79,6 +76,9 @@ public abstract class DimenIds {
     // Spacings of the it/galrivex/mobile/ui/widget widgets (widgets I).
     public static int space_s = R.dimen.space_s;
     public static int space_m = R.dimen.space_m;
+
+    // The shopping list reorder screen's item spacing.
+    public static int list_spacing = R.dimen.list_spacing;
 
     // Sizes of the Siren bindings (app/binding2).
     public static int chipTextSize = R.dimen.chipTextSize;

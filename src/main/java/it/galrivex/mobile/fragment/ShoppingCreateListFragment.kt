@@ -8,7 +8,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ScrollView
 import com.google.android.material.textfield.TextInputEditText
-import app.databinding.BindingHost
 import app.databinding.BindingSet
 import res.R
 import app.list.swipe.GridRecyclerBinding
@@ -26,29 +25,17 @@ class ShoppingCreateListFragment : BaseFragment() {
         private set
 
     /**
-     * When null, onEntityBound adds no watcher and the invite action stays disabled.
+     * When null, onEntityConfigured adds no watcher and the invite action stays disabled.
      */
     var inviteMessageInput: TextInputEditText? = null
         private set
-
-    private val actionStates = ActionStates()
-
-    override fun bindDataContext(dataBindingContext: BindingHost, view: View?) {
-        super.bindDataContext(dataBindingContext, view)
-        dataBindingContext.state.addWrapper(actionStates)
-    }
-
-    override fun unbindViews(dataBindingContext: BindingHost, view: View?) {
-        dataBindingContext.state.removeWrapper(actionStates)
-        super.unbindViews(dataBindingContext, view)
-    }
 
     override fun onEntityConfigured(navigableEntity: SirenLinkLike?, targetEntity: SirenEntity?) {
         super.onEntityConfigured(navigableEntity, targetEntity)
 
         // Starts disabled on every bind; the watcher reacts only to later edits, so text already
         // present does not re-enable it.
-        actionStates.disable("inviteMessage")
+        dataBindingContext.cache.setFieldEnabled("inviteMessage", false)
 
         // The invite message action is only available while the message is not blank
         inviteMessageInput?.addTextChangedListener(object : TextWatcher {
@@ -61,9 +48,9 @@ class ShoppingCreateListFragment : BaseFragment() {
                 // A null sequence counts as non-blank and enables the action; empty or
                 // whitespace-only text disables it.
                 if (charSequence != null && charSequence.isBlank()) {
-                    actionStates.disable("inviteMessage")
+                    dataBindingContext.cache.setFieldEnabled("inviteMessage", false)
                 } else {
-                    actionStates.enable("inviteMessage")
+                    dataBindingContext.cache.setFieldEnabled("inviteMessage", true)
                 }
             }
 
