@@ -1,5 +1,6 @@
 package app.di;
 
+import dagger.hilt.internal.GeneratedComponent;
 import android.app.Activity;
 import android.content.Context;
 
@@ -45,7 +46,7 @@ import javax.inject.Provider;
  * activity's members injectors describe: the bindings that need the activity as their context, one
  * of each per activity, beside the application's.
  */
-public final class ActivityComponentImpl implements ActivityComponent, ActivityInjector,
+public final class ActivityComponentImpl implements GeneratedComponent, ActivityComponent, ActivityInjector,
         DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint {
 
     public final AppComponent app;

@@ -1,5 +1,6 @@
 package app.di;
 
+import dagger.hilt.internal.GeneratedComponent;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -70,7 +71,7 @@ import javax.inject.Provider;
  * application, built on first use. It injects MyApplication and builds the retained and activity
  * components that Hilt's managers ask for.
  */
-public final class AppComponent implements HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
+public final class AppComponent implements GeneratedComponent, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint,
         FragmentGetContextFlag.FlagsProvider {
 
     public final Application application;
@@ -205,7 +206,7 @@ public final class AppComponent implements HiltWrapper_ActivityRetainedComponent
     }
 
     /** Lives as long as an activity across its recreations; builds each activity instance's component. */
-    public final class RetainedComponent implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
+    public final class RetainedComponent implements GeneratedComponent, ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint,
             HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint {
 
         private final ActivityRetainedLifecycle lifecycle = ActivityRetainedComponentManager_Lifecycle_Factory.newInstance();

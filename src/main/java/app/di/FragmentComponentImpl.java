@@ -1,5 +1,6 @@
 package app.di;
 
+import dagger.hilt.internal.GeneratedComponent;
 import androidx.fragment.app.Fragment;
 
 import app.core.BrightnessController;
@@ -40,7 +41,7 @@ import it.galrivex.mobile.fragment.VirtualReceiptListFragment;
  * and its bases mark with @Inject, from the activity's component. Every fragment gets its own
  * binding context, which it attaches to the activity's.
  */
-public final class FragmentComponentImpl implements FragmentComponent,
+public final class FragmentComponentImpl implements GeneratedComponent, FragmentComponent,
         it.galrivex.mobile.commonassets.ui.fragment.FragmentInjector, FragmentInjector,
         LoginFragmentInjector, OnboardingFragmentInjector, SplashFragmentInjector,
         NavigationRegistry, FindStoreFilterFragmentInjector, FlyersGridProductsFragmentInjector,
