@@ -2,6 +2,7 @@ package run
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
@@ -53,6 +54,9 @@ class AppDriver {
 
     fun start(type: Class<out Activity>, intent: Intent): AppDriver {
         controllers.add(Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup())
+        // The device's network: the callbacks that the app registers hear that it is available.
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }
         settle(500)
         return this
     }

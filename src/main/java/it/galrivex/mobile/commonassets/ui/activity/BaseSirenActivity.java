@@ -1827,8 +1827,9 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 	}
 
 	/**
-	 * While configuration is pending, only the need for a reconnect is recorded. The new state is
-	 * still stored, but the activity reactions below are skipped. releaseResources resets the
+	 * While configuration is pending, every report records the need for a reconnect and starts the
+	 * background downloads again. The new state is still stored, but the activity reactions below
+	 * are skipped. releaseResources resets the
 	 * state to UNKNOWN, so the first report after a resume always counts as a change.
 	 */
 	public void onConnectivityChanged(ConnectivityMonitor.ConnectionState state) {
@@ -1838,6 +1839,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 		if ( configurationPending ) {
 
 			reconnectPending(state);
+			startBackgroundDownloads();
 
 		}
 
