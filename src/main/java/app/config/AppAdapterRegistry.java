@@ -136,10 +136,11 @@ import app.ui.views2.VoucherCardView;
 import app.ui.views2.VouchersGridView;
 import app.ui.views2.ImageLayout2;
 
-import app.widgets.ClickableWidgetView;
-import app.widgets.SearchBarView;
+import app.searchbar.SearchBarView;
 
 import navigation.tabbar.BottomNavigationSirenBinding;
+
+import widget.ClickableWidget;
 
 import app.binding3.BottomBarBinder;
 import app.binding3.BottomContainerBinder;
@@ -185,7 +186,7 @@ import it.galrivex.mobile.ui.widget.toolbar.ItemServicesCardSingleV3;
 import it.galrivex.mobile.ui.widget.toolbar.ItemShoppingListSharedUsersV1;
 import it.galrivex.mobile.ui.widget.toolbar.ItemVoucher;
 import it.galrivex.mobile.ui.widget.toolbar.ProgressBarV2;
-import it.galrivex.mobile.ui.widget.toolbar.databinding.InvitationDataBinding;
+import it.galrivex.mobile.commonassets.databinding.binding.ViewGroupBinder;
 import it.galrivex.mobile.ui.widget.toolbar.databinding.ItemBottomBarReorderButtonSirenDataBinding;
 import it.galrivex.mobile.ui.widget.toolbar.databinding.ItemPreferencesBottomBarButtonSirenDataBinding;
 
@@ -252,7 +253,7 @@ public class AppAdapterRegistry
         // TextFieldLayout.
         appendAll(new TextFieldLayout.Companion.Bindings());
         appendAll(new ProductBadgesOffersLayout.ProductListsConfig());
-        appendAll(new StoreFinderFragment2.FindStoreToolbar());
+        appendAll(new StoreFinderFragment2.SearchToolbarConfiguration());
         appendAll(new VouchersGridView.VouchersGridConfig());
         appendAll(new LabelRowView.LabelRowFactory());
         appendAll(new ContactInputView.ContactInputViewConfig());
@@ -261,7 +262,7 @@ public class AppAdapterRegistry
         // shared between two views in this block.
         createItem(new SearchItemBinding()).forView(ItemSearch.class);
         createItem(new SearchBarBinding2()).forView(SearchBarView.class);
-        createItem(new ClickableBinder()).forView(ClickableWidgetView.class);
+        createItem(new ClickableBinder()).forView(ClickableWidget.class);
         createItem(new ContainerSirenBinding()).forView(BarcodeCardLayout.class);
         createItem(new WalletCardsBinding()).forView(ItemWalletCards.class);
         createItem(new OtpFieldBinding()).forView(ItemOtpEditText.class);
@@ -307,7 +308,7 @@ public class AppAdapterRegistry
         createItem(new ShoppingListVideoBinding()).forView(VideoCard.class);
         createItem(new SwitchBinding()).forView(SwitchSettingView.class);
         createItem(new TextImageButtonBinding()).forView(ButtonRowView2.class);
-        createItem(new InvitationDataBinding()).forView(InvitationLayout.class);
+        createItem(new ViewGroupBinder()).forView(InvitationLayout.class);
         createItem(new ViewElementsBinding()).forView(ServicesCardPairView.class);
         createItem(new ProductPositionBinding()).forView(ProductCardLayout.class);
         createItem(new SharedUsersVisibilityBinding()).forView(SharedUsersView.class);
