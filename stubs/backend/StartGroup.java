@@ -1,5 +1,5 @@
 /*
- * Stand-in backend, start group: the root entity with its startup link, then the splash, the
+ * Stand-in backend, start group: the root entity, shown as the splash, with its startup link, then the
  * onboarding on an installation's first start, the forced update for a build below the minimum, and
  * the home screen. The answers are Siren entities computed from this group's state: the minimum
  * build, the installations seen, each one's visits, and the account shown on the home screen.
@@ -41,7 +41,6 @@ public final class StartGroup {
         JsonObject answer;
         switch (path) {
             case "/": answer = root(installation, exchange.getRequestHeaders().getFirst("X-APP-Build")); break;
-            case "/splash": answer = splash(); break;
             case "/onboarding": answer = onboarding(); break;
             case "/forcedUpdate": answer = forcedUpdate(); break;
             case "/home": answer = home(installation); break;
@@ -55,11 +54,11 @@ public final class StartGroup {
         }
     }
 
-    /** The root: the startup child names the first screen, and nextUrl the one after home. */
+    /** The root is the splash screen: its startup child names the screen after it, and nextUrl the one after home. */
     JsonObject root(String installation, String build) {
         boolean outdated = build != null && build.matches("\\d+") && Integer.parseInt(build) < minimumBuild;
         JsonObject startup = entity("startup");
-        startup.getAsJsonObject("properties").addProperty("startupUrl", outdated ? "forcedUpdate" : "splash");
+        startup.getAsJsonObject("properties").addProperty("startupUrl", outdated ? "forcedUpdate" : "home");
         if (!outdated && !visits.containsKey(installation)) {
             startup.getAsJsonObject("properties").addProperty("nextUrl", "onboarding");
         }
@@ -72,18 +71,9 @@ public final class StartGroup {
         texts.addProperty("genericTimeOutTitle", "Tempo scaduto");
         texts.addProperty("genericTimeOutMessage", "Il server non ha risposto in tempo.");
         texts.addProperty("genericInvalidSessionMessage", "La sessione è scaduta, accedi di nuovo.");
-        JsonObject root = entity("root", startup, constants);
+        JsonObject root = entity("splash", startup, constants);
         root.get("links").getAsJsonArray().add(link("self", ""));
         return root;
-    }
-
-    JsonObject splash() {
-        JsonObject splash = entity("splash",
-                item("itemSectionTitle", "title", "Benvenuto in Galrivex"),
-                item("itemButton", "title", "Entra"));
-        splash.getAsJsonArray("entities").get(1).getAsJsonObject().getAsJsonArray("links").add(link("next", "home"));
-        splash.getAsJsonArray("links").add(link("next", "home"));
-        return splash;
     }
 
     JsonObject onboarding() {

@@ -7,8 +7,8 @@ import org.robolectric.RobolectricTestRunner
 import run.AppDriver
 
 /**
- * The start: the launcher asks the stand-in backend for its root entity, follows the startup link
- * to the splash, and the splash's button leads to the home screen that the backend computed.
+ * The start: the launcher asks the stand-in backend for its root entity, shows it as the splash,
+ * follows its startup link and shows the home screen that the backend computed.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -19,9 +19,6 @@ class StartTest {
         try {
             driver.launch()
             driver.waitFor(3000)
-            val splash = driver.screen()
-            assertTrue(splash, splash.contains("Benvenuto in Galrivex"))
-            driver.tap("Entra")
             val home = driver.screen()
             assertTrue(home, home.contains("0 punti") && home.contains("Il tuo negozio: Galrivex Centro"))
         } finally {
