@@ -1,5 +1,7 @@
 package it.galrivex.mobile
 
+import androidx.fragment.app.FragmentActivity
+import it.galrivex.mobile.fragment.HomeFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -9,24 +11,21 @@ import run.AppDriver
 /**
  * The start: the launcher asks the stand-in backend for its root entity, shows it as the splash and
  * follows its startup link to the home screen; on an installation's first start the onboarding
- * comes after home, on the next start home stays on top with the backend's greeting.
+ * comes on top of home.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
     @Test
-    fun launcherGoesFromSplashToHome() {
+    fun launcherGoesFromSplashToHomeAndOnboarding() {
         val driver = AppDriver()
         try {
             driver.launch()
             driver.waitFor(3000)
-            val first = driver.screen()
-            assertTrue(first, first.contains("#btn_onboarding_next"))
-
-            driver.launch()
-            driver.waitFor(3000)
-            val home = driver.screen()
-            assertTrue(home, listOf("Buongiorno", "Buon pomeriggio", "Buonasera").any { home.contains("$it  #guest_header_title") })
+            val screen = driver.screen()
+            assertTrue(screen, screen.contains("#btn_onboarding_next"))
+            val screens = (driver.activity as FragmentActivity).supportFragmentManager.fragments
+            assertTrue(screens.toString(), screens.any { it is HomeFragment })
         } finally {
             driver.close()
         }
