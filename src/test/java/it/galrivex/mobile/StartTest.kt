@@ -1,7 +1,6 @@
 package it.galrivex.mobile
 
 import androidx.fragment.app.FragmentActivity
-import it.galrivex.mobile.fragment.HomeFragment
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +23,10 @@ class StartTest {
             driver.waitFor(3000)
             val screen = driver.screen()
             assertTrue(screen, screen.contains("#btn_onboarding_next"))
-            val screens = (driver.activity as FragmentActivity).supportFragmentManager.fragments
-            assertTrue(screens.toString(), screens.any { it is HomeFragment })
+            // The onboarding was opened from home: home's tag names the back stack entry under it.
+            val screens = (driver.activity as FragmentActivity).supportFragmentManager
+            val under = (0 until screens.backStackEntryCount).map { screens.getBackStackEntryAt(it).name.orEmpty() }
+            assertTrue(under.toString(), under.any { it.startsWith("home@") })
         } finally {
             driver.close()
         }
