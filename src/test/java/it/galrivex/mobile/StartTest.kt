@@ -1,5 +1,6 @@
 package it.galrivex.mobile
 
+import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -7,20 +8,25 @@ import org.robolectric.RobolectricTestRunner
 import run.AppDriver
 
 /**
- * The start: the launcher asks the stand-in backend for its root entity, shows it as the splash,
- * follows its startup link and shows the home screen that the backend computed.
+ * The start: the launcher asks the stand-in backend for its root entity, shows it as the splash and
+ * follows its startup link to the home screen; on an installation's first start the onboarding
+ * comes on top of home.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
     @Test
-    fun launcherGoesFromSplashToHome() {
+    fun launcherGoesFromSplashToHomeAndOnboarding() {
         val driver = AppDriver()
         try {
             driver.launch()
             driver.waitFor(3000)
-            val home = driver.screen()
-            assertTrue(home, home.contains("0 punti") && home.contains("Il tuo negozio: Galrivex Centro"))
+            val screen = driver.screen()
+            assertTrue(screen, screen.contains("#btn_onboarding_next"))
+            // The onboarding was opened from home: home's tag names the back stack entry under it.
+            val screens = (driver.activity as FragmentActivity).supportFragmentManager
+            val under = (0 until screens.backStackEntryCount).map { screens.getBackStackEntryAt(it).name.orEmpty() }
+            assertTrue(under.toString(), under.any { it.startsWith("home@") })
         } finally {
             driver.close()
         }
