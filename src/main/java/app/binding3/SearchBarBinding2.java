@@ -78,7 +78,7 @@ public class SearchBarBinding2 extends SirenViewBinder {
     }
 
     /**
-     * A missing child is hidden. A BindingException is printed and not rethrown.
+     * A missing child is hidden. A binding failure is printed and not rethrown.
      */
     public final void bindChildView(BindingHost host, View childView, SearchBarView parent,
                                SirenEntity entity, String linkName) {
@@ -87,7 +87,7 @@ public class SearchBarBinding2 extends SirenViewBinder {
         if (childByName != null) {
             try {
                 host.swapItems(childView, parent, childByName, entity);
-            } catch (BindingException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
         } else {

@@ -249,7 +249,7 @@ public class SearchItemBinding extends SirenViewBinder {
             if (childByName != null) {
                 try {
                     host.swapItems(view, group, childByName, entity);
-                } catch (BindingException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                 }
             } else {
