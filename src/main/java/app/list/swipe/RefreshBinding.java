@@ -37,7 +37,7 @@ public class RefreshBinding extends SimpleBinding {
      */
     @SuppressWarnings("unchecked")
     @Override
-    public void configureModel(BindingHost host, Object container, View view, Object value, Map<String, Object> params) {
+    public void configureModel(BindingHost host, Object container, View view, Object value, Map<String, String> params) {
         // container must be a SwipeRefreshLayout and value a SirenEntity, or the casts throw
         // ClassCastException.
         bindRefresh(host, (SwipeRefreshLayout) container, view, (SirenEntity) value, (Map) params);
