@@ -32,7 +32,7 @@ class WidgetAnnotationsTest {
         TitleView::class.java, TitleView2::class.java, TitledTextView::class.java, ToPickUpLabel::class.java,
         app.ui.card.CartItemView::class.java, app.ui.card.PriceDetailView::class.java,
         app.ui.card.ThumbnailCardView::class.java, app.callback.CartRowView::class.java, app.callback.LabelRowView::class.java,
-        it.galrivex.mobile.ui.accordion.ItemAccordion::class.java,
+        it.galrivex.mobile.ui.accordion.ItemAccordion::class.java, ContactInputView::class.java,
         it.galrivex.mobile.ui.prespe.ItemAnimated::class.java, it.galrivex.mobile.ui.prespe.ItemShopReceipt::class.java,
         it.galrivex.mobile.ui.prespe.ItemTextImage::class.java,
     ) + listOf(
