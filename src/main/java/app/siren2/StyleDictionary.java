@@ -1,6 +1,7 @@
 package app.siren2;
 
 import cache.SirenCache;
+import parser.LoadException;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import logging.Log;
 
@@ -38,7 +39,7 @@ public class StyleDictionary implements StyleProvider
                 dictionary.load((SirenEntity) entry.getContent());
             }
         }
-        catch (IOException e)
+        catch (LoadException | IOException e)
         {
             Log.error(e, "Error while loading data in styles object");
         }
