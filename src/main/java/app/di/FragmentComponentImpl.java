@@ -20,6 +20,19 @@ import it.galrivex.mobile.fragment.ProgressSpinnerDialogFragment;
 import it.galrivex.mobile.fragment.SplashFragment;
 import it.galrivex.mobile.fragment.SplashFragmentInjector;
 import it.galrivex.mobile.fragment.ToolbarFragment;
+import it.galrivex.mobile.fragment.AbstractStoreMapFragment;
+import it.galrivex.mobile.fragment.AbstractStoreMapFragmentInjector;
+import it.galrivex.mobile.fragment.BarcodeFragmentMembersInjector;
+import it.galrivex.mobile.fragment.BarcodeScanFragment;
+import it.galrivex.mobile.fragment.BarcodeScanFragmentInjector;
+import it.galrivex.mobile.fragment.FlyersGridCategoriesFragment;
+import it.galrivex.mobile.fragment.FlyersGridCategoriesFragmentInjector;
+import it.galrivex.mobile.fragment.FlyersGridProductsFiltersFragment;
+import it.galrivex.mobile.fragment.FlyersGridProductsFiltersFragmentInjector;
+import it.galrivex.mobile.fragment.ResultHandler;
+import it.galrivex.mobile.fragment.StoreFinderFragment;
+import it.galrivex.mobile.fragment.StoreFinderFragment2;
+import it.galrivex.mobile.fragment.StoreFinderFragmentInjector;
 import it.galrivex.mobile.fragment.FindStoreFilterFragment;
 import it.galrivex.mobile.fragment.FindStoreFilterFragmentInjector;
 import it.galrivex.mobile.fragment.FlyersGridProductsFragment;
@@ -46,7 +59,9 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         LoginFragmentInjector, OnboardingFragmentInjector, SplashFragmentInjector,
         NavigationRegistry, FindStoreFilterFragmentInjector, FlyersGridProductsFragmentInjector,
         ListenerRegistry, ProfileNotificationsSettingsFragmentInjector, SimpleChoiceDialogFragmentInjector,
-        SimpleChoiceDialogWithCloseButtonFragmentInjector, ValueListenerRegistry {
+        SimpleChoiceDialogWithCloseButtonFragmentInjector, ValueListenerRegistry, AbstractStoreMapFragmentInjector,
+        StoreFinderFragmentInjector, ResultHandler, BarcodeScanFragmentInjector,
+        FlyersGridCategoriesFragmentInjector, FlyersGridProductsFiltersFragmentInjector {
 
     public final ActivityComponentImpl activityComponent;
     public final AppComponent app;
@@ -131,6 +146,43 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
 
     @Override
     public void inject(FlyersGridProductsFragment fragment) {
+        injectFragment(fragment);
+        fragment.filtersManager = app.filters.get();
+    }
+
+    @Override
+    public void inject(AbstractStoreMapFragment fragment) {
+        injectFragment(fragment);
+        fragment.hereMapsManager = AppModule2.INSTANCE.provideDeviceInfo(activityComponent.activity, app.appBuildConfig.get());
+    }
+
+    @Override
+    public void inject(StoreFinderFragment fragment) {
+        injectFragment(fragment);
+        fragment.filtersManager = app.filters.get();
+    }
+
+    @Override
+    public void onResult(StoreFinderFragment2 fragment) {
+        injectFragment(fragment);
+        fragment.filtersManager = app.filters.get();
+    }
+
+    @Override
+    public void inject(BarcodeScanFragment fragment) {
+        injectFragment(fragment);
+        BarcodeFragmentMembersInjector.injectDialogBuilder(fragment, app.dialogBuilder.get());
+        BarcodeFragmentMembersInjector.injectClipboard(fragment, app.dataStore.get());
+    }
+
+    @Override
+    public void inject(FlyersGridCategoriesFragment fragment) {
+        injectFragment(fragment);
+        fragment.filtersManager = app.filters.get();
+    }
+
+    @Override
+    public void inject(FlyersGridProductsFiltersFragment fragment) {
         injectFragment(fragment);
         fragment.filtersManager = app.filters.get();
     }
