@@ -41,7 +41,7 @@ public final class StartGroup {
         JsonObject answer;
         switch (path) {
             case "/": answer = root(installation, exchange.getRequestHeaders().getFirst("X-APP-Build")); break;
-            case "/onboarding": answer = onboarding(); break;
+            case "/onboarding": answer = onboarding("http://" + exchange.getRequestHeaders().getFirst("Host") + "/"); break;
             case "/forcedUpdate": answer = forcedUpdate(); break;
             case "/home": answer = home(installation); break;
             default: answer = null;
@@ -76,11 +76,16 @@ public final class StartGroup {
         return root;
     }
 
-    JsonObject onboarding() {
-        return entity("onboarding",
-                item("itemSectionTitle", "title", "La spesa, più semplice"),
-                item("itemBodyText", "text", "Sfoglia le offerte, scansiona i prodotti, paga in negozio."),
-                item("itemButton", "title", "Inizia"));
+    /** The onboarding's pages, and its next button leading home once they have been seen. */
+    JsonObject onboarding(String base) {
+        JsonObject pages = entity("pages",
+                item("itemBodyText", "text", "La spesa, più semplice"),
+                item("itemBodyText", "text", "Sfoglia le offerte dei volantini."),
+                item("itemBodyText", "text", "Scansiona i prodotti in negozio."),
+                item("itemBodyText", "text", "Paga con il tuo portafoglio."));
+        JsonObject next = entity("buttonNext");
+        next.getAsJsonArray("links").add(link("next", base + "home"));
+        return entity("onboarding", pages, next);
     }
 
     JsonObject forcedUpdate() {

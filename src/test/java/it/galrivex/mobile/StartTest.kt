@@ -1,6 +1,5 @@
 package it.galrivex.mobile
 
-import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,23 +9,25 @@ import run.AppDriver
 /**
  * The start: the launcher asks the stand-in backend for its root entity, shows it as the splash and
  * follows its startup link to the home screen; on an installation's first start the onboarding
- * comes on top of home.
+ * comes on top of home, and its next button, past the last page, leads back home, where the
+ * backend's greeting for the hour shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 
     @Test
-    fun launcherGoesFromSplashToHomeAndOnboarding() {
+    fun launcherGoesThroughOnboardingToHome() {
         val driver = AppDriver()
         try {
             driver.launch()
-            driver.waitFor(3000)
-            val screen = driver.screen()
-            assertTrue(screen, screen.contains("#btn_onboarding_next"))
-            // The onboarding was opened from home: home's tag names the back stack entry under it.
-            val screens = (driver.activity as FragmentActivity).supportFragmentManager
-            val under = (0 until screens.backStackEntryCount).map { screens.getBackStackEntryAt(it).name.orEmpty() }
-            assertTrue(under.toString(), under.any { it.startsWith("home@") })
+            driver.waitFor(1000)
+            val onboarding = driver.screen()
+            assertTrue(onboarding, onboarding.contains("#btn_onboarding_next"))
+
+            repeat(4) { driver.tap("btn_onboarding_next") }
+            driver.waitFor(1000)
+            val home = driver.screen()
+            assertTrue(home, listOf("Buongiorno", "Buon pomeriggio", "Buonasera").any { home.contains("$it  #guest_header_title") })
         } finally {
             driver.close()
         }
