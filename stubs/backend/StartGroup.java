@@ -43,7 +43,7 @@ public final class StartGroup {
             case "/": answer = root(installation, exchange.getRequestHeaders().getFirst("X-APP-Build")); break;
             case "/onboarding": answer = onboarding("http://" + exchange.getRequestHeaders().getFirst("Host") + "/"); break;
             case "/forcedUpdate": answer = forcedUpdate(); break;
-            case "/home": answer = home(installation); break;
+            case "/home": answer = home(installation, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/"); break;
             default: answer = null;
         }
         byte[] body = (answer == null ? "{\"error\":\"not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
@@ -95,22 +95,23 @@ public final class StartGroup {
     }
 
     /** The home: a greeting for the hour and the account, the points, the store and the visits. */
-    JsonObject home(String installation) {
+    JsonObject home(String installation, String base) {
         int visit = visits.merge(installation, 1, Integer::sum);
         int hour = LocalTime.now().getHour();
         String greeting = (hour < 13 ? "Buongiorno" : hour < 18 ? "Buon pomeriggio" : "Buonasera")
                 + (userName == null ? "" : ", " + userName);
         JsonObject home = entity("home",
                 item(userName == null ? "itemToolbarHomeGuest" : "itemToolbarHome", "title", greeting),
-                item("itemFidatyPointsAmount", "title", points + " punti"),
-                item("itemPreferredStore", "title", "Il tuo negozio: " + preferredStore),
-                item("itemBodyText", "text", visit == 1 ? "Prima visita" : "Visita numero " + visit));
+                entity("itemFidatyPointsAmount", item("remainingAmountLabel", "text", "I tuoi punti"),
+                        item("remainingAmountValue", "text", points + " punti")),
+                entity("itemPreferredStore", item("headerLabel", "text", "Il tuo negozio: " + preferredStore)),
+                entity("itemBodyText", item("title", "text", visit == 1 ? "Prima visita" : "Visita numero " + visit)));
         // One button a screen group, each opening that group's entry point.
         String[][] sections = {{"Trova negozio", "stores/find"}, {"Volantini", "flyers"}, {"Liste della spesa", "shopping-lists"},
                 {"Profilo", "account/profile"}, {"Carta fedeltà", "loyalty/card"}, {"Pagamenti", "payments"},
                 {"La mia spesa", "shopping"}, {"Servizi", "services"}};
         for (String[] section : sections) {
-            home.getAsJsonArray("entities").add(Screens.linked(item("itemButton", "title", section[0]), "next", section[1]));
+            home.getAsJsonArray("entities").add(entity("itemButton", Screens.linked(item("button", "text", section[0]), "next", base + section[1])));
         }
         return home;
     }

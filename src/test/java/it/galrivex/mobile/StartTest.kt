@@ -10,7 +10,7 @@ import run.AppDriver
  * The start: the launcher asks the stand-in backend for its root entity, shows it as the splash and
  * follows its startup link to the home screen; on an installation's first start the onboarding
  * comes on top of home, and its next button, past the last page, leads back home, where the
- * backend's greeting for the hour shows.
+ * backend's greeting for the hour, the points and the store show.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
@@ -24,10 +24,12 @@ class StartTest {
             val onboarding = driver.screen()
             assertTrue(onboarding, onboarding.contains("#btn_onboarding_next"))
 
-            repeat(4) { driver.tap("btn_onboarding_next") }
+            var taps = 0
+            while (driver.screen().contains("#btn_onboarding_next") && taps++ < 6) driver.tap("btn_onboarding_next")
             driver.waitFor(1000)
             val home = driver.screen()
             assertTrue(home, listOf("Buongiorno", "Buon pomeriggio", "Buonasera").any { home.contains("$it  #guest_header_title") })
+            assertTrue(home, home.contains("0 punti") && home.contains("Il tuo negozio: Galrivex Centro"))
         } finally {
             driver.close()
         }
