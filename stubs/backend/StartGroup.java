@@ -12,8 +12,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalTime;
 import java.util.HashMap;
 import java.util.Map;
@@ -37,21 +35,16 @@ public final class StartGroup {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        String installation = String.valueOf(exchange.getRequestHeaders().getFirst("X-Installation-Identifier"));
+        Screens.Request request = new Screens.Request(exchange, "");
         JsonObject answer;
         switch (path) {
-            case "/": answer = root(installation, exchange.getRequestHeaders().getFirst("X-APP-Build")); break;
-            case "/onboarding": answer = onboarding("http://" + exchange.getRequestHeaders().getFirst("Host") + "/"); break;
+            case "/": answer = root(request.installation, exchange.getRequestHeaders().getFirst("X-APP-Build")); break;
+            case "/onboarding": answer = onboarding(request.base); break;
             case "/forcedUpdate": answer = forcedUpdate(); break;
-            case "/home": answer = home(installation, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/"); break;
+            case "/home": answer = home(request.installation, request.base); break;
             default: answer = null;
         }
-        byte[] body = (answer == null ? "{\"error\":\"not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/vnd.siren+json; charset=utf-8");
-        exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
-        }
+        Screens.send(exchange, answer);
     }
 
     /** The root is the splash screen: its startup child names the screen after it, and nextUrl the one after home. */
