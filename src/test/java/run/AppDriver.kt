@@ -185,7 +185,23 @@ class AppDriver {
             if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
         }
         visit(activity.window.decorView)
+        // Not on screen: scroll the visible lists through their items until it shows.
+        if (found == null) for (list in lists(activity.window.decorView)) {
+            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+                list.scrollToPosition(position)
+                settle(50)
+                visit(activity.window.decorView)
+                if (found != null) return found
+            }
+        }
         return found
+    }
+
+    private fun lists(view: View): List<androidx.recyclerview.widget.RecyclerView> = when {
+        !view.isShown -> emptyList()
+        view is androidx.recyclerview.widget.RecyclerView -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { lists(view.getChildAt(it)) }
+        else -> emptyList()
     }
 
     fun close() {
