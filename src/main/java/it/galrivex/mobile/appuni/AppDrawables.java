@@ -8,4 +8,5 @@ import it.galrivex.mobile.R;
 public abstract class AppDrawables {
     public static int ic_flash_on_white = R.drawable.ic_flash_on_white;
     public static int ic_flash_off_white = R.drawable.ic_flash_off_white;
+    public static int chevron_right = R.drawable.chevron_right;
 }

@@ -12,6 +12,11 @@ public abstract class LayoutIds {
 
     // Screens I: the screens' layouts and views.
     public static int fragment_onboarding = R.layout.fragment_onboarding;
+
+    // Generation A's list rows (appuni/ui/widget, fidatyworld/other).
+    public static int item_list_header = R.layout.item_list_header;
+    public static int item_list_text_link = R.layout.item_list_text_link;
+    public static int item_list_itemwithdropdown = R.layout.item_list_itemwithdropdown;
      public static int layoutMain = 2131230844;
      public static int layoutItem = 2131231000;
      public static int layoutHeader = 2131231001;

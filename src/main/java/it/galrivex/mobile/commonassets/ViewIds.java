@@ -112,4 +112,9 @@ public abstract class ViewIds {
 
     /** View tag key: the image load options of an ImageView, comma-separated (SirenImageBinding). */
     public static int imageOptions = R.id.imageOptions;
+
+    // Generation A's row with a dropdown (fidatyworld/other/ItemWithDropdown).
+    public static int itemwithdropdown_titleleft = R.id.itemwithdropdown_titleleft;
+    public static int itemwithdropdown_titleright = R.id.itemwithdropdown_titleright;
+    public static int itemwithdropdown_titleright_editable = R.id.itemwithdropdown_titleright_editable;
 }

@@ -12,9 +12,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import it.galrivex.mobile.fidatyworld.AppLayoutIds;
-import it.galrivex.mobile.fidatyworld.StyleableIds;
-import it.galrivex.mobile.fidatyworld.ViewIds;
+import it.galrivex.mobile.appuni.StyleableIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
+import it.galrivex.mobile.commonassets.ViewIds;
 
 public class ItemWithDropdown extends LinearLayout {
 
@@ -100,7 +100,7 @@ public class ItemWithDropdown extends LinearLayout {
 
         final LayoutInflater inflater = LayoutInflater.from(context);
         // Attaches the inflated layout to this view, so the child lookups below search it.
-        inflater.inflate(AppLayoutIds.item_list_itemwithdropdown, this);
+        inflater.inflate(LayoutIds.item_list_itemwithdropdown, this);
 
         titleLeftView = findViewById(ViewIds.itemwithdropdown_titleleft);
         titleLeftView.setText(leftTitle);

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import it.galrivex.mobile.appuni.AppDrawables;
-import it.galrivex.mobile.appuni.LayoutIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
 import it.galrivex.mobile.appuni.R;
 import it.galrivex.mobile.appuni.ViewIdRes;
 
