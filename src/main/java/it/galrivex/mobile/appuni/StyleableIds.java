@@ -12,4 +12,16 @@ public abstract class StyleableIds {
     public static int[] ItemWithDropdown = R.styleable.ItemWithDropdown;
     public static int ItemWithDropdown_itemwithdropdown_lefttitle = R.styleable.ItemWithDropdown_itemwithdropdown_lefttitle;
     public static int ItemWithDropdown_itemwithdropdown_righttitle = R.styleable.ItemWithDropdown_itemwithdropdown_righttitle;
+    public static int[] TextLeftImageItemView = R.styleable.TextLeftImageItemView;
+    public static int TextLeftImageItemView_tliThumb = R.styleable.TextLeftImageItemView_tliThumb;
+    public static int TextLeftImageItemView_tliTitleText = R.styleable.TextLeftImageItemView_tliTitleText;
+    public static int TextLeftImageItemView_tliDescriptionText = R.styleable.TextLeftImageItemView_tliDescriptionText;
+    public static int TextLeftImageItemView_tliSubDescriptionText = R.styleable.TextLeftImageItemView_tliSubDescriptionText;
+    public static int TextLeftImageItemView_tliFooterText = R.styleable.TextLeftImageItemView_tliFooterText;
+    public static int[] ActionItemView = R.styleable.ActionItemView;
+    public static int ActionItemView_aDescriptionText = R.styleable.ActionItemView_aDescriptionText;
+    public static int ActionItemView_aThumb = R.styleable.ActionItemView_aThumb;
+    public static int[] SearchOverlay = R.styleable.SearchOverlay;
+    public static int SearchOverlay_soText = R.styleable.SearchOverlay_soText;
+    public static int SearchOverlay_soThumb = R.styleable.SearchOverlay_soThumb;
 }

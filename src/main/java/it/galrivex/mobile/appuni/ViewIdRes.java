@@ -16,4 +16,15 @@ public abstract class ViewIdRes {
     public static int vb_bottom_line_separator = R.id.vb_bottom_line_separator;
     public static int vb_left_text = R.id.vb_left_text;
     public static int vb_right_text = R.id.vb_right_text;
+    public static int shop_thumb = R.id.shop_thumb;
+    public static int shop_name = R.id.shop_name;
+    public static int shop_address = R.id.shop_address;
+    public static int shop_cap = R.id.shop_cap;
+    public static int shop_open = R.id.shop_open;
+    public static int item_action_title_text = R.id.item_action_title_text;
+    public static int item_action_switch_thumb = R.id.item_action_switch_thumb;
+    public static int item_action_switch_anchor = R.id.item_action_switch_anchor;
+    public static int item_action_switch_button = R.id.item_action_switch_button;
+    public static int search_overlay_image = R.id.search_overlay_image;
+    public static int search_overlay_label = R.id.search_overlay_label;
 }

@@ -17,6 +17,9 @@ public abstract class LayoutIds {
     public static int item_list_header = R.layout.item_list_header;
     public static int item_list_text_link = R.layout.item_list_text_link;
     public static int item_list_itemwithdropdown = R.layout.item_list_itemwithdropdown;
+    public static int item_text_left_image = R.layout.item_text_left_image;
+    public static int item_list_with_switch_action = R.layout.item_list_with_switch_action;
+    public static int search_overlay = R.layout.search_overlay;
      public static int layoutMain = 2131230844;
      public static int layoutItem = 2131231000;
      public static int layoutHeader = 2131231001;

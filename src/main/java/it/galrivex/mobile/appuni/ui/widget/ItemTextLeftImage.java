@@ -10,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import it.galrivex.mobile.appuni.LayoutIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
 import it.galrivex.mobile.appuni.StyleableIds;
 import it.galrivex.mobile.appuni.ViewIdRes;
-import it.galrivex.mobile.commonassets.net.image.ImageViewHolder;
+import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
 
 /**
  * Classe che definisce un elemento delle liste con l'esposizione di una testo a sinistra e
@@ -319,7 +319,7 @@ public class ItemTextLeftImage extends LinearLayout {
     /**
      * Classe rappresentativa di una holder per l'immagine del componente presente.
      */
-    public static class ThumbHolder extends ImageViewHolder {
+    public static class ThumbHolder extends ImageViewTarget {
 
         /**
          * Costruttore.

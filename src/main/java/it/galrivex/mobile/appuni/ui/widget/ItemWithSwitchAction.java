@@ -13,10 +13,10 @@ import android.widget.Space;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import it.galrivex.mobile.appuni.LayoutIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
 import it.galrivex.mobile.appuni.StyleableIds;
 import it.galrivex.mobile.appuni.ViewIdRes;
-import it.galrivex.mobile.commonassets.net.image.ImageViewHolder;
+import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
 
 /**
  * Classe che definisce un elemento delle liste contenente un testo ed un elemento di tipo azione
@@ -208,7 +208,7 @@ public class ItemWithSwitchAction extends LinearLayout {
      * Classe holder delle informazioni legate all'immagine rappresentativa dell'azione legata
      * all'elemento.
      */
-    public static class SwitchThumbHolder extends ImageViewHolder {
+    public static class SwitchThumbHolder extends ImageViewTarget {
 
         /**
          * Costruttore.

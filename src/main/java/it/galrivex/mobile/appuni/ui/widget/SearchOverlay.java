@@ -11,10 +11,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import it.galrivex.mobile.appuni.LayoutIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
 import it.galrivex.mobile.appuni.StyleableIds;
 import it.galrivex.mobile.appuni.ViewIdRes;
-import it.galrivex.mobile.commonassets.net.image.ImageViewHolder;
+import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
 
 /**
  * Widget di overlay per l'elenco catalogo.
@@ -137,7 +137,7 @@ public class SearchOverlay extends LinearLayout {
     /**
      * Holder della view legata all'immagine del componente.
      */
-    public static class ImageHolder extends ImageViewHolder {
+    public static class ImageHolder extends ImageViewTarget {
 
         /**
          * Costruttore.

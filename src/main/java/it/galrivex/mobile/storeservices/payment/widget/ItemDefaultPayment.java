@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import it.galrivex.mobile.R;
-import it.galrivex.mobile.commonassets.net.image.BaseViewHolder;
+import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
 
 /**
  * Row with a thumbnail and three text lines. Initial content may come from the
@@ -108,7 +108,7 @@ public class ItemDefaultPayment extends RelativeLayout {
      * Nested so it can reach the private thumbImageView. Build it only from a constructed item;
      * before that the field is null.
      */
-    public static class ThumbImageHolder extends BaseViewHolder {
+    public static class ThumbImageHolder extends ImageViewTarget {
 
         public ThumbImageHolder(ItemDefaultPayment item) {
             super(item.thumbImageView);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import it.galrivex.mobile.R;
-import it.galrivex.mobile.commonassets.net.image.BaseViewHolder;
+import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
 
 /**
  * Header with a logo, an info icon, a title and an end title. Initial values may come from the
@@ -89,14 +89,14 @@ public class ItemDefaultPaymentHeader extends ConstraintLayout {
      * The nested holders reach the private image views. Build them only from a constructed header;
      * before that the fields are null.
      */
-    public static class ThumbInfoHolder extends BaseViewHolder {
+    public static class ThumbInfoHolder extends ImageViewTarget {
 
         public ThumbInfoHolder(ItemDefaultPaymentHeader item) {
             super(item.thumbInfoView);
         }
     }
 
-    public static class ThumbLogoHolder extends BaseViewHolder {
+    public static class ThumbLogoHolder extends ImageViewTarget {
 
         public ThumbLogoHolder(ItemDefaultPaymentHeader item) {
             super(item.thumbLogoView);
