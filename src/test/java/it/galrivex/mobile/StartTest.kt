@@ -34,4 +34,22 @@ class StartTest {
             driver.close()
         }
     }
+
+    @Test
+    fun backLeavesASectionForHome() {
+        val driver = AppDriver()
+        try {
+            driver.launch()
+            driver.waitFor(1000)
+            var taps = 0
+            while (driver.screen().contains("#btn_onboarding_next") && taps++ < 6) driver.tap("btn_onboarding_next")
+            driver.tap("Servizi")
+            assertTrue(driver.screen(), !driver.screen().contains("#buttonViewButton"))
+            driver.back()
+            val home = driver.screen()
+            assertTrue(home, home.contains("Servizi (off)  #buttonViewButton"))
+        } finally {
+            driver.close()
+        }
+    }
 }

@@ -1178,13 +1178,13 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 		BackPressListener backPressListener = this.ui_i_backPressListener;
 
 		// Priority: a listener that accepts the back press, then the two-step exit when exactly
-		// one back-stack entry remains, then a plain pop only while active.
+		// one back-stack entry remains, then the navigator's step back (modal, detail or screen) only while active.
 		if (backPressListener != null && backPressListener.canHandleBack()) {
 			this.ui_i_backPressListener.handleBack();
 		} else if (isRootExitEnabled() && getSupportFragmentManager().getBackStackEntryCount() == 1) {
 			ui_i_messageHandler.sendMessage(ui_i_messageHandler.obtainMessage(UiHandler.MESSAGE_SHOW_UNAVAILABLE_TOAST));
 		} else if (isActive()) {
-			sirenFragmentManager.popBackStack();
+			sirenFragmentManager.onPause();
 		}
 	}
 
