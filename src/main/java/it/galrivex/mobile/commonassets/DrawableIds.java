@@ -10,6 +10,12 @@ public abstract class DrawableIds {
     // Screens I: what the screens' code names.
     public static int button_minus_icon = R.drawable.button_minus_icon;
     public static int button_plus_icon = R.drawable.button_plus_icon;
+
+    // Generation A's points progress bar (fidatyworld/views/PointsProgressView).
+    public static int pointsprogress_coloredline_ok = R.drawable.pointsprogress_coloredline_ok;
+    public static int pointsprogress_coloredline_ko = R.drawable.pointsprogress_coloredline_ko;
+    public static int mondofidaty_reward_points_green = R.drawable.mondofidaty_reward_points_green;
+    public static int mondofidaty_reward_points_red = R.drawable.mondofidaty_reward_points_red;
     public static int dot_selected = R.drawable.dot_selected;
     public static int dot_unselected = R.drawable.dot_unselected;
     public static int card_flip_front = R.animator.card_flip_front;

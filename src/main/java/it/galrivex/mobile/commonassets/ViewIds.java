@@ -117,4 +117,13 @@ public abstract class ViewIds {
     public static int itemwithdropdown_titleleft = R.id.itemwithdropdown_titleleft;
     public static int itemwithdropdown_titleright = R.id.itemwithdropdown_titleright;
     public static int itemwithdropdown_titleright_editable = R.id.itemwithdropdown_titleright_editable;
+
+    // Generation A's points progress bar (fidatyworld/views/PointsProgressView).
+    public static int pointsprogress_minpoints = R.id.pointsprogress_minpoints;
+    public static int pointsprogress_maxpoints = R.id.pointsprogress_maxpoints;
+    public static int pointsprogress_pointsandprice = R.id.pointsprogress_pointsandprice;
+    public static int pointsprogress_currentpoints = R.id.pointsprogress_currentpoints;
+    public static int pointsprogress_greyline = R.id.pointsprogress_greyline;
+    public static int pointsprogress_coloredline = R.id.pointsprogress_coloredline;
+    public static int pointsprogress_dot_pointsandprice = R.id.pointsprogress_dot_pointsandprice;
 }

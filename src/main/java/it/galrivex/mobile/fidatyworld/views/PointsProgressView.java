@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import it.galrivex.mobile.fidatyworld.AppLayoutIds;
-import it.galrivex.mobile.fidatyworld.DrawableIds;
-import it.galrivex.mobile.fidatyworld.ViewIds;
+import it.galrivex.mobile.commonassets.DrawableIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
+import it.galrivex.mobile.commonassets.ViewIds;
 
 /**
  * Progress bar whose colored line, threshold dot and labels are positioned from measured widths
@@ -46,7 +46,7 @@ public class PointsProgressView extends RelativeLayout {
     private void initViews(Context context) {
         this.context = context;
 
-        inflate(getContext(), AppLayoutIds.view_pointsprogress, this);
+        inflate(getContext(), LayoutIds.view_pointsprogress, this);
 
         minPointsView = findViewById(ViewIds.pointsprogress_minpoints);
         maxPointsView = findViewById(ViewIds.pointsprogress_maxpoints);
