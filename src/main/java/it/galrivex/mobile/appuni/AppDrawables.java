@@ -9,4 +9,6 @@ public abstract class AppDrawables {
     public static int ic_flash_on_white = R.drawable.ic_flash_on_white;
     public static int ic_flash_off_white = R.drawable.ic_flash_off_white;
     public static int chevron_right = R.drawable.chevron_right;
+    public static int more_chevron_down_mdpi = R.drawable.more_chevron_down_mdpi;
+    public static int more_chevron_up_mdpi = R.drawable.more_chevron_up_mdpi;
 }

@@ -27,4 +27,9 @@ public abstract class ViewIdRes {
     public static int item_action_switch_button = R.id.item_action_switch_button;
     public static int search_overlay_image = R.id.search_overlay_image;
     public static int search_overlay_label = R.id.search_overlay_label;
+    public static int expand_body_text = R.id.expand_body_text;
+    public static int expand_collapse = R.id.expand_collapse;
+    public static int shoppingSavingImage = R.id.shoppingSavingImage;
+    public static int shoppingSavingText = R.id.shoppingSavingText;
+    public static int shoppingSavingDescription = R.id.shoppingSavingDescription;
 }

@@ -21,6 +21,7 @@ public abstract class LayoutIds {
     public static int item_list_with_switch_action = R.layout.item_list_with_switch_action;
     public static int search_overlay = R.layout.search_overlay;
     public static int view_pointsprogress = R.layout.view_pointsprogress;
+    public static int item_shopping_savings = R.layout.item_shopping_savings;
      public static int layoutMain = 2131230844;
      public static int layoutItem = 2131231000;
      public static int layoutHeader = 2131231001;

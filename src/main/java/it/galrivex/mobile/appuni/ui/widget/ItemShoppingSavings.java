@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import it.galrivex.mobile.appuni.LayoutIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
 import it.galrivex.mobile.appuni.R;
 import it.galrivex.mobile.appuni.ViewIdRes;
-import it.galrivex.mobile.commonassets.net.image.ImageLoadTarget;
+import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
 
 /**
  * Constraint layout with an image, an HTML text and an HTML description; the initial values come
@@ -107,7 +107,7 @@ public class ItemShoppingSavings extends ConstraintLayout {
     /**
      * Image load target bound to this view's ImageView.
      */
-    public static class ImageHolder extends ImageLoadTarget {
+    public static class ImageHolder extends ImageViewTarget {
         public ImageHolder(ItemShoppingSavings itemShoppingSavings) {
             super(itemShoppingSavings.image);
         }
