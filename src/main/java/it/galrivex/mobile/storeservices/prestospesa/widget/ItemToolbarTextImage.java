@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import it.galrivex.mobile.commonassets.net.image.ImageTarget;
+import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
 import it.galrivex.mobile.storeui.IdRes;
 import it.galrivex.mobile.storeui.LayoutRes;
 import it.galrivex.mobile.storeui.StyleableRes;
@@ -66,7 +66,7 @@ public class ItemToolbarTextImage extends ConstraintLayout {
      * Image-loading target that draws into the thumbnail. Being nested, it can reach the private
      * thumbView, which is only set once the view has been constructed.
      */
-    public static class ThumbImageHolder extends ImageTarget {
+    public static class ThumbImageHolder extends ImageViewTarget {
 
         public ThumbImageHolder(ItemToolbarTextImage itemToolbarTextImage) {
             super(itemToolbarTextImage.thumbView);

@@ -1,0 +1,16 @@
+package it.galrivex.mobile.storeui;
+
+import it.galrivex.mobile.R;
+
+/**
+ * View ids of the store rows as plain, non-final ints.
+ */
+public abstract class IdRes {
+    public static int title = R.id.title;
+    public static int description = R.id.description;
+    public static int itemTitleLayout = R.id.itemTitleLayout;
+    public static int leftText = R.id.leftText;
+    public static int rightText = R.id.rightText;
+    public static int item_button_text_image_title = R.id.item_button_text_image_title;
+    public static int item_button_text_image_card = R.id.item_button_text_image_card;
+}

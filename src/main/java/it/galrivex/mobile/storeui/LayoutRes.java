@@ -1,0 +1,12 @@
+package it.galrivex.mobile.storeui;
+
+import it.galrivex.mobile.R;
+
+/**
+ * Layout ids of the store rows as plain, non-final ints.
+ */
+public abstract class LayoutRes {
+    public static int item_title = R.layout.item_title;
+    public static int item_text_left_right = R.layout.item_text_left_right;
+    public static int item_toolbar_text_image = R.layout.item_toolbar_text_image;
+}
