@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import it.galrivex.mobile.commonassets.ui.widget.listener.DrawableClickListener;
+import it.galrivex.mobile.commonassets.ui.edittext.drawable.DrawableClickListener;
 
 /**
  * EditText that keeps its own copies of the four compound drawables and reports a tap on one of
