@@ -99,10 +99,10 @@ public final class StartGroup {
                         item("remainingAmountValue", "text", points + " punti")),
                 entity("itemPreferredStore", item("headerLabel", "text", "Il tuo negozio: " + preferredStore)),
                 entity("itemBodyText", item("title", "text", visit == 1 ? "Prima visita" : "Visita numero " + visit)));
-        // One button a screen group, each opening that group's entry point.
+        // One button a screen group, each opening that group's entry point (the barcode group's two scanners have one each).
         String[][] sections = {{"Trova negozio", "stores/find"}, {"Volantini", "flyers"}, {"Liste della spesa", "shopping-lists"},
                 {"Profilo", "account/profile"}, {"Carta fedeltà", "loyalty/card"}, {"Pagamenti", "payments"},
-                {"La mia spesa", "shopping"}, {"Servizi", "services"}};
+                {"La mia spesa", "shopping"}, {"Servizi", "services"}, {"Dove si trova", "scan"}, {"Dove si trova (ZXing)", "scan/backup"}};
         for (String[] section : sections) {
             home.getAsJsonArray("entities").add(entity("itemButton", Screens.linked(item("button", "text", section[0]), "next", base + section[1])));
         }

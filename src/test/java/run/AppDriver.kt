@@ -42,6 +42,9 @@ class AppDriver {
         // The wallet SDK opens the device key store as the app starts.
         if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
         EncryptedPreferencesManager(RuntimeEnvironment.getApplication()).putString(AppConfig.BASE_URL_KEY, backend.baseUrl())
+        // The device's user has let the app use the camera, which the scanners ask for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        PreviewCamera.install()
     }
 
     /** Starts the activity that the manifest names as the launcher. */
@@ -116,6 +119,7 @@ class AppDriver {
         val default = camera.getMethod("getDefaultCamera").invoke(null)
         camera.getMethod("showCode", String::class.java).invoke(default, code)
         settle()
+        PreviewCamera.show(activity.window.decorView, com.belritra.datacapture.core.source.Camera.label(code)) { settle() }
     }
 
     /** Hands an FCM message (its data as JSON) to the app's messaging service. */

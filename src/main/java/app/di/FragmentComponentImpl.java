@@ -61,7 +61,8 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         ListenerRegistry, ProfileNotificationsSettingsFragmentInjector, SimpleChoiceDialogFragmentInjector,
         SimpleChoiceDialogWithCloseButtonFragmentInjector, ValueListenerRegistry, AbstractStoreMapFragmentInjector,
         StoreFinderFragmentInjector, ResultHandler, BarcodeScanFragmentInjector,
-        FlyersGridCategoriesFragmentInjector, FlyersGridProductsFiltersFragmentInjector {
+        FlyersGridCategoriesFragmentInjector, FlyersGridProductsFiltersFragmentInjector,
+        it.galrivex.mobile.fragment.scanner.ScannerInjector {
 
     public final ActivityComponentImpl activityComponent;
     public final AppComponent app;
@@ -173,6 +174,11 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         injectFragment(fragment);
         BarcodeFragmentMembersInjector.injectDialogBuilder(fragment, app.dialogBuilder.get());
         BarcodeFragmentMembersInjector.injectClipboard(fragment, app.dataStore.get());
+    }
+
+    @Override
+    public void inject(it.galrivex.mobile.fragment.scanner.NativeBarcodeFragment fragment) {
+        inject((BarcodeScanFragment) fragment);
     }
 
     @Override

@@ -1,6 +1,7 @@
 // Stand-in for the unserved barcode SDK: the context that joins a
 // frame source (the camera) to the capture modes that decode its frames. The licence key is kept as
-// the app gives it; this stand-in has no licence service to ask.
+// the app gives it; no licence service answers this stand-in, so it accepts no key, and frames are
+// decoded only behind an accepted licence.
 package com.belritra.datacapture.core.capture;
 
 import com.belritra.datacapture.barcode.capture.BarcodeCapture;
@@ -64,8 +65,16 @@ public class DataCaptureContext {
         modes.remove(mode);
     }
 
-    /** Hands a frame of the frame source to each capture mode. */
+    /** Whether the licence key was accepted: no licence service answers here, so it never is. */
+    public boolean isLicenseAccepted() {
+        return false;
+    }
+
+    /** Hands a frame of the frame source to each capture mode, behind an accepted licence. */
     public void processFrame(FrameData frame) {
+        if (!isLicenseAccepted()) {
+            return;
+        }
         for (BarcodeCapture mode : modes) {
             mode.processFrame(frame);
         }

@@ -1,7 +1,7 @@
 // Stand-in for the unserved barcode SDK: the device camera. A
-// camera is a device, so this one films nothing: it is handed an image (showImage, or showCode,
-// which draws a code with ZXing's encoder) and, while it is on, passes it as one frame to the
-// context it feeds, whose capture modes decode it.
+// camera is a device, so this one films nothing: it is shown a code (showCode, whose label is drawn
+// with ZXing's encoder) and, while it is on, passes the label as one frame to the context it feeds,
+// whose capture modes decode it.
 package com.belritra.datacapture.core.source;
 
 import com.belritra.datacapture.core.capture.DataCaptureContext;
@@ -61,27 +61,20 @@ public class Camera {
     }
 
     /**
-     * Puts an image in front of the camera: ARGB pixels, row by row. While the camera is on and
-     * feeds a context, the image becomes one frame for it; returns whether it was filmed.
-     */
-    public boolean showImage(int width, int height, int[] argb) {
-        if (currentState != FrameSourceState.ON || context == null) {
-            return false;
-        }
-        byte[] luminance = new byte[width * height];
-        for (int i = 0; i < luminance.length; i++) {
-            int p = argb[i];
-            luminance[i] = (byte) ((((p >> 16) & 0xff) * 299 + ((p >> 8) & 0xff) * 587 + (p & 0xff) * 114) / 1000);
-        }
-        context.processFrame(new FrameData(width, height, luminance));
-        return true;
-    }
-
-    /**
      * Puts a label with the code in front of the camera: the code as a QR code, and below it as a
      * product barcode (EAN-13 or EAN-8 when the digits form one, else Code 128).
      */
     public boolean showCode(String code) {
+        FrameData label = label(code);
+        if (currentState != FrameSourceState.ON || context == null) {
+            return false;
+        }
+        context.processFrame(label);
+        return true;
+    }
+
+    /** The label of a code, as a camera films it (the luminance of each pixel, row by row). */
+    public static FrameData label(String code) {
         MultiFormatWriter writer = new MultiFormatWriter();
         BitMatrix qr;
         BitMatrix bars;
@@ -98,11 +91,11 @@ public class Camera {
         }
         int width = Math.max(qr.getWidth(), bars.getWidth());
         int height = qr.getHeight() + 40 + bars.getHeight();
-        int[] argb = new int[width * height];
-        java.util.Arrays.fill(argb, 0xffffffff);
-        draw(qr, argb, width, 0);
-        draw(bars, argb, width, qr.getHeight() + 40);
-        return showImage(width, height, argb);
+        byte[] luminance = new byte[width * height];
+        java.util.Arrays.fill(luminance, (byte) 0xff);
+        draw(qr, luminance, width, 0);
+        draw(bars, luminance, width, qr.getHeight() + 40);
+        return new FrameData(width, height, luminance);
     }
 
     private static BarcodeFormat productFormat(String code) {
@@ -125,12 +118,12 @@ public class Camera {
         return (10 - sum % 10) % 10 == code.charAt(n - 1) - '0';
     }
 
-    private static void draw(BitMatrix matrix, int[] argb, int width, int top) {
+    private static void draw(BitMatrix matrix, byte[] luminance, int width, int top) {
         int left = (width - matrix.getWidth()) / 2;
         for (int y = 0; y < matrix.getHeight(); y++) {
             for (int x = 0; x < matrix.getWidth(); x++) {
                 if (matrix.get(x, y)) {
-                    argb[(top + y) * width + left + x] = 0xff000000;
+                    luminance[(top + y) * width + left + x] = 0;
                 }
             }
         }

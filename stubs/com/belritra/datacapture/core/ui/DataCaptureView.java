@@ -1,13 +1,15 @@
 // Stand-in for the unserved barcode SDK: the view of the camera
 // preview. The stand-in camera films nothing, so it shows a dark preview area, with the overlays the
-// app adds on top.
+// app adds on top, and a note while the context's licence key is refused.
 package com.belritra.datacapture.core.ui;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.belritra.datacapture.barcode.ui.overlay.BarcodeCaptureOverlay;
 import com.belritra.datacapture.core.capture.DataCaptureContext;
@@ -24,6 +26,12 @@ public class DataCaptureView extends FrameLayout {
         this.dataCaptureContext = dataCaptureContext;
         setBackgroundColor(Color.rgb(32, 32, 32));
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (dataCaptureContext != null && !dataCaptureContext.isLicenseAccepted()) {
+            TextView refused = new TextView(context);
+            refused.setText("Barcode SDK: licence key refused");
+            refused.setTextColor(Color.WHITE);
+            addView(refused, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        }
     }
 
     public static DataCaptureView newInstance(Context context, DataCaptureContext dataCaptureContext) {
