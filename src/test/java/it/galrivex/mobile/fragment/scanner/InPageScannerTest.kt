@@ -1,5 +1,7 @@
 package it.galrivex.mobile.fragment.scanner
 
+import it.galrivex.mobile.fragment.BarcodeScanFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,6 +45,15 @@ class InPageScannerTest {
         } finally {
             driver.close()
         }
+    }
+
+    /** A six-character Code 39 value is read in base 32 and sent as "A0" with its decimal value; other values go as read. */
+    @Test
+    fun sixCharacterCode39ValuesAreDecoded() {
+        val scanner = BackupBarcodeFragment()
+        assertEquals("A042", scanner.formatBarcode(BarcodeScanFragment.BarcodeFormat.CODE_39, "00001B"))
+        assertEquals("00001B", scanner.formatBarcode(BarcodeScanFragment.BarcodeFormat.QR_CODE, "00001B"))
+        assertEquals("0001B", scanner.formatBarcode(BarcodeScanFragment.BarcodeFormat.CODE_39, "0001B"))
     }
 
     /** From the launcher past the onboarding to home, where the backend's sections are. */
