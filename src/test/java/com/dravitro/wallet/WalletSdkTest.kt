@@ -3,7 +3,6 @@ package com.dravitro.wallet
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import backend.WalletGroup
-import device.AndroidKeyStoreStandIn
 import com.dravitro.utils.core.Ambient
 import com.dravitro.slplugin.login.GalrivexLoginStrategy
 import com.dravitro.utils.data.DataBundle
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.security.Security
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +61,6 @@ class WalletSdkTest {
 
     @Before
     fun start() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
         wallet = WalletGroup.register(server)
         val url = "http://localhost:" + server.address.port + "/wallet"
         sdk = Sparkling18Core(RuntimeEnvironment.getApplication(), Ambient(url, "galrivex", null), PaymentFlowEnum.STANDARD)
@@ -207,19 +204,6 @@ class WalletSdkTest {
     }
 
     @Test
-    fun theSdkOpensItsOwnPinCreationScreen() {
-        startSession()
-        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
-        val host = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        Sparkling18.get().showCreatePinCode(host, 7)
-        val started = shadowOf(host).nextStartedActivity
-        assertEquals(com.dravitro.wallet.gui.activities.CreatePinCodeActivity::class.java.name, started.component!!.className)
-        val screen = org.robolectric.Robolectric.buildActivity(com.dravitro.wallet.gui.activities.CreatePinCodeActivity::class.java, started).setup().get()
-        await { screen.supportFragmentManager.fragments.isNotEmpty() }
-        assertTrue(screen.findViewById<android.view.View>(com.dravitro.wallet.gui.R.id.fl_frame).isShown)
-    }
-
-    @Test
     fun theSdkPaymentScreenShowsThePayPageForATransactionToAuthorize() {
         Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
         signInOnNewDevice("CF-ROSA", "1470")
@@ -253,7 +237,7 @@ class WalletSdkTest {
             { sdk.showVerify3ds(host, "http://localhost:" + server.address.port + "/wallet/3ds", "done", 4) },
             { host.startActivity(android.content.Intent(host, com.dravitro.wallet.gui.activities.EditInstrumentActivity::class.java).putExtra("com.dravitro.ppt.gui.activities.instrument", card)) },
             { host.startActivity(android.content.Intent(host, com.dravitro.wallet.gui.activities.VerifyCardActivity::class.java).putExtra("com.dravitro.ppt.gui.activities.instrument", card)) },
-            { sdk.showChangeSecurityQuestion(host, 5) })
+            { sdk.showChangeSecurityQuestion(host, 5) }, { sdk.showCreatePinCode(host, 7) })
         for (open in opens) {
             open()
             val started = shadowOf(host).nextStartedActivity
