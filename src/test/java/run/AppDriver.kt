@@ -16,14 +16,16 @@ import android.widget.TextView
 import app.core.AppConfig
 import app.core.EncryptedPreferencesManager
 import backend.StandInBackend
-import device.AndroidKeyStoreStandIn
+import com.dravitro.utils.core.Ambient
+import com.dravitro.wallet.Sparkling18
+import com.dravitro.wallet.Sparkling18Core
+import com.dravitro.wallet.enums.PaymentFlowEnum
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
-import java.security.Security
 import java.time.Duration
 
 /**
@@ -39,9 +41,10 @@ class AppDriver {
         get() = controllers.last().get()
 
     init {
-        // The wallet SDK opens the device key store as the app starts.
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
         EncryptedPreferencesManager(RuntimeEnvironment.getApplication()).putString(AppConfig.BASE_URL_KEY, backend.baseUrl())
+        // The wallet bridge handed the SDK its server (under this setting) as the application started, before the
+        // setting was written here: the SDK's core is made again for the wallet server of this backend.
+        if (Sparkling18.get() != null) Sparkling18Core(RuntimeEnvironment.getApplication(), Ambient(backend.baseUrl() + "wallet", "galrivex", null), PaymentFlowEnum.STANDARD)
     }
 
     /** Starts the activity that the manifest names as the launcher. */
