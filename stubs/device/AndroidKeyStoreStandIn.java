@@ -1,6 +1,6 @@
 /*
  * Stand-in for the device's "AndroidKeyStore" provider, which the JVM host lacks: an in-memory key
- * store whose RSA key pairs are made by the host's own RSA generator under the alias that the
+ * store whose RSA key pairs and AES keys are made by the host's own generators under the alias that the
  * KeyGenParameterSpec names. The host registers it (Security.addProvider) before the app starts, so
  * the wallet SDK's local encryption runs as on a device.
  */
@@ -29,14 +29,20 @@ import java.util.Enumeration;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.crypto.KeyGenerator;
+import javax.crypto.KeyGeneratorSpi;
+import javax.crypto.SecretKey;
+
 public final class AndroidKeyStoreStandIn extends Provider {
 
     static final Map<String, KeyPair> KEYS = new ConcurrentHashMap<>();
+    static final Map<String, SecretKey> SECRETS = new ConcurrentHashMap<>();
 
     public AndroidKeyStoreStandIn() {
         super("AndroidKeyStore", "1.0", "In-memory stand-in for the device key store");
         put("KeyStore.AndroidKeyStore", Store.class.getName());
         put("KeyPairGenerator.RSA", Generator.class.getName());
+        put("KeyGenerator.AES", SecretGenerator.class.getName());
     }
 
     /** The certificate of a stored pair: it only carries the public key. */
@@ -101,6 +107,40 @@ public final class AndroidKeyStoreStandIn extends Provider {
         }
     }
 
+    /** AES keys (the fingerprint token's), made by the host's own AES generator under the spec's alias. */
+    public static final class SecretGenerator extends KeyGeneratorSpi {
+        private KeyGenParameterSpec spec;
+
+        @Override
+        protected void engineInit(SecureRandom random) {
+        }
+
+        @Override
+        protected void engineInit(AlgorithmParameterSpec params, SecureRandom random) throws InvalidAlgorithmParameterException {
+            if (!(params instanceof KeyGenParameterSpec)) {
+                throw new InvalidAlgorithmParameterException("KeyGenParameterSpec needed");
+            }
+            spec = (KeyGenParameterSpec) params;
+        }
+
+        @Override
+        protected void engineInit(int keysize, SecureRandom random) {
+        }
+
+        @Override
+        protected SecretKey engineGenerateKey() {
+            try {
+                KeyGenerator generator = KeyGenerator.getInstance("AES", "SunJCE");
+                generator.init(spec.getKeySize() > 0 ? spec.getKeySize() : 256);
+                SecretKey key = generator.generateKey();
+                SECRETS.put(spec.getKeystoreAlias(), key);
+                return key;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
     public static final class Store extends KeyStoreSpi {
         /** Device keys need no password. */
         @Override
@@ -112,7 +152,7 @@ public final class AndroidKeyStoreStandIn extends Provider {
         @Override
         public Key engineGetKey(String alias, char[] password) {
             KeyPair pair = KEYS.get(alias);
-            return pair == null ? null : pair.getPrivate();
+            return pair == null ? SECRETS.get(alias) : pair.getPrivate();
         }
 
         @Override
@@ -129,7 +169,7 @@ public final class AndroidKeyStoreStandIn extends Provider {
 
         @Override
         public Date engineGetCreationDate(String alias) {
-            return KEYS.containsKey(alias) ? new Date() : null;
+            return engineContainsAlias(alias) ? new Date() : null;
         }
 
         @Override
@@ -150,26 +190,29 @@ public final class AndroidKeyStoreStandIn extends Provider {
         @Override
         public void engineDeleteEntry(String alias) {
             KEYS.remove(alias);
+            SECRETS.remove(alias);
         }
 
         @Override
         public Enumeration<String> engineAliases() {
-            return Collections.enumeration(KEYS.keySet());
+            java.util.Set<String> aliases = new java.util.HashSet<>(KEYS.keySet());
+            aliases.addAll(SECRETS.keySet());
+            return Collections.enumeration(aliases);
         }
 
         @Override
         public boolean engineContainsAlias(String alias) {
-            return KEYS.containsKey(alias);
+            return KEYS.containsKey(alias) || SECRETS.containsKey(alias);
         }
 
         @Override
         public int engineSize() {
-            return KEYS.size();
+            return KEYS.size() + SECRETS.size();
         }
 
         @Override
         public boolean engineIsKeyEntry(String alias) {
-            return KEYS.containsKey(alias);
+            return engineContainsAlias(alias);
         }
 
         @Override

@@ -308,6 +308,26 @@ class WalletSdkTest {
         }
     }
 
+    /** Fingerprint settings: turning it on registers a token with the PIN; turning it off with the PIN deletes it. */
+    @Test
+    fun theFingerprintIsTurnedOnWithThePinAndOffAgain() {
+        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
+        signInOnNewDevice("CF-BLU", "2580")
+        val core = Sparkling18Core.coreManager
+        val token = call<com.dravitro.wallet.api.messages.responses.ResponseAddPinCodeFingerprint> {
+            core.apiExecutor.execute(com.dravitro.wallet.api.v02.AddPinCodeFingerprintApiCall(com.dravitro.wallet.api.messages.requests.AddPinCodeFingerprint(pin("2580"))), it)
+        }.fingerprintToken
+        assertEquals(wallet.users["CF-BLU"]!!.fingerprintToken, token)
+        val host = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val handler = com.dravitro.wallet.gui.utils.AuthorizationHandler(host, core.preferencesManager, core.apiExecutor)
+        handler.setFingerprintEnabled(true, { _, _ -> }, null as AuthorizationCode?)
+        var enabled: Boolean? = null
+        handler.setFingerprintEnabled(false, { _, now -> enabled = now }, AuthorizationCode(pin("2580")))
+        await { enabled != null }
+        assertEquals(false, enabled)
+        assertEquals(null, wallet.users["CF-BLU"]!!.fingerprintToken)
+    }
+
     /** Headless calls: an unused user id is not registered yet; disabling the wallet turns this device off. */
     @Test
     fun headlessCallsCheckTheRegistrationAndDisableTheWallet() {
