@@ -162,16 +162,18 @@ class WalletSdkTest {
     }
 
     @Test
-    fun walletCardsAreAddedMadeDefaultAndDeleted() {
+    fun walletCardsAreAddedEditedMadeDefaultAndDeleted() {
         signInOnNewDevice("CF-BIANCHI", "1357")
         val first = addCard("Spesa", "4111111111111111", "1357")
         val second = addCard("Viaggi", "5500000000000004", "1357")
         val instruments = Sparkling18Core.coreManager.instrumentCore
         call<ApiResponse> { instruments.setDefaultCreditCard(second, it) }
         assertTrue(wallet.users["CF-BIANCHI"]!!.cards.single { c -> c.id == second.id }.isDefault)
+        second.alias = "Vacanze"
+        call<com.dravitro.wallet.api.messages.responses.ResponseUpdateCreditCard> { instruments.updateCreditCard(second, AuthorizationCode(pin("1357")), it) }
         call<ResponseCancelCreditCard> { instruments.deleteCreditCard(first.id.toLong(), AuthorizationCode(pin("1357")), "", it) }
         val cards = call<ResponseCardList> { instruments.refreshCardList2(it) }.creditCards
-        assertEquals(listOf("Viaggi"), cards.map { it.alias })
+        assertEquals(listOf("Vacanze"), cards.map { it.alias })
     }
 
     @Test
@@ -236,7 +238,6 @@ class WalletSdkTest {
             { sdk.showChangePassword(host) }, { sdk.showAuthorization(host, 2) }, { sdk.showAccountRecovery(host, "rossi@example.org") },
             { sdk.showVerify3ds(host, "http://localhost:" + server.address.port + "/wallet/3ds", "done", 4) },
             { host.startActivity(android.content.Intent(host, com.dravitro.wallet.gui.activities.EditInstrumentActivity::class.java).putExtra("com.dravitro.ppt.gui.activities.instrument", card)) },
-            { host.startActivity(android.content.Intent(host, com.dravitro.wallet.gui.activities.VerifyCardActivity::class.java).putExtra("com.dravitro.ppt.gui.activities.instrument", card)) },
             { sdk.showChangeSecurityQuestion(host, 5) }, { sdk.showCreatePinCode(host, 7) })
         for (open in opens) {
             open()
@@ -306,6 +307,24 @@ class WalletSdkTest {
             repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
             assertTrue(type.simpleName, !screen.isFinishing && screen.window.decorView.isShown)
         }
+    }
+
+    /** Card verification: the card's screen opens its issuer's 3-D Secure page, which verifies it and returns to the app. */
+    @Test
+    fun aCardIsVerifiedOnItsThreeDSecurePage() {
+        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
+        signInOnNewDevice("CF-AZZURRO", "1593")
+        val card = addCard("Spesa", "4111111111111111", "1593").apply { cvv = "123" }
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), com.dravitro.wallet.gui.activities.VerifyCardActivity::class.java)
+            .putExtra("com.dravitro.ppt.gui.activities.instrument", card)
+        val screen = org.robolectric.Robolectric.buildActivity(com.dravitro.wallet.gui.activities.VerifyCardActivity::class.java, intent).setup().get()
+        val web = screen.findViewById<android.webkit.WebView>(com.dravitro.wallet.gui.R.id.wv_verify_card)
+        await { shadowOf(web).lastLoadedUrl != null }
+        // The host's web view loads no page: the page is read as it would, and its redirect is the next page it starts.
+        val page = java.net.URL(shadowOf(web).lastLoadedUrl).readText()
+        assertTrue(wallet.users["CF-AZZURRO"]!!.cards.single().verified)
+        shadowOf(web).webViewClient.onPageStarted(web, Regex("location.href='([^']*)'").find(page)!!.groupValues[1], null)
+        assertTrue(screen.isFinishing)
     }
 
     /** Fingerprint settings: turning it on registers a token with the PIN; turning it off with the PIN deletes it. */
