@@ -33,6 +33,7 @@ public final class StandInBackend {
         ShoppingGroup.register(server, accounts, flyers);
         ServicesGroup.register(server);
         WalletGroup.register(server);
+        WidgetsGroup.register(server);
         server.start();
         return new StandInBackend(server);
     }

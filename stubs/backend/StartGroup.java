@@ -102,7 +102,7 @@ public final class StartGroup {
         // One button a screen group, each opening that group's entry point.
         String[][] sections = {{"Trova negozio", "stores/find"}, {"Volantini", "flyers"}, {"Liste della spesa", "shopping-lists"},
                 {"Profilo", "account/profile"}, {"Carta fedeltà", "loyalty/card"}, {"Pagamenti", "payments"},
-                {"La mia spesa", "shopping"}, {"Servizi", "services"}};
+                {"La mia spesa", "shopping"}, {"Servizi", "services"}, {"Preferenze di spesa", "widgets"}};
         for (String[] section : sections) {
             home.getAsJsonArray("entities").add(entity("itemButton", Screens.linked(item("button", "text", section[0]), "next", base + section[1])));
         }

@@ -7,19 +7,32 @@ import app.databinding.BindingHost;
 import app.siren.actions.ListenerWrapperFactory;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenNode;
+import it.galrivex.mobile.commonassets.util.EntityPredicate;
 import res.R;
 
 import java.util.Map;
 
 /**
  * Entities classed "dismiss" get a listener that runs the original action and then closes the
- * dialog the view sits in: the one an enclosing view holds under the bottom_sheet_dialog tag.
+ * dialog the view sits in: the one an enclosing view holds under the bottom_sheet_dialog tag, but
+ * for the views and entities that its predicate leaves out.
  */
 public class SirenCustomHandler implements ListenerWrapperFactory {
 
+    /** The views and entities left out (none when null): removing a handler built with one keeps the rest. */
+    public final EntityPredicate excluded;
+
+    public SirenCustomHandler() {
+        this(null);
+    }
+
+    public SirenCustomHandler(EntityPredicate excluded) {
+        this.excluded = excluded;
+    }
+
     @Override
     public View.OnClickListener wrap(BindingHost host, View view, SirenNode child, SirenNode parent, Map<String, String> data, final View.OnClickListener listener) {
-        if (child instanceof SirenEntity && ((SirenEntity) child).getClassType().contains("dismiss")) {
+        if ((excluded == null || !excluded.test(view, child)) && child instanceof SirenEntity && ((SirenEntity) child).getClassType().contains("dismiss")) {
             return clicked -> {
                 if (listener != null) {
                     listener.onClick(clicked);

@@ -59,6 +59,10 @@ public class CompositeClickResolver implements ExtendedActionFactory {
         // copy.
         this.wrappers.remove(discardedWrapper);
         this.finalWrappers.remove(discardedWrapper);
+        // A new wrapper of a registered one's class, built from a predicate, takes its place: the
+        // registered behaviour stays for all but what the predicate leaves out.
+        this.wrappers.replaceAll(w -> w.getClass() == discardedWrapper.getClass() ? discardedWrapper : w);
+        this.finalWrappers.replaceAll(w -> w.getClass() == discardedWrapper.getClass() ? discardedWrapper : w);
     }
 
     @Override

@@ -10,8 +10,8 @@ import app.databinding.BindingHost
 import res.R
 import app.ui.views2.PlaceholderImageCard
 import app.ui.views2.PromoHeaderView
-import dismiss.DismissFilter
-import handler.SirenCustomHandler
+import app.siren.actions.DismissFilter
+import app.handlers.SirenCustomHandler
 import it.galrivex.mobile.commonassets.util.EntityPredicate
 import it.galrivex.mobile.databinding.annotation.Navigation
 

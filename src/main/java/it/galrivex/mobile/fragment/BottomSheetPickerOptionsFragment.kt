@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import app.databinding.BindingHost
 import app.res.R
 import app.siren.actions.DismissFilter
-import app.siren.actions.SirenCustomHandler
-import app.ui.views.FilterView
+import app.handlers.SirenCustomHandler
+import app.ui.views2.FilterItemView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import it.galrivex.mobile.commonassets.util.EntityPredicate
 import it.galrivex.mobile.databinding.annotation.Navigation
@@ -24,9 +24,9 @@ class BottomSheetPickerOptionsFragment : BaseBottomSheetFragment() {
         super.bindDataContext(dataBindingContext, view)
 
         dataBindingContext.state.run {
-            // Both removals use the same predicate, so only wrappers matching FilterView views are
+            // Both removals use the same predicate, so only wrappers matching FilterItemView views are
             // dropped. This runs after the base binding has set up the state.
-            val predicate = EntityPredicate { view, _ -> view is FilterView }
+            val predicate = EntityPredicate { view, _ -> view is FilterItemView }
             removeWrapper(DismissFilter(predicate))
             removeWrapper(SirenCustomHandler(predicate))
         }

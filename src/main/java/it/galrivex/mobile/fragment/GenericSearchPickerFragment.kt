@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingHost
-import filters.ActionFilter
-import filters.DismissFilter
+import app.siren.actions.ActionFilter
+import app.siren.actions.DismissFilter
 import it.galrivex.mobile.commonassets.databinding.binding.StubSirenCallback
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike

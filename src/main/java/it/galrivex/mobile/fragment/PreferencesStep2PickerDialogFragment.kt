@@ -6,10 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.BindingHost
-import filter.DismissFilter
+import app.siren.actions.DismissFilter
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
-import handlers.SirenCustomHandler
+import app.handlers.SirenCustomHandler
 import app.ui.views.TitleView
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.util.EntityPredicate

@@ -1,0 +1,121 @@
+/*
+ * Stand-in backend, widgets group: the shopping-preferences form (`/widgets`), whose widgets show the
+ * saved answers (name, newsletter switch, privacy checkbox, store radio group, department chips,
+ * household quantity, budget slider, how complete the profile is), and whose save action checks
+ * and keeps what the app sends. Every answer is computed from this group's state, per installation.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class WidgetsGroup {
+    public static final String PATH = "/widgets";
+    static final String[] STORES = {"Galrivex Centro", "Galrivex Stazione", "Galrivex Lago"};
+    static final String[] DEPARTMENTS = {"Ortofrutta", "Latticini", "Panetteria"};
+    static final String NAME_RULE = "[A-Za-zÀ-ÿ' ]{2,}";
+
+    /** Installation identifier to its saved answers, by field name. */
+    public final Map<String, Map<String, String>> answers = new HashMap<>();
+
+    public static WidgetsGroup register(HttpServer server) {
+        WidgetsGroup group = new WidgetsGroup();
+        server.createContext(PATH, group::handle);
+        return group;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Screens.Request request = new Screens.Request(exchange, PATH);
+        Map<String, String> saved = answers.computeIfAbsent(request.installation, k -> defaults());
+        String message = null;
+        if (request.post) {
+            if (request.values.containsKey("name") && !request.value("name").matches(NAME_RULE)) {
+                message = "Il nome non è valido.";
+            } else {
+                for (String field : saved.keySet()) {
+                    if (request.values.containsKey(field)) saved.put(field, request.value(field));
+                }
+                message = "Preferenze salvate" + (saved.get("name").isEmpty() ? "." : ", " + saved.get("name") + ".");
+            }
+        }
+        Screens.send(exchange, request.path[0].isEmpty() ? form(saved, message) : null);
+    }
+
+    static Map<String, String> defaults() {
+        Map<String, String> saved = new LinkedHashMap<>();
+        saved.put("name", "");
+        saved.put("newsletter", "false");
+        saved.put("privacy", "false");
+        saved.put("store", STORES[0]);
+        saved.put("department", DEPARTMENTS[0]);
+        saved.put("people", "1");
+        saved.put("budgetFrom", "20");
+        saved.put("budgetTo", "80");
+        return saved;
+    }
+
+    /** The form: one widget a field, filled from the saved answers, and the save button posting them. */
+    JsonObject form(Map<String, String> saved, String message) {
+        long filled = saved.values().stream().filter(v -> !v.isEmpty() && !v.equals("false")).count();
+        int percent = (int) (100 * filled / saved.size());
+
+        JsonObject name = Screens.property(StartGroup.item("itemTextField", "text_id_name", saved.get("name")), "hint", "Nome");
+        name.getAsJsonArray("entities").add(StartGroup.item("validations", NAME_RULE, "Inserisci il tuo nome (almeno 2 lettere)"));
+
+        JsonObject radios = StartGroup.entity("radioGroup");
+        for (String store : STORES) {
+            // A radio button posts its choice as it is checked; its title stands in the configuration of its state.
+            JsonObject radio = Screens.property(StartGroup.entity("itemFakeRadioButton",
+                    StartGroup.entity("checkedConfiguration", StartGroup.item("title", "text", store)),
+                    StartGroup.entity("uncheckedConfiguration", StartGroup.item("title", "text", store))), "checked", String.valueOf(store.equals(saved.get("store"))));
+            radio.add("actions", Screens.actions(Screens.action("choose", "widgets", Screens.field("store", "hidden", store))));
+            radios.getAsJsonArray("entities").add(radio);
+        }
+        JsonObject chips = StartGroup.entity("itemChipsList");
+        for (String department : DEPARTMENTS) {
+            chips.getAsJsonArray("entities").add(Screens.property(Screens.property(
+                    StartGroup.item("itemChipForGroup", "text", department), "single_selection_department", department), "checked", String.valueOf(department.equals(saved.get("department")))));
+        }
+
+        JsonObject button = StartGroup.item("button", "text", "Salva");
+        button.add("actions", Screens.actions(Screens.action("save", "widgets",
+                Screens.field("name", "text", saved.get("name")), Screens.field("newsletter", "checkbox", saved.get("newsletter")),
+                Screens.field("privacy", "checkbox", saved.get("privacy")), Screens.field("store", "radio", saved.get("store")),
+                Screens.field("department", "radio", saved.get("department")), Screens.field("people", "number", saved.get("people")),
+                Screens.field("budgetFrom", "range", saved.get("budgetFrom")), Screens.field("budgetTo", "range", saved.get("budgetTo")))));
+
+        JsonObject screen = StartGroup.entity("genericForm",
+                StartGroup.entity("itemSingleImage", Screens.property(StartGroup.item("img", "url", "widgets/logo.png"), "contentDescription", "Galrivex")),
+                StartGroup.entity("itemBodyText", StartGroup.item("title", "text", message != null ? message : "Le tue preferenze di spesa")),
+                name,
+                StartGroup.entity("itemSimpleSwitch", Screens.property(StartGroup.item("switch", "text", "Ricevi la newsletter"), "checked", saved.get("newsletter")),
+                        StartGroup.item("description", "text", "Una e-mail a settimana con le offerte")),
+                StartGroup.entity("itemCheckBox", Screens.property(StartGroup.entity("checkBox", StartGroup.item("title", "text", "Accetto l'informativa sulla privacy")), "privacy", saved.get("privacy"))),
+                StartGroup.entity("itemRadioGroup", radios),
+                StartGroup.entity("itemChips", chips),
+                StartGroup.entity("itemQuantity", StartGroup.entity("container", StartGroup.item("buttonMinus", "text", "-"),
+                        Screens.property(StartGroup.item("labelQuantity", "text_id_people", saved.get("people")), "text", saved.get("people")), StartGroup.item("buttonPlus", "text", "+"))),
+                StartGroup.entity("itemRangeSlider", slider(saved),
+                        StartGroup.entity("sliderStartValueTextField", StartGroup.item("textField", "text", saved.get("budgetFrom") + " €")),
+                        StartGroup.entity("sliderEndValueTextField", StartGroup.item("textField", "text", saved.get("budgetTo") + " €"))),
+                StartGroup.entity("itemProgressV2", StartGroup.item("tooltip", "text", "Profilo completo al " + percent + "%"),
+                        StartGroup.item("progress", "progress", String.valueOf(percent))),
+                StartGroup.entity("itemButton", button));
+        return Screens.linked(screen, "self", "widgets");
+    }
+
+    /** The weekly budget's slider: the scale (start and end) and the chosen range (its two thumbs). */
+    static JsonObject slider(Map<String, String> saved) {
+        JsonObject slider = StartGroup.entity("rangeSlider");
+        Screens.property(slider, "sliderStartValue", "0");
+        Screens.property(slider, "sliderEndValue", "200");
+        Screens.property(slider, "sliderMaxScaleValue", saved.get("budgetFrom"));
+        return Screens.property(slider, "sliderMinScaleValue", saved.get("budgetTo"));
+    }
+}
