@@ -34,6 +34,7 @@ public final class StandInBackend {
         ServicesGroup.register(server);
         WalletGroup.register(server);
         BarcodeGroup.register(server, start);
+        WidgetsGroup.register(server);
         server.start();
         return new StandInBackend(server);
     }
