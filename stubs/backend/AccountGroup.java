@@ -103,7 +103,7 @@ public final class AccountGroup {
             if (request.path[0].equals("login") && request.post) {
                 String token = signIn(request);
                 if (token != null) exchange.getResponseHeaders().set("X-User-Token", token);
-                answer = token != null ? Screens.linked(StartGroup.entity("loginDone"), "self", "home") : login("Credenziali non valide");
+                answer = Screens.linked(StartGroup.entity("loginDone"), "self", token != null ? "home" : "account/login?error=true");
             } else {
                 answer = route(request);
             }
@@ -127,12 +127,13 @@ public final class AccountGroup {
     JsonObject route(Screens.Request request) {
         User user = user(request.token);
         switch (request.path[0]) {
-            case "login": return login(null);
+            case "login": return login(request.value("error").equals("true") ? "Credenziali non valide" : null);
             case "logout":
                 sessions.remove(request.token);
                 start.userName = null;
                 start.points = 0;
-                return Screens.linked(StartGroup.entity("logout"), "self", "");
+                return Screens.property(StartGroup.entity("genericAlert", Screens.widget("itemSectionTitle", "title", "Sei uscito"),
+                        Screens.widget("itemBodyText", "title", user == null ? "Non eri connesso." : "A presto, " + user.name + "!"), Screens.button("Torna alla home", "home")), "popup", "true");
             case "password-recovery": return passwordRecovery(request);
             case "privacy": return text("profilePrivacy", "Privacy", "I tuoi dati sono trattati solo per gestire il tuo account e la tua carta fedeltà.");
             case "legal": return text("profileLegalInfo", "Note legali", "Galrivex S.p.A. - Via Roma 1, Milano - P. IVA 01234567890");
@@ -159,10 +160,11 @@ public final class AccountGroup {
         tracked.add("actions", Screens.actions(Screens.action("default", "account/login",
                 Screens.field("username", "email", ""), Screens.field("password", "password", ""),
                 Screens.field("captchav2", "hidden", ""), Screens.field("captchav3", "hidden", ""))));
-        JsonObject screen = StartGroup.entity("login", StartGroup.item("itemSectionTitle", "title", "Accedi"), tracked);
-        if (error != null) screen.getAsJsonArray("entities").add(StartGroup.item("itemBodyText", "text", error));
+        JsonObject screen = StartGroup.entity("login", Screens.widget("itemSectionTitle", "title", "Accedi"), tracked);
+        if (error != null) screen.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", error));
         Screens.property(screen, "captchaEnabled", String.valueOf(captchaEnabled));
         Screens.property(screen, "captchaError", "Verifica non riuscita, riprova.");
+        screen.getAsJsonArray("entities").add(Screens.row("Password dimenticata?", null, "account/password-recovery"));
         Screens.linked(screen, "passwordRecovery", "account/password-recovery");
         return Screens.linked(screen, "self", "account/login");
     }
@@ -171,8 +173,8 @@ public final class AccountGroup {
         String email = request.value("email").toLowerCase();
         if (!request.post || !email.contains("@")) {
             return Screens.form("passwordRecovery", "recover", "account/password-recovery",
-                    new JsonObject[]{StartGroup.item("itemSectionTitle", "title", "Recupera la password"),
-                            StartGroup.item("itemBodyText", "text", request.post ? "Inserisci un indirizzo e-mail valido." : "Ti invieremo un codice per reimpostarla.")},
+                    new JsonObject[]{Screens.widget("itemSectionTitle", "title", "Recupera la password"),
+                            Screens.widget("itemBodyText", "title", request.post ? "Inserisci un indirizzo e-mail valido." : "Ti invieremo un codice per reimpostarla.")},
                     Screens.field("email", "email", email));
         }
         if (users.containsKey(email)) recoveries.put(email, String.format("%06d", Math.abs(email.hashCode() + recoveries.size()) % 1_000_000));
@@ -181,12 +183,12 @@ public final class AccountGroup {
     }
 
     JsonObject profile(User user) {
-        JsonObject screen = StartGroup.entity("profileMain", StartGroup.item("itemSectionTitle", "title", user.name + " " + user.surname),
-                StartGroup.item("itemBodyText", "text", user.email));
+        JsonObject screen = StartGroup.entity("profileMain", Screens.widget("itemProfileDetailsHeader", "capitalLetters", user.name.substring(0, 1) + user.surname.substring(0, 1),
+                "name", user.name + " " + user.surname), Screens.widget("itemBodyText", "title", user.email));
         String[][] entries = {{"Dati personali", "details"}, {"Sicurezza", "security"}, {"Consensi", "consents"}, {"Notifiche", "notifications"},
                 {"Le tue preferenze", "preferences/0"}, {"Privacy", "privacy"}, {"Note legali", "legal"}, {"Assistenza", "support"}, {"Esci", "logout"}};
         for (String[] entry : entries) {
-            screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", entry[0]), "next", "account/" + entry[1]));
+            screen.getAsJsonArray("entities").add(Screens.row(entry[0], null, "account/" + entry[1]));
         }
         return screen;
     }
@@ -204,9 +206,10 @@ public final class AccountGroup {
             }
         }
         JsonObject screen = Screens.form("profileAccountDetails", "save", "account/details",
-                new JsonObject[]{StartGroup.item("itemSectionTitle", "title", "Dati personali")},
+                new JsonObject[]{Screens.widget("itemSectionTitle", "title", "Dati personali"), Screens.widget("itemProfileDetail", "title", "Nome e cognome", "description", user.name + " " + user.surname),
+                        Screens.widget("itemProfileDetail", "title", "Telefono", "description", user.phone)},
                 Screens.field("name", "text", user.name), Screens.field("surname", "text", user.surname), Screens.field("phone", "tel", user.phone));
-        screen.getAsJsonArray("entities").add(StartGroup.item("itemBodyText", "text", error != null ? error : request.post ? "Dati salvati." : user.email));
+        screen.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", error != null ? error : request.post ? "Dati salvati." : user.email));
         return screen;
     }
 
@@ -222,7 +225,7 @@ public final class AccountGroup {
             }
         }
         return Screens.form("profileAccountSecurity", "changePassword", "account/security",
-                new JsonObject[]{StartGroup.item("itemSectionTitle", "title", "Sicurezza"), StartGroup.item("itemBodyText", "text", message)},
+                new JsonObject[]{Screens.widget("itemSectionTitle", "title", "Sicurezza"), Screens.widget("itemBodyText", "title", message)},
                 Screens.field("oldPassword", "password", ""), Screens.field("newPassword", "password", ""));
     }
 
@@ -237,8 +240,9 @@ public final class AccountGroup {
         JsonObject[] fields = new JsonObject[settings.size()];
         int i = 0;
         for (Map.Entry<String, Boolean> setting : settings.entrySet()) {
-            JsonObject toggle = Screens.property(StartGroup.item("itemSwitch", "title", LABELS.get(setting.getKey())), "toggled", String.valueOf(setting.getValue()));
-            screen.getAsJsonArray("entities").add(Screens.property(toggle, "key", setting.getKey()));
+            // Toggling a switch sends its new state.
+            screen.getAsJsonArray("entities").add(Screens.toggle(LABELS.get(setting.getKey()), setting.getValue(),
+                    Screens.action("save", "account/" + href, Screens.field(setting.getKey(), "hidden", String.valueOf(!setting.getValue())))));
             fields[i++] = Screens.field(setting.getKey(), "checkbox", String.valueOf(setting.getValue()));
         }
         screen.add("actions", Screens.actions(Screens.action("save", "account/" + href, fields)));
@@ -255,21 +259,22 @@ public final class AccountGroup {
         }
         String[] question = WIZARD[step];
         String screenClass = picker ? "preferencesStep2Picker" : "preferencesStep" + step;
-        JsonObject screen = StartGroup.entity(screenClass, StartGroup.item("itemSectionTitle", "title", question[0]));
+        JsonObject screen = StartGroup.entity(screenClass, Screens.widget("itemSectionTitle", "title", question[0]));
         for (int i = 1; i < question.length; i++) {
-            JsonObject option = Screens.property(StartGroup.item("itemRadio", "title", question[i]), "selected", String.valueOf(question[i].equals(user.preferences.get(step))));
-            option.add("actions", Screens.actions(Screens.action("answer", "account/preferences/" + step, Screens.field("answer", "hidden", question[i]))));
-            screen.getAsJsonArray("entities").add(option);
+            String answer = question[i].equals(user.preferences.get(step)) ? question[i] + " (scelta)" : question[i];
+            screen.getAsJsonArray("entities").add(Screens.choice(answer, Screens.action("answer", "account/preferences/" + step, Screens.field("answer", "hidden", question[i]))));
         }
         if (step == 2 && !picker) Screens.linked(screen, "picker", "account/preferences/2/picker");
         return Screens.property(screen, "step", String.valueOf(step));
     }
 
     JsonObject support() {
-        JsonObject screen = StartGroup.entity("profileSupportMain", StartGroup.item("itemSectionTitle", "title", "Assistenza"));
-        screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", "Domande frequenti"), "next", "account/faq"));
-        screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", "Scrivici"), "next", "account/contact"));
-        screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", "Chiamaci"), "external", "tel:+390212345678"));
+        JsonObject screen = StartGroup.entity("profileSupportMain", Screens.widget("itemSectionTitle", "title", "Assistenza"));
+        screen.getAsJsonArray("entities").add(Screens.row("Domande frequenti", null, "account/faq"));
+        screen.getAsJsonArray("entities").add(Screens.row("Scrivici", null, "account/contact"));
+        JsonObject call = Screens.row("Chiamaci", "+39 02 1234 5678", null);
+        Screens.linked(call.getAsJsonArray("entities").get(0).getAsJsonObject(), "external", "tel:+390212345678");
+        screen.getAsJsonArray("entities").add(call);
         return screen;
     }
 
@@ -279,7 +284,8 @@ public final class AccountGroup {
                 {"Ho dimenticato la password", "Tocca Recupera la password nella schermata di accesso."}};
         JsonObject screen = StartGroup.entity("profileSupportFAQ");
         for (String[] answer : answers) {
-            screen.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemAccordion", "title", answer[0]), "text", answer[1]));
+            screen.getAsJsonArray("entities").add(StartGroup.entity("itemAccordionDetails", Screens.widget("accordionTopContainer", "title", answer[0]),
+                    Screens.widget("expandedAccordion", "description", answer[1])));
         }
         return screen;
     }
@@ -288,16 +294,16 @@ public final class AccountGroup {
         String email = user != null ? user.email : request.value("email");
         if (request.post && !request.value("message").isEmpty() && email.contains("@")) {
             messages.add(new String[]{email, request.value("subject"), request.value("message")});
-            return Screens.property(StartGroup.entity("genericAlert", StartGroup.item("itemSectionTitle", "title", "Messaggio inviato"),
-                    StartGroup.item("itemBodyText", "text", "Ti risponderemo a " + email + " (richiesta n. " + messages.size() + ").")), "popup", "true");
+            return Screens.property(StartGroup.entity("genericAlert", Screens.widget("itemSectionTitle", "title", "Messaggio inviato"),
+                    Screens.widget("itemBodyText", "title", "Ti risponderemo a " + email + " (richiesta n. " + messages.size() + ").")), "popup", "true");
         }
         return Screens.form("profileContactUs", "send", "account/contact",
-                new JsonObject[]{StartGroup.item("itemSectionTitle", "title", "Scrivici"),
-                        StartGroup.item("itemBodyText", "text", request.post ? "Scrivi il messaggio e un indirizzo e-mail valido." : "Rispondiamo entro due giorni lavorativi.")},
+                new JsonObject[]{Screens.widget("itemSectionTitle", "title", "Scrivici"),
+                        Screens.widget("itemBodyText", "title", request.post ? "Scrivi il messaggio e un indirizzo e-mail valido." : "Rispondiamo entro due giorni lavorativi.")},
                 Screens.field("email", "email", email), Screens.field("subject", "text", request.value("subject")), Screens.field("message", "textarea", request.value("message")));
     }
 
     static JsonObject text(String screenClass, String title, String text) {
-        return StartGroup.entity(screenClass, StartGroup.item("itemSectionTitle", "title", title), StartGroup.item("itemBodyText", "text", text));
+        return StartGroup.entity(screenClass, Screens.widget("itemSectionTitle", "title", title), Screens.widget("itemBodyText", "title", text));
     }
 }

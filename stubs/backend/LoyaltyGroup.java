@@ -80,20 +80,27 @@ public final class LoyaltyGroup {
     }
 
     JsonObject card(AccountGroup.User user, String card, String screenClass) {
-        JsonObject barcode = Screens.property(StartGroup.item("itemBarcodeCard", "title", user.name + " " + user.surname), "barcode", card);
-        Screens.property(barcode, "format", "EAN_13");
-        JsonObject screen = StartGroup.entity(screenClass, barcode, StartGroup.item("itemFidatyPointsAmount", "title", user.points + " punti"));
-        Screens.linked(screen, "balance", "loyalty/balance");
-        Screens.linked(screen, "donation", "loyalty/donation");
-        return Screens.linked(screen, "catalog", "loyalty/catalog");
+        // The barcode's image is drawn by the app from its barcode: address.
+        JsonObject image = Screens.property(StartGroup.entity("barcodeImage"), "url", "barcode://" + card + "?type=EAN_13");
+        JsonObject barcode = StartGroup.entity("itemBarcode", StartGroup.entity("barcodeContainer", image, StartGroup.item("barcodeTitle", "text", card)));
+        JsonObject screen = StartGroup.entity(screenClass, Screens.widget("itemSectionTitle", "title", "Carta di " + user.name + " " + user.surname), barcode, points(user));
+        for (String[] entry : new String[][]{{"Movimenti", "balance"}, {"Dona i tuoi punti", "donation"}, {"Catalogo premi", "catalog"}, {"Buoni sconto", "vouchers"},
+                {"Carta Oro", "oro"}, {"Richiedi il codice della carta", "request-barcode"}}) {
+            screen.getAsJsonArray("entities").add(Screens.row(entry[0], null, "loyalty/" + entry[1]));
+        }
+        return screen;
+    }
+
+    static JsonObject points(AccountGroup.User user) {
+        return Screens.widget("itemFidatyPointsAmount", "remainingAmountLabel", "I tuoi punti", "remainingAmountValue", user.points + " punti");
     }
 
     JsonObject balance(AccountGroup.User user) {
-        JsonObject screen = StartGroup.entity("fidelityBalance", StartGroup.item("itemFidatyPointsAmount", "title", user.points + " punti"));
+        JsonObject screen = StartGroup.entity("fidelityBalance", points(user));
         for (String[] movement : movements.getOrDefault(user.email, List.of())) {
-            screen.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemListItem", "title", movement[1]), "subtitle", movement[0] + "  " + movement[2]));
+            screen.getAsJsonArray("entities").add(Screens.widget("itemBalanceAmount", "date", movement[0], "description", movement[1], "amount", movement[2] + " punti"));
         }
-        if (movements.getOrDefault(user.email, List.of()).isEmpty()) screen.getAsJsonArray("entities").add(StartGroup.item("itemBodyText", "text", "Nessun movimento"));
+        if (movements.getOrDefault(user.email, List.of()).isEmpty()) screen.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Nessun movimento"));
         return screen;
     }
 
@@ -113,13 +120,13 @@ public final class LoyaltyGroup {
                         + ". In tutto ha ricevuto " + donations.get(charity) + " punti.");
             }
         }
-        JsonObject screen = Screens.form("fidelityPointsDonation", "donate", "loyalty/donation",
-                new JsonObject[]{StartGroup.item("itemFidatyPointsAmount", "title", user.points + " punti disponibili")},
-                Screens.field("charity", "radio", charity), Screens.field("points", "number", points));
-        for (Map.Entry<String, String> entry : CHARITIES.entrySet()) {
-            screen.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemRadio", "title", entry.getValue()), "key", entry.getKey()));
+        // A button a charity, each sending the points typed with its charity.
+        JsonObject screen = StartGroup.entity("fidelityPointsDonation", points(user),
+                Screens.widget("itemBodyText", "title", error != null ? error : "Scrivi quanti punti donare (almeno 100) e scegli a chi."));
+        for (Map.Entry<String, String> entry : new java.util.TreeMap<>(CHARITIES).entrySet()) {
+            screen.getAsJsonArray("entities").add(Screens.submit("Dona a " + entry.getValue(), Screens.action("donate", "loyalty/donation",
+                    Screens.field("charity", "hidden", entry.getKey()), Screens.field("points", "number", ""))));
         }
-        if (error != null) screen.getAsJsonArray("entities").add(StartGroup.item("itemBodyText", "text", error));
         return screen;
     }
 
@@ -132,39 +139,36 @@ public final class LoyaltyGroup {
             case "pin":
                 if (r.post && r.value("pin").equals(account.pin)) return oroMain(account);
                 return Screens.form("fidelityOroPin", "verify", "loyalty/oro/pin",
-                        new JsonObject[]{StartGroup.item("itemSectionTitle", "title", r.post ? "PIN errato" : "Inserisci il PIN")}, Screens.field("pin", "password", ""));
+                        new JsonObject[]{Screens.widget("itemSectionTitle", "title", r.post ? "PIN errato" : "Inserisci il PIN")}, Screens.field("pin", "password", ""));
             case "plafond":
                 if (r.post && r.value("plafond").matches("[0-9]{3,4}") && Integer.parseInt(r.value("plafond")) >= account.spent) {
                     account.plafond = Integer.parseInt(r.value("plafond"));
                     return AccountGroup.text("fidatyOroPlafondCompleted", "Plafond aggiornato", "Il nuovo plafond è di " + account.plafond + " euro.");
                 }
-                JsonObject plafonds = StartGroup.entity("fidatyOroPlafond");
+                JsonObject plafonds = StartGroup.entity("fidatyOroPlafond", Screens.widget("itemSectionTitle", "title", "Plafond attuale: " + account.plafond + " euro"));
                 for (int value : new int[]{250, 500, 1000, 1500}) {
-                    JsonObject option = Screens.property(StartGroup.item("itemRadio", "title", value + " euro"), "uuid", String.valueOf(value));
-                    option.add("actions", Screens.actions(Screens.action("setPlafond", "loyalty/oro/plafond", Screens.field("plafond", "hidden", String.valueOf(value)))));
-                    plafonds.getAsJsonArray("entities").add(option);
+                    plafonds.getAsJsonArray("entities").add(Screens.choice(value + " euro", Screens.action("setPlafond", "loyalty/oro/plafond", Screens.field("plafond", "hidden", String.valueOf(value)))));
                 }
                 return Screens.property(plafonds, "currentPlafondValue", String.valueOf(account.plafond));
             case "transactions": {
-                JsonObject list = StartGroup.entity("fidatyOroTransactions", StartGroup.item("itemSectionTitle", "title", "Speso " + account.spent + " di " + account.plafond + " euro"));
-                for (String[] transaction : account.transactions) list.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemListItem", "title", transaction[1]), "subtitle", transaction[0]));
-                if (account.transactions.isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemBodyText", "text", "Nessuna transazione"));
+                JsonObject list = StartGroup.entity("fidatyOroTransactions", Screens.widget("itemSectionTitle", "title", "Speso " + account.spent + " di " + account.plafond + " euro"));
+                for (String[] transaction : account.transactions) list.getAsJsonArray("entities").add(Screens.widget("itemTransactionV3", "title", transaction[1], "date", transaction[0]));
+                if (account.transactions.isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Nessuna transazione"));
                 return list;
             }
             case "lock":
                 if (r.post) account.locked = Boolean.parseBoolean(r.value("locked"));
                 return Screens.form("fidatyOroLock", "lock", "loyalty/oro/lock",
-                        new JsonObject[]{StartGroup.item("itemBodyText", "text", account.locked ? "La carta è bloccata." : "La carta è attiva.")},
+                        new JsonObject[]{Screens.widget("itemBodyText", "title", account.locked ? "La carta è bloccata." : "La carta è attiva.")},
                         Screens.field("locked", "hidden", String.valueOf(!account.locked)));
             case "notifications":
                 if (r.post) account.notifications = Boolean.parseBoolean(r.value("notifications"));
-                return Screens.form("fidatyOroNotifications", "save", "loyalty/oro/notifications",
-                        new JsonObject[]{Screens.property(StartGroup.item("itemSwitch", "title", "Avvisi di pagamento"), "toggled", String.valueOf(account.notifications))},
-                        Screens.field("notifications", "checkbox", String.valueOf(account.notifications)));
+                return StartGroup.entity("fidatyOroNotifications", Screens.toggle("Avvisi di pagamento", account.notifications,
+                        Screens.action("save", "loyalty/oro/notifications", Screens.field("notifications", "hidden", String.valueOf(!account.notifications)))));
             case "settings": {
                 JsonObject screen = StartGroup.entity("fidatyOroSettings");
                 for (String[] entry : new String[][]{{"Plafond", "plafond"}, {"Blocca la carta", "lock"}, {"Notifiche", "notifications"}, {"Dati della carta", "data"}}) {
-                    screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", entry[0]), "next", "loyalty/oro/" + entry[1]));
+                    screen.getAsJsonArray("entities").add(Screens.row(entry[0], null, "loyalty/oro/" + entry[1]));
                 }
                 return screen;
             }
@@ -189,24 +193,23 @@ public final class LoyaltyGroup {
             return otpForm(account, "Abbiamo inviato un codice a " + r.value("phone") + ".");
         }
         return Screens.form("fidatyOroActivation", "activate", "loyalty/oro/activation",
-                new JsonObject[]{StartGroup.item("itemSectionTitle", "title", "Attiva la carta Oro"),
-                        StartGroup.item("itemBodyText", "text", r.post ? "Numero di telefono non valido." : "Conferma il tuo numero di telefono.")},
+                new JsonObject[]{Screens.widget("itemSectionTitle", "title", "Attiva la carta Oro"),
+                        Screens.widget("itemBodyText", "title", r.post ? "Numero di telefono non valido." : "Conferma il tuo numero di telefono.")},
                 Screens.field("phone", "tel", user.phone));
     }
 
     private static JsonObject otpForm(Oro account, String message) {
         JsonObject screen = Screens.form("fidatyOroActivationOtp", "confirm", "loyalty/oro/otp",
-                new JsonObject[]{StartGroup.item("itemBodyText", "text", message)},
+                new JsonObject[]{Screens.widget("itemBodyText", "title", message)},
                 Screens.field("otp", "number", ""), Screens.field("pin", "password", ""));
-        // The stand-in has no SMS: the code it sent is shown as the message preview would be.
-        return Screens.property(screen, "otpPreview", account.otp);
+        return Screens.sms(screen, account.otp);
     }
 
     JsonObject oroMain(Oro account) {
-        JsonObject screen = StartGroup.entity("fidelityOroMain", StartGroup.item("itemSectionTitle", "title", "Carta Oro"),
-                StartGroup.item("itemBodyText", "text", (account.locked ? "Bloccata" : "Attiva") + " - disponibili " + (account.plafond - account.spent) + " euro"));
+        JsonObject screen = StartGroup.entity("fidelityOroMain", Screens.widget("itemSectionTitle", "title", "Carta Oro"),
+                Screens.widget("itemBodyText", "title", (account.locked ? "Bloccata" : "Attiva") + " - disponibili " + (account.plafond - account.spent) + " euro"));
         for (String[] entry : new String[][]{{"Movimenti", "transactions"}, {"Impostazioni", "settings"}, {"Come funziona", "info"}}) {
-            screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", entry[0]), "next", "loyalty/oro/" + entry[1]));
+            screen.getAsJsonArray("entities").add(Screens.row(entry[0], null, "loyalty/oro/" + entry[1]));
         }
         return screen;
     }
@@ -215,10 +218,10 @@ public final class LoyaltyGroup {
         String sub = r.path.length > 1 ? r.path[1] : "";
         switch (sub) {
             case "": {
-                JsonObject screen = StartGroup.entity("catalogMain", StartGroup.item("itemCatalogPointBalanceV2", "title", user.points + " punti"));
-                screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", "Premi"), "next", "loyalty/catalog/rewards"));
-                screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", "Premi digitali"), "next", "loyalty/catalog/virtual"));
-                for (String code : reservations.getOrDefault(user.email, List.of())) screen.getAsJsonArray("entities").add(StartGroup.item("itemBodyText", "text", "Prenotato: " + code));
+                JsonObject screen = StartGroup.entity("catalogMain", Screens.widget("itemCatalogPointBalanceV2", "title", "Il tuo saldo", "points", user.points + " punti"));
+                screen.getAsJsonArray("entities").add(Screens.row("Premi", null, "loyalty/catalog/rewards"));
+                screen.getAsJsonArray("entities").add(Screens.row("Premi digitali", null, "loyalty/catalog/virtual"));
+                for (String code : reservations.getOrDefault(user.email, List.of())) screen.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Prenotato: " + code));
                 return screen;
             }
             case "rewards":
@@ -227,15 +230,15 @@ public final class LoyaltyGroup {
                 JsonObject screen = StartGroup.entity(sub.equals("rewards") ? "catalogRewards" : "catalogVirtualRewards");
                 for (String[] reward : REWARDS) {
                     if (!reward[5].equals(String.valueOf(sub.equals("virtual"))) || (!category.isEmpty() && !reward[2].equals(category))) continue;
-                    JsonObject item = Screens.property(StartGroup.item("itemCatalogReward", "title", reward[1]), "points", reward[3] + " punti");
-                    screen.getAsJsonArray("entities").add(Screens.linked(item, "self", "loyalty/catalog/" + reward[0]));
+                    screen.getAsJsonArray("entities").add(Screens.row(reward[1], reward[3] + " punti", "loyalty/catalog/" + reward[0]));
                 }
+                screen.getAsJsonArray("entities").add(Screens.button("Filtra per categoria", "loyalty/catalog/filters"));
                 return Screens.linked(screen, "filters", "loyalty/catalog/filters");
             }
             case "filters": {
                 JsonObject screen = StartGroup.entity("catalogFilters");
                 for (String category : new String[]{"casa", "tempo libero"}) {
-                    screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemRadio", "title", category), "next", "loyalty/catalog/rewards?category=" + category.replace(" ", "+")));
+                    screen.getAsJsonArray("entities").add(Screens.row(category, null, "loyalty/catalog/rewards?category=" + category.replace(" ", "+")));
                 }
                 return screen;
             }
@@ -248,11 +251,9 @@ public final class LoyaltyGroup {
         String action = r.path.length > 2 ? r.path[2] : "";
         if (action.equals("reserve")) {
             if (!reward[4].isEmpty() && r.value("variant").isEmpty()) {
-                JsonObject screen = StartGroup.entity("catalogRewardsReservationVariants", StartGroup.item("itemSectionTitle", "title", reward[1]));
+                JsonObject screen = StartGroup.entity("catalogRewardsReservationVariants", Screens.widget("itemSectionTitle", "title", reward[1]));
                 for (String variant : reward[4].split(",")) {
-                    JsonObject option = StartGroup.item("itemRadio", "title", variant);
-                    option.add("actions", Screens.actions(Screens.action("reserve", "loyalty/catalog/" + reward[0] + "/reserve", Screens.field("variant", "hidden", variant))));
-                    screen.getAsJsonArray("entities").add(option);
+                    screen.getAsJsonArray("entities").add(Screens.choice(variant, Screens.action("reserve", "loyalty/catalog/" + reward[0] + "/reserve", Screens.field("variant", "hidden", variant))));
                 }
                 return screen;
             }
@@ -263,11 +264,11 @@ public final class LoyaltyGroup {
                 return AccountGroup.text("catalogRewardReservationSuccess", "Premio prenotato", reserved + ": lo ritiri nel tuo negozio. Ti restano " + user.points + " punti.");
             }
             return Screens.form("catalogRewardReservation", "reserve", "loyalty/catalog/" + reward[0] + "/reserve",
-                    new JsonObject[]{StartGroup.item("itemBodyText", "text", user.points >= cost ? "Confermi la prenotazione per " + cost + " punti?" : "Ti servono " + (cost - user.points) + " punti in più.")},
+                    new JsonObject[]{Screens.widget("itemBodyText", "title", user.points >= cost ? "Confermi la prenotazione per " + cost + " punti?" : "Ti servono " + (cost - user.points) + " punti in più.")},
                     Screens.field("variant", "hidden", r.value("variant")));
         }
-        JsonObject details = Screens.property(StartGroup.item("itemCatalogReward", "title", reward[1]), "points", cost + " punti");
-        return Screens.linked(StartGroup.entity("catalogRewardDetails", details), "reserve", "loyalty/catalog/" + reward[0] + "/reserve");
+        JsonObject details = Screens.widget("itemCatalogReward", "title", reward[1], "pointLabelHtml1", cost + " punti", "pointLabelHtml2", "Hai " + user.points + " punti");
+        return Screens.linked(StartGroup.entity("catalogRewardDetails", details, Screens.button("Prenota", "loyalty/catalog/" + reward[0] + "/reserve")), "reserve", "loyalty/catalog/" + reward[0] + "/reserve");
     }
 
     /** The vouchers: one earned for each 1000 points, customised ones chosen by the user, a flip card each. */
@@ -284,25 +285,33 @@ public final class LoyaltyGroup {
             if (r.post && mine.containsKey(r.value("voucher"))) mine.get(r.value("voucher"))[2] = "true";
             JsonObject screen = StartGroup.entity("vouchersCustomized");
             for (Map.Entry<String, String[]> voucher : mine.entrySet()) {
-                JsonObject item = Screens.property(StartGroup.item("itemSwitch", "title", voucher.getValue()[0]), "toggled", voucher.getValue()[2]);
-                item.add("actions", Screens.actions(Screens.action("activate", "loyalty/vouchers/customized", Screens.field("voucher", "hidden", voucher.getKey()))));
-                screen.getAsJsonArray("entities").add(item);
+                screen.getAsJsonArray("entities").add(Screens.toggle(voucher.getValue()[0], Boolean.parseBoolean(voucher.getValue()[2]),
+                        Screens.action("activate", "loyalty/vouchers/customized", Screens.field("voucher", "hidden", voucher.getKey()))));
             }
             return screen;
         }
         if (mine.containsKey(sub)) {
             String[] voucher = mine.get(sub);
-            JsonObject front = Screens.property(StartGroup.item("itemVoucherFront", "title", voucher[0]), "text", voucher[1]);
-            JsonObject back = Screens.property(StartGroup.item("itemVoucherBack", "barcode", cards.get(user.email)), "active", voucher[2]);
-            return StartGroup.entity("voucherDetailsFlip", front, back);
+            JsonObject image = Screens.property(StartGroup.entity("barcodeImage"), "url", "barcode://" + cards.get(user.email) + "?type=EAN_13");
+            return StartGroup.entity("voucherDetailsFlip", voucher(voucher, null), StartGroup.entity("itemBarcode", StartGroup.entity("barcodeContainer", image,
+                    StartGroup.item("barcodeTitle", "text", "Mostra la carta in cassa: " + cards.get(user.email)))));
         }
-        JsonObject screen = StartGroup.entity("vouchersMain");
+        JsonObject screen = StartGroup.entity("vouchersMain", Screens.widget("itemSectionTitle", "title", "I tuoi buoni"));
         for (Map.Entry<String, String[]> voucher : mine.entrySet()) {
-            JsonObject item = Screens.property(StartGroup.item("itemVoucher", "title", voucher.getValue()[0]), "active", voucher.getValue()[2]);
-            screen.getAsJsonArray("entities").add(Screens.linked(item, "self", "loyalty/vouchers/" + voucher.getKey()));
+            screen.getAsJsonArray("entities").add(voucher(voucher.getValue(), "loyalty/vouchers/" + voucher.getKey()));
         }
+        screen.getAsJsonArray("entities").add(Screens.button("Buoni personalizzati", "loyalty/vouchers/customized"));
+        screen.getAsJsonArray("entities").add(Screens.button("Come funzionano", "loyalty/vouchers/info"));
         Screens.linked(screen, "customized", "loyalty/vouchers/customized");
         return Screens.linked(screen, "info", "loyalty/vouchers/info");
+    }
+
+    /** A voucher's card: its state, title and conditions; the title opens href (none when null). */
+    static JsonObject voucher(String[] voucher, String href) {
+        JsonObject title = StartGroup.item("title", "text", voucher[0]);
+        if (href != null) Screens.linked(title, "next", href);
+        return StartGroup.entity("itemVoucher", StartGroup.entity("badge", StartGroup.item("title", "text", Boolean.parseBoolean(voucher[2]) ? "Attivo" : "Da attivare")),
+                StartGroup.entity("card", title, StartGroup.item("subTitle", "text", voucher[1])));
     }
 
     /** Takes points from the user, records the movement and updates the home screen's balance. */

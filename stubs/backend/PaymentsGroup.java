@@ -70,12 +70,12 @@ public final class PaymentsGroup {
         Map<String, Integer> cards = prepaid.computeIfAbsent(user.email, e -> new LinkedHashMap<>(Map.of("GIFT-" + Math.abs(e.hashCode() % 10000), 2500)));
         switch (r.path[0]) {
             case "": {
-                JsonObject screen = StartGroup.entity("paymentsMain", StartGroup.item("itemSectionTitle", "title", "Pagamenti"));
+                JsonObject screen = StartGroup.entity("paymentsMain", Screens.widget("itemSectionTitle", "title", "Pagamenti"));
                 for (String[] entry : new String[][]{{"Metodi di pagamento", "methods"}, {"Carte prepagate", "prepaid"}, {"Notifiche di pagamento", "notifications"},
                         {"Pagamenti nei negozi La Esse", "laesse"}, {"Paga online", "web"}}) {
-                    screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", entry[0]), "next", "payments/" + entry[1]));
+                    screen.getAsJsonArray("entities").add(Screens.row(entry[0], null, "payments/" + entry[1]));
                 }
-                for (String payment : payments.getOrDefault(user.email, List.of())) screen.getAsJsonArray("entities").add(StartGroup.item("itemBodyText", "text", payment));
+                for (String payment : payments.getOrDefault(user.email, List.of())) screen.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", payment));
                 return screen;
             }
             case "methods": {
@@ -85,13 +85,12 @@ public final class PaymentsGroup {
             }
             case "prepaid": {
                 if (r.post && r.value("code").matches("GIFT-[0-9]{1,4}") && !cards.containsKey(r.value("code"))) cards.put(r.value("code"), 1000);
-                JsonObject wallet = StartGroup.entity("itemWalletCards");
-                JsonObject list = StartGroup.entity("list");
-                cards.forEach((code, cents) -> list.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemWalletCard", "title", code), "balance",
-                        String.format(Locale.ITALY, "€ %.2f", cents / 100.0))));
-                wallet.getAsJsonArray("entities").add(list);
-                JsonObject screen = StartGroup.entity("paymentsPrepaidCards", StartGroup.entity("list", wallet));
-                screen.add("actions", Screens.actions(Screens.action("addCard", "payments/prepaid", Screens.field("code", "text", ""))));
+                JsonObject screen = StartGroup.entity("paymentsPrepaidCards", Screens.widget("itemSectionTitle", "title", "Carte prepagate"));
+                cards.forEach((code, cents) -> {
+                    screen.getAsJsonArray("entities").add(Screens.widget("itemPrepaidCard", "title", code));
+                    screen.getAsJsonArray("entities").add(Screens.widget("itemPrepaidCardFooterDetails", "key", "Saldo", "value", String.format(Locale.ITALY, "€ %.2f", cents / 100.0)));
+                });
+                screen.getAsJsonArray("entities").add(Screens.submit("Aggiungi la carta", Screens.action("addCard", "payments/prepaid", Screens.field("code", "text", ""))));
                 return screen;
             }
             case "notifications":
@@ -101,7 +100,7 @@ public final class PaymentsGroup {
                     return AccountGroup.text("paymentNotificationsStatus", "Notifiche di pagamento", state.equals("active") ? "Riceverai una notifica per ogni pagamento." : "Notifiche disattivate.");
                 }
                 return Screens.form("paymentNotificationRequest", "enable", "payments/notifications",
-                        new JsonObject[]{StartGroup.item("itemBodyText", "text", "Vuoi una notifica per ogni pagamento?")}, Screens.field("enabled", "hidden", "true"));
+                        new JsonObject[]{Screens.widget("itemBodyText", "title", "Vuoi una notifica per ogni pagamento?")}, Screens.field("enabled", "hidden", "true"));
             case "laesse":
                 return AccountGroup.text("paymentsLaEsse", "Negozi La Esse", mine.isEmpty() ? "Attiva un metodo di pagamento per pagare anche nei negozi La Esse."
                         : "Puoi pagare con: " + String.join(", ", mine.stream().map(METHODS::get).toList()) + ".");
@@ -122,7 +121,7 @@ public final class PaymentsGroup {
     JsonObject methods(Set<String> mine, String screenClass) {
         JsonObject screen = StartGroup.entity(screenClass);
         for (Map.Entry<String, String> method : METHODS.entrySet()) {
-            JsonObject item = Screens.property(StartGroup.item("itemListItem", "title", method.getValue()), "subtitle", mine.contains(method.getKey()) ? "Attivo" : "Da attivare");
+            JsonObject item = Screens.row(method.getValue(), mine.contains(method.getKey()) ? "Attivo" : "Da attivare", null);
             screen.getAsJsonArray("entities").add(mine.contains(method.getKey()) ? item : Screens.linked(item, "next", "payments/methods/" + method.getKey()));
         }
         return screen;
@@ -133,7 +132,7 @@ public final class PaymentsGroup {
         String base = "payments/methods/" + method;
         if (step.equals("otp") && r.post && otps.containsKey(user.email) && r.value("otp").equals(otps.get(user.email))) {
             otps.put(user.email, VERIFIED);
-            return Screens.form("paymentsMethodsEnablePIN", "setPin", base + "/pin", new JsonObject[]{StartGroup.item("itemBodyText", "text", "Scegli un PIN di 5 cifre.")},
+            return Screens.form("paymentsMethodsEnablePIN", "setPin", base + "/pin", new JsonObject[]{Screens.widget("itemBodyText", "title", "Scegli un PIN di 5 cifre.")},
                     Screens.field("pin", "password", ""));
         }
         if (step.equals("pin") && !VERIFIED.equals(otps.get(user.email))) step = "phone";
@@ -146,15 +145,14 @@ public final class PaymentsGroup {
         if ((step.equals("phone") && r.post && r.value("phone").matches("\\+?[0-9 ]{6,}")) || step.equals("otp")) {
             if (step.equals("phone")) otps.put(user.email, String.format("%06d", Math.abs((method + r.value("phone") + user.email).hashCode()) % 1_000_000));
             JsonObject screen = Screens.form("paymentsMethodsEnableOTP", "verify", base + "/otp",
-                    new JsonObject[]{StartGroup.item("itemBodyText", "text", step.equals("otp") ? "Codice errato, riprova." : "Inserisci il codice ricevuto via SMS.")},
+                    new JsonObject[]{Screens.widget("itemBodyText", "title", step.equals("otp") ? "Codice errato, riprova." : "Inserisci il codice ricevuto via SMS.")},
                     Screens.field("otp", "number", ""));
-            // The stand-in has no SMS: the code it sent is shown as the message preview would be.
-            return Screens.property(screen, "otpPreview", otps.get(user.email));
+            return Screens.sms(screen, otps.get(user.email));
         }
-        if (step.equals("pin")) return Screens.form("paymentsMethodsEnablePIN", "setPin", base + "/pin", new JsonObject[]{StartGroup.item("itemBodyText", "text", "Il PIN deve avere 5 cifre.")},
+        if (step.equals("pin")) return Screens.form("paymentsMethodsEnablePIN", "setPin", base + "/pin", new JsonObject[]{Screens.widget("itemBodyText", "title", "Il PIN deve avere 5 cifre.")},
                 Screens.field("pin", "password", ""));
         return Screens.form("paymentsMethodsEnablePhone", "sendOtp", base + "/phone",
-                new JsonObject[]{StartGroup.item("itemSectionTitle", "title", METHODS.get(method))}, Screens.field("phone", "tel", user.phone));
+                new JsonObject[]{Screens.widget("itemSectionTitle", "title", METHODS.get(method))}, Screens.field("phone", "tel", user.phone));
     }
 
     /** The payment page: a form for the PIN; its answer sends the browser to the app's success or failure address. */

@@ -90,11 +90,38 @@ final class Screens {
         return field;
     }
 
-    /** A screen of the given class with the children, answering an action with the given fields. */
+    /** A screen of the given class with the children and a button that sends the action with the given fields. */
     static JsonObject form(String screenClass, String actionName, String href, JsonObject[] children, JsonObject... fields) {
         JsonObject screen = StartGroup.entity(screenClass, children);
-        screen.add("actions", actions(action(actionName, href, fields)));
+        screen.getAsJsonArray("entities").add(submit(LABELS.getOrDefault(actionName, actionName), action(actionName, href, fields)));
         return screen;
+    }
+
+    /** The buttons' words for the actions that the forms send. */
+    static final Map<String, String> LABELS = Map.ofEntries(Map.entry("save", "Salva"), Map.entry("send", "Invia"), Map.entry("recover", "Invia"),
+            Map.entry("verify", "Verifica"), Map.entry("setPin", "Conferma il PIN"), Map.entry("sendOtp", "Invia il codice"), Map.entry("activate", "Attiva"),
+            Map.entry("confirm", "Conferma"), Map.entry("donate", "Dona"), Map.entry("enable", "Attiva"), Map.entry("lock", "Conferma"),
+            Map.entry("apply", "Candidati"), Map.entry("request", "Richiedi"), Map.entry("changePassword", "Cambia password"), Map.entry("addCard", "Aggiungi la carta"));
+
+    /** A button that sends the action. */
+    static JsonObject submit(String text, JsonObject action) {
+        JsonObject button = StartGroup.item("button", "text", text);
+        button.add("actions", actions(action));
+        return StartGroup.entity("itemButton", button);
+    }
+
+    /** A list row that sends the action when tapped. */
+    static JsonObject choice(String title, JsonObject action) {
+        JsonObject text = StartGroup.item("title", "text", title);
+        text.add("actions", actions(action));
+        return StartGroup.entity("itemProfile", text);
+    }
+
+    /** A switch with its label; toggling it sends the action (whose fields carry the new state). */
+    static JsonObject toggle(String label, boolean on, JsonObject action) {
+        JsonObject toggle = property(StartGroup.item("switch", "text", label), "checked", String.valueOf(on));
+        toggle.add("actions", actions(action));
+        return StartGroup.entity("itemSimpleSwitch", toggle);
     }
 
     static JsonObject linked(JsonObject item, String rel, String href) {
@@ -105,5 +132,31 @@ final class Screens {
     static JsonObject property(JsonObject item, String name, String value) {
         item.getAsJsonObject("properties").addProperty(name, value);
         return item;
+    }
+    /** The stand-in has no SMS: the code it sent shows on the screen as the message's preview would. */
+    static JsonObject sms(JsonObject screen, String code) {
+        screen.getAsJsonArray("entities").add(widget("itemCaptionNoMargin", "title", "SMS ricevuto: il tuo codice è " + code));
+        return property(screen, "otpPreview", code);
+    }
+
+    /** A widget whose child entities, by class name, carry the texts its views show: child, text, child, text ... */
+    static JsonObject widget(String widgetClass, String... childTexts) {
+        JsonObject widget = StartGroup.entity(widgetClass);
+        for (int i = 0; i + 1 < childTexts.length; i += 2) {
+            widget.getAsJsonArray("entities").add(StartGroup.item(childTexts[i], "text", childTexts[i + 1]));
+        }
+        return widget;
+    }
+
+    /** A list row with a title and a description (none when null); its title opens href when tapped (none when null). */
+    static JsonObject row(String title, String description, String href) {
+        JsonObject row = description == null ? widget("itemProfile", "title", title) : widget("itemProfile", "title", title, "subTitle", description);
+        if (href != null) linked(row.getAsJsonArray("entities").get(0).getAsJsonObject(), "next", href);
+        return row;
+    }
+
+    /** A button that opens href. */
+    static JsonObject button(String text, String href) {
+        return StartGroup.entity("itemButton", linked(StartGroup.item("button", "text", text), "next", href));
     }
 }

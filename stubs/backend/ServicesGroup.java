@@ -54,38 +54,39 @@ public final class ServicesGroup {
         List<String[]> mine = requests.computeIfAbsent(r.installation, i -> new ArrayList<>());
         switch (r.path[0]) {
             case "": {
-                JsonObject screen = StartGroup.entity("servicesMain", StartGroup.item("itemSectionTitle", "title", "Servizi del negozio"));
+                JsonObject screen = StartGroup.entity("servicesMain", Screens.widget("itemSectionTitle", "title", "Servizi del negozio"));
                 for (String[] service : SERVICES) {
-                    screen.getAsJsonArray("entities").add(Screens.linked(Screens.property(StartGroup.item("itemListItem", "title", service[1]), "subtitle", service[2]), "self", "services/" + service[0]));
+                    screen.getAsJsonArray("entities").add(Screens.row(service[1], service[2], "services/" + service[0]));
                 }
-                return Screens.linked(screen, "requests", "services/requests");
+                screen.getAsJsonArray("entities").add(Screens.button("Le tue richieste", "services/requests"));
+                return screen;
             }
             case "requests": {
                 if (r.post && service(r.value("service")) != null && "true".equals(service(r.value("service"))[3])) {
                     mine.add(new String[]{r.value("service"), r.value("note"), "In preparazione"});
                 }
-                JsonObject screen = StartGroup.entity("requestsMain", StartGroup.item("itemSectionTitle", "title", "Le tue richieste"));
+                JsonObject screen = StartGroup.entity("requestsMain", Screens.widget("itemSectionTitle", "title", "Le tue richieste"));
                 for (int i = 0; i < mine.size(); i++) {
                     String[] request = mine.get(i);
                     // A request is ready once a later one was made: the counter works in order.
                     String state = i < mine.size() - 1 ? "Pronta da ritirare" : request[2];
-                    screen.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemListItem", "title", service(request[0])[1] + (request[1].isEmpty() ? "" : ": " + request[1])), "subtitle", state));
+                    screen.getAsJsonArray("entities").add(Screens.row(service(request[0])[1] + (request[1].isEmpty() ? "" : ": " + request[1]), state, null));
                 }
-                if (mine.isEmpty()) screen.getAsJsonArray("entities").add(StartGroup.item("itemEmptyList", "title", "Nessuna richiesta"));
+                if (mine.isEmpty()) screen.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Nessuna richiesta"));
                 return screen;
             }
             case "job": {
                 List<String[]> mineJobs = applications.computeIfAbsent(r.installation, i -> new ArrayList<>());
                 if (r.post && r.value("email").contains("@") && !r.value("position").isEmpty()) mineJobs.add(new String[]{r.value("position"), r.value("email")});
-                JsonObject[] children = {StartGroup.item("itemSectionTitle", "title", "Lavora con noi"),
-                        StartGroup.item("itemBodyText", "text", mineJobs.isEmpty() ? "Candidati: addetto vendite, cassiere, magazziniere." : "Candidature inviate: " + mineJobs.size())};
+                JsonObject[] children = {Screens.widget("itemSectionTitle", "title", "Lavora con noi"),
+                        Screens.widget("itemBodyText", "title", mineJobs.isEmpty() ? "Candidati: addetto vendite, cassiere, magazziniere." : "Candidature inviate: " + mineJobs.size())};
                 return Screens.form("galrivexJob", "apply", "services/job", children, Screens.field("position", "text", ""), Screens.field("email", "email", ""));
             }
             default:
         }
         String[] service = service(r.path[0]);
         if (service == null) return null;
-        JsonObject[] children = {StartGroup.item("itemSectionTitle", "title", service[1]), StartGroup.item("itemBodyText", "text", service[2])};
+        JsonObject[] children = {Screens.widget("itemSectionTitle", "title", service[1]), Screens.widget("itemBodyText", "title", service[2])};
         if (!"true".equals(service[3])) return StartGroup.entity("servicesDetails", children);
         return Screens.form("servicesDetails", "request", "services/requests", children, Screens.field("service", "hidden", service[0]), Screens.field("note", "text", ""));
     }
@@ -117,7 +118,7 @@ public final class ServicesGroup {
             case "form": {
                 String name = r.value("name");
                 if (r.post && !name.isEmpty()) return popup(AccountGroup.text("genericAlert", "Grazie", "Ciao " + name + ", abbiamo ricevuto i tuoi dati."));
-                return Screens.form("genericForm", "send", "generic/form", new JsonObject[]{StartGroup.item("itemBodyText", "text", r.post ? "Il nome è obbligatorio." : "Come ti chiami?")},
+                return Screens.form("genericForm", "send", "generic/form", new JsonObject[]{Screens.widget("itemBodyText", "title", r.post ? "Il nome è obbligatorio." : "Come ti chiami?")},
                         Screens.field("name", "text", name));
             }
             case "search":
@@ -129,21 +130,21 @@ public final class ServicesGroup {
                     if (r.path[0].equals("picker")) item.getAsJsonArray("class").add("dismiss");
                     list.getAsJsonArray("entities").add(item);
                 }
-                if (list.getAsJsonArray("entities").isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemGenericSearchNoResults", "title", "Nessun risultato per \"" + text + "\""));
+                if (list.getAsJsonArray("entities").isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemGenericSearchNoResults", "title", "Nessun risultato per \"" + text + "\""));
                 return StartGroup.entity(r.path[0].equals("search") ? "genericSearch" : "genericSearchPicker", StartGroup.item("itemSearch", "value", text), list);
             }
             case "choice": {
                 if (r.post) choices.put(r.installation, r.value("value"));
                 String chosen = choices.getOrDefault(r.installation, "");
                 JsonObject screen = StartGroup.entity(r.value("close").equals("true") ? "simpleChoiceDialogWithCloseButton" : "simpleChoiceDialog",
-                        StartGroup.item("itemBodyText", "text", chosen.isEmpty() ? "Scegli una città" : "Hai scelto " + chosen));
+                        Screens.widget("itemBodyText", "title", chosen.isEmpty() ? "Scegli una città" : "Hai scelto " + chosen));
                 for (String city : new String[]{"Milano", "Monza"}) screen.getAsJsonArray("entities").add(choice(city, "generic/choice"));
                 return popup(screen);
             }
             case "progress": {
                 // Each request moves the task on by a quarter, until it is done and the dialog is dismissed.
                 int done = progress.merge(r.installation, 25, (old, step) -> Math.min(100, old + step));
-                JsonObject screen = Screens.property(StartGroup.entity("determinedProgressSpinner", StartGroup.item("itemBodyText", "text", "Elaborazione " + done + "%")), "progress", String.valueOf(done));
+                JsonObject screen = Screens.property(StartGroup.entity("determinedProgressSpinner", Screens.widget("itemBodyText", "title", "Elaborazione " + done + "%")), "progress", String.valueOf(done));
                 if (done == 100) progress.remove(r.installation);
                 return Screens.property(screen, "dismiss", String.valueOf(done == 100));
             }
@@ -153,9 +154,7 @@ public final class ServicesGroup {
     }
 
     private static JsonObject choice(String value, String href) {
-        JsonObject item = StartGroup.item("itemListItem", "title", value);
-        item.add("actions", Screens.actions(Screens.action("choose", href, Screens.field("value", "hidden", value))));
-        return item;
+        return Screens.choice(value, Screens.action("choose", href, Screens.field("value", "hidden", value)));
     }
 
     private static JsonObject popup(JsonObject screen) {

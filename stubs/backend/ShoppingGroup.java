@@ -65,6 +65,23 @@ public final class ShoppingGroup {
     ShoppingGroup(AccountGroup accounts, FlyersGroup flyers) {
         this.accounts = accounts;
         this.flyers = flyers;
+        // Each user's last visit, paid at the till, left its digital receipt.
+        for (AccountGroup.User user : accounts.users.values()) {
+            Map<String, Integer> visit = new LinkedHashMap<>();
+            visit.put(ShoppingListsGroup.CATALOGUE[0][0], 2);
+            visit.put(ShoppingListsGroup.CATALOGUE[1][0], 1);
+            receipts.computeIfAbsent(user.email, e -> new ArrayList<>()).add(receipt(visit));
+        }
+    }
+
+    /** The receipt of a cart paid now in the store. */
+    Receipt receipt(Map<String, Integer> cart) {
+        Receipt receipt = new Receipt(String.valueOf(nextReceipt++), LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm")), "Galrivex Centro");
+        cart.forEach((code, quantity) -> {
+            receipt.lines.add(new String[]{product(code)[1], String.valueOf(quantity), String.valueOf(price(code) * quantity)});
+            receipt.total += price(code) * quantity;
+        });
+        return receipt;
     }
 
     public static ShoppingGroup register(HttpServer server, AccountGroup accounts, FlyersGroup flyers) {
@@ -104,10 +121,11 @@ public final class ShoppingGroup {
 
     JsonObject myShopping(AccountGroup.User user) {
         boolean enabled = "enabled".equals(selfScanState.get(user.email));
-        JsonObject screen = StartGroup.entity(enabled ? "myShoppingMain" : "myShoppingEnablePrespeMain", StartGroup.item("itemSectionTitle", "title", "La mia spesa"));
-        screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", enabled ? "Inizia la spesa veloce" : "Attiva la spesa veloce"),
-                "next", enabled ? "shopping/self-scan/welcome" : "shopping/self-scan/enable"));
-        screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemListItem", "title", "Scontrini digitali"), "next", "shopping/receipts"));
+        JsonObject screen = StartGroup.entity(enabled ? "myShoppingMain" : "myShoppingEnablePrespeMain", Screens.widget("itemSectionTitle", "title", "La mia spesa"));
+        screen.getAsJsonArray("entities").add(Screens.row(enabled ? "Inizia la spesa veloce" : "Attiva la spesa veloce", null,
+                enabled ? "shopping/self-scan/welcome" : "shopping/self-scan/enable"));
+        screen.getAsJsonArray("entities").add(Screens.row("Scontrini digitali", null, "shopping/receipts"));
+        screen.getAsJsonArray("entities").add(Screens.row("Notifiche", null, "shopping/notifications"));
         return screen;
     }
 
@@ -116,35 +134,34 @@ public final class ShoppingGroup {
         if (!"enabled".equals(selfScanState.get(user.email)) && !step.startsWith("enable")) step = "enable";
         Map<String, Integer> cart = carts.computeIfAbsent(user.email, e -> new LinkedHashMap<>());
         switch (step) {
-            case "enable": return Screens.linked(AccountGroup.text("prespeEnableInfo", "Spesa veloce", "Scansiona i prodotti mentre fai la spesa e paga senza fare la fila."), "next", "shopping/self-scan/enable-phone");
+            case "enable": return next(AccountGroup.text("prespeEnableInfo", "Spesa veloce", "Scansiona i prodotti mentre fai la spesa e paga senza fare la fila."), "Attiva", "shopping/self-scan/enable-phone");
             case "enable-phone":
                 if (r.post && r.value("phone").matches("\\+?[0-9 ]{6,}")) {
                     otps.put(user.email, String.format("%06d", Math.abs((user.email + r.value("phone")).hashCode()) % 1_000_000));
-                    // The stand-in has no SMS: the code it sent is shown as the message preview would be.
-                    return Screens.property(Screens.form("prespeEnableOTP", "verify", "shopping/self-scan/enable-otp",
-                            new JsonObject[]{StartGroup.item("itemBodyText", "text", "Inserisci il codice ricevuto.")}, Screens.field("otp", "number", "")), "otpPreview", otps.get(user.email));
+                    return Screens.sms(Screens.form("prespeEnableOTP", "verify", "shopping/self-scan/enable-otp",
+                            new JsonObject[]{Screens.widget("itemBodyText", "title", "Inserisci il codice ricevuto.")}, Screens.field("otp", "number", "")), otps.get(user.email));
                 }
                 return Screens.form("prespeEnablePhone", "sendOtp", "shopping/self-scan/enable-phone",
-                        new JsonObject[]{StartGroup.item("itemBodyText", "text", r.post ? "Numero non valido." : "Conferma il tuo numero di telefono.")}, Screens.field("phone", "tel", user.phone));
+                        new JsonObject[]{Screens.widget("itemBodyText", "title", r.post ? "Numero non valido." : "Conferma il tuo numero di telefono.")}, Screens.field("phone", "tel", user.phone));
             case "enable-otp":
                 if (r.post && otps.containsKey(user.email) && otps.get(user.email).equals(r.value("otp"))) {
                     otps.remove(user.email);
                     selfScanState.put(user.email, "enabled");
-                    return Screens.linked(AccountGroup.text("prespeEnabled", "Spesa veloce attiva", "Al prossimo ingresso in negozio prendi uno scanner o usa l'app."), "next", "shopping/self-scan/welcome");
+                    return next(AccountGroup.text("prespeEnabled", "Spesa veloce attiva", "Al prossimo ingresso in negozio prendi uno scanner o usa l'app."), "Inizia la spesa", "shopping/self-scan/welcome");
                 }
-                return Screens.form("prespeEnableOTP", "verify", "shopping/self-scan/enable-otp", new JsonObject[]{StartGroup.item("itemBodyText", "text", "Codice errato.")}, Screens.field("otp", "number", ""));
+                return Screens.form("prespeEnableOTP", "verify", "shopping/self-scan/enable-otp", new JsonObject[]{Screens.widget("itemBodyText", "title", "Codice errato.")}, Screens.field("otp", "number", ""));
             case "welcome": {
-                JsonObject screen = Screens.linked(AccountGroup.text("prespeWelcome", "Benvenuto", "Scansiona il primo prodotto per iniziare."), "next", "shopping/self-scan/home");
+                JsonObject screen = next(AccountGroup.text("prespeWelcome", "Benvenuto", "Scansiona il primo prodotto per iniziare."), "Vai al carrello", "shopping/self-scan/home");
                 Screens.property(screen, "batteryPercentage", String.valueOf(battery));
-                if (!cart.isEmpty()) screen.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemButton", "title", "Riprendi la spesa aperta"), "next", "shopping/self-scan/warning"));
+                if (!cart.isEmpty()) screen.getAsJsonArray("entities").add(Screens.button("Riprendi la spesa aperta", "shopping/self-scan/warning"));
                 return screen;
             }
-            case "warning": return Screens.linked(AccountGroup.text("prespeOpenWarning", "Spesa in corso", "Hai una spesa aperta con " + cart.size() + " prodotti."), "next", "shopping/self-scan/home");
+            case "warning": return next(AccountGroup.text("prespeOpenWarning", "Spesa in corso", "Hai una spesa aperta con " + cart.size() + " prodotti."), "Continua", "shopping/self-scan/home");
             case "scan": {
                 String[] product = product(r.value("code"));
                 if (product != null) cart.merge(product[0], 1, Integer::sum);
                 JsonObject home = home(cart);
-                if (product == null) home.getAsJsonArray("entities").add(StartGroup.item("itemBodyText", "text", "Prodotto " + r.value("code") + " non trovato"));
+                if (product == null) home.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Prodotto " + r.value("code") + " non trovato"));
                 return home;
             }
             case "remove":
@@ -153,30 +170,23 @@ public final class ShoppingGroup {
             case "detail": {
                 String[] product = product(r.value("code"));
                 if (product == null) return null;
-                JsonObject item = Screens.property(StartGroup.item("itemProductOffer", "title", product[1]), "price", euro(price(product[0])));
-                Screens.property(item, "quantity", String.valueOf(cart.getOrDefault(product[0], 0)));
-                JsonObject screen = StartGroup.entity("prespeDetail", item);
-                screen.add("actions", Screens.actions(Screens.action("remove", "shopping/self-scan/remove", Screens.field("code", "hidden", product[0]))));
-                return screen;
+                JsonObject item = Screens.widget("itemProductOffer", "title", product[1], "description", cart.getOrDefault(product[0], 0) + " x " + euro(price(product[0])));
+                return StartGroup.entity("prespeDetail", item, Screens.submit("Togli uno", Screens.action("remove", "shopping/self-scan/remove", Screens.field("code", "hidden", product[0]))));
             }
             case "exit": {
-                JsonObject screen = StartGroup.entity("prestospesaExitDialog", StartGroup.item("itemBodyText", "text", "Uscire? La spesa resta aperta."),
-                        Screens.linked(StartGroup.item("itemButton", "title", "Esci"), "next", "home"));
+                JsonObject screen = StartGroup.entity("prestospesaExitDialog", Screens.widget("itemBodyText", "title", "Uscire? La spesa resta aperta."),
+                        Screens.button("Esci", "home"));
                 return Screens.property(screen, "popup", "true");
             }
             case "checkout": {
                 if (cart.isEmpty()) return home(cart);
-                Receipt receipt = new Receipt(String.valueOf(nextReceipt++), LocalDateTime.now().format(DateTimeFormatter.ofPattern("dd/MM/yyyy HH:mm")), "Galrivex Centro");
-                cart.forEach((code, quantity) -> {
-                    receipt.lines.add(new String[]{product(code)[1], String.valueOf(quantity), String.valueOf(price(code) * quantity)});
-                    receipt.total += price(code) * quantity;
-                });
+                Receipt receipt = receipt(cart);
                 cart.clear();
                 receipts.computeIfAbsent(user.email, e -> new ArrayList<>()).add(0, receipt);
                 user.points += receipt.total / 100;
                 noticesOf(user).add(0, new Notice("N" + receipt.id, "Spesa conclusa", "Totale " + euro(receipt.total) + ", scontrino n. " + receipt.id));
                 JsonObject screen = AccountGroup.text("prespeEnding", "Grazie!", "Hai speso " + euro(receipt.total) + " e guadagnato " + receipt.total / 100 + " punti.");
-                return Screens.linked(screen, "receipt", "shopping/receipts/" + receipt.id);
+                return next(screen, "Vedi lo scontrino", "shopping/receipts/" + receipt.id);
             }
             default: return home(cart);
         }
@@ -187,15 +197,16 @@ public final class ShoppingGroup {
         JsonObject list = StartGroup.entity("list");
         int total = 0;
         for (Map.Entry<String, Integer> line : cart.entrySet()) {
-            JsonObject item = Screens.property(StartGroup.item("itemShoppingCart", "title", product(line.getKey())[1]), "quantity", String.valueOf(line.getValue()));
-            Screens.property(item, "price", euro(price(line.getKey()) * line.getValue()));
-            list.getAsJsonArray("entities").add(Screens.linked(item, "self", "shopping/self-scan/detail?code=" + line.getKey()));
+            list.getAsJsonArray("entities").add(Screens.row(line.getValue() + " x " + product(line.getKey())[1], euro(price(line.getKey()) * line.getValue()),
+                    "shopping/self-scan/detail?code=" + line.getKey()));
             total += price(line.getKey()) * line.getValue();
         }
-        if (cart.isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemShoppingListEmpty", "title", "Il carrello è vuoto: scansiona un prodotto"));
-        JsonObject screen = StartGroup.entity("prespeHome", StartGroup.item("itemShoppingSaving", "title", "Totale " + euro(total)), list);
-        screen.add("actions", Screens.actions(Screens.action("scan", "shopping/self-scan/scan", Screens.field("code", "barcode", "")),
-                Screens.action("checkout", "shopping/self-scan/checkout")));
+        if (cart.isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Il carrello è vuoto: scansiona un prodotto"));
+        JsonObject screen = StartGroup.entity("prespeHome", Screens.widget("itemSectionTitle", "title", "Totale " + euro(total)));
+        list.getAsJsonArray("entities").forEach(line -> screen.getAsJsonArray("entities").add(line));
+        screen.add("actions", Screens.actions(Screens.action("scan", "shopping/self-scan/scan", Screens.field("code", "barcode", ""))));
+        screen.getAsJsonArray("entities").add(Screens.submit("Paga e concludi", Screens.action("checkout", "shopping/self-scan/checkout")));
+        screen.getAsJsonArray("entities").add(Screens.button("Esci dalla spesa", "shopping/self-scan/exit"));
         return Screens.linked(screen, "exit", "shopping/self-scan/exit");
     }
 
@@ -205,27 +216,30 @@ public final class ShoppingGroup {
             if (r.post) receiptsEnabled.put(user.email, Boolean.parseBoolean(r.value("enabled")));
             boolean on = receiptsEnabled.getOrDefault(user.email, false);
             return Screens.form("virtualReceiptEnabled", "enable", "shopping/receipts/enable",
-                    new JsonObject[]{StartGroup.item("itemBodyText", "text", on ? "Ricevi gli scontrini solo in digitale." : "Vuoi ricevere gli scontrini solo in digitale?")},
+                    new JsonObject[]{Screens.widget("itemBodyText", "title", on ? "Ricevi gli scontrini solo in digitale." : "Vuoi ricevere gli scontrini solo in digitale?")},
                     Screens.field("enabled", "hidden", String.valueOf(!on)));
         }
         if (r.path.length > 1) {
             Receipt receipt = receipt(user, r.path[1]);
             if (receipt == null) return null;
-            JsonObject screen = StartGroup.entity("virtualReceiptDetails", StartGroup.item("itemSectionTitle", "title", "Scontrino n. " + receipt.id + " - " + receipt.store));
+            JsonObject screen = StartGroup.entity("virtualReceiptDetails", Screens.widget("itemSectionTitle", "title", "Scontrino n. " + receipt.id + " - " + receipt.store));
             for (String[] line : receipt.lines) {
-                screen.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemListItem", "title", line[1] + " x " + line[0]), "subtitle", euro(Integer.parseInt(line[2]))));
+                screen.getAsJsonArray("entities").add(Screens.row(line[1] + " x " + line[0], euro(Integer.parseInt(line[2])), null));
             }
-            screen.getAsJsonArray("entities").add(StartGroup.item("itemSectionTitle", "title", "Totale " + euro(receipt.total)));
+            screen.getAsJsonArray("entities").add(Screens.widget("itemSectionTitle", "title", "Totale " + euro(receipt.total)));
             Screens.property(screen, "pdfDownloadUrl", "shopping/receipts/" + receipt.id + "/pdf");
+            screen.getAsJsonArray("entities").add(Screens.button("Scarica il PDF", r.base + "shopping/receipts/" + receipt.id + "/pdf"));
             return Screens.linked(screen, "pdf", r.base + "shopping/receipts/" + receipt.id + "/pdf");
         }
         JsonObject list = StartGroup.entity("list");
         for (Receipt receipt : mine) {
-            JsonObject item = Screens.property(StartGroup.item("itemListItem", "title", receipt.date + " - " + receipt.store), "subtitle", euro(receipt.total));
-            list.getAsJsonArray("entities").add(Screens.linked(item, "self", "shopping/receipts/" + receipt.id));
+            list.getAsJsonArray("entities").add(Screens.row("Scontrino n. " + receipt.id + " - " + receipt.store, receipt.date + " - " + euro(receipt.total), "shopping/receipts/" + receipt.id));
         }
-        if (mine.isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemEmptyList", "title", "Nessuno scontrino"));
-        return Screens.linked(StartGroup.entity("virtualReceiptList", list), "settings", "shopping/receipts/enable");
+        if (mine.isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemNoNotifications", "title", "Nessuno scontrino", "description", "Gli scontrini delle tue spese compariranno qui."));
+        JsonObject screen = StartGroup.entity("virtualReceiptList", Screens.widget("itemSectionTitle", "title", "I tuoi scontrini"));
+        list.getAsJsonArray("entities").forEach(receipt -> screen.getAsJsonArray("entities").add(receipt));
+        screen.getAsJsonArray("entities").add(Screens.button("Scontrino digitale", "shopping/receipts/enable"));
+        return Screens.linked(screen, "settings", "shopping/receipts/enable");
     }
 
     JsonObject notifications(Screens.Request r, AccountGroup.User user) {
@@ -245,16 +259,22 @@ public final class ShoppingGroup {
         JsonObject list = StartGroup.entity("list");
         StringBuilder all = new StringBuilder();
         for (Notice notice : mine) {
-            JsonObject item = Screens.property(StartGroup.item("itemNotification", "title", notice.title), "text", notice.text);
-            Screens.property(item, "read", String.valueOf(notice.read));
-            Screens.property(item, "selected", "false");
-            list.getAsJsonArray("entities").add(Screens.linked(item, "self", "shopping/notifications/" + notice.id));
+            JsonObject item = Screens.widget("itemNotification", "title", notice.title, "description", notice.text, "badge", notice.read ? "Letta" : "Nuova");
+            Screens.linked(item.getAsJsonArray("entities").get(0).getAsJsonObject(), "next", "shopping/notifications/" + notice.id);
+            list.getAsJsonArray("entities").add(item);
             all.append(all.length() == 0 ? "" : ",").append(notice.id);
         }
-        if (mine.isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemEmptyList", "title", "Nessuna notifica"));
-        JsonObject screen = StartGroup.entity("notificationsMain", list);
-        screen.add("actions", Screens.actions(Screens.action("delete", "shopping/notifications/delete", Screens.field("ids", "hidden", all.toString()))));
+        if (mine.isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemNoNotifications", "title", "Nessuna notifica", "description", "Qui trovi i messaggi che ti inviamo."));
+        JsonObject screen = StartGroup.entity("notificationsMain", Screens.widget("itemSectionTitle", "title", "Notifiche"));
+        list.getAsJsonArray("entities").forEach(notice -> screen.getAsJsonArray("entities").add(notice));
+        if (!mine.isEmpty()) screen.getAsJsonArray("entities").add(Screens.submit("Elimina tutte", Screens.action("delete", "shopping/notifications/delete", Screens.field("ids", "hidden", all.toString()))));
         return screen;
+    }
+
+    /** The screen with a button that opens href. */
+    static JsonObject next(JsonObject screen, String button, String href) {
+        screen.getAsJsonArray("entities").add(Screens.button(button, href));
+        return Screens.linked(screen, "next", href);
     }
 
     /** A user's notifications, starting with the welcome one. */

@@ -10,6 +10,8 @@ import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragmentMembersInjector;
 import it.galrivex.mobile.commonassets.ui.fragment.DataBindingFragment;
 import it.galrivex.mobile.commonassets.ui.fragment.DataBindingFragmentMembersInjector;
+import it.galrivex.mobile.fragment.FidelityPointsDonationFragment;
+import it.galrivex.mobile.fragment.FidelityPointsDonationFragmentInjector;
 import it.galrivex.mobile.fragment.FragmentInjector;
 import it.galrivex.mobile.fragment.LoginFragment;
 import it.galrivex.mobile.fragment.LoginFragmentInjector;
@@ -61,7 +63,7 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         ListenerRegistry, ProfileNotificationsSettingsFragmentInjector, SimpleChoiceDialogFragmentInjector,
         SimpleChoiceDialogWithCloseButtonFragmentInjector, ValueListenerRegistry, AbstractStoreMapFragmentInjector,
         StoreFinderFragmentInjector, ResultHandler, BarcodeScanFragmentInjector,
-        FlyersGridCategoriesFragmentInjector, FlyersGridProductsFiltersFragmentInjector {
+        FlyersGridCategoriesFragmentInjector, FlyersGridProductsFiltersFragmentInjector, FidelityPointsDonationFragmentInjector {
 
     public final ActivityComponentImpl activityComponent;
     public final AppComponent app;
@@ -196,6 +198,12 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
     @Override
     public void inject(ProfileNotificationsSettingsFragment fragment) {
         injectFragment(fragment);
+    }
+
+    @Override
+    public void inject(FidelityPointsDonationFragment fragment) {
+        injectFragment(fragment);
+        fragment.clipboard = app.dataStore.get();
     }
 
     @Override

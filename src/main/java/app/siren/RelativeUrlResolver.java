@@ -37,10 +37,11 @@ public class RelativeUrlResolver implements UrlResolver {
         if (absoluteUrlPattern.matcher(url).matches()) {
             return url;
         }
+        // The base URL may end with a slash (the start appends its paths to it): it is not doubled.
         if (url.startsWith("/")) {
-            return baseUri + url;
+            return baseUri + url.substring(baseUrl.endsWith("/") ? 1 : 0);
         } else {
-            return baseUri + "/" + url;
+            return baseUri + (baseUrl.endsWith("/") ? "" : "/") + url;
         }
     }
 

@@ -1,0 +1,77 @@
+package it.galrivex.mobile.fragment
+
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import run.AppDriver
+
+/**
+ * Account screens through the stand-in backend: sign in (the backend checks the credentials and the
+ * reCAPTCHA stand-in's one-time token), profile details, sign out and password recovery.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AccountScreensTest {
+
+    @Test
+    fun signInNamesTheUserOnHome() = journey { driver ->
+        driver.signIn("Profilo")
+        val home = driver.screen()
+        assertTrue(home, home.contains(", Mario  #toolbarTitle") && home.contains("1250 punti"))
+    }
+
+    @Test
+    fun wrongPasswordKeepsTheLogin() = journey { driver ->
+        driver.signIn("Profilo", password = "wrong")
+        val login = driver.screen()
+        assertTrue(login, login.contains("#loginButton"))
+        assertFalse(login, login.contains("Mario"))
+    }
+
+    @Test
+    fun profileDetailsSaveWhatIsTyped() = journey { driver ->
+        val details = saveDetails(driver, "+39 333 7654321")
+        assertTrue(details, details.contains("Luigi Rossi") && details.contains("+39 333 7654321") && details.contains("Dati salvati."))
+    }
+
+    @Test
+    fun profileDetailsRefuseABadPhone() = journey { driver ->
+        val details = saveDetails(driver, "abc")
+        assertTrue(details, details.contains("Numero di telefono non valido.") && details.contains("Mario Rossi"))
+    }
+
+    /** Signs in, opens the account details, types a new name and the phone, saves and reads the answer. */
+    private fun saveDetails(driver: AppDriver, phone: String): String {
+        driver.signIn("Profilo")
+        driver.tap("Profilo")
+        driver.tap("Dati personali")
+        driver.type("field_name", "Luigi")
+        driver.type("field_surname", "Rossi")
+        driver.type("field_phone", phone)
+        driver.tap("Salva")
+        return driver.screen()
+    }
+
+    @Test
+    fun signOutLeavesAGuest() = journey { driver ->
+        driver.signIn("Profilo")
+        driver.tap("Profilo")
+        driver.tap("Esci")
+        assertTrue(driver.screen(), driver.screen().contains("A presto, Mario!"))
+        driver.tap("Torna alla home")
+        driver.tap("Profilo")
+        assertTrue(driver.screen(), driver.screen().contains("#loginButton"))
+    }
+
+    @Test
+    fun passwordRecoveryAnswersForTheAddress() = journey { driver ->
+        driver.tap("Profilo")
+        driver.tap("Password dimenticata?")
+        driver.type("field_email", "mario.rossi@example.com")
+        driver.tap("Invia")
+        val result = driver.screen()
+        assertTrue(result, result.contains("Se mario.rossi@example.com è registrato"))
+        assertFalse(result, result.contains("#field_email"))
+    }
+}
