@@ -83,7 +83,8 @@ public final class FlyersGroup {
                 body = pdf(flyer);
                 type = "application/pdf";
             } else {
-                JsonObject answer = path[0].isEmpty() ? main() : flyer == null ? null : route(flyer, path, query, installation);
+                JsonObject answer = path[0].isEmpty() ? main() : flyer == null ? null : route(flyer, path, query, installation, exchange.getRequestMethod().equals("POST"));
+                if (answer != null) Screens.fresh(Screens.absolute(answer, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/"), exchange);
                 status = answer == null ? 404 : 200;
                 body = (answer == null ? "{\"error\":\"not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
             }
@@ -95,13 +96,13 @@ public final class FlyersGroup {
         }
     }
 
-    private JsonObject route(Flyer flyer, String[] p, Map<String, String> query, String installation) {
+    private JsonObject route(Flyer flyer, String[] p, Map<String, String> query, String installation, boolean post) {
         if (p.length == 1) return products(flyer, installation);
         switch (p[1]) {
             case "viewer": return viewer(flyer);
             case "categories": return categories(flyer);
             case "filters":
-                if (query.containsKey("apply")) {
+                if (post) {
                     Map<String, String> chosen = new HashMap<>();
                     chosen.put("category", query.getOrDefault("category", ""));
                     chosen.put("offer", query.getOrDefault("offer", "false"));
@@ -117,23 +118,20 @@ public final class FlyersGroup {
                 Offer offer = offer(flyer, p[2]);
                 if (offer == null) return null;
                 if (p.length == 3) return details(flyer, offer);
-                if (p[3].equals("add")) return addToList(flyer, offer, query.get("listId"));
+                if (p[3].equals("add")) return addToList(flyer, offer, query.get("listId"), post);
                 return null;
             default: return null;
         }
     }
 
     JsonObject main() {
-        JsonObject list = StartGroup.entity("itemFlyers");
+        JsonObject list = StartGroup.entity("flyers");
         for (Flyer flyer : flyers) {
-            JsonObject item = StartGroup.item("itemFlyer", "title", flyer.name);
-            item.getAsJsonObject("properties").addProperty("subtitle", flyer.validity);
-            item.getAsJsonObject("properties").addProperty("count", String.valueOf(flyer.offers.size()));
-            item.getAsJsonArray("links").add(StartGroup.link("self", "flyers/" + flyer.id + "/viewer"));
-            item.getAsJsonArray("links").add(StartGroup.link("products", "flyers/" + flyer.id + "/categories"));
+            JsonObject item = Screens.widget("itemFlyer", "title", flyer.name + ", " + flyer.validity + " (" + flyer.offers.size() + " offerte)");
+            item.getAsJsonArray("links").add(StartGroup.link("next", "flyers/" + flyer.id + "/categories"));
             list.getAsJsonArray("entities").add(item);
         }
-        return StartGroup.entity("flyersGridMain", StartGroup.item("itemSectionTitle", "title", "Volantini"), list);
+        return StartGroup.entity("flyersGridMain", Screens.widget("itemSectionTitle", "title", "Volantini"), StartGroup.entity("itemFlyers", list));
     }
 
     JsonObject viewer(Flyer flyer) {
@@ -147,15 +145,14 @@ public final class FlyersGroup {
     }
 
     JsonObject categories(Flyer flyer) {
-        JsonObject screen = StartGroup.entity("flyersGridCategories", StartGroup.item("itemSectionTitle", "title", flyer.name));
-        JsonObject all = StartGroup.item("itemFlyerCategory", "title", "Tutte le offerte");
-        all.getAsJsonObject("properties").addProperty("count", String.valueOf(flyer.offers.size()));
-        all.getAsJsonArray("links").add(StartGroup.link("self", "flyers/" + flyer.id + "/products?category="));
+        JsonObject screen = StartGroup.entity("flyersGridCategories", Screens.widget("itemSectionTitle", "title", flyer.name));
+        JsonObject all = Screens.widget("itemFlyerCategory", "title", "Tutte le offerte", "description", flyer.offers.size() + " prodotti");
+        all.getAsJsonArray("links").add(StartGroup.link("next", "flyers/" + flyer.id + "/products?category="));
         screen.getAsJsonArray("entities").add(all);
         for (String category : categoriesOf(flyer)) {
-            JsonObject item = StartGroup.item("itemFlyerCategory", "title", CATEGORIES.get(category));
-            item.getAsJsonObject("properties").addProperty("count", String.valueOf(flyer.offers.stream().filter(o -> o.category.equals(category)).count()));
-            item.getAsJsonArray("links").add(StartGroup.link("self", "flyers/" + flyer.id + "/products?category=" + category));
+            JsonObject item = Screens.widget("itemFlyerCategory", "title", CATEGORIES.get(category),
+                    "description", flyer.offers.stream().filter(o -> o.category.equals(category)).count() + " prodotti");
+            item.getAsJsonArray("links").add(StartGroup.link("next", "flyers/" + flyer.id + "/products?category=" + category));
             screen.getAsJsonArray("entities").add(item);
         }
         return screen;
@@ -166,72 +163,62 @@ public final class FlyersGroup {
         Map<String, String> chosen = filters.getOrDefault(installation, Map.of());
         String category = chosen.getOrDefault("category", "");
         boolean discountsOnly = Boolean.parseBoolean(chosen.get("offer"));
-        JsonObject grid = StartGroup.entity("itemGrid2List");
+        JsonObject grid = StartGroup.entity("list");
         for (Offer offer : flyer.offers) {
             if (!category.isEmpty() && !offer.category.equals(category)) continue;
             if (discountsOnly && offer.price >= offer.oldPrice) continue;
             JsonObject item = offerItem("itemFlyerProduct", offer);
-            item.getAsJsonArray("links").add(StartGroup.link("self", "flyers/" + flyer.id + "/products/" + offer.code));
+            item.getAsJsonArray("links").add(StartGroup.link("next", "flyers/" + flyer.id + "/products/" + offer.code));
+            item.getAsJsonArray("entities").add(Screens.linked(StartGroup.entity("buttonAddToShoppingList"), "next", "flyers/" + flyer.id + "/products/" + offer.code + "/add"));
             grid.getAsJsonArray("entities").add(item);
         }
-        if (grid.getAsJsonArray("entities").isEmpty()) grid.getAsJsonArray("entities").add(StartGroup.item("itemFlyerProductsNoResults", "title", "Nessun prodotto con questi filtri"));
-        JsonObject filtersButton = StartGroup.item("itemFlyerProductsFiltersPlainButton", "title", "Filtri");
-        filtersButton.getAsJsonArray("links").add(StartGroup.link("next", "flyers/" + flyer.id + "/filters"));
-        return StartGroup.entity("flyersGridProducts", StartGroup.item("itemSectionTitle", "title", category.isEmpty() ? flyer.name : CATEGORIES.get(category)), filtersButton, grid);
+        JsonObject filtersButton = Screens.linkButton("itemFlyerProductsFiltersPlainButton", "Filtri", "flyers/" + flyer.id + "/filters");
+        JsonObject products = StartGroup.entity("flyersGridProducts", Screens.widget("itemSectionTitle", "title", category.isEmpty() ? flyer.name : CATEGORIES.get(category)), filtersButton,
+                grid.getAsJsonArray("entities").isEmpty() ? Screens.widget("itemFlyerProductsNoResults", "title", "Nessun prodotto con questi filtri") : StartGroup.entity("itemGrid2List", grid));
+        return products;
     }
 
+    /** The filters: a tap on a category or on the discount switch applies the filters with it changed; Applica keeps them. */
     JsonObject filtersScreen(Flyer flyer, String installation) {
         Map<String, String> chosen = filters.getOrDefault(installation, Map.of());
+        String category = chosen.getOrDefault("category", ""), offer = chosen.getOrDefault("offer", "false");
+        String href = "flyers/" + flyer.id + "/filters";
         JsonObject screen = StartGroup.entity("flyersGridProductsFilters");
-        for (String category : categoriesOf(flyer)) {
-            JsonObject item = StartGroup.item("itemFlyerProductFilter", "title", CATEGORIES.get(category));
-            item.getAsJsonObject("properties").addProperty("key", category);
-            item.getAsJsonObject("properties").addProperty("selected", String.valueOf(category.equals(chosen.get("category"))));
+        for (String key : categoriesOf(flyer)) {
+            JsonObject item = StartGroup.entity("itemFlyerProductFilter", Screens.submit(StartGroup.entity("checkbox"), "title", CATEGORIES.get(key) + (key.equals(category) ? " (scelta)" : ""),
+                    Screens.action("applyFilters", href, field("category", key.equals(category) ? "" : key), field("offer", offer))));
+            item.getAsJsonObject("properties").addProperty("key", key);
+            item.getAsJsonObject("properties").addProperty("selected", String.valueOf(key.equals(category)));
             screen.getAsJsonArray("entities").add(item);
         }
-        JsonObject offerSwitch = StartGroup.item("itemFlyerFilterOfferSwitch", "title", "Solo prodotti scontati");
-        offerSwitch.getAsJsonObject("properties").addProperty("toggled", chosen.getOrDefault("offer", "false"));
+        JsonObject offerSwitch = Screens.submit(StartGroup.entity("itemFlyerFilterOfferSwitch"), "switch", "Solo prodotti scontati",
+                Screens.action("applyFilters", href, field("category", category), field("offer", String.valueOf(!Boolean.parseBoolean(offer)))));
+        offerSwitch.getAsJsonObject("properties").addProperty("toggled", offer);
         screen.getAsJsonArray("entities").add(offerSwitch);
-        screen.getAsJsonArray("entities").add(StartGroup.item("itemFlyerProductsFiltersBottomBarButton", "title", "Applica"));
-        JsonObject apply = new JsonObject();
-        apply.addProperty("name", "applyFilters");
-        apply.addProperty("method", "POST");
-        apply.addProperty("href", "flyers/" + flyer.id + "/filters");
-        apply.addProperty("type", "application/x-www-form-urlencoded");
-        JsonArray fields = new JsonArray();
-        fields.add(field("apply", "true"));
-        fields.add(field("category", chosen.getOrDefault("category", "")));
-        fields.add(field("offer", chosen.getOrDefault("offer", "false")));
-        apply.add("fields", fields);
-        JsonArray actions = new JsonArray();
-        actions.add(apply);
-        screen.add("actions", actions);
+        screen.getAsJsonArray("entities").add(Screens.button("itemFlyerProductsFiltersBottomBarButton", "Applica",
+                Screens.action("applyFilters", href, field("category", category), field("offer", offer))));
         return screen;
     }
 
     JsonObject details(Flyer flyer, Offer offer) {
-        JsonObject item = offerItem("itemProductOffer", offer);
-        item.getAsJsonObject("properties").addProperty("category", CATEGORIES.get(offer.category));
-        JsonObject add = StartGroup.item("itemButton", "title", "Aggiungi alla lista della spesa");
-        add.getAsJsonArray("links").add(StartGroup.link("next", "flyers/" + flyer.id + "/products/" + offer.code + "/add"));
+        JsonObject item = Screens.widget("itemProductOffer", "title", offer.title, "description", CATEGORIES.get(offer.category) + ": " + prices(offer));
+        JsonObject add = Screens.linkButton("itemButton", "Aggiungi alla lista della spesa", "flyers/" + flyer.id + "/products/" + offer.code + "/add");
         return StartGroup.entity("flyersGridProductDetails", item, add);
     }
 
-    /** Without a list: the lists to choose from. With one: the offer is added to it. */
-    JsonObject addToList(Flyer flyer, Offer offer, String listId) {
-        if (listId != null && shoppingLists.listName(listId) != null) {
+    /** Without a list: the lists to choose from. With one: the offer is added to it, and the list shows. */
+    JsonObject addToList(Flyer flyer, Offer offer, String listId, boolean post) {
+        if (post && listId != null && shoppingLists.listName(listId) != null) {
             shoppingLists.addProduct(listId, offer.title, offer.code, offer.category, "/img/" + offer.code + ".png", "1");
-            return StartGroup.entity("flyersGridAddToShoppingList",
-                    StartGroup.item("itemSectionTitle", "title", "Aggiunto"),
-                    StartGroup.item("itemBodyText", "text", offer.title + " è nella lista \"" + shoppingLists.listName(listId) + "\"."));
+            return new ShoppingListScreens(shoppingLists).productsList(listId);
         }
-        JsonObject screen = StartGroup.entity("flyersGridAddToShoppingList", StartGroup.item("itemSectionTitle", "title", "Scegli la lista"));
+        JsonObject screen = StartGroup.entity("flyersGridAddToShoppingList", Screens.widget("itemSectionTitle", "title", "Scegli la lista"));
         for (Map.Entry<String, String> list : shoppingLists.listNames().entrySet()) {
-            JsonObject item = StartGroup.item("itemShoppingList", "title", list.getValue());
-            item.getAsJsonArray("links").add(StartGroup.link("next", "flyers/" + flyer.id + "/products/" + offer.code + "/add?listId=" + list.getKey()));
+            JsonObject item = Screens.submit(Screens.widget("itemShoppingList", "productNumber", shoppingLists.products(list.getKey()).size() + " prodotti"), "listName", list.getValue(),
+                    Screens.action("add", "flyers/" + flyer.id + "/products/" + offer.code + "/add", Screens.field("listId", "hidden", list.getKey())));
             screen.getAsJsonArray("entities").add(item);
         }
-        if (shoppingLists.listNames().isEmpty()) screen.getAsJsonArray("entities").add(StartGroup.item("itemShoppingListEmpty", "title", "Non hai ancora liste della spesa"));
+        if (shoppingLists.listNames().isEmpty()) screen.getAsJsonArray("entities").add(Screens.widget("itemShoppingListEmpty", "title", "Non hai ancora liste della spesa"));
         return screen;
     }
 
@@ -288,13 +275,14 @@ public final class FlyersGroup {
     }
 
     private static JsonObject offerItem(String classType, Offer offer) {
-        JsonObject item = StartGroup.item(classType, "title", offer.title);
-        JsonObject properties = item.getAsJsonObject("properties");
-        properties.addProperty("productId", offer.code);
-        properties.addProperty("price", String.format(Locale.ITALY, "€ %.2f", offer.price));
-        if (offer.price < offer.oldPrice) properties.addProperty("oldPrice", String.format(Locale.ITALY, "€ %.2f", offer.oldPrice));
-        properties.addProperty("image", "/img/" + offer.code + ".png");
+        JsonObject item = Screens.widget(classType, "title", offer.title, "subTitle", CATEGORIES.get(offer.category), "price", String.format(Locale.ITALY, "€ %.2f", offer.price));
+        if (offer.price < offer.oldPrice) item.getAsJsonArray("entities").add(StartGroup.item("oldPrice", "text", String.format(Locale.ITALY, "€ %.2f", offer.oldPrice)));
+        item.getAsJsonObject("properties").addProperty("productId", offer.code);
         return item;
+    }
+
+    private static String prices(Offer offer) {
+        return String.format(Locale.ITALY, offer.price < offer.oldPrice ? "€ %.2f invece di € %.2f" : "€ %.2f", offer.price, offer.oldPrice);
     }
 
     private static JsonObject field(String name, String value) {

@@ -103,7 +103,59 @@ final class Screens {
     }
 
     static JsonObject property(JsonObject item, String name, String value) {
+        if (!item.has("properties")) item.add("properties", new JsonObject());
         item.getAsJsonObject("properties").addProperty(name, value);
         return item;
+    }
+
+    /** A widget of the class with the views it binds: each a child entity (class, then its text, in pairs). */
+    static JsonObject widget(String classType, String... texts) {
+        JsonObject widget = StartGroup.entity(classType);
+        for (int i = 0; i + 1 < texts.length; i += 2) widget.getAsJsonArray("entities").add(StartGroup.item(texts[i], "text", texts[i + 1]));
+        return widget;
+    }
+
+    /** Makes the relative hrefs of the entity's links and actions, and of its children's, absolute on the base. */
+    static JsonObject absolute(JsonObject entity, String base) {
+        for (String member : new String[]{"links", "actions"}) {
+            if (!entity.has(member)) continue;
+            for (com.google.gson.JsonElement element : entity.getAsJsonArray(member)) {
+                JsonObject target = element.getAsJsonObject();
+                String href = target.has("href") ? target.get("href").getAsString() : null;
+                if (href != null && !href.matches("[a-z]+:.*")) target.addProperty("href", base + href);
+            }
+        }
+        if (entity.has("entities")) entity.getAsJsonArray("entities").forEach(child -> absolute(child.getAsJsonObject(), base));
+        return entity;
+    }
+
+    /** A widget whose button (its child named "button") shows the text and submits the action. */
+    static JsonObject button(String classType, String text, JsonObject action) {
+        return submit(StartGroup.entity(classType), "button", text, action);
+    }
+
+    /** Gives the widget its view of the given name, showing the text and submitting the action. */
+    static JsonObject submit(JsonObject widget, String view, String text, JsonObject action) {
+        action.addProperty("name", view);
+        JsonObject properties = new JsonObject();
+        properties.addProperty("text", text);
+        action.add("properties", properties);
+        if (!widget.has("actions")) widget.add("actions", new JsonArray());
+        widget.getAsJsonArray("actions").add(action);
+        return widget;
+    }
+
+    /** A widget whose button (its child named "button") shows the text and follows the link. */
+    static JsonObject linkButton(String classType, String text, String href) {
+        return StartGroup.entity(classType, linked(StartGroup.item("button", "text", text), "next", href));
+    }
+
+    /** Marks a fetched answer, computed from state, as one to fetch again on each visit: its self link's refresh interval is zero. */
+    static JsonObject fresh(JsonObject entity, HttpExchange exchange) {
+        if (exchange.getRequestMethod().equals("POST")) return entity;
+        JsonObject self = StartGroup.link("self", "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI());
+        property(self, "refresh", "0");
+        entity.getAsJsonArray("links").add(self);
+        return entity;
     }
 }

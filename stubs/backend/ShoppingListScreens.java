@@ -38,6 +38,7 @@ final class ShoppingListScreens {
         synchronized (lists) {
             answer = route(path, query, post);
         }
+        if (answer != null) Screens.fresh(Screens.absolute(answer, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/"), exchange);
         byte[] body = (answer == null ? "{\"error\":\"not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.siren+json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
@@ -87,19 +88,17 @@ final class ShoppingListScreens {
     }
 
     JsonObject masterList() {
-        JsonObject screen = StartGroup.entity("shoppingMasterList", StartGroup.item("itemSectionTitle", "title", "Le tue liste"));
+        JsonObject screen = StartGroup.entity("shoppingMasterList", Screens.widget("itemSectionTitle", "title", "Le tue liste"));
         for (Map.Entry<String, String> list : lists.listNames().entrySet()) {
-            JsonObject item = StartGroup.item("itemShoppingListV2", "title", list.getValue());
             List<JsonObject> products = lists.products(list.getKey());
-            item.getAsJsonObject("properties").addProperty("subtitle", products.size() + " prodotti, " + products.stream().filter(this::selected).count() + " presi");
+            JsonObject item = Screens.widget("itemShoppingList", "listName", list.getValue(),
+                    "productNumber", products.size() + " prodotti, " + products.stream().filter(this::selected).count() + " presi");
             item.getAsJsonObject("properties").addProperty("shared", String.valueOf(!lists.participants.getOrDefault(list.getKey(), Set.of()).isEmpty()));
-            item.getAsJsonArray("links").add(StartGroup.link("self", "shopping-lists/" + list.getKey()));
+            item.getAsJsonArray("links").add(StartGroup.link("next", "shopping-lists/" + list.getKey()));
             screen.getAsJsonArray("entities").add(item);
         }
-        if (lists.listNames().isEmpty()) screen.getAsJsonArray("entities").add(StartGroup.item("itemShoppingListEmpty", "title", "Non hai ancora liste della spesa"));
-        JsonObject create = StartGroup.item("itemButton", "title", "Nuova lista");
-        create.getAsJsonArray("links").add(StartGroup.link("next", "shopping-lists/new"));
-        screen.getAsJsonArray("entities").add(create);
+        if (lists.listNames().isEmpty()) screen.getAsJsonArray("entities").add(Screens.widget("itemShoppingListEmpty", "title", "Non hai ancora liste della spesa"));
+        screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Nuova lista", "shopping-lists/new"));
         screen.getAsJsonArray("entities").add(departments());
         screen.getAsJsonArray("entities").add(StartGroup.item("shoppingListDictionary", "added", "aggiunto"));
         return screen;
@@ -119,16 +118,18 @@ final class ShoppingListScreens {
     }
 
     JsonObject createList() {
-        JsonObject screen = StartGroup.entity("shoppingCreateList", StartGroup.item("itemSectionTitle", "title", "Nuova lista"),
-                StartGroup.item("itemTextInput", "name", "name"), StartGroup.item("itemButton", "title", "Crea"));
-        screen.add("actions", Screens.actions(Screens.action("createList", "shopping-lists", Screens.field("name", "text", ""))));
-        return screen;
+        JsonObject name = StartGroup.item("name", "text", "");
+        Screens.property(name, "text_id_name", "");
+        Screens.property(name, "placeholderText", "Nome della lista");
+        return StartGroup.entity("shoppingCreateList", Screens.widget("itemSectionTitle", "title", "Nuova lista"), name,
+                Screens.button("itemButton", "Crea", Screens.action("createList", "shopping-lists", Screens.field("name", "text", ""))));
     }
 
     JsonObject productsList(String listId) {
-        JsonObject list = StartGroup.entity("list");
+        JsonObject list = StartGroup.entity("list", Screens.linkButton("itemShoppingListAddProduct", "Aggiungi un prodotto", "shopping-lists/" + listId + "/search"));
         for (JsonObject product : lists.products(listId)) {
-            JsonObject item = StartGroup.item("itemProductShoppingList", "title", product.get("title").getAsString());
+            JsonObject item = Screens.widget("itemProductShoppingList", "title", product.get("title").getAsString(),
+                    "subTitle", "Quantità " + product.get("quantity").getAsString() + (selected(product) ? ", preso" : ", da prendere"));
             JsonObject properties = item.getAsJsonObject("properties");
             properties.addProperty("productId", product.get("id").getAsString());
             properties.addProperty("quantity", product.get("quantity").getAsString());
@@ -136,12 +137,12 @@ final class ShoppingListScreens {
             properties.addProperty("department", product.get("departmentCode").getAsString());
             item.add("actions", Screens.actions(Screens.action("mark", "shopping-lists/" + listId + "/products/" + product.get("id").getAsString() + "/mark",
                     Screens.field("selected", "hidden", String.valueOf(!selected(product))))));
-            item.getAsJsonArray("links").add(StartGroup.link("actions", "shopping-lists/" + listId + "/products/" + product.get("id").getAsString() + "/actions"));
+            item.getAsJsonArray("links").add(StartGroup.link("next", "shopping-lists/" + listId + "/products/" + product.get("id").getAsString() + "/actions"));
             list.getAsJsonArray("entities").add(item);
         }
-        if (list.getAsJsonArray("entities").isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemEmptyList", "title", "La lista è vuota: cerca o scansiona un prodotto"));
-        JsonObject screen = StartGroup.entity("shoppingProductsList", StartGroup.item("itemSectionTitle", "title", lists.listName(listId)),
-                StartGroup.item("itemShoppingListAddProduct", "title", "Aggiungi un prodotto"), list);
+        if (lists.products(listId).isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "La lista è vuota: cerca o scansiona un prodotto"));
+        list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Azioni della lista", "shopping-lists/" + listId + "/actions"));
+        JsonObject screen = StartGroup.entity("shoppingProductsList", Screens.widget("itemSectionTitle", "title", lists.listName(listId)), list);
         screen.getAsJsonObject("properties").addProperty("listId", listId);
         screen.getAsJsonObject("properties").addProperty("departmentMode", String.valueOf(lists.departmentMode.getOrDefault(listId, false)));
         for (String[] link : new String[][]{{"actions", "actions"}, {"search", "search"}, {"scan", "../camera-disclaimer"}, {"reorder", "reorder"}, {"users", "users"}}) {
@@ -151,11 +152,9 @@ final class ShoppingListScreens {
     }
 
     JsonObject actions(String listId) {
-        JsonObject screen = StartGroup.entity("shoppingListActions", StartGroup.item("itemSectionTitle", "title", lists.listName(listId)));
+        JsonObject screen = StartGroup.entity("shoppingListActions", Screens.widget("itemSectionTitle", "title", lists.listName(listId)));
         for (String[] button : new String[][]{{"Impostazioni", "settings"}, {"Condividi", "users"}, {"Riordina i prodotti", "reorder"}, {"Elimina la lista", "delete"}}) {
-            JsonObject item = StartGroup.item("itemButton", "title", button[0]);
-            item.getAsJsonArray("links").add(StartGroup.link("next", "shopping-lists/" + listId + "/" + button[1]));
-            screen.getAsJsonArray("entities").add(item);
+            screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", button[0], "shopping-lists/" + listId + "/" + button[1]));
         }
         return screen;
     }
@@ -166,15 +165,16 @@ final class ShoppingListScreens {
         String base = "shopping-lists/" + listId + "/products/" + p[2];
         switch (p[3]) {
             case "actions": {
-                JsonObject screen = StartGroup.entity("shoppingListProductActions", StartGroup.item("itemSectionTitle", "title", product.get("title").getAsString()));
+                JsonObject screen = StartGroup.entity("shoppingListProductActions", Screens.widget("itemSectionTitle", "title", product.get("title").getAsString()));
+                screen.getAsJsonArray("entities").add(Screens.button("itemButton", selected(product) ? "Segna da prendere" : "Segna come preso",
+                        Screens.action("mark", base + "/mark", Screens.field("selected", "hidden", String.valueOf(!selected(product))))));
                 for (String[] button : new String[][]{{"Quantità", "quantity"}, {"Elimina", "delete"}}) {
-                    JsonObject item = StartGroup.item("itemButton", "title", button[0]);
-                    item.getAsJsonArray("links").add(StartGroup.link("next", base + "/" + button[1]));
-                    screen.getAsJsonArray("entities").add(item);
+                    screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", button[0], base + "/" + button[1]));
                 }
                 return screen;
             }
             case "mark":
+                if (!post) return null;
                 product.addProperty("selected", Boolean.parseBoolean(query.get("selected")));
                 return productsList(listId);
             case "quantity":
@@ -182,9 +182,12 @@ final class ShoppingListScreens {
                     product.addProperty("quantity", query.get("quantity"));
                     return productsList(listId);
                 }
-                JsonObject screen = StartGroup.entity("shoppingListProductQuantity", StartGroup.item("itemSectionTitle", "title", product.get("title").getAsString()),
-                        StartGroup.item("itemQuantityStepper", "quantity", product.get("quantity").getAsString()));
-                screen.add("actions", Screens.actions(Screens.action("setQuantity", base + "/quantity", Screens.field("quantity", "number", product.get("quantity").getAsString()))));
+                int quantity = Integer.parseInt(product.get("quantity").getAsString());
+                JsonObject screen = StartGroup.entity("shoppingListProductQuantity", Screens.widget("itemSectionTitle", "title", product.get("title").getAsString() + ": " + quantity));
+                for (int next : quantity > 1 ? new int[]{quantity - 1, quantity + 1} : new int[]{quantity + 1}) {
+                    screen.getAsJsonArray("entities").add(Screens.button("itemButton", "Quantità " + next,
+                            Screens.action("setQuantity", base + "/quantity", Screens.field("quantity", "number", String.valueOf(next)))));
+                }
                 return screen;
             case "delete":
                 if (post) {
@@ -200,28 +203,30 @@ final class ShoppingListScreens {
         JsonObject screen = StartGroup.entity("shoppingListReorderProducts");
         StringBuilder order = new StringBuilder();
         for (JsonObject product : lists.products(listId)) {
-            JsonObject item = StartGroup.item("itemProductShoppingListMovable", "title", product.get("title").getAsString());
+            JsonObject item = Screens.widget("itemProductShoppingListMovable", "title", product.get("title").getAsString(), "subTitle", product.get("departmentCode").getAsString());
             item.getAsJsonObject("properties").addProperty("productId", product.get("id").getAsString());
             screen.getAsJsonArray("entities").add(item);
             order.append(order.length() == 0 ? "" : ",").append(product.get("id").getAsString());
         }
         screen.add("actions", Screens.actions(Screens.action("reorder", "shopping-lists/" + listId + "/reorder", Screens.field("order", "hidden", order.toString()))));
+        screen.getAsJsonArray("entities").add(Screens.button("itemButton", "Ordina per reparto",
+                Screens.action("departmentMode", "shopping-lists/" + listId + "/settings", Screens.field("departmentMode", "hidden", "true"))));
         return screen;
     }
 
     JsonObject search(String listId, String text) {
-        JsonObject screen = StartGroup.entity("shoppingListSearchProducts", StartGroup.item("itemSearch", "value", text));
+        JsonObject screen = StartGroup.entity("shoppingListSearchProducts", Screens.widget("itemSectionTitle", "title", text.isBlank() ? "Prodotti" : "Prodotti per \"" + text.trim() + "\""));
         String wanted = text.toLowerCase(Locale.ROOT).trim();
         for (String[] product : ShoppingListsGroup.CATALOGUE) {
-            if (wanted.isEmpty() || !product[1].toLowerCase(Locale.ROOT).contains(wanted)) continue;
-            JsonObject item = StartGroup.item("itemSearchResult", "title", product[1]);
+            if (!product[1].toLowerCase(Locale.ROOT).contains(wanted)) continue;
+            JsonObject item = Screens.submit(Screens.widget("itemSearchResult", "description", product[2]), "title", product[1],
+                    Screens.action("addProduct", "shopping-lists/" + listId + "/products", Screens.field("code", "hidden", product[0])));
             item.getAsJsonObject("properties").addProperty("code", product[0]);
-            item.add("actions", Screens.actions(Screens.action("addProduct", "shopping-lists/" + listId + "/products", Screens.field("code", "hidden", product[0]))));
             screen.getAsJsonArray("entities").add(item);
         }
         if (!wanted.isEmpty() && screen.getAsJsonArray("entities").size() == 1) {
-            JsonObject generic = StartGroup.item("itemProductShoppingListSuggestion", "title", "Aggiungi \"" + text.trim() + "\"");
-            generic.add("actions", Screens.actions(Screens.action("addProduct", "shopping-lists/" + listId + "/products", Screens.field("title", "hidden", text.trim()))));
+            JsonObject generic = Screens.submit(StartGroup.entity("itemProductShoppingListSuggestion"), "title", "Aggiungi \"" + text.trim() + "\"",
+                    Screens.action("addProduct", "shopping-lists/" + listId + "/products", Screens.field("title", "hidden", text.trim())));
             screen.getAsJsonArray("entities").add(generic);
         }
         return screen;
@@ -240,9 +245,10 @@ final class ShoppingListScreens {
     }
 
     JsonObject settings(String listId) {
-        JsonObject toggle = StartGroup.item("itemSwitch", "title", "Raggruppa per reparto");
-        toggle.getAsJsonObject("properties").addProperty("toggled", String.valueOf(lists.departmentMode.getOrDefault(listId, false)));
-        JsonObject screen = StartGroup.entity("shoppingListSettings", StartGroup.item("itemSectionTitle", "title", lists.listName(listId)), toggle);
+        boolean byDepartment = lists.departmentMode.getOrDefault(listId, false);
+        JsonObject toggle = Screens.button("itemButton", byDepartment ? "Raggruppa per reparto: sì" : "Raggruppa per reparto: no",
+                Screens.action("departmentMode", "shopping-lists/" + listId + "/settings", Screens.field("departmentMode", "hidden", String.valueOf(!byDepartment))));
+        JsonObject screen = StartGroup.entity("shoppingListSettings", Screens.widget("itemSectionTitle", "title", lists.listName(listId)), toggle);
         screen.add("actions", Screens.actions(Screens.action("departmentMode", "shopping-lists/" + listId + "/settings",
                 Screens.field("departmentMode", "checkbox", String.valueOf(lists.departmentMode.getOrDefault(listId, false))))));
         return screen;
@@ -253,10 +259,10 @@ final class ShoppingListScreens {
         if (p.length == 3 && p[2].equals("add")) {
             String email = query.getOrDefault("email", "").trim();
             if (!post || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-                JsonObject screen = StartGroup.entity("shoppingListUsersAdd", StartGroup.item("itemSectionTitle", "title", "Condividi la lista"),
-                        StartGroup.item("itemTextInput", "name", "email"));
-                if (post) screen.getAsJsonArray("entities").add(StartGroup.item("itemBodyText", "text", "Indirizzo e-mail non valido"));
-                screen.add("actions", Screens.actions(Screens.action("addUser", "shopping-lists/" + listId + "/users/add", Screens.field("email", "email", email))));
+                JsonObject field = Screens.property(Screens.property(StartGroup.item("itemTextField", "text", email), "text_id_email", ""), "placeholderText", "E-mail");
+                JsonObject screen = StartGroup.entity("shoppingListUsersAdd", Screens.widget("itemSectionTitle", "title", "Condividi la lista"), field);
+                if (post) screen.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Indirizzo e-mail non valido"));
+                screen.getAsJsonArray("entities").add(Screens.button("itemButton", "Condividi", Screens.action("addUser", "shopping-lists/" + listId + "/users/add", Screens.field("email", "email", email))));
                 return screen;
             }
             users.add(email);
@@ -266,9 +272,11 @@ final class ShoppingListScreens {
             lists.deleteList(listId);
             return masterList();
         }
-        JsonObject screen = StartGroup.entity("shoppingListSharedUsers", StartGroup.item("itemSharedUsersHeader", "title", "Condivisa con " + users.size() + " persone"));
-        for (String user : users) screen.getAsJsonArray("entities").add(StartGroup.item("itemSharedUser", "title", user));
-        if (users.isEmpty()) screen.getAsJsonArray("entities").add(StartGroup.item("itemSharedUsersEmpty", "title", "La lista non è condivisa"));
+        JsonObject screen = StartGroup.entity("shoppingListSharedUsers", Screens.widget("itemSharedUsersHeader", "title", "Condivisa con " + users.size() + " persone"));
+        for (String user : users) screen.getAsJsonArray("entities").add(Screens.widget("itemSharedUser", "name", user.substring(0, user.indexOf('@')), "email", user));
+        if (users.isEmpty()) screen.getAsJsonArray("entities").add(Screens.widget("itemSharedUsersEmpty", "title", "La lista non è condivisa"));
+        screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Aggiungi una persona", "shopping-lists/" + listId + "/users/add"));
+        screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Modifica i partecipanti", "shopping-lists/" + listId + "/partecipants"));
         screen.getAsJsonArray("links").add(StartGroup.link("add", "shopping-lists/" + listId + "/users/add"));
         screen.getAsJsonArray("links").add(StartGroup.link("edit", "shopping-lists/" + listId + "/partecipants"));
         return screen;
@@ -277,28 +285,23 @@ final class ShoppingListScreens {
     JsonObject partecipants(String listId) {
         JsonObject screen = StartGroup.entity("shoppingListEditPartecipants");
         for (String user : lists.participants.getOrDefault(listId, Set.of())) {
-            JsonObject item = StartGroup.item("itemShoppingListEditPartecipants", "title", user);
-            item.add("actions", Screens.actions(Screens.action("removeUser", "shopping-lists/" + listId + "/users/remove", Screens.field("email", "hidden", user))));
-            screen.getAsJsonArray("entities").add(item);
+            screen.getAsJsonArray("entities").add(Screens.button("itemButton", "Rimuovi " + user,
+                    Screens.action("removeUser", "shopping-lists/" + listId + "/users/remove", Screens.field("email", "hidden", user))));
         }
-        JsonObject leave = StartGroup.item("itemLeaveShoppingList", "title", "Abbandona la lista");
-        leave.add("actions", Screens.actions(Screens.action("leave", "shopping-lists/" + listId + "/users/leave")));
+        JsonObject leave = Screens.button("itemLeaveShoppingList", "Abbandona la lista", Screens.action("leave", "shopping-lists/" + listId + "/users/leave"));
         screen.getAsJsonArray("entities").add(leave);
         return screen;
     }
 
     JsonObject cameraDisclaimer() {
-        JsonObject screen = StartGroup.entity("shoppingListCameraDisclaimer", StartGroup.item("itemSectionTitle", "title", "Scansiona un prodotto"),
-                StartGroup.item("itemBodyText", "text", "Inquadra il codice a barre del prodotto: l'app usa la fotocamera solo per leggerlo."),
-                StartGroup.item("itemButton", "title", "Ho capito"));
+        JsonObject screen = StartGroup.entity("shoppingListCameraDisclaimer", Screens.widget("itemSectionTitle", "title", "Scansiona un prodotto"),
+                Screens.widget("itemBodyText", "title", "Inquadra il codice a barre del prodotto: l'app usa la fotocamera solo per leggerlo."),
+                Screens.widget("itemButton", "button", "Ho capito"));
         return screen;
     }
 
     private JsonObject confirm(String screenClass, String question, String href) {
-        JsonObject screen = StartGroup.entity(screenClass, StartGroup.item("itemBodyText", "text", question),
-                StartGroup.item("itemButton", "title", "Conferma"));
-        screen.add("actions", Screens.actions(Screens.action("confirm", href)));
-        return screen;
+        return StartGroup.entity(screenClass, Screens.widget("itemBodyText", "title", question), Screens.button("itemButton", "Conferma", Screens.action("confirm", href)));
     }
 
     private boolean selected(JsonObject product) {

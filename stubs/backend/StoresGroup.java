@@ -81,7 +81,8 @@ public final class StoresGroup {
             query.putAll(Screens.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
         }
         String installation = String.valueOf(exchange.getRequestHeaders().getFirst("X-Installation-Identifier"));
-        JsonObject answer = route(path, query, installation);
+        JsonObject answer = route(path, query, installation, exchange.getRequestMethod().equals("POST"));
+        if (answer != null) Screens.fresh(Screens.absolute(answer, "http://" + exchange.getRequestHeaders().getFirst("Host") + "/"), exchange);
         byte[] body = (answer == null ? "{\"error\":\"not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.siren+json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
@@ -90,8 +91,9 @@ public final class StoresGroup {
         }
     }
 
-    JsonObject route(String[] p, Map<String, String> query, String installation) {
-        String here = "here".equals(query.get("variant")) ? "HereMaps" : "";
+    JsonObject route(String[] p, Map<String, String> query, String installation, boolean post) {
+        // The HERE variant unless Google's is asked for: Google's map view needs Play services, which this host lacks.
+        String here = "google".equals(query.get("variant")) ? "" : "HereMaps";
         switch (p[0]) {
             case "find": return find(here.isEmpty() ? "findStore" : "findStoreHereMaps", query, installation);
             case "locator": return find(here.isEmpty() ? "storeLocatorMap" : "storeLocatorMapHereMaps", query, installation);
@@ -100,13 +102,13 @@ public final class StoresGroup {
             case "suggestions": return suggestions(query.getOrDefault("q", ""));
             case "my": return myStore(installation);
             case "filters":
-                if (query.containsKey("apply")) {
+                if (post) {
                     Set<String> active = new LinkedHashSet<>();
                     for (String service : SERVICES.keySet()) {
                         if (Boolean.parseBoolean(query.get(service))) active.add(service);
                     }
                     activeFilters.put(installation, active);
-                    return find("findStore", query, installation);
+                    return find(here.isEmpty() ? "findStore" : "findStoreHereMaps", query, installation);
                 }
                 return filters(installation);
             default:
@@ -117,11 +119,13 @@ public final class StoresGroup {
         switch (p[1]) {
             case "options": return options(store);
             case "select":
+                if (!post) return null;
                 chosenStore.put(installation, store.id);
                 start.preferredStore = store.name;
                 return StartGroup.entity("storeChangeSuccess",
-                        StartGroup.item("itemSectionTitle", "title", "Negozio cambiato"),
-                        StartGroup.item("itemBodyText", "text", "Il tuo negozio ora è " + store.name + ", " + store.street + ", " + store.city + "."));
+                        Screens.widget("itemSectionTitle", "title", "Negozio cambiato"),
+                        Screens.widget("itemBodyText", "title", "Il tuo negozio ora è " + store.name + ", " + store.street + ", " + store.city + "."),
+                        Screens.linkButton("itemButton", "Il mio negozio", "stores/my"));
             case "map": return withAddress(StartGroup.entity(here.isEmpty() ? "showStoreMap" : "showStoreMapHereMaps", storeItem("itemStoreDetailCard", store, null)), store);
             case "product-position": return productPosition(store, query.getOrDefault("q", ""));
             default: return null;
@@ -130,7 +134,7 @@ public final class StoresGroup {
 
     /** The stores nearest the given position first (or by name without one), less those lacking an active filter. */
     JsonObject find(String screen, Map<String, String> query, String installation) {
-        Double lat = number(query.get("lat")), lng = number(query.get("lng"));
+        Double lat = number(query.get("latitude")), lng = number(query.get("longitude"));
         Set<String> filters = activeFilters.getOrDefault(installation, Set.of());
         List<Store> found = new ArrayList<>();
         for (Store store : stores) {
@@ -145,35 +149,42 @@ public final class StoresGroup {
         for (Store store : found) {
             list.getAsJsonArray("entities").add(storeItem("itemStore", store, lat == null || lng == null ? null : distanceKm(lat, lng, store)));
         }
-        if (found.isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemStoreListEmpty", "title", "Nessun negozio con i servizi scelti"));
+        if (found.isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemStoreListEmpty", "title", "Nessun negozio con i servizi scelti"));
+        list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Filtri" + (filters.isEmpty() ? "" : " (" + filters.size() + ")"), "stores/filters"));
+        list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Cerca un negozio", "stores/search"));
         JsonObject fab = StartGroup.entity("fab");
         fab.getAsJsonObject("properties").addProperty("toggled", "false");
-        JsonObject entity = StartGroup.entity(screen, StartGroup.item("itemSearch", "placeholder", "Cerca per città o indirizzo"), list, fab);
+        JsonObject entity = StartGroup.entity(screen, list, fab);
         entity.getAsJsonObject("properties").addProperty("showListAtTop", String.valueOf(lat == null || lng == null));
         entity.getAsJsonObject("properties").addProperty("activeFilters", String.valueOf(filters.size()));
-        JsonObject filtersLink = StartGroup.link("filters", "stores/filters");
+        // The relevant link is the one that the screen asks again with the device's position.
+        JsonObject nearby = StartGroup.link("nearby", "stores/find");
         JsonArray relevant = new JsonArray();
         relevant.add("relevant");
-        filtersLink.add("class", relevant);
-        entity.getAsJsonArray("links").add(filtersLink);
+        nearby.add("class", relevant);
+        entity.getAsJsonArray("links").add(nearby);
+        entity.getAsJsonArray("links").add(StartGroup.link("filters", "stores/filters"));
         entity.getAsJsonArray("links").add(StartGroup.link("search", "stores/search"));
         return entity;
     }
 
     JsonObject intro() {
-        JsonObject intro = StartGroup.entity("storeLocatorIntro",
-                StartGroup.item("itemSectionTitle", "title", "Trova il negozio più vicino"),
-                StartGroup.item("itemBodyText", "text", "Consenti l'accesso alla posizione per vedere i negozi intorno a te."),
-                StartGroup.item("itemButton", "title", "Continua"));
-        intro.getAsJsonArray("links").add(StartGroup.link("next", "stores/find"));
-        return intro;
+        return StartGroup.entity("storeLocatorIntro",
+                Screens.widget("itemSectionTitle", "title", "Trova il negozio più vicino"),
+                Screens.widget("itemBodyText", "title", "Consenti l'accesso alla posizione per vedere i negozi intorno a te."),
+                Screens.linkButton("itemButton", "Continua", "stores/find"));
     }
 
     JsonObject search(String text) {
-        JsonObject screen = StartGroup.entity("storeSearch", StartGroup.item("itemSearch", "value", text));
+        JsonObject screen = StartGroup.entity("storeSearch", Screens.widget("itemSectionTitle", "title", text.isBlank() ? "Negozi per città" : "Negozi per \"" + text + "\""));
+        if (text.isBlank()) {
+            for (String city : new LinkedHashSet<>(stores.stream().map(store -> store.city).toList())) {
+                screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", city, "stores/search?q=" + city));
+            }
+        }
         List<Store> found = matching(text);
         for (Store store : found) screen.getAsJsonArray("entities").add(storeItem("itemSearchResult", store, null));
-        if (!text.isEmpty() && found.isEmpty()) screen.getAsJsonArray("entities").add(StartGroup.item("itemStoreNotFound", "title", "Nessun negozio trovato per \"" + text + "\""));
+        if (!text.isEmpty() && found.isEmpty()) screen.getAsJsonArray("entities").add(Screens.widget("itemStoreNotFound", "title", "Nessun negozio trovato per \"" + text + "\""));
         return screen;
     }
 
@@ -186,90 +197,93 @@ public final class StoresGroup {
     JsonObject myStore(String installation) {
         Store store = store(chosenStore.getOrDefault(installation, ""));
         if (store == null) {
-            JsonObject none = StartGroup.entity("myStore", StartGroup.item("itemStoreNotFound", "title", "Non hai ancora scelto il tuo negozio"));
-            none.getAsJsonArray("entities").get(0).getAsJsonObject().getAsJsonArray("links").add(StartGroup.link("next", "stores/find"));
-            return none;
+            return StartGroup.entity("myStore", Screens.widget("itemStoreNotFound", "title", "Non hai ancora scelto il tuo negozio"),
+                    Screens.linkButton("itemButton", "Trova negozio", "stores/find"));
         }
-        JsonObject screen = StartGroup.entity("myStore", storeItem("itemProfileStoreDefault", store, null));
-        screen.getAsJsonArray("entities").get(0).getAsJsonObject().getAsJsonArray("links").add(StartGroup.link("change", "stores/find"));
-        return withAddress(screen, store);
+        return withAddress(StartGroup.entity("myStore", storeItem("itemProfileStoreDefault", store, null),
+                Screens.linkButton("itemButton", "Cambia negozio", "stores/find")), store);
     }
 
+    /** The service filters: a tap on one applies the filters with it turned; Applica applies them as they are. */
     JsonObject filters(String installation) {
         Set<String> active = activeFilters.getOrDefault(installation, Set.of());
         JsonObject screen = StartGroup.entity("findStoreFilter");
-        JsonObject apply = new JsonObject();
-        apply.addProperty("name", "applyFilters");
-        apply.addProperty("method", "POST");
-        apply.addProperty("href", "stores/filters");
-        apply.addProperty("type", "application/x-www-form-urlencoded");
-        JsonArray fields = new JsonArray();
-        fields.add(Screens.field("apply", "hidden", "true"));
         for (Map.Entry<String, String> service : SERVICES.entrySet()) {
-            JsonObject filter = StartGroup.item("itemStoreFilter", "title", service.getValue());
+            JsonObject filter = Screens.submit(StartGroup.entity("itemStoreFilter"), "titleLabel", service.getValue() + (active.contains(service.getKey()) ? ": sì" : ": no"),
+                    apply(active, service.getKey()));
             filter.getAsJsonObject("properties").addProperty("key", service.getKey());
             filter.getAsJsonObject("properties").addProperty("toggled", String.valueOf(active.contains(service.getKey())));
             screen.getAsJsonArray("entities").add(filter);
-            fields.add(Screens.field(service.getKey(), "checkbox", String.valueOf(active.contains(service.getKey()))));
         }
-        apply.add("fields", fields);
-        JsonArray actions = new JsonArray();
-        actions.add(apply);
-        screen.add("actions", actions);
-        screen.getAsJsonArray("entities").add(StartGroup.item("itemBottomBarButtonStoreFilter", "title", "Applica"));
+        screen.getAsJsonArray("entities").add(Screens.button("itemBottomBarButtonStoreFilter", "Applica", apply(active, null)));
         return screen;
+    }
+
+    /** The action applying the active filters with the given service (if any) turned. */
+    private static JsonObject apply(Set<String> active, String turned) {
+        JsonObject apply = Screens.action("applyFilters", "stores/filters");
+        for (String key : SERVICES.keySet()) apply.getAsJsonArray("fields").add(Screens.field(key, "hidden", String.valueOf(active.contains(key) != key.equals(turned))));
+        return apply;
     }
 
     JsonObject details(Store store) {
         JsonObject card = storeItem("itemStoreDetailCard", store, null);
         card.getAsJsonObject("properties").addProperty("hours", store.hours);
-        JsonObject screen = StartGroup.entity("storeBottomSheetDetails", card);
+        JsonObject screen = StartGroup.entity("storeBottomSheetDetails", card, Screens.widget("itemBodyText", "title", "Orari: " + store.hours));
         for (String service : store.services) {
-            screen.getAsJsonArray("entities").add(StartGroup.item(service.equals("digitalPayments") ? "itemStoreDetailDigitalPayments" : "itemBodyText", "text", SERVICES.get(service)));
+            screen.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", SERVICES.get(service)));
         }
+        screen.getAsJsonArray("entities").add(Screens.button("itemButton", "Imposta come il mio negozio", Screens.action("select", "stores/" + store.id + "/select")));
+        screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Altre opzioni", "stores/" + store.id + "/options"));
         screen.getAsJsonArray("links").add(StartGroup.link("options", "stores/" + store.id + "/options"));
         return withAddress(screen, store);
     }
 
     JsonObject options(Store store) {
-        JsonObject choose = StartGroup.item("itemButton", "title", "Imposta come il mio negozio");
-        choose.getAsJsonArray("links").add(StartGroup.link("next", "stores/" + store.id + "/select"));
-        JsonObject map = StartGroup.item("itemButton", "title", "Mostra sulla mappa");
-        map.getAsJsonArray("links").add(StartGroup.link("next", "stores/" + store.id + "/map"));
-        JsonObject directions = StartGroup.item("itemButton", "title", "Indicazioni");
-        directions.getAsJsonArray("links").add(StartGroup.link("external", "geo:" + store.lat + "," + store.lng + "?q=" + store.street.replace(' ', '+')));
-        return StartGroup.entity("storeBottomSheetOptions", StartGroup.item("itemSectionTitle", "title", store.name), choose, map, directions);
+        JsonObject choose = Screens.button("itemButton", "Imposta come il mio negozio", Screens.action("select", "stores/" + store.id + "/select"));
+        JsonObject map = Screens.linkButton("itemButton", "Mostra sulla mappa", "stores/" + store.id + "/map");
+        JsonObject directions = StartGroup.entity("itemButton", Screens.linked(StartGroup.item("button", "text", "Indicazioni"), "external", "geo:" + store.lat + "," + store.lng + "?q=" + store.street.replace(' ', '+')));
+        return StartGroup.entity("storeBottomSheetOptions", Screens.widget("itemSectionTitle", "title", store.name), choose, map, directions);
     }
 
     /** Where the catalogue products matching the text lie in the store, by their department's aisle. */
     JsonObject productPosition(Store store, String text) {
-        JsonObject screen = StartGroup.entity("productPositionResults", StartGroup.item("itemSectionTitle", "title", store.name));
+        JsonObject screen = StartGroup.entity("productPositionResults", Screens.widget("itemSectionTitle", "title", store.name));
         String wanted = text.toLowerCase(Locale.ROOT);
         boolean any = false;
         for (String[] product : ShoppingListsGroup.CATALOGUE) {
             if (wanted.isEmpty() || !product[1].toLowerCase(Locale.ROOT).contains(wanted)) continue;
-            JsonObject position = StartGroup.item("itemProductPosition", "title", product[1]);
-            position.getAsJsonObject("properties").addProperty("subtitle", AISLES.getOrDefault(product[2], "Chiedi al personale"));
+            JsonObject position = Screens.widget("itemProductPosition", "productPositionLabel", product[1] + ": " + AISLES.getOrDefault(product[2], "Chiedi al personale"));
             screen.getAsJsonArray("entities").add(position);
             any = true;
         }
-        if (!any) screen.getAsJsonArray("entities").add(StartGroup.item("itemProductPositionNotFound", "title", "Prodotto non trovato in " + store.name));
+        if (!any) screen.getAsJsonArray("entities").add(Screens.widget("itemProductPositionNotFound", "title", "Prodotto non trovato in " + store.name));
         return screen;
     }
 
     private JsonObject storeItem(String classType, Store store, Double distanceKm) {
-        JsonObject item = StartGroup.item(classType, "title", store.name);
+        String address = store.street + ", " + store.city + (distanceKm == null ? "" : String.format(Locale.ITALY, " (%.1f km)", distanceKm));
+        JsonObject item = classType.equals("itemStoreDetailCard")
+                ? StartGroup.entity(classType, Screens.widget("itemStoreDetailCardContainer", "title", store.name, "description", address))
+                : Screens.widget(classType, "name", store.name, "title", store.name, "description", address, "openedLabel", "Orari " + store.hours);
         JsonObject properties = item.getAsJsonObject("properties");
         properties.addProperty("id", store.id);
-        properties.addProperty("subtitle", store.street + ", " + store.city);
         properties.addProperty("type", store.type);
-        if (distanceKm != null) properties.addProperty("distance", String.format(Locale.ITALY, "%.1f km", distanceKm));
-        item.getAsJsonArray("links").add(StartGroup.link("self", "stores/" + store.id));
-        return withAddress(item, store);
+        if (classType.equals("itemStore")) {
+            Screens.submit(item, "selectStore", "Scegli", Screens.action("select", "stores/" + store.id + "/select"));
+            item.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("storeDetails", "text", "Dettagli"), "next", "stores/" + store.id));
+        }
+        item.getAsJsonArray("links").add(StartGroup.link("next", "stores/" + store.id));
+        return withAddress(item, store, address);
     }
 
     private static JsonObject withAddress(JsonObject entity, Store store) {
-        JsonObject address = StartGroup.entity("address");
+        return withAddress(entity, store, store.street + ", " + store.city);
+    }
+
+    /** The store's address child: its coordinates for the map, and its text for the views that show it. */
+    private static JsonObject withAddress(JsonObject entity, Store store, String text) {
+        JsonObject address = StartGroup.item("address", "text", text);
         JsonObject properties = address.getAsJsonObject("properties");
         properties.addProperty("lat", String.valueOf(store.lat));
         properties.addProperty("lng", String.valueOf(store.lng));

@@ -158,7 +158,8 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
 
     @Override
     public void inject(StoreFinderFragment fragment) {
-        injectFragment(fragment);
+        // A subclass's injector sets the members of its bases too, as Hilt's generated one does.
+        inject((AbstractStoreMapFragment) fragment);
         fragment.filtersManager = app.filters.get();
     }
 

@@ -1,0 +1,37 @@
+package it.galrivex.mobile.fragment
+
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import run.AppDriver
+
+/**
+ * Find a store from home: the stores on the list, a store's details and services, and the store
+ * set as the user's own, which "my store" then shows.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StoreScreensTest {
+    private val driver = AppDriver()
+
+    @After
+    fun close() = driver.close()
+
+    @Test
+    fun findAStoreAndMakeItMine() {
+        driver.home()
+        driver.tapSoon("Trova negozio")
+        // The finder opens on the map when it has the device's position, else on the list.
+        if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
+        driver.tapSoon("Galrivex Monza")
+        val details = driver.screenWith("Parafarmacia")
+        assertTrue(details, details.contains("Via Italia 15, Monza") && details.contains("Parafarmacia"))
+        driver.tapSoon("Imposta come il mio negozio")
+        assertTrue(driver.screenWith("Il tuo negozio ora è").contains("Il tuo negozio ora è Galrivex Monza"))
+        driver.tapSoon("Il mio negozio")
+
+        val mine = driver.screenWith("Cambia negozio")
+        assertTrue(mine, mine.contains("Galrivex Monza") && mine.contains("Cambia negozio"))
+    }
+}
