@@ -44,10 +44,10 @@ class StartTest {
             var taps = 0
             while (driver.screen().contains("#btn_onboarding_next") && taps++ < 6) driver.tap("btn_onboarding_next")
             driver.tap("Servizi")
-            assertTrue(driver.screen(), !driver.screen().contains("#buttonViewButton"))
+            assertTrue(driver.screen(), driver.screen().contains("Servizi del negozio"))
             driver.back()
             val home = driver.screen()
-            assertTrue(home, home.contains("Servizi (off)  #buttonViewButton"))
+            assertTrue(home, home.contains("Servizi (off)  #buttonViewButton") && !home.contains("Servizi del negozio"))
         } finally {
             driver.close()
         }
