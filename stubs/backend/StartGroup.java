@@ -26,6 +26,8 @@ public final class StartGroup {
     public String preferredStore = "Galrivex Centro";
     /** Installation identifier to the number of times its home screen was served. */
     public final Map<String, Integer> visits = new HashMap<>();
+    /** Installations that have been served the onboarding (the root may be asked again before home). */
+    public final java.util.Set<String> onboarded = new java.util.HashSet<>();
 
     public static StartGroup register(HttpServer server) {
         StartGroup group = new StartGroup();
@@ -39,7 +41,7 @@ public final class StartGroup {
         JsonObject answer;
         switch (path) {
             case "/": answer = root(request.installation, exchange.getRequestHeaders().getFirst("X-APP-Build")); break;
-            case "/onboarding": answer = onboarding(request.base); break;
+            case "/onboarding": onboarded.add(request.installation); answer = onboarding(request.base); break;
             case "/forcedUpdate": answer = forcedUpdate(); break;
             case "/home": answer = home(request.installation, request.base); break;
             default: answer = null;
@@ -52,7 +54,7 @@ public final class StartGroup {
         boolean outdated = build != null && build.matches("\\d+") && Integer.parseInt(build) < minimumBuild;
         JsonObject startup = entity("startup");
         startup.getAsJsonObject("properties").addProperty("startupUrl", outdated ? "forcedUpdate" : "home");
-        if (!outdated && !visits.containsKey(installation)) {
+        if (!outdated && !onboarded.contains(installation)) {
             startup.getAsJsonObject("properties").addProperty("nextUrl", "onboarding");
         }
         JsonObject constants = entity("constants");
