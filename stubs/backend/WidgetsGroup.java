@@ -10,7 +10,13 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import javax.imageio.ImageIO;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -32,6 +38,10 @@ public final class WidgetsGroup {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Screens.Request request = new Screens.Request(exchange, PATH);
+        if (request.path[0].equals("logo.png")) {
+            logo(exchange);
+            return;
+        }
         Map<String, String> saved = answers.computeIfAbsent(request.installation, k -> defaults());
         String message = null;
         if (request.post) {
@@ -44,7 +54,22 @@ public final class WidgetsGroup {
                 message = "Preferenze salvate" + (saved.get("name").isEmpty() ? "." : ", " + saved.get("name") + ".");
             }
         }
-        Screens.send(exchange, request.path[0].isEmpty() ? form(saved, message) : null);
+        Screens.send(exchange, request.path[0].isEmpty() ? form(saved, message, request.base) : null);
+    }
+
+    /** The form's logo: a plain placeholder, one solid square in the brand's green. */
+    static void logo(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0x2E7D32));
+        graphics.fillRect(0, 0, 48, 48);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     static Map<String, String> defaults() {
@@ -61,7 +86,7 @@ public final class WidgetsGroup {
     }
 
     /** The form: one widget a field, filled from the saved answers, and the save button posting them. */
-    JsonObject form(Map<String, String> saved, String message) {
+    JsonObject form(Map<String, String> saved, String message, String base) {
         long filled = saved.values().stream().filter(v -> !v.isEmpty() && !v.equals("false")).count();
         int percent = (int) (100 * filled / saved.size());
 
@@ -70,11 +95,10 @@ public final class WidgetsGroup {
 
         JsonObject radios = StartGroup.entity("radioGroup");
         for (String store : STORES) {
-            // A radio button posts its choice as it is checked; its title stands in the configuration of its state.
+            // A radio button's title stands in the configuration of its state.
             JsonObject radio = Screens.property(StartGroup.entity("itemFakeRadioButton",
                     StartGroup.entity("checkedConfiguration", StartGroup.item("title", "text", store)),
                     StartGroup.entity("uncheckedConfiguration", StartGroup.item("title", "text", store))), "checked", String.valueOf(store.equals(saved.get("store"))));
-            radio.add("actions", Screens.actions(Screens.action("choose", "widgets", Screens.field("store", "hidden", store))));
             radios.getAsJsonArray("entities").add(radio);
         }
         JsonObject chips = StartGroup.entity("itemChipsList");
@@ -84,14 +108,14 @@ public final class WidgetsGroup {
         }
 
         JsonObject button = StartGroup.item("button", "text", "Salva");
-        button.add("actions", Screens.actions(Screens.action("save", "widgets",
+        button.add("actions", Screens.actions(Screens.action("save", base + "widgets",
                 Screens.field("name", "text", saved.get("name")), Screens.field("newsletter", "checkbox", saved.get("newsletter")),
                 Screens.field("privacy", "checkbox", saved.get("privacy")), Screens.field("store", "radio", saved.get("store")),
                 Screens.field("department", "radio", saved.get("department")), Screens.field("people", "number", saved.get("people")),
                 Screens.field("budgetFrom", "range", saved.get("budgetFrom")), Screens.field("budgetTo", "range", saved.get("budgetTo")))));
 
         JsonObject screen = StartGroup.entity("genericForm",
-                StartGroup.entity("itemSingleImage", Screens.property(StartGroup.item("img", "url", "widgets/logo.png"), "contentDescription", "Galrivex")),
+                StartGroup.entity("itemSingleImage", Screens.property(StartGroup.item("img", "url", base + "widgets/logo.png"), "contentDescription", "Galrivex")),
                 StartGroup.entity("itemBodyText", StartGroup.item("title", "text", message != null ? message : "Le tue preferenze di spesa")),
                 name,
                 StartGroup.entity("itemSimpleSwitch", Screens.property(StartGroup.item("switch", "text", "Ricevi la newsletter"), "checked", saved.get("newsletter")),

@@ -1,10 +1,11 @@
 package app.ui.factory
 
-import android.content.Context
 import android.view.ContextThemeWrapper
 import android.view.View
+import app.databinding.ValueStore
 import app.model.ViewElementsProvider
 import app.siren2.BindingElement
+import app.ui.binding2.ViewBindingHandler
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -12,31 +13,31 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class WidgetCatalogueTest {
 
     /**
-     * Every widget factory in the build creates its widget, which inflates its layout and lists a
-     * view for each annotated sub-view, so a binding finds the view its expression names.
+     * Every "this.itemX" key of the running registry resolves to a factory that creates its widget,
+     * which inflates its layout and lists a view for each annotated sub-view, so a binding finds
+     * the view its expression names.
      */
     @Test
-    fun everyFactoryCreatesAWidgetThatListsItsSubViews() {
+    fun everyRegistryKeyCreatesAWidgetThatListsItsSubViews() {
         val context = ContextThemeWrapper(
             RuntimeEnvironment.getApplication(),
             com.google.android.material.R.style.Theme_MaterialComponents_Light
         )
-        val folder = File(WidgetFactory::class.java.getResource("WidgetFactory.class")!!.toURI()).parentFile
-        val factories = folder.list()!!.filter { it.endsWith("Factory.class") && it != "WidgetFactory.class" }
-            .map { Class.forName("app.ui.factory." + it.removeSuffix(".class")).newInstance() as BindingElement }
-        assertTrue(factories.size > 200)
-        for (factory in factories) {
+        val entries = ViewBindingHandler().entries.map { it as ValueStore.DataBindingRegistry.FactoryEntry }
+        assertTrue(entries.size > 300)
+        for (entry in entries) {
+            assertTrue(entry.key, entry.key.startsWith("this."))
+            val factory = entry.value as BindingElement
             assertFalse(factory.identifier.startsWith("this."))
             val widget = factory.create(context, emptyMap<String, Any>()) as View
             if (widget is ViewElementsProvider) {
                 for (annotation in widget.viewElements.elements) {
-                    assertNotNull(factory.identifier + " " + annotation.onlineExpression, annotation.view)
+                    assertNotNull(entry.key + " " + annotation.onlineExpression, annotation.view)
                 }
             }
         }

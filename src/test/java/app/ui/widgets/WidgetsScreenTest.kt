@@ -1,8 +1,5 @@
 package app.ui.widgets
 
-import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,8 +7,8 @@ import org.robolectric.RobolectricTestRunner
 import run.AppDriver
 
 /**
- * The shopping-preferences form: home's button opens it, and each widget shows what the backend's
- * entity holds (text, switch, checkbox, radio group, chips, edit text, quantity, slider, progress).
+ * The shopping-preferences form: home's button opens it, and its widgets show what the backend's
+ * entities hold (the title's text, the switch with its state and description).
  */
 @RunWith(RobolectricTestRunner::class)
 class WidgetsScreenTest {
@@ -23,25 +20,12 @@ class WidgetsScreenTest {
             driver.launch()
             while (driver.screen().contains("#btn_onboarding_next")) driver.tap("btn_onboarding_next")
             driver.tap("Preferenze di spesa")
-            val form = wholeList(driver)
-            println(form)
-            assertTrue(form, form.contains("Le tue preferenze di spesa"))
+            val form = driver.screen()
+            for (shown in listOf("Le tue preferenze di spesa", "Ricevi la newsletter (off)", "Una e-mail a settimana con le offerte")) {
+                assertTrue(form, form.contains(shown))
+            }
         } finally {
             driver.close()
         }
-    }
-
-    /** The screen's text as its list scrolls through every item (the window shows a few at a time). */
-    private fun wholeList(driver: AppDriver): String {
-        val list = generateSequence(listOf<View>(driver.activity.window.decorView)) { views ->
-            views.flatMap { v -> if (v is ViewGroup) (0 until v.childCount).map { v.getChildAt(it) } else emptyList() }.ifEmpty { null }
-        }.flatten().filterIsInstance<RecyclerView>().first { it.isShown }
-        val lines = LinkedHashSet<String>()
-        for (position in 0 until list.adapter!!.itemCount) {
-            list.scrollToPosition(position)
-            driver.settle(50)
-            lines.addAll(driver.screen().lines())
-        }
-        return lines.joinToString("\n")
     }
 }
