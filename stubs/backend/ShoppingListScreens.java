@@ -66,8 +66,9 @@ final class ShoppingListScreens {
                 }
                 return confirm("shoppingListDeleteList", "Eliminare la lista \"" + lists.listName(listId) + "\"?", "shopping-lists/" + listId + "/delete");
             case "settings":
-                if (post) lists.setDepartmentMode(listId, Boolean.parseBoolean(query.get("departmentMode")));
-                return settings(listId);
+                if (!post) return settings(listId);
+                lists.setDepartmentMode(listId, Boolean.parseBoolean(query.get("departmentMode")));
+                return productsList(listId);
             case "reorder":
                 if (post) {
                     lists.reorder(listId, Arrays.asList(query.getOrDefault("order", "").split(",")));
@@ -259,7 +260,7 @@ final class ShoppingListScreens {
         if (p.length == 3 && p[2].equals("add")) {
             String email = query.getOrDefault("email", "").trim();
             if (!post || !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
-                JsonObject field = Screens.property(Screens.property(StartGroup.item("itemTextField", "text", email), "text_id_email", ""), "placeholderText", "E-mail");
+                JsonObject field = Screens.property(Screens.property(StartGroup.item("email", "text", email), "text_id_email", ""), "placeholderText", "E-mail");
                 JsonObject screen = StartGroup.entity("shoppingListUsersAdd", Screens.widget("itemSectionTitle", "title", "Condividi la lista"), field);
                 if (post) screen.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Indirizzo e-mail non valido"));
                 screen.getAsJsonArray("entities").add(Screens.button("itemButton", "Condividi", Screens.action("addUser", "shopping-lists/" + listId + "/users/add", Screens.field("email", "email", email))));

@@ -44,4 +44,36 @@ class ShoppingListScreensTest {
         assertTrue(list, list.contains("Mele golden") && list.contains("Quantità 1, preso"))
         assertFalse(list, list.contains("Banane"))
     }
+
+    @Test
+    fun shareAListWithAUser() {
+        driver.home()
+        driver.tapSoon("Liste della spesa")
+        driver.tapSoon("Spesa settimanale")
+        driver.tapSoon("Azioni della lista")
+        driver.tapSoon("Condividi")
+        assertTrue(driver.screenWith("Condivisa con").contains("La lista non è condivisa"))
+        driver.tapSoon("Aggiungi una persona")
+        driver.typeSoon("shopping_list_user_email", "anna@example.com")
+        driver.tapSoon("Condividi")
+
+        val users = driver.screenWith("Condivisa con 1 persone")
+        assertTrue(users, users.contains("Condivisa con 1 persone") && users.contains("anna@example.com"))
+    }
+
+    @Test
+    fun settingsGroupTheListByDepartment() {
+        driver.home()
+        driver.tapSoon("Liste della spesa")
+        driver.tapSoon("Spesa settimanale")
+        driver.tapSoon("Aggiungi un prodotto")
+        driver.tapSoon("Mele golden")
+        driver.tapSoon("Azioni della lista")
+        driver.tapSoon("Impostazioni")
+        driver.tapSoon("Raggruppa per reparto: no")
+
+        // Latte (LA), Pane (PA), Mele (OR) in the order added; by department Mele comes before Pane.
+        val list = driver.screenWith("Aggiungi un prodotto")
+        assertTrue(list, list.indexOf("Latte intero") < list.indexOf("Mele golden") && list.indexOf("Mele golden") < list.indexOf("Pane comune"))
+    }
 }
