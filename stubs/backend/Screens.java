@@ -101,7 +101,7 @@ final class Screens {
     static final Map<String, String> LABELS = Map.ofEntries(Map.entry("save", "Salva"), Map.entry("send", "Invia"), Map.entry("recover", "Invia"),
             Map.entry("verify", "Verifica"), Map.entry("setPin", "Conferma il PIN"), Map.entry("sendOtp", "Invia il codice"), Map.entry("activate", "Attiva"),
             Map.entry("confirm", "Conferma"), Map.entry("donate", "Dona"), Map.entry("enable", "Attiva"), Map.entry("lock", "Conferma"),
-            Map.entry("apply", "Candidati"), Map.entry("request", "Richiedi"), Map.entry("changePassword", "Cambia password"), Map.entry("addCard", "Aggiungi la carta"));
+            Map.entry("apply", "Candidati"), Map.entry("request", "Richiedi"), Map.entry("reserve", "Conferma"), Map.entry("changePassword", "Cambia password"), Map.entry("addCard", "Aggiungi la carta"));
 
     /** A button that sends the action. */
     static JsonObject submit(String text, JsonObject action) {

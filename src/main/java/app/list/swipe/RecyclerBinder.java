@@ -265,10 +265,11 @@ public abstract class RecyclerBinder extends TypedBinding {
 
         String lastAdapterConfig = host.getCache().get("RECYCLER_VIEW_LAST_CONFIGURATION_" + key);
         String currentAdapterConfig = host.resolveKey(model);
-        currentAdapterConfig.equals(lastAdapterConfig);
 
-        // When the flag is absent from the cache, the false default applies.
-        boolean savedConfiguration = ParseUtils.parseBoolean(host.getCache().get("RECYCLER_VIEW_ADAPTER_SAVED_CONFIGURATION_" + key), false);
+        // The saved configuration is the last model's: a new model (an answer that refreshes the
+        // screen) is loaded. When the flag is absent from the cache, the false default applies.
+        boolean savedConfiguration = currentAdapterConfig.equals(lastAdapterConfig)
+                && ParseUtils.parseBoolean(host.getCache().get("RECYCLER_VIEW_ADAPTER_SAVED_CONFIGURATION_" + key), false);
         boolean loaded = false;
 
         if (savedConfiguration) {

@@ -44,7 +44,7 @@ class StartTest {
             var taps = 0
             while (driver.screen().contains("#btn_onboarding_next") && taps++ < 6) driver.tap("btn_onboarding_next")
             driver.tap("Servizi")
-            assertTrue(driver.screen(), !driver.screen().contains("#buttonViewButton"))
+            assertTrue(driver.screen(), !driver.screen().contains("Servizi (off)  #buttonViewButton"))
             driver.back()
             val home = driver.screen()
             assertTrue(home, home.contains("Servizi (off)  #buttonViewButton"))

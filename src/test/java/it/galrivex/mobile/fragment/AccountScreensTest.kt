@@ -25,7 +25,7 @@ class AccountScreensTest {
     fun wrongPasswordKeepsTheLogin() = journey { driver ->
         driver.signIn("Profilo", password = "wrong")
         val login = driver.screen()
-        assertTrue(login, login.contains("#loginButton"))
+        assertTrue(login, login.contains("Credenziali non valide") && login.contains("#loginButton"))
         assertFalse(login, login.contains("Mario"))
     }
 
@@ -73,5 +73,36 @@ class AccountScreensTest {
         val result = driver.screen()
         assertTrue(result, result.contains("Se mario.rossi@example.com è registrato"))
         assertFalse(result, result.contains("#field_email"))
+    }
+
+    @Test
+    fun consentSwitchIsSaved() = journey { driver ->
+        driver.signIn("Profilo")
+        driver.tap("Profilo")
+        driver.tap("Consensi")
+        driver.tap("Offerte personalizzate")
+        assertTrue(driver.screen(), driver.screen().contains("Offerte personalizzate (on)"))
+    }
+
+    @Test
+    fun preferencesWizardMovesOnWithTheAnswer() = journey { driver ->
+        driver.signIn("Profilo")
+        driver.tap("Profilo")
+        driver.tap("Le tue preferenze")
+        driver.tap("Inizia")
+        driver.tap("2")
+        assertTrue(driver.screen(), driver.screen().contains("Quale reparto preferisci?"))
+    }
+
+    @Test
+    fun contactUsSendsTheMessage() = journey { driver ->
+        driver.signIn("Profilo")
+        driver.tap("Profilo")
+        driver.tap("Assistenza")
+        driver.tap("Scrivici")
+        driver.type("field_subject", "Orari")
+        driver.type("field_message", "Siete aperti a Natale?")
+        driver.tap("Invia")
+        assertTrue(driver.screen(), driver.screen().contains("Ti risponderemo a mario.rossi@example.com (richiesta n. 1)."))
     }
 }

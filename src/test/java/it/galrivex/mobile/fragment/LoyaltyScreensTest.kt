@@ -18,12 +18,52 @@ class LoyaltyScreensTest {
     }
 
     @Test
-    fun donationSpendsThePoints() = journey { driver ->
+    fun donationRefusesTooFewPointsThenSpendsThem() = journey { driver ->
         driver.signIn("Carta fedeltà")
         driver.tap("Carta fedeltà")
         driver.tap("Dona i tuoi punti")
+        driver.type("field_points", "50")
+        driver.tap("Dona a Banco alimentare")
+        assertTrue(driver.screen(), driver.screen().contains("Dona almeno 100 punti."))
         driver.type("field_points", "200")
         driver.tap("Dona a Banco alimentare")
         assertTrue(driver.screen(), driver.screen().contains("Hai donato 200 punti a Banco alimentare"))
+    }
+
+    @Test
+    fun premiumCardActivatesWithTheOtpAndAPin() = journey { driver ->
+        driver.signIn("Carta fedeltà")
+        driver.tap("Carta fedeltà")
+        driver.tap("Carta Oro")
+        driver.type("field_phone", "+39 333 1234567")
+        driver.tap("Attiva")
+        val otp = Regex("il tuo codice è (\\d{6})").find(driver.screen())!!.groupValues[1]
+        driver.type("field_otp", otp)
+        driver.type("field_pin", "54321")
+        driver.tap("Conferma")
+        assertTrue(driver.screen(), driver.screen().contains("Carta Oro attiva"))
+    }
+
+    @Test
+    fun rewardReservationSpendsThePoints() = journey { driver ->
+        driver.signIn("Carta fedeltà")
+        driver.tap("Carta fedeltà")
+        driver.tap("Catalogo premi")
+        driver.tap("Premi")
+        driver.tap("Set di bicchieri")
+        driver.tap("Prenota")
+        driver.tap("Conferma")
+        val done = driver.screen()
+        assertTrue(done, done.contains("Premio prenotato") && done.contains("Ti restano 450 punti."))
+    }
+
+    @Test
+    fun customizedVoucherIsActivated() = journey { driver ->
+        driver.signIn("Carta fedeltà")
+        driver.tap("Carta fedeltà")
+        driver.tap("Buoni sconto")
+        driver.tap("Buoni personalizzati")
+        driver.tap("Sconto 5 euro")
+        assertTrue(driver.screen(), driver.screen().contains("Sconto 5 euro (on)"))
     }
 }

@@ -29,6 +29,16 @@ class PaymentsScreensTest {
         assertTrue(driver.screen(), driver.screen().contains("Codice errato, riprova."))
     }
 
+    @Test
+    fun prepaidCardIsAdded() = journey { driver ->
+        driver.signIn("Pagamenti")
+        driver.tap("Pagamenti")
+        driver.tap("Carte prepagate")
+        driver.type("field_code", "GIFT-42")
+        driver.tap("Aggiungi la carta")
+        assertTrue(driver.screen(), driver.screen().contains("GIFT-42  #imageCardTitle"))
+    }
+
     /** Signs in, starts enabling the credit card and sends the phone number: the screen that asks for the OTP. */
     private fun sendPhone(driver: AppDriver): String {
         driver.signIn("Pagamenti")
