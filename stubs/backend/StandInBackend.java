@@ -33,6 +33,8 @@ public final class StandInBackend {
         ShoppingGroup.register(server, accounts, flyers);
         ServicesGroup.register(server);
         WalletGroup.register(server);
+        BarcodeGroup.register(server, start);
+        WidgetsGroup.register(server);
         server.start();
         return new StandInBackend(server);
     }

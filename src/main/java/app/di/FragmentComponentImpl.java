@@ -63,7 +63,8 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         ListenerRegistry, ProfileNotificationsSettingsFragmentInjector, SimpleChoiceDialogFragmentInjector,
         SimpleChoiceDialogWithCloseButtonFragmentInjector, ValueListenerRegistry, AbstractStoreMapFragmentInjector,
         StoreFinderFragmentInjector, ResultHandler, BarcodeScanFragmentInjector,
-        FlyersGridCategoriesFragmentInjector, FlyersGridProductsFiltersFragmentInjector, FidelityPointsDonationFragmentInjector {
+        FlyersGridCategoriesFragmentInjector, FlyersGridProductsFiltersFragmentInjector, FidelityPointsDonationFragmentInjector,
+        it.galrivex.mobile.fragment.scanner.ScannerInjector {
 
     public final ActivityComponentImpl activityComponent;
     public final AppComponent app;
@@ -160,7 +161,8 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
 
     @Override
     public void inject(StoreFinderFragment fragment) {
-        injectFragment(fragment);
+        // A subclass's injector sets the members of its bases too, as Hilt's generated one does.
+        inject((AbstractStoreMapFragment) fragment);
         fragment.filtersManager = app.filters.get();
     }
 
@@ -175,6 +177,11 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         injectFragment(fragment);
         BarcodeFragmentMembersInjector.injectDialogBuilder(fragment, app.dialogBuilder.get());
         BarcodeFragmentMembersInjector.injectClipboard(fragment, app.dataStore.get());
+    }
+
+    @Override
+    public void inject(it.galrivex.mobile.fragment.scanner.NativeBarcodeFragment fragment) {
+        inject((BarcodeScanFragment) fragment);
     }
 
     @Override

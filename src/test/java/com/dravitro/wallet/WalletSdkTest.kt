@@ -3,7 +3,6 @@ package com.dravitro.wallet
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import backend.WalletGroup
-import device.AndroidKeyStoreStandIn
 import com.dravitro.utils.core.Ambient
 import com.dravitro.slplugin.login.GalrivexLoginStrategy
 import com.dravitro.utils.data.DataBundle
@@ -46,7 +45,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.net.InetAddress
 import java.net.InetSocketAddress
-import java.security.Security
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,7 +61,6 @@ class WalletSdkTest {
 
     @Before
     fun start() {
-        if (Security.getProvider("AndroidKeyStore") == null) Security.addProvider(AndroidKeyStoreStandIn())
         wallet = WalletGroup.register(server)
         val url = "http://localhost:" + server.address.port + "/wallet"
         sdk = Sparkling18Core(RuntimeEnvironment.getApplication(), Ambient(url, "galrivex", null), PaymentFlowEnum.STANDARD)
@@ -165,16 +162,18 @@ class WalletSdkTest {
     }
 
     @Test
-    fun walletCardsAreAddedMadeDefaultAndDeleted() {
+    fun walletCardsAreAddedEditedMadeDefaultAndDeleted() {
         signInOnNewDevice("CF-BIANCHI", "1357")
         val first = addCard("Spesa", "4111111111111111", "1357")
         val second = addCard("Viaggi", "5500000000000004", "1357")
         val instruments = Sparkling18Core.coreManager.instrumentCore
         call<ApiResponse> { instruments.setDefaultCreditCard(second, it) }
         assertTrue(wallet.users["CF-BIANCHI"]!!.cards.single { c -> c.id == second.id }.isDefault)
+        second.alias = "Vacanze"
+        call<com.dravitro.wallet.api.messages.responses.ResponseUpdateCreditCard> { instruments.updateCreditCard(second, AuthorizationCode(pin("1357")), it) }
         call<ResponseCancelCreditCard> { instruments.deleteCreditCard(first.id.toLong(), AuthorizationCode(pin("1357")), "", it) }
         val cards = call<ResponseCardList> { instruments.refreshCardList2(it) }.creditCards
-        assertEquals(listOf("Viaggi"), cards.map { it.alias })
+        assertEquals(listOf("Vacanze"), cards.map { it.alias })
     }
 
     @Test
@@ -204,19 +203,6 @@ class WalletSdkTest {
         assertEquals(com.dravitro.wallet.enums.WalletStatus.ACTIVE, sdk.currentUserWalletStatus)
         Sparkling18Core.coreManager.pushNotificationCore.manageNotificationMessage(RuntimeEnvironment.getApplication(), mapOf("t" to "8"))
         assertEquals(com.dravitro.wallet.enums.WalletStatus.INACTIVE, sdk.currentUserWalletStatus)
-    }
-
-    @Test
-    fun theSdkOpensItsOwnPinCreationScreen() {
-        startSession()
-        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
-        val host = org.robolectric.Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
-        Sparkling18.get().showCreatePinCode(host, 7)
-        val started = shadowOf(host).nextStartedActivity
-        assertEquals(com.dravitro.wallet.gui.activities.CreatePinCodeActivity::class.java.name, started.component!!.className)
-        val screen = org.robolectric.Robolectric.buildActivity(com.dravitro.wallet.gui.activities.CreatePinCodeActivity::class.java, started).setup().get()
-        await { screen.supportFragmentManager.fragments.isNotEmpty() }
-        assertTrue(screen.findViewById<android.view.View>(com.dravitro.wallet.gui.R.id.fl_frame).isShown)
     }
 
     @Test
@@ -252,8 +238,7 @@ class WalletSdkTest {
             { sdk.showChangePassword(host) }, { sdk.showAuthorization(host, 2) }, { sdk.showAccountRecovery(host, "rossi@example.org") },
             { sdk.showVerify3ds(host, "http://localhost:" + server.address.port + "/wallet/3ds", "done", 4) },
             { host.startActivity(android.content.Intent(host, com.dravitro.wallet.gui.activities.EditInstrumentActivity::class.java).putExtra("com.dravitro.ppt.gui.activities.instrument", card)) },
-            { host.startActivity(android.content.Intent(host, com.dravitro.wallet.gui.activities.VerifyCardActivity::class.java).putExtra("com.dravitro.ppt.gui.activities.instrument", card)) },
-            { sdk.showChangeSecurityQuestion(host, 5) })
+            { sdk.showChangeSecurityQuestion(host, 5) }, { sdk.showCreatePinCode(host, 7) })
         for (open in opens) {
             open()
             val started = shadowOf(host).nextStartedActivity
@@ -322,6 +307,44 @@ class WalletSdkTest {
             repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
             assertTrue(type.simpleName, !screen.isFinishing && screen.window.decorView.isShown)
         }
+    }
+
+    /** Card verification: the card's screen opens its issuer's 3-D Secure page, which verifies it and returns to the app. */
+    @Test
+    fun aCardIsVerifiedOnItsThreeDSecurePage() {
+        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
+        signInOnNewDevice("CF-AZZURRO", "1593")
+        val card = addCard("Spesa", "4111111111111111", "1593").apply { cvv = "123" }
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), com.dravitro.wallet.gui.activities.VerifyCardActivity::class.java)
+            .putExtra("com.dravitro.ppt.gui.activities.instrument", card)
+        val screen = org.robolectric.Robolectric.buildActivity(com.dravitro.wallet.gui.activities.VerifyCardActivity::class.java, intent).setup().get()
+        val web = screen.findViewById<android.webkit.WebView>(com.dravitro.wallet.gui.R.id.wv_verify_card)
+        await { shadowOf(web).lastLoadedUrl != null }
+        // The host's web view loads no page: the page is read as it would, and its redirect is the next page it starts.
+        val page = java.net.URL(shadowOf(web).lastLoadedUrl).readText()
+        assertTrue(wallet.users["CF-AZZURRO"]!!.cards.single().verified)
+        shadowOf(web).webViewClient.onPageStarted(web, Regex("location.href='([^']*)'").find(page)!!.groupValues[1], null)
+        assertTrue(screen.isFinishing)
+    }
+
+    /** Fingerprint settings: turning it on registers a token with the PIN; turning it off with the PIN deletes it. */
+    @Test
+    fun theFingerprintIsTurnedOnWithThePinAndOffAgain() {
+        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
+        signInOnNewDevice("CF-BLU", "2580")
+        val core = Sparkling18Core.coreManager
+        val token = call<com.dravitro.wallet.api.messages.responses.ResponseAddPinCodeFingerprint> {
+            core.apiExecutor.execute(com.dravitro.wallet.api.v02.AddPinCodeFingerprintApiCall(com.dravitro.wallet.api.messages.requests.AddPinCodeFingerprint(pin("2580"))), it)
+        }.fingerprintToken
+        assertEquals(wallet.users["CF-BLU"]!!.fingerprintToken, token)
+        val host = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity::class.java).setup().get()
+        val handler = com.dravitro.wallet.gui.utils.AuthorizationHandler(host, core.preferencesManager, core.apiExecutor)
+        handler.setFingerprintEnabled(true, { _, _ -> }, null as AuthorizationCode?)
+        var enabled: Boolean? = null
+        handler.setFingerprintEnabled(false, { _, now -> enabled = now }, AuthorizationCode(pin("2580")))
+        await { enabled != null }
+        assertEquals(false, enabled)
+        assertEquals(null, wallet.users["CF-BLU"]!!.fingerprintToken)
     }
 
     /** Headless calls: an unused user id is not registered yet; disabling the wallet turns this device off. */

@@ -11,4 +11,25 @@ public abstract class ViewIdRes {
     public static int barcode_toolbar = R.id.barcode_toolbar;
     public static int barcode_flash_button = R.id.barcode_flash_button;
     public static int scan_btn = R.id.scan_btn;
+    public static int header_text = R.id.header_text;
+    public static int vb_top_line_separator = R.id.vb_top_line_separator;
+    public static int vb_bottom_line_separator = R.id.vb_bottom_line_separator;
+    public static int vb_left_text = R.id.vb_left_text;
+    public static int vb_right_text = R.id.vb_right_text;
+    public static int shop_thumb = R.id.shop_thumb;
+    public static int shop_name = R.id.shop_name;
+    public static int shop_address = R.id.shop_address;
+    public static int shop_cap = R.id.shop_cap;
+    public static int shop_open = R.id.shop_open;
+    public static int item_action_title_text = R.id.item_action_title_text;
+    public static int item_action_switch_thumb = R.id.item_action_switch_thumb;
+    public static int item_action_switch_anchor = R.id.item_action_switch_anchor;
+    public static int item_action_switch_button = R.id.item_action_switch_button;
+    public static int search_overlay_image = R.id.search_overlay_image;
+    public static int search_overlay_label = R.id.search_overlay_label;
+    public static int expand_body_text = R.id.expand_body_text;
+    public static int expand_collapse = R.id.expand_collapse;
+    public static int shoppingSavingImage = R.id.shoppingSavingImage;
+    public static int shoppingSavingText = R.id.shoppingSavingText;
+    public static int shoppingSavingDescription = R.id.shoppingSavingDescription;
 }
