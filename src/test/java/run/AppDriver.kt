@@ -58,6 +58,22 @@ class AppDriver {
         return start(Class.forName(launcher).asSubclass(Activity::class.java), main)
     }
 
+    /** Starts the launcher and goes through a first start's onboarding (all its pages) to the home screen. */
+    fun launchToHome(): AppDriver {
+        launch()
+        screenWith("#btn_onboarding_next")
+        var taps = 0
+        while (screen().contains("#btn_onboarding_next") && taps++ < 6) tap("btn_onboarding_next")
+        screenWith("#guest_header_title")
+        return this
+    }
+
+    /** The screen once it shows the text (or after ten seconds): the backend answers on other threads, later on a busy machine. */
+    fun screenWith(text: String): String {
+        repeat(40) { if (screen().contains(text)) return screen() else waitFor(250) }
+        return screen()
+    }
+
     fun start(type: Class<out Activity>, intent: Intent): AppDriver {
         controllers.add(Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup())
         // The device's network: the callbacks that the app registers hear that it is available.

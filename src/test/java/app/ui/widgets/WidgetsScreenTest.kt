@@ -17,8 +17,7 @@ class WidgetsScreenTest {
     fun formWidgetsAreFilledFromTheirEntities() {
         val driver = AppDriver()
         try {
-            driver.launch()
-            while (driver.screen().contains("#btn_onboarding_next")) driver.tap("btn_onboarding_next")
+            driver.launchToHome()
             driver.tap("Preferenze di spesa")
             val form = driver.screen()
             for (shown in listOf("Le tue preferenze di spesa", "Ricevi la newsletter (off)", "Una e-mail a settimana con le offerte")) {

@@ -20,14 +20,12 @@ class StartTest {
         val driver = AppDriver()
         try {
             driver.launch()
-            driver.waitFor(1000)
-            val onboarding = driver.screen()
+            val onboarding = driver.screenWith("#btn_onboarding_next")
             assertTrue(onboarding, onboarding.contains("#btn_onboarding_next"))
 
             var taps = 0
             while (driver.screen().contains("#btn_onboarding_next") && taps++ < 6) driver.tap("btn_onboarding_next")
-            driver.waitFor(1000)
-            val home = driver.screen()
+            val home = driver.screenWith("#guest_header_title")
             assertTrue(home, listOf("Buongiorno", "Buon pomeriggio", "Buonasera").any { home.contains("$it  #guest_header_title") })
             assertTrue(home, home.contains("0 punti") && home.contains("Il tuo negozio: Galrivex Centro"))
         } finally {
@@ -39,12 +37,10 @@ class StartTest {
     fun backLeavesASectionForHome() {
         val driver = AppDriver()
         try {
-            driver.launch()
-            driver.waitFor(1000)
-            var taps = 0
-            while (driver.screen().contains("#btn_onboarding_next") && taps++ < 6) driver.tap("btn_onboarding_next")
+            driver.launchToHome()
             driver.tap("Servizi")
-            assertTrue(driver.screen(), driver.screen().contains("Servizi del negozio"))
+            val services = driver.screenWith("Servizi del negozio")
+            assertTrue(services, services.contains("Servizi del negozio"))
             driver.back()
             val home = driver.screen()
             assertTrue(home, home.contains("Servizi (off)  #buttonViewButton") && !home.contains("Servizi del negozio"))

@@ -21,7 +21,7 @@ class FlyersScreensTest {
 
     @Test
     fun flyerProductGoesToTheChosenShoppingList() {
-        driver.home()
+        driver.launchToHome()
         driver.tapSoon("Volantini")
         driver.tapSoon("Offerte della settimana, dal 14 al 20 dicembre (4 offerte)")
         driver.tapSoon("Latticini")

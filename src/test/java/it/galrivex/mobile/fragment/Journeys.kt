@@ -6,10 +6,7 @@ import run.AppDriver
 fun journey(steps: (AppDriver) -> Unit) {
     val driver = AppDriver()
     try {
-        driver.launch()
-        driver.waitFor(1000)
-        var taps = 0
-        while (driver.screen().contains("#btn_onboarding_next") && taps++ < 6) driver.tap("btn_onboarding_next")
+        driver.launchToHome()
         steps(driver)
     } finally {
         driver.close()

@@ -21,7 +21,7 @@ class ShoppingListScreensTest {
 
     @Test
     fun createListAddMarkAndDeleteProducts() {
-        driver.home()
+        driver.launchToHome()
         driver.tapSoon("Liste della spesa")
         assertTrue(driver.screenWith("Spesa settimanale").contains("Spesa settimanale"))
         driver.tapSoon("Nuova lista")
@@ -47,7 +47,7 @@ class ShoppingListScreensTest {
 
     @Test
     fun shareAListWithAUser() {
-        driver.home()
+        driver.launchToHome()
         driver.tapSoon("Liste della spesa")
         driver.tapSoon("Spesa settimanale")
         driver.tapSoon("Azioni della lista")
@@ -63,7 +63,7 @@ class ShoppingListScreensTest {
 
     @Test
     fun settingsGroupTheListByDepartment() {
-        driver.home()
+        driver.launchToHome()
         driver.tapSoon("Liste della spesa")
         driver.tapSoon("Spesa settimanale")
         driver.tapSoon("Aggiungi un prodotto")

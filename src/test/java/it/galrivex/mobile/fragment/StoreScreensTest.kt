@@ -20,7 +20,7 @@ class StoreScreensTest {
 
     @Test
     fun findAStoreAndMakeItMine() {
-        driver.home()
+        driver.launchToHome()
         driver.tapSoon("Trova negozio")
         // The finder opens on the map when it has the device's position, else on the list.
         if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")

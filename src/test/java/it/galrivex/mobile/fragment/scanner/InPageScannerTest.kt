@@ -21,7 +21,7 @@ class InPageScannerTest {
     fun nativeScannerStaysBehindTheRefusedLicence() {
         val driver = AppDriver()
         try {
-            home(driver)
+            driver.launchToHome()
             driver.tap("Dove si trova")
             driver.scan("8001")
             val screen = driver.screen()
@@ -37,7 +37,7 @@ class InPageScannerTest {
     fun backupScannerSendsTheCodeAndShowsWhereTheProductIs() {
         val driver = AppDriver()
         try {
-            home(driver)
+            driver.launchToHome()
             driver.tap("Dove si trova (ZXing)")
             driver.scan("8001")
             val screen = driver.screen()
@@ -56,12 +56,4 @@ class InPageScannerTest {
         assertEquals("0001B", scanner.formatBarcode(BarcodeScanFragment.BarcodeFormat.CODE_39, "0001B"))
     }
 
-    /** From the launcher past the onboarding to home, where the backend's sections are. */
-    private fun home(driver: AppDriver) {
-        driver.launch()
-        driver.waitFor(1000)
-        var taps = 0
-        while (driver.screen().contains("#btn_onboarding_next") && taps++ < 6) driver.tap("btn_onboarding_next")
-        driver.waitFor(1000)
-    }
 }
