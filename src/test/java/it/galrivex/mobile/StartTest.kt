@@ -16,7 +16,7 @@ import run.AppDriver
 class StartTest {
 
     @Test
-    fun launcherGoesThroughOnboardingToHome() {
+    fun launcherGoesThroughOnboardingToHomeAndBackFromASection() {
         val driver = AppDriver()
         try {
             driver.launch()
@@ -28,22 +28,14 @@ class StartTest {
             val home = driver.screenWith("#guest_header_title")
             assertTrue(home, listOf("Buongiorno", "Buon pomeriggio", "Buonasera").any { home.contains("$it  #guest_header_title") })
             assertTrue(home, home.contains("0 punti") && home.contains("Il tuo negozio: Galrivex Centro"))
-        } finally {
-            driver.close()
-        }
-    }
 
-    @Test
-    fun backLeavesASectionForHome() {
-        val driver = AppDriver()
-        try {
-            driver.launchToHome()
+            // Back leaves a section for home.
             driver.tap("Servizi")
             val services = driver.screenWith("Servizi del negozio")
             assertTrue(services, services.contains("Servizi del negozio"))
             driver.back()
-            val home = driver.screen()
-            assertTrue(home, home.contains("Servizi (off)  #buttonViewButton") && !home.contains("Servizi del negozio"))
+            val back = driver.screen()
+            assertTrue(back, back.contains("Servizi (off)  #buttonViewButton") && !back.contains("Servizi del negozio"))
         } finally {
             driver.close()
         }
