@@ -1,6 +1,7 @@
 package reflect.callable
 
 import java.lang.reflect.Method
+import reflect.callable.Callable2.CallableChecks
 import java.lang.reflect.Type
 
 abstract class AbstractCallable(
