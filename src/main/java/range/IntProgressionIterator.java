@@ -1,6 +1,6 @@
 package range;
 
-import d6.IntIterator;
+import kotlin.collections.IntIterator;
 
 import java.util.NoSuchElementException;
 

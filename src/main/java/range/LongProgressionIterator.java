@@ -1,6 +1,6 @@
 package range;
 
-import d6.LongIterator;
+import kotlin.collections.LongIterator;
 
 import java.util.NoSuchElementException;
 
