@@ -1,7 +1,8 @@
 package app.inset;
 
-import T.J0_2;
-import T.w0_2;
+import androidx.core.view.WindowInsetsAnimationCompat;
+import androidx.core.view.WindowInsetsCompat;
+import com.google.android.material.animation.AnimationUtils;
 
 import android.view.View;
 
@@ -11,7 +12,7 @@ import java.util.List;
  * Keeps the view drawn at its old screen position after a layout change, then moves it toward zero
  * offset as matching animations progress.
  */
-public class InsetTranslationCallback extends w0_2.b_2 {
+public class InsetTranslationCallback extends WindowInsetsAnimationCompat.Callback {
 
     public final View view;
     public int screenYOrigin;
@@ -25,16 +26,16 @@ public class InsetTranslationCallback extends w0_2.b_2 {
 
 
     @Override
-    public void c(w0_2 animation) {
-        // Captures screen Y before the layout change; e measures against it.
+    public void onPrepare(WindowInsetsAnimationCompat animation) {
+        // Captures screen Y before the layout change; onStart measures against it.
         view.getLocationOnScreen(locationOnScreen);
         screenYOrigin = locationOnScreen[1];
     }
 
     @Override
-    public w0_2.a_2 e(
-            w0_2 animation,
-            w0_2.a_2 bounds) {
+    public WindowInsetsAnimationCompat.BoundsCompat onStart(
+            WindowInsetsAnimationCompat animation,
+            WindowInsetsAnimationCompat.BoundsCompat bounds) {
         view.getLocationOnScreen(locationOnScreen);
         int screenYDestination = locationOnScreen[1];
         // Example: origin 1500, destination 900 gives 600, drawing the view at its old spot.
@@ -44,14 +45,14 @@ public class InsetTranslationCallback extends w0_2.b_2 {
     }
 
     @Override
-    public J0_2 d(
-            J0_2 insets,
-            List<w0_2> runningAnimations) {
+    public WindowInsetsCompat onProgress(
+            WindowInsetsCompat insets,
+            List<WindowInsetsAnimationCompat> runningAnimations) {
         // Eases the view from its start offset back to zero while a matching animation runs
-        for (w0_2 animation : runningAnimations) {
-            // Only the first animation whose c() bits overlap this mask drives the translation.
-            if ((animation.c() & J0_2.m_2.b()) != 0) {
-                float translation = O1.a_2.c(translationOffset, 0, animation.b());
+        for (WindowInsetsAnimationCompat animation : runningAnimations) {
+            // Only the first animation whose type mask bits overlap this mask drives the translation.
+            if ((animation.getTypeMask() & WindowInsetsCompat.Type.ime()) != 0) {
+                float translation = AnimationUtils.lerp(translationOffset, 0, animation.getInterpolatedFraction());
                 view.setTranslationY(translation);
                 break;
             }
@@ -60,7 +61,7 @@ public class InsetTranslationCallback extends w0_2.b_2 {
     }
 
     @Override
-    public void b(w0_2 animation) {
+    public void onEnd(WindowInsetsAnimationCompat animation) {
         // Clears any leftover offset.
         view.setTranslationY(0);
     }
