@@ -90,11 +90,38 @@ final class Screens {
         return field;
     }
 
-    /** A screen of the given class with the children, answering an action with the given fields. */
+    /** A screen of the given class with the children and a button that sends the action with the given fields. */
     static JsonObject form(String screenClass, String actionName, String href, JsonObject[] children, JsonObject... fields) {
         JsonObject screen = StartGroup.entity(screenClass, children);
-        screen.add("actions", actions(action(actionName, href, fields)));
+        screen.getAsJsonArray("entities").add(submit(LABELS.getOrDefault(actionName, actionName), action(actionName, href, fields)));
         return screen;
+    }
+
+    /** The buttons' words for the actions that the forms send. */
+    static final Map<String, String> LABELS = Map.ofEntries(Map.entry("save", "Salva"), Map.entry("send", "Invia"), Map.entry("recover", "Invia"),
+            Map.entry("verify", "Verifica"), Map.entry("setPin", "Conferma il PIN"), Map.entry("sendOtp", "Invia il codice"), Map.entry("activate", "Attiva"),
+            Map.entry("confirm", "Conferma"), Map.entry("donate", "Dona"), Map.entry("enable", "Attiva"), Map.entry("lock", "Conferma"),
+            Map.entry("apply", "Candidati"), Map.entry("request", "Richiedi"), Map.entry("changePassword", "Cambia password"), Map.entry("addCard", "Aggiungi la carta"));
+
+    /** A button that sends the action. */
+    static JsonObject submit(String text, JsonObject action) {
+        JsonObject button = StartGroup.item("button", "text", text);
+        button.add("actions", actions(action));
+        return StartGroup.entity("itemButton", button);
+    }
+
+    /** A list row that sends the action when tapped. */
+    static JsonObject choice(String title, JsonObject action) {
+        JsonObject text = StartGroup.item("title", "text", title);
+        text.add("actions", actions(action));
+        return StartGroup.entity("itemProfile", text);
+    }
+
+    /** A switch with its label; toggling it sends the action (whose fields carry the new state). */
+    static JsonObject toggle(String label, boolean on, JsonObject action) {
+        JsonObject toggle = property(StartGroup.item("switch", "text", label), "checked", String.valueOf(on));
+        toggle.add("actions", actions(action));
+        return StartGroup.entity("itemSimpleSwitch", toggle);
     }
 
     static JsonObject linked(JsonObject item, String rel, String href) {
@@ -103,7 +130,79 @@ final class Screens {
     }
 
     static JsonObject property(JsonObject item, String name, String value) {
+        if (!item.has("properties")) item.add("properties", new JsonObject());
         item.getAsJsonObject("properties").addProperty(name, value);
         return item;
+    }
+    /** The stand-in has no SMS: the code it sent shows on the screen as the message's preview would. */
+    static JsonObject sms(JsonObject screen, String code) {
+        screen.getAsJsonArray("entities").add(widget("itemCaptionNoMargin", "title", "SMS ricevuto: il tuo codice è " + code));
+        return property(screen, "otpPreview", code);
+    }
+
+    /** A widget whose child entities, by class name, carry the texts its views show: child, text, child, text ... */
+    static JsonObject widget(String widgetClass, String... childTexts) {
+        JsonObject widget = StartGroup.entity(widgetClass);
+        for (int i = 0; i + 1 < childTexts.length; i += 2) {
+            widget.getAsJsonArray("entities").add(StartGroup.item(childTexts[i], "text", childTexts[i + 1]));
+        }
+        return widget;
+    }
+
+    /** A list row with a title and a description (none when null); its title opens href when tapped (none when null). */
+    static JsonObject row(String title, String description, String href) {
+        JsonObject row = description == null ? widget("itemProfile", "title", title) : widget("itemProfile", "title", title, "subTitle", description);
+        if (href != null) linked(row.getAsJsonArray("entities").get(0).getAsJsonObject(), "next", href);
+        return row;
+    }
+
+    /** A button that opens href. */
+    static JsonObject button(String text, String href) {
+        return StartGroup.entity("itemButton", linked(StartGroup.item("button", "text", text), "next", href));
+    }
+
+
+    /** Makes the relative hrefs of the entity's links and actions, and of its children's, absolute on the base. */
+    static JsonObject absolute(JsonObject entity, String base) {
+        for (String member : new String[]{"links", "actions"}) {
+            if (!entity.has(member)) continue;
+            for (com.google.gson.JsonElement element : entity.getAsJsonArray(member)) {
+                JsonObject target = element.getAsJsonObject();
+                String href = target.has("href") ? target.get("href").getAsString() : null;
+                if (href != null && !href.matches("[a-z]+:.*")) target.addProperty("href", base + href);
+            }
+        }
+        if (entity.has("entities")) entity.getAsJsonArray("entities").forEach(child -> absolute(child.getAsJsonObject(), base));
+        return entity;
+    }
+
+    /** A widget whose button (its child named "button") shows the text and submits the action. */
+    static JsonObject button(String classType, String text, JsonObject action) {
+        return submit(StartGroup.entity(classType), "button", text, action);
+    }
+
+    /** Gives the widget its view of the given name, showing the text and submitting the action. */
+    static JsonObject submit(JsonObject widget, String view, String text, JsonObject action) {
+        action.addProperty("name", view);
+        JsonObject properties = new JsonObject();
+        properties.addProperty("text", text);
+        action.add("properties", properties);
+        if (!widget.has("actions")) widget.add("actions", new JsonArray());
+        widget.getAsJsonArray("actions").add(action);
+        return widget;
+    }
+
+    /** A widget whose button (its child named "button") shows the text and follows the link. */
+    static JsonObject linkButton(String classType, String text, String href) {
+        return StartGroup.entity(classType, linked(StartGroup.item("button", "text", text), "next", href));
+    }
+
+    /** Marks a fetched answer, computed from state, as one to fetch again on each visit: its self link's refresh interval is zero. */
+    static JsonObject fresh(JsonObject entity, HttpExchange exchange) {
+        if (exchange.getRequestMethod().equals("POST")) return entity;
+        JsonObject self = StartGroup.link("self", "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI());
+        property(self, "refresh", "0");
+        entity.getAsJsonArray("links").add(self);
+        return entity;
     }
 }

@@ -42,6 +42,9 @@ class AppDriver {
 
     init {
         EncryptedPreferencesManager(RuntimeEnvironment.getApplication()).putString(AppConfig.BASE_URL_KEY, backend.baseUrl())
+        // The device's user has let the app use the camera, which the scanners ask for.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
+        PreviewCamera.install()
         // The wallet bridge handed the SDK its server (under this setting) as the application started, before the
         // setting was written here: the SDK's core is made again for the wallet server of this backend.
         if (Sparkling18.get() != null) Sparkling18Core(RuntimeEnvironment.getApplication(), Ambient(backend.baseUrl() + "wallet", "galrivex", null), PaymentFlowEnum.STANDARD)
@@ -87,7 +90,9 @@ class AppDriver {
             controllers.removeAt(controllers.size - 1).pause().stop().destroy()
         }
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
-        val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        // An intent for another app (settings, maps ...) has no activity of this app to start.
+        val component = next.component ?: return
+        val type = Class.forName(component.className).asSubclass(Activity::class.java)
         start(type, next)
     }
 
@@ -119,6 +124,7 @@ class AppDriver {
         val default = camera.getMethod("getDefaultCamera").invoke(null)
         camera.getMethod("showCode", String::class.java).invoke(default, code)
         settle()
+        PreviewCamera.show(activity.window.decorView, com.belritra.datacapture.core.source.Camera.label(code)) { settle() }
     }
 
     /** Hands an FCM message (its data as JSON) to the app's messaging service. */

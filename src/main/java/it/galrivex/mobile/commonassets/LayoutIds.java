@@ -12,6 +12,16 @@ public abstract class LayoutIds {
 
     // Screens I: the screens' layouts and views.
     public static int fragment_onboarding = R.layout.fragment_onboarding;
+
+    // Generation A's list rows (appuni/ui/widget, fidatyworld/other).
+    public static int item_list_header = R.layout.item_list_header;
+    public static int item_list_text_link = R.layout.item_list_text_link;
+    public static int item_list_itemwithdropdown = R.layout.item_list_itemwithdropdown;
+    public static int item_text_left_image = R.layout.item_text_left_image;
+    public static int item_list_with_switch_action = R.layout.item_list_with_switch_action;
+    public static int search_overlay = R.layout.search_overlay;
+    public static int view_pointsprogress = R.layout.view_pointsprogress;
+    public static int item_shopping_savings = R.layout.item_shopping_savings;
      public static int layoutMain = 2131230844;
      public static int layoutItem = 2131231000;
      public static int layoutHeader = 2131231001;

@@ -112,4 +112,18 @@ public abstract class ViewIds {
 
     /** View tag key: the image load options of an ImageView, comma-separated (SirenImageBinding). */
     public static int imageOptions = R.id.imageOptions;
+
+    // Generation A's row with a dropdown (fidatyworld/other/ItemWithDropdown).
+    public static int itemwithdropdown_titleleft = R.id.itemwithdropdown_titleleft;
+    public static int itemwithdropdown_titleright = R.id.itemwithdropdown_titleright;
+    public static int itemwithdropdown_titleright_editable = R.id.itemwithdropdown_titleright_editable;
+
+    // Generation A's points progress bar (fidatyworld/views/PointsProgressView).
+    public static int pointsprogress_minpoints = R.id.pointsprogress_minpoints;
+    public static int pointsprogress_maxpoints = R.id.pointsprogress_maxpoints;
+    public static int pointsprogress_pointsandprice = R.id.pointsprogress_pointsandprice;
+    public static int pointsprogress_currentpoints = R.id.pointsprogress_currentpoints;
+    public static int pointsprogress_greyline = R.id.pointsprogress_greyline;
+    public static int pointsprogress_coloredline = R.id.pointsprogress_coloredline;
+    public static int pointsprogress_dot_pointsandprice = R.id.pointsprogress_dot_pointsandprice;
 }
