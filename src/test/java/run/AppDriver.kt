@@ -106,7 +106,9 @@ class AppDriver {
             controllers.removeAt(controllers.size - 1).pause().stop().destroy()
         }
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
-        val type = Class.forName(next.component!!.className).asSubclass(Activity::class.java)
+        // An intent for another app (settings, maps ...) has no activity of this app to start.
+        val component = next.component ?: return
+        val type = Class.forName(component.className).asSubclass(Activity::class.java)
         start(type, next)
     }
 

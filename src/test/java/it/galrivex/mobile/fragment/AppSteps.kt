@@ -13,10 +13,6 @@ private fun AppDriver.soon(step: () -> Unit) {
             return step()
         } catch (e: IllegalArgumentException) {
             waitFor(250)
-        } catch (e: NullPointerException) {
-            // The step was done; the screen then asked another app (location settings) for
-            // something, an intent without a component that the driver does not start.
-            return
         }
     }
     step()
