@@ -88,6 +88,14 @@ public final class ImmutableSimpleNavigationRequest<N extends INavigableEntity>
 	}
 
 	/**
+	 * The kind is the request's tag, by which it is cancelled.
+	 */
+	@Override
+	public String getTag() {
+		return kind;
+	}
+
+	/**
 	 * @return The value of the {@code parameters} attribute
 	 */
 	@Override

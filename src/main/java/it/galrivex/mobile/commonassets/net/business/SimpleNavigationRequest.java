@@ -5,6 +5,7 @@ import android.os.Parcelable;
 import android.util.ArrayMap;
 
 import it.galrivex.mobile.commonassets.NullChecks;
+import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.ui.activity.INavigationRequestWithOrigin;
 
@@ -15,7 +16,7 @@ import java.util.Set;
  * Mutable request with public fields, normally filled through Builder. Only part of its state
  * survives parceling.
  */
-public class SimpleNavigationRequest<N extends SirenLinkLike> implements INavigationRequestWithOrigin<N>, Parcelable {
+public class SimpleNavigationRequest<N> implements INavigationRequestWithOrigin<N>, Parcelable {
 
     public SirenLinkLike node;
     public String path;
@@ -45,7 +46,7 @@ public class SimpleNavigationRequest<N extends SirenLinkLike> implements INaviga
                                    ISirenUseCasesExecutor.ErrorDisplayMode errorMode) {
         ISirenUseCasesExecutor.ErrorDisplayMode defaultErrorMode = ISirenUseCasesExecutor.ErrorDisplayMode.SHOW_LOCAL_ERROR;
 
-        this.node = node;
+        this.node = (SirenLinkLike) node;
         this.cacheStrategy = cacheStrategy;
         this.tag = tag;
         this.parameters = params;
@@ -60,6 +61,10 @@ public class SimpleNavigationRequest<N extends SirenLinkLike> implements INaviga
 
         this.path = path;
         this.errorMode = errorMode;
+    }
+
+    /** For generation A's ImmutableSimpleNavigationRequest, which holds its own values. */
+    protected SimpleNavigationRequest() {
     }
 
     @Override
@@ -336,6 +341,21 @@ public class SimpleNavigationRequest<N extends SirenLinkLike> implements INaviga
         public final SimpleNavigationRequest.Builder addOption(String key, Object value) {
             options.put(NullChecks.requireNonNull(key, "options key"), NullChecks.requireNonNull(value, "options value"));
             return this;
+        }
+    }
+
+    /**
+     * Generation A's builder of requests: entity (link or action), strategy and kind, and the
+     * flags of ImmutableSimpleNavigationRequest.
+     */
+    public static class RequestBuilderProvider<N extends INavigableEntity> extends ImmutableSimpleNavigationRequest.Builder<N> {
+
+        public static <N extends INavigableEntity> RequestBuilderProvider<N> builder() {
+            return new RequestBuilderProvider<>();
+        }
+
+        public RequestBuilderProvider<N> setEntity(N entity) {
+            return setNavigableComponent(entity);
         }
     }
 }

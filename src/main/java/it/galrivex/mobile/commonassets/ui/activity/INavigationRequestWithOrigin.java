@@ -1,12 +1,11 @@
 package it.galrivex.mobile.commonassets.ui.activity;
 
-import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 
 /**
  * INavigationRequest extension
  */
-public interface INavigationRequestWithOrigin<E extends SirenLinkLike> extends ISirenUseCasesExecutor.INavigationRequest<E> {
+public interface INavigationRequestWithOrigin<E> extends ISirenUseCasesExecutor.INavigationRequest<E> {
 
 	/**
 	 * Read alongside the base navigation request; each implementation supplies both flags.
