@@ -92,6 +92,17 @@ final class ImmutableISirenLink extends ISirenLink {
         private String nextStateClass;
         private String strategy;
 
+        /** Copies every attribute of the given link. */
+        public final Builder from(ISirenLink instance) {
+            classType(instance.getClassType());
+            rel(instance.getRel());
+            href(instance.getHref());
+            title(instance.getTitle());
+            type(instance.getType());
+            nextStateClass(instance.getNextStateClass());
+            return strategy(instance.getStrategy());
+        }
+
         public final Builder addClassType(String... elements) {
             classType.addAll(Arrays.asList(elements));
             return this;

@@ -16,6 +16,8 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 /**
  * Sends link and action requests to the use-case executor and delivers results to at most one
  * subscribed view.
@@ -50,14 +52,14 @@ public class SirenNavigator implements Navigator {
 		// emulate success
 		final String viewName = request.getViewName();
 		final NavigationCallback callback = new NavigationCallback(this, viewName);
-		useCasesExecutor.followLink(request, callback);
+		useCasesExecutor.resolveLink(request, callback);
 		callback.onSuccess(new NavigationSuccess(request, transientRootTo));
 	}
 
 	private void navigateDirect(ISirenUseCasesExecutor.INavigationRequest<ISirenLink> request) {
 		final String viewName = request.getViewName();
 		final NavigationCallback callback = new NavigationCallback(this, viewName);
-		useCasesExecutor.followLink(request, callback);
+		useCasesExecutor.resolveLink(request, callback);
 	}
 
 	@Override
@@ -72,7 +74,7 @@ public class SirenNavigator implements Navigator {
 		if (this.navigableView == null) {
 			this.navigableView = navigableView;
 		} else {
-			o.a.a.b("You should call unsubscribe on view: %s",  navigableView);
+			Timber.w("You should call unsubscribe on view: %s",  navigableView);
 		}
 	}
 
@@ -87,7 +89,7 @@ public class SirenNavigator implements Navigator {
 				navigateDirect(request);
             }
 		} else {
-			o.a.a.b("No Navigable view subscribed. Cannot navigate siren link.");
+			Timber.w("No Navigable view subscribed. Cannot navigate siren link.");
 		}
 	}
 
@@ -102,7 +104,7 @@ public class SirenNavigator implements Navigator {
 		}
 		// The reset runs right after the request is handed off, even when no view was subscribed.
 		if (request.shouldReset()) {
-			useCasesExecutor.reset();
+			useCasesExecutor.clearInvalidatedLinks();
 		}
 	}
 
@@ -111,9 +113,9 @@ public class SirenNavigator implements Navigator {
 			navigableView.onNavigationStarted(request);
 			final String viewName = request.getViewName();
 			NavigationCallback callback = new NavigationCallback(this, viewName);
-			useCasesExecutor.submitAction(request, overrideParams, callback);
+			useCasesExecutor.performAction(request, overrideParams, callback);
 		} else {
-			o.a.a.b("No Navigable view subscribed. Cannot navigate siren action.");
+			Timber.w("No Navigable view subscribed. Cannot navigate siren action.");
 		}
 	}
 
@@ -125,7 +127,7 @@ public class SirenNavigator implements Navigator {
 		if (navigableView == null) {
 			final ISirenEntity entity = result.getEntity();
 			if (entity != null) {
-				o.a.a.b("No view attached. Skipping configuration %s", SirenModelUtil.getSelf(entity));
+				Timber.w("No view attached. Skipping configuration %s", SirenModelUtil.getSelf(entity));
 			}
 			return;
 		}
@@ -134,9 +136,9 @@ public class SirenNavigator implements Navigator {
 		if (entity.isOfflineEnabled()) {
 			if (navigableView.canHandle(entity, request.getTarget())) {
 				if (!multipleSuccess) {
-					navigableView.onResult(result);
+					navigableView.onNavigationResult(result);
 				} else {
-					navigableView.onUpdate(result);
+					navigableView.onBackgroundNavigationResult(result);
                 }
 			} else if(navigationResolver.canResolve(entity)) {
 				final ISirenUseCasesExecutor.INavigationRequest<ISirenLink> nextState = navigationResolver.resolve(navigableView.getCurrentLink(), request, entity);
@@ -146,12 +148,12 @@ public class SirenNavigator implements Navigator {
 					NavigationException navigationException = new NavigationException("Fatal Error: cannot navigate to a new state.");
 					handleNavigationError(navigationException, request, multipleSuccess);
 				}
-			} else if (sectionResolver.isSection(entity)) {
+			} else if (sectionResolver.canHandle(entity)) {
                 cancelUseCases(); // cancel current running use cases, before switching to new section
 				sectionResolver.dispatch(navigableView.getCurrentLink(), result);
 			}
 		} else {
-			navigableView.onNavigationNotAllowed(request);
+			navigableView.onNavigationOffline(request);
 		}
 	}
 
@@ -162,7 +164,7 @@ public class SirenNavigator implements Navigator {
 	@Override
 	public void cancel(String tag) {
         // The executor cancels even without a view. The view is told only if one is attached.
-        useCasesExecutor.cancel(tag);
+        useCasesExecutor.cancelByTag(tag);
 		if (navigableView != null) {
 			navigableView.onCancelled(tag);
 		}
@@ -176,10 +178,10 @@ public class SirenNavigator implements Navigator {
 	protected void handleNavigationError(Exception e, ISirenUseCasesExecutor.INavigationRequest<INavigableEntity> request, boolean multipleSuccess) {
 		if (navigableView != null) {
 			if (multipleSuccess) {
-				navigableView.onUpdateError(e, request);
+				navigableView.onBackgroundNavigationError(e, request);
 			} else {
 				if (!navigableView.hasOwnErrorHandling() && e instanceof NavigationNotAllowedException) {
-					navigableView.onNavigationNotAllowed(request);
+					navigableView.onNavigationOffline(request);
 				}
 				navigableView.onNavigationError(e, request);
 			}

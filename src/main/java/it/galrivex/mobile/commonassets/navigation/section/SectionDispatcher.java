@@ -15,6 +15,8 @@ import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 /**
  * Sends a Siren result to the section registered under the entity's node name. It uses the one
  * context that is currently attached.
@@ -66,12 +68,12 @@ public class SectionDispatcher implements SectionDispatcherContract {
         // not fail.
         Transition transitionToSection = transitionRegistry.findTransition(sectionMnemonic);
         if (transitionToSection == null) {
-            o.a.a.b("Cannot find a transition for siren class %s", sectionMnemonic);
+            Timber.w("Cannot find a transition for siren class %s", sectionMnemonic);
             throw new NavigationException(
                     "Cannot find a dispatcher for siren class " + sectionMnemonic);
         }
 
-        o.a.a.a("Starting transition to section %s by means of context %s...", sectionMnemonic, context);
+        Timber.d("Starting transition to section %s by means of context %s...", sectionMnemonic, context);
         TransitionMetadata metadata = transitionFactory.calculate(incomingLink, outgoingNavigableComponent, outgoingEntity);
         // The section transition runs first, and the transition type is applied afterwards.
         transitionToSection.execute(context, metadata, outgoingEntity, outgoingNavigableComponent);
@@ -92,7 +94,7 @@ public class SectionDispatcher implements SectionDispatcherContract {
         // it, and any other throwable, unchanged.
         try {
             if (context == null) {
-                o.a.a.b("No context subscribed. Cannot execute transition without a context.");
+                Timber.w("No context subscribed. Cannot execute transition without a context.");
                 throw new NavigationException(
                         "No context subscribed. Cannot execute transition without a context.");
             }
@@ -110,7 +112,7 @@ public class SectionDispatcher implements SectionDispatcherContract {
         if (context instanceof Activity) {
             final Activity activity = (Activity) context;
             final ISirenObject.DefaultTransitionType type = metadata.getTransitionType();
-            this.sectionNavigator.navigate(activity, type);
+            this.sectionNavigator.animate(activity, type);
         }
     }
 

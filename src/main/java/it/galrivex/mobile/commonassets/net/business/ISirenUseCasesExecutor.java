@@ -59,7 +59,7 @@ public interface ISirenUseCasesExecutor {
 
     /** Generation A's answer: the request that was followed and the entity (or file) it gave. */
     interface SirenResult<T> {
-        INavigationRequest getRequest();
+        INavigationRequest<INavigableEntity> getRequest();
 
         T getEntity();
     }

@@ -1,5 +1,7 @@
 package it.galrivex.mobile.commonassets.net.business;
 
+import it.galrivex.mobile.commonassets.model.INavigableEntity;
+
 /**
  * A successful answer: the request that was followed and what it gave.
  */
@@ -14,7 +16,7 @@ public class NavigationSuccess<T> implements ISirenUseCasesExecutor.SirenResult<
     }
 
     @Override
-    public ISirenUseCasesExecutor.INavigationRequest getRequest() {
+    public ISirenUseCasesExecutor.INavigationRequest<INavigableEntity> getRequest() {
         return request;
     }
 

@@ -3,7 +3,15 @@ package it.galrivex.mobile.commonassets.net.business;
 import android.os.Handler;
 import android.os.Looper;
 
-import it.galrivex.mobile.commonassets.Constants;
+import app.siren.SirenParseException;
+import cancellation.Cancelable;
+import http.HttpClient;
+import http.HttpRequest;
+import http.HttpRequestFactory;
+import http.HttpResponse;
+import timber.log.Timber;
+
+import it.galrivex.mobile.commonassets.DefaultDates;
 import it.galrivex.mobile.commonassets.Siren;
 import it.galrivex.mobile.commonassets.SirenNavigationThreadExecutorService;
 import it.galrivex.mobile.commonassets.cache.DataCache;
@@ -11,21 +19,16 @@ import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
-import it.galrivex.mobile.commonassets.model.ImmutableISirenLink;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.navigation.section.NavigationSections;
-import it.galrivex.mobile.commonassets.net.http.CancellableCall;
-import it.galrivex.mobile.commonassets.net.http.HttpClient;
-import it.galrivex.mobile.commonassets.net.http.HttpRequest;
-import it.galrivex.mobile.commonassets.net.http.HttpRequestFactory;
-import it.galrivex.mobile.commonassets.net.http.HttpResponse;
-import it.galrivex.mobile.commonassets.parser.SirenParseException;
-import it.galrivex.mobile.commonassets.parser.SirenParser;
+import it.galrivex.mobile.commonassets.parsing.SirenParser;
 import it.galrivex.mobile.commonassets.ui.activity.INavigationRequestWithOrigin;
 import it.galrivex.mobile.commonassets.util.ActionUtil;
 import it.galrivex.mobile.commonassets.util.AppConfig;
+import it.galrivex.mobile.commonassets.util.IoUtils;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -55,7 +58,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
     private final LinksManager linksManager;
     private final EntityProcessor entityProcessor;
 
-    private final List<CancellableCall> pendingCalls;
+    private final List<Cancelable> pendingCalls;
 
     private final Set<String> invalidatedLinks;
     private final Handler mainHandler;
@@ -95,14 +98,14 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
     //region Logging
     private void logDebug(String body) {
         if (this.debugEnabled)
-            o.a.a.d(body);
+            Timber.d(body);
     }
     //endregion
 
     //region Action
     @Override
     public void performAction(INavigationRequest<ISirenAction> navigationRequest, Map<String, Object> data, ResultCallback<SirenResult<ISirenEntity>> resultCallback) {
-        RequestTask task = new RequestTask(navigationRequest.getKind(), resultCallback);
+        CancelableRequest task = new CancelableRequest(navigationRequest.getKind(), null);
         // The task is registered before submitting, so cancelAll and cancelByTag can reach it
         // before the worker starts.
         this.pendingCalls.add(task);
@@ -120,9 +123,9 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                 .build();
     }
 
-    protected void doPerformAction(INavigationRequest<ISirenAction> navigationRequest, Map<String, Object> data, ResultCallback<SirenResult<ISirenEntity>> resultCallback, RequestTask task) {
+    protected void doPerformAction(INavigationRequest<ISirenAction> navigationRequest, Map<String, Object> data, ResultCallback<SirenResult<ISirenEntity>> resultCallback, CancelableRequest task) {
         ISirenAction action = navigationRequest.getEntity();
-        o.a.a.a("Executing action on endpoint '%s'", action.getHref());
+        Timber.d("Executing action on endpoint '%s'", action.getHref());
         String kind = navigationRequest.getKind();
 
         try {
@@ -148,7 +151,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
             }
         } catch (SirenException | SirenParseException | IOException e) {
             SirenException exception = new SirenException(e);
-            o.a.a.a(exception, "Error while resolving link %s", action.getHref());
+            Timber.d(exception, "Error while resolving link %s", action.getHref());
 
             if(!task.isCancelled()) {
                 notifyFailure(task, resultCallback, (INavigationRequest) navigationRequest, exception);
@@ -157,7 +160,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
         }
     }
 
-    private boolean handleRedirect(RequestTask task, HttpResponse response, INavigationRequest<? extends INavigableEntity> originalRequest, ResultCallback<SirenResult<ISirenEntity>> callback) {
+    private boolean handleRedirect(CancelableRequest task, HttpResponse response, INavigationRequest<? extends INavigableEntity> originalRequest, ResultCallback<SirenResult<ISirenEntity>> callback) {
         switch (response.getStatus()) { // NOSONAR
             // Only this status is handled, and the response headers are stored before following. A
             // redirect with an empty Location falls through and returns false, so
@@ -166,7 +169,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                 headersManager.storeResponseHeaders(response.getHeaders());
                 String location = ActionUtil.first(response.getHeaders().get("Location"));
                 if(!StringUtils.isEmpty(location)) {
-                    ImmutableISirenLink.Builder linkBuilder = ISirenLink.Builder.builder();
+                    ISirenLink.Builder linkBuilder = ISirenLink.Builder.builder();
 
                     // The fields of the original link are kept and only the href is replaced. When
                     // the origin is an action, only the new href is carried over.
@@ -211,10 +214,10 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
     public synchronized void cancelAll() {
         // Each task is removed before it is cancelled. The method holds the lock, so removePending
         // calls from worker threads wait until the sweep ends.
-        Iterator<CancellableCall> iterator = this.pendingCalls.iterator();
+        Iterator<Cancelable> iterator = this.pendingCalls.iterator();
 
         while(iterator.hasNext()) {
-            CancellableCall task = iterator.next();
+            Cancelable task = iterator.next();
             iterator.remove();
             task.cancel();
         }
@@ -225,11 +228,11 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
     }
 
     @SneakyThrows
-    private SirenResult<ISirenEntity> processActionResponse(RequestTask task, INavigationRequest<ISirenAction> navigationRequest, HttpResponse response) {
+    private SirenResult<ISirenEntity> processActionResponse(CancelableRequest task, INavigationRequest<ISirenAction> navigationRequest, HttpResponse response) throws SirenParseException {
         // Interruption is allowed while the response is read but disallowed around
         // handleActionResponse, which parses and writes the cache. New cache access here should
         // stay inside such a pair.
-        task.allowInterruption();
+        task.enable();
         ISirenAction action = navigationRequest.getEntity();
 
         try {
@@ -241,7 +244,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                     // A 204 also reaches this branch. An empty body yields an entity whose only
                     // class type is the action name, so the caller can tell which action
                     // succeeded.
-                    String stringResponse = response.getBody();
+                    String stringResponse = readBody(response);
 
                     if (stringResponse.isEmpty()){ //if OK, Created, Empty Response...
                         return new NavigationSuccess<>(
@@ -252,9 +255,9 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                         );
                     }
 
-                    task.disallowInterruption();
+                    task.disable();
                     SirenResult<ISirenEntity> result = this.handleActionResponse(navigationRequest, stringResponse);
-                    task.allowInterruption();
+                    task.enable();
                     return result;
                 case SC_UNAUTHORIZED: //Return the fake action login entity
                     // A 401 reaches the caller through onSuccess, not onFailure.
@@ -264,7 +267,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                     // @SneakyThrows lets this checked exception out without a throws clause, and
                     // the catch in doPerformAction turns it into onFailure.
                     SirenException newException = new SirenException("Error while performing action.");
-                    o.a.a.a(newException,"Error while reading action response: unexpected response error code %s", response.getStatus());
+                    Timber.d(newException,"Error while reading action response: unexpected response error code %s", response.getStatus());
                     throw newException;
             }
         } finally {
@@ -272,12 +275,12 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
             try {
                 response.close();
             } catch (IOException e) {
-                o.a.a.c(e, "Cannot close performAction() response for: %s", response.getRequest().getUrl());
+                Timber.w(e, "Cannot close performAction() response for: %s", response.getRequest().getUrl());
             }
         }
     }
 
-    private SirenResult<ISirenEntity> handleActionResponse(INavigationRequest<ISirenAction> navigationRequest, String responseBody) {
+    private SirenResult<ISirenEntity> handleActionResponse(INavigationRequest<ISirenAction> navigationRequest, String responseBody) throws SirenParseException {
         logDebug(responseBody);
         ISirenEntity siren = this.sirenParser.parse(responseBody);
         entityProcessor.process(siren);
@@ -323,7 +326,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
         //and add the href of this link into the invalidated links, so that fetching it
         //again returns this cache entry.
         String syntheticLinkHref = "http://localhost:8080/it/is/an/action/that/looks/like/a/link" + System.nanoTime();  //This is a unique value that will always land to localhost and not to a real link
-        this.dataCache.putBody(syntheticLinkHref, responseBody, Constants.EPOCH, "SIREN_ACTION_CACHE_TAG");
+        this.dataCache.putBody(syntheticLinkHref, responseBody, DefaultDates.EPOCH, "SIREN_ACTION_CACHE_TAG");
         // Marking the href also covers any strategy that falls through to the default rule in
         // isCacheSufficient.
         invalidateLink(syntheticLinkHref);
@@ -360,18 +363,18 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
 
         // A null href becomes a SirenException, which the caller delivers as onFailure.
         if(href == null) {
-            o.a.a.b("Action has a malformed href (%s). Links manager returned %s", action.getHref(), href);
+            Timber.w("Action has a malformed href (%s). Links manager returned %s", action.getHref(), href);
             throw new SirenException("Action has a malformed href (" + action.getHref() + "). Links manager returned " + href);
         }
 
-        HttpRequest request = HttpRequestFactory.create(
+        HttpRequest request = HttpRequestFactory.newRequest(
                 href,
-                HttpRequest.Method.valueOf(action.getMethod().name()),
+                HttpRequest.HttpMethod.valueOf(action.getMethod().name()),
                 contentType,
                 kind
         );
 
-        request.addHeaders(headers);
+        request.setHeaders(headers);
         request.setParameters(data);
 
         return request;
@@ -381,15 +384,15 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
     //region Resolve Link
     @Override
     public synchronized void resolveLink(INavigationRequest<ISirenLink> navigationRequest, ResultCallback<SirenResult<ISirenEntity>> resultCallback) {
-        RequestTask task = new RequestTask(navigationRequest.getKind(), resultCallback);
+        CancelableRequest task = new CancelableRequest(navigationRequest.getKind(), null);
         pendingCalls.add(task);
 
         task.setFuture(executor.submit(() -> doResolveLink(navigationRequest, resultCallback, task)));
     }
 
-    protected void doResolveLink(INavigationRequest<ISirenLink> navigationRequest, ResultCallback<SirenResult<ISirenEntity>> resultCallback, RequestTask task) {
+    protected void doResolveLink(INavigationRequest<ISirenLink> navigationRequest, ResultCallback<SirenResult<ISirenEntity>> resultCallback, CancelableRequest task) {
         ISirenLink link = navigationRequest.getEntity();
-        o.a.a.a("Resolving link for %s", link.getHref());
+        Timber.d("Resolving link for %s", link.getHref());
 
         INavigableEntity.Strategy strategy = navigationRequest.getStrategy();
         String kind = navigationRequest.getKind();
@@ -397,9 +400,9 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
         try {
             // The cache read sits between disallowInterruption and allowInterruption, as every
             // cache access in this class does.
-            task.disallowInterruption();
+            task.disable();
             DataCache.CacheEntry<ISirenEntity> cacheEntry = dataCache.getSirenEntry(link.getHref());
-            task.allowInterruption();
+            task.enable();
 
             if(!isCacheSufficient(link, strategy, cacheEntry)) {
                 //No network request: return the cached entity if present, fail otherwise.
@@ -449,10 +452,10 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                     }
                 }
             }
-        } catch (SirenException | SirenParseException | IOException e) {
+        } catch (SirenException | IOException e) {
             SirenException exception = new SirenException(e);
 
-            o.a.a.a(exception, "Error while resolving link %s", link.getHref());
+            Timber.d(exception, "Error while resolving link %s", link.getHref());
 
             if(!task.isCancelled()) {
                 notifyFailure(task, resultCallback, (INavigationRequest) navigationRequest, exception);
@@ -462,7 +465,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
     }
 
     @SneakyThrows
-    private SirenResult<ISirenEntity> processLinkResponse(RequestTask task, HttpResponse response, INavigationRequest<ISirenLink> navigationRequest) {
+    private SirenResult<ISirenEntity> processLinkResponse(CancelableRequest task, HttpResponse response, INavigationRequest<ISirenLink> navigationRequest) {
         INavigableEntity.Strategy strategy = navigationRequest.getStrategy();
         ISirenLink link = navigationRequest.getEntity();
 
@@ -471,7 +474,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
 
             switch (response.getStatus()) { // NOSONAR
                 case SC_OK: {
-                    String stringResponse = response.getBody();
+                    String stringResponse = readBody(response);
 
                     //Cache the response under the self href, if any, and under the requested href
                     logDebug(stringResponse);
@@ -485,7 +488,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                     boolean originSection = this.navigationSections.isOriginSection(nodeName);
                     if(!originSection) {
                         //If it's not a origin section, we persist the response otherwise we generate and use a siren use case
-                        task.disallowInterruption();
+                        task.disable();
                         // A non-origin response is stored twice, under its self href and under the
                         // requested href, each with the current time. Both hrefs are marked in
                         // invalidatedLinks, so later default resolves of either are served from
@@ -504,7 +507,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
 
                         this.dataCache.putBody(newRequest.getHref(), stringResponse, now, "SIREN_CACHE_TAG");
                         this.invalidateEntity(newRequest);
-                        task.allowInterruption();
+                        task.enable();
                     } else {
                         // An origin section is not written under its real hrefs. The returned
                         // request points at a one-off synthetic href holding this body in place of
@@ -519,26 +522,26 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                         // A 304 to a bypass request counts as an error, because that caller asked
                         // for no cached data.
                         SirenException exception = new SirenException("Fatal Error: The server did not respond to a BYPASS CACHE request!!!!!!!!");
-                        o.a.a.a(exception, "Fatal Error: The server did not respond to a BYPASS CACHE request!!!!!!!!");
+                        Timber.d(exception, "Fatal Error: The server did not respond to a BYPASS CACHE request!!!!!!!!");
                         throw exception;
                     }
 
                     // Only non-bypass strategies reach this point. The 304 is answered from a
                     // fresh read of the cache. With no cached copy, the request carried the
-                    // Constants.EPOCH date from formatLastModified, so there is nothing to fall
+                    // DefaultDates.EPOCH date from formatLastModified, so there is nothing to fall
                     // back on and the request fails.
                     String linkToNotModified = link.getHref();
 
-                    task.disallowInterruption();
+                    task.disable();
                     DataCache.CacheEntry<ISirenEntity> cacheEntry = this.dataCache.getSirenEntry(linkToNotModified);
-                    task.allowInterruption();
+                    task.enable();
 
                     if (cacheEntry != null) {
                         this.invalidateEntity(link);
                         return new NavigationSuccess<>(navigationRequest, cacheEntry.getValue());
                     } else {
                         SirenException exception = new SirenException("Fatal Error: The server is a liar!!!!!!!!");
-                        o.a.a.a(exception, "Server Error: no siren response for %s == 1970", "X-If-Modified-Since");
+                        Timber.d(exception, "Server Error: no siren response for %s == 1970", "X-If-Modified-Since");
                         throw exception;
                     }
                 }
@@ -555,13 +558,13 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
             // passes through unchanged, since the multi-catch in doResolveLink proves it is not an
             // IOException.
             SirenException exception = new SirenException("Cannot parse link response as SirenEntity.", e);
-            o.a.a.a(e, "Cannot parse response to SirenEntity: %s", link.getHref());
+            Timber.d(e, "Cannot parse response to SirenEntity: %s", link.getHref());
             throw exception;
         } finally {
             try {
                 response.close();
             } catch (IOException e) {
-                o.a.a.e("Cannot close resolveLink() response for: %s", response.getRequest().getUrl());
+                Timber.e("Cannot close resolveLink() response for: %s", response.getRequest().getUrl());
             }
         }
     }
@@ -575,12 +578,12 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
         String href = linksManager.resolveHref(link);
 
         if(href == null) {
-            o.a.a.b("Action has a malformed href (%s). Links manager returned %s", link.getHref(), href);
+            Timber.w("Action has a malformed href (%s). Links manager returned %s", link.getHref(), href);
             throw new SirenException("Action has a malformed href (" + link.getHref() + "). Links manager returned " + href);
         }
 
-        HttpRequest request = HttpRequestFactory.create(href, HttpRequest.Method.GET, null, kind);
-        request.addHeaders(headers);
+        HttpRequest request = HttpRequestFactory.newRequest(href, HttpRequest.HttpMethod.GET, null, kind);
+        request.setHeaders(headers);
 
         return request;
     }
@@ -608,14 +611,14 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
     //region Download
     @Override
     public synchronized void download(String downloadUrl, ResultCallback<SirenResult<File>> resultCallback, String kind) {
-        o.a.a.a("Executing download for %s", downloadUrl);
-        RequestTask task = new RequestTask(kind, resultCallback);
+        Timber.d("Executing download for %s", downloadUrl);
+        CancelableRequest task = new CancelableRequest(kind, null);
         pendingCalls.add(task);
 
         task.setFuture(executor.submit(() -> doDownload(kind, downloadUrl, resultCallback, task)));
     }
 
-    protected void doDownload(String kind, String downloadUrl, ResultCallback<SirenResult<File>> resultCallback, RequestTask task) {
+    protected void doDownload(String kind, String downloadUrl, ResultCallback<SirenResult<File>> resultCallback, CancelableRequest task) {
         try {
             // The cache is keyed by the raw download URL, not the resolved one. A hit returns
             // without any network call.
@@ -633,7 +636,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
             HttpRequest request = buildDownloadRequest(downloadUrl, kind);
 
             if (!task.isCancelled()) {
-                HttpResponse response = httpClient.executeWithProgress(request, new ProgressCallback(task, resultCallback));
+                HttpResponse response = httpClient.execute(request, new ProgressCallback(task, resultCallback));
                 SirenResult<File> result = processDownloadResponse(task, downloadUrl, response);
 
                 if (!task.isCancelled()) {
@@ -658,25 +661,25 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
         String url = linksManager.resolveUrl(urlLink);
 
         if(url == null) {
-            o.a.a.b("Action has a malformed href (%s). Links manager returned %s", urlLink, url);
+            Timber.w("Action has a malformed href (%s). Links manager returned %s", urlLink, url);
             throw new SirenException("Action has a malformed href (" + urlLink + "). Links manager returned " + url);
         }
 
-        HttpRequest request = HttpRequestFactory.create(url, HttpRequest.Method.GET, null, kind);
-        request.addHeaders(headers);
+        HttpRequest request = HttpRequestFactory.newRequest(url, HttpRequest.HttpMethod.GET, null, kind);
+        request.setHeaders(headers);
 
         return request;
     }
 
     @SneakyThrows
-    private SirenResult<File> processDownloadResponse(RequestTask task, String urlLink, HttpResponse response) {
+    private SirenResult<File> processDownloadResponse(CancelableRequest task, String urlLink, HttpResponse response) {
         try {
             switch (response.getStatus()) { // NOSONAR
                 case SC_OK:
                     InputStream inputStream;
 
                     try {
-                        inputStream = response.getStream();
+                        inputStream = response.getBody();
                         // The stream is written to the cache, and the file returned is the cache's
                         // copy, read back under the same key.
                         this.dataCache.putStream(urlLink, inputStream, Calendar.getInstance().getTime(), "ASSET_CACHE_TAG");
@@ -686,7 +689,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                         return new NavigationSuccess<>(null, cachedFile.getValue());
                     } catch (IOException e) {
                         SirenException exception = new SirenException("Error while handling 'download' response of URI: %s", e);
-                        o.a.a.a(exception, "Error while handling 'download' response of URI: %s", urlLink);
+                        Timber.d(exception, "Error while handling 'download' response of URI: %s", urlLink);
                         throw exception;
                     }
                 default:
@@ -697,18 +700,24 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
             try {
                 response.close();
             } catch (IOException e) {
-                o.a.a.e("Cannot close download() response for: %s", response.getRequest().getUrl());
+                Timber.e("Cannot close download() response for: %s", response.getRequest().getUrl());
             }
         }
     }
     //endregion
 
     //region Helpers
-    private synchronized void removePending(CancellableCall task) {
+    private static String readBody(HttpResponse response) throws IOException {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        IoUtils.copyStream(response.getBody(), body);
+        return body.toString("UTF-8");
+    }
+
+    private synchronized void removePending(Cancelable task) {
         pendingCalls.remove(task);
     }
 
-    private <T> void notifySuccess(CancellableCall task, ResultCallback<T> resultCallback, final T result) {
+    private <T> void notifySuccess(Cancelable task, ResultCallback<T> resultCallback, final T result) {
         if(resultCallback != null) {
             // Cancellation is checked again when the posted task runs on the main thread, because
             // cancel can land between post and run. A null callback receives nothing.
@@ -716,19 +725,19 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                 if(!task.isCancelled())
                     resultCallback.onSuccess(result);
                 else
-                    o.a.a.a("Callback cancelled. Skipping onSuccess");
+                    Timber.d("Callback cancelled. Skipping onSuccess");
             });
         }
     }
 
-    private void notifyFailure(CancellableCall task, ResultCallback<?> resultCallback, INavigationRequest<INavigableEntity> navigationRequest, Exception e) {
+    private void notifyFailure(Cancelable task, ResultCallback<?> resultCallback, INavigationRequest<INavigableEntity> navigationRequest, Exception e) {
         if(resultCallback != null) {
             // Same second check as notifySuccess, made when the posted task runs.
             mainHandler.post(() -> {
                 if(!task.isCancelled())
                     resultCallback.onFailure(navigationRequest, e);
                 else
-                    o.a.a.a("Callback cancelled. Skipping onFailure");
+                    Timber.d("Callback cancelled. Skipping onFailure");
             });
         }
     }
@@ -736,13 +745,13 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
     @Override
     public synchronized void cancelByTag(String tag) {
         // Cancel the HTTP requests with this tag
-        httpClient.cancel(tag);
+        httpClient.cancelByTag(tag);
 
         // Cancel future (if any)
-        Iterator<CancellableCall> iterator = this.pendingCalls.iterator();
+        Iterator<Cancelable> iterator = this.pendingCalls.iterator();
 
         while(iterator.hasNext()) {
-            CancellableCall task = iterator.next();
+            Cancelable task = iterator.next();
 
             if(tag.equals(task.getTag())) {
                 iterator.remove();
@@ -756,10 +765,10 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
         if (cacheEntity != null) {
             refDate = cacheEntity.getLastModified();
         } else {
-            refDate = Constants.EPOCH;
+            refDate = DefaultDates.EPOCH;
         }
         // Locale.US keeps the digits ASCII whatever the device locale. The pattern gives a 24-hour
-        // clock in the JVM default time zone. Without a cache entry, Constants.EPOCH is formatted.
+        // clock in the JVM default time zone. Without a cache entry, DefaultDates.EPOCH is formatted.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         return sdf.format(refDate);
     }
@@ -783,10 +792,10 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
 
     //region Helper Classes
     private class ProgressCallback implements HttpClient.ProgressListener {
-        private final CancellableCall call;
+        private final Cancelable call;
         private final ResultCallback<SirenResult<File>> callback;
 
-        public ProgressCallback(CancellableCall call, ResultCallback<SirenResult<File>> callback) {
+        public ProgressCallback(Cancelable call, ResultCallback<SirenResult<File>> callback) {
             this.call = call;
             this.callback = callback;
         }
