@@ -7,8 +7,8 @@ import android.os.Looper;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.commonassets.Siren;
 import it.galrivex.mobile.commonassets.net.business.HeadersManager;
-import it.galrivex.mobile.commonassets.net.client.HttpClient;
-import it.galrivex.mobile.commonassets.net.client.HttpResponse;
+import it.galrivex.mobile.commonassets.net.http.HttpClient;
+import it.galrivex.mobile.commonassets.net.http.HttpResponse;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.ToastBuilder;
 import it.galrivex.mobile.shoppinglist.db.ShoppingList;
@@ -25,8 +25,10 @@ import it.galrivex.mobile.shoppinglist.model.ShoppingListData;
 import it.galrivex.mobile.shoppinglist.sync.SyncListener;
 import it.galrivex.mobile.shoppinglist.sync.SyncService;
 import it.galrivex.mobile.shoppinglist.sync.SyncServiceImpl;
-import it.galrivex.mobile.shoppinglist.sync.SyncUiListener;
-import it.galrivex.mobile.shoppinglist.view.ShoppingListView;
+import it.galrivex.mobile.shoppinglist.listener.SyncUiListener;
+import it.galrivex.mobile.shoppinglist.model.ShoppingListView;
+
+import com.orm.SugarRecord;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -44,6 +46,8 @@ import javax.inject.Inject;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import timber.log.Timber;
 
 /**
  * Every request id is built as "<REQUEST>-<HANDLER>[-suffix]". The SyncListener callbacks split it
@@ -195,9 +199,9 @@ public class SLDataManager implements SyncListener {
 	public List<ShoppingList> loadLists() {
 		List<ShoppingList> result = new ArrayList<ShoppingList>();
 		try {
-			result = g.c.d_2.c(ShoppingList.class);
+			result = SugarRecord.listAll(ShoppingList.class);
 		} catch (Exception e) {
-			o.a.a.a(e, "e.printStackTrace() removal");
+			Timber.d(e, "e.printStackTrace() removal");
 		}
 		return result;
 	}
@@ -262,7 +266,7 @@ public class SLDataManager implements SyncListener {
 			try {
 				body = response.getBody();
 			} catch (IOException e) {
-				o.a.a.a(e, "e.printStackTrace() removal");
+				Timber.d(e, "e.printStackTrace() removal");
 			}
 			if (body == null) {
 				return;
@@ -471,7 +475,7 @@ public class SLDataManager implements SyncListener {
 			try {
 				body = response.getBody();
 			} catch (IOException e) {
-				o.a.a.a(e, "e.printStackTrace() removal");
+				Timber.d(e, "e.printStackTrace() removal");
 			}
 			if (body == null) {
 				return;
@@ -506,9 +510,9 @@ public class SLDataManager implements SyncListener {
 					shoppingList.setListTimeStamp(System.currentTimeMillis() / 1000);
 					shoppingList.setChanged(Integer.valueOf(0));
 					try {
-						g.c.d_2.b(shoppingList);
+						SugarRecord.update(shoppingList);
 					} catch (Exception e) {
-						o.a.a.a(e, "e.printStackTrace() removal");
+						Timber.d(e, "e.printStackTrace() removal");
 					}
 				}
 			}
@@ -539,25 +543,25 @@ public class SLDataManager implements SyncListener {
 				smallProduct.setRootNode(largeProductId);
 				productCache.putByRoot(smallProduct.getRootNode(), smallProduct);
 				try {
-					g.c.d_2.c(smallProduct);
+					SugarRecord.save(smallProduct);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 				largeProduct.setRootNode(smallProductParent);
 				productCache.putByRoot(largeProduct.getRootNode(), largeProduct);
 				try {
-					g.c.d_2.c(largeProduct);
+					SugarRecord.save(largeProduct);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 				if (largeProductChild != null) {
 					largeProductChild.setRootNode(smallProductId);
 					productCache.putByRoot(largeProductChild.getRootNode(),
 							largeProductChild);
 					try {
-						g.c.d_2.c(largeProductChild);
+						SugarRecord.save(largeProductChild);
 					} catch (Exception e) {
-						o.a.a.a(e, "e.printStackTrace() removal");
+						Timber.d(e, "e.printStackTrace() removal");
 					}
 				} else {
 					// Nothing follows small any more, so its slot in the root index is emptied.
@@ -568,25 +572,25 @@ public class SLDataManager implements SyncListener {
 				largeProduct.setRootNode(smallProductId);
 				productCache.putByRoot(largeProduct.getRootNode(), largeProduct);
 				try {
-					g.c.d_2.c(largeProduct);
+					SugarRecord.save(largeProduct);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 				smallProduct.setRootNode(largeProductParent);
 				productCache.putByRoot(smallProduct.getRootNode(), smallProduct);
 				try {
-					g.c.d_2.c(smallProduct);
+					SugarRecord.save(smallProduct);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 				if (smallProductChild != null) {
 					smallProductChild.setRootNode(largeProductId);
 					productCache.putByRoot(smallProductChild.getRootNode(),
 							smallProductChild);
 					try {
-						g.c.d_2.c(smallProductChild);
+						SugarRecord.save(smallProductChild);
 					} catch (Exception e) {
-						o.a.a.a(e, "e.printStackTrace() removal");
+						Timber.d(e, "e.printStackTrace() removal");
 					}
 				} else {
 					productCache.clearRoot(largeProductId);
@@ -599,9 +603,9 @@ public class SLDataManager implements SyncListener {
 				productCache.putByRoot(smallProductChild.getRootNode(),
 						smallProductChild);
 				try {
-					g.c.d_2.c(smallProductChild);
+					SugarRecord.save(smallProductChild);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 			} else {
 				productCache.clearRoot(largeProductId);
@@ -611,9 +615,9 @@ public class SLDataManager implements SyncListener {
 				productCache.putByRoot(largeProductChild.getRootNode(),
 						largeProductChild);
 				try {
-					g.c.d_2.c(largeProductChild);
+					SugarRecord.save(largeProductChild);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 			} else {
 				productCache.clearRoot(smallProductId);
@@ -621,16 +625,16 @@ public class SLDataManager implements SyncListener {
 			largeProduct.setRootNode(smallProductParent);
 			productCache.putByRoot(largeProduct.getRootNode(), largeProduct);
 			try {
-				g.c.d_2.c(largeProduct);
+				SugarRecord.save(largeProduct);
 			} catch (Exception e) {
-				o.a.a.a(e, "e.printStackTrace() removal");
+				Timber.d(e, "e.printStackTrace() removal");
 			}
 			smallProduct.setRootNode(largeProductParent);
 			productCache.putByRoot(smallProduct.getRootNode(), smallProduct);
 			try {
-				g.c.d_2.c(smallProduct);
+				SugarRecord.save(smallProduct);
 			} catch (Exception e) {
-				o.a.a.a(e, "e.printStackTrace() removal");
+				Timber.d(e, "e.printStackTrace() removal");
 			}
 		}
 	}
@@ -654,25 +658,25 @@ public class SLDataManager implements SyncListener {
 				smallList.setRootNode(largeListId);
 				listCache.putByRoot(smallList.getRootNode(), smallList);
 				try {
-					g.c.d_2.c(smallList);
+					SugarRecord.save(smallList);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 				largeList.setRootNode(smallListParent);
 				listCache.putByRoot(largeList.getRootNode(), largeList);
 				try {
-					g.c.d_2.c(largeList);
+					SugarRecord.save(largeList);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 				if (largeListChild != null) {
 					largeListChild.setRootNode(smallListId);
 					listCache.putByRoot(largeListChild.getRootNode(),
 							largeListChild);
 					try {
-						g.c.d_2.c(largeListChild);
+						SugarRecord.save(largeListChild);
 					} catch (Exception e) {
-						o.a.a.a(e, "e.printStackTrace() removal");
+						Timber.d(e, "e.printStackTrace() removal");
 					}
 				} else {
 					listCache.clearRoot(smallListId);
@@ -682,25 +686,25 @@ public class SLDataManager implements SyncListener {
 				largeList.setRootNode(smallListId);
 				listCache.putByRoot(largeList.getRootNode(), largeList);
 				try {
-					g.c.d_2.c(largeList);
+					SugarRecord.save(largeList);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 				smallList.setRootNode(largeListParent);
 				listCache.putByRoot(smallList.getRootNode(), smallList);
 				try {
-					g.c.d_2.c(smallList);
+					SugarRecord.save(smallList);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 				if (smallListChild != null) {
 					smallListChild.setRootNode(largeListId);
 					listCache.putByRoot(smallListChild.getRootNode(),
 							smallListChild);
 					try {
-						g.c.d_2.c(smallListChild);
+						SugarRecord.save(smallListChild);
 					} catch (Exception e) {
-						o.a.a.a(e, "e.printStackTrace() removal");
+						Timber.d(e, "e.printStackTrace() removal");
 					}
 				} else {
 					listCache.clearRoot(largeListId);
@@ -713,9 +717,9 @@ public class SLDataManager implements SyncListener {
 				listCache.putByRoot(smallListChild.getRootNode(),
 						smallListChild);
 				try {
-					g.c.d_2.c(smallListChild);
+					SugarRecord.save(smallListChild);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 			} else {
 				listCache.clearRoot(largeListId);
@@ -725,9 +729,9 @@ public class SLDataManager implements SyncListener {
 				listCache.putByRoot(largeListChild.getRootNode(),
 						largeListChild);
 				try {
-					g.c.d_2.c(largeListChild);
+					SugarRecord.save(largeListChild);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 			} else {
 				listCache.clearRoot(smallListId);
@@ -735,16 +739,16 @@ public class SLDataManager implements SyncListener {
 			largeList.setRootNode(smallListParent);
 			listCache.putByRoot(largeList.getRootNode(), largeList);
 			try {
-				g.c.d_2.c(largeList);
+				SugarRecord.save(largeList);
 			} catch (Exception e) {
-				o.a.a.a(e, "e.printStackTrace() removal");
+				Timber.d(e, "e.printStackTrace() removal");
 			}
 			smallList.setRootNode(largeListParent);
 			listCache.putByRoot(smallList.getRootNode(), smallList);
 			try {
-				g.c.d_2.c(smallList);
+				SugarRecord.save(smallList);
 			} catch (Exception e) {
-				o.a.a.a(e, "e.printStackTrace() removal");
+				Timber.d(e, "e.printStackTrace() removal");
 			}
 		}
 	}
@@ -757,9 +761,9 @@ public class SLDataManager implements SyncListener {
 		ShoppingList shoppingList = listCache.getList(listId);
 		shoppingList.setDeletedOffline(Integer.valueOf(1));
 		try {
-			g.c.d_2.c(shoppingList);
+			SugarRecord.save(shoppingList);
 		} catch (Exception e) {
-			o.a.a.a(e, "e.printStackTrace() removal");
+			Timber.d(e, "e.printStackTrace() removal");
 		}
 	}
 
@@ -768,9 +772,9 @@ public class SLDataManager implements SyncListener {
 		if (shoppingList != null) {
 			shoppingList.setDeletedOffline(Integer.valueOf(0));
 			try {
-				g.c.d_2.c(shoppingList);
+				SugarRecord.save(shoppingList);
 			} catch (Exception e) {
-				o.a.a.a(e, "e.printStackTrace() removal");
+				Timber.d(e, "e.printStackTrace() removal");
 			}
 		}
 	}
@@ -781,9 +785,9 @@ public class SLDataManager implements SyncListener {
 		// The offline-modified flag makes the next sync send this list as action 2.
 		shoppingList.setModifiedOffline(Integer.valueOf(1));
 		try {
-			g.c.d_2.c(shoppingList);
+			SugarRecord.save(shoppingList);
 		} catch (Exception e) {
-			o.a.a.a(e, "e.printStackTrace() removal");
+			Timber.d(e, "e.printStackTrace() removal");
 		}
 	}
 
@@ -880,9 +884,9 @@ public class SLDataManager implements SyncListener {
 			product.setModifiedChecked(1);
 			product.setModifiedOffline(1);
 			try {
-				g.c.d_2.c(product);
+				SugarRecord.save(product);
 			} catch (Exception e) {
-				o.a.a.a(e, "e.printStackTrace() removal");
+				Timber.d(e, "e.printStackTrace() removal");
 			}
 		}
 	}
@@ -953,16 +957,16 @@ public class SLDataManager implements SyncListener {
 
 	public void deleteListProducts(String listId, boolean silent) {
 		try {
-			List<ShoppingListProduct> pl = g.c.d_2.a(ShoppingListProduct.class, "LIST_ID = ?", listId);
+			List<ShoppingListProduct> pl = SugarRecord.find(ShoppingListProduct.class, "LIST_ID = ?", listId);
 			for (ShoppingListProduct product : pl) {
 				try {
-					g.c.d_2.a(product);
+					SugarRecord.delete(product);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 			}
 		} catch (Exception e) {
-			o.a.a.a(e, "e.printStackTrace() removal");
+			Timber.d(e, "e.printStackTrace() removal");
 		}
 		if (silent) {
 			refreshProductDetail(listId,"");
@@ -1008,13 +1012,13 @@ public class SLDataManager implements SyncListener {
 
 	public void undoDeleteProduct(String productId) {
 		ShoppingListProduct product = productCache.getProduct(productId);
-		o.a.a.b("UNDO DELETE " + productId);
+		Timber.e("UNDO DELETE " + productId);
 		if (product != null) {
 			product.setDeletedOffline(Integer.valueOf(0));
 			try {
-				g.c.d_2.c(product);
+				SugarRecord.save(product);
 			} catch (Exception e) {
-				o.a.a.a(e, "e.printStackTrace() removal");
+				Timber.d(e, "e.printStackTrace() removal");
 			}
 		}
 	}
@@ -1023,11 +1027,11 @@ public class SLDataManager implements SyncListener {
 		ShoppingListProduct product = productCache.getProduct(productId);
 		product.setDeletedOffline(Integer.valueOf(1));
 		try {
-			g.c.d_2.c(product);
+			SugarRecord.save(product);
 		} catch (Exception e) {
-			o.a.a.a(e, "e.printStackTrace() removal");
+			Timber.d(e, "e.printStackTrace() removal");
 		}
-		o.a.a.b("DELETE " + productId);
+		Timber.e("DELETE " + productId);
 	}
 
 	public void addExternalProduct(ShoppingListProduct prod) {
@@ -1047,9 +1051,9 @@ public class SLDataManager implements SyncListener {
 				deletedProducts.add(product);
 				product.setDeletedOffline(Integer.valueOf(1));
 				try {
-					g.c.d_2.b(product);
+					SugarRecord.update(product);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 			}
 		}
@@ -1071,9 +1075,9 @@ public class SLDataManager implements SyncListener {
 				product.setModifiedChecked(1);
 				product.setModifiedOffline(1);
 				try {
-					g.c.d_2.b(product);
+					SugarRecord.update(product);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 			}
 		}
@@ -1084,9 +1088,9 @@ public class SLDataManager implements SyncListener {
 		for (ShoppingListProduct product : deletedProducts) {
 			product.setDeletedOffline(0);
 			try {
-				g.c.d_2.b(product);
+				SugarRecord.update(product);
 			} catch (Exception e) {
-				o.a.a.a(e, "e.printStackTrace() removal");
+				Timber.d(e, "e.printStackTrace() removal");
 			}
 		}
 		deletedProducts.clear();
@@ -1105,9 +1109,9 @@ public class SLDataManager implements SyncListener {
 				product.setModifiedOffline(0);
 			}
 			try {
-				g.c.d_2.b(product);
+				SugarRecord.update(product);
 			} catch (Exception e) {
-				o.a.a.a(e, "e.printStackTrace() removal");
+				Timber.d(e, "e.printStackTrace() removal");
 			}
 		}
 		checkedProducts.clear();
@@ -1206,7 +1210,7 @@ public class SLDataManager implements SyncListener {
 				}
 			}
 		} catch (JSONException e1) {
-			o.a.a.b("JSON ERROR");
+			Timber.e("JSON ERROR");
 			return null;
 		}
 		return ld;
@@ -1230,7 +1234,7 @@ public class SLDataManager implements SyncListener {
 				values.add(userData);
 			}
 		} catch (JSONException e) {
-			o.a.a.b("JSON ERROR");
+			Timber.e("JSON ERROR");
 			return null;
 		}
 		return values;
@@ -1258,7 +1262,7 @@ public class SLDataManager implements SyncListener {
 				values.add(ShoppingListData.fromJson(lObj));
 			}
 		} catch (JSONException e1) {
-			o.a.a.b("JSON ERROR");
+			Timber.e("JSON ERROR");
 			return null;
 		}
 		return values;
@@ -1276,7 +1280,7 @@ public class SLDataManager implements SyncListener {
 				values.add(NotificationData.fromJson(lObj));
 			}
 		} catch (JSONException e1) {
-			o.a.a.b("JSON ERROR");
+			Timber.e("JSON ERROR");
 			return null;
 		}
 		return values;
@@ -1416,15 +1420,15 @@ public class SLDataManager implements SyncListener {
 	 */
 	public void refreshAllListDetails(boolean alsoLists, boolean silent) {
 		try {
-			Iterator iterator = g.c.d_2.a(ShoppingList.class);
+			Iterator iterator = SugarRecord.findAll(ShoppingList.class);
 			while (iterator.hasNext()) {
 				ShoppingList list = (ShoppingList) iterator.next();
 				// When silent is set, each list also triggers its own refreshProductDetail.
 				deleteListProducts(list.getListID(), silent);
-				g.c.d_2.a(list);
+				SugarRecord.delete(list);
 			}
 		} catch (Exception e) {
-			o.a.a.a(e, "e.printStackTrace() removal");
+			Timber.d(e, "e.printStackTrace() removal");
 		}
 		if (alsoLists) {
 			refreshLists();
@@ -1487,10 +1491,10 @@ public class SLDataManager implements SyncListener {
 	public List<ShoppingListProduct> loadProductsForList(String listId) {
 		List<ShoppingListProduct> dbProductsList = new ArrayList<ShoppingListProduct>();
 		try {
-			dbProductsList = g.c.d_2.a(ShoppingListProduct.class, "LIST_ID = ?", listId);
+			dbProductsList = SugarRecord.find(ShoppingListProduct.class, "LIST_ID = ?", listId);
 		} catch (Exception e) {
 			dbProductsList = new ArrayList<ShoppingListProduct>();
-			o.a.a.a(e, "e.printStackTrace() removal");
+			Timber.d(e, "e.printStackTrace() removal");
 		}
 		return dbProductsList;
 	}
@@ -1502,9 +1506,9 @@ public class SLDataManager implements SyncListener {
         List<ShoppingListNotification> dbNotificationsList = new ArrayList<ShoppingListNotification>();
         Iterator<ShoppingListNotification> it;
         try {
-            it = g.c.d_2.a(ShoppingListNotification.class);
+            it = SugarRecord.findAll(ShoppingListNotification.class);
         } catch (Exception e) {
-            o.a.a.a(e, "e.printStackTrace() removal");
+            Timber.d(e, "e.printStackTrace() removal");
             return dbNotificationsList;
         }
         while (it.hasNext()) {
@@ -1519,9 +1523,9 @@ public class SLDataManager implements SyncListener {
 	protected List<ShoppingListUser> loadUsersByEmail(String email) {
 		List<ShoppingListUser> usersList = new ArrayList<ShoppingListUser>();
 		try {
-			usersList = g.c.d_2.a(ShoppingListUser.class,"EMAIL = ?", email);
+			usersList = SugarRecord.find(ShoppingListUser.class,"EMAIL = ?", email);
 		} catch (Exception e) {
-			o.a.a.a(e, "e.printStackTrace() removal");
+			Timber.d(e, "e.printStackTrace() removal");
 		}
 		return usersList;
 	}
@@ -1530,9 +1534,9 @@ public class SLDataManager implements SyncListener {
 			String listId) {
 		List<ShoppingListUsersList> dbProductsList = new ArrayList<ShoppingListUsersList>();
 		try {
-			dbProductsList = g.c.d_2.a(ShoppingListUsersList.class, "LIST_ID = ?", listId);
+			dbProductsList = SugarRecord.find(ShoppingListUsersList.class, "LIST_ID = ?", listId);
 		} catch (Exception e) {
-			o.a.a.a(e, "e.printStackTrace() removal");
+			Timber.d(e, "e.printStackTrace() removal");
 		}
 		return dbProductsList;
 	}
@@ -1674,9 +1678,9 @@ public class SLDataManager implements SyncListener {
 				shoppingList.setListTimeStamp(System.currentTimeMillis() / 1000);
 				shoppingList.setChanged(Integer.valueOf(0));
 				try {
-					g.c.d_2.b(shoppingList);
+					SugarRecord.update(shoppingList);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 			}
 		}
@@ -1702,24 +1706,24 @@ public class SLDataManager implements SyncListener {
 						dsl.setRootNode(sl.getRootNode());
 						listCache.putByRoot(dsl.getRootNode(), dsl);
 						try {
-							g.c.d_2.c(dsl);
+							SugarRecord.save(dsl);
 						} catch (Exception e) {
-							o.a.a.a(e, "e.printStackTrace() removal");
+							Timber.d(e, "e.printStackTrace() removal");
 						}
 					}
 					// Products are read before the list row is removed. They are then deleted one
 					// by one, and a failure on one product does not stop the others.
 					List<ShoppingListProduct> products = loadProductsForList(sl.getListID());
 					try {
-						g.c.d_2.a(sl);
+						SugarRecord.delete(sl);
 					} catch (Exception e) {
-						o.a.a.a(e, "e.printStackTrace() removal");
+						Timber.d(e, "e.printStackTrace() removal");
 					}
 					for (ShoppingListProduct p : products) {
 						try {
-							g.c.d_2.a(p);
+							SugarRecord.delete(p);
 						} catch (Exception e) {
-							o.a.a.a(e, "e.printStackTrace() removal");
+							Timber.d(e, "e.printStackTrace() removal");
 						}
 					}
 				}
@@ -1730,17 +1734,17 @@ public class SLDataManager implements SyncListener {
 				sl.setModifiedOffline(Integer.valueOf(0));
 				sl.setCreatedOffline(Integer.valueOf(0));
 				try {
-					g.c.d_2.c(sl);
+					SugarRecord.save(sl);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 				break;
 			case "MODLIST":
 				sl.setModifiedOffline(Integer.valueOf(0));
 				try {
-					g.c.d_2.c(sl);
+					SugarRecord.save(sl);
 				} catch (Exception e) {
-					o.a.a.a(e, "e.printStackTrace() removal");
+					Timber.d(e, "e.printStackTrace() removal");
 				}
 				break;
 		}
@@ -1767,7 +1771,7 @@ public class SLDataManager implements SyncListener {
 				searchResults.add(currentSP);
 			}
 		} catch (JSONException e) {
-			o.a.a.a(e, "e.printStackTrace() removal");
+			Timber.d(e, "e.printStackTrace() removal");
 		}
 		if (uiListener != null) {
 			uiListener.onSyncCompleted("DMSEARCHDESC");
@@ -1785,7 +1789,7 @@ public class SLDataManager implements SyncListener {
 				searchResults.add(currentSP);
 			}
 		} catch (JSONException e) {
-			o.a.a.a(e, "e.printStackTrace() removal");
+			Timber.d(e, "e.printStackTrace() removal");
 		}
 		if (uiListener != null) {
 			uiListener.onSyncCompleted("DMADDSEARCHDESC");
@@ -1804,7 +1808,7 @@ public class SLDataManager implements SyncListener {
 				searchResults.add(currentSP);
 			}
 		} catch (JSONException e) {
-			o.a.a.a(e, "e.printStackTrace() removal");
+			Timber.d(e, "e.printStackTrace() removal");
 		}
 		if (uiListener != null) {
 			uiListener.onSyncCompleted("DMSEARCHBCODE");
@@ -1823,7 +1827,7 @@ public class SLDataManager implements SyncListener {
 				searchResults.add(currentSP);
 			}
 		} catch (JSONException e) {
-			o.a.a.a(e, "e.printStackTrace() removal");
+			Timber.d(e, "e.printStackTrace() removal");
 		}
 		if (uiListener != null) {
 			uiListener.onSyncCompleted("DMADDSEARCHBCODE");

@@ -1,14 +1,14 @@
 package it.galrivex.mobile.shoppinglist.db;
 
-import g.c.e.e_2;
-import g.c.e.f_2;
+import com.orm.dsl.Table;
+import com.orm.dsl.Unique;
 
-import it.galrivex.mobile.shoppinglist.server.ServerShoppingList;
+import it.galrivex.mobile.shoppinglist.model.ShoppingListData;
 
-@e_2
+@Table
 public class ShoppingList {
 
-	@f_2
+	@Unique
 	String listID;
 	String title;
 	String updateDate;
@@ -30,7 +30,7 @@ public class ShoppingList {
 	 * Builds a fresh local row from a server list. It also writes the computed changed flag back
 	 * onto serverList, so the caller sees the same value on both objects.
 	 */
-	public static ShoppingList fromServerList(ServerShoppingList serverList) {
+	public static ShoppingList fromServerList(ShoppingListData serverList) {
 		ShoppingList list = new ShoppingList();
 		list.setListID(serverList.listID);
 		list.setCreatedOffline(0);

@@ -1,14 +1,14 @@
 package it.galrivex.mobile.shoppinglist.db;
 
-import g.c.e.e_2;
-import g.c.e.f_2;
+import com.orm.dsl.Table;
+import com.orm.dsl.Unique;
 
-import it.galrivex.mobile.shoppinglist.server.ServerNotification;
+import it.galrivex.mobile.shoppinglist.model.NotificationData;
 
-@e_2
+@Table
 public class ShoppingListNotification {
 
-	@f_2
+	@Unique
 	String notifID;
 	String listID;
 	String title;
@@ -94,7 +94,7 @@ public class ShoppingListNotification {
 	/**
 	 * Copies field by field; id is left null.
 	 */
-	public static ShoppingListNotification fromServerNotification(ServerNotification serverNotification) {
+	public static ShoppingListNotification fromServerNotification(NotificationData serverNotification) {
 		ShoppingListNotification notification = new ShoppingListNotification();
 		notification.setNotificationID(serverNotification.getNotificationID());
 		notification.setTitle(serverNotification.getTitle());

@@ -1,14 +1,14 @@
 package it.galrivex.mobile.shoppinglist.db;
 
-import g.c.e.e_2;
-import g.c.e.f_2;
+import com.orm.dsl.Table;
+import com.orm.dsl.Unique;
 
-import it.galrivex.mobile.shoppinglist.server.ServerProduct;
+import it.galrivex.mobile.shoppinglist.model.ListItem;
 
-@e_2
+@Table
 public class ShoppingListProduct {
 
-	@f_2
+	@Unique
 	String productID;
 	String listID;
 	String userName;
@@ -244,9 +244,9 @@ public class ShoppingListProduct {
 	 * listID comes from the argument, not from serverProduct. rootNode and rank are never taken
 	 * from the server: they are always "" and 0 on a pulled product.
 	 */
-	public static ShoppingListProduct fromServerProduct(ServerProduct serverProduct, String listID) {
+	public static ShoppingListProduct fromServerProduct(ListItem serverProduct, String listID) {
 		ShoppingListProduct product = new ShoppingListProduct();
-		product.setProductID(serverProduct.productID);
+		product.setProductID(serverProduct.productId);
 		product.setTitle(serverProduct.title);
 		product.setListID(listID);
 		// The server boolean is stored as 1 for checked and 0 for unchecked.

@@ -1,10 +1,10 @@
 package it.galrivex.mobile.shoppinglist.db;
 
-import g.c.e.e_2;
+import com.orm.dsl.Table;
 
-import it.galrivex.mobile.shoppinglist.server.ServerListUser;
+import it.galrivex.mobile.shoppinglist.model.ListUser;
 
-@e_2
+@Table
 public class ShoppingListUsersList {
 
 	String listID;
@@ -53,7 +53,7 @@ public class ShoppingListUsersList {
 	 * Plain copy of the four server fields, with statusID kept as an Integer as given; id is left
 	 * null.
 	 */
-	public static ShoppingListUsersList fromServerUser(ServerListUser serverUser) {
+	public static ShoppingListUsersList fromServerUser(ListUser serverUser) {
 		ShoppingListUsersList user = new ShoppingListUsersList();
 		user.setEmail(serverUser.getEmail());
 		user.setListID(serverUser.getListID());

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import g.c.d_2;
+import com.orm.SugarRecord;
 
 import it.galrivex.mobile.appuni.util.ShoppinglistEvent;
 import it.galrivex.mobile.commonassets.ComponentProvider;
@@ -14,7 +14,7 @@ import it.galrivex.mobile.shoppinglist.datamanager.SLDataManager;
 import it.galrivex.mobile.shoppinglist.db.ShoppingList;
 import it.galrivex.mobile.shoppinglist.model.ShoppingListView;
 
-import o.a.a;
+import timber.log.Timber;
 
 /**
  * Handles shopping list sync events. IntentService runs them on a worker thread, one at a time.
@@ -44,12 +44,12 @@ public class SLIntentService extends IntentService {
         try {
             context.startService(i);
         } catch (IllegalStateException | SecurityException e) {
-            a.b("Error starting intent service: %s", e.getMessage());
+            Timber.e("Error starting intent service: %s", e.getMessage());
         }
     }
 
     private boolean containsList(String listId) {
-        for (ShoppingList shopList : dataManager.loadShoppingLists()) {
+        for (ShoppingList shopList : dataManager.loadLists()) {
             if (shopList.getListID().equalsIgnoreCase(listId)) {
                 return true;
             }
@@ -145,13 +145,13 @@ public class SLIntentService extends IntentService {
                         return;
                     }
 
-                    dataManager.refreshListDetailFromServer(listId, "");
+                    dataManager.forceListDetailSync(listId, "");
                     // Seconds, matching the comparison above.
                     shoppinglist.setListTimeStamp(System.currentTimeMillis() / 1000);
                     try {
-                        d_2.c(shoppinglist);
+                        SugarRecord.save(shoppinglist);
                     } catch (Exception e) {
-                        a.a(e, "e.printStackTrace() removal");
+                        Timber.d(e, "e.printStackTrace() removal");
                     }
                 }
             }
@@ -161,7 +161,7 @@ public class SLIntentService extends IntentService {
     }
 
     private ShoppingList findList(String listId) {
-        for (ShoppingList shopList : dataManager.loadShoppingLists()) {
+        for (ShoppingList shopList : dataManager.loadLists()) {
             if (shopList.getListID().equalsIgnoreCase(listId)) {
                 return shopList;
             }

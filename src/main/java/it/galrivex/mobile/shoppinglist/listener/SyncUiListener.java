@@ -1,0 +1,14 @@
+package it.galrivex.mobile.shoppinglist.listener;
+
+/**
+ * What the shopping-list screens hear from SLDataManager: each call names the step ("DMSYNCLISTS",
+ * "DMSYNCSINGLELIST" ...) that has finished, failed, or been refused by the server with a message.
+ */
+public interface SyncUiListener {
+
+	void onSyncCompleted(String step);
+
+	void onSyncFailed(String step);
+
+	void onSyncError(String message, String step);
+}
