@@ -13,6 +13,9 @@ import it.galrivex.mobile.commonassets.navigation.TransitionMetadataCalculator;
 import it.galrivex.mobile.commonassets.navigation.TransitionMetadataCalculator.TransitionMetadata;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import javax.inject.Inject;
 
 import timber.log.Timber;
@@ -28,6 +31,12 @@ public class SectionDispatcher implements SectionDispatcherContract {
     private final SectionNavigator sectionNavigator;
 
     private Context context;
+    private final List<SectionListener> listeners = new CopyOnWriteArrayList<>();
+
+    /** Told the node name of each section that a transition opens. */
+    public interface SectionListener {
+        void onMessageReceived(String sectionName);
+    }
 
     @Inject
     public SectionDispatcher(
@@ -79,6 +88,19 @@ public class SectionDispatcher implements SectionDispatcherContract {
         transitionToSection.execute(context, metadata, outgoingEntity, outgoingNavigableComponent);
 
         applyTransitionType(context, metadata);
+        for (SectionListener listener : listeners) {
+            listener.onMessageReceived(sectionMnemonic);
+        }
+    }
+
+    @Override
+    public void addListener(SectionListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void removeListener(SectionListener listener) {
+        listeners.remove(listener);
     }
 
     @Override

@@ -18,4 +18,8 @@ public interface SectionDispatcherContract {
     boolean canHandle(ISirenEntity maySection);
 
     void dispatch(ISirenLink siblingLink, ISirenUseCasesExecutor.SirenResult<ISirenEntity> result);
+
+    void addListener(SectionDispatcher.SectionListener listener);
+
+    void removeListener(SectionDispatcher.SectionListener listener);
 }

@@ -145,6 +145,11 @@ public interface ISirenUseCasesExecutor {
             return INavigableEntity.Strategy.safeValueOf(getCacheStrategy() == null ? null : getCacheStrategy().name());
         }
 
+        /** A blocking request holds the screen (a progress dialog) until its result. */
+        default boolean isBlocking() {
+            return false;
+        }
+
         default boolean shouldReset() {
             return isResetOnSuccess();
         }

@@ -83,6 +83,11 @@ public class SimpleNavigationRequest<N> implements INavigationRequestWithOrigin<
     }
 
     @Override
+    public boolean isBlocking() {
+        return !isSilent();
+    }
+
+    @Override
     public boolean isPersistent() {
         return false;
     }
