@@ -20,9 +20,11 @@ import it.galrivex.mobile.commonassets.util.StringUtils;
 import logging.AppLog;
 
 import app.siren.SettingsStore;
+import it.galrivex.mobile.commonassets.net.business.HeadersManager;
 
 import java.io.UnsupportedEncodingException;
 import java.security.GeneralSecurityException;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -32,7 +34,7 @@ import java.util.Map;
  * invoked.
  *
  */
-public class SessionHeaders implements SettingsStore {
+public class SessionHeaders implements SettingsStore, HeadersManager {
 
     /**
      * Enumerator representing the HTTP header X-Device-Type
@@ -101,6 +103,18 @@ public class SessionHeaders implements SettingsStore {
         this.clientType = buildConfig.getClientType();
         this.twoFactor = twoFactor;
         this.queueIt = queueIt;
+    }
+
+    /** Generation A's name for getAll: the same headers, in a map that the caller may add to. */
+    @Override
+    public Map<String, String> getHeaders() {
+        return new HashMap<String, String>(getAll());
+    }
+
+    /** Generation A's name for putAll. */
+    @Override
+    public void storeResponseHeaders(Map<String, List<String>> headers) {
+        putAll(headers);
     }
 
     @Override
