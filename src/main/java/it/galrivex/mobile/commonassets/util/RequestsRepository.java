@@ -22,7 +22,7 @@ import logging.Logger2;
 /**
  * Requests are grouped by id. Within a group each href appears once, compared ignoring case.
  */
-public class RequestsRepository implements NavigationRequestRepository
+public class RequestsRepository implements NavigationRequestRepository, IRequestsRepository
 {
 
     public Map<String, List<INavigationRequest>> requestsByKey = new HashMap<>();
@@ -30,6 +30,38 @@ public class RequestsRepository implements NavigationRequestRepository
     @Inject
     public RequestsRepository()
     { }
+
+    /**
+     * The repository that save wrote into the bundle.
+     */
+    public RequestsRepository(final Bundle savedState)
+    {
+        restore(savedState);
+    }
+
+    @Override
+    public boolean isEmpty()
+    {
+        return requestsByKey.isEmpty();
+    }
+
+    @Override
+    public void put(final INavigationRequest request, final String sirenClass)
+    {
+        add(request, sirenClass);
+    }
+
+    @Override
+    public Map<String, List<INavigationRequest>> getRequests()
+    {
+        return requestsByKey;
+    }
+
+    @Override
+    public void saveState(final Bundle outState)
+    {
+        save(outState);
+    }
 
     @Override
     public void add(final INavigationRequest request, final String id)

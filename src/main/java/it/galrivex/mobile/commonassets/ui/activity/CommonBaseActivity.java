@@ -21,13 +21,13 @@ import androidx.fragment.app.FragmentTransaction;
 
 import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.LayoutIds;
-import it.galrivex.mobile.commonassets.NavigationDrawerStrings;
+import it.galrivex.mobile.commonassets.Strings;
 import it.galrivex.mobile.commonassets.Siren;
 import it.galrivex.mobile.commonassets.ViewIds;
-import it.galrivex.mobile.commonassets.binding.DataBindingException;
 import it.galrivex.mobile.commonassets.binding.UiElement;
 import it.galrivex.mobile.commonassets.binding.error.OfflineException;
-import it.galrivex.mobile.commonassets.binding.registry.FragmentFactorySet;
+import it.galrivex.mobile.commonassets.binding.core.FragmentFactorySet;
+import it.galrivex.mobile.commonassets.databinding.binding.DataBindingException;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.location.LocationListenerManager;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
@@ -37,6 +37,7 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.navigation.NavigationException;
+import it.galrivex.mobile.commonassets.navigation.NavigationListener;
 import it.galrivex.mobile.commonassets.navigation.Navigator;
 import it.galrivex.mobile.commonassets.navigation.SectionNavigator;
 import it.galrivex.mobile.commonassets.navigation.section.SectionDispatcherContract;
@@ -44,12 +45,10 @@ import it.galrivex.mobile.commonassets.net.NetworkConnectivityListener;
 import it.galrivex.mobile.commonassets.net.business.HeadersManager;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.net.image.ImageLoader;
 import it.galrivex.mobile.commonassets.refresh.RefreshPolicy;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.commonassets.ui.fragment.SirenBaseFragment;
 import it.galrivex.mobile.commonassets.updatable.MessageException;
-import it.galrivex.mobile.commonassets.updatable.NavigationListener;
 import it.galrivex.mobile.commonassets.util.ActionUtil;
 import it.galrivex.mobile.commonassets.util.AppConfig;
 import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
@@ -62,6 +61,8 @@ import it.galrivex.mobile.commonassets.util.NavigationQueue;
 import it.galrivex.mobile.commonassets.util.RequestsRepository;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 
+import imageloader.ImageLoader;
+
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,6 +73,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 public abstract class CommonBaseActivity extends AppCompatActivity implements Navigator.NavigableView {
 	public static final long DOUBLE_BACK_DELAY = TimeUnit.SECONDS.toMillis(2L);
@@ -312,7 +315,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 			this.handleBack();
 		} else {
 			this.doubleBackPending = true;
-			Toast.makeText(this, NavigationDrawerStrings.common_activity_double_back_message, Toast.LENGTH_SHORT).show();
+			Toast.makeText(this, Strings.backPressExitMessage, Toast.LENGTH_SHORT).show();
 			this.delayHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
@@ -432,7 +435,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	}
 
 	protected int getDetailContainerId() {
-		o.a.a.b("getDetailContainerId must return a valid resource id. Please, override this method to return the id of your detail container.");
+		Timber.e("getDetailContainerId must return a valid resource id. Please, override this method to return the id of your detail container.");
 		return 0;
 	}
 
@@ -447,7 +450,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 			// Popping the last dialog, or a dialog that had a non-dialog area below it, closes the
 			// whole dialog stack and hides the overlay.
 			if (containerId == this.getDialogContainerId()) {
-				this.getSupportFragmentManager().F();
+				this.getSupportFragmentManager().popBackStackImmediate();
 				this.fragmentAreas.remove(top);
 				if (!this.fragmentAreas.isEmpty()) {
 					top = this.fragmentAreas.size() - 1;
@@ -511,6 +514,10 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		return this.getResources().getConfiguration().orientation == 2;
 	}
 
+	public boolean isTablet() {
+		return this.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+	}
+
 	public boolean isDetailOnTop() {
 		return this.getTopSectionId() == this.getDetailContainerId();
 	}
@@ -554,17 +561,17 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 
 	protected Map<String, String> buildErrorMessages() {
 		Map<String, String> messages = new HashMap<>();
-		String genericError = this.getResources().getString(NavigationDrawerStrings.generic_error_title);
+		String genericError = this.getResources().getString(Strings.errorTitle);
 		messages.put("FATAL_ERROR_TITLE", genericError);
-		messages.put("FATAL_ERROR_MESSAGE", this.getString(NavigationDrawerStrings.fatal_error));
-		messages.put("GENERIC_OFFLINE_ERROR_TITLE", this.getString(NavigationDrawerStrings.generic_offline_title));
-		messages.put("GENERIC_OFFLINE_ERROR_MESSAGE", this.getString(NavigationDrawerStrings.generic_offline_message));
-		messages.put("OFFLINE_ALERT", this.getString(NavigationDrawerStrings.offline_alert));
-		messages.put("OFFLINE_ALERT_MESSAGE", this.getString(NavigationDrawerStrings.offline_message));
+		messages.put("FATAL_ERROR_MESSAGE", this.getString(Strings.fatalErrorMessage));
+		messages.put("GENERIC_OFFLINE_ERROR_TITLE", this.getString(Strings.offlineErrorTitle));
+		messages.put("GENERIC_OFFLINE_ERROR_MESSAGE", this.getString(Strings.offlineErrorMessage));
+		messages.put("OFFLINE_ALERT", this.getString(Strings.offlineAlertTitle));
+		messages.put("OFFLINE_ALERT_MESSAGE", this.getString(Strings.offlineAlertMessage));
 		messages.put("GENERIC_NETWORK_ERROR_TITLE", genericError);
-		messages.put("GENERIC_NETWORK_ERROR_MESSAGE", this.getString(NavigationDrawerStrings.generic_network_error));
-		messages.put("GENERIC_TIMEOUT_ERROR_TITLE", this.getString(NavigationDrawerStrings.generic_timeout_title));
-		messages.put("GENERIC_TIMEOUT_ERROR_MESSAGE", this.getString(NavigationDrawerStrings.generic_timeout_message));
+		messages.put("GENERIC_NETWORK_ERROR_MESSAGE", this.getString(Strings.networkErrorMessage));
+		messages.put("GENERIC_TIMEOUT_ERROR_TITLE", this.getString(Strings.timeoutErrorTitle));
+		messages.put("GENERIC_TIMEOUT_ERROR_MESSAGE", this.getString(Strings.timeoutErrorMessage));
 		return messages;
 	}
 
@@ -585,7 +592,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	}
 
 	public void onDatabindingError(DataBindingException e) {
-		o.a.a.a(e, "Activity databinding went wrong!!");
+		Timber.e(e, "Activity databinding went wrong!!");
 		this.showErrorDialog(this.errorMessages.get("FATAL_ERROR_TITLE"), this.errorMessages.get("FATAL_ERROR_MESSAGE"), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -595,7 +602,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	}
 
 	protected void startNavigation(INavigableEntity entity, ISirenUseCasesExecutor.INavigationRequest<? extends INavigableEntity> navRequest) {
-		o.a.a.a("Start navigation for: %s", navRequest.getTarget().getHref());
+		Timber.d("Start navigation for: %s", navRequest.getTarget().getHref());
 		this.getSirenNavigator().navigate(navRequest);
 	}
 
@@ -623,7 +630,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		o.a.a.a("Creating activity %s", this.getClass().getSimpleName());
+		Timber.d("Creating activity %s", this.getClass().getSimpleName());
 		// A fresh start reads the intent, uses scale 1.0 and takes a new id from System.nanoTime.
 		// A re-creation reads the same keys that onSaveInstanceState writes.
 		if (savedInstanceState == null) {
@@ -653,7 +660,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		super.onCreate(savedInstanceState);
 		// Injection must come after super.onCreate and before initDependencies, which uses
 		// injected buildConfig.
-		ComponentProvider.Locator.from(this).inject(this);
+		ComponentProvider.ServiceLocator.from(this).inject(this);
 		this.initDependencies();
 		this.applyWindowLayout();
 		this.pendingRequests = new ArrayList<>();
@@ -739,7 +746,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	 * to flushing pending results. If a download is already running, nothing happens.
 	 */
 	private void startBackgroundDownloads() {
-		o.a.a.a("Starting download of background configurations", new Object[0]);
+		Timber.d("Starting download of background configurations", new Object[0]);
 		NavigationQueue queue = this.getNavigationQueue();
 		boolean empty = queue.isEmpty();
 		if (!this.downloadingBackground && !empty) {
@@ -772,7 +779,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		this.cancelImageTask();
 		this.closeProgressDialog();
 		this.dismissBlockingDialog();
-		this.networkConnectivityListener.unregister(this);
+		this.networkConnectivityListener.unsubscribe(this);
 		this.connectivityState = NetworkConnectivityListener.ConnectionState.UNKNOWN;
 		this.getSirenNavigator().detach();
 	}
@@ -786,7 +793,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		super.onResume();
 		this.getSirenNavigator().attach(this);
 		this.sectionDispatcher.attach(this);
-		this.networkConnectivityListener.register(this, new ConnectivityChangeListener());
+		this.networkConnectivityListener.subscribe(this, new ConnectivityChangeListener());
 		this.getSirenEventHandler().resume();
 		this.updateContainerVisibility();
 		this.paused = false;
@@ -1145,7 +1152,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	 */
 	protected boolean populateNavigationLinks() {
 		if (this.getRequestsRepository().isEmpty()) {
-			o.a.a.a("Populating links to navigate", new Object[0]);
+			Timber.d("Populating links to navigate", new Object[0]);
 			NavigationQueue queue = this.getNavigationQueue();
 			queue.clear();
 			queue.enqueue(this.sirenLink, this.getDefaultStrategy(), this.getForegroundNavigationTag());
@@ -1176,7 +1183,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 			// Reacts only after restoring ends. CONNECTED resumes images, links and downloads; any
 			// other state stops background work.
 			if (!this.restoring) {
-				o.a.a.a("Notify connectivity change to activity. Connectivity from: %s, to %s", oldState, connectionState);
+				Timber.d("Notify connectivity change to activity. Connectivity from: %s, to %s", oldState, connectionState);
 				switch (connectionState) {
 					case CONNECTED:
 						this.getImageLoader().resume(this.getImageTaskTag());
@@ -1387,7 +1394,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	protected void processSirenEntity(ISirenUseCasesExecutor.INavigationRequest<INavigableEntity> request, ISirenEntity entity) {
 		String entityClass = entity.getNodeName();
 		if (entityClass != null) {
-			o.a.a.a("Processing Siren targetEntity with class: %s", entityClass);
+			Timber.d("Processing Siren targetEntity with class: %s", entityClass);
 			boolean appendEntity = SirenModelUtil.isAppend(entity, request.getTarget());
 			if (!appendEntity && !this.getBackgroundNavigationTag().equalsIgnoreCase(request.getTag())) {
 				this.getRequestsRepository().put(request, entityClass);
@@ -1401,7 +1408,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 				this.navigateToEntity(request, entity);
 			}
 		} else {
-			o.a.a.b("Missing sirenClass in siren downloaded from url: %s.", entityClass);
+			Timber.e("Missing sirenClass in siren downloaded from url: %s.", entityClass);
 		}
 	}
 
@@ -1503,7 +1510,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		this.closeProgressDialog();
 		this.dismissBlockingDialog();
 		this.getImageLoader().resume(this.getImageTaskTag());
-		o.a.a.b(cause, "Handling exception: %s", cause.getClass());
+		Timber.e(cause, "Handling exception: %s", cause.getClass());
 		String title;
 		String message;
 		ErrorDialogClickListener dialogListener = null;
@@ -1651,7 +1658,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 				this.updateComponentSubscriptions(sirenClass, sirenRel, listener);
 			}
 		} else {
-			o.a.a.a("Updatable component '%s' is inactive. Skipping subscription.", listener);
+			Timber.d("Updatable component '%s' is inactive. Skipping subscription.", listener);
 		}
 
 	}
@@ -1686,7 +1693,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 			}
 
 			if (!canUpdateComponent) {
-				o.a.a.a("Cannot find updatable component subscribed for ('%s','%s')", sirenClass, sirenRel);
+				Timber.d("Cannot find updatable component subscribed for ('%s','%s')", sirenClass, sirenRel);
 			}
 
 		}
@@ -1705,8 +1712,8 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 			show = action.getClassType().contains("show");
 		}
 
-		start = start || SirenModelUtil.isStart((ISirenEntity) null, responseEntity);
-		show = show || SirenModelUtil.isShow((ISirenEntity) null, responseEntity);
+		start = start || SirenModelUtil.isStart((INavigableEntity) null, responseEntity);
+		show = show || SirenModelUtil.isShow((INavigableEntity) null, responseEntity);
 		boolean startShow = start || show;
 		boolean popUpFragment = false;
 		// With a dialog on top, every non-self navigation stays in the dialog container. It opens
@@ -1827,7 +1834,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 
 			this.commitFragment(this.getDetailContainerId(), fragment, addToStack, lastTag, true, nextTag);
 		} else {
-			o.a.a.e("Cannot open fragment because the current main fragment is null or it is not master/detail enabled");
+			Timber.w("Cannot open fragment because the current main fragment is null or it is not master/detail enabled");
 		}
 	}
 
@@ -1868,13 +1875,13 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		}
 
 		FragmentTransaction transaction = manager.beginTransaction();
-		transaction.b(containerId, fragment);
+		transaction.replace(containerId, fragment);
 		if (addToBackStack) {
 			transaction.addToBackStack(nextTag);
 			this.fragmentAreas.add(containerId);
 		}
 
-		transaction.a();
+		transaction.commit();
 		if (this.fragmentAreas.size() > 1) {
 			this.onBackstackNotEmpty();
 		} else {
@@ -1883,7 +1890,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 
 		if (fragment instanceof CommonBaseFragment) {
 			CommonBaseFragment sFragment = (CommonBaseFragment) fragment;
-			o.a.a.a("Opening fragment '%s' (%s:%s)", fragment, sFragment.getSirenClass(), sFragment.getSpathExpression());
+			Timber.d("Opening fragment '%s' (%s:%s)", fragment, sFragment.getSirenClass(), sFragment.getSpathExpression());
 		}
 
 	}
@@ -1896,7 +1903,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		String entityClass = targetEntityDTO.getNodeName();
 		UiElement elem = (UiElement) this.getFragmentsFactories().get(entityClass);
 		if (elem == null) {
-			o.a.a.e("Fragment instantiation skipped, no SirenFragment factory associated to id '%s'", entityClass);
+			Timber.w("Fragment instantiation skipped, no SirenFragment factory associated to id '%s'", entityClass);
 			return null;
 		} else {
 			String rootClass = SirenModelUtil.getRootNodeName(targetEntityDTO);
@@ -1942,15 +1949,15 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 			Fragment detailFragment = manager.findFragmentById(this.getDetailContainerId());
 			if (detailFragment != null) {
 				FragmentTransaction transaction = manager.beginTransaction();
-				transaction.a(detailFragment);
-				transaction.c();
+				transaction.remove(detailFragment);
+				transaction.commit();
 			}
 
 			Fragment mainFragment = manager.findFragmentById(this.getMainContainerId());
 			if (mainFragment != null) {
 				FragmentTransaction transaction = manager.beginTransaction();
-				transaction.a(mainFragment);
-				transaction.c();
+				transaction.remove(mainFragment);
+				transaction.commit();
 			}
 		}
 
@@ -2064,9 +2071,9 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		}
 	}
 
-	private class ConnectivityChangeListener implements NetworkConnectivityListener.Callback {
+	private class ConnectivityChangeListener implements NetworkConnectivityListener.NetworkConnectivityCallback {
 		@Override
-		public void onConnectivityChanged(NetworkConnectivityListener.ConnectionState connectionState) {
+		public void onConnectionStateChanged(NetworkConnectivityListener.ConnectionState connectionState) {
 			CommonBaseActivity.this.onConnectivityChanged(connectionState);
 		}
 	}

@@ -14,4 +14,19 @@ public interface INavigationRequestWithOrigin<E extends SirenLinkLike> extends I
 	boolean isSilent();
 
     boolean isPersistent();
+
+    /**
+     * A detail opened by this request starts a new detail stack instead of stacking on the one
+     * shown.
+     */
+    default boolean shouldResetMasterDetailStack() {
+        return false;
+    }
+
+    /**
+     * The detail opened by this request replaces the one shown instead of stacking on it.
+     */
+    default boolean shouldOverride() {
+        return false;
+    }
 }

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.DrawableIds;
 import it.galrivex.mobile.commonassets.LayoutIds;
-import it.galrivex.mobile.commonassets.NavigationDrawerStrings;
+import it.galrivex.mobile.commonassets.Strings;
 import it.galrivex.mobile.commonassets.ViewIds;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Activity that displays a splash screen and performs the following actions:
@@ -94,7 +96,7 @@ public abstract class TouchSplashActivity extends AppCompatActivity implements N
     private void scheduleConnectionCallback(final NetworkConnectivityListener2.ConnectionState state, final long delay) {
         handler.postDelayed(() -> {
             if (connectivityState != NetworkConnectivityListener2.ConnectionState.CONNECTED) {
-                onConnectionChanged(state);
+                onConnectionStateChanged(state);
             }
         }, delay);
     }
@@ -102,7 +104,7 @@ public abstract class TouchSplashActivity extends AppCompatActivity implements N
     private void registerListeners() {
         sectionDispatcher.addListener(this);
         sirenNavigator.attach(this);
-        networkConnectivityListener.register(this, this);
+        networkConnectivityListener.subscribe(this, this);
     }
 
     private void showSplashImage() {
@@ -182,7 +184,7 @@ public abstract class TouchSplashActivity extends AppCompatActivity implements N
         handler.removeCallbacksAndMessages(null);
         sirenNavigator.detach();
         sectionDispatcher.removeListener(this);
-        networkConnectivityListener.unregister(this);
+        networkConnectivityListener.unsubscribe(this);
     }
 
     /**
@@ -231,11 +233,11 @@ public abstract class TouchSplashActivity extends AppCompatActivity implements N
      * closes the activity.
      */
     protected void showFatalError() {
-        final String errorTitle = getResources().getString(NavigationDrawerStrings.generic_error_title);
-        final String errorMessage = getResources().getString(NavigationDrawerStrings.fatal_error);
+        final String errorTitle = getResources().getString(Strings.errorTitle);
+        final String errorMessage = getResources().getString(Strings.fatalErrorMessage);
         final String ok = getResources().getString(android.R.string.ok);
 
-        final Dialog errorDialog = dialogBuilder.create(this, errorTitle, errorMessage, ok, (dialog, which) -> finish());
+        final Dialog errorDialog = dialogBuilder.createAlertDialog(this, errorTitle, errorMessage, ok, (dialog, which) -> finish());
 
         errorDialog.setCanceledOnTouchOutside(false);
         errorDialog.show();
@@ -247,7 +249,7 @@ public abstract class TouchSplashActivity extends AppCompatActivity implements N
      * @param state the connection state
      */
     @Override
-    public void onConnectionChanged(NetworkConnectivityListener2.ConnectionState state) {
+    public void onConnectionStateChanged(NetworkConnectivityListener2.ConnectionState state) {
         connectivityState = state;
         INavigableEntity.Strategy cacheStrategy = state == NetworkConnectivityListener2.ConnectionState.CONNECTED ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
 
@@ -255,12 +257,12 @@ public abstract class TouchSplashActivity extends AppCompatActivity implements N
     }
 
     private void navigateTo(final ISirenLink link, final INavigableEntity.Strategy cacheStrategy) {
-        sirenNavigator.cancelRequests("SPLASH_REQUEST_TAG");
-        final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
+        sirenNavigator.cancel("SPLASH_REQUEST_TAG");
+        final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
                 .link(link)
                 .strategy(cacheStrategy)
                 .tag("SPLASH_REQUEST_TAG")
-                .showProgress(false)
+                .blocking(false)
                 .build();
         sirenNavigator.navigate(request);
     }
@@ -277,7 +279,7 @@ public abstract class TouchSplashActivity extends AppCompatActivity implements N
 
     @Override
     public void onNavigationError(final Exception exception, final ISirenUseCasesExecutor.INavigationRequest request) {
-        INavigableEntity requestEntityLink = request.getEntity();
+        INavigableEntity requestEntityLink = request.getTarget();
         handleInitialError(exception, requestEntityLink);
     }
 
@@ -304,7 +306,7 @@ public abstract class TouchSplashActivity extends AppCompatActivity implements N
         if (!requestEntityLink.equals(linkForNotConnectedState)) {
             navigateTo(linkForNotConnectedState, INavigableEntity.Strategy.CONDITIONAL_USE_CACHE);
         } else {
-            o.a.a.a(exception, "Failed to load initial configuration. If the connection was down, check if the correctness of links in siren_links.xml.");
+            Timber.e(exception, "Failed to load initial configuration. If the connection was down, check if the correctness of links in siren_links.xml.");
             showFatalError();
         }
     }

@@ -17,13 +17,15 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.navigation.NavigationListener;
+import it.galrivex.mobile.commonassets.net.NetworkConnectivityListener2;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.net.status.NetworkState;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Base for fragments that show one Siren entity, picked out of each navigation result by the
@@ -60,14 +62,14 @@ public abstract class SirenBaseFragment extends CommonBaseFragment implements Na
      */
     public void navigateToLink(final ISirenLink link1){
         CommonBaseActivity activity = getCommonActivity();
-        final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                .withLink(link1)
-                .withStrategy(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE)
-                .withTag(activity.getRefreshTag())
-                .withFlag(true)
+        final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                .link(link1)
+                .strategy(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE)
+                .tag(activity.getRefreshTag())
+                .silent(true)
                 .build();
 
-        activity.fragmentWScale().execute(request);
+        activity.getSirenNavigator().navigate(request);
     }
 
     /**
@@ -91,14 +93,12 @@ public abstract class SirenBaseFragment extends CommonBaseFragment implements Na
         }
     }
 
-    @Override
     public void onMessage(String message){
 
     }
 
 
 
-    @Override
     public void onPlaceholderRequested(final String reason) {
         showToAccessibility();
         // Before any entity is bound there is nothing to take a placeholder link from.
@@ -125,7 +125,7 @@ public abstract class SirenBaseFragment extends CommonBaseFragment implements Na
         // stays null until this runs.
         ComponentProvider.ServiceLocator.getComponent(getCommonActivity()).inject(this);
         handler = new Handler(Looper.getMainLooper());
-        NetworkState networkState = NetworkState.UNKNOWN;
+        NetworkConnectivityListener2.ConnectionState networkState = NetworkConnectivityListener2.ConnectionState.UNKNOWN;
     }
 
     @Override
@@ -148,7 +148,6 @@ public abstract class SirenBaseFragment extends CommonBaseFragment implements Na
         if (activity != null) {
             activity.getImageLoader().pauseTag(getLoaderTag());
         }
-        getCommonActivity().getSessionContextLoaderHelper().removeRefreshListener(this);
         unregisterListeners();
     }
 
@@ -180,7 +179,7 @@ public abstract class SirenBaseFragment extends CommonBaseFragment implements Na
     @Override
     public void registerListeners() {
         activity.getImageLoader().resumeTag(getLoaderTag());
-        activity.addNavigationListener(getListenerScope(), getListenerKey(), this);
+        activity.updateComponent(getListenerScope(), getListenerKey(), this);
     }
 
     /**
@@ -190,7 +189,7 @@ public abstract class SirenBaseFragment extends CommonBaseFragment implements Na
     public void unregisterListeners() {
         // The null check lets this run even if onAttach never stored an activity.
         if (activity != null) {
-            activity.removeNavigationListener(getListenerScope(), getListenerKey(), this);
+            activity.unsubscribeComponent(getListenerScope(), getListenerKey(), this);
         }
     }
     public INavigableEntity getNavigableEntity() {
@@ -198,13 +197,13 @@ public abstract class SirenBaseFragment extends CommonBaseFragment implements Na
     }
 
     @Override
-    public void onEntityReceived(INavigableEntity navigableEntity, ISirenEntity entity) {
+    public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity entity) {
         try{
-            ISirenObject object = spathExecuter.evaluate(entity, getSpathExpression());
+            ISirenObject object = spathExecuter.resolve(entity, getSpathExpression());
             // Binds only an entity that differs from the one already bound, so a repeated delivery
             // does not rebind. A result that is neither an entity nor null is ignored.
             if(object instanceof ISirenEntity && !isCurrentEntity(object)){
-                activity.dialogContainerView();
+                activity.closeProgressDialog();
                 sirenEntity = (ISirenEntity) object;
                 // The fields are set before bindEntity, so subclasses can read them, for example
                 // through getNavigableEntity.
@@ -212,20 +211,28 @@ public abstract class SirenBaseFragment extends CommonBaseFragment implements Na
                 bindEntity(navigableEntity, sirenEntity);
                 navigateToPlaceholder(sirenEntity);
             }else if( object == null){
-                o.a.a.e("No element found for SPath expression '%s'", getSpathExpression());
+                Timber.w("No element found for SPath expression '%s'", getSpathExpression());
             }
 
         }catch(SpathException spathEx) {
             // A failing expression is logged, not rethrown, and the current binding stays as it
             // was.
-            o.a.a.a(spathEx, "The application of '%s' does not return a ISirenEntity to configure %s.", getSpathExpression(), this);
+            Timber.e(spathEx, "The application of '%s' does not return a ISirenEntity to configure %s.", getSpathExpression(), this);
         }
     }
 
-    @Override
     public void onEntityChanged(INavigableEntity navigableEntity, String url) {
         // A change of entity cancels image loads that belong to the old content.
         activity.getImageLoader().cancelTag(getLoaderTag());
+    }
+
+    /**
+     * Loads the shown entity's link again (the activity asks when a popup opens over it).
+     */
+    public void refreshContent() {
+        if (navigableEntity instanceof ISirenLink) {
+            navigateToLink((ISirenLink) navigableEntity);
+        }
     }
 
     protected boolean isCurrentEntity(ISirenObject object) {
@@ -234,12 +241,12 @@ public abstract class SirenBaseFragment extends CommonBaseFragment implements Na
     }
 
     @Override
-    public void onEntityError(INavigableEntity source, Exception e){
+    public void onError(INavigableEntity source, Exception e){
 
     }
 
     @Override
-    public void onNavigationError(ISirenUseCasesExecutor.INavigationRequest request, Exception e) {
+    public void onNavigationFailed(ISirenUseCasesExecutor.INavigationRequest request, Exception e) {
 
     }
 
@@ -254,12 +261,10 @@ public abstract class SirenBaseFragment extends CommonBaseFragment implements Na
      */
     protected abstract void bindEntity(INavigableEntity navigableEntity, ISirenEntity sirenEntity);
 
-    @Override
     public boolean isRefreshing() {
         return false;
     }
 
-    @Override
     public void onNoContent() {
 
     }

@@ -99,7 +99,7 @@ public class GenericConfirmUpdatableComponent extends ActionCallback {
                             activity.getForegroundNavigationTag()
                     ).build();
 
-            activity.fragmentWScale().navigate(request);
+            activity.getSirenNavigator().navigate(request);
         }
     }
 }

@@ -107,7 +107,7 @@ public class GenericConfirmWithActionUpdatableComponent extends ActionCallback {
             final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder().action(action).strategy(
                     INavigableEntity.Strategy.BYPASS_CACHE).tag(activity.getRefreshTag()).params(fieldsParams).build();
 
-            activity.fragmentWScale().navigate(request);
+            activity.getSirenNavigator().navigate(request);
         }
     }
 }

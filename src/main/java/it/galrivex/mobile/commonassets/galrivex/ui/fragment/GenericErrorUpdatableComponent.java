@@ -75,7 +75,7 @@ public class GenericErrorUpdatableComponent extends ActionCallback {
 
     protected void showError(final String title, final String message, final String href) {
         dialog =
-                dialogFactory.createMessageDialog(activity, title, message, okLabel, new ErrorListener(activity, href));
+                dialogFactory.createAlertDialog(activity, title, message, okLabel, new ErrorListener(activity, href));
         // Cancelling with back or an outside tap also releases the blocking dialog, as a button
         // click does.
         dialog.setOnCancelListener(dialogInterface -> activity.dismissBlockingDialog());
@@ -108,7 +108,7 @@ public class GenericErrorUpdatableComponent extends ActionCallback {
                                 activity.getForegroundNavigationTag()
                         ).build();
 
-                activity.fragmentWScale().navigate(request);
+                activity.getSirenNavigator().navigate(request);
             }
 
             // Manually dismissing the dialog
