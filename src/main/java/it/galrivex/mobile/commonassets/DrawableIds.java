@@ -21,6 +21,4 @@ public abstract class DrawableIds {
     public static int card_flip_front = R.animator.card_flip_front;
     public static int card_flip_back = R.animator.card_flip_back;
      public static int icon = 2130837540;
-
-    public static int splash_image = R.drawable.splash_image;
 }

@@ -87,7 +87,6 @@ public abstract class LayoutIds {
     public static int view_placeholder_image = R.layout.view_placeholder_image;
     public static int view_triple_progress = R.layout.view_triple_progress;
 
-    // Generation A shell: CommonBaseActivity's frame and the splash.
+    // Generation A shell: CommonBaseActivity's frame.
     public static int activity_common_main = R.layout.activity_common_main;
-    public static int activity_splash = R.layout.activity_splash;
 }

@@ -127,10 +127,9 @@ public abstract class ViewIds {
     public static int pointsprogress_coloredline = R.id.pointsprogress_coloredline;
     public static int pointsprogress_dot_pointsandprice = R.id.pointsprogress_dot_pointsandprice;
 
-    // Generation A shell: CommonBaseActivity's containers and the splash image.
+    // Generation A shell: CommonBaseActivity's containers.
     public static int common_root_container = R.id.common_root_container;
     public static int common_section_container = R.id.common_section_container;
     public static int common_dialog_overlay = R.id.common_dialog_overlay;
     public static int common_dialog_container = R.id.common_dialog_container;
-    public static int splash_imageview = R.id.splash_imageview;
 }

@@ -31,10 +31,6 @@ public interface NavigationListener extends EventBus.Subscriber {
     default void onNavigationEvent(String event) {
     }
 
-    @Override
-    default void handleEvent(Object event) {
-    }
-
     default void onConnectivityChanged(NetworkConnectivityListener2.ConnectionState state) {
     }
 

@@ -28,6 +28,13 @@ public abstract class ActionCallback implements NavigationListener {
         update(navigableEntity, entity);
     }
 
+    /**
+     * Updatable components take no event-bus events.
+     */
+    @Override
+    public void handleEvent(Object event) {
+    }
+
     @Override
     public boolean isSelfUpdating() {
         return selfUpdating;

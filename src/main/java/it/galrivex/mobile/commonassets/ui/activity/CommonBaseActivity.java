@@ -676,7 +676,6 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		this.delayHandler = new Handler(Looper.getMainLooper());
 		this.sirenEventHandler = new LinksManager(this);
 		this.getWindow().setSoftInputMode(32);
-		this.headersManager.init(this);
 	}
 
 	private void applyWindowLayout() {
@@ -781,7 +780,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		this.dismissBlockingDialog();
 		this.networkConnectivityListener.unsubscribe(this);
 		this.connectivityState = NetworkConnectivityListener.ConnectionState.UNKNOWN;
-		this.getSirenNavigator().detach();
+		this.getSirenNavigator().unsubscribe();
 	}
 
 	public Map<String, String> getErrorMessages() {
@@ -791,7 +790,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.getSirenNavigator().attach(this);
+		this.getSirenNavigator().subscribe(this);
 		this.sectionDispatcher.attach(this);
 		this.networkConnectivityListener.subscribe(this, new ConnectivityChangeListener());
 		this.getSirenEventHandler().resume();
@@ -812,7 +811,6 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		}, delay);
 	}
 
-	@Override
 	public boolean isConnected() {
 		return this.connectivityState == NetworkConnectivityListener.ConnectionState.CONNECTED;
 	}
@@ -1046,7 +1044,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		ISirenUseCasesExecutor.INavigationRequest request = result.getRequest();
 		ISirenEntity entity = result.getEntity();
 		if (request.isBlocking()) {
-			request = SimpleNavigationRequest.RequestBuilderProvider.builder().from((SimpleNavigationRequest) request).blocking(false).build();
+			request = SimpleNavigationRequest.RequestBuilderProvider.builder().from((SimpleNavigationRequest) request).build();
 		}
 
 		// While earlier results are still queued, this result is queued behind them to keep their
@@ -1603,7 +1601,6 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 
 	}
 
-	@Override
 	public void notifyNavigationEvent(String event) {
 		for (List<NavigationListener> listeners : this.entitySubscribers.values()) {
 			for (NavigationListener listener : listeners) {
@@ -1681,7 +1678,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 					if (this.restoring) {
 						this.getNavigationQueue().enqueue((ISirenLink) request.getTarget(), listener.getStrategy(), this.getBackgroundNavigationTag());
 					} else if (!request.isBlocking()) {
-						SimpleNavigationRequest refreshRequest = SimpleNavigationRequest.RequestBuilderProvider.builder().link((ISirenLink) request.getTarget()).strategy(listener.getStrategy()).tag(this.getBackgroundNavigationTag()).build();
+						SimpleNavigationRequest refreshRequest = SimpleNavigationRequest.RequestBuilderProvider.builder().setEntity((ISirenLink) request.getTarget()).setStrategy(listener.getStrategy()).setKind(this.getBackgroundNavigationTag()).build();
 						this.getSirenNavigator().cancel(this.getForegroundNavigationTag());
 						this.getSirenEventHandler().cancelPending();
 						this.startNavigation((INavigableEntity) null, (ISirenUseCasesExecutor.INavigationRequest) refreshRequest);

@@ -103,7 +103,7 @@ public abstract class TouchSplashActivity extends AppCompatActivity implements N
 
     private void registerListeners() {
         sectionDispatcher.addListener(this);
-        sirenNavigator.attach(this);
+        sirenNavigator.subscribe(this);
         networkConnectivityListener.subscribe(this, this);
     }
 
@@ -182,7 +182,7 @@ public abstract class TouchSplashActivity extends AppCompatActivity implements N
     protected void onPause() {
         super.onPause();
         handler.removeCallbacksAndMessages(null);
-        sirenNavigator.detach();
+        sirenNavigator.unsubscribe();
         sectionDispatcher.removeListener(this);
         networkConnectivityListener.unsubscribe(this);
     }
@@ -259,10 +259,9 @@ public abstract class TouchSplashActivity extends AppCompatActivity implements N
     private void navigateTo(final ISirenLink link, final INavigableEntity.Strategy cacheStrategy) {
         sirenNavigator.cancel("SPLASH_REQUEST_TAG");
         final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
-                .link(link)
-                .strategy(cacheStrategy)
-                .tag("SPLASH_REQUEST_TAG")
-                .blocking(false)
+                .setEntity(link)
+                .setStrategy(cacheStrategy)
+                .setKind("SPLASH_REQUEST_TAG")
                 .build();
         sirenNavigator.navigate(request);
     }

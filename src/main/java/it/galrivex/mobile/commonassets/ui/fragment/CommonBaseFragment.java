@@ -35,6 +35,7 @@ import it.galrivex.mobile.commonassets.model.SirenNode;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity;
+import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.ui.activity.SirenFragmentManager;
 import it.galrivex.mobile.commonassets.util.DimensionUtils;
 
@@ -333,12 +334,13 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
   @Override
   public void onAttach(Context context) {
     super.onAttach(context);
-    // The host must be a BaseSirenActivity; any other context throws IllegalStateException.
-    if (!(context instanceof BaseSirenActivity)) {
+    // The host must be a BaseSirenActivity, or generation A's CommonBaseActivity (then
+    // hostActivity stays null); any other context throws IllegalStateException.
+    if (!(context instanceof BaseSirenActivity) && !(context instanceof CommonBaseActivity)) {
       throw new IllegalStateException(
           "CommonBaseFragment must be used with CommonBaseActivity base Activity.");
     }
-    hostActivity = (BaseSirenActivity) context;
+    hostActivity = context instanceof BaseSirenActivity ? (BaseSirenActivity) context : null;
   }
 
   @Override
@@ -380,7 +382,9 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
     super.onDetach();
     // hostActivity must still be set here. Image tasks for this fragment's tag are cancelled
     // before it is cleared.
-    hostActivity.getImageLoader().cancelTag(getImageTaskTag());
+    if (hostActivity != null) {
+      hostActivity.getImageLoader().cancelTag(getImageTaskTag());
+    }
     this.hostActivity = null;
   }
 
@@ -394,7 +398,9 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
     }
 
     // The fragment is unregistered on every pause; showLoading re-adds the subscription on resume.
-    getHostActivity().getFragmentsFactorySet().remove(this);
+    if (activity != null) {
+      activity.getFragmentsFactorySet().remove(this);
+    }
     hideLoading();
   }
 
@@ -403,4 +409,74 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
     super.onResume();
     showLoading();
   }
+
+  // Generation A: what a CommonBaseActivity reads of the fragments it shows. The activity's
+  // createFragment hands SIREN_CLASS_KEY, SIREN_REL_KEY and SPATH_EXPRESSION_KEY to the fragment
+  // factory, which puts them in the arguments.
+
+  public CommonBaseActivity getCommonActivity() {
+    return getActivity() instanceof CommonBaseActivity ? (CommonBaseActivity) getActivity() : null;
+  }
+
+  private String getArgument(String key) {
+    return getArguments() != null ? getArguments().getString(key) : null;
+  }
+
+  public String getSirenClass() {
+    return getArgument("SIREN_CLASS_KEY");
+  }
+
+  public String getSirenRel() {
+    return getArgument("SIREN_REL_KEY");
+  }
+
+  public String getSpathExpression() {
+    return getArgument("SPATH_EXPRESSION_KEY");
+  }
+
+  /**
+   * A root fragment replaces the whole back stack when shown.
+   */
+  public boolean isRoot() {
+    return false;
+  }
+
+  public void setShownAsDialog(boolean shownAsDialog) {
+    this.dialogMode = shownAsDialog;
+  }
+
+  public boolean isDetailFragment() {
+    CommonBaseActivity activity = getCommonActivity();
+    return activity != null && activity.isMasterDetailEnabled() && activity.isDetailOnTop();
+  }
+
+  public String getLoaderTag() {
+    return getImageTaskTag();
+  }
+
+  /**
+   * The Siren class and href under which the fragment listens to its activity's navigations.
+   */
+  public String getListenerScope() {
+    return getSirenClass();
+  }
+
+  public String getListenerKey() {
+    return getSirenRel();
+  }
+
+  public void registerListeners() {}
+
+  public void unregisterListeners() {}
+
+  /** A detail now covers this (master) fragment. */
+  public void onCoveredByDetail() {}
+
+  public void onDetailShown() {}
+
+  /** The fragment's area is on top again after the areas above it were closed. */
+  public void onAreaRestored() {}
+
+  /** The back stack above the fragment was cleared; the reason says why. */
+  public void onBackstackCleared(String reason) {}
 }

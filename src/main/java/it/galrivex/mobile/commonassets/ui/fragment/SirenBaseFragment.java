@@ -63,10 +63,10 @@ public abstract class SirenBaseFragment extends CommonBaseFragment implements Na
     public void navigateToLink(final ISirenLink link1){
         CommonBaseActivity activity = getCommonActivity();
         final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
-                .link(link1)
-                .strategy(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE)
-                .tag(activity.getRefreshTag())
-                .silent(true)
+                .setEntity(link1)
+                .setStrategy(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE)
+                .setKind(activity.getRefreshTag())
+                .setPlaceholder(true)
                 .build();
 
         activity.getSirenNavigator().navigate(request);

@@ -94,8 +94,8 @@ public class GenericConfirmUpdatableComponent extends ActionCallback {
                     ISirenLink.Builder.builder().href(href).build();
 
             final SimpleNavigationRequest request =
-                    SimpleNavigationRequest.RequestBuilderProvider.builder().link(sirenLink)
-                            .strategy(INavigableEntity.Strategy.BYPASS_CACHE).tag(
+                    SimpleNavigationRequest.RequestBuilderProvider.builder().setEntity(sirenLink)
+                            .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE).setKind(
                             activity.getForegroundNavigationTag()
                     ).build();
 

@@ -104,8 +104,8 @@ public class GenericConfirmWithActionUpdatableComponent extends ActionCallback {
 
             // Tagged with the refresh tag, not the foreground navigation tag used for href
             // navigation, and sent bypassing the cache.
-            final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder().action(action).strategy(
-                    INavigableEntity.Strategy.BYPASS_CACHE).tag(activity.getRefreshTag()).params(fieldsParams).build();
+            final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder().setEntity(action).setStrategy(
+                    INavigableEntity.Strategy.BYPASS_CACHE).setKind(activity.getRefreshTag()).setParameters(fieldsParams).build();
 
             activity.getSirenNavigator().navigate(request);
         }

@@ -103,8 +103,8 @@ public class GenericErrorUpdatableComponent extends ActionCallback {
                         ISirenLink.Builder.builder().href(href).build();
 
                 final SimpleNavigationRequest request =
-                        SimpleNavigationRequest.RequestBuilderProvider.builder().link(sirenLink)
-                                .strategy(INavigableEntity.Strategy.BYPASS_CACHE).tag(
+                        SimpleNavigationRequest.RequestBuilderProvider.builder().setEntity(sirenLink)
+                                .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE).setKind(
                                 activity.getForegroundNavigationTag()
                         ).build();
 
