@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.SirenLink;
+import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike.CachePolicy;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor.INavigationRequest;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
@@ -76,13 +78,23 @@ public class RequestsRepository implements NavigationRequestRepository, IRequest
         // to the end of the list.
         for (final Iterator<INavigationRequest> it = requests.iterator(); it.hasNext(); ) {
             final INavigationRequest r = it.next();
-            // Both nodes must have a non-null href.
-            if (request.getNode().getHref().equalsIgnoreCase(r.getNode().getHref())) {
+            // Both targets must have a non-null href.
+            if (hrefOf(request).equalsIgnoreCase(hrefOf(r))) {
                 it.remove();
                 break;
             }
         }
         requests.add(request);
+    }
+
+    /**
+     * The href of the request's target: a node of generation B's model, or an entity of
+     * generation A's (whose requests hold no node).
+     */
+    private static String hrefOf(final INavigationRequest request)
+    {
+        final Object target = request.getTarget();
+        return target instanceof SirenLinkLike ? ((SirenLinkLike) target).getHref() : ((INavigableEntity) target).getHref();
     }
 
     @Override
