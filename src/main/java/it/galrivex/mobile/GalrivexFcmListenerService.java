@@ -51,7 +51,7 @@ public class GalrivexFcmListenerService extends FirebaseMessagingService {
         // that are not a ShoppinglistEvent.
         if (message instanceof NotificationBuilder.Payload) {
             NotificationBuilder.Payload payload = (NotificationBuilder.Payload) message;
-            Timber.tag("GALRIVEX_LOG").b("Push notification received with ID %s", payload.getId());
+            Timber.tag("GALRIVEX_LOG").d("Push notification received with ID %s", payload.getId());
             routePushMessage(payload, remoteMessage);
         } else {
             handleShoppingListEvent(message);
