@@ -204,13 +204,13 @@ public class GalrivexDialogBuilder implements DialogBuilder {
             if (!StringUtils.isBlank(bgColor)) {
                 container.setBackgroundColor(Color.parseColor(bgColor));
             } else {
-                container.setBackgroundColor(ContextCompat.a(getContext(), ColorIds.html_red));
+                container.setBackgroundColor(ContextCompat.getColor(getContext(), ColorIds.html_red));
             }
 
             if (!StringUtils.isBlank(buttonBgColor)) {
                 proceedBtn.setBackgroundColor(Color.parseColor(buttonBgColor));
             } else {
-                proceedBtn.setBackgroundColor(ContextCompat.a(getContext(), ColorIds.white));
+                proceedBtn.setBackgroundColor(ContextCompat.getColor(getContext(), ColorIds.white));
             }
         }
 
@@ -228,7 +228,7 @@ public class GalrivexDialogBuilder implements DialogBuilder {
                 if (!StringUtils.isBlank(titleColor)) {
                     view.setTextColor(Color.parseColor(titleColor));
                 } else {
-                    view.setTextColor(ContextCompat.a(getContext(), ColorIds.white));
+                    view.setTextColor(ContextCompat.getColor(getContext(), ColorIds.white));
                 }
             } else {
                 view.setVisibility(View.GONE);
@@ -650,13 +650,13 @@ public class GalrivexDialogBuilder implements DialogBuilder {
     @Override
     public Dialog createAlertDialog(Context context, String title, String message, String positiveActionLabel, DialogInterface.OnClickListener positiveActionListener) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
-        builder.b(title);
-        builder.a(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
         // A null listener still gets a button, which only dismisses the dialog.
         if (positiveActionListener != null) {
-            builder.b(positiveActionLabel, positiveActionListener);
+            builder.setPositiveButton(positiveActionLabel, positiveActionListener);
         } else {
-            builder.b(positiveActionLabel, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveActionLabel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -664,7 +664,7 @@ public class GalrivexDialogBuilder implements DialogBuilder {
             });
         }
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
@@ -682,8 +682,8 @@ public class GalrivexDialogBuilder implements DialogBuilder {
     @Override
     public Dialog createConfirmDialog(Context context, String title, String message, String positiveActionLabel, String negativeActionLabel, DialogInterface.OnClickListener positiveActionListener, DialogInterface.OnClickListener negativeActionListener) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(context, StyleIds.AppCompatAlertDialogStyle);
-        builder.b(title);
-        builder.a(message);
+        builder.setTitle(title);
+        builder.setMessage(message);
         // Titles longer than 20 characters get their own TextView with 16dp horizontal and 12dp
         // vertical padding, in 14sp bold black.
         if (!StringUtils.isBlank(title) && title.length() > 20) {
@@ -693,14 +693,14 @@ public class GalrivexDialogBuilder implements DialogBuilder {
             titleView.setTypeface(titleView.getTypeface(), Typeface.BOLD);
             titleView.setTextColor(Color.BLACK);
             titleView.setText(title);
-            builder.a(titleView);
+            builder.setCustomTitle(titleView);
         }
 
         // Each side falls back to a dismiss-only listener when the caller passes null.
         if (positiveActionListener != null) {
-            builder.b(positiveActionLabel, positiveActionListener);
+            builder.setPositiveButton(positiveActionLabel, positiveActionListener);
         } else {
-            builder.b(positiveActionLabel, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(positiveActionLabel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -708,9 +708,9 @@ public class GalrivexDialogBuilder implements DialogBuilder {
             });
         }
         if (negativeActionListener != null) {
-            builder.a(negativeActionLabel, negativeActionListener);
+            builder.setNegativeButton(negativeActionLabel, negativeActionListener);
         } else {
-            builder.a(negativeActionLabel, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(negativeActionLabel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -718,7 +718,7 @@ public class GalrivexDialogBuilder implements DialogBuilder {
             });
         }
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override

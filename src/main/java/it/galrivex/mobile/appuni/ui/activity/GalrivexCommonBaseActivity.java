@@ -21,11 +21,14 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.messaging.FirebaseMessaging;
 
@@ -83,6 +86,8 @@ import it.galrivex.mobile.di.AppComponentFactory;
 import it.galrivex.mobile.di.AppModule;
 
 import java.util.Map;
+
+import timber.log.Timber;
 
 import javax.inject.Inject;
 
@@ -218,11 +223,11 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      */
     private boolean checkPlayServices() {
         int RECOVERY_REQUEST = 9000;
-        com.google.android.gms.common.c apiAvailability = com.google.android.gms.common.c.a();
-        int resultCode = apiAvailability.b(this);
+        GoogleApiAvailability apiAvailability = GoogleApiAvailability.getInstance();
+        int resultCode = apiAvailability.isGooglePlayServicesAvailable(this);
         if (resultCode != ConnectionResult.SUCCESS) {
-            if (apiAvailability.b(resultCode)) {
-                playServicesDialog = apiAvailability.a(this, resultCode, RECOVERY_REQUEST);
+            if (apiAvailability.isUserResolvableError(resultCode)) {
+                playServicesDialog = apiAvailability.getErrorDialog(this, resultCode, RECOVERY_REQUEST);
                 playServicesDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -234,7 +239,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
                 });
                 playServicesDialog.show();
             } else {
-                o.a.a.e("This device is not supported.");
+                Timber.e("This device is not supported.");
             }
             return false;
         }
@@ -391,7 +396,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
 
         // With a null action, setToolbarTitleAction clears every compound drawable and makes the
         // title non-clickable.
-        setToolbarTitleAction(null, androidx.core.content.d.f_2.c(getResources(),
+        setToolbarTitleAction(null, ResourcesCompat.getDrawable(getResources(),
                 AppDrawables.ic_navigation_arrow_drop_down, getTheme()));
     }
 
@@ -445,9 +450,9 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
             backPressHandler.handleBackPressed();
         } else {
 
-            if (drawerLayout.e(GravityCompat.START)) {
-                drawerLayout.a(GravityCompat.START);
-            } else if (shouldNavigateToRootOnBack() && (isAtRoot() || getSupportFragmentManager().p() <= 1)) {
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
+            } else if (shouldNavigateToRootOnBack() && (isAtRoot() || getSupportFragmentManager().getBackStackEntryCount() <= 1)) {
                 navigateToRootSection();
             } else {
                 super.onBackPressed();
@@ -509,16 +514,16 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
         });
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().g(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
         toolbarTitle = (TextView) toolbar.findViewById(ViewIdRes.toolbar_title);
         toolbarLeftAction = (TextView) toolbar.findViewById(ViewIdRes.toolbar_left_action);
 
         if (!isToolbarEnabled()) {
             if (getSupportActionBar() != null) {
-                getSupportActionBar().i();
+                getSupportActionBar().hide();
             }
-            o.a.a.a("Toolbar disabled.");
+            Timber.d("Toolbar disabled.");
         }
 
         drawerLayout = (DrawerLayout) findViewById(ViewIdRes.drawer_layout);
@@ -575,7 +580,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
         ContextUtils.refreshCredentials(credentialsManager);
         galrivexMasterpassServiceManager.attach(this);
         super.onResume();
-        drawerLayout.a(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         attachComponents();
     }
 
@@ -747,7 +752,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
         Toolbar toolbar = getToolbar();
         ActionBar supportActionBar = getSupportActionBar();
         if (toolbar != null && supportActionBar != null) {
-            supportActionBar.d(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
 
             toolbar.setNavigationIcon(DrawableUtils.getDrawable(this, AppDrawables.ic_ab_back_material));
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -756,7 +761,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
                     GalrivexCommonBaseActivity.this.onBackPressed();
                 }
             });
-            supportActionBar.a(accessibility.getLabels().get("backButton"));
+            supportActionBar.setHomeActionContentDescription(accessibility.getLabels().get("backButton"));
         }
     }
 
@@ -767,8 +772,8 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
         toolbarLeftAction.setVisibility(View.GONE);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
                 NavigationDrawerStrings.navigation_drawer_open, NavigationDrawerStrings.navigation_drawer_close);
-        drawerLayout.a(drawerToggle);
-        drawerToggle.b();
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
     }
@@ -780,7 +785,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
     @Override
     public void onNavigationRequested(ISirenUseCasesExecutor.INavigationRequest<? extends INavigableEntity> request) {
         if (getOwnerTag().equalsIgnoreCase(request.getTag())) {
-            drawerLayout.a(GravityCompat.START);
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
 
         super.onNavigationRequested(request);
@@ -859,7 +864,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
             if (rootLink != null) {
                 getNavigator().prefetch(rootLink, INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE, getOwnerTag());
             } else {
-                o.a.a.b("No root address found in the shared preferences.");
+                Timber.w("No root address found in the shared preferences.");
             }
         }
         return started;
@@ -893,10 +898,10 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      * service to call startForeground shortly after it starts.
      */
     protected void registerFcmToken(final Context context) {
-        FirebaseMessaging.h().c().a((g.b.b.b.h.f_2<String>) task -> {
-            if (task.e()) {
-                String token = task.b();
-                o.a.a.a("Notification new token : %s", token);
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener((OnCompleteListener<String>) task -> {
+            if (task.isSuccessful()) {
+                String token = task.getResult();
+                Timber.d("Notification new token : %s", token);
                 Intent intent = new Intent(context, RegistrationIntentService.class);
                 intent.putExtra("sentTokenToServer", token);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -1120,7 +1125,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
         Toolbar toolbar = this.getToolbar();
         ActionBar supportActionBar = this.getSupportActionBar();
         if (toolbar != null && supportActionBar != null) {
-            supportActionBar.d(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
             toolbar.setNavigationIcon(null);
             toolbar.setNavigationOnClickListener(null);
             this.toolbarLeftAction.setText(text);
