@@ -7,45 +7,52 @@ import it.galrivex.mobile.shoppinglist.db.ShoppingListProduct;
 import it.galrivex.mobile.shoppinglist.model.ShoppingListData;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The local lists (rows of the database) and the lists of the server's last answer. The lists form
- * a chain: a list's rootNode is the id of the list it follows, "" for the head. rebuild orders the
- * lists that are not deleted along that chain; merge makes the server's answer, which comes after
- * the pending changes were sent, the local state.
+ * The local lists (rows of the database) in their chain order, and the lists of the server's last
+ * answer; merge makes that answer, which comes after the pending changes were sent, the local state.
  */
-public class ListCache {
+public class ListCache extends ChainCache<ShoppingList> {
 
-	private final Map<String, ShoppingList> lists = new LinkedHashMap<>();
-	private final Map<String, ShoppingList> byRoot = new HashMap<>();
 	private final List<ShoppingListData> serverLists = new ArrayList<>();
-	private final List<ShoppingList> ordered = new ArrayList<>();
 
-	public void startLocalLoad() {
-		lists.clear();
-		byRoot.clear();
+	@Override
+	String idOf(ShoppingList row) {
+		return row.getListID();
+	}
+
+	@Override
+	String rootOf(ShoppingList row) {
+		return row.getRootNode();
+	}
+
+	@Override
+	void setRoot(ShoppingList row, String root) {
+		row.setRootNode(root);
+	}
+
+	@Override
+	Integer[] flagsOf(ShoppingList row) {
+		return new Integer[] {row.getCreatedOffline(), row.getModifiedOffline(), row.getDeletedOffline()};
 	}
 
 	public void addLocalList(ShoppingList list) {
-		lists.put(list.getListID(), list);
-		putByRoot(list.getRootNode(), list);
+		addRow(list);
 	}
 
 	/** Adds a list made on this device at the end of the chain, and stores it. */
 	public void addNewList(ShoppingList list) {
-		rebuild();
-		list.setRootNode(ordered.isEmpty() ? "" : ordered.get(ordered.size() - 1).getListID());
+		appendRow(list);
 		SugarRecord.save(list);
-		addLocalList(list);
+		addRow(list);
 		rebuild();
 	}
 
 	public ShoppingList getList(String listId) {
-		return lists.get(listId);
+		return rows.get(listId);
 	}
 
 	/** The list that follows the given one in the chain, or null. */
@@ -54,37 +61,14 @@ public class ListCache {
 	}
 
 	public void putByRoot(String root, ShoppingList list) {
-		if (root != null && !root.isEmpty()) {
-			byRoot.put(root, list);
-		}
-	}
-
-	public void clearRoot(String root) {
-		byRoot.remove(root);
-	}
-
-	public void rebuild() {
-		ordered.clear();
-		for (ShoppingList list : lists.values()) {
-			String root = list.getRootNode();
-			if (root == null || root.isEmpty() || !lists.containsKey(root)) {
-				for (ShoppingList l = list; l != null && !ordered.contains(l); l = byRoot.get(l.getListID())) {
-					ordered.add(l);
-				}
-			}
-		}
-		for (ShoppingList list : lists.values()) {
-			if (!ordered.contains(list)) {
-				ordered.add(list);
-			}
-		}
+		putRoot(root, list);
 	}
 
 	/** The lists in chain order, but for those deleted on this device. */
 	public void copyTo(List<ShoppingListData> out) {
 		out.clear();
 		for (ShoppingList list : ordered) {
-			if (!Integer.valueOf(1).equals(list.getDeletedOffline())) {
+			if (!isDeleted(list)) {
 				out.add(ShoppingListData.fromList(list));
 			}
 		}
@@ -92,18 +76,7 @@ public class ListCache {
 
 	public List<ListSyncItem> getPendingChanges() {
 		List<ListSyncItem> changes = new ArrayList<>();
-		for (ShoppingList list : ordered) {
-			boolean created = Integer.valueOf(1).equals(list.getCreatedOffline());
-			if (Integer.valueOf(1).equals(list.getDeletedOffline())) {
-				if (!created) {
-					changes.add(new ListSyncItem(list.getListID(), 3));
-				}
-			} else if (created) {
-				changes.add(new ListSyncItem(list.getListID(), 1));
-			} else if (Integer.valueOf(1).equals(list.getModifiedOffline())) {
-				changes.add(new ListSyncItem(list.getListID(), 2));
-			}
-		}
+		pending().forEach((id, action) -> changes.add(new ListSyncItem(id, action)));
 		return changes;
 	}
 
@@ -123,7 +96,7 @@ public class ListCache {
 	public void merge() {
 		Map<String, ShoppingList> merged = new LinkedHashMap<>();
 		for (ShoppingListData data : serverLists) {
-			ShoppingList local = lists.get(data.listID);
+			ShoppingList local = rows.get(data.listID);
 			ShoppingList list = ShoppingList.fromServerList(data);
 			if (local != null) {
 				if (local.getUpdateDate() != null && local.getUpdateDate().equalsIgnoreCase(data.updateDate)) {
@@ -136,7 +109,7 @@ public class ListCache {
 			SugarRecord.save(list);
 			merged.put(list.getListID(), list);
 		}
-		for (ShoppingList local : lists.values()) {
+		for (ShoppingList local : rows.values()) {
 			if (!merged.containsKey(local.getListID())) {
 				for (ShoppingListProduct product : SugarRecord.find(ShoppingListProduct.class, "LIST_ID = ?", local.getListID())) {
 					SugarRecord.delete(product);
@@ -145,8 +118,6 @@ public class ListCache {
 			}
 		}
 		startLocalLoad();
-		for (ShoppingList list : merged.values()) {
-			addLocalList(list);
-		}
+		merged.values().forEach(this::addRow);
 	}
 }

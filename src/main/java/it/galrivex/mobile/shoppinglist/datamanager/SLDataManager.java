@@ -1985,7 +1985,7 @@ public class SLDataManager implements SyncListener {
 				if (activity == null) {
 					return;
 				}
-				toastHelper.createToast(activity, "Nessun prodotto trovato").show();
+				toastHelper.makeLongToast(activity, "Nessun prodotto trovato").show();
 			}
 		});
 	}
