@@ -7,8 +7,8 @@ import android.os.Looper;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.commonassets.Siren;
 import it.galrivex.mobile.commonassets.net.business.HeadersManager;
-import it.galrivex.mobile.commonassets.net.http.HttpClient;
-import it.galrivex.mobile.commonassets.net.http.HttpResponse;
+import http.HttpClient;
+import http.HttpResponse;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.ToastBuilder;
 import it.galrivex.mobile.shoppinglist.db.ShoppingList;
@@ -264,7 +264,7 @@ public class SLDataManager implements SyncListener {
 		if (response.getStatus().getCode() == 200) {
 			String body = null;
 			try {
-				body = response.getBody();
+				body = SyncServiceImpl.readBody(response);
 			} catch (IOException e) {
 				Timber.d(e, "e.printStackTrace() removal");
 			}
@@ -473,7 +473,7 @@ public class SLDataManager implements SyncListener {
 		if (response.getStatus().getCode() == 200) {
 			String body = null;
 			try {
-				body = response.getBody();
+				body = SyncServiceImpl.readBody(response);
 			} catch (IOException e) {
 				Timber.d(e, "e.printStackTrace() removal");
 			}
