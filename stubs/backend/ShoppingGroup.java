@@ -1,6 +1,6 @@
 /*
  * Stand-in backend, in-store shopping group: self-scan shopping (enabling it by phone and OTP, the
- * welcome with the scanner's battery, the cart that scanned products fill, product details, the exit
+ * welcome with the scanner's battery, the cart that the in-page scanner's products fill, product details, the exit
  * dialog, the checkout that ends the visit with a receipt), the digital receipts (enabling them, the
  * list, the details with a PDF) and the notifications inbox (list, details, mark read, delete). Every
  * answer is computed from this group's state (each user's self-scan enabling, cart, receipts,
@@ -157,11 +157,18 @@ public final class ShoppingGroup {
                 return screen;
             }
             case "warning": return next(AccountGroup.text("prespeOpenWarning", "Spesa in corso", "Hai una spesa aperta con " + cart.size() + " prodotti."), "Continua", "shopping/self-scan/home");
+            case "scanner": {
+                // The in-page scanner (ZXing's): its getByBarcode action sends the code to the cart.
+                JsonObject screen = StartGroup.entity("backupBarcode");
+                screen.add("actions", Screens.actions(Screens.action("getByBarcode", r.base + "shopping/self-scan/scan",
+                        Screens.field("itemCode", "text", ""), Screens.field("codeType", "text", ""))));
+                return screen;
+            }
             case "scan": {
-                String[] product = product(r.value("code"));
+                String[] product = product(r.value("itemCode"));
                 if (product != null) cart.merge(product[0], 1, Integer::sum);
                 JsonObject home = home(cart);
-                if (product == null) home.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Prodotto " + r.value("code") + " non trovato"));
+                if (product == null) home.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Prodotto " + r.value("itemCode") + " non trovato"));
                 return home;
             }
             case "remove":
@@ -204,7 +211,7 @@ public final class ShoppingGroup {
         if (cart.isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Il carrello è vuoto: scansiona un prodotto"));
         JsonObject screen = StartGroup.entity("prespeHome", Screens.widget("itemSectionTitle", "title", "Totale " + euro(total)));
         list.getAsJsonArray("entities").forEach(line -> screen.getAsJsonArray("entities").add(line));
-        screen.add("actions", Screens.actions(Screens.action("scan", "shopping/self-scan/scan", Screens.field("code", "barcode", ""))));
+        screen.getAsJsonArray("entities").add(Screens.button("Scansiona un prodotto", "shopping/self-scan/scanner"));
         screen.getAsJsonArray("entities").add(Screens.submit("Paga e concludi", Screens.action("checkout", "shopping/self-scan/checkout")));
         screen.getAsJsonArray("entities").add(Screens.button("Esci dalla spesa", "shopping/self-scan/exit"));
         return Screens.linked(screen, "exit", "shopping/self-scan/exit");

@@ -64,7 +64,7 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         SimpleChoiceDialogWithCloseButtonFragmentInjector, ValueListenerRegistry, AbstractStoreMapFragmentInjector,
         StoreFinderFragmentInjector, ResultHandler, BarcodeScanFragmentInjector,
         FlyersGridCategoriesFragmentInjector, FlyersGridProductsFiltersFragmentInjector, FidelityPointsDonationFragmentInjector,
-        it.galrivex.mobile.fragment.scanner.ScannerInjector {
+        it.galrivex.mobile.fragment.scanner.ScannerInjector, app.screens.ContentFragmentInjector {
 
     public final ActivityComponentImpl activityComponent;
     public final AppComponent app;
@@ -122,6 +122,19 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         fragment.authenticationChangeUpdatableComponent = SirenModule.INSTANCE.provideLoginPresenter(activityComponent.activity,
                 app.securePreferences.get(), app.sirenUseCasesExecutor.get(), app.sirenCache.get());
         fragment.sirenUseCasesExecutor = app.sirenUseCasesExecutor.get();
+    }
+
+    @Override
+    public void inject(app.screens.ContentFragment fragment) {
+        if (fragment instanceof app.screens.PrespeWelcomeFragment) {
+            ((app.screens.PrespeWelcomeFragment) fragment).encryptedSharedPreferencesManager = app.securePreferences.get();
+        }
+        if (fragment instanceof app.screens.PrespeHomeFragment) {
+            ((app.screens.PrespeHomeFragment) fragment).encryptedSharedPreferencesManager = app.securePreferences.get();
+        }
+        if (fragment instanceof app.screens.BatteryFragment) {
+            ((app.screens.BatteryFragment) fragment).batteryManager = SirenModule.INSTANCE.provideDialogPresenter(activityComponent.activity, app.dialogBuilder.get());
+        }
     }
 
     @Override

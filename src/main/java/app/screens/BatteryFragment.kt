@@ -1,6 +1,7 @@
 package app.screens
 
-import battery.BatteryManager
+import it.galrivex.mobile.appuni.util.BatteryManager2
+import it.galrivex.mobile.commonassets.model.ISirenEntity
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import javax.inject.Inject
@@ -12,14 +13,16 @@ import javax.inject.Inject
 abstract class BatteryFragment : CommonBaseFragment() {
 
     @Inject
-    lateinit var batteryManager: BatteryManager
+    lateinit var batteryManager: BatteryManager2
 
     /**
-     * The base configuration runs first; targetEntity may be null and is passed to update
-     * unchanged.
+     * The base configuration runs first; the battery manager then reads the entity's properties
+     * (a null entity has none to read).
      */
     override fun onEntityConfigured(navigableEntity: SirenLinkLike?, targetEntity: SirenEntity?) {
         super.onEntityConfigured(navigableEntity, targetEntity)
-        batteryManager.update(targetEntity)
+        if (targetEntity != null) {
+            batteryManager.checkBatteryLevel(requireContext(), ISirenEntity.Builder.builder().putAllPropertiesAsRawMap(targetEntity.properties).build())
+        }
     }
 }

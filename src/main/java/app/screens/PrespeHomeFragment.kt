@@ -37,7 +37,7 @@ class PrespeHomeFragment : DataBindingFragment() {
      * Last configured entity, kept so the exit-dialog listener can be rebuilt in openLink and
      * onResume.
      */
-    var entity: SirenEntity? = null
+    var shownEntity: SirenEntity? = null
 
     @Inject
     lateinit var encryptedSharedPreferencesManager: SecurePreferences
@@ -48,7 +48,7 @@ class PrespeHomeFragment : DataBindingFragment() {
      */
     override fun openLink(event: String?) {
         super.openLink(event)
-        val host = entity
+        val host = shownEntity
         if (host != null) {
             bindExitDialog(host)
         }
@@ -57,7 +57,7 @@ class PrespeHomeFragment : DataBindingFragment() {
     override fun onEntityConfigured(navigableEntity: SirenLinkLike?, targetEntity: SirenEntity?) {
         super.onEntityConfigured(navigableEntity, targetEntity)
         // Stored even when null, and a null entity stops later rebinding in openLink and onResume.
-        entity = targetEntity
+        shownEntity = targetEntity
         targetEntity?.let {
             bindExitDialog(it)
         }
@@ -126,7 +126,7 @@ class PrespeHomeFragment : DataBindingFragment() {
 
     override fun onResume() {
         super.onResume()
-        val host = entity
+        val host = shownEntity
         if (host != null) {
             bindExitDialog(host)
         }
@@ -152,14 +152,14 @@ class PrespeHomeFragment : DataBindingFragment() {
             }
             // The refresh indicator is cleared here only while a navigation is pending; otherwise
             // it stays on.
-            if (activity.isNavigationPending) {
+            if (activity.nav_i_navigationPending) {
                 swipeContainer.setRefreshing(false)
             }
         }
 
         fun sendRefreshRequest(sa: BaseSirenActivity, entity: SirenEntity) {
             val navigableSelfLink = SirenNavigationUtils.findSelfLink(entity)
-            val isPending = sa.isNavigationPending
+            val isPending = sa.nav_i_navigationPending
             // A pending navigation forces BYPASS_CACHE, and otherwise the cache may answer. The
             // tag comes from the fragment's context, not the constructor argument.
             val request = SimpleNavigationRequest.Builder.create()

@@ -5,9 +5,28 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Digital receipts, the notifications inbox and the store services' requests, through the stand-in backend. */
+/** Self-scan shopping, digital receipts, the notifications inbox and the store services' requests, through the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class ShoppingScreensTest {
+
+    @Test
+    fun selfScanCartIsPaidAtTheEnd() = journey { driver ->
+        driver.signIn("La mia spesa")
+        driver.tap("La mia spesa")
+        driver.tap("Attiva la spesa veloce")
+        driver.tap("Attiva")
+        driver.type("field_phone", "+39 333 1234567")
+        driver.tap("Invia il codice")
+        driver.type("field_otp", Regex("il tuo codice è (\\d{6})").find(driver.screen())!!.groupValues[1])
+        driver.tap("Verifica")
+        driver.tapSoon("Inizia la spesa")
+        driver.tapSoon("Vai al carrello")
+        driver.tapSoon("Scansiona un prodotto")
+        driver.scan("8001")
+        assertTrue(driver.screen(), driver.screenWith("1 x Latte intero").contains("Totale € 0,99"))
+        driver.tap("Paga e concludi")
+        assertTrue(driver.screen(), driver.screenWith("Grazie!").contains("Hai speso € 0,99"))
+    }
 
     @Test
     fun receiptsListTheLastVisit() = journey { driver ->
