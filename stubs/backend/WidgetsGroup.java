@@ -90,8 +90,10 @@ public final class WidgetsGroup {
         long filled = saved.values().stream().filter(v -> !v.isEmpty() && !v.equals("false")).count();
         int percent = (int) (100 * filled / saved.size());
 
-        JsonObject name = Screens.property(StartGroup.item("itemTextField", "text_id_name", saved.get("name")), "hint", "Nome");
-        name.getAsJsonArray("entities").add(StartGroup.item("validations", NAME_RULE, "Inserisci il tuo nome (almeno 2 lettere)"));
+        // The text field's input binds its child "textField": the value under its text id, the hint, the rule and its message.
+        JsonObject input = Screens.property(StartGroup.item("textField", "text_id_name", saved.get("name")), "placeholderText", "Nome");
+        input.getAsJsonArray("entities").add(StartGroup.item("validations", NAME_RULE, "Inserisci il tuo nome (almeno 2 lettere)"));
+        JsonObject name = StartGroup.entity("itemTextField", input);
 
         JsonObject radios = StartGroup.entity("radioGroup");
         for (String store : STORES) {

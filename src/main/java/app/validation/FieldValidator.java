@@ -228,14 +228,10 @@ public interface FieldValidator {
 	void addValidator(String name, FieldRule validator);
 
 	/**
-	 * A field's validation waits while the field has the focus.
+	 * A field's focus holds no state here: its rules run at each submit, focused or not (the text
+	 * input binding reports a gained focus as soon as it binds the field).
 	 */
 	default void setFocused(String name, boolean focused) {
-		if (focused) {
-			suspendValidation(name);
-		} else {
-			resumeValidation(name);
-		}
 	}
 
 	// The shorter names the bindings and actions use for the same operations.
