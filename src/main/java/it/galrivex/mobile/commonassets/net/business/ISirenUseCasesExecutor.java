@@ -181,15 +181,6 @@ public interface ISirenUseCasesExecutor {
         default boolean getPlaceholder() {
             return isPlaceholder();
         }
-
-        /**
-         * A blocking request is one the user waits for (progress dialog, errors shown, its screen
-         * opened even when a subscriber took the entity). No request built here is blocking: the
-         * request builder has no such flag.
-         */
-        default boolean isBlocking() {
-            return false;
-        }
     }
 
     /**
