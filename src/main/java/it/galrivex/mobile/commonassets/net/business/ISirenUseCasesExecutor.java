@@ -145,7 +145,11 @@ public interface ISirenUseCasesExecutor {
             return INavigableEntity.Strategy.safeValueOf(getCacheStrategy() == null ? null : getCacheStrategy().name());
         }
 
-        /** A blocking request holds the screen (a progress dialog) until its result. */
+        /**
+         * A blocking request is one the user waits for (progress dialog, errors shown, its screen
+         * opened even when a subscriber took the entity). No request built here is blocking: the
+         * request builder has no such flag.
+         */
         default boolean isBlocking() {
             return false;
         }

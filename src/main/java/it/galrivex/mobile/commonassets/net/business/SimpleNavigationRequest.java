@@ -83,11 +83,6 @@ public class SimpleNavigationRequest<N> implements INavigationRequestWithOrigin<
     }
 
     @Override
-    public boolean isBlocking() {
-        return !isSilent();
-    }
-
-    @Override
     public boolean isPersistent() {
         return false;
     }
