@@ -125,18 +125,22 @@ class SirenNavigatorTest {
     }
 
     @Test
-    fun offlineRequestAndServerErrorReachTheViewAsErrors() {
+    fun offlineRequestServerErrorAndParseErrorReachTheViewAsErrors() {
         // A cache-only request for a link never fetched: offline, and the error itself.
         follow("home", INavigableEntity.Strategy.USE_CACHE)
         settle { events.size >= 2 }
         assertEquals("offline", events[0])
         assertTrue(events[1], events[1].startsWith("error " + NavigationNotAllowedException::class.java.simpleName))
 
-        // A path the backend does not serve is an error of the request, no section opens.
+        // A path the backend does not serve, and a page that is no Siren entity: errors of the request, no section opens.
         events.clear()
         follow("no/such/screen", INavigableEntity.Strategy.BYPASS_CACHE)
         settle { events.isNotEmpty() }
-        assertTrue(events.toString(), events.single().startsWith("error " + SirenException::class.java.simpleName))
+        assertTrue(events.toString(), events.single().startsWith("error " + SirenException::class.java.simpleName) && events.single().contains("while requesting"))
+        events.clear()
+        follow("web/page", INavigableEntity.Strategy.BYPASS_CACHE)
+        settle { events.isNotEmpty() }
+        assertTrue(events.toString(), events.single().startsWith("error " + SirenException::class.java.simpleName) && events.single().contains("Cannot parse"))
         assertTrue(opened.isEmpty())
     }
 }
