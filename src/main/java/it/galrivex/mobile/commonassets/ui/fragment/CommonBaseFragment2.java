@@ -15,6 +15,7 @@ import it.galrivex.mobile.commonassets.model.SirenLinkLike;
 import it.galrivex.mobile.commonassets.model.SirenLinkLike.CachePolicy;
 import it.galrivex.mobile.commonassets.model.SirenNavigationUtils;
 import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity;
+import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import logging.Logger2;
 
 /**
@@ -434,11 +435,11 @@ public abstract class CommonBaseFragment2 extends DialogFragment implements Frag
     public void onAttach(Context context) {
         super.onAttach(context);
         // The host must be a BaseSirenActivity, because getCachePolicy and other callers use it
-        // through hostActivity.
-        if (!(context instanceof BaseSirenActivity)) {
+        // through hostActivity, or generation A's CommonBaseActivity (hostActivity stays null).
+        if (!(context instanceof BaseSirenActivity) && !(context instanceof CommonBaseActivity)) {
             throw new IllegalStateException("CommonBaseFragment must be used with CommonBaseActivity base Activity.");
         }
-        this.hostActivity = (BaseSirenActivity) context;
+        this.hostActivity = context instanceof BaseSirenActivity ? (BaseSirenActivity) context : null;
     }
 
     @Override
