@@ -59,7 +59,7 @@ public interface ISirenUseCasesExecutor {
 
     /** Generation A's answer: the request that was followed and the entity (or file) it gave. */
     interface SirenResult<T> {
-        INavigationRequest getRequest();
+        INavigationRequest<INavigableEntity> getRequest();
 
         T getEntity();
     }
@@ -145,6 +145,11 @@ public interface ISirenUseCasesExecutor {
             return INavigableEntity.Strategy.safeValueOf(getCacheStrategy() == null ? null : getCacheStrategy().name());
         }
 
+        /** A blocking request holds the screen (a progress dialog) until its result. */
+        default boolean isBlocking() {
+            return false;
+        }
+
         default boolean shouldReset() {
             return isResetOnSuccess();
         }
@@ -175,15 +180,6 @@ public interface ISirenUseCasesExecutor {
 
         default boolean getPlaceholder() {
             return isPlaceholder();
-        }
-
-        /**
-         * A blocking request is one the user waits for (progress dialog, errors shown, its screen
-         * opened even when a subscriber took the entity). No request built here is blocking: the
-         * request builder has no such flag.
-         */
-        default boolean isBlocking() {
-            return false;
         }
     }
 
