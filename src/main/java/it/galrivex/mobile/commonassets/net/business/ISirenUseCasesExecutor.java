@@ -59,7 +59,7 @@ public interface ISirenUseCasesExecutor {
 
     /** Generation A's answer: the request that was followed and the entity (or file) it gave. */
     interface SirenResult<T> {
-        INavigationRequest getRequest();
+        INavigationRequest<INavigableEntity> getRequest();
 
         T getEntity();
     }
@@ -143,6 +143,11 @@ public interface ISirenUseCasesExecutor {
 
         default INavigableEntity.Strategy getStrategy() {
             return INavigableEntity.Strategy.safeValueOf(getCacheStrategy() == null ? null : getCacheStrategy().name());
+        }
+
+        /** A blocking request holds the screen (a progress dialog) until its result. */
+        default boolean isBlocking() {
+            return false;
         }
 
         default boolean shouldReset() {
