@@ -1,7 +1,7 @@
 /*
  * Stand-in backend, shopping-list group, its screens: the lists, create a list, a list's products
  * (mark taken, quantity, delete, reorder, search and add from the catalogue, the camera disclaimer
- * before scanning), the list's actions, settings (group by department), and the users it is shared
+ * before scanning, the scanner whose codes add catalogue products), the list's actions, settings (group by department), and the users it is shared
  * with (add, remove, leave). Each answer is computed from ShoppingListsGroup's state, the same that
  * the REST endpoints under /auth/v2/shopping-lists change.
  */
@@ -53,7 +53,7 @@ final class ShoppingListScreens {
             return masterList();
         }
         if (p[0].equals("new")) return createList();
-        if (p[0].equals("camera-disclaimer")) return cameraDisclaimer();
+        if (p[0].equals("camera-disclaimer")) return lists.listName(query.getOrDefault("listId", "")) == null ? null : cameraDisclaimer(query.get("listId"));
         String listId = p[0];
         if (lists.listName(listId) == null) return null;
         if (p.length == 1) return productsList(listId);
@@ -76,6 +76,7 @@ final class ShoppingListScreens {
                 }
                 return reorder(listId);
             case "search": return search(listId, query.getOrDefault("q", ""));
+            case "scanner": return scanner(listId);
             case "users": return users(listId, p, query, post);
             case "partecipants": return partecipants(listId);
             case "products":
@@ -142,6 +143,7 @@ final class ShoppingListScreens {
             list.getAsJsonArray("entities").add(item);
         }
         if (lists.products(listId).isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "La lista è vuota: cerca o scansiona un prodotto"));
+        list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Scansiona un prodotto", "shopping-lists/camera-disclaimer?listId=" + listId));
         list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Azioni della lista", "shopping-lists/" + listId + "/actions"));
         JsonObject screen = StartGroup.entity("shoppingProductsList", Screens.widget("itemSectionTitle", "title", lists.listName(listId)), list);
         screen.getAsJsonObject("properties").addProperty("listId", listId);
@@ -233,9 +235,9 @@ final class ShoppingListScreens {
         return screen;
     }
 
-    /** Adds a catalogue product by code, or a product of free text by title. */
+    /** Adds a catalogue product by code (a scanned one comes as itemCode), or a product of free text by title. */
     private void addFromCatalogue(String listId, Map<String, String> query) {
-        String code = query.get("code");
+        String code = query.getOrDefault("code", query.get("itemCode"));
         for (String[] product : ShoppingListsGroup.CATALOGUE) {
             if (product[0].equals(code)) {
                 lists.addProduct(listId, product[1], product[0], product[2], product[3], "1");
@@ -294,10 +296,18 @@ final class ShoppingListScreens {
         return screen;
     }
 
-    JsonObject cameraDisclaimer() {
+    JsonObject cameraDisclaimer(String listId) {
         JsonObject screen = StartGroup.entity("shoppingListCameraDisclaimer", Screens.widget("itemSectionTitle", "title", "Scansiona un prodotto"),
                 Screens.widget("itemBodyText", "title", "Inquadra il codice a barre del prodotto: l'app usa la fotocamera solo per leggerlo."),
-                Screens.widget("itemButton", "button", "Ho capito"));
+                Screens.linkButton("itemButton", "Ho capito", "shopping-lists/" + listId + "/scanner"));
+        return screen;
+    }
+
+    /** The ZXing scanner (the barcode SDK has no licence here): each code read is added to the list. */
+    JsonObject scanner(String listId) {
+        JsonObject screen = StartGroup.entity("shoppingListZxingScanner");
+        screen.add("actions", Screens.actions(Screens.action("getByBarcode", "shopping-lists/" + listId + "/products",
+                Screens.field("itemCode", "text", ""), Screens.field("codeType", "text", ""))));
         return screen;
     }
 

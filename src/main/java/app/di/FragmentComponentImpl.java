@@ -64,7 +64,8 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         SimpleChoiceDialogWithCloseButtonFragmentInjector, ValueListenerRegistry, AbstractStoreMapFragmentInjector,
         StoreFinderFragmentInjector, ResultHandler, BarcodeScanFragmentInjector,
         FlyersGridCategoriesFragmentInjector, FlyersGridProductsFiltersFragmentInjector, FidelityPointsDonationFragmentInjector,
-        it.galrivex.mobile.fragment.scanner.ScannerInjector {
+        it.galrivex.mobile.fragment.scanner.ScannerInjector, app.scanner.ShoppingListProductSortInjector,
+        app.scanner.ShoppingListProductSortThirdInjector {
 
     public final ActivityComponentImpl activityComponent;
     public final AppComponent app;
@@ -181,6 +182,16 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
 
     @Override
     public void inject(it.galrivex.mobile.fragment.scanner.NativeBarcodeFragment fragment) {
+        inject((BarcodeScanFragment) fragment);
+    }
+
+    @Override
+    public void inject(app.scanner.BelritraScannerFragment fragment) {
+        inject((BarcodeScanFragment) fragment);
+    }
+
+    @Override
+    public void inject(app.scanner.ZxingScannerFragment fragment) {
         inject((BarcodeScanFragment) fragment);
     }
 

@@ -20,6 +20,9 @@ public abstract class ResourceIds {
     public static int backupTorchButton = R.id.backupTorchButton;
     public static int scannerContainer = R.id.scannerContainer;
     public static int nativeTorchButton = R.id.nativeTorchButton;
+    public static int barcodeView = R.id.barcodeView;
+    public static int flashButtonZxing = R.id.flashButtonZxing;
+    public static int flashButton = R.id.flashButton;
 
     // Screens I: the screens' layouts and views.
     public static int account_details_recycler_view = R.id.account_details_recycler_view;

@@ -30,13 +30,14 @@ import com.belritra.datacapture.core.ui.DataCaptureView
 import it.galrivex.mobile.activity.GalrivexActivity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.databinding.annotation.Navigation
-import it.galrivex.mobile.shoppinglist.fragments.ShoppingListHiltFragmentC
+import it.galrivex.mobile.fragment.BarcodeScanFragment
+import it.galrivex.mobile.shoppinglist.fragments.HiltBelritraScannerFragment
 
 /**
  * Registers this fragment with the navigation factory under the key "shoppingListBelritraScanner".
  */
 @Navigation.Factory(value = ["shoppingListBelritraScanner"], parentDatabindingEnabled = true)
-internal class BelritraScannerFragment : ShoppingListHiltFragmentC(), DecoratedBarcodeView.TorchListener,
+internal class BelritraScannerFragment : HiltBelritraScannerFragment(), DecoratedBarcodeView.TorchListener,
     BarcodeCaptureListener {
 
     private lateinit var flashButton: FloatingActionButton
@@ -46,7 +47,7 @@ internal class BelritraScannerFragment : ShoppingListHiltFragmentC(), DecoratedB
     private lateinit var dataCaptureContext: DataCaptureContext
     private lateinit var barcodeCapture: BarcodeCapture
     /**
-     * Holds the capture that onBarcodeScanned disabled, so that onResumeEvent re-enables exactly
+     * Holds the capture that onBarcodeScanned disabled, so that openLink re-enables exactly
      * that one. Null means no scan is waiting to be resumed.
      */
     private var pausedCapture: BarcodeCapture? = null
@@ -63,42 +64,42 @@ internal class BelritraScannerFragment : ShoppingListHiltFragmentC(), DecoratedB
      */
     private val handler: Handler = Handler(Looper.getMainLooper())
 
-    override fun L() {
+    override fun onTorchOn() {
         flashButton.setImageResource(ViewIds.flashOnIcon)
     }
 
-    override fun onStopScanning() {
-        super.onStopScanning()
+    override fun onBeforeLoad() {
+        super.onBeforeLoad()
         barcodeCapture.isEnabled = false
     }
 
-    override fun onPauseScanning() {
-        super.onPauseScanning()
+    override fun onReload() {
+        super.onReload()
         barcodeCapture.isEnabled = false
         handler.removeCallbacks(backPressAction)
     }
 
-    override fun onResumeEvent(tag: String?) {
+    override fun openLink(tag: String?) {
         // Cleared after re-enabling, so a later resume event does nothing until another barcode is
         // scanned.
         pausedCapture?.let {
             it.isEnabled = true
             pausedCapture = null
         }
-        super.onResumeEvent(tag)
+        super.openLink(tag)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         // Inflate the layout for this fragment
         val view = inflater.inflate(ResourceIdsPrimary.resourceIdLowerS1, container, false)
 
         val scannerContainer = view.findViewById<FrameLayout>(ResourceIds.scannerContainer)
         flashButton = view.findViewById(ResourceIds.flashButton)
-        flashButton.setOnClickListener(createClickListener(this, false))
+        flashButton.setOnClickListener(BarcodeScanFragment.TorchToggleListener(this, false))
         // The camera already exists from the field initializer, so this sets both the off icon and
         // an off torch before the camera starts.
-        setTorchEnabled(false)
+        onTorchToggled(false)
         setFlashVisible(true)
 
         // Enter your Belritra licence key here.
@@ -148,16 +149,16 @@ internal class BelritraScannerFragment : ShoppingListHiltFragmentC(), DecoratedB
         return view
     }
 
-    override fun onNavigationError(navigableEntity: SirenLinkLike?, error: java.lang.Exception) {
-        super.onNavigationError(navigableEntity, error)
-        resumeScanning()
+    override fun onError(navigableEntity: SirenLinkLike?, error: java.lang.Exception?) {
+        super.onError(navigableEntity, error)
+        onCameraPermissionGranted()
     }
 
-    override fun setTorchEnabled(enabled: Boolean) {
+    override fun onTorchToggled(enabled: Boolean) {
         if (enabled) {
-            L()
+            onTorchOn()
         } else {
-            p()
+            onTorchOff()
         }
         // With no camera, only the icon changes.
         camera?.desiredTorchState =
@@ -177,7 +178,7 @@ internal class BelritraScannerFragment : ShoppingListHiltFragmentC(), DecoratedB
         data: FrameData
     ) {
         // Capture is disabled at once so the same barcode is not reported again while the result
-        // is handled. It stays disabled until onResumeEvent, onResume or resumeScanning.
+        // is handled. It stays disabled until openLink, onResume or onCameraPermissionGranted.
         pausedCapture = barcodeCapture
         barcodeCapture.isEnabled = false
 
@@ -188,11 +189,11 @@ internal class BelritraScannerFragment : ShoppingListHiltFragmentC(), DecoratedB
 
         // Compares against Symbology enum names. Anything other than CODE39 or QR, such as EAN8,
         // UPCE, DATA_MATRIX or CODE128, is reported as EAN_13.
-        var barcodeType: BarcodeFormats.BarcodeType = BarcodeFormats.BarcodeType.EAN_13
+        var barcodeType: BarcodeScanFragment.BarcodeFormat = BarcodeScanFragment.BarcodeFormat.EAN_13
         if (format == "CODE39") {
-            barcodeType = BarcodeFormats.BarcodeType.CODE_39
+            barcodeType = BarcodeScanFragment.BarcodeFormat.CODE_39
         } else if (format == "QR") {
-            barcodeType = BarcodeFormats.BarcodeType.QR_CODE
+            barcodeType = BarcodeScanFragment.BarcodeFormat.QR_CODE
         }
 
         camera?.desiredTorchState = TorchState.OFF
@@ -214,7 +215,7 @@ internal class BelritraScannerFragment : ShoppingListHiltFragmentC(), DecoratedB
     }
 
     override fun onDestroyView() {
-        // Only the camera state changes here. The camera object is kept, so resumeScanning can
+        // Only the camera state changes here. The camera object is kept, so onCameraPermissionGranted can
         // switch it back on.
         if (camera != null) {
             barcodeCapture.isEnabled = false
@@ -226,7 +227,7 @@ internal class BelritraScannerFragment : ShoppingListHiltFragmentC(), DecoratedB
     override fun onPause() {
         super.onPause()
         // The torch is switched off, along with its icon, whenever the fragment pauses.
-        setTorchEnabled(false)
+        onTorchToggled(false)
         handler.removeCallbacks(backPressAction)
         barcodeCapture.isEnabled = false
     }
@@ -240,7 +241,7 @@ internal class BelritraScannerFragment : ShoppingListHiltFragmentC(), DecoratedB
         // denial and leaves the screen.
         if (requestCode == 42) {
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                resumeScanning()
+                onCameraPermissionGranted()
             } else {
                 (hostActivity as GalrivexActivity?)?.onBackPressed()
             }
@@ -252,19 +253,19 @@ internal class BelritraScannerFragment : ShoppingListHiltFragmentC(), DecoratedB
         barcodeCapture.isEnabled = true
     }
 
-    override fun p() {
+    override fun onTorchOff() {
         flashButton.setImageResource(ViewIds.flashOffIcon)
     }
 
-    override fun resumeScanning() {
+    override fun onCameraPermissionGranted() {
         if (camera != null) {
             barcodeCapture.isEnabled = true
             camera?.switchToDesiredState(FrameSourceState.ON)
         }
     }
 
-    fun notifyBarcode(barcodeType: BarcodeFormats.BarcodeType, barcode: String) {
-        addBarcode(barcodeType, barcode)
+    fun notifyBarcode(barcodeType: BarcodeScanFragment.BarcodeFormat, barcode: String) {
+        onBarcodeScanned(barcodeType, barcode)
     }
 
     private fun setFlashVisible(visible: Boolean) {

@@ -13,18 +13,19 @@ import logging.Logger2
 import app.res.ResourceIds
 import app.res.ResourceIdsPrimary
 import app.res.ViewIds
-import app.scanintent.ScanIntents
+import com.google.zxing.integration.android.IntentIntegrator
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
 import it.galrivex.mobile.databinding.annotation.Navigation
 import it.galrivex.mobile.fragment.scanner.ScannerCaptureManager
-import it.galrivex.mobile.shoppinglist.fragments.ShoppingListHiltFragmentE
+import it.galrivex.mobile.fragment.BarcodeScanFragment
+import it.galrivex.mobile.shoppinglist.fragments.HiltZxingScannerFragment
 
 /**
  * Registers this fragment with the navigation factory under the key "shoppingListZxingScanner".
  */
 @Navigation.Factory(value = ["shoppingListZxingScanner"], parentDatabindingEnabled = true)
-internal class ZxingScannerFragment : ShoppingListHiltFragmentE(), DecoratedBarcodeView.TorchListener,
+internal class ZxingScannerFragment : HiltZxingScannerFragment(), DecoratedBarcodeView.TorchListener,
     ScannerCaptureManager.ScanResultListener2 {
 
     private lateinit var flashButton: FloatingActionButton
@@ -38,26 +39,26 @@ internal class ZxingScannerFragment : ShoppingListHiltFragmentE(), DecoratedBarc
     private val backPressAction: () -> Unit = { dataBindingContext.getContext().onBackPressed() }
 
 
-    override fun L() {
+    override fun onTorchOn() {
         flashButton.setImageResource(ViewIds.flashOnIcon)
     }
 
 
-    override fun onPauseScanning() {
-        super.onPauseScanning()
-        scannerHelper?.v()
+    override fun onReload() {
+        super.onReload()
+        scannerHelper?.onPause()
     }
 
-    override fun onResumeEvent(tag: String?) {
-        super.onResumeEvent(tag)
-        scannerHelper?.l()
+    override fun openLink(tag: String?) {
+        super.openLink(tag)
+        scannerHelper?.decode()
     }
 
     override fun onScanError() {
         Toast.makeText(context, "Error while scanning barcode", Toast.LENGTH_LONG).show()
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 
         // Inflate the layout for this fragment
         val view = inflater.inflate(ResourceIdsPrimary.resourceIdLowerI2, container, false)
@@ -68,30 +69,30 @@ internal class ZxingScannerFragment : ShoppingListHiltFragmentE(), DecoratedBarc
         barcodeView?.setTorchListener(this)
 
         flashButton = view.findViewById<View>(ResourceIds.flashButtonZxing) as FloatingActionButton
-        flashButton.setOnClickListener(createClickListener(this, false))
-        setTorchEnabled(false)
-        // The button stays hidden until resumeScanning shows it.
+        flashButton.setOnClickListener(BarcodeScanFragment.TorchToggleListener(this, false))
+        onTorchToggled(false)
+        // The button stays hidden until onCameraPermissionGranted shows it.
         setFlashVisible(false)
 
         // Create the capture manager bound to barcodeView
         scannerHelper = ScannerCaptureManager(hostActivity, this, barcodeView)
         // The default formats plus QR_CODE, so this scanner accepts QR codes.
         val listFormats = ArrayList<String>()
-        listFormats.addAll(ScanIntents.DEFAULT_FORMATS)
+        listFormats.addAll(IntentIntegrator.ONE_D_CODE_TYPES)
         listFormats.add("QR_CODE")
 
         val oldValue = listFormats
         // The intent is never started. It only carries the formats, the disabled beep and the
         // unlocked orientation into scannerHelper.
-        val intent: Intent = ScanIntents.forFragment(this)
-            .setFormats(oldValue)
+        val intent: Intent = IntentIntegrator.forSupportFragment(this)
+            .setDesiredBarcodeFormats(oldValue)
             .setBeepEnabled(false)
             .setOrientationLocked(false)
-            .createIntent()
+            .createScanIntent()
         val handlers = scannerHelper
         // Passes savedInstanceState so the helper can restore its own state after recreation.
         handlers?.initializeFromIntent(intent, savedInstanceState)
-        scannerHelper?.l()
+        scannerHelper?.decode()
 
         return view
     }
@@ -99,42 +100,42 @@ internal class ZxingScannerFragment : ShoppingListHiltFragmentE(), DecoratedBarc
 
     override fun onBarcodeResult(codeType: String?, barcode: String?) {
 
-        var barcodeType: BarcodeFormats.BarcodeType = BarcodeFormats.BarcodeType.EAN_13
+        var barcodeType: BarcodeScanFragment.BarcodeFormat = BarcodeScanFragment.BarcodeFormat.EAN_13
         // Any code type other than CODE_39 or QR_CODE, including null, is reported as EAN_13.
         if (codeType != null && codeType == "CODE_39") {
-            barcodeType = BarcodeFormats.BarcodeType.CODE_39
+            barcodeType = BarcodeScanFragment.BarcodeFormat.CODE_39
         } else if (codeType != null && codeType == "QR_CODE") {
-            barcodeType = BarcodeFormats.BarcodeType.QR_CODE
+            barcodeType = BarcodeScanFragment.BarcodeFormat.QR_CODE
         }
 
-        addBarcode(barcodeType, barcode)
+        onBarcodeScanned(barcodeType, barcode)
         // Decoding restarts right after each result, so scanning continues without leaving the
         // screen.
         scannerHelper?.resumeDecoding()
     }
 
-    override fun onScannerResume(tag: String?) {
-        super.onScannerResume(tag)
-        scannerHelper?.l()
+    override fun onTagCancelled(tag: String?) {
+        super.onTagCancelled(tag)
+        scannerHelper?.decode()
     }
 
-    override fun setTorchEnabled(enabled: Boolean) {
+    override fun onTorchToggled(enabled: Boolean) {
         if (enabled) {
-            barcodeView?.j()
+            barcodeView?.setTorchOn()
         } else {
-            barcodeView?.i()
+            barcodeView?.setTorchOff()
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        retainState = true
+        retainEntity = true
     }
 
     override fun onDestroy() {
         Logger2.debug("zz- onDestroy")
         super.onDestroy()
-        scannerHelper?.u()
+        scannerHelper?.onDestroy()
         handler.removeCallbacks(backPressAction)
 
     }
@@ -142,18 +143,18 @@ internal class ZxingScannerFragment : ShoppingListHiltFragmentE(), DecoratedBarc
     override fun onPause() {
         Logger2.debug("zz- onPause")
         super.onPause()
-        scannerHelper?.v()
-        // Hidden on pause, and shown again with its slide-in animation by resumeScanning.
+        scannerHelper?.onPause()
+        // Hidden on pause, and shown again with its slide-in animation by onCameraPermissionGranted.
         setFlashVisible(false)
 
     }
 
-    override fun p() {
+    override fun onTorchOff() {
         flashButton.setImageResource(ViewIds.flashOffIcon)
     }
 
-    override fun resumeScanning() {
-        scannerHelper?.x()
+    override fun onCameraPermissionGranted() {
+        scannerHelper?.onResume()
         setFlashVisible(true)
     }
 

@@ -10,7 +10,8 @@ import run.AppDriver
 
 /**
  * Shopping lists from home: a new list is created with the typed name, products are added from the
- * catalogue, one is marked as taken, another is deleted after the confirmation.
+ * catalogue, one is marked as taken, another is deleted after the confirmation; a scanned product
+ * goes into the list.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShoppingListScreensTest {
@@ -75,5 +76,19 @@ class ShoppingListScreensTest {
         // Latte (LA), Pane (PA), Mele (OR) in the order added; by department Mele comes before Pane.
         val list = driver.screenWith("Aggiungi un prodotto")
         assertTrue(list, list.indexOf("Latte intero") < list.indexOf("Mele golden") && list.indexOf("Mele golden") < list.indexOf("Pane comune"))
+    }
+
+    @Test
+    fun scanAProductIntoTheList() {
+        driver.launchToHome()
+        driver.tapSoon("Liste della spesa")
+        driver.tapSoon("Spesa settimanale")
+        driver.tapSoon("Scansiona un prodotto")
+        driver.tapSoon("Ho capito")
+        driver.screenWith("#zxing_status_view")
+        driver.scan("8005")
+
+        val list = driver.screenWith("Mele golden")
+        assertTrue(list, list.contains("Latte intero") && list.contains("Mele golden"))
     }
 }

@@ -9,7 +9,7 @@ import run.AppDriver
 
 /**
  * Find a store from home: the stores on the list, a store's details and services, and the store
- * set as the user's own, which "my store" then shows.
+ * set as the user's own, which "my store" then shows; changing it goes back to the finder, filled.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreScreensTest {
@@ -33,5 +33,20 @@ class StoreScreensTest {
 
         val mine = driver.screenWith("Cambia negozio")
         assertTrue(mine, mine.contains("Galrivex Monza") && mine.contains("Cambia negozio"))
+    }
+
+    @Test
+    fun changeStoreGoesBackToTheFilledFinder() {
+        driver.launchToHome()
+        driver.tapSoon("Trova negozio")
+        if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
+        driver.tapSoon("Galrivex Monza")
+        driver.tapSoon("Imposta come il mio negozio")
+        driver.tapSoon("Il mio negozio")
+        driver.tapSoon("Cambia negozio")
+
+        // The finder is on the navigation stack already: it shows again with its stores.
+        val finder = driver.screenWith("Galrivex Centro")
+        assertTrue(finder, finder.contains("Galrivex Centro") && finder.contains("Via Italia 15, Monza"))
     }
 }

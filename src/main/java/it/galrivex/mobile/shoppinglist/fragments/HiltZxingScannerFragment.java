@@ -1,14 +1,14 @@
 package it.galrivex.mobile.shoppinglist.fragments;
 
 import app.flags.FragmentGetContextFlag;
-import scanner.BarcodeFormats;
+import it.galrivex.mobile.fragment.BarcodeScanFragment;
 import app.scanner.ShoppingListProductSortThirdInjector;
 import app.scanner.ZxingScannerFragment;
 
-import wrappers.ComponentContextHolder;
-import components.ComponentManagerOwner;
-import components.ComponentManagerRegistry;
-import components.PreconditionChecker;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+import dagger.hilt.internal.Preconditions;
 
 import android.app.Activity;
 import android.content.Context;
@@ -17,7 +17,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 // A base fragment class that itself supports injection, which subclasses extend.
-public abstract class HiltZxingScannerFragment extends BarcodeFormats {
+public abstract class HiltZxingScannerFragment extends BarcodeScanFragment {
 	
 	public ContextWrapper contextWrapper;
 	public boolean usesFallbackContext;
@@ -26,13 +26,13 @@ public abstract class HiltZxingScannerFragment extends BarcodeFormats {
 	
 	// Called by onAttach() after contextWrapper is set.
 	@Override
-	public void inject() {
-		// Both onAttach overloads call inject(). The flag is set before injecting, so the
+	public void injectIfNeeded() {
+		// Both onAttach overloads call injectIfNeeded(). The flag is set before injecting, so the
 		// component injects this fragment at most once.
 		if (!injected) {
 			injected = true;
-			((ShoppingListProductSortThirdInjector) ((ComponentManagerOwner) ComponentManagerRegistry.get(this)).getComponent()).inject(
-					(ZxingScannerFragment) ComponentManagerRegistry.get(this));
+			((ShoppingListProductSortThirdInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).inject(
+					(ZxingScannerFragment) UnsafeCasts.unsafeCast(this));
 		}
 	}
 
@@ -41,7 +41,7 @@ public abstract class HiltZxingScannerFragment extends BarcodeFormats {
 		// Runs once. The fallback flag is read from the same base context the wrapper was built
 		// from, and both are kept afterwards.
 		if (contextWrapper == null) {
-			contextWrapper = ComponentContextHolder.wrap(super.getContext(), this);
+			contextWrapper = FragmentComponentManager.createContextWrapper(super.getContext(), this);
 			usesFallbackContext = FragmentGetContextFlag.isFragmentGetContextFixEnabled(super.getContext());
 		}
 	}
@@ -61,26 +61,26 @@ public abstract class HiltZxingScannerFragment extends BarcodeFormats {
 	public void onAttach(Context context) {
 		super.onAttach(context);
 		initContextWrapper();
-		inject();
+		injectIfNeeded();
 	}
 
 	@Override
 	public LayoutInflater onGetLayoutInflater(Bundle savedInstanceState) {
 		// We must return the contextWrapper for the inflate.
 		LayoutInflater localInflater = super.onGetLayoutInflater(savedInstanceState);
-		return localInflater.cloneInContext(ComponentContextHolder.wrapInflater(localInflater, this));
+		return localInflater.cloneInContext(FragmentComponentManager.createContextWrapper(localInflater, this));
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// Reattaching to the same activity passes. A different activity fails the check.
-		PreconditionChecker.check(
+		Preconditions.checkState(
 				contextWrapper == null 
-				|| ComponentContextHolder.unwrapActivity(contextWrapper) == activity,
+				|| FragmentComponentManager.findActivity(contextWrapper) == activity,
 				"onAttach called multiple times with different Context! Hilt "
 				+ "Fragments should not be retained.");
 		initContextWrapper();
-		inject();
+		injectIfNeeded();
 	}
 }
