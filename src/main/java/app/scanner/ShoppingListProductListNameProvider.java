@@ -1,6 +1,6 @@
 package app.scanner;
 
-import app.utils.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,10 +11,10 @@ public final class ShoppingListProductListNameProvider implements Provider<Strin
   @Override
   public String get() {
     // The name is a constant, so the null check always passes.
-    return Checks.checkNotNull(ShoppingListProductListClassName.className());
+    return Preconditions.checkNotNull(ShoppingListProductListClassName.className());
   }
 
   public static String resolveClassName() {
-    return Checks.checkNotNull(ShoppingListProductListClassName.className());
+    return Preconditions.checkNotNull(ShoppingListProductListClassName.className());
   }
 }

@@ -1,6 +1,6 @@
 package app.scanner;
 
-import app.utils.Checks;
+import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
@@ -11,10 +11,10 @@ public final class ShoppingListProductSortNameProvider implements Provider<Strin
   @Override
   public String get() {
     // The name is a constant, so the null check always passes.
-    return Checks.checkNotNull(ShoppingListProductSortClassName.className());
+    return Preconditions.checkNotNull(ShoppingListProductSortClassName.className());
   }
 
   public static String resolveClassName() {
-    return Checks.checkNotNull(ShoppingListProductSortClassName.className());
+    return Preconditions.checkNotNull(ShoppingListProductSortClassName.className());
   }
 }

@@ -10,8 +10,8 @@ import run.AppDriver
 
 /**
  * Shopping lists from home: a new list is created with the typed name, products are added from the
- * catalogue, one is marked as taken, another is deleted after the confirmation; a scanned product
- * goes into the list.
+ * catalogue, one is marked as taken, another is deleted after the confirmation; a product's quantity
+ * is changed; a scanned product goes into the list; a list is deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShoppingListScreensTest {
@@ -90,5 +90,30 @@ class ShoppingListScreensTest {
 
         val list = driver.screenWith("Mele golden")
         assertTrue(list, list.contains("Latte intero") && list.contains("Mele golden"))
+    }
+
+    @Test
+    fun changeAProductsQuantity() {
+        driver.launchToHome()
+        driver.tapSoon("Liste della spesa")
+        driver.tapSoon("Spesa settimanale")
+        driver.tapSoon("Latte intero")
+        driver.tapSoon("Quantità")
+        driver.tapSoon("Quantità 3")
+
+        assertTrue(driver.screenWith("Quantità 3, da prendere").contains("Quantità 3, da prendere"))
+    }
+
+    @Test
+    fun deleteAList() {
+        driver.launchToHome()
+        driver.tapSoon("Liste della spesa")
+        driver.tapSoon("Spesa settimanale")
+        driver.tapSoon("Azioni della lista")
+        driver.tapSoon("Elimina la lista")
+        driver.tapSoon("Conferma")
+
+        val lists = driver.screenWith("Non hai ancora liste")
+        assertTrue(lists, lists.contains("Non hai ancora liste della spesa") && !lists.contains("Spesa settimanale"))
     }
 }

@@ -9,7 +9,8 @@ import run.AppDriver
 
 /**
  * Find a store from home: the stores on the list, a store's details and services, and the store
- * set as the user's own, which "my store" then shows; changing it goes back to the finder, filled.
+ * set as the user's own, which "my store" then shows; changing it goes back to the finder, filled;
+ * the service filters and the search by city.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreScreensTest {
@@ -48,5 +49,29 @@ class StoreScreensTest {
         // The finder is on the navigation stack already: it shows again with its stores.
         val finder = driver.screenWith("Galrivex Centro")
         assertTrue(finder, finder.contains("Galrivex Centro") && finder.contains("Via Italia 15, Monza"))
+    }
+
+    @Test
+    fun aServiceFilterKeepsTheStoresThatOfferIt() {
+        driver.launchToHome()
+        driver.tapSoon("Trova negozio")
+        if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
+        driver.tapSoon("Filtri")
+        driver.tapSoon("Parafarmacia: no")
+
+        val stores = driver.screenWith("Galrivex Monza")
+        assertTrue(stores, stores.contains("Galrivex Monza") && !stores.contains("Galrivex Centro"))
+    }
+
+    @Test
+    fun searchByCityShowsItsStores() {
+        driver.launchToHome()
+        driver.tapSoon("Trova negozio")
+        if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
+        driver.tapSoon("Cerca un negozio")
+        driver.tapSoon("Monza")
+        driver.tapSoon("Galrivex Monza")
+
+        assertTrue(driver.screenWith("Parafarmacia").contains("Via Italia 15, Monza"))
     }
 }
