@@ -10,7 +10,7 @@ import run.AppDriver
 
 /**
  * Flyers from home: a flyer's categories, a category's products with their prices, a product's
- * details, and the product added to a chosen shopping list, which then shows it.
+ * details, and the product added to a chosen shopping list, which then shows it; the discount filter.
  */
 @RunWith(RobolectricTestRunner::class)
 class FlyersScreensTest {
@@ -33,5 +33,18 @@ class FlyersScreensTest {
 
         val list = driver.screenWith("Aggiungi un prodotto")
         assertEquals(list, 2, Regex("Latte intero").findAll(list).count())
+    }
+
+    @Test
+    fun discountFilterLeavesTheDiscountedProducts() {
+        driver.launchToHome()
+        driver.tapSoon("Volantini")
+        driver.tapSoon("Offerte della settimana, dal 14 al 20 dicembre (4 offerte)")
+        driver.tapSoon("Tutte le offerte")
+        driver.tapSoon("Filtri")
+        driver.tapSoon("Solo prodotti scontati")
+
+        val products = driver.screenWith("Caffè macinato")
+        assertTrue(products, products.contains("Latte intero") && products.contains("Caffè macinato") && !products.contains("Pasta di semola"))
     }
 }

@@ -47,7 +47,7 @@ class ShoppingListScreensTest {
     }
 
     @Test
-    fun shareAListWithAUser() {
+    fun shareAListWithAUserAndRemoveThem() {
         driver.launchToHome()
         driver.tapSoon("Liste della spesa")
         driver.tapSoon("Spesa settimanale")
@@ -60,6 +60,10 @@ class ShoppingListScreensTest {
 
         val users = driver.screenWith("Condivisa con 1 persone")
         assertTrue(users, users.contains("Condivisa con 1 persone") && users.contains("anna@example.com"))
+
+        driver.tapSoon("Modifica i partecipanti")
+        driver.tapSoon("Rimuovi anna@example.com")
+        assertTrue(driver.screenWith("Condivisa con 0 persone").contains("La lista non è condivisa"))
     }
 
     @Test
