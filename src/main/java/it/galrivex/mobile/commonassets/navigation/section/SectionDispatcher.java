@@ -13,7 +13,12 @@ import it.galrivex.mobile.commonassets.navigation.TransitionMetadataCalculator;
 import it.galrivex.mobile.commonassets.navigation.TransitionMetadataCalculator.TransitionMetadata;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Sends a Siren result to the section registered under the entity's node name. It uses the one
@@ -26,6 +31,12 @@ public class SectionDispatcher implements SectionDispatcherContract {
     private final SectionNavigator sectionNavigator;
 
     private Context context;
+    private final List<SectionListener> listeners = new CopyOnWriteArrayList<>();
+
+    /** Told the node name of each section that a transition opens. */
+    public interface SectionListener {
+        void onMessageReceived(String sectionName);
+    }
 
     @Inject
     public SectionDispatcher(
@@ -66,17 +77,30 @@ public class SectionDispatcher implements SectionDispatcherContract {
         // not fail.
         Transition transitionToSection = transitionRegistry.findTransition(sectionMnemonic);
         if (transitionToSection == null) {
-            o.a.a.b("Cannot find a transition for siren class %s", sectionMnemonic);
+            Timber.w("Cannot find a transition for siren class %s", sectionMnemonic);
             throw new NavigationException(
                     "Cannot find a dispatcher for siren class " + sectionMnemonic);
         }
 
-        o.a.a.a("Starting transition to section %s by means of context %s...", sectionMnemonic, context);
+        Timber.d("Starting transition to section %s by means of context %s...", sectionMnemonic, context);
         TransitionMetadata metadata = transitionFactory.calculate(incomingLink, outgoingNavigableComponent, outgoingEntity);
         // The section transition runs first, and the transition type is applied afterwards.
         transitionToSection.execute(context, metadata, outgoingEntity, outgoingNavigableComponent);
 
         applyTransitionType(context, metadata);
+        for (SectionListener listener : listeners) {
+            listener.onMessageReceived(sectionMnemonic);
+        }
+    }
+
+    @Override
+    public void addListener(SectionListener listener) {
+        listeners.add(listener);
+    }
+
+    @Override
+    public void removeListener(SectionListener listener) {
+        listeners.remove(listener);
     }
 
     @Override
@@ -92,7 +116,7 @@ public class SectionDispatcher implements SectionDispatcherContract {
         // it, and any other throwable, unchanged.
         try {
             if (context == null) {
-                o.a.a.b("No context subscribed. Cannot execute transition without a context.");
+                Timber.w("No context subscribed. Cannot execute transition without a context.");
                 throw new NavigationException(
                         "No context subscribed. Cannot execute transition without a context.");
             }
@@ -110,7 +134,7 @@ public class SectionDispatcher implements SectionDispatcherContract {
         if (context instanceof Activity) {
             final Activity activity = (Activity) context;
             final ISirenObject.DefaultTransitionType type = metadata.getTransitionType();
-            this.sectionNavigator.navigate(activity, type);
+            this.sectionNavigator.animate(activity, type);
         }
     }
 

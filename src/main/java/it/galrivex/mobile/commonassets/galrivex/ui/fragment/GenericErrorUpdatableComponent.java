@@ -75,7 +75,7 @@ public class GenericErrorUpdatableComponent extends ActionCallback {
 
     protected void showError(final String title, final String message, final String href) {
         dialog =
-                dialogFactory.createMessageDialog(activity, title, message, okLabel, new ErrorListener(activity, href));
+                dialogFactory.createAlertDialog(activity, title, message, okLabel, new ErrorListener(activity, href));
         // Cancelling with back or an outside tap also releases the blocking dialog, as a button
         // click does.
         dialog.setOnCancelListener(dialogInterface -> activity.dismissBlockingDialog());
@@ -103,12 +103,12 @@ public class GenericErrorUpdatableComponent extends ActionCallback {
                         ISirenLink.Builder.builder().href(href).build();
 
                 final SimpleNavigationRequest request =
-                        SimpleNavigationRequest.RequestBuilderProvider.builder().link(sirenLink)
-                                .strategy(INavigableEntity.Strategy.BYPASS_CACHE).tag(
+                        SimpleNavigationRequest.RequestBuilderProvider.builder().setEntity(sirenLink)
+                                .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE).setKind(
                                 activity.getForegroundNavigationTag()
                         ).build();
 
-                activity.fragmentWScale().navigate(request);
+                activity.getSirenNavigator().navigate(request);
             }
 
             // Manually dismissing the dialog
