@@ -10,7 +10,8 @@ import run.AppDriver
 
 /**
  * Shopping lists from home: a new list is created with the typed name, products are added from the
- * catalogue, one is marked as taken, another is deleted after the confirmation.
+ * catalogue, one is marked as taken, another is deleted after the confirmation; a product's quantity
+ * is changed; a scanned product goes into the list; a list is deleted.
  */
 @RunWith(RobolectricTestRunner::class)
 class ShoppingListScreensTest {
@@ -46,7 +47,7 @@ class ShoppingListScreensTest {
     }
 
     @Test
-    fun shareAListWithAUser() {
+    fun shareAListWithAUserAndRemoveThem() {
         driver.launchToHome()
         driver.tapSoon("Liste della spesa")
         driver.tapSoon("Spesa settimanale")
@@ -59,6 +60,10 @@ class ShoppingListScreensTest {
 
         val users = driver.screenWith("Condivisa con 1 persone")
         assertTrue(users, users.contains("Condivisa con 1 persone") && users.contains("anna@example.com"))
+
+        driver.tapSoon("Modifica i partecipanti")
+        driver.tapSoon("Rimuovi anna@example.com")
+        assertTrue(driver.screenWith("Condivisa con 0 persone").contains("La lista non è condivisa"))
     }
 
     @Test
@@ -75,5 +80,44 @@ class ShoppingListScreensTest {
         // Latte (LA), Pane (PA), Mele (OR) in the order added; by department Mele comes before Pane.
         val list = driver.screenWith("Aggiungi un prodotto")
         assertTrue(list, list.indexOf("Latte intero") < list.indexOf("Mele golden") && list.indexOf("Mele golden") < list.indexOf("Pane comune"))
+    }
+
+    @Test
+    fun scanAProductIntoTheList() {
+        driver.launchToHome()
+        driver.tapSoon("Liste della spesa")
+        driver.tapSoon("Spesa settimanale")
+        driver.tapSoon("Scansiona un prodotto")
+        driver.tapSoon("Ho capito")
+        driver.screenWith("#zxing_status_view")
+        driver.scan("8005")
+
+        val list = driver.screenWith("Mele golden")
+        assertTrue(list, list.contains("Latte intero") && list.contains("Mele golden"))
+    }
+
+    @Test
+    fun changeAProductsQuantity() {
+        driver.launchToHome()
+        driver.tapSoon("Liste della spesa")
+        driver.tapSoon("Spesa settimanale")
+        driver.tapSoon("Latte intero")
+        driver.tapSoon("Quantità")
+        driver.tapSoon("Quantità 3")
+
+        assertTrue(driver.screenWith("Quantità 3, da prendere").contains("Quantità 3, da prendere"))
+    }
+
+    @Test
+    fun deleteAList() {
+        driver.launchToHome()
+        driver.tapSoon("Liste della spesa")
+        driver.tapSoon("Spesa settimanale")
+        driver.tapSoon("Azioni della lista")
+        driver.tapSoon("Elimina la lista")
+        driver.tapSoon("Conferma")
+
+        val lists = driver.screenWith("Non hai ancora liste")
+        assertTrue(lists, lists.contains("Non hai ancora liste della spesa") && !lists.contains("Spesa settimanale"))
     }
 }
