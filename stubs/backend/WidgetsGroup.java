@@ -27,6 +27,10 @@ public final class WidgetsGroup {
     static final String[] DEPARTMENTS = {"Ortofrutta", "Latticini", "Panetteria"};
     static final String NAME_RULE = "[A-Za-zÀ-ÿ' ]{2,}";
 
+    static final int PAGE = 8;
+
+    /** Installation identifier to the products of its list, in their order. */
+    public final Map<String, java.util.List<String>> products = new HashMap<>();
     /** Installation identifier to its saved answers, by field name. */
     public final Map<String, Map<String, String>> answers = new HashMap<>();
 
@@ -40,6 +44,10 @@ public final class WidgetsGroup {
         Screens.Request request = new Screens.Request(exchange, PATH);
         if (request.path[0].equals("logo.png")) {
             logo(exchange);
+            return;
+        }
+        if (request.path[0].equals("products")) {
+            Screens.send(exchange, products(request));
             return;
         }
         Map<String, String> saved = answers.computeIfAbsent(request.installation, k -> defaults());
@@ -132,7 +140,8 @@ public final class WidgetsGroup {
                         StartGroup.entity("sliderEndValueTextField", StartGroup.item("textField", "text", saved.get("budgetTo") + " €"))),
                 StartGroup.entity("itemProgressV2", StartGroup.item("tooltip", "text", "Profilo completo al " + percent + "%"),
                         StartGroup.item("progress", "progress", String.valueOf(percent))),
-                StartGroup.entity("itemButton", button));
+                StartGroup.entity("itemButton", button),
+                Screens.button("I miei prodotti", base + "widgets/products"));
         return Screens.linked(screen, "self", "widgets");
     }
 
@@ -143,5 +152,38 @@ public final class WidgetsGroup {
         Screens.property(slider, "sliderEndValue", "200");
         Screens.property(slider, "sliderMaxScaleValue", saved.get("budgetFrom"));
         return Screens.property(slider, "sliderMinScaleValue", saved.get("budgetTo"));
+    }
+
+    /**
+     * The list of the installation's products, a page at a time: each row swipes
+     * left to remove its product; a page that has more after it links them as its next page, and the
+     * pages after the first are appended to the list.
+     */
+    JsonObject products(Screens.Request request) {
+        java.util.List<String> list = products.computeIfAbsent(request.installation, k -> {
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (int i = 1; i <= 20; i++) names.add("Prodotto " + i);
+            return names;
+        });
+        if (request.post) list.remove(request.value("product"));
+        // A page is the rows from "start", "length" of them (the app tells its pages apart by the two).
+        int start = request.values.containsKey("start") ? Integer.parseInt(request.value("start")) : 0;
+        int length = request.values.containsKey("length") ? Integer.parseInt(request.value("length")) : PAGE;
+        JsonObject screen = StartGroup.entity("genericForm");
+        for (String name : list.subList(Math.min(list.size(), start), Math.min(list.size(), start + length))) {
+            JsonObject remove = StartGroup.entity("swipeLeft");
+            remove.add("actions", Screens.actions(Screens.action("remove", request.base + "widgets/products", Screens.field("product", "hidden", name))));
+            screen.getAsJsonArray("entities").add(StartGroup.entity("itemBodyText", StartGroup.item("title", "text", name), remove));
+        }
+        String page = request.base + "widgets/products?length=" + length + "&start=";
+        if (start + length < list.size()) {
+            // The list finds its next page by the link's class, and hears its answer by the class the link names ("seq").
+            JsonObject next = StartGroup.link("next", page + (start + length));
+            next.add("class", StartGroup.entity("nextPage").get("class"));
+            next.addProperty("seq", "genericForm");
+            screen.getAsJsonArray("links").add(next);
+        }
+        if (start > 0) screen.getAsJsonArray("class").add("append");
+        return Screens.linked(screen, "self", page + start);
     }
 }

@@ -168,13 +168,12 @@ public class RefreshBinding extends SimpleBinding {
 
         /**
          * Operazione comune a successo/fallimento: disabilita animazione refresh
-         * e ripristina listener sull'entità.
+         * e toglie il listener sull'entità.
          */
         public void refreshDone() {
             layout.setRefreshing(false);
-            // After completion the target registers again for the same entity and href, so later
-            // updates of that entity reach it.
-            host.addListener(entityId, href, this);
+            // After completion the target stops listening for the entity and href.
+            host.removeListener(entityId, href, this);
         }
     }
 
@@ -213,8 +212,8 @@ public class RefreshBinding extends SimpleBinding {
                     // Aggiunge la callback al registro di binding della view
                     BindingHelper.getTagList(layout).add(target);
 
-                    // Rimuove eventuale vecchia callback
-                    host.removeListener(entityId, rel, target);
+                    // Registra la callback, che riceve l'entità ricaricata
+                    host.addListener(entityId, rel, target);
 
                     // Segnala al fragment che deve rifare il binding
                     BaseSirenActivity activity = host.getContext();

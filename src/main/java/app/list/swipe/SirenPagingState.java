@@ -193,9 +193,9 @@ class SirenPagingState
 
         this.navigating = true;
 
-        // The host listener for this state class stays detached while the page loads;
-        // cancelPendingRequest adds it back.
-        this.host.removeListener( key.getName(), null, this );
+        // This pager listens for the state class while the page loads, so the page reaches
+        // loadEntity; cancelPendingRequest stops it.
+        this.host.addListener( key.getName(), null, this );
 
         if( this.selfHref == null )
         {
@@ -247,14 +247,14 @@ class SirenPagingState
     public final
     void cancelPendingRequest()
     {
-        // Runs only while navigating. It re-adds the listener but leaves pendingRequest set, so
+        // Runs only while navigating. It removes the listener but leaves pendingRequest set, so
         // callers still read it afterward.
         if( !(!this.navigating) )
         {
             this.navigating = false;
             if( this.pendingRequest != null )
             {
-                this.host.addListener( this.pendingRequest.getKey().getName(), null, this );
+                this.host.removeListener( this.pendingRequest.getKey().getName(), null, this );
             }
         }
     }
@@ -571,7 +571,7 @@ class SirenPagingState
         }
         else
         {
-            // The listener is re-added here, but pendingRequest is kept because the code below
+            // The listener is removed here, but pendingRequest is kept because the code below
             // still reads it.
             this.cancelPendingRequest();
         }
