@@ -136,7 +136,11 @@ public final class AccountGroup {
                         Screens.widget("itemBodyText", "title", user == null ? "Non eri connesso." : "A presto, " + user.name + "!"), Screens.button("Torna alla home", "home")), "popup", "true");
             case "password-recovery": return passwordRecovery(request);
             case "privacy": return text("profilePrivacy", "Privacy", "I tuoi dati sono trattati solo per gestire il tuo account e la tua carta fedeltà.");
-            case "legal": return text("profileLegalInfo", "Note legali", "Galrivex S.p.A. - Via Roma 1, Milano - P. IVA 01234567890");
+            case "legal": {
+                JsonObject legal = text("profileLegalInfo", "Note legali", "Galrivex S.p.A. - Via Roma 1, Milano - P. IVA 01234567890");
+                legal.getAsJsonArray("entities").add(Screens.row("Termini e condizioni", null, "web/terms?title=Termini+e+condizioni"));
+                return legal;
+            }
             case "support": return support();
             case "faq": return faq();
             case "contact": return contact(request, user);

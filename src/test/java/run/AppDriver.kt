@@ -183,6 +183,7 @@ class AppDriver {
             view is EditText -> "[${view.text}]" + (view.hint?.let { " ($it)" } ?: "")
             view is TextView && view.text.isNotEmpty() -> view.text.toString() + if (view is Checkable) (if (view.isChecked) " (on)" else " (off)") else ""
             view is ImageView && view.contentDescription != null -> "<image: ${view.contentDescription}>"
+            view is android.webkit.WebView -> "<web page: ${view.url}>"
             else -> null
         }
         var next = depth

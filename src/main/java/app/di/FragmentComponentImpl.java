@@ -49,6 +49,13 @@ import it.galrivex.mobile.fragment.SimpleChoiceDialogWithCloseButtonFragment;
 import it.galrivex.mobile.fragment.SimpleChoiceDialogWithCloseButtonFragmentInjector;
 import it.galrivex.mobile.fragment.ValueListenerRegistry;
 import it.galrivex.mobile.fragment.VirtualReceiptListFragment;
+import it.galrivex.mobile.fragment.webview.HiltWebViewInjector;
+import it.galrivex.mobile.fragment.webview.PaymentWebViewFragment;
+import it.galrivex.mobile.fragment.webview.WebFragmentInjector;
+import it.galrivex.mobile.fragment.webview.WebViewFragment;
+import it.galrivex.mobile.fragment.webview.WebViewFragment2;
+import it.galrivex.mobile.fragment.webview.WebViewFragmentInjector;
+import it.galrivex.mobile.fragment.webview.WebViewFragmentMembersInjector;
 
 /**
  * The component of one fragment, written by hand as the plain class that the fragments' Hilt bases
@@ -64,7 +71,8 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         SimpleChoiceDialogWithCloseButtonFragmentInjector, ValueListenerRegistry, AbstractStoreMapFragmentInjector,
         StoreFinderFragmentInjector, ResultHandler, BarcodeScanFragmentInjector,
         FlyersGridCategoriesFragmentInjector, FlyersGridProductsFiltersFragmentInjector, FidelityPointsDonationFragmentInjector,
-        it.galrivex.mobile.fragment.scanner.ScannerInjector, app.screens.ContentFragmentInjector {
+        it.galrivex.mobile.fragment.scanner.ScannerInjector, app.screens.ContentFragmentInjector,
+        WebViewFragmentInjector, HiltWebViewInjector, WebFragmentInjector {
 
     public final ActivityComponentImpl activityComponent;
     public final AppComponent app;
@@ -135,6 +143,32 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         if (fragment instanceof app.screens.BatteryFragment) {
             ((app.screens.BatteryFragment) fragment).batteryManager = SirenModule.INSTANCE.provideDialogPresenter(activityComponent.activity, app.dialogBuilder.get());
         }
+    }
+
+    @Override
+    public void injectWebViewFragment(WebViewFragment2 fragment) {
+        injectFragment(fragment);
+        WebViewFragmentMembersInjector.injectTokenAuthenticator(fragment, app.twoFactorTokenManager.get());
+        WebViewFragmentMembersInjector.injectQueueManager(fragment, app.queueManager.get());
+        WebViewFragmentMembersInjector.injectSirenStyleSheet(fragment, app.styleResolver.get());
+        WebViewFragmentMembersInjector.injectDialogBuilder(fragment, app.dialogBuilder.get());
+        WebViewFragmentMembersInjector.injectAppBuildConfig(fragment, app.appBuildConfig.get());
+        WebViewFragmentMembersInjector.injectClipboard(fragment, app.dataStore.get());
+        WebViewFragmentMembersInjector.injectRecaptchaManager(fragment, AppModule2.INSTANCE.provideAppVersionProvider(app.appBuildConfig.get()));
+        WebViewFragmentMembersInjector.injectEncryptedSharedPreferencesManager(fragment, app.securePreferences.get());
+    }
+
+    @Override
+    public void injectFragment(WebViewFragment fragment) {
+        injectWebViewFragment(fragment);
+        fragment.headersManager = app.settingsStore.get();
+        fragment.credentials = app.credentialsStore.get();
+        fragment.appBuildConfig = app.appBuildConfig.get();
+    }
+
+    @Override
+    public void injectWebFragment(PaymentWebViewFragment fragment) {
+        injectFragment((WebViewFragment) fragment);
     }
 
     @Override

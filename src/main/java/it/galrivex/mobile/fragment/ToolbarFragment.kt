@@ -210,7 +210,7 @@ open class ToolbarFragment : HiltBaseFragment() {
         activity.updateToolbarBackButton()
     }
 
-    private fun rebindToolbar(nextEntity: SirenEntity?) {
+    fun rebindToolbar(nextEntity: SirenEntity?) {
         val currentContext = currentDataBindingContext
         if (currentContext != null) {
             val originalToolbar = getToolbar()

@@ -105,4 +105,14 @@ class AccountScreensTest {
         driver.tap("Invia")
         assertTrue(driver.screen(), driver.screen().contains("Ti risponderemo a mario.rossi@example.com (richiesta n. 1)."))
     }
+
+    @Test
+    fun legalTermsPageOpensInTheWebView() = journey { driver ->
+        driver.signIn("Profilo")
+        driver.tap("Profilo")
+        driver.tap("Note legali")
+        driver.tap("Termini e condizioni")
+        val page = driver.screen()
+        assertTrue(page, page.contains("<web page: ${driver.backend.baseUrl()}web/page?title=Termini+e+condizioni>"))
+    }
 }

@@ -9,7 +9,7 @@ import android.webkit.WebViewClient
 /**
  * WebViewClient that hands every loaded or requested URL to the hosting fragment.
  */
-open class FragmentWebViewClient(private val fragment: BaseWebViewFragment) : WebViewClient() {
+open class FragmentWebViewClient(private val fragment: WebViewFragment2) : WebViewClient() {
 
     override fun onLoadResource(view: WebView, url: String) {
         super.onLoadResource(view, url)

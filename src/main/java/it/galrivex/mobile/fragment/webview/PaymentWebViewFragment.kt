@@ -4,7 +4,7 @@ import android.view.View
 import android.webkit.HttpAuthHandler
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import auth.Credentials
+import androidx.core.util.Pair
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLink
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
@@ -40,11 +40,11 @@ class PaymentWebViewFragment : HiltWebFragmentBase() {
         return PaymentHttpAuthWebViewClient(this, credentials.credentials)
     }
 
-    class PaymentHttpAuthWebViewClient(context: BaseWebViewFragment, private val credentials: Map<String, Credentials>) : FragmentWebViewClient(context) {
+    class PaymentHttpAuthWebViewClient(context: WebViewFragment2, private val credentials: Map<String, Pair<String, String>>) : FragmentWebViewClient(context) {
         override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler, host: String, realm: String?) {
             for ((key, value) in credentials) {
                 if (matchesHost(host, key)) {
-                    handler.proceed(value.username, value.password)
+                    handler.proceed(value.first, value.second)
                     break
                 }
             }

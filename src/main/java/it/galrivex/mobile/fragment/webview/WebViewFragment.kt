@@ -7,7 +7,7 @@ import android.webkit.HttpAuthHandler
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import auth.Credentials
+import androidx.core.util.Pair
 import app.siren.SettingsStore
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLink
@@ -31,7 +31,7 @@ import app.res.CredentialsStore
     )
 )
 
-open class WebViewFragment : WebViewFragment2() {
+open class WebViewFragment : HiltWebViewFragmentBase() {
     @Inject
     internal lateinit var headersManager: SettingsStore
     @Inject
@@ -65,7 +65,8 @@ open class WebViewFragment : WebViewFragment2() {
             Logger2.log(log.toString())
         }
 
-        super.loadUrlWithHeaders(webViewHref, headers)
+        @Suppress("UNCHECKED_CAST")
+        super.loadUrlWithHeaders(webViewHref, headers as Map<String, String>?)
     }
 
     override fun shouldOverrideUrl(
@@ -92,14 +93,14 @@ open class WebViewFragment : WebViewFragment2() {
     }
 
     class CredentialWebViewClient(
-        webViewFragment: BaseWebViewFragment,
-        private val credentials: Map<String, Credentials>?,
+        webViewFragment: WebViewFragment2,
+        private val credentials: Map<String, Pair<String, String>>?,
     ) : FragmentWebViewClient(webViewFragment) {
         override fun onReceivedHttpAuthRequest(view: WebView?, handler: HttpAuthHandler, host: String, realm: String?) {
             credentials?.let {
                 for ((key, value) in it) {
                     if (matchesHost(host, key)) {
-                        handler.proceed(value.username, value.password)
+                        handler.proceed(value.first, value.second)
                         break
                     }
                 }

@@ -23,7 +23,6 @@ import android.widget.ProgressBar;
 
 import core.R;
 import app.res.SecurePreferences;
-import device.DeviceUtils;
 import device.LocationUtils;
 import app.siren2.StyleResolver;
 import app.core.CaptchaVerifier;
@@ -44,10 +43,9 @@ import it.galrivex.mobile.commonassets.util.SpecialUrlResolver;
 import it.galrivex.mobile.commonassets.util.SpecialUrlResult;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 
-import links.LinkLookup;
 
-import session.QueueManager;
-import session.TokenAuthenticator;
+import auth.QueueManager;
+import auth.Token2FaHandler;
 
 import logging.Logger;
 
@@ -68,7 +66,7 @@ import kotlin.Unit;
  */
 public class WebViewFragment2 extends HiltFragmentBase implements BaseSirenActivity.BackPressListener{
     @Inject
-    TokenAuthenticator tokenAuthenticator;
+    Token2FaHandler tokenAuthenticator;
     @Inject
     QueueManager queueManager;
     @Inject
@@ -148,7 +146,7 @@ public class WebViewFragment2 extends HiltFragmentBase implements BaseSirenActiv
         enableDomStorage();
         // setWebContentsDebuggingEnabled is static and covers every WebView in the process, so it
         // is only switched on for debug builds.
-        if (DeviceUtils.isDebugBuild(appBuildConfig)) {
+        if (appBuildConfig.isDebug()) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
     }
@@ -241,8 +239,8 @@ public class WebViewFragment2 extends HiltFragmentBase implements BaseSirenActiv
     }
 
     /**
-     * Priority is the "url" property under the "web" child, then the href from LinkLookup,
-     * otherwise null.
+     * Priority is the "url" property under the "web" child, then the href of the entity's self
+     * link, otherwise null.
      */
     public final String getUrl(SirenEntity entity) {
         SirenEntity webProperties = entity.getChildByName("web", SirenEntity.class);
@@ -255,7 +253,7 @@ public class WebViewFragment2 extends HiltFragmentBase implements BaseSirenActiv
             }
         }
 
-        SirenLink sirenLink = LinkLookup.findLink(entity);
+        SirenLink sirenLink = entity.getSelfLink();
 
         if (sirenLink != null) {
             return sirenLink.getHref();
@@ -381,8 +379,8 @@ public class WebViewFragment2 extends HiltFragmentBase implements BaseSirenActiv
             return true;
         }
         else if (specialUrlResolver.isWelcomeRequired()) {
-            // The original URL is queued before navigating to the welcome page.
-            queueManager.enqueue(url);
+            // The waiting-room token of the URL is kept before navigating to the welcome page.
+            queueManager.captureTokenFromUrl(url);
 
             Boolean showWelcomeBoolean = true;
             Boolean showOnboardingBoolean = true;
@@ -393,7 +391,7 @@ public class WebViewFragment2 extends HiltFragmentBase implements BaseSirenActiv
                     + "&onboardingVisible=" + encryptedSharedPreferencesManager.getBoolean(
                             "prefs-onboarding-visible", showOnboardingBoolean));
 
-            SimpleNavigationRequest request = SimpleNavigationRequest.Builder.newBuilder()
+            SimpleNavigationRequest request = SimpleNavigationRequest.Builder.create()
                     .setSkipCache(false)
                     .setResetOnSuccess(false)
                     .setNode(link)
@@ -420,7 +418,7 @@ public class WebViewFragment2 extends HiltFragmentBase implements BaseSirenActiv
      * additionalHeaders may be null, as in loadEntityUrl. The custom agent is applied through the
      * settings, not through the map.
      */
-    public void loadUrlWithHeaders(String url, Map additionalHeaders) {
+    public void loadUrlWithHeaders(String url, Map<String, String> additionalHeaders) {
         applyUserAgent(additionalHeaders);
         getWebView().loadUrl(url, additionalHeaders);
     }
@@ -624,7 +622,7 @@ public class WebViewFragment2 extends HiltFragmentBase implements BaseSirenActiv
         @Override
         public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
 
-            if (!LocationUtils.isLocationAvailable(dataBindingContext.getContext())) {
+            if (!LocationUtils.INSTANCE.isLocationAvailable(dataBindingContext.getContext())) {
                 requestUserLocation(
                         location -> {
                             return onLocationResult(callback, origin, (Location) location);
@@ -645,7 +643,7 @@ public class WebViewFragment2 extends HiltFragmentBase implements BaseSirenActiv
          */
         public final Unit onLocationResult(GeolocationPermissions.Callback callback, String origin,
                                       Location location) {
-            if (!LocationUtils.isLocationAvailable(dataBindingContext.getContext())) {
+            if (!LocationUtils.INSTANCE.isLocationAvailable(dataBindingContext.getContext())) {
                 ensureLocationEnabled();
             } else {
                 callback.invoke(origin, true, false);

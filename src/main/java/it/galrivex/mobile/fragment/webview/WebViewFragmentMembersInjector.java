@@ -10,8 +10,8 @@ import app.core.DataStore;
 import it.galrivex.mobile.commonassets.util.AppBuildConfig;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 
-import session.QueueManager;
-import session.TokenAuthenticator;
+import auth.QueueManager;
+import auth.Token2FaHandler;
 
 import javax.inject.Provider;
 
@@ -89,7 +89,7 @@ public final class WebViewFragmentMembersInjector {
    * WebViewFragment2's package. A null argument leaves the field null.
    */
   public static void injectTokenAuthenticator(WebViewFragment2 instance,
-      TokenAuthenticator tokenAuthenticator) {
+      Token2FaHandler tokenAuthenticator) {
     instance.tokenAuthenticator = tokenAuthenticator;
   }
 
