@@ -59,6 +59,9 @@ public final class ServicesGroup {
                     screen.getAsJsonArray("entities").add(Screens.row(service[1], service[2], "services/" + service[0]));
                 }
                 screen.getAsJsonArray("entities").add(Screens.button("Le tue richieste", "services/requests"));
+                String city = choices.getOrDefault(r.installation, "");
+                screen.getAsJsonArray("entities").add(Screens.row("Il tuo comune", city.isEmpty() ? "Scegli" : city, "generic/list"));
+                screen.getAsJsonArray("entities").add(Screens.button("Lavora con noi", "services/job"));
                 return screen;
             }
             case "requests": {
@@ -77,7 +80,10 @@ public final class ServicesGroup {
             }
             case "job": {
                 List<String[]> mineJobs = applications.computeIfAbsent(r.installation, i -> new ArrayList<>());
-                if (r.post && r.value("email").contains("@") && !r.value("position").isEmpty()) mineJobs.add(new String[]{r.value("position"), r.value("email")});
+                if (r.post && !(r.value("email").contains("@") && !r.value("position").isEmpty())) {
+                    return popup(AccountGroup.text("genericAlert", "Attenzione", "Indica la posizione e un indirizzo e-mail valido."));
+                }
+                if (r.post) mineJobs.add(new String[]{r.value("position"), r.value("email")});
                 JsonObject[] children = {Screens.widget("itemSectionTitle", "title", "Lavora con noi"),
                         Screens.widget("itemBodyText", "title", mineJobs.isEmpty() ? "Candidati: addetto vendite, cassiere, magazziniere." : "Candidature inviate: " + mineJobs.size())};
                 return Screens.form("galrivexJob", "apply", "services/job", children, Screens.field("position", "text", ""), Screens.field("email", "email", ""));

@@ -1,12 +1,14 @@
 package it.galrivex.mobile.fragment
 
+import android.webkit.WebView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import run.AppDriver
 
-/** Payment methods: enabling one by phone, the OTP sent to it and a PIN, through the stand-in backend. */
+/** Payment methods (enabling one by phone, the OTP sent to it and a PIN), prepaid cards, payment notifications and the payment page, through the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class PaymentsScreensTest {
 
@@ -37,6 +39,29 @@ class PaymentsScreensTest {
         driver.type("field_code", "GIFT-42")
         driver.tap("Aggiungi la carta")
         assertTrue(driver.screen(), driver.screen().contains("GIFT-42  #imageCardTitle"))
+    }
+
+    @Test
+    fun paymentNotificationsAreSwitchedOn() = journey { driver ->
+        driver.signIn("Pagamenti")
+        driver.tap("Pagamenti")
+        driver.tap("Notifiche di pagamento")
+        driver.tap("Attiva")
+        assertTrue(driver.screen(), driver.screen().contains("Riceverai una notifica per ogni pagamento."))
+    }
+
+    @Test
+    fun paymentPageFailureShowsTheProviderAnswer() = journey { driver ->
+        driver.signIn("Pagamenti")
+        driver.tap("Pagamenti")
+        driver.tap("Paga online")
+        val page = driver.screenWith("<web page:")
+        assertTrue(page, page.contains("<web page: ${driver.backend.baseUrl()}payments/checkout?user=mario.rossi@example.com&amount=10.00>"))
+        // The page's answer sends the browser to the app's failure address, as its script does.
+        val web = driver.activity.findViewById<WebView>(driver.activity.resources.getIdentifier("wb_wv", "id", driver.activity.packageName))
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, driver.backend.baseUrl() + "payments/galrivexOpenSirenLink?result=failure")
+        driver.settle()
+        assertTrue(driver.screen(), driver.screenWith("ha risposto").contains("Il servizio di pagamento ha risposto: failure"))
     }
 
     /** Signs in, starts enabling the credit card and sends the phone number: the screen that asks for the OTP. */

@@ -5,7 +5,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Self-scan shopping, digital receipts, the notifications inbox and the store services' requests, through the stand-in backend. */
+/** Self-scan shopping, digital receipts, the notifications inbox, the store services' requests and the generic dialogs, through the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
 class ShoppingScreensTest {
 
@@ -54,5 +54,22 @@ class ShoppingScreensTest {
         driver.tap("Richiedi")
         val requests = driver.screen()
         assertTrue(requests, requests.contains("Le tue richieste") && requests.contains("In preparazione"))
+    }
+
+    @Test
+    fun cityChosenInTheListDialogIsConfirmed() = journey { driver ->
+        driver.tap("Servizi")
+        driver.tap("Il tuo comune")
+        driver.tap("Como")
+        assertTrue(driver.screen(), driver.screenWith("Hai scelto Como").contains("Monza"))
+    }
+
+    @Test
+    fun jobApplicationWithoutAnAddressShowsTheAlert() = journey { driver ->
+        driver.tap("Servizi")
+        driver.tap("Lavora con noi")
+        driver.type("field_email", "nomail")
+        driver.tap("Candidati")
+        assertTrue(driver.screen(), driver.screenWith("Attenzione").contains("Indica la posizione e un indirizzo e-mail valido."))
     }
 }
