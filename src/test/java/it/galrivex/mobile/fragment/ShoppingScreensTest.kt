@@ -4,6 +4,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import run.AppDriver
 
 /** Self-scan shopping, digital receipts, the notifications inbox, the store services' requests and the generic dialogs, through the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -11,6 +12,23 @@ class ShoppingScreensTest {
 
     @Test
     fun selfScanCartIsPaidAtTheEnd() = journey { driver ->
+        openSelfScanCart(driver)
+        driver.tapSoon("Scansiona un prodotto")
+        driver.scan("8001")
+        assertTrue(driver.screen(), driver.screenWith("1 x Latte intero").contains("Totale € 0,99"))
+        driver.tap("Paga e concludi")
+        assertTrue(driver.screen(), driver.screenWith("Grazie!").contains("Hai speso € 0,99"))
+    }
+
+    @Test
+    fun selfScanExitAsksWhetherToEmptyTheCart() = journey { driver ->
+        openSelfScanCart(driver)
+        driver.tapSoon("Esci dalla spesa")
+        assertTrue(driver.screen(), driver.screenWith("Uscire? La spesa resta aperta.").contains("Svuota il carrello (off)  #exit_dialog_clear_cart_check"))
+    }
+
+    /** Signs in, enables self-scan shopping with the OTP sent to the phone and opens the empty cart. */
+    private fun openSelfScanCart(driver: AppDriver) {
         driver.signIn("La mia spesa")
         driver.tap("La mia spesa")
         driver.tap("Attiva la spesa veloce")
@@ -21,11 +39,6 @@ class ShoppingScreensTest {
         driver.tap("Verifica")
         driver.tapSoon("Inizia la spesa")
         driver.tapSoon("Vai al carrello")
-        driver.tapSoon("Scansiona un prodotto")
-        driver.scan("8001")
-        assertTrue(driver.screen(), driver.screenWith("1 x Latte intero").contains("Totale € 0,99"))
-        driver.tap("Paga e concludi")
-        assertTrue(driver.screen(), driver.screenWith("Grazie!").contains("Hai speso € 0,99"))
     }
 
     @Test
