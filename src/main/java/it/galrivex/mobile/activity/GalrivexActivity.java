@@ -136,8 +136,9 @@ public class GalrivexActivity extends InjectableActivity {
     }
 
     /**
-     * After a sign-in the push token is sent again. Firebase Messaging is not served in this build,
-     * so there is no token to send: the cleared "sentTokenToServer" flag stays cleared.
+     * After a sign-in the push token is sent again. The app has no Firebase project settings and the
+     * messaging service is out of the build, so there is no token to send: the cleared
+     * "sentTokenToServer" flag stays cleared.
      */
     public void requestFirebaseTokenIfNeeded() {
     }
