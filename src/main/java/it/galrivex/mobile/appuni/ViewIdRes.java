@@ -32,4 +32,13 @@ public abstract class ViewIdRes {
     public static int shoppingSavingImage = R.id.shoppingSavingImage;
     public static int shoppingSavingText = R.id.shoppingSavingText;
     public static int shoppingSavingDescription = R.id.shoppingSavingDescription;
+
+    // The generation A screens' shell (GalrivexCommonBaseActivity).
+    public static int galrivex_section_container = R.id.galrivex_section_container;
+    public static int galrivex_content_master = R.id.galrivex_content_master;
+    public static int toolbar = R.id.toolbar;
+    public static int toolbar_title = R.id.toolbar_title;
+    public static int toolbar_left_action = R.id.toolbar_left_action;
+    public static int drawer_layout = R.id.drawer_layout;
+    public static int nav_view = R.id.nav_view;
 }

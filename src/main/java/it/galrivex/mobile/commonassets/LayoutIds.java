@@ -89,4 +89,8 @@ public abstract class LayoutIds {
 
     // Generation A shell: CommonBaseActivity's frame.
     public static int activity_common_main = R.layout.activity_common_main;
+
+    // The generation A screens' shell (GalrivexCommonBaseActivity).
+    public static int activity_galrivex_main = R.layout.activity_galrivex_main;
+    public static int item_offline_panel = R.layout.item_offline_panel;
 }

@@ -24,4 +24,7 @@ public abstract class StringIds {
     public static int buttonViewTheme = R.style.buttonViewTheme;
     public static int materialButtonTheme = R.style.materialButtonTheme;
     public static int themedButtonTheme = R.style.themedButtonTheme;
+
+    // The generation A screens' shell (GalrivexCommonBaseActivity).
+    public static int generic_unauthorized_message = R.string.generic_unauthorized_message;
 }

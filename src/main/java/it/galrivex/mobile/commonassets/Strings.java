@@ -16,4 +16,6 @@ public abstract class Strings {
     public static final int timeoutErrorTitle = R.string.timeoutErrorTitle;
     public static final int timeoutErrorMessage = R.string.timeoutErrorMessage;
     public static final int backPressExitMessage = R.string.backPressExitMessage;
+    public static final int navigation_drawer_open = R.string.navigation_drawer_open;
+    public static final int navigation_drawer_close = R.string.navigation_drawer_close;
 }

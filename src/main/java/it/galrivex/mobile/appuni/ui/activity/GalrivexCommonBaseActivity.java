@@ -35,9 +35,9 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import it.galrivex.mobile.ClipboardHelper;
 import it.galrivex.mobile.appuni.AppDrawables;
 import it.galrivex.mobile.appuni.ContextUtils;
-import it.galrivex.mobile.appuni.LayoutIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
 import it.galrivex.mobile.appuni.MultitaskServiceListener;
-import it.galrivex.mobile.appuni.StringIds;
+import it.galrivex.mobile.commonassets.StringIds;
 import it.galrivex.mobile.appuni.ViewIdRes;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.gcm.RegistrationIntentService;
@@ -54,7 +54,7 @@ import it.galrivex.mobile.appuni.util.MasterpassCredentials;
 import it.galrivex.mobile.appuni.util.SirenRequestFactory;
 import it.galrivex.mobile.appuni.util.SirenRequestStore;
 import it.galrivex.mobile.commonassets.ComponentProvider;
-import it.galrivex.mobile.commonassets.NavigationDrawerStrings;
+import it.galrivex.mobile.commonassets.Strings;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.galrivex.ui.fragment.GalrivexSlideUpDialogUpdatableComponent;
 import it.galrivex.mobile.commonassets.galrivex.ui.fragment.GenericConfirmUpdatableComponent;
@@ -70,13 +70,14 @@ import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
-import it.galrivex.mobile.commonassets.net.NetworkConnectivityListener2;
+import it.galrivex.mobile.commonassets.net.NetworkConnectivityListener;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.parser.SirenParser;
+import it.galrivex.mobile.commonassets.parsing.SirenParser;
 import it.galrivex.mobile.commonassets.security.CredentialManager;
 import it.galrivex.mobile.commonassets.ui.base.ContentFragment;
-import it.galrivex.mobile.commonassets.ui.base.activity.BaseActivity2;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
+import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.ui.helper.SirenEntityHelper;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.NotificationBuilder;
@@ -91,7 +92,7 @@ import timber.log.Timber;
 
 import javax.inject.Inject;
 
-public abstract class GalrivexCommonBaseActivity extends BaseActivity2
+public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
     protected NavigationView navigationView;
@@ -158,11 +159,11 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
     }
 
     protected String getOfflineAlertMessage() {
-        return (String) getMessages().get("OFFLINE_ALERT_MESSAGE");
+        return (String) getErrorMessages().get("OFFLINE_ALERT_MESSAGE");
     }
 
     protected String getOfflineAlert() {
-        return (String) getMessages().get("OFFLINE_ALERT");
+        return (String) getErrorMessages().get("OFFLINE_ALERT");
     }
 
     /**
@@ -189,7 +190,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      * its content on wide layouts.
      */
     private void addOfflinePanel() {
-        FrameLayout frameLayout = (FrameLayout) getContentContainer();
+        FrameLayout frameLayout = (FrameLayout) getRootContainer();
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -198,7 +199,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
         // Slightly translucent so the content beneath stays faintly visible.
         offlinePanel.setAlpha(0.9f);
 
-        if (isWideLayout()) {
+        if (isTablet()) {
             params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -266,7 +267,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      * Fragments and views passed to setContentView share the same container id.
      */
     @Override
-    protected int getFragmentContainerId() {
+    protected int getMainContainerId() {
         return ViewIdRes.galrivex_content_master;
     }
 
@@ -292,13 +293,13 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
                     .addClassType(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE.name())
                     .build();
 
-            SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                    .target(toLink)
-                    .strategy(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE)
-                    .tag(getOwnerTag())
+            SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                    .setEntity(toLink)
+                    .setStrategy(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE)
+                    .setKind(getForegroundNavigationTag())
                     .build();
 
-            navigate(fromLink, request);
+            startNavigation(fromLink, request);
         } else {
             super.onBackPressed();
         }
@@ -311,7 +312,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
     }
 
     @Override
-    protected int getContentContainerId() {
+    protected int getDefaultSectionContainerId() {
         return ViewIdRes.galrivex_content_master;
     }
 
@@ -333,10 +334,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
     /**
      * The root menu is refreshed after every completed navigation.
      */
-    @Override
     public void onNavigationCompleted(ISirenUseCasesExecutor.INavigationRequest<INavigableEntity> request) {
-        super.onNavigationCompleted(request);
-
         if (rootComponent != null) {
             rootComponent.update();
         }
@@ -354,13 +352,13 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
         ISirenAction action = SirenEntityHelper.getAction(sirenEntity);
         if (action != null) {
             ActionFormHolder actionFormHolder = ActionFormFactory.create(action);
-            SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                    .target(action)
-                    .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                    .tag(getSourceTag())
-                    .values(actionFormHolder.getValues())
+            SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                    .setEntity(action)
+                    .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+                    .setKind(getForegroundNavigationTag())
+                    .setParameters(actionFormHolder.getValues())
                     .build();
-            navigate(fromEntity, request);
+            startNavigation(fromEntity, request);
         }
     }
 
@@ -400,17 +398,15 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
                 AppDrawables.ic_navigation_arrow_drop_down, getTheme()));
     }
 
-    @Override
     public void unregisterRootComponent() {
         if (rootComponent != null) {
-            unregisterComponent("root", null, rootComponent);
+            unsubscribeComponent("root", null, rootComponent);
         }
     }
 
     /**
      * Returns null when ROOT_ADDRESS_KEY is missing or empty.
      */
-    @Override
     public ISirenLink getRootLink() {
         String rootAddress = sharedPreferences.getString("ROOT_ADDRESS_KEY", null);
         if (!StringUtils.isEmpty(rootAddress)) {
@@ -446,8 +442,8 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
     @Override
     public void onBackPressed() {
         final BackPressListener backPressListener = backPressHandler;
-        if (backPressListener != null && backPressListener.canHandleBackPressed()) {
-            backPressHandler.handleBackPressed();
+        if (backPressListener != null && backPressListener.canHandleBack()) {
+            backPressHandler.handleBack();
         } else {
 
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
@@ -484,7 +480,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
         sirenRequestFactory = new SirenRequestFactory(sharedPreferences, parser, credentialManager);
         sirenRequestStore = new SirenRequestStore(sharedPreferences, parser);
         super.onCreate(savedInstanceState);
-        getViewModel().restoreState(savedInstanceState, String.valueOf(getInstanceId()));
+        getViewModel().restoreState(savedInstanceState, String.valueOf(getActivityId()));
         // If super.onCreate already called setContentView, the shell exists and this call returns
         // at once.
         initViews();
@@ -503,7 +499,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
 
         super.setContentView(LayoutIds.activity_galrivex_main);
         coordinatorLayout = (CoordinatorLayout) findViewById(getSectionContainerId());
-        contentContainer = (FrameLayout) findViewById(getContentContainerId());
+        contentContainer = (FrameLayout) findViewById(getDefaultSectionContainerId());
 
         toolbar = (Toolbar) findViewById(ViewIdRes.toolbar);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
@@ -549,7 +545,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
         super.onDestroy();
 
         if (isFinishing()) {
-            getDisposables().dispose();
+            getSirenEventHandler().cancelPending();
         }
     }
 
@@ -584,7 +580,6 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
         attachComponents();
     }
 
-    @Override
     public void hideToolbar() {
         toolbar.setVisibility(View.GONE);
     }
@@ -594,9 +589,9 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      * values keep the defaults from super.createMessages.
      */
     @Override
-    protected Map<String, String> createMessages() {
+    protected Map<String, String> buildErrorMessages() {
 
-        Map<String, String> messages = super.createMessages();
+        Map<String, String> messages = super.buildErrorMessages();
 
         String offlineMessage = sharedPreferences.getString("genericOfflineMessage", null);
 
@@ -663,21 +658,21 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      * action or not.
      */
     protected void showPendingAction() {
-        ISirenUseCasesExecutor.INavigationRequest request = sirenRequestFactory.createPendingRequest(getSourceTag());
+        ISirenUseCasesExecutor.INavigationRequest request = sirenRequestFactory.createPendingRequest(getForegroundNavigationTag());
 
         if (request != null) {
-            INavigableEntity target = request.getTarget();
+            INavigableEntity target = (INavigableEntity) request.getTarget();
             if (target instanceof ISirenAction) {
                 String actionName = ((ISirenAction) target).getName();
                 if (actionComponent == null || !actionComponent.getActionName().equalsIgnoreCase(actionName)) {
                     if (actionComponent != null) {
-                        unregisterComponent(actionComponent.getActionName(), null, actionComponent);
+                        unsubscribeComponent(actionComponent.getActionName(), null, actionComponent);
                     }
                     actionComponent = new SirenActionUpdatableComponent(this, getRequestFactory(), actionName);
-                    registerComponent(actionName, null, actionComponent);
+                    updateComponent(actionName, null, actionComponent);
                 }
             }
-            navigate(getCurrentLink(), request);
+            startNavigation(getCurrentLink(), request);
         }
     }
 
@@ -685,10 +680,10 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      * A stored navigation is replayed once and then cleared, so a later setup does not repeat it.
      */
     protected void showPendingNavigation() {
-        ISirenUseCasesExecutor.INavigationRequest request = sirenRequestStore.restoreRequest(getSourceTag());
+        ISirenUseCasesExecutor.INavigationRequest request = sirenRequestStore.restoreRequest(getForegroundNavigationTag());
 
         if (request != null) {
-            navigate(getCurrentLink(), request);
+            startNavigation(getCurrentLink(), request);
             sirenRequestStore.clear();
         }
     }
@@ -717,21 +712,21 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      * panel.
      */
     @Override
-    public void onConnectionStateChanged(NetworkConnectivityListener2.ConnectionState state) {
-        super.onConnectionStateChanged(state);
+    public void onConnectivityChanged(NetworkConnectivityListener.ConnectionState state) {
+        super.onConnectivityChanged(state);
 
-        if (state == NetworkConnectivityListener2.ConnectionState.NOT_CONNECTED) {
+        if (state == NetworkConnectivityListener.ConnectionState.NOT_CONNECTED) {
             if (shouldShowOfflinePanel()) {
                 offlinePanel.setText(getOfflineAlert());
                 offlinePanel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        toastBuilder.build(GalrivexCommonBaseActivity.this, getOfflineAlertMessage()).show();
+                        toastBuilder.makeLongToast(GalrivexCommonBaseActivity.this, getOfflineAlertMessage()).show();
                     }
                 });
                 showOfflinePanel();
             } else {
-                showAlert((String) getMessages().get("GENERIC_OFFLINE_ERROR_TITLE"),
+                showErrorDialog((String) getErrorMessages().get("GENERIC_OFFLINE_ERROR_TITLE"),
                         getOfflineAlertMessage(),
                         (DialogInterface.OnClickListener) null);
             }
@@ -761,7 +756,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
                     GalrivexCommonBaseActivity.this.onBackPressed();
                 }
             });
-            supportActionBar.setHomeActionContentDescription(accessibility.getLabels().get("backButton"));
+            supportActionBar.setHomeActionContentDescription(accessibility.getTexts().getText("backButton"));
         }
     }
 
@@ -771,7 +766,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
     public void configureDrawer() {
         toolbarLeftAction.setVisibility(View.GONE);
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar,
-                NavigationDrawerStrings.navigation_drawer_open, NavigationDrawerStrings.navigation_drawer_close);
+                Strings.navigation_drawer_open, Strings.navigation_drawer_close);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
         navigationView.setNavigationItemSelectedListener(this);
@@ -779,16 +774,16 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
     }
 
     /**
-     * The comparison is case-insensitive and calls equalsIgnoreCase on getOwnerTag(), so the owner
+     * The comparison is case-insensitive and calls equalsIgnoreCase on getForegroundNavigationTag(), so the owner
      * tag must not be null. Requests with other tags pass through untouched.
      */
     @Override
-    public void onNavigationRequested(ISirenUseCasesExecutor.INavigationRequest<? extends INavigableEntity> request) {
-        if (getOwnerTag().equalsIgnoreCase(request.getTag())) {
+    public void onNavigationStarted(ISirenUseCasesExecutor.INavigationRequest<? extends INavigableEntity> request) {
+        if (getForegroundNavigationTag().equalsIgnoreCase(request.getTag())) {
             drawerLayout.closeDrawer(GravityCompat.START);
         }
 
-        super.onNavigationRequested(request);
+        super.onNavigationStarted(request);
     }
 
     /**
@@ -796,14 +791,14 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      * navigations for one load.
      */
     @Override
-    protected void onEntityLoaded(ISirenUseCasesExecutor.INavigationRequest<INavigableEntity> request, ISirenEntity sirenEntity) {
-        super.onEntityLoaded(request, sirenEntity);
+    protected void processSirenEntity(ISirenUseCasesExecutor.INavigationRequest<INavigableEntity> request, ISirenEntity sirenEntity) {
+        super.processSirenEntity(request, sirenEntity);
         followSirenLink(request, sirenEntity);
         handleSirenEntity(request, sirenEntity);
     }
 
     @Override
-    public void onNavigationResult(ISirenUseCasesExecutor.INavigationResult<ISirenEntity> result) {
+    public void onNavigationResult(ISirenUseCasesExecutor.SirenResult<ISirenEntity> result) {
         super.onNavigationResult(result);
         followSirenLink(result.getRequest(), result.getEntity());
     }
@@ -828,13 +823,13 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
         if (sirenLink != null) {
             InAppNotificationsTracker inAppNotificationsTracker = getInAppNotificationsTracker();
             if (sirenLink.getHref() != null && !inAppNotificationsTracker.isTracked(sirenLink)) {
-                ISirenUseCasesExecutor.INavigationRequest newRequest = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                        .target(sirenLink)
-                        .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                        .tag(getSourceTag())
+                ISirenUseCasesExecutor.INavigationRequest newRequest = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                        .setEntity(sirenLink)
+                        .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+                        .setKind(getForegroundNavigationTag())
                         .build();
 
-                navigate(request.getTarget(), newRequest);
+                startNavigation(request.getTarget(), newRequest);
             }
         }
     }
@@ -852,17 +847,18 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      * enabled. A missing root address is logged and skipped.
      */
     @Override
-    public boolean setupStartLink() {
+    protected boolean populateNavigationLinks() {
         // default start link when none has been set yet
-        if (startLink == null) {
-            startLink = ISirenLink.Builder.builder().addRel("start")
-                    .href("https://app.shop.example/services/auth/home").build();
+        if (sirenLink == null) {
+            sirenLink = ISirenLink.Builder.builder().addRel("start")
+                    .href("services/auth/home").build();
         }
-        boolean started = super.setupStartLink();
+        boolean started = super.populateNavigationLinks();
         if (started && isRootNavigationEnabled()) {
             ISirenLink rootLink = getRootLink();
             if (rootLink != null) {
-                getNavigator().prefetch(rootLink, INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE, getOwnerTag());
+                getSirenNavigator().navigate(SimpleNavigationRequest.RequestBuilderProvider.builder().setEntity(rootLink)
+                        .setStrategy(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE).setKind(getBackgroundNavigationTag()).build());
             } else {
                 Timber.w("No root address found in the shared preferences.");
             }
@@ -876,9 +872,9 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      * multitask service, pending action, then pending navigation.
      */
     @Override
-    protected void onSetupCompleted() {
-        final boolean initialized = isFirstSetup();
-        super.onSetupCompleted();
+    protected void flushPendingNavigation() {
+        final boolean initialized = isRestoringEmptyState();
+        super.flushPendingNavigation();
 
         if (initialized) {
             startGcmRegistration();
@@ -936,7 +932,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
     private void attachComponents() {
 
         if (rootComponent != null) {
-            registerComponent("root", null, rootComponent);
+            updateComponent("root", null, rootComponent);
             rootComponent.update();
             getBindingRegistry().register(rootComponent.getBinding());
         }
@@ -944,58 +940,58 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
         if (genericErrorComponent == null) {
             genericErrorComponent = new GenericErrorUpdatableComponent(this, dialogBuilder);
         }
-        registerComponent("genericError", null, genericErrorComponent);
+        updateComponent("genericError", null, genericErrorComponent);
 
         if (prespeErrorComponent == null) {
             prespeErrorComponent = new GalrivexSlideUpDialogUpdatableComponent(this, dialogBuilder);
         }
-        registerComponent("prespeError", null, prespeErrorComponent);
+        updateComponent("prespeError", null, prespeErrorComponent);
 
         if (valueBeanPopupComponent == null) {
             valueBeanPopupComponent = new ValueBeanPopUpDialogUpdatableComponent(this, dialogBuilder);
         }
 
-        registerComponent("valueBinPopupFeedback", null, valueBeanPopupComponent);
+        updateComponent("valueBinPopupFeedback", null, valueBeanPopupComponent);
 
         if (valueBeanPopupComponent == null) {
             valueBeanPopupComponent = new ValueBeanPopUpDialogUpdatableComponent(this, dialogBuilder);
         }
-        registerComponent("valueBinPopupFeedbackResult", null, valueBeanPopupComponent);
+        updateComponent("valueBinPopupFeedbackResult", null, valueBeanPopupComponent);
 
         if (genericConfirmComponent == null) {
             genericConfirmComponent = new GenericConfirmUpdatableComponent(this, dialogBuilder);
         }
-        registerComponent("genericConfirm", null, genericConfirmComponent);
+        updateComponent("genericConfirm", null, genericConfirmComponent);
 
         if (genericConfirmWithActionComponent == null) {
             genericConfirmWithActionComponent = new GenericConfirmWithActionUpdatableComponent(this, dialogBuilder);
         }
-        registerComponent("genericConfirmWithAction", null, genericConfirmWithActionComponent);
+        updateComponent("genericConfirmWithAction", null, genericConfirmWithActionComponent);
 
         if (pendingPaymentComponent == null) {
             pendingPaymentComponent = new PendingPaymentNotificationUpdatableComponent(this, dialogBuilder);
         }
-        registerComponent("pendingPaymentNotification", null, pendingPaymentComponent);
+        updateComponent("pendingPaymentNotification", null, pendingPaymentComponent);
 
         if (genericErrorDismissingComponent == null) {
             genericErrorDismissingComponent = new GenericErrorDismissingUpdatableComponent(this, dialogBuilder);
         }
-        registerComponent("genericErrorDismissing", null, genericErrorDismissingComponent);
+        updateComponent("genericErrorDismissing", null, genericErrorDismissingComponent);
 
         if (browserActionComponent == null) {
             browserActionComponent = new BrowserActionLinkUpdatableComponent(this, dialogBuilder);
         }
-        registerComponent("browserAction", null, browserActionComponent);
+        updateComponent("browserAction", null, browserActionComponent);
 
         if (openAppComponent == null) {
-            openAppComponent = new OpenAppUpdatableComponent(this, dialogBuilder, getViewModel());
+            openAppComponent = new OpenAppUpdatableComponent(this, dialogBuilder);
         }
-        registerComponent("openApp", null, openAppComponent);
+        updateComponent("openApp", null, openAppComponent);
 
         if (pendingNotificationComponent == null) {
             pendingNotificationComponent = new PendingNotificationUpdatableComponent(this, dialogBuilder, notificationBuilder, sharedPreferences, galrivexMasterpassServiceManager, clipboard);
         }
-        registerObserver(pendingNotificationComponent, MasterpassCredentials.class);
+        registerEventListener(pendingNotificationComponent, MasterpassCredentials.class);
 
         // The unauthorized handler is registered only when GALRIVEX_ENTRY_ENDPOINT is stored.
         final String unauthorizedTarget = sharedPreferences.getString("GALRIVEX_ENTRY_ENDPOINT", null);
@@ -1005,7 +1001,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
                 // first created. Later preference changes do not reach an existing instance.
                 unauthorizedComponent = new UnauthorizedUpdatableComponent(this, unauthorizedTarget, getInvalidSessionMessage(), dialogBuilder);
             }
-            registerComponent("unauthorized", null, unauthorizedComponent);
+            updateComponent("unauthorized", null, unauthorizedComponent);
         }
     }
 
@@ -1020,51 +1016,51 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
         }
 
         if (genericErrorComponent != null) {
-            unregisterComponent("genericError", null, genericErrorComponent);
+            unsubscribeComponent("genericError", null, genericErrorComponent);
         }
 
         if (prespeErrorComponent != null) {
-            unregisterComponent("prespeError", null, prespeErrorComponent);
+            unsubscribeComponent("prespeError", null, prespeErrorComponent);
         }
 
         if (valueBeanPopupComponent != null) {
-            unregisterComponent("valueBinPopupFeedback", null, valueBeanPopupComponent);
+            unsubscribeComponent("valueBinPopupFeedback", null, valueBeanPopupComponent);
         }
 
         if (valueBeanPopupComponent != null) {
-            unregisterComponent("valueBinPopupFeedbackResult", null, valueBeanPopupComponent);
+            unsubscribeComponent("valueBinPopupFeedbackResult", null, valueBeanPopupComponent);
         }
 
         if (genericConfirmComponent != null) {
-            unregisterComponent("genericConfirm", null, genericConfirmComponent);
+            unsubscribeComponent("genericConfirm", null, genericConfirmComponent);
         }
 
         if (genericConfirmWithActionComponent != null) {
-            unregisterComponent("genericConfirmWithAction", null, genericConfirmWithActionComponent);
+            unsubscribeComponent("genericConfirmWithAction", null, genericConfirmWithActionComponent);
         }
 
         if (pendingPaymentComponent != null) {
-            unregisterComponent("pendingPaymentNotification", null, pendingPaymentComponent);
+            unsubscribeComponent("pendingPaymentNotification", null, pendingPaymentComponent);
         }
 
         if (genericErrorDismissingComponent != null) {
-            unregisterComponent("genericErrorDismissing", null, genericErrorDismissingComponent);
+            unsubscribeComponent("genericErrorDismissing", null, genericErrorDismissingComponent);
         }
 
         if (browserActionComponent != null) {
-            unregisterComponent("browserAction", null, browserActionComponent);
+            unsubscribeComponent("browserAction", null, browserActionComponent);
         }
 
         if (openAppComponent != null) {
-            unregisterComponent("openApp", null, openAppComponent);
+            unsubscribeComponent("openApp", null, openAppComponent);
         }
 
         if (actionComponent != null) {
-            unregisterComponent(actionComponent.getActionName(), null, actionComponent);
+            unsubscribeComponent(actionComponent.getActionName(), null, actionComponent);
         }
 
         if (pendingNotificationComponent != null) {
-            unregisterObserver(pendingNotificationComponent, MasterpassCredentials.class);
+            unregisterEventListener(pendingNotificationComponent, MasterpassCredentials.class);
         }
     }
 
@@ -1072,8 +1068,8 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      * The fragment is notified only after the base class has installed it.
      */
     @Override
-    protected void setContentFragment(int spathId, Fragment content) {
-        super.setContentFragment(spathId, content);
+    protected void setFragmentAreaChanged(int spathId, Fragment content) {
+        super.setFragmentAreaChanged(spathId, content);
 
         if (content instanceof ContentFragment) {
             ContentFragment contentFragment = (ContentFragment) content;
@@ -1086,7 +1082,7 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      * until a root component exists, so the update is retried on later binds.
      */
     @Override
-    public void onEntityBound(INavigableEntity navigable, Map<String, Object> spathContext, boolean allowCache, ISirenEntity rootException, boolean activityFinished) {
+    public void navigateTo(INavigableEntity navigable, Map<String, Object> spathContext, boolean allowCache, ISirenEntity rootException, boolean activityFinished) {
 
         if (!navigationTracked) {
             if (rootComponent != null) {
@@ -1094,15 +1090,15 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
                 navigationTracked = true;
             }
         }
-        super.onEntityBound(navigable, spathContext, allowCache, rootException, activityFinished);
+        super.navigateTo(navigable, spathContext, allowCache, rootException, activityFinished);
     }
 
     /**
      * The menu is also refreshed on failure, so its state follows the attempt either way.
      */
     @Override
-    public void onNavigationFailed(Exception e, INavigableEntity navigable) {
-        super.onNavigationFailed(e, navigable);
+    public void handleError(Exception e, INavigableEntity navigable) {
+        super.handleError(e, navigable);
         if (rootComponent != null) {
             rootComponent.update();
         }
@@ -1112,9 +1108,9 @@ public abstract class GalrivexCommonBaseActivity extends BaseActivity2
      * Every alert first removes the fromNotification entry from the clipboard helper.
      */
     @Override
-    public void showAlert(String title, String message, DialogInterface.OnClickListener action) {
+    public void showErrorDialog(String title, String message, DialogInterface.OnClickListener action) {
         clipboard.remove("fromNotification");
-        super.showAlert(title, message, action);
+        super.showErrorDialog(title, message, action);
     }
 
     /**

@@ -10,13 +10,15 @@ import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.navigation.NavigationException;
-import it.galrivex.mobile.commonassets.framework.component.ActionCallback;
-import it.galrivex.mobile.commonassets.support.helper.SirenEntityHelper;
+import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
+import it.galrivex.mobile.commonassets.ui.helper.SirenEntityHelper;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Opens a Siren entity's browser action link in an external app. When the entity has an
@@ -38,13 +40,13 @@ public class BrowserActionLinkUpdatableComponent extends ActionCallback {
     }
 
     @Override
-    public void onEntityClicked(INavigableEntity navigableEntity, ISirenEntity clickedEntity) {
+    public void update(INavigableEntity navigableEntity, ISirenEntity clickedEntity) {
         ISirenLink link = SirenEntityHelper.getBrowserActionLink(clickedEntity);
         // A missing link or an empty href shows a navigation error instead of launching anything.
         if (link == null || StringUtils.isEmpty(link.getHref())) {
-            o.a.a.b("Cannot find browser action link in received siren.");
+            Timber.e("Cannot find browser action link in received siren.");
             NavigationException exception = new NavigationException("Impossibile aprire il link. Riprova più tardi.");
-            this.activity.showNavigationError(exception, navigableEntity);
+            this.activity.handleError(exception, navigableEntity);
         } else {
             String alertMessage = SirenModelUtil.getProperty("alertMessage", clickedEntity);
             // Kept in a field because openUrl also runs later from the dialog's OK button. It uses
@@ -71,7 +73,7 @@ public class BrowserActionLinkUpdatableComponent extends ActionCallback {
         String confirmButton = activity.getResources().getString(android.R.string.ok);
         // Only the confirm button carries the OK label; it opens the URL, and the other listener
         // just dismisses.
-        dialog = dialogFactory.createDialog(activity, null, message, confirmButton, null, new UrlClickListener(url), new DismissClickListener());
+        dialog = dialogFactory.createConfirmDialog(activity, null, message, confirmButton, null, new UrlClickListener(url), new DismissClickListener());
         dialog.show();
     }
 

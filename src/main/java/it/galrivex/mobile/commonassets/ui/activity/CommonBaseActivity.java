@@ -163,6 +163,8 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	private boolean restoring;
 	private boolean connectivityPending;
 	private boolean paused;
+	private boolean modal;
+	protected BaseSirenActivity.BackPressListener backPressHandler;
 	private ISirenUseCasesExecutor.INavigationRequest<ISirenLink> pendingNavigationRequest;
 	/**
 	 * The SirenLink used to start the activity
@@ -208,6 +210,34 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 
 	public void setBackPressEnabled(boolean enabled) {
 		this.backPressEnabled = enabled;
+	}
+
+	/**
+	 * A screen that takes the back press while it is shown (a web view going back in its history).
+	 */
+	public void setBackPressListener(BaseSirenActivity.BackPressListener backPressListener) {
+		this.backPressHandler = backPressListener;
+	}
+
+	/**
+	 * Set before onCreate when the activity was opened as a modal: its window is sized as one.
+	 */
+	public void setModal(boolean modal) {
+		this.modal = modal;
+	}
+
+	/**
+	 * The root navigation menu of the drawer; no screen enables it.
+	 */
+	protected boolean isRootNavigationEnabled() {
+		return false;
+	}
+
+	/**
+	 * True while no fragment was pushed over the start screen.
+	 */
+	public boolean isAtRoot() {
+		return this.fragmentAreas.isEmpty();
 	}
 
 	private void cancelImageTask() {
@@ -681,7 +711,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	private void applyWindowLayout() {
 		// The window is sized as modal only in landscape when the start link is modal; otherwise
 		// both scales are 1.0 and it matches its parent.
-		boolean modal = this.isLandscape() && SirenModelUtil.isModal((ISirenEntity) null, this.sirenLink);
+		boolean modal = this.isLandscape() && (this.modal || SirenModelUtil.isModal((ISirenEntity) null, this.sirenLink));
 		this.applyLayoutSize(this.getWindow().getAttributes(), modal, 1.0D, 1.0D);
 	}
 
