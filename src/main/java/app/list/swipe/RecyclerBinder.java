@@ -278,7 +278,7 @@ public abstract class RecyclerBinder extends TypedBinding {
             if (sirenAdapter.getDisplayedList().isEmpty()) {
                 loaded = sirenAdapter.restoreSavedPage(model);
             } else {
-                sirenAdapter.clearEntities();
+                sirenAdapter.filterEntities((position, entity) -> false);
                 loaded = true;
             }
         }
