@@ -32,4 +32,5 @@ public abstract class ViewIdRes {
     public static int shoppingSavingImage = R.id.shoppingSavingImage;
     public static int shoppingSavingText = R.id.shoppingSavingText;
     public static int shoppingSavingDescription = R.id.shoppingSavingDescription;
+    public static int toolbar_title = R.id.toolbar_title;
 }

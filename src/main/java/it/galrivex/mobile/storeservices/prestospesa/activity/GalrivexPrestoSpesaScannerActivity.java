@@ -15,7 +15,7 @@ import it.galrivex.mobile.appuni.ViewIdRes;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.scanner.belritra.GalrivexScannerActivity;
 import it.galrivex.mobile.commonassets.ComponentProvider;
-import it.galrivex.mobile.commonassets.accessibility.AccessibilityUtil;
+import it.galrivex.mobile.commonassets.accessibility.AccessibilityAnnouncer;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 
 /**
@@ -72,7 +72,7 @@ public class GalrivexPrestoSpesaScannerActivity extends GalrivexScannerActivity 
     @Override
     public void onResume() {
         super.onResume();
-        AccessibilityUtil.announce(this, ComponentProvider.ServiceLocator.from(this).get(AccessibilityDictionary.class).getStrings().getString("scanningBarCode"));
+        AccessibilityAnnouncer.announce(this, ComponentProvider.ServiceLocator.from(this).get(AccessibilityDictionary.class).getTexts().getString("scanningBarCode"));
     }
 
     @Override
