@@ -48,6 +48,9 @@ class AppDriver {
         // The wallet bridge handed the SDK its server (under this setting) as the application started, before the
         // setting was written here: the SDK's core is made again for the wallet server of this backend.
         if (Sparkling18.get() != null) Sparkling18Core(RuntimeEnvironment.getApplication(), Ambient(backend.baseUrl() + "wallet", "galrivex", null), PaymentFlowEnum.STANDARD)
+        // Generation A's injector made its singletons (base URL, entry endpoint) as the application started: its scope is
+        // opened again, for this backend, when it is next asked for.
+        toothpick.Toothpick.closeScope(RuntimeEnvironment.getApplication())
     }
 
     /** Starts the activity that the manifest names as the launcher. */

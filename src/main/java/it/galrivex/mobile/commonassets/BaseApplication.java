@@ -84,8 +84,7 @@ abstract public class BaseApplication extends Application {
     @Override
     public void onTerminate() {
         this.getInjector();
-        // always ends in a NullPointerException
-        throw null;
+        super.onTerminate();
     }
 
     /**

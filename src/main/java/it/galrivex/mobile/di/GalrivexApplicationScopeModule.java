@@ -15,7 +15,6 @@ import it.galrivex.mobile.ImageLoaderImpl;
 import it.galrivex.mobile.MarketingCloudImpl;
 import it.galrivex.mobile.R;
 import it.galrivex.mobile.RecaptchaImpl;
-import it.galrivex.mobile.ResourceIds;
 import it.galrivex.mobile.appuni.AppContext;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.accessibility.dictionary.DictionaryHelper;
@@ -25,11 +24,8 @@ import it.galrivex.mobile.appuni.binding.UiElementsFactory;
 import it.galrivex.mobile.appuni.masterpass.GalrivexMasterpassServiceManager;
 import it.galrivex.mobile.appuni.masterpass.MasterpassServiceManager;
 import it.galrivex.mobile.appuni.util.BatteryManager2;
-import it.galrivex.mobile.appuni.util.GalrivexBatteryManager;
-import it.galrivex.mobile.appuni.util.GalrivexDialogBuilder;
 import it.galrivex.mobile.appuni.util.GalrivexInAppNotificationsTracker;
 import it.galrivex.mobile.appuni.util.InAppNotificationsTracker;
-import it.galrivex.mobile.appuni.util.ToastBuilderImpl;
 import it.galrivex.mobile.commonassets.MarketingCloud;
 import it.galrivex.mobile.commonassets.Recaptcha;
 import it.galrivex.mobile.commonassets.Siren;
@@ -47,8 +43,6 @@ import it.galrivex.mobile.commonassets.binding.core.FragmentFactorySetImpl;
 import it.galrivex.mobile.commonassets.binding.core.UiFactory;
 import it.galrivex.mobile.commonassets.binding.core.UiFactorySetImpl;
 import it.galrivex.mobile.commonassets.cache.DataCache;
-import it.galrivex.mobile.commonassets.cache.disk.DiskCache;
-import it.galrivex.mobile.commonassets.cache.disk.DiskCacheFactory;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecuter;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.galrivex.logging.GalrivexLogManager;
@@ -71,22 +65,21 @@ import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 import it.galrivex.mobile.commonassets.net.business.LinksManager;
 import it.galrivex.mobile.commonassets.net.business.LinksManagerImpl;
 import it.galrivex.mobile.commonassets.net.business.SirenUseCasesExecutor;
-import it.galrivex.mobile.commonassets.net.image.ImageLoader;
 import it.galrivex.mobile.commonassets.parser.gson.GsonSirenParser;
 import it.galrivex.mobile.commonassets.parsing.SirenParser;
 import it.galrivex.mobile.commonassets.security.CredentialManager;
 import it.galrivex.mobile.commonassets.security.DummyCredentialManager;
-import it.galrivex.mobile.commonassets.ui.fragment.BaseSirenFragment;
+import it.galrivex.mobile.commonassets.ui.fragment.SirenBaseFragment;
 import it.galrivex.mobile.commonassets.util.AppConfig;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
+import it.galrivex.mobile.commonassets.util.DialogBuilderImpl;
 import it.galrivex.mobile.commonassets.util.EventBus;
 import it.galrivex.mobile.commonassets.util.FileUtils;
 import it.galrivex.mobile.commonassets.util.MiniEventBus;
 import it.galrivex.mobile.commonassets.util.NotificationBuilder;
+import it.galrivex.mobile.commonassets.util.SimpleToastBuilder;
 import it.galrivex.mobile.commonassets.util.ToastBuilder;
 import it.galrivex.mobile.datacache.DataCacheImpl;
-import it.galrivex.mobile.fidatyworld.FidatyWorldActivity;
-import it.galrivex.mobile.promotions.PromotionsActivity;
 import it.galrivex.mobile.routing.NavigationResolverImpl;
 import it.galrivex.mobile.routing.UiFactoryElement;
 
@@ -104,13 +97,20 @@ import javax.inject.Provider;
 
 import net.idik.lib.cipher.so.CipherClient;
 
-import androidx.collection.LruCache;
+import android.util.LruCache;
 
 import com.orm.SugarContext;
 import com.securepreferences.SecurePreferences;
 import com.tozny.crypto.android.AesCbcWithIntegrity;
 
+import app.res.ResourceIds;
+
 import device.DeviceUtils;
+
+import diskcache.DiskCache;
+import diskcache.DiskCacheFactory;
+
+import imageloader.ImageLoader;
 
 import timber.log.Timber;
 
@@ -127,8 +127,10 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 		bind(CredentialManager.class).to(DummyCredentialManager.class).singleton();
 		bind(ISirenUseCasesExecutor.class).to(SirenUseCasesExecutor.class).singleton();
 
-		bind(DialogBuilder.class).to(GalrivexDialogBuilder.class).singleton();
-		bind(ToastBuilder.class).to(ToastBuilderImpl.class).singleton();
+		// GalrivexDialogBuilder takes this place as its host activity, GalrivexCommonBaseActivity, enters the build.
+		bind(DialogBuilder.class).to(DialogBuilderImpl.class).singleton();
+		// ToastBuilderImpl takes this place as its layout and view ids enter the build.
+		bind(ToastBuilder.class).to(SimpleToastBuilder.class).singleton();
 		bind(NetworkConnectivityListener2.class).to(NetworkConnectivityListener.class).singleton();
 		bind(EventBus.class).to(MiniEventBus.class).singleton();
 		bind(SectionNavigator.class).to(TransitionAnimator.class).singleton();
@@ -143,7 +145,7 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 
 		bind(MasterpassServiceManager.class).to(GalrivexMasterpassServiceManager.class).singleton();
 
-		bind(BatteryManager2.class).to(GalrivexBatteryManager.class).singleton();
+		// BatteryManager2 is bound to GalrivexBatteryManager as its dialog builder, GalrivexDialogBuilder, enters the build.
 
 		bind(DataCache.class).toProvider(DataCacheProvider.class).providesSingleton();
 		bind(ImageLoader.class).toProvider(ImageLoaderProvider.class).providesSingleton();
@@ -357,16 +359,15 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 		}
 
 		private File createTempDir(Context context) {
-			return FileUtils.getCacheDir(context, "temp-galrivex");
+			return FileUtils.createDefaultCacheDir(context, "temp-galrivex");
 		}
 
 		private DiskCache createSirenCache(Context context, AppConfig appConfig) {
 			// The siren cache lives in the app-private directory from getDir(), while the file
-			// cache goes through FileUtils.getCacheDir.
+			// cache goes through FileUtils.createDefaultCacheDir.
 			File directory = context.getDir("siren-cache", Context.MODE_PRIVATE);
-			// The directory's current size on disk is measured before the cache is opened and
-			// passed as the last argument.
-			long cacheSize = FileUtils.getDirectorySize(directory);
+			// The size the cache may take in this directory's disk is passed as the last argument.
+			long cacheSize = FileUtils.sizeOf(directory);
 			try {
 				// The int passed here comes from the cache key's hashCode, so changing AppConfig's
 				// cache key changes it. IOException becomes IllegalStateException, so get() fails
@@ -379,8 +380,8 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 
 
 		private DiskCache createFileCache(Context context, AppConfig appConfig) {
-			File directory = FileUtils.getCacheDir(context, "file-cache");
-			long cacheSize = FileUtils.getDirectorySize(directory);
+			File directory = FileUtils.createDefaultCacheDir(context, "file-cache");
+			long cacheSize = FileUtils.sizeOf(directory);
 			try {
 				// Same arguments and failure handling as the siren cache, applied to the
 				// file-cache directory.
@@ -551,16 +552,15 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 		}
 	}
 
-	public static class IFactorySetFragmentProvider implements Provider<FragmentFactorySet<UiElement<? extends BaseSirenFragment>>> {
+	public static class IFactorySetFragmentProvider implements Provider<FragmentFactorySet<UiElement<? extends SirenBaseFragment>>> {
 
 		/**
 		 * These router instances are created once per provider and registered into every set that
 		 * get() builds.
 		 */
 		private final ComponentRegistry.FragmentRouter[] routers = {
-				new UiFactoryElement(),
-				new FidatyWorldActivity.FidatyWorldRouter(),
-				new PromotionsActivity.NavigationRoutes()
+				new UiFactoryElement()
+				// FidatyWorldActivity's and PromotionsActivity's routers join as those activities enter the build.
 		};
 
 		@Inject
@@ -568,7 +568,7 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 		}
 
 		@Override
-		public FragmentFactorySet<UiElement<? extends BaseSirenFragment>> get() {
+		public FragmentFactorySet<UiElement<? extends SirenBaseFragment>> get() {
 			FragmentFactorySetImpl factorySet = new FragmentFactorySetImpl();
 			// Routers are registered in array order.
 			factorySet.register(routers);

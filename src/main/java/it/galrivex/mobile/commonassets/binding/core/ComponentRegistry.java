@@ -1,0 +1,63 @@
+package it.galrivex.mobile.commonassets.binding.core;
+
+import androidx.fragment.app.Fragment;
+
+import it.galrivex.mobile.commonassets.binding.UiElement;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * The components (screen factories, data bindings) registered by Siren class.
+ */
+public interface ComponentRegistry<T> {
+
+    /** The component registered for the Siren class, or null. */
+    T get(String sirenClass);
+
+    /**
+     * Siren classes routed to their components, in the order given: route(name).to(component).
+     */
+    abstract class Router<T> {
+
+        private final Map<String, Route<T>> routes = new LinkedHashMap<>();
+
+        protected Route<T> route(String sirenClass) {
+            Route<T> route = new Route<>();
+            routes.put(sirenClass, route);
+            return route;
+        }
+
+        /** The routed components by Siren class. */
+        public Map<String, T> getRoutes() {
+            Map<String, T> components = new LinkedHashMap<>();
+            for (Map.Entry<String, Route<T>> entry : routes.entrySet()) {
+                components.put(entry.getKey(), entry.getValue().component);
+            }
+            return components;
+        }
+    }
+
+    /** One route: the component that its Siren class leads to. */
+    final class Route<T> {
+
+        T component;
+
+        public Route<T> to(T component) {
+            this.component = component;
+            return this;
+        }
+
+        public Route<T> setFactory(T component) {
+            return to(component);
+        }
+
+        public Route<T> withFactory(T component) {
+            return to(component);
+        }
+    }
+
+    /** Routes Siren classes to the factories of their screens. */
+    abstract class FragmentRouter extends Router<UiElement<? extends Fragment>> {
+    }
+}

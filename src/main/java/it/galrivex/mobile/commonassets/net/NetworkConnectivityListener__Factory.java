@@ -1,0 +1,9 @@
+package it.galrivex.mobile.commonassets.net;
+
+public final class NetworkConnectivityListener__Factory
+        extends it.galrivex.mobile.di.InjectConstructorFactory<NetworkConnectivityListener> {
+
+    public NetworkConnectivityListener__Factory() {
+        super(NetworkConnectivityListener.class);
+    }
+}

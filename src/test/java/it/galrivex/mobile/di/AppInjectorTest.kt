@@ -1,0 +1,37 @@
+package it.galrivex.mobile.di
+
+import android.content.SharedPreferences
+import it.galrivex.mobile.commonassets.ComponentProvider
+import it.galrivex.mobile.commonassets.navigation.Navigator
+import it.galrivex.mobile.commonassets.navigation.SirenNavigator
+import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import run.AppDriver
+
+@RunWith(RobolectricTestRunner::class)
+class AppInjectorTest {
+
+    /**
+     * The running application serves generation A's injector ("INJECTOR_SERVICE"): a navigator, one
+     * use-case executor, and the preferences whose entry endpoint is the backend's root.
+     */
+    @Test
+    fun runningApplicationServesGenerationAInjector() {
+        val driver = AppDriver()
+        try {
+            val injector = ComponentProvider.ServiceLocator.from(RuntimeEnvironment.getApplication())
+            assertTrue(injector.get(Navigator::class.java) is SirenNavigator)
+            assertSame(injector.get(ISirenUseCasesExecutor::class.java), injector.get(ISirenUseCasesExecutor::class.java))
+            val preferences = injector.get(SharedPreferences::class.java)
+            assertEquals(driver.backend.baseUrl(), preferences.getString("GALRIVEX_ENTRY_ENDPOINT", null))
+        } finally {
+            driver.close()
+        }
+    }
+}
