@@ -1382,7 +1382,7 @@ public class SLDataManager implements SyncListener {
 
 		GalrivexCommonBaseActivity topActivity = activity;
 		if (topActivity != null) {
-			if (!topActivity.isActive()) {
+			if (!topActivity.isInForeground()) {
 				return;
 			}
 		}
@@ -1456,7 +1456,7 @@ public class SLDataManager implements SyncListener {
 
 		GalrivexCommonBaseActivity topActivity = activity;
 		if (topActivity != null) {
-			if (!topActivity.isActive()) {
+			if (!topActivity.isInForeground()) {
 				return;
 			}
 		}
