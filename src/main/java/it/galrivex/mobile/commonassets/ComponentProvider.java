@@ -10,9 +10,6 @@ public interface ComponentProvider extends InjectorProvider {
 
     <T> T get(Class<T> type);
 
-    /** The object bound to the type under a qualifier's name (as Siren.Foreground's). */
-    <T> T get(Class<T> type, String name);
-
     void inject(Object target);
 
     /**

@@ -40,11 +40,6 @@ public class AppInjector implements ComponentProvider {
     }
 
     @Override
-    public <T> T get(Class<T> type, String name) {
-        return scope.getInstance(type, name);
-    }
-
-    @Override
     public void inject(Object target) {
         Toothpick.inject(target, scope);
     }
