@@ -1,9 +1,0 @@
-package it.galrivex.mobile;
-
-public final class GalrivexSectionTransitionRegistry__Factory
-        extends it.galrivex.mobile.di.InjectConstructorFactory<GalrivexSectionTransitionRegistry> {
-
-    public GalrivexSectionTransitionRegistry__Factory() {
-        super(GalrivexSectionTransitionRegistry.class);
-    }
-}

@@ -1,9 +1,0 @@
-package it.galrivex.mobile.di;
-
-public final class GalrivexApplicationScopeModule$GalrivexLogManagerProvider__Factory
-        extends it.galrivex.mobile.di.InjectConstructorFactory<GalrivexApplicationScopeModule.GalrivexLogManagerProvider> {
-
-    public GalrivexApplicationScopeModule$GalrivexLogManagerProvider__Factory() {
-        super(GalrivexApplicationScopeModule.GalrivexLogManagerProvider.class);
-    }
-}
