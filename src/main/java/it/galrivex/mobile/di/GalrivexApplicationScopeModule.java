@@ -129,7 +129,7 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 
 		// GalrivexDialogBuilder takes this place as its host activity, GalrivexCommonBaseActivity, enters the build.
 		bind(DialogBuilder.class).to(DialogBuilderImpl.class).singleton();
-		// ToastBuilderImpl takes this place as its layout and view ids enter the build.
+		// ToastBuilderImpl (out) implements another version of ToastBuilder (offline, failure and success toasts).
 		bind(ToastBuilder.class).to(SimpleToastBuilder.class).singleton();
 		bind(NetworkConnectivityListener2.class).to(NetworkConnectivityListener.class).singleton();
 		bind(EventBus.class).to(MiniEventBus.class).singleton();

@@ -1,5 +1,8 @@
 package it.galrivex.mobile.commonassets.binding.core;
 
+import android.content.Context;
+import android.view.View;
+
 import it.galrivex.mobile.commonassets.binding.DataBinding;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
@@ -9,6 +12,12 @@ import it.galrivex.mobile.commonassets.model.ISirenObject;
  * path, and the data binding of each Siren class.
  */
 public interface BindingHolder {
+
+    /**
+     * Binds this context for its owner (an activity or fragment) into the root view, under the
+     * owner's parent context (or null), whose entity it shows until it gets its own.
+     */
+    void init(Context owner, View root, BindingHolder parent);
 
     ISirenEntity getEntity();
 

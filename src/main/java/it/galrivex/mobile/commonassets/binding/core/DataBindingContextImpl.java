@@ -1,5 +1,8 @@
 package it.galrivex.mobile.commonassets.binding.core;
 
+import android.content.Context;
+import android.view.View;
+
 import it.galrivex.mobile.appuni.AppContext;
 import it.galrivex.mobile.commonassets.binding.DataBinding;
 import it.galrivex.mobile.commonassets.binding.StyleSheet;
@@ -22,6 +25,9 @@ public class DataBindingContextImpl implements BindingHolder {
     private final AppContext appContext;
     private DataBindingModule[] modules = new DataBindingModule[0];
     private ISirenEntity entity;
+    private Context owner;
+    private View root;
+    private BindingHolder parent;
 
     public DataBindingContextImpl(SpathExecutor spathExecutor, ComponentRegistry<DataBinding<?>> uiElements,
                                   StyleSheet styleSheet, AppContext appContext) {
@@ -36,8 +42,15 @@ public class DataBindingContextImpl implements BindingHolder {
     }
 
     @Override
+    public void init(Context owner, View root, BindingHolder parent) {
+        this.owner = owner;
+        this.root = root;
+        this.parent = parent;
+    }
+
+    @Override
     public ISirenEntity getEntity() {
-        return entity;
+        return entity == null && parent != null ? parent.getEntity() : entity;
     }
 
     @Override
@@ -47,11 +60,12 @@ public class DataBindingContextImpl implements BindingHolder {
 
     @Override
     public <T extends ISirenObject> T resolve(String path, Class<T> type) {
-        if (entity == null) {
+        ISirenEntity shown = getEntity();
+        if (shown == null) {
             return null;
         }
         try {
-            ISirenObject found = spathExecutor.resolve(entity, path);
+            ISirenObject found = spathExecutor.resolve(shown, path);
             return type.isInstance(found) ? type.cast(found) : null;
         } catch (SpathException e) {
             Timber.w(e, "No %s at %s", type.getSimpleName(), path);
