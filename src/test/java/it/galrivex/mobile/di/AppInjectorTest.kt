@@ -1,6 +1,8 @@
 package it.galrivex.mobile.di
 
 import android.content.SharedPreferences
+import android.view.accessibility.AccessibilityEvent
+import android.view.accessibility.AccessibilityManager
 import it.galrivex.mobile.commonassets.ComponentProvider
 import it.galrivex.mobile.commonassets.navigation.Navigator
 import it.galrivex.mobile.commonassets.navigation.SirenNavigator
@@ -12,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import run.AppDriver
 
 @RunWith(RobolectricTestRunner::class)
@@ -30,6 +33,25 @@ class AppInjectorTest {
             assertSame(injector.get(ISirenUseCasesExecutor::class.java), injector.get(ISirenUseCasesExecutor::class.java))
             val preferences = injector.get(SharedPreferences::class.java)
             assertEquals(driver.backend.baseUrl(), preferences.getString("GALRIVEX_ENTRY_ENDPOINT", null))
+        } finally {
+            driver.close()
+        }
+    }
+
+    /**
+     * A generation A activity that the host opens gets its dependencies from the running application:
+     * the QR code scanner announces the spoken text of the injector's dictionary.
+     */
+    @Test
+    fun hostOpenedActivityAnnouncesTheInjectorsText() {
+        val accessibility = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AccessibilityManager::class.java))
+        accessibility.setEnabled(true)
+        val driver = AppDriver()
+        try {
+            driver.intent("it.galrivex.mobile.appuni.scanner.QRCodeScannerActivity", emptyList())
+            assertTrue(driver.screen(), driver.screen().contains("== QRCodeScannerActivity"))
+            val announced = accessibility.sentAccessibilityEvents.filter { it.eventType == AccessibilityEvent.TYPE_ANNOUNCEMENT }
+            assertEquals(listOf("Inquadra il codice QR"), announced.map { it.text.single().toString() })
         } finally {
             driver.close()
         }
