@@ -14,7 +14,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -64,7 +63,7 @@ import it.galrivex.mobile.commonassets.galrivex.ui.fragment.GenericErrorUpdatabl
 import it.galrivex.mobile.commonassets.galrivex.ui.fragment.ValueBeanPopUpDialogUpdatableComponent;
 import it.galrivex.mobile.commonassets.form.ActionFormFactory;
 import it.galrivex.mobile.commonassets.form.ActionFormHolder;
-import it.galrivex.mobile.commonassets.form.binding.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
@@ -174,7 +173,7 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
         if (viewModel == null) {
             viewModel = ComponentProvider.ServiceLocator.from(this)
                     .get(BindingHolder.class);
-            viewModel.init(this, new Space(this), getBindingContext());
+            viewModel.updateEntity(getBindingContext().getEntity());
         }
 
         return viewModel;
@@ -480,7 +479,6 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
         sirenRequestFactory = new SirenRequestFactory(sharedPreferences, parser, credentialManager);
         sirenRequestStore = new SirenRequestStore(sharedPreferences, parser);
         super.onCreate(savedInstanceState);
-        getViewModel().restoreState(savedInstanceState, String.valueOf(getActivityId()));
         // If super.onCreate already called setContentView, the shell exists and this call returns
         // at once.
         initViews();
@@ -934,7 +932,6 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
         if (rootComponent != null) {
             updateComponent("root", null, rootComponent);
             rootComponent.update();
-            getBindingRegistry().register(rootComponent.getBinding());
         }
 
         if (genericErrorComponent == null) {
@@ -1011,9 +1008,6 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
      */
     private void detachComponents() {
         unregisterRootComponent();
-        if (rootComponent != null) {
-            getBindingRegistry().unregister(rootComponent.getBinding());
-        }
 
         if (genericErrorComponent != null) {
             unsubscribeComponent("genericError", null, genericErrorComponent);

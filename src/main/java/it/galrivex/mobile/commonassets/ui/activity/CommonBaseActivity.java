@@ -25,6 +25,7 @@ import it.galrivex.mobile.commonassets.Strings;
 import it.galrivex.mobile.commonassets.Siren;
 import it.galrivex.mobile.commonassets.ViewIds;
 import it.galrivex.mobile.commonassets.binding.UiElement;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.binding.error.OfflineException;
 import it.galrivex.mobile.commonassets.binding.core.FragmentFactorySet;
 import it.galrivex.mobile.commonassets.databinding.binding.DataBindingException;
@@ -164,6 +165,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	private boolean connectivityPending;
 	private boolean paused;
 	private boolean modal;
+	private BindingHolder bindingContext;
 	protected BaseSirenActivity.BackPressListener backPressHandler;
 	private ISirenUseCasesExecutor.INavigationRequest<ISirenLink> pendingNavigationRequest;
 	/**
@@ -231,6 +233,16 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	 */
 	protected boolean isRootNavigationEnabled() {
 		return false;
+	}
+
+	/**
+	 * The screen's binding context: the entity it shows.
+	 */
+	public BindingHolder getBindingContext() {
+		if (this.bindingContext == null) {
+			this.bindingContext = ComponentProvider.ServiceLocator.from(this).get(BindingHolder.class);
+		}
+		return this.bindingContext;
 	}
 
 	/**
@@ -1727,6 +1739,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	}
 
 	public void navigateTo(INavigableEntity requestEntity, Map<String, Object> nextStateParameters, boolean overrideByParam, ISirenEntity responseEntity, boolean resetMasterDetailStack) {
+		this.getBindingContext().updateEntity(responseEntity);
 		boolean start = false;
 		boolean show = false;
 		if (requestEntity instanceof ISirenLink) {
