@@ -41,6 +41,7 @@ public class AppInjector implements ComponentProvider {
 
     @Override
     public void inject(Object target) {
-        Toothpick.inject(target, scope);
+        // No annotation processor made member injectors: the @Inject fields are set by reflection.
+        InjectConstructorFactory.injectMembers(target, scope);
     }
 }
