@@ -1308,16 +1308,19 @@ public class SLDataManager implements SyncListener {
 	 * request prefix (NEWLIST, MODLIST, DELLIST) comes back as handler[0] in processSentList.
 	 */
 	protected void sendListSyncItem(ListSyncItem i) {
+		// The notification-driven syncs queue the lists of notifyListCache, which the screen's
+		// listCache need not hold (nothing has loaded it in the intent service).
+		ShoppingList list = listCache.getList(i.id) != null ? listCache.getList(i.id) : notifyListCache.getList(i.id);
 		// 1 = created, 2 = modified, 3 = deleted
 		switch (i.action) {
 			case 1:
-				syncService.sendNewList(listCache.getList(i.id), "NEWLIST" + "-DMSENDLIST");
+				syncService.sendNewList(list, "NEWLIST" + "-DMSENDLIST");
 				break;
 			case 2:
-				syncService.sendModifiedList(listCache.getList(i.id), "MODLIST" + "-DMSENDLIST");
+				syncService.sendModifiedList(list, "MODLIST" + "-DMSENDLIST");
 				break;
 			case 3:
-				syncService.sendDeletedList(listCache.getList(i.id), "DELLIST" + "-DMSENDLIST");
+				syncService.sendDeletedList(list, "DELLIST" + "-DMSENDLIST");
 				break;
 		}
 	}
