@@ -252,10 +252,9 @@ class WalletSdkTest {
 
     @Test
     fun theAppsPaymentScreenSignsTheUserInToTheWalletThroughTheBridge() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("secure_preferences", 0).edit()
-            .putString("baseUrl", "http://localhost:" + server.address.port + "/").commit()
-        val bridge = it.galrivex.mobile.appuni.masterpass.GalrivexMasterpassServiceManager()
-        bridge.initialize(RuntimeEnvironment.getApplication())
+        // The application started the SDK through the bridge that its injector holds.
+        val bridge = it.galrivex.mobile.commonassets.ComponentProvider.ServiceLocator.from(RuntimeEnvironment.getApplication())
+            .get(it.galrivex.mobile.appuni.masterpass.MasterpassServiceManager::class.java)
         val screen = it.galrivex.mobile.commonassets.model.ISirenEntity.Builder.builder()
             .putPropertiesAsRawMap("hashCf", "CF-GIALLI").putPropertiesAsRawMap("cellphone", "3339998888").build()
         bridge.authenticate(it.galrivex.mobile.appuni.masterpass.GalrivexLoginListenerWrapper(null, bridge), screen, false)
