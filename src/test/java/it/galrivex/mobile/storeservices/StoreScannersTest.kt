@@ -17,8 +17,8 @@ import org.robolectric.Shadows.shadowOf
 import run.AppDriver
 
 /**
- * The generation A scanners, each opened by the host: a code typed into the scanner's field goes back to its
- * caller; the prepaid card's scanner opens that field at once with its caller's hint; the self-scan cart's
+ * The generation A scanners, each opened by the host: the torch button lights the torch, and a code typed into
+ * the scanner's field goes back to its caller; the prepaid card's scanner opens that field at once with its caller's hint; the self-scan cart's
  * shows its caller's title and gives up, cancelled, once its time is over.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,11 +31,14 @@ class StoreScannersTest {
     }
 
     @Test
-    fun aCodeTypedIntoTheScannerGoesBackToItsCaller() {
+    fun theScannerLightsItsTorchAndACodeTypedIntoItGoesBackToItsCaller() {
         val driver = AppDriver()
         try {
             driver.intent(GalrivexScannerActivity::class.java.name, emptyList())
             val scanner = driver.activity
+            driver.tap("barcode_flash_button")
+            val lit = driver.screen()
+            assertTrue(lit, lit.contains("<image: Spegni il flash>  #barcode_flash_button"))
             searchView(scanner.window.decorView)!!.setQuery("8001", true)
             driver.settle()
             assertTrue(scanner.isFinishing)
