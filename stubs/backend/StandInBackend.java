@@ -35,6 +35,7 @@ public final class StandInBackend {
         WalletGroup.register(server);
         BarcodeGroup.register(server, start);
         WidgetsGroup.register(server);
+        BindingsGroup.register(server);
         ShoppingListAGroup.register(server);
         server.start();
         return new StandInBackend(server);

@@ -104,7 +104,7 @@ public final class StartGroup {
         // One button a screen group, each opening that group's entry point (the barcode group's two scanners have one each).
         String[][] sections = {{"Trova negozio", "stores/find"}, {"Volantini", "flyers"}, {"Liste della spesa", "shopping-lists"},
                 {"Profilo", "account/profile"}, {"Carta fedeltà", "loyalty/card"}, {"Pagamenti", "payments"},
-                {"La mia spesa", "shopping"}, {"Servizi", "services"}, {"Dove si trova", "scan"}, {"Dove si trova (ZXing)", "scan/backup"}, {"Preferenze di spesa", "widgets"}};
+                {"La mia spesa", "shopping"}, {"Servizi", "services"}, {"Dove si trova", "scan"}, {"Dove si trova (ZXing)", "scan/backup"}, {"Preferenze di spesa", "widgets"}, {"Il negozio", "bindings"}};
         for (String[] section : sections) {
             home.getAsJsonArray("entities").add(entity("itemButton", Screens.linked(item("button", "text", section[0]), "next", base + section[1])));
         }

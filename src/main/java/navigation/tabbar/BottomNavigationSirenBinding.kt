@@ -45,8 +45,8 @@ class BottomNavigationSirenBinding : SirenViewBinder<GalrivexBottomNavigationVie
             val menuTag = tabBarContainerEntity.properties["tag"]
 
             // The menu is cleared only when the container's tag differs from the one stored on the
-            // view. With the same tag the existing items stay, and further adds stop once
-            // maxItemCount is reached.
+            // view. With the same tag the existing items stay and are not added again, and adds
+            // stop once maxItemCount is reached.
             if (menuTag != view.tag) {
                 menu.clear()
                 view.tag = menuTag
@@ -66,7 +66,7 @@ class BottomNavigationSirenBinding : SirenViewBinder<GalrivexBottomNavigationVie
                     if (itemId != null) {
                         // A non-numeric menuId throws here. Items without a menuId are skipped.
                         val currentItemId = itemId.toInt()
-                        if (menu.size() < view.maxItemCount) {
+                        if (menu.size() < view.maxItemCount && menu.findItem(currentItemId) == null) {
                             val menuItem = menu.add(Menu.NONE, currentItemId, Menu.NONE, itemTitle)
                             val intent = Intent()
 

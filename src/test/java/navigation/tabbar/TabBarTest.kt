@@ -1,0 +1,54 @@
+package navigation.tabbar
+
+import android.content.Intent
+import android.view.View
+import it.galrivex.mobile.fragment.journey
+import it.galrivex.mobile.fragment.tapSoon
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The store's screens of the bindings group: a bottom tab bar built from the screens'
+ * tabBarContainer, each tab showing its own screen from the backend, and the click actions of
+ * their buttons.
+ */
+@RunWith(RobolectricTestRunner::class)
+class TabBarTest {
+
+    @Test
+    fun eachTabShowsItsOwnScreenAndTheBarKeepsItsThreeTabs() = journey { driver ->
+        driver.tapSoon("Il negozio")
+        for ((tab, content) in listOf("Orari" to "aperto dalle 8:00 alle 20:30", "Contatti" to "Telefono: +39021234567", "Azioni" to "Chiama il negozio")) {
+            driver.tapSoon(tab)
+            val screen = driver.screenWith(content)
+            assertTrue(screen, screen.contains("$tab  #titleLayoutTitle") && screen.contains(content))
+            // The bar shows one label a tab, each once.
+            assertEquals(screen, 3, screen.lines().count { it.contains("#navigation_bar_item") })
+        }
+    }
+
+    @Test
+    fun theStoreOnTheMapOpensTheMapAppAtItsCoordinates() = journey { driver ->
+        driver.tapSoon("Il negozio")
+        driver.screenWith("Il negozio sulla mappa")
+        // Tapped without the driver's settling, which would take the started intent for one of this app's screens.
+        val label = driver.activity.window.decorView.findViewsWithText("Il negozio sulla mappa")
+        label.performClick()
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, started.action)
+        assertTrue(started.dataString, started.dataString!!.startsWith("geo:45.46") && started.dataString!!.contains("Galrivex Centro"))
+    }
+
+    private fun View.findViewsWithText(text: String): View {
+        val found = ArrayList<View>()
+        findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        var view: View = found.first()
+        while (!view.isClickable) view = view.parent as View
+        return view
+    }
+}

@@ -1,0 +1,77 @@
+/*
+ * Stand-in backend, bindings group: the store's contact screens (`/bindings`), three tabs under one
+ * tab bar: the actions (call the store, the store on the map, share the offer by e-mail, copy the
+ * card code), the opening hours and the contacts. Every answer is computed from this group's state:
+ * the store's details, and each installation's visits to each tab.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public final class BindingsGroup {
+    public static final String PATH = "/bindings";
+    /** The tabs: title and path below the group's prefix. */
+    static final String[][] TABS = {{"Azioni", ""}, {"Orari", "orari"}, {"Contatti", "contatti"}};
+
+    final String store = "Galrivex Centro", phone = "+39021234567", opening = "8:00", closing = "20:30";
+    final String lat = "45.4642", lng = "9.1900";
+    /** Installation identifier to its visits to each tab, by tab path. */
+    final Map<String, Map<String, Integer>> visits = new HashMap<>();
+
+    public static BindingsGroup register(HttpServer server) {
+        BindingsGroup group = new BindingsGroup();
+        server.createContext(PATH, group::handle);
+        return group;
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Screens.Request request = new Screens.Request(exchange, PATH);
+        String tab = request.path[0];
+        int visit = visits.computeIfAbsent(request.installation, k -> new HashMap<>()).merge(tab, 1, Integer::sum);
+        JsonObject screen;
+        switch (tab) {
+            case "":
+                screen = StartGroup.entity("servicesMain", Screens.widget("itemSectionTitle", "title", "Azioni"),
+                        action("Chiama il negozio", StartGroup.item("dialNumber", "phone", phone)),
+                        action("Il negozio sulla mappa", Screens.property(Screens.property(StartGroup.item("openMap", "markerLabel", store), "lat", lat), "lng", lng)));
+                break;
+            case "orari":
+                screen = StartGroup.entity("servicesMain", Screens.widget("itemSectionTitle", "title", "Orari"),
+                        Screens.widget("itemBodyText", "title", store + ": aperto dalle " + opening + " alle " + closing + "."));
+                break;
+            case "contatti":
+                screen = StartGroup.entity("servicesMain", Screens.widget("itemSectionTitle", "title", "Contatti"),
+                        Screens.widget("itemBodyText", "title", "Telefono: " + phone));
+                break;
+            default:
+                Screens.send(exchange, null);
+                return;
+        }
+        screen.getAsJsonArray("entities").add(Screens.widget("itemCaptionNoMargin", "title", "Visite a questa scheda: " + visit));
+        screen.getAsJsonArray("entities").add(tabBar(request.base));
+        Screens.send(exchange, Screens.fresh(screen, exchange));
+    }
+
+    /** A button whose entity carries the click action's child entity. */
+    static JsonObject action(String text, JsonObject clickAction) {
+        JsonObject button = StartGroup.item("button", "text", text);
+        button.getAsJsonArray("entities").add(clickAction);
+        return StartGroup.entity("itemButton", button);
+    }
+
+    /** The tab bar: one tabBarItem a tab, each with its menu id, title and link. */
+    static JsonObject tabBar(String base) {
+        JsonObject bar = Screens.property(StartGroup.entity("tabBarContainer"), "tag", "bindings");
+        for (int i = 0; i < TABS.length; i++) {
+            JsonObject item = Screens.property(Screens.property(StartGroup.entity("tabBarItem"), "menuId", String.valueOf(i)), "title", TABS[i][0]);
+            bar.getAsJsonArray("entities").add(Screens.linked(item, "next", base + "bindings" + (TABS[i][1].isEmpty() ? "" : "/" + TABS[i][1])));
+        }
+        return bar;
+    }
+}
