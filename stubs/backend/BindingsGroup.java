@@ -1,7 +1,7 @@
 /*
  * Stand-in backend, bindings group: the store's contact screens (`/bindings`), three tabs under one
- * tab bar: the actions (call the store, the store on the map, share the offer by e-mail, copy the
- * card code), the opening hours and the contacts. Every answer is computed from this group's state:
+ * tab bar: the actions (call the store, the store on the map, copy the card code, share the hours by
+ * e-mail), the opening hours and the contacts. Every answer is computed from this group's state:
  * the store's details, and each installation's visits to each tab.
  */
 package backend;
@@ -39,7 +39,9 @@ public final class BindingsGroup {
             case "":
                 screen = StartGroup.entity("servicesMain", Screens.widget("itemSectionTitle", "title", "Azioni"),
                         action("Chiama il negozio", StartGroup.item("dialNumber", "phone", phone)),
-                        action("Il negozio sulla mappa", Screens.property(Screens.property(StartGroup.item("openMap", "markerLabel", store), "lat", lat), "lng", lng)));
+                        action("Il negozio sulla mappa", Screens.property(Screens.property(StartGroup.item("openMap", "markerLabel", store), "lat", lat), "lng", lng)),
+                        share("Copia il codice della carta", "clipboard", "clipboardTextToCopy", card(request.installation), "clipboardFeedbackMessage", "Codice copiato"),
+                        share("Condividi gli orari per e-mail", "mail", "mailSubjectToSend", "Orari di " + store, "mailTextToSend", store + " è aperto dalle " + opening + " alle " + closing + "."));
                 break;
             case "orari":
                 screen = StartGroup.entity("servicesMain", Screens.widget("itemSectionTitle", "title", "Orari"),
@@ -63,6 +65,22 @@ public final class BindingsGroup {
         JsonObject button = StartGroup.item("button", "text", text);
         button.getAsJsonArray("entities").add(clickAction);
         return StartGroup.entity("itemButton", button);
+    }
+
+    /** A button whose link (of the share kind in its rel) carries what to share, as name, value pairs. */
+    static JsonObject share(String text, String kind, String... values) {
+        JsonObject link = StartGroup.link(kind, "app://share");
+        JsonObject properties = new JsonObject();
+        for (int i = 0; i + 1 < values.length; i += 2) properties.addProperty(values[i], values[i + 1]);
+        link.add("properties", properties);
+        JsonObject button = StartGroup.item("button", "text", text);
+        button.getAsJsonArray("links").add(link);
+        return StartGroup.entity("itemButton", button);
+    }
+
+    /** The installation's loyalty card code. */
+    static String card(String installation) {
+        return String.format("GLX-%08d", Math.floorMod(installation.hashCode(), 100_000_000));
     }
 
     /** The tab bar: one tabBarItem a tab, each with its menu id, title and link. */

@@ -1,7 +1,9 @@
 package navigation.tabbar
 
+import android.content.ClipboardManager
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import it.galrivex.mobile.fragment.journey
 import it.galrivex.mobile.fragment.tapSoon
 import org.junit.Assert.assertEquals
@@ -42,6 +44,24 @@ class TabBarTest {
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertTrue(started.dataString, started.dataString!!.startsWith("geo:45.46") && started.dataString!!.contains("Galrivex Centro"))
+    }
+
+    @Test
+    fun theCardCodeIsCopiedAndTheHoursAreSharedByMail() = journey { driver ->
+        driver.tapSoon("Il negozio")
+        driver.tapSoon("Copia il codice della carta")
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
+        assertTrue(clipboard.primaryClip!!.getItemAt(0).text.matches(Regex("GLX-\\d{8}")))
+
+        // The last row, below the screen: the list is scrolled to it.
+        driver.activity.window.decorView.findViewsWithText("Copia il codice della carta").let { var v: View = it; while (v !is RecyclerView) v = v.parent as View; v }
+            .let { it.scrollToPosition(it.adapter!!.itemCount - 1) }
+        driver.waitFor(300)
+        driver.activity.window.decorView.findViewsWithText("Condividi gli orari per e-mail").performClick()
+        val mail = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals("mailto:", mail.dataString)
+        assertEquals("Galrivex Centro è aperto dalle 8:00 alle 20:30.", mail.getStringExtra(Intent.EXTRA_TEXT))
     }
 
     private fun View.findViewsWithText(text: String): View {
