@@ -46,6 +46,10 @@ public final class WidgetsGroup {
             logo(exchange);
             return;
         }
+        if (request.path[0].equals("catalogue") && request.path.length == 3) {
+            Screens.send(exchange, WidgetCatalogue.page(Integer.parseInt(request.path[1]), Integer.parseInt(request.path[2]), request.base));
+            return;
+        }
         if (request.path[0].equals("products")) {
             Screens.send(exchange, products(request));
             return;
@@ -141,7 +145,8 @@ public final class WidgetsGroup {
                 StartGroup.entity("itemProgressV2", StartGroup.item("tooltip", "text", "Profilo completo al " + percent + "%"),
                         StartGroup.item("progress", "progress", String.valueOf(percent))),
                 StartGroup.entity("itemButton", button),
-                Screens.button("I miei prodotti", base + "widgets/products"));
+                Screens.button("I miei prodotti", base + "widgets/products"),
+                Screens.button("Catalogo widget I", base + "widgets/catalogue/1/1"), Screens.button("Catalogo widget II", base + "widgets/catalogue/2/1"));
         return Screens.linked(screen, "self", "widgets");
     }
 

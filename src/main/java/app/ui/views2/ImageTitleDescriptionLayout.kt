@@ -28,9 +28,9 @@ class ImageTitleDescriptionLayout : ConstraintLayout, ViewElementsProvider {
         if (elements == null) {
             elements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                 .addAnnotation("this", View.VISIBLE, this)
-                .addAnnotation("this.img", View.VISIBLE, this)
-                .addAnnotation("this.title", View.VISIBLE, this)
-                .addAnnotation("this.description", View.VISIBLE, this)
+                .addAnnotation("this.img", View.VISIBLE, image)
+                .addAnnotation("this.title", View.VISIBLE, title)
+                .addAnnotation("this.description", View.VISIBLE, description)
                 .build()
         }
         // Cannot be null here, because the branch above assigns it whenever it was null.

@@ -49,9 +49,9 @@ class ImageTitleView2 : ConstraintLayout, ViewElementsProvider {
             if (cachedViewElements == null) {
                 cachedViewElements = ViewAnnotationList.ViewAnnotationListBuilder.builder()
                     .addAnnotation("this", View.VISIBLE, this)
-                    .addAnnotation("this.img", View.VISIBLE, this)
-                    .addAnnotation("this.title", View.VISIBLE, this)
-                    .addAnnotation("this.description", View.VISIBLE, this)
+                    .addAnnotation("this.img", View.VISIBLE, image)
+                    .addAnnotation("this.title", View.VISIBLE, title)
+                    .addAnnotation("this.description", View.VISIBLE, content)
                     .build()
             }
             return cachedViewElements!!
