@@ -50,7 +50,7 @@ class WidgetCatalogueScreensTest {
                     }
                     val widget = widgetIn(item)
                     for ((path, kind) in WidgetCatalogue.children(line)) {
-                        val view = widget?.let { find(it, key, path) }
+                        val view = widget?.let { find(it, key, path) } ?: item.takeIf { path == "this" }
                         val sent = WidgetCatalogue.text(key, path)
                         val shows = when {
                             kind == 'p' -> true
