@@ -36,6 +36,7 @@ public final class StandInBackend {
         BarcodeGroup.register(server, start);
         WidgetsGroup.register(server);
         ShoppingListAGroup.register(server);
+        GenAScreensGroup.register(server);
         server.start();
         return new StandInBackend(server);
     }

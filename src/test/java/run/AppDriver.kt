@@ -20,6 +20,7 @@ import com.dravitro.utils.core.Ambient
 import com.dravitro.wallet.Sparkling18
 import com.dravitro.wallet.Sparkling18Core
 import com.dravitro.wallet.enums.PaymentFlowEnum
+import it.galrivex.mobile.commonassets.model.ISirenLink
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -159,6 +160,12 @@ class AppDriver {
     fun intent(className: String, extras: List<String>) {
         val intent = Intent()
         for (extra in extras) intent.putExtra(extra.substringBefore('='), extra.substringAfter('='))
+        // A generation A screen's start link (SIREN_LINK_KEY), given by its path on the stand-in backend.
+        // (The link's own class is package-private: its builder builds it by reflection.)
+        intent.getStringExtra("SIREN_LINK_KEY")?.let {
+            val link = ISirenLink.Builder.builder().apply { href(backend.baseUrl() + it) }
+            intent.putExtra("SIREN_LINK_KEY", link.javaClass.getMethod("build").apply { isAccessible = true }.invoke(link) as android.os.Parcelable)
+        }
         start(Class.forName(className).asSubclass(Activity::class.java), intent)
     }
 

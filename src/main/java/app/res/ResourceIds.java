@@ -1829,4 +1829,16 @@ public abstract class ResourceIds {
     public static int flyers_grid_products_list = R.id.flyers_grid_products_list;
     public static int my_store_list = R.id.my_store_list;
     public static int product_position_recycler_view = R.id.product_position_recycler_view;
+
+    // Generation A screens: contact us.
+    public static int contact_us_request = R.id.contact_us_request;
+    public static int contact_us_phone = R.id.contact_us_phone;
+    public static int contact_us_phone_btn = R.id.contact_us_phone_btn;
+    public static int contact_us_form_spinner = R.id.contact_us_form_spinner;
+    public static int contact_us_form_spinner_error = R.id.contact_us_form_spinner_error;
+    public static int contact_us_form_email = R.id.contact_us_form_email;
+    public static int contact_us_form_email_edittext = R.id.contact_us_form_email_edittext;
+    public static int contact_us_form_reason_message = R.id.contact_us_form_reason_message;
+    public static int contact_us_form_reason_edit_text = R.id.contact_us_form_reason_edit_text;
+    public static int contact_us_privacy_switch = R.id.contact_us_privacy_switch;
 }

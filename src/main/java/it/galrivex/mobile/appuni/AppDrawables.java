@@ -11,4 +11,7 @@ public abstract class AppDrawables {
     public static int chevron_right = R.drawable.chevron_right;
     public static int more_chevron_down_mdpi = R.drawable.more_chevron_down_mdpi;
     public static int more_chevron_up_mdpi = R.drawable.more_chevron_up_mdpi;
+
+    // Generation A screens: a dialog screen's close button.
+    public static int ic_clear_material = R.drawable.abc_ic_clear_material;
 }

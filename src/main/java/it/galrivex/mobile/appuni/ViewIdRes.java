@@ -32,4 +32,11 @@ public abstract class ViewIdRes {
     public static int shoppingSavingImage = R.id.shoppingSavingImage;
     public static int shoppingSavingText = R.id.shoppingSavingText;
     public static int shoppingSavingDescription = R.id.shoppingSavingDescription;
+
+    // Generation A screens: the screens' dialog frame.
+    public static int galrivex_dialog_toolbar = R.id.galrivex_dialog_toolbar;
+    public static int galrivex_dialog_toolbar_title = R.id.galrivex_dialog_toolbar_title;
+    public static int galrivex_dialog_toolbar_left_action = R.id.galrivex_dialog_toolbar_left_action;
+    public static int galrivex_dialog_toolbar_drawable_img = R.id.galrivex_dialog_toolbar_drawable_img;
+    public static int galrivex_dialog_content = R.id.galrivex_dialog_content;
 }

@@ -21,4 +21,7 @@ public abstract class DrawableIds {
     public static int card_flip_front = R.animator.card_flip_front;
     public static int card_flip_back = R.animator.card_flip_back;
      public static int icon = 2130837540;
+
+    // Generation A screens: contact us.
+    public static int text_pressed_selector = R.drawable.text_pressed_selector;
 }

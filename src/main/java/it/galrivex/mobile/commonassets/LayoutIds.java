@@ -89,4 +89,9 @@ public abstract class LayoutIds {
 
     // Generation A shell: CommonBaseActivity's frame.
     public static int activity_common_main = R.layout.activity_common_main;
+
+    // Generation A screens: contact us, the screens' dialog frame.
+    public static int fragment_contact_us_main = R.layout.fragment_contact_us_main;
+    public static int fragment_contact_us_form = R.layout.fragment_contact_us_form;
+    public static int fragment_galrivex_dialog_main = R.layout.fragment_galrivex_dialog_main;
 }

@@ -3,7 +3,7 @@ package it.galrivex.mobile.profile.activity;
 import android.os.Bundle;
 
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
-import it.galrivex.mobile.commonassets.databinding.context.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.profile.activity.fragment.ContactUsFormFragment;
 import it.galrivex.mobile.profile.activity.fragment.ContactUsMainFragment;
 
@@ -25,7 +25,6 @@ public class ContactUsActivity extends GalrivexCommonBaseActivity {
 
     }
 
-    @Override
     public boolean validateErrorMessages() {
         return false;
     }
@@ -35,7 +34,7 @@ public class ContactUsActivity extends GalrivexCommonBaseActivity {
         super.onCreate(savedInstanceState);
 
         // Runs on every creation, including recreation after a configuration change.
-        getComponentRegistry()
+        getFragmentsFactories()
             .register(new ContactUsActivityFragments());
     }
 }

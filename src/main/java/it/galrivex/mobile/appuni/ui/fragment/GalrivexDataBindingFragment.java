@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import it.galrivex.mobile.appuni.AppDrawables;
-import it.galrivex.mobile.appuni.LayoutIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
 import it.galrivex.mobile.appuni.ViewIdRes;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
@@ -23,7 +23,12 @@ import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.support.listener.ContentChangeListener;
-import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
+import it.galrivex.mobile.commonassets.binding.DataBinding;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.model.ISirenObject;
+import it.galrivex.mobile.commonassets.model.SirenEntity;
+import it.galrivex.mobile.commonassets.model.SirenLinkLike;
+import it.galrivex.mobile.commonassets.ui.fragment.SirenBaseFragment;
 
 import javax.inject.Inject;
 
@@ -32,10 +37,11 @@ import javax.inject.Inject;
  * activity's toolbar. In dialog mode the content is wrapped in its own layout with a private
  * toolbar. The private view fields are assigned only in dialog mode, by onCreateView.
  */
-public class GalrivexDataBindingFragment extends CommonBaseFragment implements ContentChangeListener {
+public class GalrivexDataBindingFragment extends SirenBaseFragment implements ContentChangeListener {
 
     @Inject ClipboardHelper clipboard;
     @Inject AccessibilityDictionary accessibility;
+    @Inject BindingHolder bindingHolder;
 
     private Toolbar toolbar;
 
@@ -113,17 +119,17 @@ public class GalrivexDataBindingFragment extends CommonBaseFragment implements C
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getGalrivexActivity().closeDialog();
+                getGalrivexActivity().clearDialogStack();
             }
         });
     }
 
     public GalrivexCommonBaseActivity getGalrivexActivity() {
-        // Never returns null: a null or foreign result from u() throws IllegalStateException.
-        if (!(u() instanceof GalrivexCommonBaseActivity)) {
+        // Never returns null: a null or foreign result from getActivity() throws IllegalStateException.
+        if (!(getActivity() instanceof GalrivexCommonBaseActivity)) {
             throw new IllegalStateException("This fragment must be used with an instance of " + GalrivexCommonBaseActivity.class);
         } else {
-            return (GalrivexCommonBaseActivity)u();
+            return (GalrivexCommonBaseActivity)getActivity();
         }
     }
 
@@ -136,7 +142,7 @@ public class GalrivexDataBindingFragment extends CommonBaseFragment implements C
     }
 
     protected void applyTitleFromEntity() {
-        ISirenProperty property = this.getEntityBinder().get("title", ISirenProperty.class);
+        ISirenProperty property = this.getBindingHolder().resolve("title", ISirenProperty.class);
         if (property != null) {
             String title = property.getValue();
             // A missing or empty title property leaves the current title in place.
@@ -157,9 +163,27 @@ public class GalrivexDataBindingFragment extends CommonBaseFragment implements C
         }
     }
 
+    /** The screen's binding context, over the entity that it shows. */
+    public BindingHolder getBindingHolder() {
+        return bindingHolder;
+    }
+
+    /** The screens of this generation are told of their entity by the Siren navigation, not by this callback. */
     @Override
-    protected void bindEntity(ISirenEntity root) {
-        super.bindEntity(root);
+    public void onEntityConfigured(SirenLinkLike action, SirenEntity newEntity) {
+    }
+
+    /**
+     * Shows the entity: the binding context holds it, and each view of the content whose tag is a
+     * Siren path shows what is found there, by the binding registered for the path or the view's
+     * type, else (a property in a text view) as text.
+     */
+    @Override
+    protected void bindEntity(INavigableEntity navigableEntity, ISirenEntity root) {
+        bindingHolder.updateEntity(root);
+        if (getView() != null) {
+            bindTexts(getView());
+        }
     // The hook runs only when a toolbar exists. In dialog mode that means onCreateView has already
     // run.
     if (this.getToolbar() != null) {
@@ -283,9 +307,26 @@ public class GalrivexDataBindingFragment extends CommonBaseFragment implements C
         }
     }
 
-    @Override
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void bindTexts(View view) {
+        if (view.getTag() instanceof String) {
+            String path = (String) view.getTag();
+            ISirenObject object = bindingHolder.resolve(path, ISirenObject.class);
+            DataBinding binding = bindingHolder.getBinding(path, view);
+            if (binding != null && object != null) {
+                binding.bind(bindingHolder, view, object);
+            } else if (view instanceof TextView && object instanceof ISirenProperty) {
+                ((TextView) view).setText(((ISirenProperty) object).getValue());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                bindTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     protected void onEntityAction(INavigableEntity navigableEntity, ISirenEntity clickedEntity) {
-        super.onEntityAction(navigableEntity, clickedEntity);
         this.getGalrivexActivity().navigateToAction(navigableEntity, clickedEntity);
         // The "fromNotification" marker is removed after any entity action, so a marker stored
         // earlier does not carry past this navigation.

@@ -17,15 +17,15 @@ import com.google.android.material.textfield.TextInputLayout;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.widget.DrawableEditText;
 import it.galrivex.mobile.appuni.ui.widget.ItemWithSwitchAction;
-import it.galrivex.mobile.commonassets.NavigationDrawerStrings;
-import it.galrivex.mobile.commonassets.databinding.StyleSheet;
+import it.galrivex.mobile.commonassets.Strings;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
 import it.galrivex.mobile.commonassets.databinding.adapter.ActionSheetTypeAdapter;
-import it.galrivex.mobile.commonassets.databinding.adapter.FieldTextWatcher;
-import it.galrivex.mobile.commonassets.databinding.adapter.action.ActionMenuClickListener;
-import it.galrivex.mobile.commonassets.databinding.context.BindingHolder;
-import it.galrivex.mobile.commonassets.databinding.context.DataBindingContextImpl;
-import it.galrivex.mobile.commonassets.databinding.fragment.FragmentFactory;
-import it.galrivex.mobile.commonassets.databinding.validation.FieldErrorListener;
+import it.galrivex.mobile.commonassets.siren.widget.FieldTextWatcher;
+import it.galrivex.mobile.commonassets.siren.widget.menu.ActionMenuClickListener;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.DataBindingContextImpl;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.siren.validation.FieldErrorListener;
 import it.galrivex.mobile.commonassets.databinding.validation.SpinnerErrorBinder;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
@@ -38,9 +38,9 @@ import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.TextInputKeys;
 import it.galrivex.mobile.commonassets.util.ToastBuilder;
-import it.galrivex.mobile.commonassets.widget.drawable.listener.DrawableClickListener;
-import it.galrivex.mobile.res.LayoutIds;
-import it.galrivex.mobile.res.ResourceIds;
+import it.galrivex.mobile.commonassets.ui.edittext.drawable.DrawableClickListener;
+import it.galrivex.mobile.commonassets.LayoutIds;
+import app.res.ResourceIds;
 import it.galrivex.mobile.ui.renderer.DrawableEditTextRenderer;
 
 import javax.inject.Inject;
@@ -86,12 +86,12 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
 
         // The entity must carry a "title" property, because getValue is called without a null
         // check.
-        ISirenProperty title = getDataBindingContext().get("title", ISirenProperty.class);
+        ISirenProperty title = getBindingHolder().resolve("title", ISirenProperty.class);
         this.setTitle(title.getValue());
 
         this.configureBackButton();
 
-        ISirenAction continueAction = getDataBindingContext().get("contact", ISirenAction.class);
+        ISirenAction continueAction = getBindingHolder().resolve("contact", ISirenAction.class);
         // The "contact" action is optional. Without it the toolbar has no submit item.
         if (continueAction != null) {
             MenuItem actionMenuItem = getGalrivexActivity().getToolbar().getMenu().add(continueAction.getTitle());
@@ -99,7 +99,7 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
             actionMenuItem.setTitle(continueAction.getTitle());
             actionMenuItem.setTitleCondensed(continueAction.getTitle());
             ActionMenuClickListener listener = new ContactUsActionMenuItemListener(continueAction, toastBuilder,
-                getGalrivexActivity(), getDataBindingContext());
+                getGalrivexActivity(), getBindingHolder());
             actionMenuItem.setOnMenuItemClickListener(listener);
             actionMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
@@ -115,7 +115,7 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
 
         if (key != null) {
             BindingHolder.FormFieldListener listener = new FieldErrorListener(emailLayout);
-            getDataBindingContext().register(key, listener);
+            getBindingHolder().register(key, listener);
         }
 
         // register reason validator
@@ -123,14 +123,14 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
 
         if (key != null) {
             BindingHolder.FormFieldListener listener = new FieldErrorListener(reasonLayout);
-            getDataBindingContext().register(key, listener);
+            getBindingHolder().register(key, listener);
         }
 
         key = TextInputKeys.getKey(spinner);
 
         if (key != null) {
             BindingHolder.FormFieldListener listener = new SpinnerErrorBinder(spinner, spinnerError);
-            getDataBindingContext().register(key, listener);
+            getBindingHolder().register(key, listener);
         }
     }
 
@@ -141,10 +141,10 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
         for (ISirenAction action : entity.getActions()) {
 
             // for each action field of type action-sheet
-            for (ISirenObject obj : SirenModelUtil.getActionFieldByType(action, "action-sheet")) {
+            for (Object obj : SirenModelUtil.getActionFieldByType(action, "action-sheet")) {
                 BindingHolder.FormFieldListener listener = new FieldErrorClearWatcher();
 
-                getDataBindingContext().register(action.getName() + "." + ((ISirenActionField) obj).getName(),
+                getBindingHolder().register(action.getName() + "." + ((ISirenActionField) obj).getName(),
                     listener);
             }
         }
@@ -179,15 +179,15 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
      */
     private void handleSubmitResult(ISirenEntity entity) {
 
-        Context context = this.getDataBindingContext().getContext();
-        String errorTitle = getResources().getString(NavigationDrawerStrings.generic_error_title);
+        Context context = this.getContext();
+        String errorTitle = getResources().getString(Strings.errorTitle);
         String okButton = getResources().getString(android.R.string.ok);
 
         String error = SirenModelUtil.getProperty("result", entity);
         Boolean isError = Boolean.parseBoolean(SirenModelUtil.getProperty("error", entity));
 
         if (isError) {
-            Dialog dialog = dialogBuilder.createDialog(context, errorTitle, error, okButton, null);
+            Dialog dialog = dialogBuilder.createAlertDialog(context, errorTitle, error, okButton, null);
             // The user must press the button to dismiss the error dialog.
             dialog.setCanceledOnTouchOutside(false);
 
@@ -197,7 +197,7 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
             // "result" text is shown as a toast, and the screen goes back after 4000 ms (4 s).
             reasonEditText.setText("");
             privacySwitch.setSwitchStatus(false);
-            toastBuilder.makeToast(context, error).show();
+            toastBuilder.makeLongToast(context, error).show();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -221,9 +221,9 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
         registerFieldValidators();
 
         // The watchers are only created here. They are attached in bindEntity.
-        this.emailWatcher = new FieldTextWatcher(getDataBindingContext(), emailLayout);
+        this.emailWatcher = new FieldTextWatcher(getBindingHolder(), emailLayout);
 
-        this.reasonWatcher = new FieldTextWatcher(getDataBindingContext(), reasonLayout);
+        this.reasonWatcher = new FieldTextWatcher(getBindingHolder(), reasonLayout);
 
         emailEditText.setDrawableClickListener(new DrawableClickListener() {
             @Override
@@ -240,11 +240,11 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
         });
 
         // register action field type adapter
-        this.getDataBindingContext().register("this.action-sheet-type", new ActionSheetTypeAdapter());
+        this.getBindingHolder().register("this.action-sheet-type", new ActionSheetTypeAdapter());
 
         DrawableEditTextRenderer drawableEditTextRenderer = new DrawableEditTextRenderer();
 
-        this.getDataBindingContext().register(DrawableEditText.class, drawableEditTextRenderer);
+        this.getBindingHolder().register(DrawableEditText.class, drawableEditTextRenderer);
 
         return rootView;
     }
@@ -306,11 +306,11 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
             // "clientWarning". Without that entity, submission goes ahead even with the switch
             // off.
             if (!privacySwitch.isSwitchChecked()) {
-                ISirenEntity clientWarning = getDataBindingContext().get("clientWarning", ISirenEntity.class);
+                ISirenEntity clientWarning = getBindingHolder().resolve("clientWarning", ISirenEntity.class);
                 if (clientWarning != null) {
                     String message = SirenModelUtil.getProperty("message", clientWarning);
-                    toastBuilder.makeWarningToast(
-                            getDataBindingContext().getContext(),
+                    toastBuilder.makeLongToast(
+                            getContext(),
                             message
                     ).show();
                     return false;
@@ -322,7 +322,7 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
     }
 
     @Override
-    protected boolean accepts(ISirenObject obj) {
+    protected boolean isCurrentEntity(ISirenObject obj) {
         // Rejects every object.
         return false;
     }
@@ -335,7 +335,7 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
         }
 
         @Override
-        protected ContactUsFormFragment create() {
+        protected ContactUsFormFragment createFragment() {
             return new ContactUsFormFragment();
         }
     }

@@ -18,15 +18,15 @@ import android.widget.Toast;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
-import it.galrivex.mobile.commonassets.databinding.fragment.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
-import it.galrivex.mobile.res.DrawableIds;
-import it.galrivex.mobile.res.LayoutIds;
-import it.galrivex.mobile.res.ResourceIds;
+import it.galrivex.mobile.commonassets.DrawableIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
+import app.res.ResourceIds;
 
 import javax.inject.Inject;
 
@@ -67,7 +67,7 @@ public class ContactUsMainFragment extends GalrivexDataBindingFragment {
     protected void onToolbarAvailable() {
         getToolbar().getMenu().clear();
 
-        ISirenProperty title = getDataBindingContext().get("title", ISirenProperty.class);
+        ISirenProperty title = getBindingHolder().resolve("title", ISirenProperty.class);
         this.setTitle(title.getValue());
 
         this.configureBackButton();
@@ -76,7 +76,7 @@ public class ContactUsMainFragment extends GalrivexDataBindingFragment {
     public static class ContactUsMainFragmentFactory extends FragmentFactory<ContactUsMainFragment> {
 
         @Override
-        protected ContactUsMainFragment create() {
+        protected ContactUsMainFragment createFragment() {
             return new ContactUsMainFragment();
         }
     }
@@ -204,20 +204,20 @@ public class ContactUsMainFragment extends GalrivexDataBindingFragment {
      */
     private void requestCallPermission() {
 
-        boolean permissionGranted = (androidx.core.content.a.a(getGalrivexActivity(),
+        boolean permissionGranted = (androidx.core.content.ContextCompat.checkSelfPermission(getGalrivexActivity(),
                 Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED);
 
         if (!permissionGranted) {
             if (shouldShowRequestPermissionRationale(Manifest.permission.CALL_PHONE)
                     && !callPermissionDenied) {
-                o.a.a.a("Call Permission acquired.");
+                timber.log.Timber.d("Call Permission acquired.");
                 showCallConfirmation();
             } else {
                 requestPermissions(new String[]{Manifest.permission.CALL_PHONE},
                         PERMISSIONS_REQUEST_CALL_PHONE);
             }
         } else {
-            o.a.a.a("Call Permission acquired.");
+            timber.log.Timber.d("Call Permission acquired.");
             showCallConfirmation();
         }
     }
@@ -235,7 +235,7 @@ public class ContactUsMainFragment extends GalrivexDataBindingFragment {
 
         GalrivexCommonBaseActivity baseActivity = this.getGalrivexActivity();
 
-        Dialog dialog = dialogBuilder.createDialog(baseActivity, title, message, okButton, cancelButton, positiveOnClick, negativeOnClick);
+        Dialog dialog = dialogBuilder.createConfirmDialog(baseActivity, title, message, okButton, cancelButton, positiveOnClick, negativeOnClick);
         dialog.show();
     }
 
