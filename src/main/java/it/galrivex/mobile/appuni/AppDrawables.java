@@ -14,4 +14,7 @@ public abstract class AppDrawables {
     // The generation A screens' shell (GalrivexCommonBaseActivity).
     public static int ic_navigation_arrow_drop_down = R.drawable.ic_navigation_arrow_drop_down;
     public static int ic_ab_back_material = R.drawable.abc_ic_ab_back_material;
+
+    // Generation A screens: a dialog screen's close button.
+    public static int ic_clear_material = R.drawable.abc_ic_clear_material;
 }

@@ -41,4 +41,10 @@ public abstract class ViewIdRes {
     public static int toolbar_left_action = R.id.toolbar_left_action;
     public static int drawer_layout = R.id.drawer_layout;
     public static int nav_view = R.id.nav_view;
+    // Generation A screens: the screens' dialog frame.
+    public static int galrivex_dialog_toolbar = R.id.galrivex_dialog_toolbar;
+    public static int galrivex_dialog_toolbar_title = R.id.galrivex_dialog_toolbar_title;
+    public static int galrivex_dialog_toolbar_left_action = R.id.galrivex_dialog_toolbar_left_action;
+    public static int galrivex_dialog_toolbar_drawable_img = R.id.galrivex_dialog_toolbar_drawable_img;
+    public static int galrivex_dialog_content = R.id.galrivex_dialog_content;
 }

@@ -93,4 +93,8 @@ public abstract class LayoutIds {
     // The generation A screens' shell (GalrivexCommonBaseActivity).
     public static int activity_galrivex_main = R.layout.activity_galrivex_main;
     public static int item_offline_panel = R.layout.item_offline_panel;
+    // Generation A screens: contact us, the screens' dialog frame.
+    public static int fragment_contact_us_main = R.layout.fragment_contact_us_main;
+    public static int fragment_contact_us_form = R.layout.fragment_contact_us_form;
+    public static int fragment_galrivex_dialog_main = R.layout.fragment_galrivex_dialog_main;
 }
