@@ -30,6 +30,6 @@ public class AppComponentFactory implements ComponentProvider {
 
     @Override
     public void inject(Object target) {
-        InjectConstructorFactory.injectMembers(target, scope);
+        Toothpick.inject(target, scope);
     }
 }

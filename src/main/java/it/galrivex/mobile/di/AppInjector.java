@@ -41,7 +41,6 @@ public class AppInjector implements ComponentProvider {
 
     @Override
     public void inject(Object target) {
-        // No annotation processor made member injectors: the @Inject fields are set by reflection.
-        InjectConstructorFactory.injectMembers(target, scope);
+        Toothpick.inject(target, scope);
     }
 }
