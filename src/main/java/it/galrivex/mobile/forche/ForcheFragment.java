@@ -15,7 +15,7 @@ import it.galrivex.mobile.appuni.masterpass.MasterpassServiceManager;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.FragmentNavigator;
 import it.galrivex.mobile.appuni.ui.fragment.WebViewFragment;
-import it.galrivex.mobile.commonassets.fragment.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;

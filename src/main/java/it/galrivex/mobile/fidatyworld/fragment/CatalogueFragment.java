@@ -44,7 +44,7 @@ public class CatalogueFragment extends BaseSirenFragment {
      */
     public static class Factory extends FragmentFactory<CatalogueFragment> {
         @Override
-        protected CatalogueFragment create() {
+        protected CatalogueFragment createFragment() {
             return new CatalogueFragment();
         }
     }

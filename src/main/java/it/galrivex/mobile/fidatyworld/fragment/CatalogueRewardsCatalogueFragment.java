@@ -26,7 +26,7 @@ import it.galrivex.mobile.appuni.ui.fragment.StrawberryPointsController;
 import it.galrivex.mobile.appuni.ui.widget.SearchOverlay;
 import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.binding.BindingException;
-import it.galrivex.mobile.commonassets.binding.fragment.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.binding.holder.BindingHolder;
 import it.galrivex.mobile.commonassets.binding.widget.RewardsTabContent;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
@@ -233,7 +233,7 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
     public static class CatalogueFragmentFactory extends FragmentFactory<CatalogueRewardsCatalogueFragment> {
 
         @Override
-        protected CatalogueRewardsCatalogueFragment create() {
+        protected CatalogueRewardsCatalogueFragment createFragment() {
             return new CatalogueRewardsCatalogueFragment();
         }
     }

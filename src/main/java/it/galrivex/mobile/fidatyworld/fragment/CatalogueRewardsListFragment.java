@@ -658,7 +658,7 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
     public static class RewardsListFragmentFactory extends FragmentFactory<CatalogueRewardsListFragment> {
 
         @Override
-        protected CatalogueRewardsListFragment create() {
+        protected CatalogueRewardsListFragment createFragment() {
             return new CatalogueRewardsListFragment();
         }
     }
@@ -669,7 +669,7 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
     public static class SearchRewardsListFragmentFactory extends FragmentFactory<CatalogueRewardsListFragment> {
 
         @Override
-        protected CatalogueRewardsListFragment create() {
+        protected CatalogueRewardsListFragment createFragment() {
             return new CatalogueRewardsListFragment();
         }
     }

@@ -39,7 +39,7 @@ public class CollectionFragment extends RewardsBaseFragment {
     public static class CollectionFragmentFactory extends FragmentFactory<CollectionFragment> {
 
         @Override
-        protected CollectionFragment create() {
+        protected CollectionFragment createFragment() {
             return new CollectionFragment();
         }
     }

@@ -30,7 +30,7 @@ import it.galrivex.mobile.commonassets.siren.StyleSheet;
 import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
 import it.galrivex.mobile.commonassets.siren.binding.DataBindingContextImpl;
 import it.galrivex.mobile.commonassets.siren.binding.DataBindingModule;
-import it.galrivex.mobile.commonassets.siren.fragment.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.validation.FieldErrorListener;
 import it.galrivex.mobile.commonassets.siren.widget.FieldTextWatcher;
 import it.galrivex.mobile.commonassets.siren.widget.menu.ActionMenuClickListener;

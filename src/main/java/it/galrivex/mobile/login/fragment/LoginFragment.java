@@ -24,7 +24,7 @@ import it.galrivex.mobile.ClipboardHelper;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.binding.listener.FieldTextWatcher;
 import it.galrivex.mobile.commonassets.binding.holder.DataBindingModule;
-import it.galrivex.mobile.commonassets.binding.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.binding.error.FieldErrorListener;
 import it.galrivex.mobile.commonassets.binding.error.TextViewFieldErrorListener;
 import it.galrivex.mobile.commonassets.util.TextInputKeys;
@@ -202,7 +202,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginV
     }
 
     @Override
-    protected LoginFragment createInstance() {
+    protected LoginFragment createFragment() {
       return new LoginFragment();
     }
   }

@@ -28,7 +28,7 @@ import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.siren.UiElement;
 import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
 import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
-import it.galrivex.mobile.commonassets.siren.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 

@@ -16,7 +16,7 @@ import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.siren.StyleSheet;
 import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
 import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
-import it.galrivex.mobile.commonassets.siren.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.image.binder.FragmentImageBinder;
 import it.galrivex.mobile.profile.contest.binder.ContestMainBinder;

@@ -16,7 +16,7 @@ import it.galrivex.mobile.commonassets.siren.StyleSheet;
 import it.galrivex.mobile.commonassets.siren.binder.ScaledImageBinder;
 import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
 import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
-import it.galrivex.mobile.commonassets.siren.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.factory.ImageFactory;
 import it.galrivex.mobile.commonassets.util.TextInputKeys;
 

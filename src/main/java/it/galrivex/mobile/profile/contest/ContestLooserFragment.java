@@ -16,7 +16,7 @@ import it.galrivex.mobile.commonassets.engine.ActionFormFactory;
 import it.galrivex.mobile.commonassets.engine.ActionFormHolder;
 import it.galrivex.mobile.commonassets.engine.StyleSheet;
 import it.galrivex.mobile.commonassets.engine.core.ComponentRegistry;
-import it.galrivex.mobile.commonassets.engine.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.engine.factory.ImageComponentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;

@@ -17,7 +17,7 @@ import it.galrivex.mobile.commonassets.engine.NavigationException;
 import it.galrivex.mobile.commonassets.engine.StyleSheet;
 import it.galrivex.mobile.commonassets.engine.binder.LinkBinder;
 import it.galrivex.mobile.commonassets.engine.core.BindingHolder;
-import it.galrivex.mobile.commonassets.engine.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;

@@ -22,7 +22,7 @@ import it.galrivex.mobile.commonassets.binding.NavigationException;
 import it.galrivex.mobile.commonassets.binding.components.RewardsTabContent;
 import it.galrivex.mobile.commonassets.binding.components.listeners.ActionClickListener2;
 import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
-import it.galrivex.mobile.commonassets.binding.fragment.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;

@@ -13,7 +13,7 @@ import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
-import it.galrivex.mobile.commonassets.binding.fragment.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;

@@ -36,7 +36,7 @@ import it.galrivex.mobile.commonassets.binding.ActionFormFactory;
 import it.galrivex.mobile.commonassets.binding.ActionFormHolder;
 import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
-import it.galrivex.mobile.commonassets.binding.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.binding.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.helper.siren.SirenEntityHelper;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.commonassets.binding.context.BindingHolder;
 import it.galrivex.mobile.commonassets.binding.context.ComponentRegistry;
-import it.galrivex.mobile.commonassets.binding.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.binding.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.binding.policy.RecyclablePolicy;
 import it.galrivex.mobile.commonassets.binding.policy.click.LinkClickListener;

@@ -19,7 +19,7 @@ import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.binding.ActionFormFactory;
 import it.galrivex.mobile.commonassets.binding.ActionFormHolder;
 import it.galrivex.mobile.commonassets.binding.context.BindingHolder;
-import it.galrivex.mobile.commonassets.binding.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.binding.policy.InAppNotificationPolicy;
 import it.galrivex.mobile.commonassets.binding.policy.click.LinkClickListener;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;

@@ -11,7 +11,7 @@ import it.galrivex.mobile.appuni.util.DrawableUtils;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.t.m.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.promotions.R;
 

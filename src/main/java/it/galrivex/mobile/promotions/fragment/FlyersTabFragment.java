@@ -17,7 +17,7 @@ import it.galrivex.mobile.appuni.ui.fragment.FlyersSubscriber;
 import it.galrivex.mobile.appuni.ui.widget.ScaledImageView;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 import it.galrivex.mobile.commonassets.t.l.BindingHolder;
-import it.galrivex.mobile.commonassets.t.m.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.ViewKeyUtil;

@@ -36,7 +36,7 @@ import it.galrivex.mobile.commonassets.siren.StyleSheet;
 import it.galrivex.mobile.commonassets.siren.binder.AbstractSirenBinder;
 import it.galrivex.mobile.commonassets.siren.binder.listener.ActionClickListener;
 import it.galrivex.mobile.commonassets.siren.binder.listener.LinkMenuItemClickListener;
-import it.galrivex.mobile.commonassets.siren.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.siren.screen.BindingHolder;
 import it.galrivex.mobile.commonassets.siren.screen.ComponentRegistry;

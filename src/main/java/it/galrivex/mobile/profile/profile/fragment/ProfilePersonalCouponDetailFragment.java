@@ -23,7 +23,7 @@ import it.galrivex.mobile.commonassets.model.AbstractSirenObjectWithProperties;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.siren.StyleSheet;
 import it.galrivex.mobile.commonassets.siren.binder.AbstractSirenBinder;
-import it.galrivex.mobile.commonassets.siren.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.screen.BindingHolder;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.resources.DrawableIds;

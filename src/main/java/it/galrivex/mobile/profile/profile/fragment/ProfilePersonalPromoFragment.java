@@ -21,7 +21,7 @@ import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.siren.StyleSheet;
-import it.galrivex.mobile.commonassets.siren.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.siren.screen.BindingHolder;
 import it.galrivex.mobile.commonassets.siren.screen.ComponentRegistry;

@@ -16,7 +16,7 @@ import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.commonassets.siren.StyleSheet;
 import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.renderer.ComponentRenderer;
 
 import javax.inject.Inject;
@@ -111,7 +111,7 @@ public class ProfilePromo44CouponDetailFragment extends GalrivexDataBindingFragm
     public static class Promo44CouponDetailFactory extends FragmentFactory<ProfilePromo44CouponDetailFragment> {
 
         @Override
-        protected ProfilePromo44CouponDetailFragment createInstance() {
+        protected ProfilePromo44CouponDetailFragment createFragment() {
             return new ProfilePromo44CouponDetailFragment();
         }
     }

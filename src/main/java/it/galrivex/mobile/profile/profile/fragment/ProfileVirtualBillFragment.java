@@ -23,7 +23,7 @@ import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
 import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
-import it.galrivex.mobile.commonassets.siren.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.StringUtils;
@@ -255,7 +255,7 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
         }
 
         @Override
-        protected ProfileVirtualBillFragment createInstance() {
+        protected ProfileVirtualBillFragment createFragment() {
             return new ProfileVirtualBillFragment();
         }
     }

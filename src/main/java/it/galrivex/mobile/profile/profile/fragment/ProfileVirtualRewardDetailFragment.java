@@ -19,7 +19,7 @@ import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.siren.StyleSheet;
 import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.renderer.ComponentRenderer;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 
@@ -146,7 +146,7 @@ public class ProfileVirtualRewardDetailFragment extends GalrivexDataBindingFragm
     public static class VirtualRewardDetailFactory extends FragmentFactory<ProfileVirtualRewardDetailFragment> {
 
         @Override
-        protected ProfileVirtualRewardDetailFragment createInstance() {
+        protected ProfileVirtualRewardDetailFragment createFragment() {
             return new ProfileVirtualRewardDetailFragment();
         }
     }

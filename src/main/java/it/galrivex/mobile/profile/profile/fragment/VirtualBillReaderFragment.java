@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
-import it.galrivex.mobile.commonassets.siren.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 
@@ -70,7 +70,7 @@ public class VirtualBillReaderFragment extends PdfFragment {
         }
 
         @Override
-        protected VirtualBillReaderFragment createInstance() {
+        protected VirtualBillReaderFragment createFragment() {
             return new VirtualBillReaderFragment();
         }
     }

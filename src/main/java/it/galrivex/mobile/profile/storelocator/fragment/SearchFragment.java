@@ -36,7 +36,7 @@ import it.galrivex.mobile.commonassets.navigation.binding.BindingHolder;
 import it.galrivex.mobile.commonassets.navigation.binding.ComponentRegistry;
 import it.galrivex.mobile.commonassets.navigation.callback.ActionCallback;
 import it.galrivex.mobile.commonassets.navigation.callback.click.LinkClickListener;
-import it.galrivex.mobile.commonassets.navigation.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.util.DelayedSearchCallback;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;

@@ -24,7 +24,7 @@ import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.util.DrawableUtils;
 import it.galrivex.mobile.commonassets.binding.NavigationException;
 import it.galrivex.mobile.commonassets.binding.StyleSheet;
-import it.galrivex.mobile.commonassets.binding.fragment.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.binding.holder.BindingHolder;
 import it.galrivex.mobile.commonassets.binding.holder.ComponentRegistry;
 import it.galrivex.mobile.commonassets.binding.tabs.RewardsTabContent;
@@ -73,7 +73,7 @@ public class StoreDetailFragment extends GalrivexDataBindingFragment {
     private ImageView staticMapView;
 
     public static class StoreDetailFactory extends FragmentFactory<StoreDetailFragment> {
-        @Override protected StoreDetailFragment create() { return new StoreDetailFragment(); }
+        @Override protected StoreDetailFragment createFragment() { return new StoreDetailFragment(); }
     }
 
     @Override

@@ -29,7 +29,7 @@ import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.navigation.ActionFormFactory;
 import it.galrivex.mobile.commonassets.navigation.ActionFormHolder;
 import it.galrivex.mobile.commonassets.navigation.callback.menu.LinkMenuItemClickListener;
-import it.galrivex.mobile.commonassets.navigation.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.navigation.registry.BindingHolder;
 import it.galrivex.mobile.commonassets.navigation.registry.ComponentRegistry;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
