@@ -1,6 +1,6 @@
 /*
  * Stand-in backend, bindings group: the store's contact screens (`/bindings`), three tabs under one
- * tab bar: the actions (call the store, the store on the map, copy the card code, share the hours by
+ * tab bar: the actions (the pickup day's date picker, call the store, the store on the map, copy the card code, share the hours by
  * e-mail), the opening hours and the contacts. Every answer is computed from this group's state:
  * the store's details, and each installation's visits to each tab.
  */
@@ -38,6 +38,7 @@ public final class BindingsGroup {
         switch (tab) {
             case "":
                 screen = StartGroup.entity("servicesMain", Screens.widget("itemSectionTitle", "title", "Azioni"),
+                        pickupDay(),
                         action("Chiama il negozio", StartGroup.item("dialNumber", "phone", phone)),
                         action("Il negozio sulla mappa", Screens.property(Screens.property(StartGroup.item("openMap", "markerLabel", store), "lat", lat), "lng", lng)),
                         share("Copia il codice della carta", "clipboard", "clipboardTextToCopy", card(request.installation), "clipboardFeedbackMessage", "Codice copiato"),
@@ -65,6 +66,13 @@ public final class BindingsGroup {
         JsonObject button = StartGroup.item("button", "text", text);
         button.getAsJsonArray("entities").add(clickAction);
         return StartGroup.entity("itemButton", button);
+    }
+
+    /** The pickup day's field: its date picker keeps the chosen day under the field's text id. */
+    static JsonObject pickupDay() {
+        JsonObject field = Screens.property(StartGroup.item("textField", "text_id_pickupDay", ""), "placeholderText", "Giorno del ritiro");
+        field.getAsJsonArray("entities").add(Screens.property(StartGroup.item("datePicker", "value_ref", "pickupDay"), "result_format", "dd/MM/yyyy"));
+        return StartGroup.entity("itemTextField", field);
     }
 
     /** A button whose link (of the share kind in its rel) carries what to share, as name, value pairs. */

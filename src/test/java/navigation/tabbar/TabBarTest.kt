@@ -64,6 +64,20 @@ class TabBarTest {
         assertEquals("Galrivex Centro è aperto dalle 8:00 alle 20:30.", mail.getStringExtra(Intent.EXTRA_TEXT))
     }
 
+    @Test
+    fun thePickupDayFieldShowsTheDayPickedInItsDatePicker() = journey { driver ->
+        driver.tapSoon("Il negozio")
+        driver.screenWith("Chiama il negozio")
+        val field = driver.activity.window.decorView.touchables.filterIsInstance<android.widget.EditText>().firstOrNull { it.hint == "Giorno del ritiro" }
+            ?: throw AssertionError(driver.screen())
+        field.performClick()
+        val picker = org.robolectric.shadows.ShadowDialog.getLatestDialog() as android.app.DatePickerDialog
+        picker.updateDate(2027, 0, 15)
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        driver.waitFor(300)
+        assertEquals("15/01/2027", (field as android.widget.EditText).text.toString())
+    }
+
     private fun View.findViewsWithText(text: String): View {
         val found = ArrayList<View>()
         findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
