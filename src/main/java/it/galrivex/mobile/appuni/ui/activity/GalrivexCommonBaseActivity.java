@@ -14,6 +14,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.Space;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -173,7 +174,7 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
         if (viewModel == null) {
             viewModel = ComponentProvider.ServiceLocator.from(this)
                     .get(BindingHolder.class);
-            viewModel.updateEntity(getBindingContext().getEntity());
+            viewModel.init(this, new Space(this), getBindingContext());
         }
 
         return viewModel;
@@ -479,6 +480,7 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
         sirenRequestFactory = new SirenRequestFactory(sharedPreferences, parser, credentialManager);
         sirenRequestStore = new SirenRequestStore(sharedPreferences, parser);
         super.onCreate(savedInstanceState);
+        getViewModel().restoreState(savedInstanceState, String.valueOf(getActivityId()));
         // If super.onCreate already called setContentView, the shell exists and this call returns
         // at once.
         initViews();
@@ -932,6 +934,7 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
         if (rootComponent != null) {
             updateComponent("root", null, rootComponent);
             rootComponent.update();
+            getBindingRegistry().register(rootComponent.getBinding());
         }
 
         if (genericErrorComponent == null) {
@@ -1008,6 +1011,9 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
      */
     private void detachComponents() {
         unregisterRootComponent();
+        if (rootComponent != null) {
+            getBindingRegistry().unregister(rootComponent.getBinding());
+        }
 
         if (genericErrorComponent != null) {
             unsubscribeComponent("genericError", null, genericErrorComponent);

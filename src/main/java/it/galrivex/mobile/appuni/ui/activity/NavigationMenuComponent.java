@@ -5,6 +5,8 @@ import android.view.MenuItem;
 
 import com.google.android.material.navigation.NavigationView;
 
+import it.galrivex.mobile.commonassets.binding.DataBinding;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
@@ -35,6 +37,23 @@ class NavigationMenuComponent extends ActionCallback {
         this.activity = activity;
         this.spathExecutor = spathExecutor;
         this.path = path;
+    }
+
+    /**
+     * The menu's data binding, registered while the screen is resumed: a root entity bound by
+     * another view of the screen redraws the menu too.
+     */
+    private final ComponentRegistry.Router<DataBinding<?>> binding = new ComponentRegistry.Router<DataBinding<?>>() {
+        {
+            route("root").to((DataBinding<ISirenEntity>) (context, view, entity) -> {
+                root = entity;
+                update();
+            });
+        }
+    };
+
+    ComponentRegistry.Router<DataBinding<?>> getBinding() {
+        return binding;
     }
 
     void bind(NavigationView navigationView) {

@@ -13,6 +13,9 @@ import it.galrivex.mobile.commonassets.model.ISirenObject;
  */
 public interface BindingHolder {
 
+    /** Shows again the entity saved under the key (e.g. its activity's id), when the state has one. */
+    void restoreState(android.os.Bundle savedState, String key);
+
     /**
      * Binds this context for its owner (an activity or fragment) into the root view, under the
      * owner's parent context (or null), whose entity it shows until it gets its own.

@@ -15,6 +15,12 @@ public interface ComponentRegistry<T> {
     /** The component registered for the Siren class, or null. */
     T get(String sirenClass);
 
+    /** Adds the router's routes: a route replaces an earlier one of the same class. */
+    void register(Router<T> router);
+
+    /** Drops the router's routes that still lead to its components. */
+    void unregister(Router<T> router);
+
     /**
      * Siren classes routed to their components, in the order given: route(name).to(component).
      */

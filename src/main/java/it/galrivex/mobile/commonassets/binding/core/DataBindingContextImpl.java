@@ -59,6 +59,14 @@ public class DataBindingContextImpl implements BindingHolder {
     }
 
     @Override
+    public void restoreState(android.os.Bundle savedState, String key) {
+        ISirenEntity saved = savedState == null ? null : (ISirenEntity) savedState.getParcelable(key);
+        if (saved != null) {
+            this.entity = saved;
+        }
+    }
+
+    @Override
     public <T extends ISirenObject> T resolve(String path, Class<T> type) {
         ISirenEntity shown = getEntity();
         if (shown == null) {

@@ -21,6 +21,18 @@ public class FragmentFactorySetImpl implements FragmentFactorySet<UiElement<? ex
         }
     }
 
+    @Override
+    public synchronized void register(ComponentRegistry.Router<UiElement<? extends SirenBaseFragment>> router) {
+        factories.putAll(router.getRoutes());
+    }
+
+    @Override
+    public synchronized void unregister(ComponentRegistry.Router<UiElement<? extends SirenBaseFragment>> router) {
+        for (Map.Entry<String, UiElement<? extends SirenBaseFragment>> route : router.getRoutes().entrySet()) {
+            factories.remove(route.getKey(), route.getValue());
+        }
+    }
+
     @SuppressWarnings("unchecked")
     @Override
     public synchronized UiElement<? extends SirenBaseFragment> get(String sirenClass) {

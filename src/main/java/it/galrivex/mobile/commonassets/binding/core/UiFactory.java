@@ -6,6 +6,4 @@ import it.galrivex.mobile.commonassets.binding.DataBinding;
  * The data bindings of the UI elements by Siren class, filled from routers.
  */
 public interface UiFactory extends ComponentRegistry<DataBinding<?>> {
-
-    void register(ComponentRegistry.Router<DataBinding<?>> router);
 }

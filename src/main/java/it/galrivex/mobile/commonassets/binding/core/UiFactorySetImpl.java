@@ -18,6 +18,13 @@ public class UiFactorySetImpl implements UiFactory {
     }
 
     @Override
+    public synchronized void unregister(ComponentRegistry.Router<DataBinding<?>> router) {
+        for (Map.Entry<String, DataBinding<?>> route : router.getRoutes().entrySet()) {
+            bindings.remove(route.getKey(), route.getValue());
+        }
+    }
+
+    @Override
     public synchronized DataBinding<?> get(String sirenClass) {
         return bindings.get(sirenClass);
     }

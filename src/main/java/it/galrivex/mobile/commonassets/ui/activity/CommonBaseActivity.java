@@ -25,7 +25,9 @@ import it.galrivex.mobile.commonassets.Strings;
 import it.galrivex.mobile.commonassets.Siren;
 import it.galrivex.mobile.commonassets.ViewIds;
 import it.galrivex.mobile.commonassets.binding.UiElement;
+import it.galrivex.mobile.commonassets.binding.DataBinding;
 import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.binding.error.OfflineException;
 import it.galrivex.mobile.commonassets.binding.core.FragmentFactorySet;
 import it.galrivex.mobile.commonassets.databinding.binding.DataBindingException;
@@ -115,6 +117,9 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	@Inject
 	@Siren.FragmentSet
 	FragmentFactorySet<UiElement<? extends CommonBaseFragment>> fragmentsFactorySet;
+	@Inject
+	@Siren.UiElementsSet
+	ComponentRegistry<DataBinding<?>> bindingRegistry;
 	@Inject
 	ImageLoader mImageLoader;
 	@Inject
@@ -243,6 +248,13 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 			this.bindingContext = ComponentProvider.ServiceLocator.from(this).get(BindingHolder.class);
 		}
 		return this.bindingContext;
+	}
+
+	/**
+	 * The data bindings of the UI elements by Siren class that this screen registers.
+	 */
+	public ComponentRegistry<DataBinding<?>> getBindingRegistry() {
+		return this.bindingRegistry;
 	}
 
 	/**
