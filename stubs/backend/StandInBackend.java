@@ -38,6 +38,7 @@ public final class StandInBackend {
         BindingsGroup.register(server);
         ShoppingListAGroup.register(server);
         BaseAGroup.register(server, accounts);
+        PopupsAGroup.register(server);
         GenAScreensGroup.register(server);
         server.start();
         return new StandInBackend(server);

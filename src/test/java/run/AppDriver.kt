@@ -78,6 +78,9 @@ class AppDriver {
         return screen()
     }
 
+    /** The intents for other apps (browser, store, settings ...) that the app started. */
+    val outside = mutableListOf<Intent>()
+
     fun start(type: Class<out Activity>, intent: Intent): AppDriver {
         controllers.add(Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup())
         // The device's network: the callbacks that the app registers hear that it is available.
@@ -111,7 +114,7 @@ class AppDriver {
         }
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
         // An intent for another app (settings, maps ...) has no activity of this app to start.
-        val component = next.component ?: return
+        val component = next.component ?: return run { outside.add(next) }
         val type = Class.forName(component.className).asSubclass(Activity::class.java)
         start(type, next)
     }

@@ -17,4 +17,10 @@ public abstract class AppDrawables {
 
     // Generation A screens: a dialog screen's close button.
     public static int ic_clear_material = R.drawable.abc_ic_clear_material;
+    public static int popup_rounded_rect_white = R.drawable.popup_rounded_rect_white;
+
+    // Generation A's toasts (appuni.util.ToastBuilderImpl).
+    public static int hud_operation_offline = R.drawable.hud_operation_offline;
+    public static int hud_operation_failed = R.drawable.hud_operation_failed;
+    public static int hud_operation_success = R.drawable.hud_operation_success;
 }

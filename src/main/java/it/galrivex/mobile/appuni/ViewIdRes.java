@@ -47,4 +47,25 @@ public abstract class ViewIdRes {
     public static int galrivex_dialog_toolbar_left_action = R.id.galrivex_dialog_toolbar_left_action;
     public static int galrivex_dialog_toolbar_drawable_img = R.id.galrivex_dialog_toolbar_drawable_img;
     public static int galrivex_dialog_content = R.id.galrivex_dialog_content;
+    public static int generic_galrivex_dialog_title = R.id.generic_galrivex_dialog_title;
+    public static int generic_galrivex_dialog_description = R.id.generic_galrivex_dialog_description;
+    public static int generic_galrivex_dialog_container = R.id.generic_galrivex_dialog_container;
+    public static int generic_galrivex_dialog_image = R.id.generic_galrivex_dialog_image;
+    public static int generic_galrivex_dialog_button = R.id.generic_galrivex_dialog_button;
+    public static int generic_alert_close_btn = R.id.generic_alert_close_btn;
+    public static int generic_alert_image = R.id.generic_alert_image;
+    public static int generic_alert_title = R.id.generic_alert_title;
+    public static int generic_alert_description = R.id.generic_alert_description;
+    public static int generic_alert_confirm_btn = R.id.generic_alert_confirm_btn;
+    public static int generic_alert_cancel_btn = R.id.generic_alert_cancel_btn;
+    public static int galrivex_dialog_determinate_progress_bar = R.id.galrivex_dialog_determinate_progress_bar;
+    public static int galrivex_dialog_determinate_progress_cancel = R.id.galrivex_dialog_determinate_progress_cancel;
+    public static int galrivex_dialog_determinate_progress_message = R.id.galrivex_dialog_determinate_progress_message;
+    public static int dialog_title = R.id.dialog_title;
+    public static int et_title = R.id.et_title;
+    public static int form_message = R.id.form_message;
+    public static int max_char_lbl = R.id.max_char_lbl;
+    public static int send_feedback_btn = R.id.send_feedback_btn;
+    public static int exit_btn = R.id.exit_btn;
+    public static int toast_generic_error_textview = R.id.toast_generic_error_textview;
 }

@@ -21,4 +21,8 @@ public abstract class ColorIds {
 
     // The date picker's button text of the Siren text input binding (app/binding2).
     public static int datePickerButtonText = R.color.datePickerButtonText;
+
+    // Generation A's dialogs (appuni.util.GalrivexDialogBuilder).
+    public static int html_red = R.color.html_red;
+    public static int white = R.color.white;
 }

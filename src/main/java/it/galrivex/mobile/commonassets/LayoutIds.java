@@ -97,4 +97,12 @@ public abstract class LayoutIds {
     public static int fragment_contact_us_main = R.layout.fragment_contact_us_main;
     public static int fragment_contact_us_form = R.layout.fragment_contact_us_form;
     public static int fragment_galrivex_dialog_main = R.layout.fragment_galrivex_dialog_main;
+
+    // Generation A's dialogs (appuni.util.GalrivexDialogBuilder).
+    public static int galrivex_slide_up_generic_dialog = R.layout.galrivex_slide_up_generic_dialog;
+    public static int galrivex_generic_alert_dialog = R.layout.galrivex_generic_alert_dialog;
+    public static int layout_circular_indefinite_progress_dialog = R.layout.layout_circular_indefinite_progress_dialog;
+    public static int layout_circular_progress_dialog = R.layout.layout_circular_progress_dialog;
+    public static int valuebean_popup_dialog = R.layout.valuebean_popup_dialog;
+    public static int toast_generic_error = R.layout.toast_generic_error;
 }

@@ -15,4 +15,10 @@ public abstract class StyleIds {
     // Named resources of the widget catalogue II (app/ui/views2).
     public static int buttonTheme = R.style.buttonTheme;
     public static int themed_button = R.style.themed_button;
+
+    // Generation A's dialogs (appuni.util.GalrivexDialogBuilder).
+    public static int DialogAnimation = R.style.DialogAnimation;
+    public static int AppTheme_WideDialog = R.style.AppTheme_WideDialog;
+    public static int ValueBeanDialogStyle = R.style.ValueBeanDialogStyle;
+    public static int AppCompatAlertDialogStyle = R.style.AppCompatAlertDialogStyle;
 }

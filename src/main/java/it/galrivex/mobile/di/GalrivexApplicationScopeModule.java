@@ -24,6 +24,9 @@ import it.galrivex.mobile.appuni.binding.UiElementsFactory;
 import it.galrivex.mobile.appuni.masterpass.GalrivexMasterpassServiceManager;
 import it.galrivex.mobile.appuni.masterpass.MasterpassServiceManager;
 import it.galrivex.mobile.appuni.util.BatteryManager2;
+import it.galrivex.mobile.appuni.util.GalrivexBatteryManager;
+import it.galrivex.mobile.appuni.util.GalrivexDialogBuilder;
+import it.galrivex.mobile.appuni.util.ToastBuilderImpl;
 import it.galrivex.mobile.appuni.util.GalrivexInAppNotificationsTracker;
 import it.galrivex.mobile.appuni.util.InAppNotificationsTracker;
 import it.galrivex.mobile.commonassets.MarketingCloud;
@@ -72,12 +75,10 @@ import it.galrivex.mobile.commonassets.security.DummyCredentialManager;
 import it.galrivex.mobile.commonassets.ui.fragment.SirenBaseFragment;
 import it.galrivex.mobile.commonassets.util.AppConfig;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
-import it.galrivex.mobile.commonassets.util.DialogBuilderImpl;
 import it.galrivex.mobile.commonassets.util.EventBus;
 import it.galrivex.mobile.commonassets.util.FileUtils;
 import it.galrivex.mobile.commonassets.util.MiniEventBus;
 import it.galrivex.mobile.commonassets.util.NotificationBuilder;
-import it.galrivex.mobile.commonassets.util.SimpleToastBuilder;
 import it.galrivex.mobile.commonassets.util.ToastBuilder;
 import it.galrivex.mobile.datacache.DataCacheImpl;
 import it.galrivex.mobile.routing.NavigationResolverImpl;
@@ -127,10 +128,8 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 		bind(CredentialManager.class).to(DummyCredentialManager.class).singleton();
 		bind(ISirenUseCasesExecutor.class).to(SirenUseCasesExecutor.class).singleton();
 
-		// GalrivexDialogBuilder takes this place as its host activity, GalrivexCommonBaseActivity, enters the build.
-		bind(DialogBuilder.class).to(DialogBuilderImpl.class).singleton();
-		// ToastBuilderImpl (out) implements another version of ToastBuilder (offline, failure and success toasts).
-		bind(ToastBuilder.class).to(SimpleToastBuilder.class).singleton();
+		bind(DialogBuilder.class).to(GalrivexDialogBuilder.class).singleton();
+		bind(ToastBuilder.class).to(ToastBuilderImpl.class).singleton();
 		bind(NetworkConnectivityListener2.class).to(NetworkConnectivityListener.class).singleton();
 		bind(EventBus.class).to(MiniEventBus.class).singleton();
 		bind(SectionNavigator.class).to(TransitionAnimator.class).singleton();
@@ -145,7 +144,7 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 
 		bind(MasterpassServiceManager.class).to(GalrivexMasterpassServiceManager.class).singleton();
 
-		// BatteryManager2 is bound to GalrivexBatteryManager as its dialog builder, GalrivexDialogBuilder, enters the build.
+		bind(BatteryManager2.class).to(GalrivexBatteryManager.class);
 
 		bind(DataCache.class).toProvider(DataCacheProvider.class).providesSingleton();
 		bind(ImageLoader.class).toProvider(ImageLoaderProvider.class).providesSingleton();

@@ -15,6 +15,8 @@ import java.util.Map;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 /**
  * Shows a low-battery dialog at most once per instance. Text and threshold come from the "battery"
  * entity.
@@ -44,7 +46,7 @@ public class GalrivexBatteryManager implements BatteryManager2 {
             showLowBatteryDialog(context);
         else {
             try {
-                ISirenEntity entityToCheck = spathExecuter.execute(batteryRoot, "battery");
+                ISirenEntity entityToCheck = (ISirenEntity) spathExecuter.resolve(batteryRoot, "battery");
                 if (entityToCheck != null) {
                     Map<String, String> map = entityToCheck.getPropertiesAsMap();
                     batteryPercentage = map.get("batteryPercentage");
@@ -57,7 +59,7 @@ public class GalrivexBatteryManager implements BatteryManager2 {
                     showLowBatteryDialog(context);
                 }
             } catch (SpathException e) {
-                o.a.a.a(e, "Cannot retrieve siren class. Malformed spath expression %s", "battery");
+                Timber.e(e, "Cannot retrieve siren class. Malformed spath expression %s", "battery");
             }
         }
     }
@@ -80,10 +82,10 @@ public class GalrivexBatteryManager implements BatteryManager2 {
                     // With a thumb present the fragment dialog is used. Otherwise a plain dialog
                     // shows description, falling back to message.
                     if(!StringUtils.isNullOrEmpty(thumb)){
-                        dialogBuilder.createDialogFragment(null, null).show(activity.getSupportFragmentManager(), "");
+                        dialogBuilder.createSlideUpDialog(null, null).show(activity.getSupportFragmentManager(), "");
 
                     } else {
-                        Dialog dialog = dialogBuilder.createDialog(context,
+                        Dialog dialog = dialogBuilder.createAlertDialog(context,
                                 title,
                                 (!StringUtils.isNullOrEmpty(description) ? description : message),
                                 buttonTitle, null);

@@ -30,11 +30,11 @@ import androidx.fragment.app.DialogFragment;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import it.galrivex.mobile.appuni.AppDrawables;
-import it.galrivex.mobile.appuni.ColorIds;
-import it.galrivex.mobile.appuni.LayoutIds;
-import it.galrivex.mobile.appuni.StyleIds;
 import it.galrivex.mobile.appuni.ViewIdRes;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
+import it.galrivex.mobile.commonassets.ColorIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
+import it.galrivex.mobile.commonassets.StyleIds;
 import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.form.ActionFormFactory;
 import it.galrivex.mobile.commonassets.form.ActionFormHolder;
@@ -359,13 +359,13 @@ public class GalrivexDialogBuilder implements DialogBuilder {
                     final ActionFormHolder form = ActionFormFactory.create(action);
 
                     final GalrivexCommonBaseActivity host = (GalrivexCommonBaseActivity) getActivity();
-                    final SimpleNavigationRequest snr = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                            .setAction(action)
+                    final SimpleNavigationRequest snr = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                            .setEntity(action)
                             .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                            .setRefreshTag(host.getForegroundNavigationTag())
-                            .setActionForm(form.build())
+                            .setKind(host.getForegroundNavigationTag())
+                            .setParameters(form.getValues())
                             .build();
-                    host.fragmentWScale().enqueue(snr);
+                    host.getSirenNavigator().navigate(snr);
                     getDialog().dismiss();
                 });
             } else {
@@ -570,13 +570,13 @@ public class GalrivexDialogBuilder implements DialogBuilder {
             // The context itself is cast to the host activity, so this dialog has to be attached
             // to an GalrivexCommonBaseActivity.
             final GalrivexCommonBaseActivity host = (GalrivexCommonBaseActivity) getContext();
-            final SimpleNavigationRequest snr = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                    .setAction(sendFeedbackAction)
+            final SimpleNavigationRequest snr = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                    .setEntity(sendFeedbackAction)
                     .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                    .setRefreshTag(((CommonBaseActivity) getActivity()).getForegroundNavigationTag())
-                    .setActionForm(form.build())
+                    .setKind(((CommonBaseActivity) getActivity()).getForegroundNavigationTag())
+                    .setParameters(form.getValues())
                     .build();
-            host.fragmentWScale().enqueue(snr);
+            host.getSirenNavigator().navigate(snr);
         }
 
         private void followGoBackLink() {
@@ -584,12 +584,11 @@ public class GalrivexDialogBuilder implements DialogBuilder {
             // Going back updates the cache and forces a refresh under the host's refresh tag, not
             // the foreground navigation tag.
             final INavigableEntity.Strategy cachePolicy = INavigableEntity.Strategy.UPDATE_CACHE;
-            final SimpleNavigationRequest snr = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                    .setLink(goBackLink)
-                    .setStrategy(cachePolicy).setRefreshTag(host.getRefreshTag())
-                    .setForceRefresh(true)
+            final SimpleNavigationRequest snr = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                    .setEntity(goBackLink)
+                    .setStrategy(cachePolicy).setKind(host.getRefreshTag())
                     .build();
-            host.fragmentWScale().enqueue(snr);
+            host.getSirenNavigator().navigate(snr);
         }
 
         static ValueBeanDialogFragment newInstance(ISirenEntity entity) {

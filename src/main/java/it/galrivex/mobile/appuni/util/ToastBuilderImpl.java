@@ -11,8 +11,9 @@ import android.widget.Toast;
 import androidx.core.content.res.ResourcesCompat;
 
 import it.galrivex.mobile.appuni.AppDrawables;
-import it.galrivex.mobile.appuni.LayoutIds;
 import it.galrivex.mobile.appuni.ViewIdRes;
+import it.galrivex.mobile.commonassets.LayoutIds;
+import it.galrivex.mobile.commonassets.util.SimpleToastBuilder;
 import it.galrivex.mobile.commonassets.util.ToastBuilder;
 
 import javax.inject.Inject;
@@ -21,7 +22,7 @@ import javax.inject.Inject;
  * Default implementation of ToastBuilder
  *
  */
-public class ToastBuilderImpl implements ToastBuilder {
+public class ToastBuilderImpl extends SimpleToastBuilder implements ToastBuilder {
     @Inject
     public ToastBuilderImpl() {
     }

@@ -14,6 +14,7 @@ import java.util.Map;
 public class ActionFormHolder {
 
     private final ISirenAction action;
+    private final Map<String, Object> typed = new LinkedHashMap<>();
 
     ActionFormHolder(ISirenAction action) {
         this.action = action;
@@ -31,6 +32,12 @@ public class ActionFormHolder {
                 }
             }
         }
+        params.putAll(typed);
         return params;
+    }
+
+    /** A value typed for a field of the form: it replaces the field's own. */
+    public void put(String name, String value) {
+        typed.put(name, value);
     }
 }

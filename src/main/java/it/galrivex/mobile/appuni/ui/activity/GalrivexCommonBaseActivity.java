@@ -721,7 +721,7 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
                 offlinePanel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        toastBuilder.makeLongToast(GalrivexCommonBaseActivity.this, getOfflineAlertMessage()).show();
+                        toastBuilder.showOfflineToast(GalrivexCommonBaseActivity.this, getOfflineAlertMessage()).show();
                     }
                 });
                 showOfflinePanel();

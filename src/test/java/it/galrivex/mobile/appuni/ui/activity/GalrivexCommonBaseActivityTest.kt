@@ -1,10 +1,13 @@
 package it.galrivex.mobile.appuni.ui.activity
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +35,63 @@ class GalrivexCommonBaseActivityTest {
         } finally {
             driver.close()
         }
+    }
+
+    /** The server-driven popups: the stand-in backend answers the screen's link with each popup's entity. */
+    @Test
+    fun genericErrorShowsTheServersMessage() {
+        val driver = open("genericError")
+        try {
+            val popup = texts(ShadowDialog.getLatestDialog())
+            assertTrue(popup, popup.contains("Errore") && popup.contains("operazione non riuscita."))
+        } finally {
+            driver.close()
+        }
+    }
+
+    @Test
+    fun genericConfirmsOkOpensItsLink() {
+        val driver = open("genericConfirm")
+        try {
+            val confirm = ShadowDialog.getLatestDialog()
+            assertTrue(texts(confirm), texts(confirm).contains("vuoi continuare?"))
+            (confirm as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            driver.settle(500)
+            val next = texts(ShadowDialog.getLatestDialog())
+            assertTrue(next, next.contains("operazione non riuscita."))
+        } finally {
+            driver.close()
+        }
+    }
+
+    @Test
+    fun openAppOfAMissingAppOpensItsStorePage() {
+        val driver = open("openApp?package=com.example.missing")
+        try {
+            val started = driver.outside.lastOrNull()
+            assertEquals("market://details?id=com.example.missing", started?.dataString)
+        } finally {
+            driver.close()
+        }
+    }
+
+    @Test
+    fun browserActionOpensItsPageOutside() {
+        val driver = open("browserAction")
+        try {
+            val started = driver.outside.lastOrNull()
+            assertEquals(Intent.ACTION_VIEW, started?.action)
+            assertTrue(started?.dataString, started?.dataString.orEmpty().contains("services/popup/page/"))
+        } finally {
+            driver.close()
+        }
+    }
+
+    private fun open(popup: String): AppDriver {
+        val driver = AppDriver()
+        driver.intent(Screen::class.java.name, listOf("SIREN_LINK_KEY=services/popup/$popup"))
+        driver.settle(500)
+        return driver
     }
 
     private fun texts(dialog: Dialog?): String {
