@@ -169,7 +169,14 @@ class AppDriver {
             val link = ISirenLink.Builder.builder().apply { href(backend.baseUrl() + it) }
             intent.putExtra("SIREN_LINK_KEY", link.javaClass.getMethod("build").apply { isAccessible = true }.invoke(link) as android.os.Parcelable)
         }
-        start(Class.forName(className).asSubclass(Activity::class.java), intent)
+        val type = Class.forName(className)
+        if (!android.app.Service::class.java.isAssignableFrom(type)) return start(type.asSubclass(Activity::class.java), intent).let { }
+        // A service is started and run to its end.
+        val service = Robolectric.buildService(type.asSubclass(android.app.Service::class.java), intent.setClass(RuntimeEnvironment.getApplication(), type))
+            .create().startCommand(0, 1).get()
+        val end = System.currentTimeMillis() + 20000
+        while (!shadowOf(service).isStoppedBySelf && System.currentTimeMillis() < end) settle(50)
+        settle()
     }
 
     fun shot(file: String) {
