@@ -63,13 +63,13 @@ public class GalrivexPaymentFragmentListener implements PaymentFragmentListener 
 
         CommonBaseActivity activity = (GalrivexCommonBaseActivity) context;
         SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
-                .link(link)
-                .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                .tag(activity.getForegroundNavigationTag())
+                .setEntity(link)
+                .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+                .setKind(activity.getForegroundNavigationTag())
                 .build();
 
         activity
-                .fragmentWScale().navigate(request);
+                .getSirenNavigator().navigate(request);
     }
 
     @Override
@@ -94,7 +94,7 @@ public class GalrivexPaymentFragmentListener implements PaymentFragmentListener 
         // The "ErrorMessage" entry is cast to String, so a value of any other type throws here.
         String message = (String) dataBundle.get("ErrorMessage");
 
-        dialogBuilder.createDialog(
+        dialogBuilder.createAlertDialog(
                 context,
                 "Attenzione",
                 message,
