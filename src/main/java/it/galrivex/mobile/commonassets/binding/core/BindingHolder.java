@@ -37,4 +37,28 @@ public interface BindingHolder {
 
     /** The data binding of the Siren class, or null. */
     DataBinding<?> getBinding(String sirenClass);
+
+    /** The value typed for a form field of the screen, by its key ("action.field"), or null. */
+    Object getValue(String key);
+
+    /** Keeps the value typed for a form field, by its key. */
+    void setValue(String key, Object value);
+
+    /** Listens to the errors of the form field of the key. */
+    void register(String key, FormFieldListener listener);
+
+    /** Told when a form field's error changes (null: no error). */
+    interface FormFieldListener {
+
+        void onFieldErrorChanged(DataBindingContextImpl dataBindingContext, String message, String key);
+    }
+
+    /** Binds the objects at the Siren path (e.g. "this.action-sheet-type") by this binding. */
+    void register(String path, it.galrivex.mobile.commonassets.binding.DataBinding<?> binding);
+
+    /** Binds the objects shown in views of this type by this binding. */
+    void register(Class<? extends android.view.View> viewType, it.galrivex.mobile.commonassets.binding.DataBinding<?> binding);
+
+    /** The binding registered for the Siren path, else for the view's type, or null. */
+    it.galrivex.mobile.commonassets.binding.DataBinding<?> getBinding(String path, android.view.View view);
 }

@@ -25,6 +25,10 @@ public class DataBindingContextImpl implements BindingHolder {
     private final AppContext appContext;
     private DataBindingModule[] modules = new DataBindingModule[0];
     private ISirenEntity entity;
+    private final java.util.Map<String, DataBinding<?>> pathBindings = new java.util.HashMap<>();
+    private final java.util.Map<Class<?>, DataBinding<?>> viewBindings = new java.util.HashMap<>();
+    private final java.util.Map<String, Object> values = new java.util.HashMap<>();
+    private final java.util.Map<String, FormFieldListener> fieldListeners = new java.util.HashMap<>();
     private Context owner;
     private View root;
     private BindingHolder parent;
@@ -78,6 +82,40 @@ public class DataBindingContextImpl implements BindingHolder {
         DataBinding<?> binding = uiElements.get(sirenClass);
         for (int i = 0; binding == null && i < modules.length; i++) {
             binding = modules[i].getBinding(sirenClass);
+        }
+        return binding;
+    }
+
+    @Override
+    public Object getValue(String key) {
+        return values.get(key);
+    }
+
+    @Override
+    public void setValue(String key, Object value) {
+        values.put(key, value);
+    }
+
+    @Override
+    public void register(String key, FormFieldListener listener) {
+        fieldListeners.put(key, listener);
+    }
+
+    @Override
+    public void register(String path, DataBinding<?> binding) {
+        pathBindings.put(path, binding);
+    }
+
+    @Override
+    public void register(Class<? extends android.view.View> viewType, DataBinding<?> binding) {
+        viewBindings.put(viewType, binding);
+    }
+
+    @Override
+    public DataBinding<?> getBinding(String path, android.view.View view) {
+        DataBinding<?> binding = pathBindings.get(path);
+        for (Class<?> type = view.getClass(); binding == null && type != null; type = type.getSuperclass()) {
+            binding = viewBindings.get(type);
         }
         return binding;
     }

@@ -9,4 +9,10 @@ public interface FragmentFactorySet<T> {
      * The factory registered for the class, or null.
      */
     T get(String sirenClass);
+
+    /**
+     * Adds the factories that the routers route Siren classes to (an activity registers its own
+     * screens).
+     */
+    void register(ComponentRegistry.FragmentRouter... routers);
 }
