@@ -63,14 +63,29 @@ class ShoppingListSyncTest {
         assertEquals(listOf("Spesa del sabato"), titles())
     }
 
-    @Test
-    fun aListMadeOnTheDeviceReachesTheServerOnTheNextSync() {
-        val list = ShoppingList("Nuova", "LOCAL-1")
+    /** A list as the device keeps it. */
+    private fun saveHere(list: ShoppingList, createdOffline: Int, timeStamp: Long = 0) {
         list.rootNode = ""
-        list.createdOffline = 1
+        list.createdOffline = createdOffline
         list.modifiedOffline = 0
         list.deletedOffline = 0
+        list.listTimeStamp = timeStamp
         SugarRecord.save(list)
+    }
+
+    @Test
+    fun aListSyncOlderThanTheListHereIsSkippedANewerOneBringsItsProducts() {
+        saveHere(ShoppingList("Spesa del sabato", "L1"), createdOffline = 0, timeStamp = 5000)
+        val products = { SugarRecord.find(ShoppingListProduct::class.java, "LIST_ID = ?", "L1").map { it.title } }
+        sync(ShoppinglistEvent("shoppinglist.synch", "L1", 4000))
+        assertEquals(emptyList<String>(), products())
+        sync(ShoppinglistEvent("shoppinglist.synch", "L1", 6000))
+        assertEquals(listOf("Latte intero", "Pane comune"), products())
+    }
+
+    @Test
+    fun aListMadeOnTheDeviceReachesTheServerOnTheNextSync() {
+        saveHere(ShoppingList("Nuova", "LOCAL-1"), createdOffline = 1)
         sync(ShoppinglistEvent("shoppinglist.fullSynch", null, 0))
         val lists = SugarRecord.listAll(ShoppingList::class.java)
         assertEquals(setOf("Spesa del sabato", "Nuova"), lists.map { it.title }.toSet())
