@@ -138,6 +138,10 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 		bind(NotificationBuilder.class).to(GalrivexNotificationBuilder.class).singleton();
 
 		bind(SpathExecutor.class).to(SpathExecuter.class).singleton();
+		bind(spath.SpathExecutor.class).to(spath.DefaultSpathExecutor.class).singleton();
+		// Generation A's fragments keep their stack in their activity: generation B's Siren fragment
+		// manager, which their shared base also names, stands for none here.
+		bind(it.galrivex.mobile.commonassets.ui.activity.SirenFragmentManager.class).toProviderInstance(() -> null);
 
 		bind(NavigationSections.class).to(GalrivexSectionTransitionRegistry.class).singleton();
 

@@ -136,9 +136,9 @@ public class SirenNavigator implements Navigator {
 		if (entity.isOfflineEnabled()) {
 			if (navigableView.canHandle(entity, request.getTarget())) {
 				if (!multipleSuccess) {
-					navigableView.onNavigationResult(result);
-				} else {
 					navigableView.onBackgroundNavigationResult(result);
+				} else {
+					navigableView.onNavigationResult(result);
                 }
 			} else if(navigationResolver.canResolve(entity)) {
 				final ISirenUseCasesExecutor.INavigationRequest<ISirenLink> nextState = navigationResolver.resolve(navigableView.getCurrentLink(), request, entity);

@@ -27,7 +27,8 @@ class GalrivexCommonBaseActivityTest {
         try {
             driver.start(Screen::class.java, Intent())
             driver.settle(500)
-            val popup = texts(ShadowDialog.getLatestDialog())
+            // (the shell also tells that this device has no Play services, in a dialog of its own)
+            val popup = ShadowDialog.getShownDialogs().joinToString("") { texts(it) }
             assertTrue(popup, popup.contains("La sessione è scaduta. Accedi di nuovo."))
         } finally {
             driver.close()
