@@ -149,6 +149,7 @@ public final class FlyersGroup {
         JsonObject all = Screens.widget("itemFlyerCategory", "title", "Tutte le offerte", "description", flyer.offers.size() + " prodotti");
         all.getAsJsonArray("links").add(StartGroup.link("next", "flyers/" + flyer.id + "/products?category="));
         screen.getAsJsonArray("entities").add(all);
+        screen.getAsJsonArray("entities").add(Screens.button("Sfoglia il volantino", "flyers/" + flyer.id + "/viewer"));
         for (String category : categoriesOf(flyer)) {
             JsonObject item = Screens.widget("itemFlyerCategory", "title", CATEGORIES.get(category),
                     "description", flyer.offers.stream().filter(o -> o.category.equals(category)).count() + " prodotti");

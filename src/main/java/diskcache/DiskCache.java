@@ -53,7 +53,8 @@ public class DiskCache {
             File value = valueFile(key, i);
             ins[i] = value.isFile() ? new FileInputStream(value) : null;
         }
-        return new DiskSnapshot(key, read(meta), ins);
+        // The snapshot is known by its name on disk, which callers make file names from (a key may be a URL).
+        return new DiskSnapshot(fileName(key), read(meta), ins);
     }
 
     public synchronized DiskEditor edit(String key) {

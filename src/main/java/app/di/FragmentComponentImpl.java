@@ -73,7 +73,8 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         FlyersGridCategoriesFragmentInjector, FlyersGridProductsFiltersFragmentInjector, FidelityPointsDonationFragmentInjector,
         it.galrivex.mobile.fragment.scanner.ScannerInjector, app.scanner.ShoppingListProductSortInjector,
         app.scanner.ShoppingListProductSortThirdInjector, app.screens.ContentFragmentInjector,
-        WebViewFragmentInjector, HiltWebViewInjector, WebFragmentInjector {
+        WebViewFragmentInjector, HiltWebViewInjector, WebFragmentInjector, app.flyer.FragmentInjector,
+        it.galrivex.mobile.fragment.ClickListenerRegistry {
 
     public final ActivityComponentImpl activityComponent;
     public final AppComponent app;
@@ -285,6 +286,18 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
     public void registerListener(VirtualReceiptListFragment fragment) {
         injectFragment(fragment);
         fragment.encryptedSharedPreferencesManager = app.securePreferences.get();
+    }
+
+    @Override
+    public void injectFragment(app.flyer.FlyerBaseFragment fragment) {
+        injectFragment((ToolbarFragment) fragment);
+        fragment.dataCache = app.sirenCache.get();
+        fragment.sirenUseCaseExecutor = app.sirenUseCasesExecutor.get();
+    }
+
+    @Override
+    public void registerClickHandler(it.galrivex.mobile.fragment.DeterminedProgressFragment fragment) {
+        injectFragment(fragment);
     }
 
     /** The same binding context as the activity's, one for each fragment. */

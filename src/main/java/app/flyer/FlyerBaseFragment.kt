@@ -15,7 +15,7 @@ import app.session.EventTracker
 /**
  * Base fragment for other flyer-related fragments
  */
-abstract class FlyerBaseFragment : CommonBaseFragment() {
+abstract class FlyerBaseFragment : InjectedFragment() {
 
     companion object {
 
@@ -64,10 +64,10 @@ abstract class FlyerBaseFragment : CommonBaseFragment() {
                 sirenUseCaseExecutor,
                 PDF_URL_PROPERTY_NAME,
                 downloadingMsg,
-                getDialogHelper()
+                dialogHelper
             )
                 .also { h -> downloadHandler = h }
-                .onSirenLoaded(sourceLink, targetEntity)
+                .loadEntity(sourceLink, targetEntity)
     }
 
     abstract fun showPdf(pdf: File, entity: SirenEntity?, pdfUrlPropertyName: String, pdfUrl: String)
@@ -81,10 +81,10 @@ abstract class FlyerBaseFragment : CommonBaseFragment() {
         private val flyerUrlPropertyName: String,
         private val downloadingMsg: String,
         private val dialogHelper: EventTracker,
-    ) : PdfDownloadTask(fragment.H0(), executor, 10 * 1024 * 1024, flyerUrlPropertyName, downloadingMsg, dialogHelper) {
+    ) : PdfDownloadTask(fragment.hostActivity, executor, 10 * 1024 * 1024, flyerUrlPropertyName, downloadingMsg, dialogHelper) {
 
-        override fun onSirenLoaded(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
-            super.onSirenLoaded(sourceLink, targetEntity)
+        override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
+            super.loadEntity(sourceLink, targetEntity)
         }
 
         override fun onDownloadError(exception: Exception) {}

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.coroutineScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.n_2
+import androidx.recyclerview.widget.PagerSnapHelper
 import com.google.android.material.button.MaterialButton
 import com.rajat.pdfviewer.PdfRendererView
 import it.galrivex.mobile.commonassets.model.SirenEntity
@@ -32,7 +32,7 @@ import res.R
  * Fragment that shows pdf document to users
  */
 @Navigation.Factory(FlyerViewerFragment.FACTORY)
-class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.a_2, ProgressCallback {
+class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.StatusCallBack, ProgressCallback {
 
     companion object {
 
@@ -59,7 +59,7 @@ class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.a_2, ProgressCa
      * Callback function on pdf page change.
      *
      */
-    override fun b(currentPage: Int, totalPage: Int) {
+    override fun onPageChanged(currentPage: Int, totalPage: Int) {
         updatePageCounter(currentPage, totalPage)
     }
 
@@ -93,7 +93,7 @@ class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.a_2, ProgressCa
         // set pdf url to share
         shareIntent.type = "text/plain"
         shareIntent.putExtra(Intent.EXTRA_TEXT, pdfUrl)
-        flyerDetail.A(pdf, PdfRendererView.b_2.HORIZONTAL, false, this)
+        flyerDetail.initWithFile(pdf, PdfRendererView.Orientation.HORIZONTAL, false, this)
         flyerDetail.importantForAccessibility =
             View.IMPORTANT_FOR_ACCESSIBILITY_NO
         flyerPreviewCarousel.importantForAccessibility =
@@ -103,12 +103,12 @@ class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.a_2, ProgressCa
 
         // snap horizontally
         if (snapping) {
-            val snapHelper = n_2()
+            val snapHelper = PagerSnapHelper()
             snapHelper.attachToRecyclerView(flyerDetail.recyclerView)
         }
 
         // The lifecycle scope cancels this work once the fragment's lifecycle is destroyed.
-        this.lifecycle.coroutineScope.launch(Dispatchers.b()) {
+        this.lifecycle.coroutineScope.launch(Dispatchers.IO) {
             val pdfFd = ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY)
             val renderer = PdfRenderer(pdfFd)
             //not initialized images
@@ -145,7 +145,7 @@ class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.a_2, ProgressCa
                 notInitializedBitmaps[pageIndex] = bitmapToRender
                 // The bitmap is stored before the main-thread call, so the rebind sees it.
                 withContext(Dispatchers.Main) {
-                    carouselAdapter?.o(pageIndex)
+                    carouselAdapter?.notifyItemChanged(pageIndex)
                 }
             }
             // The renderer is closed before the descriptor it reads from.
@@ -156,7 +156,7 @@ class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.a_2, ProgressCa
 
     override fun onDestroyView() {
         super.onDestroyView()
-        flyerDetail.s()
+        flyerDetail.closePdfRender()
     }
 
     private fun setupShareButton(targetEntity: SirenEntity) {
@@ -239,7 +239,7 @@ class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.a_2, ProgressCa
      * Reached from PageAdapter thumbnail clicks, since this fragment is the adapter's listener.
      */
     override fun onProgress(index: Int) {
-        super<ProgressCallback>.onProgress(index)
-        flyerDetail.E(index)
+        ProgressCallback.ProgressCallbacks.onProgress(this, index)
+        flyerDetail.jumpToPage(index)
     }
 }

@@ -6,7 +6,7 @@ import android.content.ContextWrapper;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 
-import dagger.hilt.android.flags.FragmentGetContextFix;
+import app.flags.FragmentGetContextFlag;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponentManager;
 import dagger.hilt.internal.Preconditions;
@@ -31,7 +31,7 @@ public abstract class InjectedFragment extends ToolbarFragment {
         // that the activity still matches.
         if (componentContext == null) {
             componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), this);
-            hasComponentContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
+            hasComponentContext = FragmentGetContextFlag.isFragmentGetContextFixEnabled(super.getContext());
         }
     }
 

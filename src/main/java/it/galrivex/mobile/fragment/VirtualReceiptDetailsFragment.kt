@@ -17,7 +17,7 @@ import it.galrivex.mobile.databinding.annotation.Navigation
 import java.io.File
 
 @Navigation.Factory(value = ["virtualReceiptDetails"])
-class VirtualReceiptDetailsFragment : FlyerBaseFragment(), PdfRendererView.a_2, ShareButtonBinding.ShareActionListener {
+class VirtualReceiptDetailsFragment : FlyerBaseFragment(), PdfRendererView.StatusCallBack, ShareButtonBinding.ShareActionListener {
 
     lateinit var receiptLayout: ConstraintLayout
     lateinit var receiptDetail: PdfRendererView
@@ -38,7 +38,7 @@ class VirtualReceiptDetailsFragment : FlyerBaseFragment(), PdfRendererView.a_2, 
         }
     }
 
-    override fun b(currentPage: Int, totalPage: Int) {
+    override fun onPageChanged(currentPage: Int, totalPage: Int) {
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, bundle: Bundle?): View =
@@ -79,6 +79,6 @@ class VirtualReceiptDetailsFragment : FlyerBaseFragment(), PdfRendererView.a_2, 
             // permission.
             addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         }
-        receiptDetail.A(pdf, PdfRendererView.b_2.VERTICAL, false, this)
+        receiptDetail.initWithFile(pdf, PdfRendererView.Orientation.VERTICAL, false, this)
     }
 }

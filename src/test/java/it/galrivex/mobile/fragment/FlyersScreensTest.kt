@@ -47,4 +47,15 @@ class FlyersScreensTest {
         val products = driver.screenWith("Caffè macinato")
         assertTrue(products, products.contains("Latte intero") && products.contains("Caffè macinato") && !products.contains("Pasta di semola"))
     }
+
+    @Test
+    fun flyerPdfOpensInTheViewer() {
+        driver.launchToHome()
+        driver.tapSoon("Volantini")
+        driver.tapSoon("Offerte della settimana, dal 14 al 20 dicembre (4 offerte)")
+        driver.tapSoon("Sfoglia il volantino")
+
+        val viewer = driver.screenWith("PDF")
+        assertTrue(viewer, viewer.contains("Impossibile aprire il PDF"))
+    }
 }

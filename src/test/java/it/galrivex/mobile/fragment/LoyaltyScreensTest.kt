@@ -1,5 +1,7 @@
 package it.galrivex.mobile.fragment
 
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +67,21 @@ class LoyaltyScreensTest {
         driver.tap("Buoni personalizzati")
         driver.tap("Sconto 5 euro")
         assertTrue(driver.screen(), driver.screen().contains("Sconto 5 euro (on)"))
+    }
+
+    /** The receipt's lines on the screen; its PDF, written by the backend from those lines, handed to the PDF view (which Robolectric cannot render: the view says so). */
+    @Test
+    fun receiptDetailsShowTheLinesAndGetThePdf() = journey { driver ->
+        driver.signIn("La mia spesa")
+        driver.tap("La mia spesa")
+        driver.tap("Scontrini digitali")
+        driver.tap("Scontrino n. 1 - Galrivex Centro")
+        val details = driver.screenWith("Impossibile aprire il PDF")
+        assertTrue(details, details.contains("2 x Latte intero") && details.contains("1 x Latte scremato") && details.contains("Impossibile aprire il PDF"))
+        val fragments = (driver.activity as FragmentActivity).supportFragmentManager.fragments
+        val receipt = generateSequence(fragments) { list -> list.flatMap { it.childFragmentManager.fragments }.takeIf { it.isNotEmpty() } }
+            .flatten().filterIsInstance<VirtualReceiptDetailsFragment>().first()
+        val pdf = receipt.pdfFile!!.readText()
+        assertTrue(pdf, pdf.startsWith("%PDF-1.4") && pdf.contains("2 x Latte intero") && receipt.shareIntent!!.hasExtra(android.content.Intent.EXTRA_STREAM))
     }
 }
