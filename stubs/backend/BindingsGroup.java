@@ -1,7 +1,9 @@
 /*
  * Stand-in backend, bindings group: the store's contact screens (`/bindings`), three tabs under one
  * tab bar: the actions (the pickup day's date picker, call the store, the store on the map, copy the card code, share the hours by
- * e-mail), the opening hours and the contacts. Every answer is computed from this group's state:
+ * e-mail), the opening hours (the pickup time's picker, the hours as a file to download, the holidays' hours shown without a
+ * request, the hours and then the contacts opened in sequence) and the contacts (sent by SMS or WhatsApp, a close button that
+ * goes back). Every answer is computed from this group's state:
  * the store's details, and each installation's visits to each tab.
  */
 package backend;
@@ -20,7 +22,7 @@ public final class BindingsGroup {
     static final String[][] TABS = {{"Azioni", ""}, {"Orari", "orari"}, {"Contatti", "contatti"}};
 
     final String store = "Galrivex Centro", phone = "+39021234567", opening = "8:00", closing = "20:30";
-    final String lat = "45.4642", lng = "9.1900";
+    final String lat = "45.4642", lng = "9.1900", holidays = "9:00 - 13:00";
     /** Installation identifier to its visits to each tab, by tab path. */
     final Map<String, Map<String, Integer>> visits = new HashMap<>();
 
@@ -46,11 +48,29 @@ public final class BindingsGroup {
                 break;
             case "orari":
                 screen = StartGroup.entity("servicesMain", Screens.widget("itemSectionTitle", "title", "Orari"),
-                        Screens.widget("itemBodyText", "title", store + ": aperto dalle " + opening + " alle " + closing + "."));
+                        Screens.widget("itemBodyText", "title", hours()),
+                        picker("pickupTime", "Ora del ritiro", "timePicker", "HH:mm"),
+                        linkButton("Scarica gli orari", StartGroup.link("binaryData", request.base + "bindings/orari.txt")),
+                        action("Orari dei giorni festivi", StartGroup.entity("fakeNavigation", StartGroup.entity("servicesMain",
+                                Screens.widget("itemSectionTitle", "title", "Festivi"), Screens.widget("itemBodyText", "title", "Domenica e festivi: " + holidays)))),
+                        action("Orari e contatti", Screens.linked(Screens.linked(StartGroup.entity("sequentialNavigation"),
+                                "next", request.base + "bindings/orari"), "next", request.base + "bindings/contatti")));
                 break;
+            case "orari.txt":
+                byte[] body = hours().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+                return;
             case "contatti":
+                JsonObject close = StartGroup.entity("itemButton", StartGroup.item("button", "text", "Chiudi"));
+                close.getAsJsonArray("entities").get(0).getAsJsonObject().getAsJsonArray("class").add("close");
                 screen = StartGroup.entity("servicesMain", Screens.widget("itemSectionTitle", "title", "Contatti"),
-                        Screens.widget("itemBodyText", "title", "Telefono: " + phone));
+                        Screens.widget("itemBodyText", "title", "Telefono: " + phone),
+                        share("Invia i contatti per SMS", "sms", "smsTextToSend", contacts()),
+                        share("Invia i contatti su WhatsApp", "whatsapp", "whatsappTextToSend", contacts()),
+                        close);
                 break;
             default:
                 Screens.send(exchange, null);
@@ -70,9 +90,29 @@ public final class BindingsGroup {
 
     /** The pickup day's field: its date picker keeps the chosen day under the field's text id. */
     static JsonObject pickupDay() {
-        JsonObject field = Screens.property(StartGroup.item("textField", "text_id_pickupDay", ""), "placeholderText", "Giorno del ritiro");
-        field.getAsJsonArray("entities").add(Screens.property(StartGroup.item("datePicker", "value_ref", "pickupDay"), "result_format", "dd/MM/yyyy"));
+        return picker("pickupDay", "Giorno del ritiro", "datePicker", "dd/MM/yyyy");
+    }
+
+    /** A text field whose picker (datePicker, timePicker) keeps the chosen value under the field's text id. */
+    static JsonObject picker(String id, String placeholder, String kind, String format) {
+        JsonObject field = Screens.property(StartGroup.item("textField", "text_id_" + id, ""), "placeholderText", placeholder);
+        field.getAsJsonArray("entities").add(Screens.property(StartGroup.item(kind, "value_ref", id), "result_format", format));
         return StartGroup.entity("itemTextField", field);
+    }
+
+    /** A button with the link. */
+    static JsonObject linkButton(String text, JsonObject link) {
+        JsonObject button = StartGroup.item("button", "text", text);
+        button.getAsJsonArray("links").add(link);
+        return StartGroup.entity("itemButton", button);
+    }
+
+    String hours() {
+        return store + ": aperto dalle " + opening + " alle " + closing + ".";
+    }
+
+    String contacts() {
+        return store + ", telefono " + phone;
     }
 
     /** A button whose link (of the share kind in its rel) carries what to share, as name, value pairs. */
