@@ -2,7 +2,7 @@
  * Stand-in backend, bindings group: the store's contact screens (`/bindings`), three tabs under one
  * tab bar: the actions (the pickup day's date picker, call the store, the store on the map, copy the card code, share the hours by
  * e-mail), the opening hours (the pickup time's picker, the hours as a file to download, the holidays' hours shown without a
- * request, the hours and then the contacts opened in sequence) and the contacts (sent by SMS or WhatsApp, a close button that
+ * request) and the contacts (sent by SMS or WhatsApp, a close button that
  * goes back). Every answer is computed from this group's state:
  * the store's details, and each installation's visits to each tab.
  */
@@ -52,9 +52,7 @@ public final class BindingsGroup {
                         picker("pickupTime", "Ora del ritiro", "timePicker", "HH:mm"),
                         linkButton("Scarica gli orari", StartGroup.link("binaryData", request.base + "bindings/orari.txt")),
                         action("Orari dei giorni festivi", StartGroup.entity("fakeNavigation", StartGroup.entity("servicesMain",
-                                Screens.widget("itemSectionTitle", "title", "Festivi"), Screens.widget("itemBodyText", "title", "Domenica e festivi: " + holidays)))),
-                        action("Orari e contatti", Screens.linked(Screens.linked(StartGroup.entity("sequentialNavigation"),
-                                "next", request.base + "bindings/orari"), "next", request.base + "bindings/contatti")));
+                                Screens.widget("itemSectionTitle", "title", "Festivi"), Screens.widget("itemBodyText", "title", "Domenica e festivi: " + holidays)))));
                 break;
             case "orari.txt":
                 byte[] body = hours().getBytes(java.nio.charset.StandardCharsets.UTF_8);
