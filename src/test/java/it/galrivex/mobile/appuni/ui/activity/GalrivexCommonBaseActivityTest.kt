@@ -30,8 +30,7 @@ class GalrivexCommonBaseActivityTest {
         try {
             driver.start(Screen::class.java, Intent())
             driver.settle(500)
-            // (the shell also tells that this device has no Play services, in a dialog of its own)
-            val popup = ShadowDialog.getShownDialogs().joinToString("") { texts(it) }
+            val popup = shownTexts()
             assertTrue(popup, popup.contains("La sessione è scaduta. Accedi di nuovo."))
         } finally {
             driver.close()
@@ -43,7 +42,7 @@ class GalrivexCommonBaseActivityTest {
     fun genericErrorShowsTheServersMessage() {
         val driver = open("genericError")
         try {
-            val popup = texts(ShadowDialog.getLatestDialog())
+            val popup = shownTexts()
             assertTrue(popup, popup.contains("Errore") && popup.contains("operazione non riuscita."))
         } finally {
             driver.close()
@@ -54,11 +53,11 @@ class GalrivexCommonBaseActivityTest {
     fun genericConfirmsOkOpensItsLink() {
         val driver = open("genericConfirm")
         try {
-            val confirm = ShadowDialog.getLatestDialog()
-            assertTrue(texts(confirm), texts(confirm).contains("vuoi continuare?"))
+            val confirm = ShadowDialog.getShownDialogs().firstOrNull { texts(it).contains("vuoi continuare?") }
+            assertTrue(shownTexts(), confirm != null)
             (confirm as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
             driver.settle(500)
-            val next = texts(ShadowDialog.getLatestDialog())
+            val next = shownTexts()
             assertTrue(next, next.contains("operazione non riuscita."))
         } finally {
             driver.close()
@@ -94,6 +93,9 @@ class GalrivexCommonBaseActivityTest {
         driver.settle(500)
         return driver
     }
+
+    /** (the shell also tells that this device has no Play services, in a dialog of its own) */
+    private fun shownTexts() = ShadowDialog.getShownDialogs().joinToString("") { texts(it) }
 
     private fun texts(dialog: Dialog?): String {
         val out = StringBuilder()
