@@ -23,4 +23,7 @@ public abstract class AppDrawables {
     public static int hud_operation_offline = R.drawable.hud_operation_offline;
     public static int hud_operation_failed = R.drawable.hud_operation_failed;
     public static int hud_operation_success = R.drawable.hud_operation_success;
+
+    // Generation A's web view: the toolbar's logo when the page has no title.
+    public static int logo_galrivex = R.drawable.logo_galrivex;
 }

@@ -68,4 +68,7 @@ public abstract class ViewIdRes {
     public static int send_feedback_btn = R.id.send_feedback_btn;
     public static int exit_btn = R.id.exit_btn;
     public static int toast_generic_error_textview = R.id.toast_generic_error_textview;
+
+    // Generation A's web view screen (appuni.ui.fragment.WebViewFragment).
+    public static int webview_container = R.id.webview_container;
 }

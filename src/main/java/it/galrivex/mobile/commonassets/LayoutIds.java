@@ -105,4 +105,7 @@ public abstract class LayoutIds {
     public static int layout_circular_progress_dialog = R.layout.layout_circular_progress_dialog;
     public static int valuebean_popup_dialog = R.layout.valuebean_popup_dialog;
     public static int toast_generic_error = R.layout.toast_generic_error;
+
+    // Generation A's web view screen (appuni.ui.fragment.WebViewFragment).
+    public static int web_view_layout = R.layout.web_view_layout;
 }

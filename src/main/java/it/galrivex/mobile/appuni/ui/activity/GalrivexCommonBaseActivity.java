@@ -184,6 +184,18 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
         return toolbar;
     }
 
+    /** The screen's content manager: the activity, which shows the screen of each Siren class through its factory. */
+    public GalrivexCommonBaseActivity getContentManager() {
+        return this;
+    }
+
+    /** The screen of the Siren class named by the tag is made by the factory when an entity of that class comes. */
+    public void showFragment(final String tag, final it.galrivex.mobile.commonassets.binding.UiElement<? extends androidx.fragment.app.Fragment> factory) {
+        getFragmentsFactories().register(new it.galrivex.mobile.commonassets.binding.core.ComponentRegistry.FragmentRouter() {{
+            route(tag).to(factory);
+        }});
+    }
+
     /**
      * Requires contentContainer to be a FrameLayout that is already set, so it must run after
      * initViews assigns it. The panel sits at the bottom centre, full width normally, and wraps

@@ -30,9 +30,9 @@ import androidx.core.content.res.ResourcesCompat;
 import it.galrivex.mobile.ClipboardHelper;
 import it.galrivex.mobile.appuni.AppDrawables;
 import it.galrivex.mobile.appuni.AppStrings;
-import it.galrivex.mobile.appuni.LayoutIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
 import it.galrivex.mobile.appuni.ViewIdRes;
-import it.galrivex.mobile.appuni.auth.CredentialsStore;
+import app.res.CredentialsStore;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.commonassets.model.AbstractSirenObject;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
@@ -40,9 +40,9 @@ import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.provider.fragment.FragmentFactory;
-import it.galrivex.mobile.commonassets.core.activity.base.BaseActivity2.BackPressListener;
-import it.galrivex.mobile.commonassets.core.siren.SirenEntityHelper;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
+import it.galrivex.mobile.commonassets.ui.helper.SirenEntityHelper;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.commonassets.util.UrlAction;
@@ -85,7 +85,7 @@ public class WebViewFragment extends SirenFragment implements BackPressListener 
   }
 
   private boolean isRootEntity() {
-    return sirenEntity != null && ((AbstractSirenObject) sirenEntity).getParent() == null;
+    return sirenEntity != null && sirenEntity.getParent() == null;
   }
 
   @Override public void goBack() {
@@ -206,14 +206,14 @@ public class WebViewFragment extends SirenFragment implements BackPressListener 
         handled = true;
       } else if (action.isNavigation()) {
         INavigableEntity entity = action.getNavigableEntity();
-        SimpleNavigationRequest navigationRequest = SimpleNavigationRequest.RequestBuilderProvider.builder().setShowProgress(false).setPushToBackStack(false).setEntity(entity)
-            .setStrategy(INavigableEntity.Strategy.CONDITIONAL_USE_CACHE).setContext(activity.getNavigationContext()).build();
-        activity.getNavigator().navigate(navigationRequest);
+        SimpleNavigationRequest navigationRequest = SimpleNavigationRequest.RequestBuilderProvider.builder().setEntity(entity)
+            .setStrategy(INavigableEntity.Strategy.CONDITIONAL_USE_CACHE).setKind(activity.getForegroundNavigationTag()).build();
+        activity.getSirenNavigator().navigate(navigationRequest);
         handled = true;
       }
     } else if (recaptchaManager.isTokenUrl(url)) {
       String token = recaptchaManager.extractToken(url);
-      o.a.a.a("Recaptcha token handled: %s", token);
+      timber.log.Timber.d("Recaptcha token handled: %s", token);
       clipboard.copy("captchav2-key", token);
       getHostActivity().onBackPressed();
 
@@ -233,7 +233,7 @@ public class WebViewFragment extends SirenFragment implements BackPressListener 
   }
 
   public static class WebViewFragmentFactory extends FragmentFactory<WebViewFragment> {
-    @Override protected WebViewFragment create() {
+    @Override protected WebViewFragment createFragment() {
       return new WebViewFragment();
     }
   }
@@ -273,10 +273,10 @@ public class WebViewFragment extends SirenFragment implements BackPressListener 
     }
 
     @Override public void onReceivedHttpAuthRequest(WebView view, final HttpAuthHandler handler, String host, String realm) {
-      for (Map.Entry<String, f.h.k.d_2<String, String>> entry : credentials.getCredentials().entrySet()) {
+      for (Map.Entry<String, androidx.core.util.Pair<String, String>> entry : credentials.getCredentials().entrySet()) {
         if (matchesHost(host, entry.getKey())) {
-          f.h.k.d_2<String, String> credential = entry.getValue();
-          handler.proceed(credential.a, credential.b);
+          androidx.core.util.Pair<String, String> credential = entry.getValue();
+          handler.proceed(credential.first, credential.second);
           break;
         }
       }
@@ -293,29 +293,29 @@ public class WebViewFragment extends SirenFragment implements BackPressListener 
 
     @Override public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
       AlertDialog.Builder builder = new AlertDialog.Builder(getBaseActivity());
-      builder.a(AppStrings.notification_error_ssl_cert_invalid);
-      builder.b(android.R.string.ok, new DialogInterface.OnClickListener() {
+      builder.setMessage(AppStrings.notification_error_ssl_cert_invalid);
+      builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
         @Override public void onClick(DialogInterface dialog, int which) {
           handler.proceed();
         }
       });
-      builder.a(android.R.string.cancel, new DialogInterface.OnClickListener() {
+      builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
         @Override public void onClick(DialogInterface dialog, int which) {
           handler.cancel();
         }
       });
-      builder.a().show();
+      builder.create().show();
     }
   }
 
   private static class ConsoleWebChromeClient extends WebChromeClient {
     @Override public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-      o.a.a.d(consoleMessage.message() + " -- From line " + consoleMessage.lineNumber() + " of " + consoleMessage.sourceId());
+      timber.log.Timber.d(consoleMessage.message() + " -- From line " + consoleMessage.lineNumber() + " of " + consoleMessage.sourceId());
       return true;
     }
 
     @Override public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-      o.a.a.d(message);
+      timber.log.Timber.d(message);
       return true;
     }
   }

@@ -59,6 +59,22 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
   @Inject SpathExecutor spathExecuter;
   @Inject SirenFragmentManager sirenFragmentManager;
 
+  /**
+   * Gives a fragment made outside a navigation the arguments of one: a fake link to the url (the
+   * link it expects), the relation that selects its entity, its Siren class and cache strategy.
+   */
+  public static void bundleEntityForFragment(String url, String rel, String sirenClass, Boolean showProgress,
+      it.galrivex.mobile.commonassets.model.INavigableEntity.Strategy strategy, CommonBaseFragment fragment, boolean clearBackstack) {
+    Bundle args = new Bundle();
+    args.putString("FRAGMENT_BINDING_EXPECTED_LINK", url);
+    args.putString("FRAGMENT_BINDING_SPATH_EXPRESSION", rel);
+    args.putString("SIREN_CLASS_KEY", sirenClass);
+    args.putString("FRAGMENT_STRATEGY", strategy.name());
+    args.putBoolean("IS_FAKE_NAVIGATION", true);
+    args.putBoolean(ARG_FRAGMENT_CLEAR_BACKSTACK, clearBackstack);
+    fragment.setArguments(args);
+  }
+
   public boolean isEmbedded() {
     return false;
   }

@@ -36,6 +36,16 @@ public final class SirenEntityHelper {
         return null;
     }
 
+    /** The page that a web view entity shows: its link of rel "web", else its self link. */
+    public static ISirenLink getWebLink(ISirenEntity entity) {
+        for (ISirenLink link : entity.getLinks()) {
+            if (link.getRel().contains("web")) {
+                return link;
+            }
+        }
+        return entity.getSelfLink();
+    }
+
     /** The first link of a browser action entity: the page it opens, or null. */
     public static ISirenLink getBrowserActionLink(ISirenEntity entity) {
         return entity.getLinks().isEmpty() ? null : entity.getLinks().get(0);
