@@ -44,9 +44,9 @@ public final class StandInBackend {
         return new StandInBackend(server);
     }
 
-    /** The base URL that the app's "baseUrl" setting takes, ending with a slash. */
+    /** The base URL that the app's "baseUrl" setting takes, ending with a slash: by address, as the Siren client keeps "localhost" links for its own cache-only entries. */
     public String baseUrl() {
-        return "http://localhost:" + server.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
     public void stop() {

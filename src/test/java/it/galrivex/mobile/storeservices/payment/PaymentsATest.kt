@@ -64,8 +64,7 @@ class PaymentsATest {
             exchange.close()
         }
         try {
-            // The Siren client reads links to "localhost" that bypass its cache from the cache alone: the backend by address.
-            val listener = listener(driver, driver.backend.baseUrl().replace("localhost", "127.0.0.1") + "paymentResult")
+            val listener = listener(driver, driver.backend.baseUrl() + "paymentResult")
             listener.onTransactionError(TransactionError(ErrorCode.CREDIT_CARD_NOT_PRESENT, "no card"))
             driver.settle()
             listener.onTransactionError(TransactionError(ErrorCode.PINCODE_VALIDATION_FAILED, "wrong PIN"))
