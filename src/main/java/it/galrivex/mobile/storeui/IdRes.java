@@ -13,4 +13,5 @@ public abstract class IdRes {
     public static int rightText = R.id.rightText;
     public static int item_button_text_image_title = R.id.item_button_text_image_title;
     public static int item_button_text_image_card = R.id.item_button_text_image_card;
+    public static int link_sub_message = R.id.link_sub_message;
 }

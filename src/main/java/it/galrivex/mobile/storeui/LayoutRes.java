@@ -9,4 +9,7 @@ public abstract class LayoutRes {
     public static int item_title = R.layout.item_title;
     public static int item_text_left_right = R.layout.item_text_left_right;
     public static int item_toolbar_text_image = R.layout.item_toolbar_text_image;
+    public static int fragment_payment_summary = R.layout.fragment_payment_summary;
+    public static int fragment_payment_in_complete = R.layout.fragment_payment_in_complete;
+    public static int fragment_payment_notify_config = R.layout.fragment_payment_notify_config;
 }

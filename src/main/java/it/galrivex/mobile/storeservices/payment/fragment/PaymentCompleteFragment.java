@@ -11,9 +11,9 @@ import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.view.event.back.handler.BackPressListener;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
 import it.galrivex.mobile.commonassets.util.ActionUtil;
-import it.galrivex.mobile.res.LayoutRes;
+import it.galrivex.mobile.storeui.LayoutRes;
 
 import javax.inject.Inject;
 
@@ -28,10 +28,10 @@ public class PaymentCompleteFragment extends GalrivexDataBindingFragment impleme
     private boolean completed = false;
 
     @Override
-    public void onCloseRequested() {
-        // Set before closing, so isBackPressEnabled reports false from this point on.
+    public void handleBack() {
+        // Set before closing, so canHandleBack reports false from this point on.
         completed = true;
-        getBaseActivity().closeFlow();
+        getGalrivexActivity().clearDialogStack();
     }
 
     @Override
@@ -40,18 +40,18 @@ public class PaymentCompleteFragment extends GalrivexDataBindingFragment impleme
     }
 
     @Override
-    public boolean isBackPressEnabled() {
+    public boolean canHandleBack() {
         return !completed;
     }
 
     @Override
     protected void onToolbarAvailable() {
-        if (!getBaseActivity().keepsToolbarMenu()) {
+        if (!getGalrivexActivity().isLandscape()) {
             getToolbar().getMenu().clear();
         }
 
         ISirenProperty titleProperty = getBindingHolder().find("title", ISirenProperty.class);
-        setToolbarTitle(titleProperty != null ? titleProperty.getValue() : "");
+        setTitle(titleProperty != null ? titleProperty.getValue() : "");
 
         setupCloseButton();
     }
@@ -62,28 +62,28 @@ public class PaymentCompleteFragment extends GalrivexDataBindingFragment impleme
 
         // Cleared on pause and set again on resume, so this fragment receives back presses only
         // while it is resumed.
-        getBaseActivity().setBackPressListener((BackPressListener) null);
+        getGalrivexActivity().setBackPressListener((BackPressListener) null);
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        getBaseActivity().setBackPressListener((BackPressListener) this);
+        getGalrivexActivity().setBackPressListener((BackPressListener) this);
         // The toolbar is reconfigured on every resume.
         onToolbarAvailable();
     }
 
     @Override
-    public void onEntityReceived(INavigableEntity request, ISirenEntity response) {
-        super.onEntityReceived(request, response);
+    public void onEntityLoaded(INavigableEntity request, ISirenEntity response) {
+        super.onEntityLoaded(request, response);
 
         // The cast requires "subMessage" to be a String or absent; any other type throws
         // ClassCastException.
         final String desc = (String) response.getPropertiesAsMap().get("subMessage");
 
-        o.a.a.a("STOREAPP_LOG")
-                .b("Received siren with class %s with message %s %s %s",
+        timber.log.Timber.tag("STOREAPP_LOG")
+                .d("Received siren with class %s with message %s %s %s",
                         ActionUtil.format(response.getClassType()),
                         desc,
                         "PARAM:", request != null ? request : "");

@@ -18,11 +18,11 @@ import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.template.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.view.event.back.listener.BackPressListener;
-import it.galrivex.mobile.commonassets.util.IntentUtil;
-import it.galrivex.mobile.shared.IdRes;
-import it.galrivex.mobile.shared.LayoutRes;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
+import it.galrivex.mobile.commonassets.util.IntentFactory;
+import it.galrivex.mobile.storeui.IdRes;
+import it.galrivex.mobile.storeui.LayoutRes;
 
 import javax.inject.Inject;
 
@@ -38,12 +38,12 @@ public class PaymentNotifyConfigFragment extends GalrivexDataBindingFragment imp
 
 
     /**
-     * Set on the first back press. After that, isBackPressEnabled returns false.
+     * Set on the first back press. After that, canHandleBack returns false.
      */
     private boolean dismissed = false;
 
     @Override
-    public void onBackPressed() {
+    public void handleBack() {
         dismissed = true;
         getGalrivexActivity().clearDialogStack();
     }
@@ -56,8 +56,8 @@ public class PaymentNotifyConfigFragment extends GalrivexDataBindingFragment imp
     }
 
     @Override
-    protected void onEntityReceived(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
-        super.onEntityReceived(navigableEntity, sirenEntity);
+    public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
+        super.onEntityLoaded(navigableEntity, sirenEntity);
         String notifyLink = SirenModelUtil.getProperty("notifyLink", sirenEntity);
         // The link text is replaced only when notifyLink is non-empty and the view exists;
         // otherwise the layout's own text stays.
@@ -78,7 +78,7 @@ public class PaymentNotifyConfigFragment extends GalrivexDataBindingFragment imp
     }
 
     @Override
-    public boolean isBackPressEnabled() {
+    public boolean canHandleBack() {
         return !dismissed;
     }
 
@@ -87,8 +87,8 @@ public class PaymentNotifyConfigFragment extends GalrivexDataBindingFragment imp
         if (!getGalrivexActivity().isLandscape()) {
             getToolbar().getMenu().clear();
         }
-        ISirenProperty title = getEntityBinding().findByName("title", ISirenProperty.class);
-        setTitle2(title != null ? title.getValue() : "");
+        ISirenProperty title = getBindingHolder().find("title", ISirenProperty.class);
+        setTitle(title != null ? title.getValue() : "");
         setupCloseButton();
     }
 
@@ -106,12 +106,12 @@ public class PaymentNotifyConfigFragment extends GalrivexDataBindingFragment imp
 
     private void setupLinkView(View view) {
         linkView = view.findViewById(IdRes.link_sub_message);
-        // The click opens the intent built by IntentUtil.createSettingsIntent.
+        // The click opens the intent built by IntentFactory.createNotificationSettingsIntent.
         linkView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 GalrivexCommonBaseActivity context = getGalrivexActivity();
-                Intent settingsIntent = IntentUtil.createSettingsIntent(context);
+                Intent settingsIntent = IntentFactory.createNotificationSettingsIntent(context);
                 startActivity(settingsIntent);
             }
         });

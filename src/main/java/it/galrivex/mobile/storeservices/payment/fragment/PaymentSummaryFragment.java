@@ -12,10 +12,10 @@ import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
-import it.galrivex.mobile.commonassets.template.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.view.event.back.listener.BackPressListener;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
 import it.galrivex.mobile.commonassets.util.ActionUtil;
-import it.galrivex.mobile.shared.LayoutRes;
+import it.galrivex.mobile.storeui.LayoutRes;
 
 import javax.inject.Inject;
 
@@ -28,27 +28,27 @@ public class PaymentSummaryFragment extends GalrivexDataBindingFragment implemen
     SharedPreferences sharedPreferences;
 
     /**
-     * Set on the first back press. After that, isBackPressEnabled returns false.
+     * Set on the first back press. After that, canHandleBack returns false.
      */
     private boolean dismissed = false;
 
     @Override
-    public void onBackPressed() {
+    public void handleBack() {
         dismissed = true;
         getGalrivexActivity().clearDialogStack();
     }
 
     @Override
-    public void update(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
-        super.update(navigableEntity, sirenEntity);
-        o.a.a.a("GALRIVEX_LOG").b("Received siren with class %s %s %s", ActionUtil.formatClassType(sirenEntity.getClassType()), "PARAM:", navigableEntity == null ? "" : navigableEntity);
+    protected void bindEntity(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
+        super.bindEntity(navigableEntity, sirenEntity);
+        timber.log.Timber.tag("GALRIVEX_LOG").d("Received siren with class %s %s %s", ActionUtil.formatClassType(sirenEntity.getClassType()), "PARAM:", navigableEntity == null ? "" : navigableEntity);
 
         // Removing a key that is absent has no effect. apply() writes asynchronously.
         sharedPreferences.edit().remove("pendingTransactionHandling").apply();
     }
 
     @Override
-    public boolean isBackPressEnabled() {
+    public boolean canHandleBack() {
         return !dismissed;
     }
 
@@ -57,8 +57,8 @@ public class PaymentSummaryFragment extends GalrivexDataBindingFragment implemen
         if (!getGalrivexActivity().isLandscape()) {
             getToolbar().getMenu().clear();
         }
-        ISirenProperty title = getEntityBinding().findByName("title", ISirenProperty.class);
-        setTitle2(title != null ? title.getValue() : "");
+        ISirenProperty title = getBindingHolder().find("title", ISirenProperty.class);
+        setTitle(title != null ? title.getValue() : "");
         setupCloseButton();
     }
 
