@@ -59,6 +59,11 @@ final class ShoppingListScreens {
         if (p.length == 1) return productsList(listId);
         switch (p[1]) {
             case "actions": return actions(listId);
+            case "products-list": {
+                JsonObject screen = StartGroup.entity("shoppingListProductList", Screens.widget("itemSectionTitle", "title", lists.listName(listId)));
+                screen.getAsJsonObject("properties").addProperty("listId", listId);
+                return screen;
+            }
             case "delete":
                 if (post) {
                     lists.deleteList(listId);
@@ -156,7 +161,7 @@ final class ShoppingListScreens {
 
     JsonObject actions(String listId) {
         JsonObject screen = StartGroup.entity("shoppingListActions", Screens.widget("itemSectionTitle", "title", lists.listName(listId)));
-        for (String[] button : new String[][]{{"Impostazioni", "settings"}, {"Condividi", "users"}, {"Riordina i prodotti", "reorder"}, {"Elimina la lista", "delete"}}) {
+        for (String[] button : new String[][]{{"Prodotti della lista", "products-list"}, {"Impostazioni", "settings"}, {"Condividi", "users"}, {"Riordina i prodotti", "reorder"}, {"Elimina la lista", "delete"}}) {
             screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", button[0], "shopping-lists/" + listId + "/" + button[1]));
         }
         return screen;

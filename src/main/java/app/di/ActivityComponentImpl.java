@@ -14,6 +14,14 @@ import app.core.SirenLinkBinder;
 import app.core2.DefaultInterceptor;
 import app.databinding.BindingHost;
 import app.injection.ActivityInjector;
+import app.products.data.OfflineSyncManager;
+import app.products.data.RealmProductRepository;
+import app.scanner.ShoppingListProductListNameProvider;
+import app.scanner.ShoppingListProductListViewModelFactory;
+import app.shoppinglist.repository.ShoppingListRepository;
+import kotlinx.serialization.json.Json;
+import kotlinx.serialization.json.JsonKt;
+import shoppinglist.endpoints.ShoppingListHttpShooter;
 import app.injection.GalrivexActivityMembersInjector;
 import app.modal.ModalDialog;
 import app.navigation.DefaultActivityTransition;
@@ -134,10 +142,11 @@ public final class ActivityComponentImpl implements GeneratedComponent, Activity
         return new FragmentComponentImpl.Builder(this);
     }
 
-    /** No view model of the app is built through Hilt's map, so the activity keeps its default factory. */
+    /** The view models built through Hilt's map (ViewModelEntries); any other keeps the default factory. */
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
-        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(app.application, Collections.<String>emptySet(),
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(app.application,
+                Collections.singleton(ShoppingListProductListNameProvider.resolveClassName()),
                 new ViewModelComponentBuilder() {
                     @Override
                     public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
@@ -146,15 +155,33 @@ public final class ActivityComponentImpl implements GeneratedComponent, Activity
 
                     @Override
                     public ViewModelComponent build() {
-                        return new ViewModelEntries();
+                        return new ViewModelEntries(ActivityComponentImpl.this);
                     }
                 });
     }
 
-    static final class ViewModelEntries implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+    static final class ViewModelEntries implements GeneratedComponent, ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint {
+        private final ActivityComponentImpl component;
+
+        ViewModelEntries(ActivityComponentImpl component) {
+            this.component = component;
+        }
+
+        /** The shopping list's product list: its repository sends to the backend, or queues offline. */
         @Override
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
-            return Collections.emptyMap();
+            AppComponent app = component.app;
+            Provider<OfflineSyncManager> offlineSyncManager = () -> new OfflineSyncManager(app.securePreferences.get());
+            Provider<ShoppingListRepository> repository = () -> {
+                Json json = JsonKt.Json(Json.Default, builder -> { builder.setIgnoreUnknownKeys(true); return kotlin.Unit.INSTANCE; });
+                RealmProductRepository db = new RealmProductRepository();
+                db.open(app.application, "shopping-list");
+                return new ShoppingListRepository(new ShoppingListHttpShooter(app.okHttpClient.get(), app.appBuildConfig.get().getBaseUrl(), json),
+                        db, app.connectivityMonitor.get(), offlineSyncManager.get(), json);
+            };
+            return Collections.singletonMap(ShoppingListProductListNameProvider.resolveClassName(), (Provider) new ShoppingListProductListViewModelFactory(
+                    () -> app.application, app.securePreferences, app.shoppingListCategories, app.shoppingListDictionary, app.connectivityMonitor,
+                    repository, app.shoppingListDictionary, app.navigator, offlineSyncManager, app.connectivityMonitor));
         }
     }
 }

@@ -74,7 +74,7 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         it.galrivex.mobile.fragment.scanner.ScannerInjector, app.scanner.ShoppingListProductSortInjector,
         app.scanner.ShoppingListProductSortThirdInjector, app.screens.ContentFragmentInjector,
         WebViewFragmentInjector, HiltWebViewInjector, WebFragmentInjector, app.flyer.FragmentInjector,
-        it.galrivex.mobile.fragment.ClickListenerRegistry {
+        it.galrivex.mobile.fragment.ClickListenerRegistry, dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.FragmentEntryPoint {
 
     public final ActivityComponentImpl activityComponent;
     public final AppComponent app;
@@ -298,6 +298,12 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
     @Override
     public void registerClickHandler(it.galrivex.mobile.fragment.DeterminedProgressFragment fragment) {
         injectFragment(fragment);
+    }
+
+    /** A fragment's view models come from its activity's factories. */
+    @Override
+    public dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return activityComponent.getHiltInternalFactoryFactory();
     }
 
     /** The same binding context as the activity's, one for each fragment. */

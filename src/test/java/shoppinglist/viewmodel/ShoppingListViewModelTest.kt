@@ -4,6 +4,7 @@ import android.os.Looper
 import app.core.EncryptedPreferencesManager
 import app.navigation.NavigatorContract
 import app.network.state.ConnectivityMonitor
+import app.network.state.NetworkConnectivityMonitor
 import app.products.data.OfflineSyncManager
 import app.products.data.RealmProductRepository
 import app.shoppinglist.CategoryDictionaryImpl
@@ -80,7 +81,8 @@ class ShoppingListViewModelTest {
     @Test
     fun productAddedOfflineIsSyncedByTheNextRequestOnline() {
         online = false
-        val model = ShoppingListProductListShoppingListViewModel().joined("L9")
+        val model = ShoppingListProductListShoppingListViewModel(app, EncryptedPreferencesManager(app), CategoryDictionaryImpl(), PropertyDictionaryImpl(),
+            NetworkConnectivityMonitor()).joined("L9")
 
         model.addProductRequest("L9", AddProductDTO("1", "Pane comune", "8003", "PA", "/img/pane.png"))
         waitFor { queue.loadPendingOrNull() != null }

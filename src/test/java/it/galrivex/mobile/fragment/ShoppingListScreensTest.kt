@@ -1,11 +1,23 @@
 package it.galrivex.mobile.fragment
 
+import android.net.ConnectivityManager
+import app.core.EncryptedPreferencesManager
+import app.products.data.OfflineSyncManager
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity
+import it.galrivex.mobile.shoppinglist.fragments.ShoppingListProductListFragment
+import it.galrivex.mobile.shoppinglist.model.requests.AddProductDTO
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import run.AppDriver
 
 /**
@@ -120,4 +132,40 @@ class ShoppingListScreensTest {
         val lists = driver.screenWith("Non hai ancora liste")
         assertTrue(lists, lists.contains("Non hai ancora liste della spesa") && !lists.contains("Spesa settimanale"))
     }
+
+    /** The device's network: every callback that the app registered hears it come or go. */
+    private fun network(available: Boolean) {
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).networkCallbacks.forEach { if (available) it.onAvailable(connectivity.activeNetwork!!) else it.onLost(connectivity.activeNetwork!!) }
+        driver.settle()
+    }
+
+    @Test
+    fun productAddedOfflineIsQueuedAndSentWhenTheListOpensOnline() {
+        driver.launchToHome()
+        driver.tapSoon("Liste della spesa")
+        driver.tapSoon("Spesa settimanale")
+        driver.tapSoon("Azioni della lista")
+        driver.tapSoon("Prodotti della lista")
+        var waits = 0
+        while ((driver.activity as BaseSirenActivity).topFragment !is ShoppingListProductListFragment && waits++ < 40) driver.waitFor(250)
+        val screen = (driver.activity as BaseSirenActivity).topFragment as ShoppingListProductListFragment
+        val queue = OfflineSyncManager(EncryptedPreferencesManager(RuntimeEnvironment.getApplication()))
+
+        network(false)
+        screen.viewModel.addProductRequest("1", AddProductDTO("1", "Pasta di semola", "8004", "GE", "/img/pasta.png"))
+        driver.settle()
+        assertEquals(1, queue.loadPendingOrNull()!!.operations.size)
+        assertFalse(products().contains("Pasta di semola"))
+
+        network(true)
+        driver.back()
+        driver.tapSoon("Prodotti della lista")
+        driver.settle()
+        assertNull(queue.loadPendingOrNull())
+        assertTrue(products().contains("Pasta di semola"))
+    }
+
+    private fun products() = OkHttpClient().newCall(Request.Builder().url(driver.backend.baseUrl() + "auth/v2/shopping-lists/1/products").build())
+        .execute().use { it.body!!.string() }
 }

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import it.galrivex.mobile.appuni.util.ShoppinglistEvent
+import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.fragment.BaseFragment
 import res.R
 
@@ -27,6 +28,14 @@ open class ShoppingListProductListFragment : BaseFragment() {
     }
 
     override fun getScrollableView(): View? = recyclerView
+
+    /** The list of the screen: the operations queued while offline are sent first, then its products are fetched. */
+    override fun bindEntity(entity: SirenEntity?) {
+        super.bindEntity(entity)
+        viewModel.shoppingListId = entity?.properties?.get("listId") as String? ?: return
+        viewModel.syncOfflineOperationsRequest()
+        viewModel.fetchProductsRequest()
+    }
 
     fun onShoppingListSynced(event: ShoppinglistEvent) {
         if (event.listId == viewModel.shoppingListId) {

@@ -1,5 +1,10 @@
 package it.galrivex.mobile.shoppinglist.fragments
 
+import android.content.Context
+import app.network.state.ConnectivityMonitor
+import app.res.SecurePreferences
+import app.shoppinglist.CategoryDictionary
+import app.shoppinglist.CopiesDictionary
 import listitem.ProductCategory
 import shoppinglist.viewmodel.ShoppingListViewModel
 
@@ -7,7 +12,13 @@ import shoppinglist.viewmodel.ShoppingListViewModel
  * The product list's view model. The sort screen reads its two fixed groups: the products still to
  * take, and the generic department ("GE") that products without a known department fall into.
  */
-class ShoppingListProductListShoppingListViewModel : ShoppingListViewModel() {
+class ShoppingListProductListShoppingListViewModel(
+    context: Context,
+    sharedPreferences: SecurePreferences,
+    categoriesDictionary: CategoryDictionary,
+    copiesDictionary: CopiesDictionary,
+    networkConnectivityListener: ConnectivityMonitor
+) : ShoppingListViewModel() {
 
     companion object {
         private val takenCategoryItem = ProductCategory(id = "TAKEN", name = "Da prendere", priority = 0, count = 0, icon = 0)
