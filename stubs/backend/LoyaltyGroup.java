@@ -143,7 +143,7 @@ public final class LoyaltyGroup {
             case "plafond":
                 if (r.post && r.value("plafond").matches("[0-9]{3,4}") && Integer.parseInt(r.value("plafond")) >= account.spent) {
                     account.plafond = Integer.parseInt(r.value("plafond"));
-                    return AccountGroup.text("fidatyOroPlafondCompleted", "Plafond aggiornato", "Il nuovo plafond è di " + account.plafond + " euro.");
+                    return toOro(AccountGroup.text("fidatyOroPlafondCompleted", "Plafond aggiornato", "Il nuovo plafond è di " + account.plafond + " euro."));
                 }
                 JsonObject plafonds = StartGroup.entity("fidatyOroPlafond", Screens.widget("itemSectionTitle", "title", "Plafond attuale: " + account.plafond + " euro"));
                 for (int value : new int[]{250, 500, 1000, 1500}) {
@@ -156,11 +156,13 @@ public final class LoyaltyGroup {
                 if (account.transactions.isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Nessuna transazione"));
                 return list;
             }
-            case "lock":
+            case "lock": {
                 if (r.post) account.locked = Boolean.parseBoolean(r.value("locked"));
-                return Screens.form("fidatyOroLock", "lock", "loyalty/oro/lock",
+                JsonObject lock = Screens.form("fidatyOroLock", "lock", "loyalty/oro/lock",
                         new JsonObject[]{Screens.widget("itemBodyText", "title", account.locked ? "La carta è bloccata." : "La carta è attiva.")},
                         Screens.field("locked", "hidden", String.valueOf(!account.locked)));
+                return r.post ? toOro(lock) : lock;
+            }
             case "notifications":
                 if (r.post) account.notifications = Boolean.parseBoolean(r.value("notifications"));
                 return StartGroup.entity("fidatyOroNotifications", Screens.toggle("Avvisi di pagamento", account.notifications,
@@ -184,7 +186,7 @@ public final class LoyaltyGroup {
                 account.state = "active";
                 account.pin = r.value("pin");
                 account.otp = null;
-                return AccountGroup.text("fidatyOroActivationSuccess", "Carta Oro attiva", "Puoi pagare in negozio fino a " + account.plafond + " euro al mese.");
+                return toOro(AccountGroup.text("fidatyOroActivationSuccess", "Carta Oro attiva", "Puoi pagare in negozio fino a " + account.plafond + " euro al mese."));
             }
             return otpForm(account, "Codice o PIN non validi.");
         }
@@ -203,6 +205,12 @@ public final class LoyaltyGroup {
                 new JsonObject[]{Screens.widget("itemBodyText", "title", message)},
                 Screens.field("otp", "number", ""), Screens.field("pin", "password", ""));
         return Screens.sms(screen, account.otp);
+    }
+
+    /** A done screen of the premium card, with its way back to the card. */
+    static JsonObject toOro(JsonObject screen) {
+        screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Vai alla carta Oro", "loyalty/oro"));
+        return screen;
     }
 
     JsonObject oroMain(Oro account) {

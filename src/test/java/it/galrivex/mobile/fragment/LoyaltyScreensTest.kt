@@ -47,6 +47,31 @@ class LoyaltyScreensTest {
     }
 
     @Test
+    fun premiumCardPlafondIsRaisedAndTheCardLocked() = journey { driver ->
+        driver.signIn("Carta fedeltà")
+        driver.tap("Carta fedeltà")
+        driver.tap("Carta Oro")
+        driver.type("field_phone", "+39 333 1234567")
+        driver.tap("Attiva")
+        driver.type("field_otp", Regex("il tuo codice è (\\d{6})").find(driver.screen())!!.groupValues[1])
+        driver.type("field_pin", "54321")
+        driver.tap("Conferma")
+        driver.tap("Vai alla carta Oro")
+        driver.tap("Impostazioni")
+        driver.tap("Plafond")
+        driver.tap("1000 euro")
+        driver.tap("Vai alla carta Oro")
+        driver.tap("Impostazioni")
+        driver.tap("Blocca la carta")
+        driver.tap("Conferma")
+        assertTrue(driver.screen(), driver.screen().contains("La carta è bloccata."))
+        driver.tap("Vai alla carta Oro")
+        assertTrue(driver.screen(), driver.screen().contains("Bloccata - disponibili 1000 euro"))
+        driver.tap("Movimenti")
+        assertTrue(driver.screen(), driver.screen().contains("Speso 0 di 1000 euro") && driver.screen().contains("Nessuna transazione"))
+    }
+
+    @Test
     fun rewardReservationSpendsThePoints() = journey { driver ->
         driver.signIn("Carta fedeltà")
         driver.tap("Carta fedeltà")
