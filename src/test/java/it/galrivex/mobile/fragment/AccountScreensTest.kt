@@ -115,4 +115,29 @@ class AccountScreensTest {
         val page = driver.screen()
         assertTrue(page, page.contains("<web page: ${driver.backend.baseUrl()}web/page?title=Termini+e+condizioni>"))
     }
+
+    @Test
+    fun securityChangesThePasswordOnlyWithTheCurrentOne() = journey { driver ->
+        driver.signIn("Profilo")
+        driver.tap("Profilo")
+        driver.tap("Sicurezza")
+        driver.type("field_oldPassword", "wrong")
+        driver.type("field_newPassword", "Nuova2026")
+        driver.tap("Cambia password")
+        assertTrue(driver.screen(), driver.screen().contains("La password attuale non è corretta."))
+        driver.type("field_oldPassword", "Password1")
+        driver.type("field_newPassword", "Nuova2026")
+        driver.tap("Cambia password")
+        assertTrue(driver.screen(), driver.screen().contains("Password cambiata."))
+    }
+
+    @Test
+    fun supportFaqOpensAnAnswer() = journey { driver ->
+        driver.signIn("Profilo")
+        driver.tap("Profilo")
+        driver.tap("Assistenza")
+        driver.tap("Domande frequenti")
+        driver.tap("Come accumulo punti?")
+        assertTrue(driver.screen(), driver.screen().contains("Mostra la carta in cassa: ogni euro speso vale un punto."))
+    }
 }

@@ -72,6 +72,18 @@ class LoyaltyScreensTest {
     }
 
     @Test
+    fun rewardsFilteredByCategory() = journey { driver ->
+        driver.signIn("Carta fedeltà")
+        driver.tap("Carta fedeltà")
+        driver.tap("Catalogo premi")
+        driver.tap("Premi")
+        driver.tap("Filtra per categoria")
+        driver.tap("tempo libero")
+        val rewards = driver.screen()
+        assertTrue(rewards, rewards.contains("Zaino da trekking") && !rewards.contains("Set di bicchieri") && !rewards.contains("Padella antiaderente"))
+    }
+
+    @Test
     fun rewardReservationSpendsThePoints() = journey { driver ->
         driver.signIn("Carta fedeltà")
         driver.tap("Carta fedeltà")
