@@ -11,9 +11,9 @@ import it.galrivex.mobile.appuni.util.ShoppinglistEvent;
 import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
-import it.galrivex.mobile.commonassets.navigation.callback.ActionCallback;
-import it.galrivex.mobile.commonassets.navigation.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.ui.fragment.NavigableFragment;
+import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 import it.galrivex.mobile.shoppinglist.datamanager.SLDataManager;
 import it.galrivex.mobile.shoppinglist.db.ShoppingList;
@@ -22,8 +22,6 @@ import it.galrivex.mobile.shoppinglist.fragment.ShoppingListListFragment;
 import it.galrivex.mobile.shoppinglist.fragment.ShoppingListMainFragment;
 import it.galrivex.mobile.shoppinglist.fragment.ShoppingListNewProductFragment;
 import it.galrivex.mobile.shoppinglist.fragment.ShoppingListNotificationFragment;
-import it.galrivex.mobile.shoppinglist.ShoppingListSingleListFragment;
-import it.galrivex.mobile.shoppinglist.ShoppingListUsersFragment;
 import it.galrivex.mobile.shoppinglist.listener.SyncUiListener;
 import it.galrivex.mobile.shoppinglist.model.ShoppingListCollection;
 import it.galrivex.mobile.shoppinglist.model.ShoppingListView;
@@ -53,17 +51,14 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
 
     private ShoppingListEventHandler eventHandler;
 
-    @Override
     protected boolean isAuthenticationRequired() {
         return true;
     }
 
-    @Override
     protected boolean isDrawerEnabled() {
         return false;
     }
 
-    @Override
     public boolean isPrespeErrorEnabled() {
         return false;
     }
@@ -73,7 +68,6 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
         return false;
     }
 
-    @Override
     protected int getMenuResourceId() {
         return 0;
     }
@@ -83,7 +77,6 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
         return ShoppingListViewIds.shoplist_section_container;
     }
 
-    @Override
     protected void lockOrientation() {
         // The orientation follows the activity beneath this one.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
@@ -94,14 +87,14 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
 
         super.onCreate(savedInstanceState);
 
-        final ComponentProvider componentProvider = ComponentProvider.Companion.getProvider(this);
+        final ComponentProvider componentProvider = ComponentProvider.ServiceLocator.from(this);
 
         prefs = componentProvider.get(SharedPreferences.class);
 
         dataManager = componentProvider.get(SLDataManager.class);
         // Also rebound in onResume, because onPause clears both.
         dataManager.setActivity((GalrivexCommonBaseActivity) this);
-        dataManager.setSyncUiListener((SyncUiListener) this);
+        dataManager.setUiListener((SyncUiListener) this);
 
         setContentView(ShoppingListLayouts.activity_shoppinglist);
 
@@ -114,12 +107,12 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
 
         // Main fragments for "shoppinglist" entities come from this factory; navigation to them is
         // driven by ShoppingListNavigationHandler.
-        getFragmentRegistry().register("shoppinglist", new FragmentFactory<NavigableFragment>(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE, 4) {
+        getFragmentsFactories().register(new ComponentRegistry.FragmentRouter() {{ route("shoppinglist").setFactory(new FragmentFactory<ShoppingListMainFragment>(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE, 4) {
             @Override
-            protected ShoppingListMainFragment create() {
+            protected ShoppingListMainFragment createFragment() {
                 return new ShoppingListMainFragment();
             }
-        });
+        }); }});
     }
 
     public void addOfflinePanel() {
@@ -232,7 +225,7 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
                 }
             }
 
-            o.a.a.b("Performed list update: " + apikey);
+            timber.log.Timber.d("Performed list update: " + apikey);
             return;
         }
 
@@ -244,7 +237,7 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
 
         } else if (fullCommandName.equalsIgnoreCase("DMFORCELISTDIALOG")) {
             if (mainFragment != null)
-                mainFragment.showForceListDialog();
+                mainFragment.showProgressDialog();
         } else if (fullCommandName.equalsIgnoreCase("DMSYNCSINGLELIST")) {
             // A shown single-list fragment takes precedence; the list fragment is refreshed only
             // when there is none.
@@ -273,7 +266,7 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
                 newProductFragment.refreshAndPromptIfEmpty();
         } else if (fullCommandName.equalsIgnoreCase("DMSYNCNOTIFS")) {
             if (notificationFragment != null)
-                notificationFragment.reloadNotifications();
+                notificationFragment.onNotificationsUpdated();
         } else if (fullCommandName.equalsIgnoreCase("DMSYNCLISTUSERS")) {
             if (usersFragment != null)
                 usersFragment.reloadUsers();
@@ -342,12 +335,12 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
         ShoppingListNavigationHandler n = this.navigationHandler;
 
         if (n != null) {
-            unregisterNavigation("shoppinglist", null, n);
+            unsubscribeComponent("shoppinglist", null, n);
         }
         ShoppingListEventHandler e = this.eventHandler;
 
         if (e != null) {
-            unregisterEvent(e, ShoppinglistEvent.class);
+            unregisterEventListener(e, ShoppinglistEvent.class);
         }
     }
 
@@ -358,15 +351,15 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
         ShoppingListNavigationHandler n = this.navigationHandler;
 
         if (n != null) {
-            registerNavigation("shoppinglist", null, n);
+            updateComponent("shoppinglist", null, n);
         }
         ShoppingListEventHandler e = this.eventHandler;
 
         if (e != null) {
-            registerEvent(e, ShoppinglistEvent.class);
+            registerEventListener(e, ShoppinglistEvent.class);
         }
         this.dataManager.setActivity((GalrivexCommonBaseActivity) this);
-        this.dataManager.setSyncUiListener((SyncUiListener) this);
+        this.dataManager.setUiListener((SyncUiListener) this);
         super.onResume();
     }
 
@@ -389,6 +382,24 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
         } else {
             super.onBackPressed();
         }
+    }
+
+    /** Whether a sync can start now (the refresh spinner stays while it runs). */
+    public boolean startSync() {
+        return isConnected();
+    }
+
+    /** Whether the lists still wait for their migration. */
+    public boolean listCollection() {
+        return dataManager.isMigrate();
+    }
+
+    public void onMigrationDone() {
+        dataManager.migrate = false;
+    }
+
+    public Object getAdapterConfig() {
+        return listCollection.getView();
     }
 
     public void setListFragment(ShoppingListListFragment shoppingListListFragment) {
@@ -421,8 +432,12 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
         }
 
         @Override
-        public void onEvent(Object payload) {
-            o.a.a.b("EVT");
+        public void update(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
+        }
+
+        @Override
+        public void handleEvent(Object payload) {
+            timber.log.Timber.d("EVT");
             ShoppinglistEvent evt = (ShoppinglistEvent) payload;
 
             if (evt.getAction().equalsIgnoreCase("shoppinglist.fullSynch")) {
@@ -456,14 +471,14 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
                 if (!listId.isEmpty()) {
                     if (listFragment == null || listId == null || listId.isEmpty()) {
                         if (listFragment == null && singleListFragment == null) {
-                            ShoppingListActivity.this.attachComponents().syncListProducts(listId, "");
+                            ShoppingListActivity.this.attachComponents().syncListFromNotification(listId, "");
                         }
                     } else {
                         if (listFragment.getListId() != null && !listFragment.getListId().isEmpty()) {
                             if (listFragment.getListId().equalsIgnoreCase(listId)) {
                                 // Reload only when the fragment shows the same list, and only if
                                 // the stored list exists and is not newer than the event.
-                                ShoppingList list = ShoppingListActivity.this.dataManager.getShoppingList(listFragment.getListId());
+                                ShoppingList list = ShoppingListActivity.this.dataManager.getList(listFragment.getListId());
 
                                 if (list == null)
                                     return;
@@ -478,7 +493,7 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
                                 // The event is for a different list: sync it in the background
                                 // unless a single-list fragment is open.
                                 if (singleListFragment == null) {
-                                    ShoppingListActivity.this.attachComponents().syncListProducts(listId, "");
+                                    ShoppingListActivity.this.attachComponents().syncListFromNotification(listId, "");
                                 }
                             }
                         }
@@ -501,7 +516,7 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
         }
 
         @Override
-        public void onNavigableEntity(INavigableEntity mappedEntity, ISirenEntity rawEntity) {
+        public void update(INavigableEntity mappedEntity, ISirenEntity rawEntity) {
             // Every entity still refreshes the collection and the data manager's view, even after
             // the first navigation.
             ShoppingListActivity.this.listCollection.setEntity(rawEntity);

@@ -188,7 +188,7 @@ public class SLDataManager implements SyncListener {
 		listCache.rebuild();
 		listCache.copyTo(listsResult);
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMFORCELISTDIALOG");
+			uiListener.handleSyncCommand("DMFORCELISTDIALOG");
 		}
 		syncService.forceFetchAllLists(swipe,"ALLLISTS-DMSYNCLISTS");
 	}
@@ -341,7 +341,7 @@ public class SLDataManager implements SyncListener {
         notificationCache.copyTo(notificationsResult);
         if (!silent) {
             if (uiListener != null) {
-                uiListener.onSyncCompleted("DMSYNCNOTIFS");
+                uiListener.handleSyncCommand("DMSYNCNOTIFS");
             }
         }
         String requestId = "ALLNOTIFS-DMSYNCNOTIFS";
@@ -950,7 +950,7 @@ public class SLDataManager implements SyncListener {
 		userCache.rebuild();
 		userCache.copyTo(usersResult);
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMSYNCLISTUSERS");
+			uiListener.handleSyncCommand("DMSYNCLISTUSERS");
 		}
 		syncService.fetchListUsers(listId, "ALLLISTUSERS-DMSYNCLISTUSERS");
 	}
@@ -1290,7 +1290,7 @@ public class SLDataManager implements SyncListener {
 		listCache.rebuild();
 		listCache.copyTo(listsResult);
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMSYNCLISTS");
+			uiListener.handleSyncCommand("DMSYNCLISTS");
 		}
 	}
 
@@ -1379,7 +1379,7 @@ public class SLDataManager implements SyncListener {
 
 		if (!silent) {
 			if (uiListener != null) {
-				uiListener.onSyncCompleted("DMSYNCSINGLELIST");
+				uiListener.handleSyncCommand("DMSYNCSINGLELIST");
 			}
 		}
 
@@ -1391,7 +1391,7 @@ public class SLDataManager implements SyncListener {
 		}
 
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMFORCELISTDETAILDIALOG");
+			uiListener.handleSyncCommand("DMFORCELISTDETAILDIALOG");
 		}
 		// Pending local changes are committed as one batch. A plain fetch is used only when
 		// nothing is pending.
@@ -1453,7 +1453,7 @@ public class SLDataManager implements SyncListener {
 		listCache.copyTo(listsResult);
 		if (!swipe) {
 			if (uiListener != null) {
-				uiListener.onSyncCompleted("DMSYNCLISTS");
+				uiListener.handleSyncCommand("DMSYNCLISTS");
 			}
 		}
 
@@ -1465,7 +1465,7 @@ public class SLDataManager implements SyncListener {
 		}
 
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMFORCELISTDIALOG");
+			uiListener.handleSyncCommand("DMFORCELISTDIALOG");
 		}
 		List<ListSyncItem> changed = listCache.getPendingChanges();
 		listSyncQueue.clear();
@@ -1566,7 +1566,7 @@ public class SLDataManager implements SyncListener {
         listCache.rebuild();
         listCache.copyTo(listsResult);
         if (uiListener != null) {
-			uiListener.onSyncCompleted("DMSYNCLISTS");
+			uiListener.handleSyncCommand("DMSYNCLISTS");
 		}
 		if (lists != null) {
             SharedPreferences.Editor editor = preferences.edit();
@@ -1594,7 +1594,7 @@ public class SLDataManager implements SyncListener {
 		}
 		notifyListCache.rebuild();
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMNOTIFSYNCALLLISTS");
+			uiListener.handleSyncCommand("DMNOTIFSYNCALLLISTS");
 		}
 	}
 
@@ -1621,7 +1621,7 @@ public class SLDataManager implements SyncListener {
         notificationCache.rebuild();
         notificationCache.copyTo(notificationsResult);
         if (uiListener != null) {
-			uiListener.onSyncCompleted("DMSYNCNOTIFS");
+			uiListener.handleSyncCommand("DMSYNCNOTIFS");
 		}
 		dismissProgress();
 	}
@@ -1643,7 +1643,7 @@ public class SLDataManager implements SyncListener {
 		userCache.rebuild();
 		userCache.copyTo(usersResult);
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMSYNCLISTUSERS");
+			uiListener.handleSyncCommand("DMSYNCLISTUSERS");
 		}
 	}
 
@@ -1659,7 +1659,7 @@ public class SLDataManager implements SyncListener {
 				// An error message is reported, and the method returns before the merge, rebuild
 				// and completion callback.
 				if (!currentListDetail.errorMessage.isEmpty()) {
-					uiListener.onSyncError(currentListDetail.errorMessage, "DMSYNCSINGLELIST");
+					uiListener.handleTargetedCommand(currentListDetail.errorMessage, "DMSYNCSINGLELIST");
 					return;
 				} else {
 					ArrayList<ListItem> items = currentListDetail.items;
@@ -1690,7 +1690,7 @@ public class SLDataManager implements SyncListener {
 		productCache.rebuild();
 		productCache.copyTo(listItems);
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMSYNCSINGLELIST");
+			uiListener.handleSyncCommand("DMSYNCSINGLELIST");
 		}
 	}
 
@@ -1777,7 +1777,7 @@ public class SLDataManager implements SyncListener {
 			Timber.d(e, "e.printStackTrace() removal");
 		}
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMSEARCHDESC");
+			uiListener.handleSyncCommand("DMSEARCHDESC");
 		}
 	}
 
@@ -1795,7 +1795,7 @@ public class SLDataManager implements SyncListener {
 			Timber.d(e, "e.printStackTrace() removal");
 		}
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMADDSEARCHDESC");
+			uiListener.handleSyncCommand("DMADDSEARCHDESC");
 		}
 	}
 
@@ -1814,7 +1814,7 @@ public class SLDataManager implements SyncListener {
 			Timber.d(e, "e.printStackTrace() removal");
 		}
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMSEARCHBCODE");
+			uiListener.handleSyncCommand("DMSEARCHBCODE");
 		}
 	}
 
@@ -1833,7 +1833,7 @@ public class SLDataManager implements SyncListener {
 			Timber.d(e, "e.printStackTrace() removal");
 		}
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMADDSEARCHBCODE");
+			uiListener.handleSyncCommand("DMADDSEARCHBCODE");
 		}
 
 	}
@@ -1860,7 +1860,7 @@ public class SLDataManager implements SyncListener {
 		}
 		pcache.rebuild();
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMNOTIFSYNCLIST-" + requestId);
+			uiListener.handleSyncCommand("DMNOTIFSYNCLIST-" + requestId);
 		}
 	}
 
@@ -1905,7 +1905,7 @@ public class SLDataManager implements SyncListener {
 			refreshLists();
 		} else if (handler[1].equalsIgnoreCase("DMSYNCSINGLELIST")) {
 			if (uiListener != null) {
-				uiListener.onSyncCompleted("DMSHOWWHITE");
+				uiListener.handleSyncCommand("DMSHOWWHITE");
 			}
 		}
 	}
@@ -1930,7 +1930,7 @@ public class SLDataManager implements SyncListener {
 			if (handler[1].equalsIgnoreCase("ALLLISTUSERS")) {
 				if (uiListener != null) {
 					String message = parseErrorMessage(responseString);
-					uiListener.onSyncError(message, "DMSYNCLISTUSERS");
+					uiListener.handleTargetedCommand(message, "DMSYNCLISTUSERS");
 				}
 			}
 		}
@@ -1999,15 +1999,15 @@ public class SLDataManager implements SyncListener {
 		// message.
 		if (ld == null) {
 			if (uiListener != null) {
-				uiListener.onSyncFailed("DMSEXTERNALADD");
+				uiListener.handleRefreshCommand("DMSEXTERNALADD");
 			}
 			return;
 		}
 		if (!ld.errorMessage.isEmpty()) {
-			uiListener.onSyncError(ld.errorMessage, "DMSEXTERNALADD");
+			uiListener.handleTargetedCommand(ld.errorMessage, "DMSEXTERNALADD");
 		} else {
 			if (uiListener != null) {
-				uiListener.onSyncCompleted("DMSEXTERNALADD");
+				uiListener.handleSyncCommand("DMSEXTERNALADD");
 			}
 		}
 	}
@@ -2030,7 +2030,7 @@ public class SLDataManager implements SyncListener {
 		productCache.rebuild();
 		productCache.copyTo(listItems);
 		if (uiListener != null) {
-			uiListener.onSyncCompleted("DMSYNCSINGLELIST");
+			uiListener.handleSyncCommand("DMSYNCSINGLELIST");
 		}
 	}
 
@@ -2045,31 +2045,31 @@ public class SLDataManager implements SyncListener {
 			// reported as completed, not failed.
 			if (handler.length == 3) {
 				if (uiListener != null) {
-					uiListener.onSyncCompleted("DMSYNCNOTIFS");
+					uiListener.handleSyncCommand("DMSYNCNOTIFS");
 				}
 			}
 		} else if (handler[1].equalsIgnoreCase("DMSYNCLISTS")) {
 			if (handler.length == 3) {
 				if (uiListener != null) {
-					uiListener.onSyncCompleted("DMSYNCLISTS");
+					uiListener.handleSyncCommand("DMSYNCLISTS");
 				}
 			}
 		} else if (handler[1].equalsIgnoreCase("DMSYNCSINGLELIST")) {
 			if (handler.length == 3) {
 				if (uiListener != null) {
-					uiListener.onSyncCompleted("DMSYNCSINGLELIST");
+					uiListener.handleSyncCommand("DMSYNCSINGLELIST");
 				}
 			}
 			// Only the plain two-part single-list request is reported as a failure.
 			if (handler.length == 2) {
 				if (uiListener != null) {
-					uiListener.onSyncFailed("DMSYNCSINGLELIST");
+					uiListener.handleRefreshCommand("DMSYNCSINGLELIST");
 				}
 			}
 		}
 		if (handler[1].equalsIgnoreCase("DMSEXTERNALADD")) {
 			if (uiListener != null) {
-				uiListener.onSyncFailed("DMSEXTERNALADD");
+				uiListener.handleRefreshCommand("DMSEXTERNALADD");
 			}
 		}
 	}

@@ -33,20 +33,20 @@ import it.galrivex.mobile.shoppinglist.g.ItemActionListener;
 import it.galrivex.mobile.shoppinglist.g.ModifyActionListener;
 import it.galrivex.mobile.shoppinglist.g.SelectionController;
 import it.galrivex.mobile.shoppinglist.g.ShoppingListAdapter;
-import it.galrivex.mobile.shoppinglist.g.ShoppingListData;
-import it.galrivex.mobile.shoppinglist.g.ListItem;
+import it.galrivex.mobile.shoppinglist.model.ShoppingListData;
+import it.galrivex.mobile.shoppinglist.model.ListItem;
 import it.galrivex.mobile.shoppinglist.i.ModifyOption;
 import it.galrivex.mobile.shoppinglist.i.ModifyOptionAdapter;
 import it.galrivex.mobile.shoppinglist.i.ShoppingListDialog;
 import it.galrivex.mobile.shoppinglist.j.ShoppingListTextUtils;
-import it.galrivex.mobile.shoppinglist.j.ShoppingListView;
+import it.galrivex.mobile.shoppinglist.model.ShoppingListView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
 
-import persistence.orm.ShoppingListDao;
+import com.orm.SugarRecord;
 
 public class ShoppingListMainFragment extends BaseShoppingListFragment
 {
@@ -181,7 +181,7 @@ public class ShoppingListMainFragment extends BaseShoppingListFragment
                 if (getActivity() == null) return;
                 if (dialogPending) {
                     if (progressDialog == null) {
-                        progressDialog = dialogBuilder.showProgress(getContext(), getStrings().progressTitle, getStrings().progressMessage, true, null);
+                        progressDialog = dialogBuilder.createProgressDialog(getContext(), getStrings().progressTitle, getStrings().progressMessage, true, null);
                         progressDialog.show();
                     }
                     dialogPending = false;
@@ -447,16 +447,16 @@ public class ShoppingListMainFragment extends BaseShoppingListFragment
             if (!selectionController.active)
             {
                 for (ShoppingListData data : listItems) {
-                    if (data.id.equalsIgnoreCase(listId)) {
+                    if (data.listID.equalsIgnoreCase(listId)) {
                         ShoppingListListFragment vf = ShoppingListListFragment.newInstance("shoppinglist");
-                        vf.setListId(data.id);
-                        vf.setListUpdate(data.rootName);
-                        vf.setListName(data.name);
-                        ShoppingList sl = getDataManager().getShoppingList(data.id);
+                        vf.setListId(data.listID);
+                        vf.setListUpdate(data.rootNode);
+                        vf.setListName(data.title);
+                        ShoppingList sl = getDataManager().getList(data.listID);
                         if(sl != null) {
                             sl.setChanged(0);
                             sl.setUpdateDate(sl.getRealUpdateDate());
-                            ShoppingListDao.save(sl);
+                            SugarRecord.save(sl);
                         }
                         getDataManager().clearListItems();
                         getNavigationHandler().navigateTo(vf);
@@ -476,8 +476,8 @@ public class ShoppingListMainFragment extends BaseShoppingListFragment
             if (!selectionController.active)
             {
                 for (ShoppingListData data : listItems) {
-                    if (data.id.equalsIgnoreCase(listId)) {
-                        showListModifyDialog(data.name, data.id, data.updated);
+                    if (data.listID.equalsIgnoreCase(listId)) {
+                        showListModifyDialog(data.title, data.listID, data.changed == 1);
                     }
                 }
             }
@@ -510,7 +510,7 @@ public class ShoppingListMainFragment extends BaseShoppingListFragment
         String message = getStrings().shareHeader + " " + ShoppingListTextUtils.formatTitle(title) + ":\r\n\r\n";
         for(ListItem item : items)
         {
-            message += "- " + ShoppingListTextUtils.formatTitle(item.name) + " " + getStrings().quantityLabel + ": " + item.quantity;
+            message += "- " + ShoppingListTextUtils.formatTitle(item.title) + " " + getStrings().quantityLabel + ": " + item.quantity;
             message +=  "\r\n";
         }
         return message;

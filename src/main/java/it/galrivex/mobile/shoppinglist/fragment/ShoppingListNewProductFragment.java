@@ -25,8 +25,8 @@ import it.galrivex.mobile.appuni.ui.widget.SearchEditText;
 import it.galrivex.mobile.commonassets.accessibility.AccessibilityAnnouncer;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
-import it.galrivex.mobile.commonassets.net.connectivity.ConnectionState;
-import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
+import it.galrivex.mobile.commonassets.net.NetworkConnectivityListener2.ConnectionState;
+import it.galrivex.mobile.commonassets.ui.fragment.FragmentArgumentsHelper;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.SearchCallback;
 import it.galrivex.mobile.commonassets.util.StringUtils;
@@ -36,7 +36,7 @@ import it.galrivex.mobile.shoppinglist.ShoppingListLayouts;
 import it.galrivex.mobile.shoppinglist.ShoppingListViewIds;
 import it.galrivex.mobile.shoppinglist.adapter.ProductClickListener;
 import it.galrivex.mobile.shoppinglist.adapter.ProductListAdapter;
-import it.galrivex.mobile.shoppinglist.adapter.SearchProduct;
+import it.galrivex.mobile.shoppinglist.model.SearchProduct;
 import it.galrivex.mobile.shoppinglist.datamanager.SLDataManager;
 import it.galrivex.mobile.shoppinglist.search.SearchListener;
 
@@ -83,22 +83,22 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
 
     public static ShoppingListNewProductFragment newInstance(String url) {
         ShoppingListNewProductFragment mFragment = new ShoppingListNewProductFragment();
-        CommonBaseFragment.initArguments(url, "this", null, Boolean.FALSE,
+        FragmentArgumentsHelper.setArguments(url, "this", null, Boolean.FALSE,
                 INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE, mFragment, false);
         return mFragment;
     }
 
     protected void showScanErrorDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(getShoppingListActivity().checkPlayServices().alertTitle);
-        builder.a(getShoppingListActivity().checkPlayServices().scanUnavailableMessage);
-        builder.b(getShoppingListActivity().checkPlayServices().okButtonLabel, new DialogInterface.OnClickListener() {
+        builder.setTitle(getShoppingListActivity().checkPlayServices().alertTitle);
+        builder.setMessage(getShoppingListActivity().checkPlayServices().scanUnavailableMessage);
+        builder.setPositiveButton(getShoppingListActivity().checkPlayServices().okButtonLabel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.a().show();
+        builder.create().show();
     }
 
     public void showSearchResults() {
@@ -177,7 +177,7 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
                 // The no-results dialog appears only when the search field holds text. An empty
                 // query is treated as nothing to search.
                 if ((products == null || products.size() == 0) && !searchEditText.getText().toString().isEmpty()) {
-                    dialogBuilder.createDialog(getContext(), getShoppingListActivity().checkPlayServices().alertTitle, getShoppingListActivity().checkPlayServices().noResultsMessage, getShoppingListActivity().checkPlayServices().okButtonLabel, null).show();
+                    dialogBuilder.createAlertDialog(getContext(), getShoppingListActivity().checkPlayServices().alertTitle, getShoppingListActivity().checkPlayServices().noResultsMessage, getShoppingListActivity().checkPlayServices().okButtonLabel, null).show();
                 }
             }
         });
@@ -194,7 +194,7 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
     @Override
     protected void setupToolbar() {
         resetToolbar();
-        getSupportActionBar().j();
+        getSupportActionBar().show();
         setToolbarTitle(getShoppingListActivity().checkPlayServices().newProductTitle);
         // Clears menu items left by other screens sharing the toolbar.
         getToolbar().getMenu().clear();
@@ -240,7 +240,7 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
     }
 
     public void addProduct(SearchProduct productDetails) {
-        if (productDetails.getId() != null && !productDetails.getId().isEmpty()) {
+        if (productDetails.getProductId() != null && !productDetails.getProductId().isEmpty()) {
             // A missing or empty quantity defaults to "1" in both branches. This changes the
             // passed object itself.
             if (productDetails.getQuantity() == null) {
@@ -250,8 +250,8 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
                     productDetails.setQuantity("1");
                 }
             }
-            productDetails.setDescription(n.a.a.a.b.a(productDetails.getDescription()));
-            productDetails.setQuantity(n.a.a.a.b.a(productDetails.getQuantity()));
+            productDetails.setTitle(org.apache.commons.lang3.StringUtils.trim(productDetails.getTitle()));
+            productDetails.setQuantity(org.apache.commons.lang3.StringUtils.trim(productDetails.getQuantity()));
             // An entry with a non-empty id goes through addProductFromSearch. Typed text with no
             // id is added by description and quantity only.
             getDataManager().addProductFromSearch(productDetails, listId);
@@ -263,7 +263,7 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
                     productDetails.setQuantity("1");
                 }
             }
-            getDataManager().addProduct(n.a.a.a.b.a(productDetails.getDescription()), n.a.a.a.b.a(productDetails.getQuantity()), listId);
+            getDataManager().addProduct(org.apache.commons.lang3.StringUtils.trim(productDetails.getTitle()), org.apache.commons.lang3.StringUtils.trim(productDetails.getQuantity()), listId);
         }
         // Leaves this screen after every add.
         getActivity().onBackPressed();
@@ -291,7 +291,7 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
         switch (requestCode) {
             // request code given to the search field's barcode scanner
             case 43:
-                if (getShoppingListActivity().isOnline()) {
+                if (getShoppingListActivity().isConnected()) {
                     String contents = data.getStringExtra("SCAN_RESULT");
 
                     // The next onSearchTextChanged call clears this flag instead of searching, so
@@ -302,9 +302,9 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
                     // A barcode lookup always starts from the first page. Later pages are fetched
                     // by the scroll listener.
                     page = 0;
-                    getDataManager().searchByBarcode(getCurrentEntity(), contents, page);
+                    getDataManager().searchByBarcode(getShoppingListActivity(), contents, page);
 
-                    layoutManager.f(0, 0);
+                    layoutManager.scrollToPositionWithOffset(0, 0);
                 } else {
                     showScanErrorDialog();
                 }
@@ -312,16 +312,16 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
             // The other scanner request code. Unlike code 43, a null data here is skipped silently
             // rather than read.
             case 49374:
-                if (getShoppingListActivity().isOnline()) {
+                if (getShoppingListActivity().isConnected()) {
                     if (data != null) {
                         String contents = data.getStringExtra("SCAN_RESULT");
 
                         skipNextSearch = true;
 
                         page = 0;
-                        getDataManager().searchByBarcode(getCurrentEntity(), contents, page);
+                        getDataManager().searchByBarcode(getShoppingListActivity(), contents, page);
 
-                        layoutManager.f(0, 0);
+                        layoutManager.scrollToPositionWithOffset(0, 0);
                     }
                 } else {
                     showScanErrorDialog();
@@ -339,20 +339,20 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
         resultsView = (RecyclerView) mainView.findViewById(ShoppingListViewIds.searchResultsView);
 
         layoutManager = new NonScrollingLayoutManager(getActivity());
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         resultsView.setHasFixedSize(false);
         resultsView.setLayoutManager(layoutManager);
 
-        resultsView.a(new RecyclerView.OnScrollListener() {
+        resultsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
                 // Paging runs only on downward scrolls. Scrolling up never requests more.
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    visibleItemCount = layoutManager.G();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.getChildCount();
 
                     if (canLoadMore) {
                         // Asks for the next page when the last visible row is within 10 of the
@@ -380,7 +380,7 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
         resultsAdapter = new ProductListAdapter(products, resultsView);
         productItemListener = new ProductItemListener();
         resultsAdapter.setOnProductClickListener(productItemListener);
-        resultsAdapter.setTwoPane(getShoppingListActivity().isTwoPane());
+        resultsAdapter.setTwoPane(getShoppingListActivity().isMasterDetailEnabled());
         resultsView.setAdapter(resultsAdapter);
 
         searchInputLayout = (TextInputLayout) mainView.findViewById(ShoppingListViewIds.new_product_form);
@@ -420,7 +420,7 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
                     return true;
                 }
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    o.a.a.a("Fatto Pressed!!", new Object[0]);
+                    timber.log.Timber.d("Fatto Pressed!!", new Object[0]);
                     // Whitespace-only text is also ignored.
                     if (StringUtils.isNullOrEmpty(v.getText().toString().trim())) {
                         return true;
@@ -452,7 +452,7 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
         @Override
         public void onQueryCleared(String query) {
             // Clearing the query scrolls back to the top and empties the results.
-            layoutManager.f(0, 0);
+            layoutManager.scrollToPositionWithOffset(0, 0);
             products.clear();
             resultsAdapter.notifyDataSetChanged();
         }
@@ -467,12 +467,12 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
         }
 
         @Override
-        public boolean D() {
+        public boolean canScrollVertically() {
             return false;
         }
 
         @Override
-        public boolean v() {
+        public boolean isAutoMeasureEnabled() {
             return true;
         }
     }
@@ -490,7 +490,7 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
         }
 
         @Override
-        public Void onSearchTextChanged(String text) {
+        public Void apply(String text) {
             if (getShoppingListActivity() == null) {
                 return null;
             }
@@ -509,7 +509,7 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
                     // Otherwise the list holds a single row built from the typed text, which can
                     // be added as a free-text product.
                     if (searchEditText.getText().length() >= 3) {
-                        if (getShoppingListActivity().isOnline()) {
+                        if (getShoppingListActivity().isConnected()) {
                             page = 0;
                             // A new query discards any previous selection.
                             selectedIndex = -1;
@@ -517,27 +517,27 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
                             // Both arguments hold the same text: the handler was built on the
                             // fragment's own search field.
                             getDataManager().searchByDescription(ShoppingListNewProductFragment.this.searchEditText.getText().toString(), page, searchEditText.getText().toString());
-                            layoutManager.f(0, 0);
+                            layoutManager.scrollToPositionWithOffset(0, 0);
                         } else {
-                            layoutManager.f(0, 0);
+                            layoutManager.scrollToPositionWithOffset(0, 0);
                             products.clear();
                             selectedIndex = -1;
 
                             if (searchEditText.getText().length() > 0) {
                                 SearchProduct mProduct = new SearchProduct();
-                                mProduct.setDescription(searchEditText.getText().toString());
+                                mProduct.setTitle(searchEditText.getText().toString());
                                 products.add(mProduct);
                             }
                             resultsAdapter.notifyDataSetChanged();
                         }
                     } else {
-                        layoutManager.f(0, 0);
+                        layoutManager.scrollToPositionWithOffset(0, 0);
                         products.clear();
                         selectedIndex = -1;
 
                         if (searchEditText.getText().length() > 0) {
                             SearchProduct mProduct = new SearchProduct();
-                            mProduct.setDescription(searchEditText.getText().toString());
+                            mProduct.setTitle(searchEditText.getText().toString());
                             products.add(mProduct);
                         }
                         resultsAdapter.notifyDataSetChanged();
@@ -555,7 +555,7 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
                 searchEditText.setCompoundDrawables(null, null, img, null);
 
                 searchPending = false;
-                layoutManager.f(0, 0);
+                layoutManager.scrollToPositionWithOffset(0, 0);
                 products.clear();
                 resultsAdapter.notifyDataSetChanged();
             }
@@ -566,14 +566,14 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
     public class ProductItemListener implements ProductClickListener {
         @Override
         public boolean onItemLongClick(int position) {
-            o.a.a.b("LONGCLICK" + position);
+            timber.log.Timber.d("LONGCLICK" + position);
 
             return true;
         }
 
         @Override
         public void onItemClick(int position) {
-            o.a.a.a("SINGLECLICK" + position, new Object[0]);
+            timber.log.Timber.d("SINGLECLICK" + position, new Object[0]);
 
             SearchProduct product = products.get(position);
             if (product != null) {

@@ -24,7 +24,7 @@ import it.galrivex.mobile.shoppinglist.ShoppingListViewIds;
 import it.galrivex.mobile.shoppinglist.adapter.ItemSwipeCallback;
 import it.galrivex.mobile.shoppinglist.adapter.NotificationActionCallback;
 import it.galrivex.mobile.shoppinglist.adapter.NotificationAdapter;
-import it.galrivex.mobile.shoppinglist.adapter.NotificationData;
+import it.galrivex.mobile.shoppinglist.model.NotificationData;
 import it.galrivex.mobile.shoppinglist.datamanager.SLDataManager;
 import it.galrivex.mobile.shoppinglist.model.ShoppingListView;
 
@@ -59,7 +59,7 @@ public class ShoppingListNotificationFragment extends BaseShoppingListFragment i
         containerLayout = v.findViewById(ShoppingListViewIds.containerLayout);
 
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        ((LinearLayoutManager) layoutManager).k(RecyclerView.VERTICAL);
+        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(layoutManager);
 
@@ -70,7 +70,7 @@ public class ShoppingListNotificationFragment extends BaseShoppingListFragment i
         adapter = new NotificationAdapter(notifications, recyclerView);
 
         adapter.setActionListener(new NotificationActionListener());
-        adapter.setAdapterConfig(getHostActivity().getAdapterConfig());
+        adapter.setAdapterConfig(getShoppingActivity().getAdapterConfig());
         recyclerView.setAdapter(adapter);
 
         // ///////////// ItemSwipe Gesture
@@ -93,17 +93,17 @@ public class ShoppingListNotificationFragment extends BaseShoppingListFragment i
                 ShoppingListColors.colorPrimary,
                 ShoppingListColors.colorPrimaryDark);
 
-        getHostActivity().setNotificationFragment(this);
+        getShoppingActivity().setNotificationFragment(this);
 
         return v;
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity entity, ISirenEntity result) {
+    public void onEntityLoaded(INavigableEntity entity, ISirenEntity result) {
         super.onEntityLoaded(entity, result);
 
-        adapter.setLabels(getHostActivity().checkPlayServices().acceptLabel,
-                getHostActivity().checkPlayServices().declineLabel);
+        adapter.setLabels(getShoppingActivity().checkPlayServices().acceptLabel,
+                getShoppingActivity().checkPlayServices().declineLabel);
         getDataManager().refreshNotifications(false);
     }
 
@@ -111,24 +111,24 @@ public class ShoppingListNotificationFragment extends BaseShoppingListFragment i
     protected void configureToolbar() {
         initToolbar();
 
-        setToolbarTitle(getHostActivity().checkPlayServices().notificationsTitle);
+        setToolbarTitle(getShoppingActivity().checkPlayServices().notificationsTitle);
         getToolbar().getMenu().clear();
     }
 
     private ShoppingListView getConfig() {
-        return getHostActivity().checkPlayServices();
+        return getShoppingActivity().checkPlayServices();
     }
 
-    private ShoppingListActivity getHostActivity() {
+    private ShoppingListActivity getShoppingActivity() {
         return (ShoppingListActivity) getActivity();
     }
 
     private SLDataManager getDataManager() {
-        return getHostActivity().attachComponents();
+        return getShoppingActivity().attachComponents();
     }
 
     private boolean isHostReady() {
-        return getHostActivity() != null && getHostActivity().isReady();
+        return getShoppingActivity() != null && !getShoppingActivity().isFinishing();
     }
 
     RecyclerView recyclerView;
@@ -148,10 +148,10 @@ public class ShoppingListNotificationFragment extends BaseShoppingListFragment i
      */
     protected void showErrorDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-        builder.b(getHostActivity().checkPlayServices().errorDialogTitle);
-        builder.a(getHostActivity().checkPlayServices().errorDialogMessage);
-        builder.b(getHostActivity().checkPlayServices().errorDialogButton, (dialog, which) -> dialog.dismiss());
-        builder.a().show();
+        builder.setTitle(getShoppingActivity().checkPlayServices().errorDialogTitle);
+        builder.setMessage(getShoppingActivity().checkPlayServices().errorDialogMessage);
+        builder.setPositiveButton(getShoppingActivity().checkPlayServices().errorDialogButton, (dialog, which) -> dialog.dismiss());
+        builder.create().show();
     }
 
 
@@ -223,13 +223,13 @@ public class ShoppingListNotificationFragment extends BaseShoppingListFragment i
      */
     @Override
     public void onPause() {
-        if (getHostActivity() != null) getHostActivity().setNotificationFragment((ShoppingListNotificationFragment) null);
+        if (getShoppingActivity() != null) getShoppingActivity().setNotificationFragment((ShoppingListNotificationFragment) null);
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        if (getHostActivity() != null) getHostActivity().setNotificationFragment(this);
+        if (getShoppingActivity() != null) getShoppingActivity().setNotificationFragment(this);
         super.onResume();
     }
 
@@ -265,15 +265,15 @@ public class ShoppingListNotificationFragment extends BaseShoppingListFragment i
      * REMOVE commits the deletion. CANCEL reinserts the same item at its original index.
      */
     private void confirmRemoval(int position, int deletedIndex, NotificationData deletedItem) {
-        AlertDialog.Builder alert = new AlertDialog.Builder(getHostActivity());
-        alert.a("Are you sure to delete?");
+        AlertDialog.Builder alert = new AlertDialog.Builder(getShoppingActivity());
+        alert.setMessage("Are you sure to delete?");
 
-        alert.b("REMOVE", (dialogInterface, i) -> getDataManager().handleNotification(deletedItem));
+        alert.setPositiveButton("REMOVE", (dialogInterface, i) -> getDataManager().handleNotification(deletedItem));
 
 
-        alert.a("CANCEL", (dialogInterface, i) -> adapter.restoreItem(deletedItem, deletedIndex));
+        alert.setNegativeButton("CANCEL", (dialogInterface, i) -> adapter.restoreItem(deletedItem, deletedIndex));
 
-        alert.c();
+        alert.show();
     }
 
     /**
@@ -292,7 +292,7 @@ public class ShoppingListNotificationFragment extends BaseShoppingListFragment i
 
             // Read before removal, because position must still index the list.
             NotificationData notification = notifications.get(position);
-            getDataManager().requestListSync(notification.getListId(), true);
+            getDataManager().setListOption(notification.getListID(), true);
             notifications.remove(position);
             adapter.notifyDataSetChanged();
             getDataManager().refreshNotifications(false);
@@ -309,7 +309,7 @@ public class ShoppingListNotificationFragment extends BaseShoppingListFragment i
                 return;
             }
             NotificationData notification = notifications.get(position);
-            getDataManager().requestListSync(notification.getListId(), false);
+            getDataManager().setListOption(notification.getListID(), false);
             notifications.remove(position);
             adapter.notifyDataSetChanged();
             getDataManager().refreshNotifications(false);

@@ -6,9 +6,9 @@ package it.galrivex.mobile.shoppinglist.listener;
  */
 public interface SyncUiListener {
 
-	void onSyncCompleted(String step);
+	void handleSyncCommand(String step);
 
-	void onSyncFailed(String step);
+	void handleRefreshCommand(String step);
 
-	void onSyncError(String message, String step);
+	void handleTargetedCommand(String message, String step);
 }

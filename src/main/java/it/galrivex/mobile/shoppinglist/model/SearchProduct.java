@@ -37,6 +37,10 @@ public class SearchProduct {
 		return thumbImg;
 	}
 
+	public void setQuantity(String quantity) {
+		this.quantity = quantity;
+	}
+
 	public String getQuantity() {
 		return quantity;
 	}
