@@ -3,8 +3,10 @@
  * the generation A shopping list (SLDataManager through its SyncService, SLIntentService) talks to:
  * the lists (GET, or POST with the device's pending "changes" applied first), a list's products
  * likewise, the notifications about shared lists, a list's users, and the product search (by
- * description or barcode, over ShoppingListsGroup's catalogue). Every answer is computed from this
- * group's own state; each change gives the list a new update date.
+ * description or barcode, over ShoppingListsGroup's catalogue); and the shopping list's screen entity
+ * ("screen", Siren class "shoppinglist"), whose properties are the screens' texts and the sync
+ * server's address. Every answer is computed from this group's own state; each change gives the
+ * list a new update date.
  */
 package backend;
 
@@ -31,6 +33,8 @@ public final class ShoppingListAGroup {
     final Map<String, JsonObject> notifications = new LinkedHashMap<>();
     final Map<String, JsonArray> users = new LinkedHashMap<>();
     private long clock = 1_700_000_000_000L;
+    /** This server's address, as the app's requests name it. */
+    private String endpoint;
 
     ShoppingListAGroup() {
         putList("L1", "Spesa del sabato", "");
@@ -64,6 +68,7 @@ public final class ShoppingListAGroup {
         Map<String, String> query = Screens.form(exchange.getRequestURI().getRawQuery());
         Map<String, String> form = Screens.form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         boolean post = "POST".equals(exchange.getRequestMethod());
+        endpoint = "http://" + exchange.getRequestHeaders().getFirst("Host") + PATH;
         JsonElement answer;
         synchronized (this) {
             answer = route(path, post, query, form);
@@ -80,6 +85,8 @@ public final class ShoppingListAGroup {
         JsonArray changes = JsonParser.parseString(form.getOrDefault("changes", "[]")).getAsJsonArray();
         String listId = query.getOrDefault("listID", form.get("listID"));
         switch (path) {
+            case "screen":
+                return screen();
             case "lists":
                 for (JsonElement change : changes) applyListChange(change.getAsJsonObject());
                 return listsAnswer();
@@ -117,6 +124,29 @@ public final class ShoppingListAGroup {
             default:
                 return null;
         }
+    }
+
+    private JsonObject screen() {
+        JsonObject screen = StartGroup.entity("shoppinglist");
+        String[][] texts = {
+            {"shoppingListEndpoint", endpoint}, {"sectionName", "Lista della spesa"},
+            {"firstLabelText", "Non hai ancora liste"}, {"secondLabelText", "Crea la tua prima lista con +"},
+            {"emptyListText", "Nessuna notifica"}, {"emptyListWithNotifText", "Nessuna notifica da leggere"},
+            {"countPrefix", "Hai"}, {"singularSuffix", "notifica da leggere"}, {"pluralSuffix", "notifiche da leggere"},
+            {"progressTitle", "Lista della spesa"}, {"progressMessage", "Sincronizzazione in corso"},
+            {"actionIcon", ""}, {"actionLabel", "Apri"}, {"editLabel", "Modifica"}, {"selectLabel", "Seleziona"},
+            {"deleteLabel", "Condividi"}, {"modifyTitlePrefix", "Lista"}, {"shareHeader", "Lista della spesa"},
+            {"quantityLabel", "quantità"}, {"shareChooserTitle", "Condividi con"},
+            {"notificationsMenuLabel", "Notifiche"}, {"notificationsTitle", "Notifiche"},
+            {"acceptLabel", "Accetta"}, {"declineLabel", "Rifiuta"},
+            {"loadingDialogTitle", "Lista della spesa"}, {"loadingDialogMessage", "Caricamento"},
+            {"errorDialogTitle", "Errore"}, {"errorDialogMessage", "Riprova più tardi"}, {"errorDialogButton", "OK"},
+            {"alertTitle", "Attenzione"}, {"okButtonLabel", "OK"}, {"noResultsMessage", "Nessun prodotto trovato"},
+            {"scanUnavailableMessage", "Scansione non disponibile offline"},
+            {"newProductTitle", "Nuovo prodotto"}, {"addProductLabel", "Aggiungi"}, {"newProductHint", "Cerca un prodotto"},
+        };
+        for (String[] text : texts) Screens.property(screen, text[0], text[1]);
+        return screen;
     }
 
     private void applyListChange(JsonObject change) {

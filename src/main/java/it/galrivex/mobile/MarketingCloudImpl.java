@@ -3,6 +3,9 @@ package it.galrivex.mobile;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.firebase.messaging.RemoteMessage;
+import com.salesforce.marketingcloud.messages.push.PushMessageManager;
+
 import it.galrivex.mobile.commonassets.MarketingCloud;
 import it.galrivex.mobile.commonassets.security.CredentialManager;
 import it.galrivex.mobile.notification.MarketingCloudServiceImpl;
@@ -16,9 +19,11 @@ import timber.log.Timber;
  */
 public class MarketingCloudImpl implements MarketingCloud {
 
+    private final Context context;
     private final SharedPreferences preferences;
 
     public MarketingCloudImpl(Context context, CredentialManager credentialManager, SharedPreferences preferences) {
+        this.context = context;
         this.preferences = preferences;
     }
 
@@ -31,5 +36,10 @@ public class MarketingCloudImpl implements MarketingCloud {
     @Override
     public void onLogout() {
         preferences.edit().remove(MarketingCloudServiceImpl.CONTACT_KEY).apply();
+    }
+
+    @Override
+    public void handlePush(RemoteMessage message) {
+        PushMessageManager.handleMessage(context, message);
     }
 }
