@@ -2,7 +2,7 @@
  * Stand-in backend, bindings group: the store's contact screens (`/bindings`), three tabs under one
  * tab bar: the actions (the pickup day's date picker, call the store, the store on the map, copy the card code, share the hours by
  * e-mail), the opening hours (the pickup time's picker, the hours as a file to download, the holidays' hours shown without a
- * request) and the contacts (sent by SMS or WhatsApp, a close button that
+ * request, the hours and then the contacts opened in sequence) and the contacts (sent by SMS or WhatsApp, a close button that
  * goes back). Every answer is computed from this group's state:
  * the store's details, and each installation's visits to each tab.
  */
@@ -52,7 +52,8 @@ public final class BindingsGroup {
                         picker("pickupTime", "Ora del ritiro", "timePicker", "HH:mm"),
                         linkButton("Scarica gli orari", StartGroup.link("binaryData", request.base + "bindings/orari.txt")),
                         action("Orari dei giorni festivi", StartGroup.entity("fakeNavigation", StartGroup.entity("servicesMain",
-                                Screens.widget("itemSectionTitle", "title", "Festivi"), Screens.widget("itemBodyText", "title", "Domenica e festivi: " + holidays)))));
+                                Screens.widget("itemSectionTitle", "title", "Festivi"), Screens.widget("itemBodyText", "title", "Domenica e festivi: " + holidays)))),
+                        action("Orari e contatti", sequence(request.base + "bindings/orari", request.base + "bindings/contatti")));
                 break;
             case "orari.txt":
                 byte[] body = hours().getBytes(java.nio.charset.StandardCharsets.UTF_8);
@@ -84,6 +85,17 @@ public final class BindingsGroup {
         JsonObject button = StartGroup.item("button", "text", text);
         button.getAsJsonArray("entities").add(clickAction);
         return StartGroup.entity("itemButton", button);
+    }
+
+    /** The sequential navigation's entity: its links (each with its class list, as every link of the app has) opened one after the other. */
+    static JsonObject sequence(String... hrefs) {
+        JsonObject sequence = StartGroup.entity("sequentialNavigation");
+        for (String href : hrefs) {
+            JsonObject link = StartGroup.link("next", href);
+            link.add("class", new com.google.gson.JsonArray());
+            sequence.getAsJsonArray("links").add(link);
+        }
+        return sequence;
     }
 
     /** The pickup day's field: its date picker keeps the chosen day under the field's text id. */

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.databinding.BindingHost;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenLink;
 import it.galrivex.mobile.commonassets.model.SirenNode;
@@ -33,11 +34,11 @@ public class SequentialNavigationActionFactory implements ActionFactory {
     }
 
     /**
-     * Nothing is opened here. The links are cached on the activity under its foreground navigation
-     * tag. A context that is not a BaseSirenActivity makes the click do nothing.
+     * The links are cached on the activity (the view's context, unwrapped) under its foreground
+     * navigation tag; its background downloads then open them in turn.
      */
     private static void openLinksSequentially(List<SirenLink> links, View view) {
-        Context context = view.getContext();
+        Context context = FragmentComponentManager.findActivity(view.getContext());
 
         if (context instanceof BaseSirenActivity) {
             BaseSirenActivity activity = (BaseSirenActivity) context;

@@ -150,6 +150,16 @@ class ClickActionsTest {
     }
 
     @Test
+    fun theHoursAndThenTheContactsOpenOneAfterTheOtherFromOneTap() = journey { driver ->
+        driver.tapSoon("Il negozio")
+        driver.tapSoon("Orari")
+        driver.waitFor(700)
+        driver.tapSoon("Orari e contatti")
+        val screen = driver.screenWith("Telefono: +39021234567")
+        assertTrue(screen, screen.contains("Telefono: +39021234567"))
+    }
+
+    @Test
     fun closeGoesBackFromTheContacts() = journey { driver ->
         driver.tapSoon("Il negozio")
         driver.tapSoon("Contatti")
