@@ -1,10 +1,11 @@
 /*
  * Stand-in backend, bindings group: the store's contact screens (`/bindings`), three tabs under one
- * tab bar: the actions (the pickup day's date picker, call the store, the store on the map, copy the card code, share the hours by
+ * tab bar: the actions (the pickup day's date picker, the pickup's note and its booking at the opening time, a notice of
+ * the offers to select or unselect, call the store, the store on the map, copy the card code, share the hours by
  * e-mail), the opening hours (the pickup time's picker, the hours as a file to download, the holidays' hours shown without a
  * request, the hours and then the contacts opened in sequence) and the contacts (sent by SMS or WhatsApp, a close button that
  * goes back). Every answer is computed from this group's state:
- * the store's details, and each installation's visits to each tab.
+ * the store's details, each installation's booked pickup and its visits to each tab.
  */
 package backend;
 
@@ -23,6 +24,8 @@ public final class BindingsGroup {
 
     final String store = "Galrivex Centro", phone = "+39021234567", opening = "8:00", closing = "20:30";
     final String lat = "45.4642", lng = "9.1900", holidays = "9:00 - 13:00";
+    /** Installation identifier to its pickup's time. */
+    final Map<String, String> pickups = new HashMap<>();
     /** Installation identifier to its visits to each tab, by tab path. */
     final Map<String, Map<String, Integer>> visits = new HashMap<>();
 
@@ -44,7 +47,10 @@ public final class BindingsGroup {
                         action("Chiama il negozio", StartGroup.item("dialNumber", "phone", phone)),
                         action("Il negozio sulla mappa", Screens.property(Screens.property(StartGroup.item("openMap", "markerLabel", store), "lat", lat), "lng", lng)),
                         share("Copia il codice della carta", "clipboard", "clipboardTextToCopy", card(request.installation), "clipboardFeedbackMessage", "Codice copiato"),
-                        share("Condividi gli orari per e-mail", "mail", "mailSubjectToSend", "Orari di " + store, "mailTextToSend", store + " è aperto dalle " + opening + " alle " + closing + "."));
+                        share("Condividi gli orari per e-mail", "mail", "mailSubjectToSend", "Orari di " + store, "mailTextToSend", store + " è aperto dalle " + opening + " alle " + closing + "."),
+                        field("pickupNote", "Note per il ritiro"),
+                        reserve("Ritira all'apertura", opening, request.base),
+                        notify("Avvisami delle offerte"));
                 break;
             case "orari":
                 screen = StartGroup.entity("servicesMain", Screens.widget("itemSectionTitle", "title", "Orari"),
@@ -54,6 +60,13 @@ public final class BindingsGroup {
                         action("Orari dei giorni festivi", StartGroup.entity("fakeNavigation", StartGroup.entity("servicesMain",
                                 Screens.widget("itemSectionTitle", "title", "Festivi"), Screens.widget("itemBodyText", "title", "Domenica e festivi: " + holidays)))),
                         action("Orari e contatti", sequence(request.base + "bindings/orari", request.base + "bindings/contatti")));
+                break;
+            case "ritiro":
+                String slot = request.value("pickupSlot"), note = request.value("pickupNote");
+                if (!slot.isEmpty()) pickups.put(request.installation, slot);
+                screen = StartGroup.entity("servicesMain", Screens.widget("itemSectionTitle", "title", "Ritiro"),
+                        Screens.widget("itemBodyText", "title", slot.isEmpty() ? "Scegli l'ora del ritiro" : "Ritiro prenotato alle " + slot + " da " + store),
+                        Screens.widget("itemBodyText", "title", note.isEmpty() ? "Nessuna nota" : "Note: " + note));
                 break;
             case "orari.txt":
                 byte[] body = hours().getBytes(java.nio.charset.StandardCharsets.UTF_8);
@@ -96,6 +109,27 @@ public final class BindingsGroup {
             sequence.getAsJsonArray("links").add(link);
         }
         return sequence;
+    }
+
+    /** An editable text field that keeps its text under the id. */
+    static JsonObject field(String id, String placeholder) {
+        return StartGroup.entity("itemTextField", Screens.property(StartGroup.item("textField", "text_id_" + id, ""), "placeholderText", placeholder));
+    }
+
+    /** A button that stores the pickup's time (its storeData child) and then sends it, with the note, to book the pickup. */
+    static JsonObject reserve(String text, String time, String base) {
+        JsonObject button = StartGroup.item("button", "text", text);
+        button.getAsJsonArray("entities").add(StartGroup.item("storeData", "id_pickupSlot", time));
+        button.add("actions", Screens.actions(Screens.action("reserve", base + "bindings/ritiro",
+                Screens.field("pickupSlot", "text", ""), Screens.field("pickupNote", "text", ""))));
+        return StartGroup.entity("itemButton", button);
+    }
+
+    /** A text that the user selects and unselects: its selected and unselected configurations show its two states. */
+    static JsonObject notify(String text) {
+        JsonObject title = StartGroup.entity("title", StartGroup.item("selectedConfiguration", "text", text + ": sì"),
+                StartGroup.item("unselectedConfiguration", "text", text + ": no"));
+        return StartGroup.entity("itemBodyText", title);
     }
 
     /** The pickup day's field: its date picker keeps the chosen day under the field's text id. */

@@ -10,6 +10,7 @@ import android.content.pm.PackageManager
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.Button
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -160,6 +161,46 @@ class ClickActionsTest {
     }
 
     @Test
+    fun thePickupButtonStoresItsTimeBeforeSendingTheBooking() = journey { driver ->
+        driver.tapSoon("Il negozio")
+        driver.waitFor(700)
+        driver.tapSoon("Ritira all'apertura")
+        val screen = driver.screenWith("Ritiro prenotato")
+        assertTrue(screen, screen.contains("Ritiro prenotato alle 8:00 da Galrivex Centro"))
+    }
+
+    @Test
+    fun tappingTheButtonHidesTheKeyboardOfTheNoteAndSendsTheNote() = journey { driver ->
+        driver.tapSoon("Il negozio")
+        driver.screenWith("Note per il ritiro")
+        var list: View = driver.activity.window.decorView.touchables.first()
+        while (list !is RecyclerView) list = list.parent as View
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        driver.waitFor(300)
+        val note = driver.activity.window.decorView.touchables.filterIsInstance<EditText>().first { it.hint == "Note per il ritiro" }
+        note.requestFocus()
+        note.setText("Al banco")
+        val keyboard = driver.activity.getSystemService(InputMethodManager::class.java)
+        keyboard.showSoftInput(note, 0)
+        assertTrue(shadowOf(keyboard).isSoftInputVisible)
+        driver.clickWithoutSettling("Ritira all'apertura")
+        assertTrue(!shadowOf(keyboard).isSoftInputVisible)
+        val screen = driver.screenWith("Note: Al banco")
+        assertTrue(screen, screen.contains("Note: Al banco"))
+    }
+
+    @Test
+    fun theOffersNoticeIsSelectedAndUnselectedByTappingIt() = journey { driver ->
+        driver.tapSoon("Il negozio")
+        driver.waitFor(700)
+        driver.tapSoon("Avvisami delle offerte: no")
+        driver.waitFor(700)
+        driver.tapSoon("Avvisami delle offerte: sì")
+        val screen = driver.screen()
+        assertTrue(screen, screen.contains("Avvisami delle offerte: no"))
+    }
+
+    @Test
     fun closeGoesBackFromTheContacts() = journey { driver ->
         driver.tapSoon("Il negozio")
         driver.tapSoon("Contatti")
@@ -183,9 +224,12 @@ class ClickActionsTest {
         if (found.isEmpty()) {
             var list: View = activity.window.decorView.touchables.first()
             while (list !is RecyclerView) list = list.parent as View
-            list.scrollToPosition(list.adapter!!.itemCount - 1)
-            waitFor(300)
-            activity.window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+            for (position in 0 until list.adapter!!.itemCount) {
+                if (found.isNotEmpty()) break
+                list.scrollToPosition(position)
+                waitFor(100)
+                activity.window.decorView.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+            }
         }
         var view: View = found.firstOrNull() ?: throw AssertionError(screen())
         while (!view.isClickable) view = view.parent as View
