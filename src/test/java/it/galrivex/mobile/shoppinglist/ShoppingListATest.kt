@@ -25,4 +25,13 @@ class ShoppingListATest {
         val screen = driver.screenWith("Spesa del sabato")
         assertTrue(screen, screen.contains("Spesa del sabato"))
     }
+
+    @Test
+    fun tappingAListShowsItsProducts() {
+        driver.intent("it.galrivex.mobile.shoppinglist.ShoppingListActivity", listOf("SIREN_LINK_KEY=shoppinglist/screen"))
+        driver.screenWith("Spesa del sabato")
+        driver.tap("Spesa del sabato")
+        val screen = driver.screenWith("Latte intero")
+        assertTrue(screen, screen.contains("Latte intero") && screen.contains("Pane comune"))
+    }
 }
