@@ -4,6 +4,9 @@ import android.app.NotificationManager
 import com.orm.SugarRecord
 import it.galrivex.mobile.commonassets.ComponentProvider
 import android.content.SharedPreferences
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import it.galrivex.mobile.shoppinglist.db.ShoppingList
 import it.galrivex.mobile.shoppinglist.service.SLIntentService
 import org.junit.After
@@ -15,12 +18,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import run.AppDriver
 
 /**
  * Push messages (generation A's messaging service, GalrivexFcmListenerService), as the host hands
  * them on with no screen shown: an app message becomes a notification, a marketing-cloud one goes
- * to its SDK, and a shopping list's event syncs the list in the background.
+ * to its SDK, and a shopping list's event syncs the list in the background; while a screen is
+ * shown (the foreground tracker says resumed), an app message opens an in-app dialog instead.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushATest {
@@ -56,5 +61,22 @@ class PushATest {
         val end = System.currentTimeMillis() + 20000
         while (!shadowOf(service).isStoppedBySelf && System.currentTimeMillis() < end) driver.settle(50)
         assertEquals(listOf("Spesa del sabato"), SugarRecord.listAll(ShoppingList::class.java).map { it.title })
+    }
+
+    @Test
+    fun aMessageWhileAScreenIsShownOpensAnInAppDialog() {
+        driver.intent("it.galrivex.mobile.profile.activity.ContactUsActivity", listOf("SIREN_LINK_KEY=genA/contactUs"))
+        driver.screenWith("800 123 456")
+        driver.push("""{"alert": "Buoni sconto", "title": "Nuove offerte", "notificationId": "8"}""")
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog != null && dialog.isShowing)
+        val texts = ArrayList<String>()
+        fun visit(view: View) {
+            if (view is TextView && view.isShown) texts.add(view.text.toString())
+            if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+        }
+        visit(dialog.window!!.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Nuove offerte", "Buoni sconto")))
+        assertTrue(notificationTitles().toString(), notificationTitles().isEmpty())
     }
 }
