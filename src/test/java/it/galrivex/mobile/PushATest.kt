@@ -3,6 +3,7 @@ package it.galrivex.mobile
 import android.app.NotificationManager
 import com.orm.SugarRecord
 import it.galrivex.mobile.commonassets.ComponentProvider
+import android.content.DialogInterface
 import android.content.SharedPreferences
 import android.view.View
 import android.view.ViewGroup
@@ -25,7 +26,8 @@ import run.AppDriver
  * Push messages (generation A's messaging service, GalrivexFcmListenerService), as the host hands
  * them on with no screen shown: an app message becomes a notification, a marketing-cloud one goes
  * to its SDK, and a shopping list's event syncs the list in the background; while a screen is
- * shown (the foreground tracker says resumed), an app message opens an in-app dialog instead.
+ * shown (the foreground tracker says resumed), an app message opens an in-app dialog instead,
+ * whose OK opens the message's destination.
  */
 @RunWith(RobolectricTestRunner::class)
 class PushATest {
@@ -64,19 +66,24 @@ class PushATest {
     }
 
     @Test
-    fun aMessageWhileAScreenIsShownOpensAnInAppDialog() {
+    fun aMessageWhileAScreenIsShownOpensAnInAppDialogWhoseOkOpensItsDestination() {
         driver.intent("it.galrivex.mobile.profile.activity.ContactUsActivity", listOf("SIREN_LINK_KEY=genA/contactUs"))
         driver.screenWith("800 123 456")
-        driver.push("""{"alert": "Buoni sconto", "title": "Nuove offerte", "notificationId": "8"}""")
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog != null && dialog.isShowing)
-        val texts = ArrayList<String>()
-        fun visit(view: View) {
-            if (view is TextView && view.isShown) texts.add(view.text.toString())
-            if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+        driver.push("""{"alert": "Buoni sconto", "title": "Nuove offerte", "notificationId": "8",
+            "destination": "${driver.backend.baseUrl()}services/popup/genericError"}""")
+        fun dialogTexts(): List<String> {
+            val texts = ArrayList<String>()
+            fun visit(view: View) {
+                if (view is TextView && view.isShown) texts.add(view.text.toString())
+                if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
+            }
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { visit(it.window!!.decorView) }
+            return texts
         }
-        visit(dialog.window!!.decorView)
-        assertTrue(texts.toString(), texts.containsAll(listOf("Nuove offerte", "Buoni sconto")))
+        assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("Nuove offerte", "Buoni sconto")))
         assertTrue(notificationTitles().toString(), notificationTitles().isEmpty())
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        driver.settle()
+        assertTrue(dialogTexts().toString(), dialogTexts().any { it.endsWith("operazione non riuscita.") })
     }
 }
