@@ -27,7 +27,7 @@ import run.AppDriver
  * them on with no screen shown: an app message becomes a notification, a marketing-cloud one goes
  * to its SDK, and a shopping list's event syncs the list in the background; while a screen is
  * shown (the foreground tracker says resumed), an app message opens an in-app dialog instead,
- * whose OK opens the message's destination.
+ * whose OK opens the message's destination (a second one meanwhile becomes a notification).
  */
 @RunWith(RobolectricTestRunner::class)
 class PushATest {
@@ -82,6 +82,9 @@ class PushATest {
         }
         assertTrue(dialogTexts().toString(), dialogTexts().containsAll(listOf("Nuove offerte", "Buoni sconto")))
         assertTrue(notificationTitles().toString(), notificationTitles().isEmpty())
+        // A second message while that dialog is up goes to the notification bar.
+        driver.push("""{"alert": "Punti doppi", "title": "Raccolta punti", "notificationId": "9"}""")
+        assertEquals(listOf("Raccolta punti"), notificationTitles())
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         driver.settle()
         assertTrue(dialogTexts().toString(), dialogTexts().any { it.endsWith("operazione non riuscita.") })
