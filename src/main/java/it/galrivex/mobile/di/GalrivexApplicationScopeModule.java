@@ -139,7 +139,8 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 		bind(SpathExecutor.class).to(SpathExecuter.class).singleton();
 		bind(spath.SpathExecutor.class).to(spath.DefaultSpathExecutor.class).singleton();
 		// Generation A's fragments keep their stack in their activity: generation B's Siren fragment
-		// manager, which their shared base also names, stands for none here.
+		// manager, which their shared base also names, stands for none here (its only reader,
+		// autoNavigate, is reached only with a generation B host activity; theirs is null).
 		bind(it.galrivex.mobile.commonassets.ui.activity.SirenFragmentManager.class).toProviderInstance(() -> null);
 
 		bind(NavigationSections.class).to(GalrivexSectionTransitionRegistry.class).singleton();
