@@ -2,7 +2,9 @@
  * Stand-in backend, generation A screens group (/genA/): the contact-us screen (the customer
  * service's request text and number) and its form, whose "contact" action checks the reason, the
  * e-mail and the message, keeps each request sent and answers with the form again, with the result
- * (an error, or the request's number) that the screen shows.
+ * (an error, or the request's number) that the screen shows; and the web panel (/genA/panel), whose
+ * page is the web group's, with its "logout" action for a signed-in user (the session ends) and its
+ * "resetToken" action for anyone else, each answered with the root entity.
  */
 package backend;
 
@@ -24,8 +26,14 @@ public final class GenAScreensGroup {
     /** The requests sent through the contact-us form: e-mail, reason, message. */
     final List<String[]> requests = new ArrayList<>();
 
-    public static GenAScreensGroup register(HttpServer server) {
-        GenAScreensGroup group = new GenAScreensGroup();
+    private final AccountGroup accounts;
+
+    private GenAScreensGroup(AccountGroup accounts) {
+        this.accounts = accounts;
+    }
+
+    public static GenAScreensGroup register(HttpServer server, AccountGroup accounts) {
+        GenAScreensGroup group = new GenAScreensGroup(accounts);
         server.createContext(PATH, group::handle);
         return group;
     }
@@ -44,9 +52,28 @@ public final class GenAScreensGroup {
             case "contactUsForm":
                 Screens.send(exchange, contactForm(request));
                 break;
+            case "panel":
+                Screens.send(exchange, panel(request));
+                break;
             default:
                 Screens.send(exchange, null);
         }
+    }
+
+    private JsonObject panel(Screens.Request request) {
+        if (request.post && request.path.length > 1) {
+            if ("logout".equals(request.path[1])) {
+                synchronized (accounts) {
+                    accounts.sessions.remove(request.token);
+                }
+            }
+            return StartGroup.entity("root");
+        }
+        JsonObject panel = Screens.linked(StartGroup.entity("webviewForche"), "web", request.base + "web/page?title=Pannello");
+        Screens.property(panel, "title", "Pannello");
+        String action = accounts.user(request.token) != null ? "logout" : "resetToken";
+        panel.add("actions", Screens.actions(Screens.action(action, request.base + "genA/panel/" + action)));
+        return panel;
     }
 
     private JsonObject contactForm(Screens.Request request) {

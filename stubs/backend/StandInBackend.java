@@ -39,7 +39,7 @@ public final class StandInBackend {
         ShoppingListAGroup.register(server);
         BaseAGroup.register(server, accounts);
         PopupsAGroup.register(server);
-        GenAScreensGroup.register(server);
+        GenAScreensGroup.register(server, accounts);
         server.start();
         return new StandInBackend(server);
     }

@@ -16,7 +16,7 @@ public class ForcheActivity extends GalrivexCommonBaseActivity {
 
     private void addOfflinePanel() {
         // Called on every resume, so the factory is registered again each time the screen returns.
-        getFragmentFactoryRegistry().register(ForcheFragment.ForcheFragmentFactory.TAG, new ForcheFragment.ForcheFragmentFactory());
+        getContentManager().showFragment(ForcheFragment.ForcheFragmentFactory.TAG, new ForcheFragment.ForcheFragmentFactory());
     }
 
     @Override
@@ -40,7 +40,6 @@ public class ForcheActivity extends GalrivexCommonBaseActivity {
         this.finish();
     }
 
-    @Override
     public void handleBack() {
         // this activity does not handle back
     }
@@ -62,7 +61,6 @@ public class ForcheActivity extends GalrivexCommonBaseActivity {
         }
     }
 
-    @Override
     public boolean validateErrorMessages() {
         return false;
     }

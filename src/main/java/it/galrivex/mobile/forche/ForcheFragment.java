@@ -15,6 +15,7 @@ import it.galrivex.mobile.appuni.masterpass.MasterpassServiceManager;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.FragmentNavigator;
 import it.galrivex.mobile.appuni.ui.fragment.WebViewFragment;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
@@ -74,7 +75,7 @@ public class ForcheFragment extends WebViewFragment {
 
     @Override
     protected WebViewClient createWebViewClient() {
-        return new HttpAuthWebViewClient(this, credentials.getCredentialsByHost());
+        return new HttpAuthWebViewClient(this, credentials.getAuthHeaders());
     }
 
     @Override
@@ -138,24 +139,24 @@ public class ForcheFragment extends WebViewFragment {
     }
 
     private void navigateToAction(final ISirenAction action, final NavigationListener listener) {
-        final GalrivexCommonBaseActivity currentActivity = getHostActivity();
+        final GalrivexCommonBaseActivity currentActivity = getBaseActivity();
 
         // Registered on each call; onPause removes both navigators.
-        currentActivity.addNavigationListener("root", null, listener);
+        currentActivity.updateComponent("root", null, listener);
 
-        final Map<String, Object> actionParams = currentActivity.getActionParamsResolver().resolveParams(action);
+        final Map<String, Object> actionParams = ActionFormFactory.create(action).getValues();
 
         // A parameter resolved to an empty string skips the request entirely; an empty map counts
         // as complete.
         if (allValuesPresent(actionParams)) {
-            final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                    .action(action)
-                    .strategy(INavigableEntity.Strategy.NONE)
-                    .callback(currentActivity.getNavigationCallback())
-                    .params(actionParams)
+            final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                    .setEntity(action)
+                    .setStrategy(INavigableEntity.Strategy.NONE)
+                    .setKind(currentActivity.getForegroundNavigationTag())
+                    .setParameters(actionParams)
                     .build();
 
-            currentActivity.getUseCasesExecutor().execute(request);
+            currentActivity.getSirenNavigator().navigate(request);
         }
     }
 
@@ -196,7 +197,7 @@ public class ForcheFragment extends WebViewFragment {
 
             // The request factory is reset before refetching root, so the new request is built
             // after the token is saved.
-            getHostActivity().getRequestFactory().reset();
+            getBaseActivity().getRequestFactory().reset();
             isRootEntity();
             return true;
         }
@@ -208,14 +209,14 @@ public class ForcheFragment extends WebViewFragment {
         final String baseUrl = this.appBuildConfig.getBaseUrl();
         final String rootLink = String.format(getResources().getString(R.string.siren_link_endpoint), baseUrl);
 
-        final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                .link(ISirenLink.Builder.builder().href(rootLink)
+        final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                .setEntity(ISirenLink.Builder.builder().href(rootLink)
                         .addClassType(INavigableEntity.Strategy.BYPASS_CACHE.name())
                         .build())
-                .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                .callback(getHostActivity().getRootNavigationCallback())
+                .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+                .setKind(getBaseActivity().getForegroundNavigationTag())
                 .build();
-        getHostActivity().getUseCasesExecutor().execute(request);
+        getBaseActivity().getSirenNavigator().navigate(request);
     }
 
     @Override
@@ -226,8 +227,8 @@ public class ForcheFragment extends WebViewFragment {
         // completes.
         setInterceptBack(true);
 
-        logoutFragment = new it.galrivex.mobile.appuni.ui.fragment.FragmentNavigator("root", null, getHostActivity(), galrivexMasterpassServiceManager);
-        resetTokenFragment = new ForcheCallbackFragment("root", null, getHostActivity(), galrivexMasterpassServiceManager);
+        logoutFragment = new it.galrivex.mobile.appuni.ui.fragment.FragmentNavigator("root", null, getBaseActivity(), galrivexMasterpassServiceManager);
+        resetTokenFragment = new ForcheCallbackFragment("root", null, getBaseActivity(), galrivexMasterpassServiceManager);
     }
 
     private class ForcheCallbackFragment extends it.galrivex.mobile.appuni.ui.fragment.FragmentNavigator {
@@ -254,11 +255,11 @@ public class ForcheFragment extends WebViewFragment {
     public void onPause() {
         super.onPause();
 
-        final CommonBaseActivity currentActivity = getHostActivity();
+        final CommonBaseActivity currentActivity = getBaseActivity();
         // Matches the registrations made in navigateToAction, so paused fragments receive no root
         // responses.
-        currentActivity.removeNavigationListener("root", null /* seed and type */, logoutFragment);
-        currentActivity.removeNavigationListener("root", null /* seed and type */, resetTokenFragment);
+        currentActivity.unsubscribeComponent("root", null /* seed and type */, logoutFragment);
+        currentActivity.unsubscribeComponent("root", null /* seed and type */, resetTokenFragment);
     }
 
     @Override
@@ -276,7 +277,7 @@ public class ForcheFragment extends WebViewFragment {
                 builder.append(entry.getKey()).append(": ").append("<redacted>").append("\n");
             }
 
-            o.a.a.a(builder.toString(), new Object[0]);
+            timber.log.Timber.d(builder.toString(), new Object[0]);
         }
 
         getWebView().loadUrl(url, headers);

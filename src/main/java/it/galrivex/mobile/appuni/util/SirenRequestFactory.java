@@ -45,6 +45,11 @@ public class SirenRequestFactory {
                 .setParameters(ActionFormFactory.create(action).getValues()).build();
     }
 
+    /** Forgets the waiting action: the screens start again from the root. */
+    public void reset() {
+        preferences.edit().remove(PENDING_ACTION_KEY).apply();
+    }
+
     private boolean isSignedIn() {
         try {
             byte[] token = credentialManager.load("X-User-Token");

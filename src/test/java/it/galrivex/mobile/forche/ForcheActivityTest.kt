@@ -1,0 +1,35 @@
+package it.galrivex.mobile.forche
+
+import android.webkit.WebView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import run.AppDriver
+
+/**
+ * The web panel, opened by the host at the stand-in backend's panel: its page loads with the
+ * headers that the app sends, and back sends the panel's reset-token action, whose answer (the
+ * root entity) closes the screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ForcheActivityTest {
+
+    @Test
+    fun panelLoadsItsPageAndBackResetsTheTokenAndLeaves() {
+        val driver = AppDriver()
+        try {
+            driver.intent("it.galrivex.mobile.forche.ForcheActivity", listOf("SIREN_LINK_KEY=genA/panel"))
+            val webView = driver.activity.findViewById<WebView>(it.galrivex.mobile.R.id.webview_container)
+            assertEquals(driver.backend.baseUrl() + "web/page?title=Pannello", shadowOf(webView).lastLoadedUrl)
+            assertTrue(shadowOf(webView).lastAdditionalHttpHeaders.toString(), shadowOf(webView).lastAdditionalHttpHeaders.isNotEmpty())
+            val panel = driver.activity
+            driver.back()
+            assertTrue(panel.isFinishing)
+        } finally {
+            driver.close()
+        }
+    }
+}
