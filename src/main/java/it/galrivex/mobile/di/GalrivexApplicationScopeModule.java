@@ -10,7 +10,6 @@ import android.util.DisplayMetrics;
 import it.galrivex.mobile.ClipboardHelper;
 import it.galrivex.mobile.GalrivexNotificationBuilder;
 import it.galrivex.mobile.GalrivexSectionTransitionRegistry;
-import it.galrivex.mobile.HeadersManagerImpl;
 import it.galrivex.mobile.ImageLoaderImpl;
 import it.galrivex.mobile.MarketingCloudImpl;
 import it.galrivex.mobile.R;
@@ -71,7 +70,6 @@ import it.galrivex.mobile.commonassets.net.business.SirenUseCasesExecutor;
 import it.galrivex.mobile.commonassets.parser.gson.GsonSirenParser;
 import it.galrivex.mobile.commonassets.parsing.SirenParser;
 import it.galrivex.mobile.commonassets.security.CredentialManager;
-import it.galrivex.mobile.commonassets.security.DummyCredentialManager;
 import it.galrivex.mobile.commonassets.ui.fragment.SirenBaseFragment;
 import it.galrivex.mobile.commonassets.util.AppConfig;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
@@ -104,7 +102,9 @@ import com.orm.SugarContext;
 import com.securepreferences.SecurePreferences;
 import com.tozny.crypto.android.AesCbcWithIntegrity;
 
+import app.di.AppComponent;
 import app.res.ResourceIds;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import device.DeviceUtils;
 
@@ -125,7 +125,7 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 		bind(SirenParser.class).to(GsonSirenParser.class).singleton();
 		bind(SectionDispatcherContract.class).to(SectionDispatcher.class).singleton();
 
-		bind(CredentialManager.class).to(DummyCredentialManager.class).singleton();
+		bind(CredentialManager.class).toProvider(SessionCredentialManagerProvider.class).providesSingleton();
 		bind(ISirenUseCasesExecutor.class).to(SirenUseCasesExecutor.class).singleton();
 
 		bind(DialogBuilder.class).to(GalrivexDialogBuilder.class).singleton();
@@ -528,11 +528,30 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 
 		@Override
 		public HeadersManager get() {
-			// Metrics are read when get() runs, so each HeadersManager sees the display values
-			// current at that moment.
-			DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-			return new HeadersManagerImpl(context, displayMetrics, preferences, credentialManager, appConfig, marketingCloud);
+			// Generation B's session headers, the running application's: the same user token as its sign-in.
+			return (HeadersManager) sessionComponent(context).settingsStore.get();
 		}
+	}
+
+	/** Generation B's credential store, where its sign-in keeps the user token that generation A's screens read. */
+	public static class SessionCredentialManagerProvider implements Provider<CredentialManager> {
+
+		private final Context context;
+
+		@Inject
+		public SessionCredentialManagerProvider(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		public CredentialManager get() {
+			return sessionComponent(context).credentialManager.get();
+		}
+	}
+
+	/** The running application's generation B component, whose session stores generation A shares. */
+	private static AppComponent sessionComponent(Context context) {
+		return (AppComponent) ((GeneratedComponentManagerHolder) context.getApplicationContext()).generatedComponent();
 	}
 
 	public static class ImageLoaderProvider implements Provider<ImageLoader> {

@@ -1,7 +1,10 @@
 package it.galrivex.mobile.forche
 
 import android.webkit.WebView
+import it.galrivex.mobile.fragment.journey
+import it.galrivex.mobile.fragment.signIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +15,7 @@ import run.AppDriver
 /**
  * The web panel, opened by the host at the stand-in backend's panel: its page loads with the
  * headers that the app sends, and back sends the panel's reset-token action, whose answer (the
- * root entity) closes the screen.
+ * root entity) closes the screen; for a user signed in on home, back sends the logout action instead.
  */
 @RunWith(RobolectricTestRunner::class)
 class ForcheActivityTest {
@@ -31,5 +34,19 @@ class ForcheActivityTest {
         } finally {
             driver.close()
         }
+    }
+
+    @Test
+    fun panelOfAUserSignedInOnHomeLogsOutOnBack() = journey { driver ->
+        driver.signIn("Profilo")
+        driver.intent("it.galrivex.mobile.forche.ForcheActivity", listOf("SIREN_LINK_KEY=genA/panel"))
+        val panel = driver.activity
+        driver.back()
+        assertFalse(panel.isFinishing)
+        panel.finish()
+        driver.settle()
+        driver.tap("Profilo")
+        val login = driver.screen()
+        assertTrue(login, login.contains("#usernameEditText"))
     }
 }
