@@ -277,7 +277,7 @@ public final class AccountGroup {
         screen.getAsJsonArray("entities").add(Screens.row("Domande frequenti", null, "account/faq"));
         screen.getAsJsonArray("entities").add(Screens.row("Scrivici", null, "account/contact"));
         JsonObject call = Screens.row("Chiamaci", "+39 02 1234 5678", null);
-        Screens.linked(call.getAsJsonArray("entities").get(0).getAsJsonObject(), "external", "tel:+390212345678");
+        call.getAsJsonArray("entities").get(0).getAsJsonObject().getAsJsonArray("entities").add(StartGroup.item("dialNumber", "phone", "+390212345678"));
         screen.getAsJsonArray("entities").add(call);
         return screen;
     }

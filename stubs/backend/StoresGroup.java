@@ -126,7 +126,8 @@ public final class StoresGroup {
                         Screens.widget("itemSectionTitle", "title", "Negozio cambiato"),
                         Screens.widget("itemBodyText", "title", "Il tuo negozio ora è " + store.name + ", " + store.street + ", " + store.city + "."),
                         Screens.linkButton("itemButton", "Il mio negozio", "stores/my"));
-            case "map": return withAddress(StartGroup.entity(here.isEmpty() ? "showStoreMap" : "showStoreMapHereMaps", storeItem("itemStoreDetailCard", store, null)), store);
+            // The map screens place the stores of their list, the first one on the card below the map.
+            case "map": return StartGroup.entity(here.isEmpty() ? "showStoreMap" : "showStoreMapHereMaps", StartGroup.entity("storeList", storeItem("itemStore", store, null)));
             case "product-position": return productPosition(store, query.getOrDefault("q", ""));
             default: return null;
         }
@@ -150,9 +151,14 @@ public final class StoresGroup {
             list.getAsJsonArray("entities").add(storeItem("itemStore", store, lat == null || lng == null ? null : distanceKm(lat, lng, store)));
         }
         if (found.isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemStoreListEmpty", "title", "Nessun negozio con i servizi scelti"));
-        list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Filtri" + (filters.isEmpty() ? "" : " (" + filters.size() + ")"), "stores/filters"));
-        list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Cerca un negozio", "stores/search"));
-        JsonObject fab = StartGroup.entity("fab");
+        // The finder's list ends with its buttons; the store locator's map searches its list by each store's name and address.
+        if (screen.startsWith("findStore")) {
+            list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Filtri" + (filters.isEmpty() ? "" : " (" + filters.size() + ")"), "stores/filters"));
+            list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Cerca un negozio", "stores/search"));
+            list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Mappa dei negozi", "stores/locator" + (screen.endsWith("HereMaps") ? "" : "?variant=google")));
+        }
+        // The map/list toggle shows the child of its state: "Lista" over the map, "Mappa" over the list.
+        JsonObject fab = StartGroup.entity("fab", StartGroup.item("toggled-false", "text", "Lista"), StartGroup.item("toggled-true", "text", "Mappa"));
         fab.getAsJsonObject("properties").addProperty("toggled", "false");
         JsonObject entity = StartGroup.entity(screen, list, fab);
         entity.getAsJsonObject("properties").addProperty("showListAtTop", String.valueOf(lat == null || lng == null));
@@ -242,7 +248,7 @@ public final class StoresGroup {
     JsonObject options(Store store) {
         JsonObject choose = Screens.button("itemButton", "Imposta come il mio negozio", Screens.action("select", "stores/" + store.id + "/select"));
         JsonObject map = Screens.linkButton("itemButton", "Mostra sulla mappa", "stores/" + store.id + "/map");
-        JsonObject directions = StartGroup.entity("itemButton", Screens.linked(StartGroup.item("button", "text", "Indicazioni"), "external", "geo:" + store.lat + "," + store.lng + "?q=" + store.street.replace(' ', '+')));
+        JsonObject directions = BindingsGroup.action("Indicazioni", StartGroup.item("openExternal", "uri", "geo:" + store.lat + "," + store.lng + "?q=" + store.street.replace(' ', '+')));
         return StartGroup.entity("storeBottomSheetOptions", Screens.widget("itemSectionTitle", "title", store.name), choose, map, directions);
     }
 

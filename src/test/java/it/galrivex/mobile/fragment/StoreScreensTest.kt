@@ -1,6 +1,7 @@
 package it.galrivex.mobile.fragment
 
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -10,7 +11,8 @@ import run.AppDriver
 /**
  * Find a store from home: the stores on the list, a store's details and services, and the store
  * set as the user's own, which "my store" then shows; changing it goes back to the finder, filled;
- * the service filters and the search by city.
+ * the service filters and the search by city; a store's directions (the maps app) and its map, and
+ * the store locator's map with its list.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreScreensTest {
@@ -61,6 +63,36 @@ class StoreScreensTest {
 
         val stores = driver.screenWith("Galrivex Monza")
         assertTrue(stores, stores.contains("Galrivex Monza") && !stores.contains("Galrivex Centro"))
+    }
+
+    @Test
+    fun theStoreOptionsGiveDirectionsAndShowTheStoreOnTheMap() {
+        driver.launchToHome()
+        driver.tapSoon("Trova negozio")
+        if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
+        driver.tapSoon("Galrivex Monza")
+        driver.tapSoon("Altre opzioni")
+        driver.tapSoon("Indicazioni")
+        assertEquals("geo:45.5845,9.2744?q=Via+Italia+15", driver.outside.last().data.toString())
+        // A user's taps are more than the click throttle's 600 ms apart.
+        driver.waitFor(700)
+        driver.tapSoon("Mostra sulla mappa")
+
+        val map = driver.screenWith("#store_card_name")
+        assertTrue(map, map.contains("Galrivex Monza  #store_card_name"))
+    }
+
+    @Test
+    fun theStoreLocatorMapListsTheStores() {
+        driver.launchToHome()
+        driver.tapSoon("Trova negozio")
+        if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
+        driver.tapSoon("Mappa dei negozi")
+        driver.waitFor(700)
+        driver.tapSoon("toggleStoreDisplayType")
+
+        val stores = driver.screenWith("Galrivex Monza")
+        assertTrue(stores, stores.contains("Galrivex Centro") && stores.contains("Galrivex Monza") && !stores.contains("Cerca un negozio"))
     }
 
     @Test
