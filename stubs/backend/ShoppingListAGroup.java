@@ -120,6 +120,8 @@ public final class ShoppingListAGroup {
             case "search":
                 return search(query.get("q"), query.get("barcode"));
             case "operations":
+                // The answer to a list shared with this user (accepted or declined) settles its notifications.
+                if ("option".equals(form.get("operation"))) notifications.values().removeIf(n -> n.get("listID").getAsString().equals(listId));
                 return new JsonObject();
             default:
                 return null;

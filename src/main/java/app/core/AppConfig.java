@@ -31,9 +31,13 @@ public class AppConfig implements AppBuildConfig {
         return preferences.getString(BASE_URL_KEY, context.getString(R.string.base_url));
     }
 
-    /** A stored setting of that name, else the build's string resource of that name, else null. */
+    /**
+     * A stored setting of that name, else the build's string resource of that name, else null. The
+     * installation's identifier, when none is stored, is the device's id for this app.
+     */
     @Override
     public String getString(String name) {
+        if ("X-Installation-Identifier".equals(name)) return preferences.getString(name, device.DeviceUtils.getDeviceId(context));
         final int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
         return preferences.getString(name, id == 0 ? null : context.getString(id));
     }

@@ -521,6 +521,8 @@ public class ShoppingListActivity extends GalrivexCommonBaseActivity implements 
             // the first navigation.
             ShoppingListActivity.this.listCollection.setEntity(rawEntity);
             ShoppingListActivity.this.dataManager.setShoppingListView(listCollection.getView());
+            // The server's address, where the sync service (SLIntentService) reads it.
+            prefs.edit().putString("shoppingListEndpoint", listCollection.getView().shoppingListEndpoint).apply();
 
             if (!this.navigated) {
                 ShoppingListActivity.this.navigateTo(mappedEntity, Collections.emptyMap(), false, rawEntity, false);

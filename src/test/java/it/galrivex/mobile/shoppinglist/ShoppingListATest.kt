@@ -1,6 +1,9 @@
 package it.galrivex.mobile.shoppinglist
 
+import com.orm.SugarRecord
+import it.galrivex.mobile.shoppinglist.db.ShoppingList
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,19 +22,57 @@ class ShoppingListATest {
     @After
     fun close() = driver.close()
 
+    /** The lists screen as the host opens it, once it shows the text. */
+    private fun open(text: String = "Spesa del sabato"): String {
+        driver.intent("it.galrivex.mobile.shoppinglist.ShoppingListActivity", listOf("SIREN_LINK_KEY=shoppinglist/screen"))
+        return driver.screenWith(text)
+    }
+
+    /** Taps the text once it shows, and returns the screen once it shows the next one. */
+    private fun tap(text: String, next: String): String {
+        driver.screenWith(text)
+        driver.tap(text)
+        return driver.screenWith(next)
+    }
+
     @Test
     fun theListsScreenShowsTheUsersLists() {
-        driver.intent("it.galrivex.mobile.shoppinglist.ShoppingListActivity", listOf("SIREN_LINK_KEY=shoppinglist/screen"))
-        val screen = driver.screenWith("Spesa del sabato")
+        val screen = open()
         assertTrue(screen, screen.contains("Spesa del sabato"))
     }
 
     @Test
     fun tappingAListShowsItsProducts() {
-        driver.intent("it.galrivex.mobile.shoppinglist.ShoppingListActivity", listOf("SIREN_LINK_KEY=shoppinglist/screen"))
-        driver.screenWith("Spesa del sabato")
-        driver.tap("Spesa del sabato")
-        val screen = driver.screenWith("Latte intero")
+        open()
+        val screen = tap("Spesa del sabato", "Latte intero")
         assertTrue(screen, screen.contains("Latte intero") && screen.contains("Pane comune"))
+    }
+
+    @Test
+    fun aProductAddedToAListShowsInIt() {
+        open()
+        tap("Spesa del sabato", "Latte intero")
+        tap("Aggiungi", "new_product_edittext")
+        driver.type("new_product_edittext", "Uova")
+        val screen = tap("Uova  Aggiungi", "Uova - 1")
+        assertTrue(screen, screen.contains("Uova - 1") && screen.contains("Latte intero"))
+    }
+
+    @Test
+    fun acceptingASharedListAnswersItsNotification() {
+        open("Hai 1 notifica da leggere")
+        tap("Hai 1 notifica da leggere", "ti ha condiviso")
+        driver.tap("Accetta")
+        driver.waitFor(2000)
+        val screen = driver.screen()
+        assertTrue(screen, screen.contains("Notifiche") && !screen.contains("ti ha condiviso"))
+    }
+
+    @Test
+    fun aPushSyncUsesTheServerThatTheScreenGave() {
+        open()
+        SugarRecord.deleteAll(ShoppingList::class.java)
+        driver.intent("it.galrivex.mobile.shoppinglist.service.SLIntentService", listOf("action=shoppinglist.synch", "listId=L1"))
+        assertEquals(listOf("Spesa del sabato"), SugarRecord.listAll(ShoppingList::class.java).map { it.title })
     }
 }

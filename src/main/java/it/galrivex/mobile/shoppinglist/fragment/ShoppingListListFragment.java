@@ -87,10 +87,12 @@ public class ShoppingListListFragment extends BaseShoppingListFragment {
         });
     }
 
+    /** Back from the new product screen, the rows show what it added to the local tables. */
     @Override
     public void onResume() {
         if (getShoppingActivity() != null) getShoppingActivity().setListFragment(this);
         super.onResume();
+        updateListView();
     }
 
     @Override
