@@ -49,6 +49,17 @@ class ShoppingListATest {
     }
 
     @Test
+    fun backFromAListShowsTheListsAndTheListOpensAgain() {
+        open()
+        tap("Spesa del sabato", "Latte intero")
+        driver.back()
+        val lists = driver.screen()
+        assertTrue(lists, lists.contains("Lista della spesa  #toolbar_title") && !lists.contains("Aggiungi"))
+        val screen = tap("Spesa del sabato", "Latte intero")
+        assertTrue(screen, screen.contains("Latte intero") && screen.contains("Pane comune"))
+    }
+
+    @Test
     fun aProductAddedToAListShowsInIt() {
         open()
         tap("Spesa del sabato", "Latte intero")

@@ -82,6 +82,12 @@ public abstract class BaseShoppingListFragment extends SirenBaseFragment {
     protected void refreshMenu() {
     }
 
+    /** The screens over this one closed (the activity's back): its title and menu show again. */
+    @Override
+    public void onBackstackCleared(String reason) {
+        refreshMenu();
+    }
+
     public void onApiResponse(ConnectionState state) {
     }
 
