@@ -2,8 +2,8 @@
  * Stand-in backend, bindings group: the store's contact screens (`/bindings`), three tabs under one
  * tab bar: the actions (the pickup day's date picker, the pickup's note and its booking at the opening time, a notice of
  * the offers to select or unselect, call the store, the store on the map, copy the card code, share the hours by
- * e-mail), the opening hours (the pickup time's picker, the hours as a file to download, the holidays' hours shown without a
- * request, the hours and then the contacts opened in sequence) and the contacts (sent by SMS or WhatsApp, a close button that
+ * e-mail), the opening hours (the pickup time's picker, the hours as a file to download, the holidays' hours shown from the
+ * button's own entity as a details screen over the tab, the hours and then the contacts opened in sequence) and the contacts (sent by SMS or WhatsApp, a close button that
  * goes back). Every answer is computed from this group's state:
  * the store's details, each installation's booked pickup and its visits to each tab.
  */
@@ -57,7 +57,7 @@ public final class BindingsGroup {
                         Screens.widget("itemBodyText", "title", hours()),
                         picker("pickupTime", "Ora del ritiro", "timePicker", "HH:mm"),
                         linkButton("Scarica gli orari", StartGroup.link("binaryData", request.base + "bindings/orari.txt")),
-                        action("Orari dei giorni festivi", StartGroup.entity("fakeNavigation", StartGroup.entity("servicesMain",
+                        action("Orari dei giorni festivi", StartGroup.entity("fakeNavigation", StartGroup.entity("servicesDetails",
                                 Screens.widget("itemSectionTitle", "title", "Festivi"), Screens.widget("itemBodyText", "title", "Domenica e festivi: " + holidays)))),
                         action("Orari e contatti", sequence(request.base + "bindings/orari", request.base + "bindings/contatti")));
                 break;

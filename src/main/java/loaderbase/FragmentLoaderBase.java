@@ -38,6 +38,7 @@ public abstract class FragmentLoaderBase implements ViewFactory {
         args.putString("FRAGMENT_SIREN_ID_SAVED_INSTANCE_STATE", (String) values.get("qualifiedName"));
         args.putString("FRAGMENT_BINDING_SPATH_EXPRESSION", (String) values.get("qualifiedName"));
         args.putString("FRAGMENT_BINDING_EXPECTED_LINK", (String) values.get("href"));
+        args.putBoolean("IS_FAKE_NAVIGATION", String.valueOf(values.get("qualifiedName")).contains("fakeNavigation"));
         args.putBoolean(CommonBaseFragment2.ARG_FRAGMENT_CATCH_ALL_CONFIGURATION, (flags & CATCH_ALL_CONFIGURATIONS) != 0);
         args.putBoolean("IS_DIALOG_ENABLED", (flags & DIALOG) != 0);
         final Object clearBackstack = values.get("clearBackstack");

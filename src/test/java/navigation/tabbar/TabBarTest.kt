@@ -35,6 +35,19 @@ class TabBarTest {
     }
 
     @Test
+    fun backFromTheHolidaysHoursShowsTheHoursTabAgain() = journey { driver ->
+        driver.tapSoon("Il negozio")
+        driver.tapSoon("Orari")
+        driver.waitFor(700)
+        driver.tapSoon("Orari dei giorni festivi")
+        driver.screenWith("Domenica e festivi")
+        driver.back()
+        val screen = driver.screenWith("aperto dalle 8:00 alle 20:30")
+        assertTrue(screen, screen.contains("aperto dalle 8:00 alle 20:30") && !screen.contains("Domenica e festivi"))
+        assertTrue(screen, screen.contains("Orari  #navigation_bar_item_large_label_view"))
+    }
+
+    @Test
     fun theStoreOnTheMapOpensTheMapAppAtItsCoordinates() = journey { driver ->
         driver.tapSoon("Il negozio")
         driver.screenWith("Il negozio sulla mappa")

@@ -299,6 +299,8 @@ public class SubscriptionDispatcher implements SubscriptionManager {
             try {
                 SirenEntity temp = (SirenEntity) host.spathExecuter.evaluate(targetSirenEntity, path);
                 if (temp != null) {
+                    // A sub-entity found by the path is marked, so that the fake-navigation update does not apply the path again.
+                    if (temp != targetSirenEntity) temp.setNormalized(true);
                     targetSirenEntity = temp;
                 }
             } catch (Exception e) {
@@ -598,7 +600,7 @@ public class SubscriptionDispatcher implements SubscriptionManager {
                 if (componentListSirenId != null && !nk.isEmpty()) {
                     SirenNode n =null;
                     try {
-                        n = topFragment.getHostActivity().spathExecuter.evaluate(targetSirenEntity, topFragment.getBindingSpathExpression());
+                        n = targetSirenEntity.isNormalized() ? targetSirenEntity : topFragment.getHostActivity().spathExecuter.evaluate(targetSirenEntity, topFragment.getBindingSpathExpression());
                         if (topFragment.getBindingSpathExpression().contains("fakeNavigation") || targetSirenEntity.isPopupAuto()) {
                             // The spath lookup result is cast to SirenEntity. The fake-navigation
                             // list is updated only if the binding expression mentions
