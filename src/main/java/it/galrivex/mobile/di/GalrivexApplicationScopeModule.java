@@ -517,8 +517,8 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 
 		@Inject
 		public HeadersManagerProvider(Context context, SharedPreferences preferences, CredentialManager credentialManager, AppConfig appConfig, MarketingCloud marketingCloud) {
-			// The application context is kept, and display metrics are read from its resources on
-			// each get().
+			// The application context is kept: get() hands out its generation B session headers (the
+			// other arguments are no longer read).
 			this.context = context.getApplicationContext();
 			this.preferences = preferences;
 			this.credentialManager = credentialManager;
