@@ -126,6 +126,7 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 		bind(SectionDispatcherContract.class).to(SectionDispatcher.class).singleton();
 
 		bind(CredentialManager.class).toProvider(SessionCredentialManagerProvider.class).providesSingleton();
+		bind(auth.Token2FaHandler.class).toProvider(SessionToken2FaProvider.class).providesSingleton();
 		bind(ISirenUseCasesExecutor.class).to(SirenUseCasesExecutor.class).singleton();
 
 		bind(DialogBuilder.class).to(GalrivexDialogBuilder.class).singleton();
@@ -546,6 +547,22 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 		@Override
 		public CredentialManager get() {
 			return sessionComponent(context).credentialManager.get();
+		}
+	}
+
+	/** Generation B's two-factor token store, whose token its session headers send as X-Token-2FA. */
+	public static class SessionToken2FaProvider implements Provider<auth.Token2FaHandler> {
+
+		private final Context context;
+
+		@Inject
+		public SessionToken2FaProvider(Context context) {
+			this.context = context;
+		}
+
+		@Override
+		public auth.Token2FaHandler get() {
+			return sessionComponent(context).twoFactorTokenManager.get();
 		}
 	}
 

@@ -40,7 +40,7 @@ public class ForcheFragment extends WebViewFragment {
      * Anchored at the start: any scheme beginning with "galrivex" followed by "://". handleUrl
      * lowercases the URL before matching.
      */
-    public static final Pattern GALRIVEX_SCHEME_PATTERN = Pattern.compile("^esselunga.*:\\/\\/");
+    public static final Pattern GALRIVEX_SCHEME_PATTERN = Pattern.compile("^galrivex.*:\\/\\/");
     @Inject
     protected SharedPreferences sharedPref;
 
@@ -59,6 +59,9 @@ public class ForcheFragment extends WebViewFragment {
 
     @Inject
     protected HeadersManager headersManager;
+
+    @Inject
+    protected auth.Token2FaHandler tokenAuthenticator;
 
     private ISirenAction logoutAction;
     private ISirenAction resetTokenAction;
@@ -187,12 +190,8 @@ public class ForcheFragment extends WebViewFragment {
 
         if (matcher.find()) {
             if (url.contains("token2FA=")) {
-                // Everything after the first "token2FA=" is stored, including any later query
-                // parameters.
-                final String token = url.split("token2FA=")[1];
-                final SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putString("X-Token-2FA", token);
-                editor.apply();
+                // Kept where the session headers read it: the next request sends it as X-Token-2FA.
+                tokenAuthenticator.captureTokenFromUrl(url);
             }
 
             // The request factory is reset before refetching root, so the new request is built

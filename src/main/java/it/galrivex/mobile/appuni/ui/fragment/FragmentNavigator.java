@@ -35,8 +35,15 @@ public class FragmentNavigator extends ActionCallback {
         displayEntity(info, node);
     }
 
-    /** Opens the screen of the entity's class through the activity's screen factories. */
+    /**
+     * Opens the screen of the entity's class through the activity's screen factories; an entity
+     * that this activity has no screen for (the root, after a logout) ends it, back to its caller.
+     */
     protected void displayEntity(INavigableEntity info, ISirenEntity node) {
+        if (activity.getFragmentsFactories().get(node.getNodeName()) == null) {
+            activity.finish();
+            return;
+        }
         activity.navigateTo(info, Collections.emptyMap(), false, node, true);
     }
 }
