@@ -1,9 +1,19 @@
 package listitem
 
 /**
- * A row of a shopping list: a group header, or a product.
+ * A row of a shopping list: a group header, or a product. The list adapters read a row's view type,
+ * whether it heads a group, and its group (a header's own id, a product's department); moving a
+ * product across a header in the sort screen gives it that header's group.
  */
 sealed class ShoppingListItem {
+
+    abstract var group: String
+
+    val viewType: Int
+        get() = if (this is Header) 0 else 1
+
+    val isHeader: Boolean
+        get() = this is Header
 
     data class Header(
         val icon: Int = 0,
@@ -12,7 +22,9 @@ sealed class ShoppingListItem {
         val id: String,
         val count: String,
         val generic: Boolean = false
-    ) : ShoppingListItem()
+    ) : ShoppingListItem() {
+        override var group: String = id
+    }
 
     data class Product(
         val from: Origin,
@@ -22,7 +34,7 @@ sealed class ShoppingListItem {
         val productName: String,
         val productImage: String?,
         val isGeneric: Boolean,
-        val category: String,
+        var category: String,
         val quantity: String,
         val position: Int?,
         val productId: String,
@@ -30,11 +42,18 @@ sealed class ShoppingListItem {
         val isTaken: Boolean
     ) : ShoppingListItem() {
 
+        override var group: String
+            get() = category
+            set(value) {
+                category = value
+            }
+
         /**
-         * The screen that built the row.
+         * The screen that built the row: the sort screen, or the list's products screen.
          */
         enum class Origin {
-            FOR_SORT
+            FOR_SORT,
+            FOR_LIST
         }
     }
 }

@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import shoppinglist.listener.ShoppingListClickListener
 import shoppinglist.listener.ShoppingListListener
-import shoppinglist.model.ShoppingListUIModel
-import shoppinglist.model.ShoppingListUIModel.Category
-import shoppinglist.model.ShoppingListUIModel.Product
+import listitem.ShoppingListItem as ShoppingListUIModel
+import listitem.ShoppingListItem.Header as Category
+import listitem.ShoppingListItem.Product
 import shoppinglist.touch.ProductTouchCallback.ItemTouchHelperAdapter
 import shoppinglist.viewholder.HeaderViewHolder
 import shoppinglist.viewholder.ProductViewHolder
@@ -95,7 +95,7 @@ class ShoppingListAdapter(
      * @param item Product selection event.
      */
     private fun handleProductSelect(item: Product) =
-        selectedIds.add(item.id)
+        selectedIds.add(item.productId)
 
     /**
      * @see ShoppingListAdapter.selectedIds
@@ -144,7 +144,7 @@ class ShoppingListAdapter(
                     // Selection is kept by id, so it survives resubmitted lists that replace the
                     // Product instances. Ids stay in the set until clearSelection, even after the
                     // product leaves the list.
-                    val selected = selectedIds.contains(item.id)
+                    val selected = selectedIds.contains(item.productId)
                     (holder as ProductViewHolder).bind(item, !selected)
                 }
                 else -> {}
@@ -192,7 +192,7 @@ class ShoppingListAdapter(
                 return when {
                     // FOR_SORT products always report a change, so an equal instance still gets a
                     // change notification and is rebound whenever it is diffed.
-                    oldItem is Product && oldItem.kind == Product.Kind.FOR_SORT ->
+                    oldItem is Product && oldItem.from == Product.Origin.FOR_SORT ->
                         // Ask for updated items
                         false
                     else ->

@@ -9,10 +9,10 @@ import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import app.res.SecurePreferences
 import shoppinglist.listener.ShoppingListSortListener
-import shoppinglist.model.GroupBy
-import shoppinglist.model.ShoppingListUIModel
-import shoppinglist.model.ShoppingListUIModel.Category
-import shoppinglist.model.ShoppingListUIModel.Product
+import grouping.GroupBy
+import listitem.ShoppingListItem as ShoppingListUIModel
+import listitem.ShoppingListItem.Header as Category
+import listitem.ShoppingListItem.Product
 import shoppinglist.viewholder.HeaderViewHolder
 import shoppinglist.viewholder.ProductViewHolder
 import java.util.Collections
@@ -281,7 +281,7 @@ class SortableShoppingListAdapter(
                 return when {
                     // FOR_SORT products always report a change, so they are rebound whenever an
                     // equal instance is diffed.
-                    oldItem is Product && oldItem.kind == Product.Kind.FOR_SORT ->
+                    oldItem is Product && oldItem.from == Product.Origin.FOR_SORT ->
                         // Ask for updated items
                         false
                     else ->

@@ -142,11 +142,7 @@ class ShoppingListScreensTest {
 
     @Test
     fun productAddedOfflineIsQueuedAndSentWhenTheListOpensOnline() {
-        driver.launchToHome()
-        driver.tapSoon("Liste della spesa")
-        driver.tapSoon("Spesa settimanale")
-        driver.tapSoon("Azioni della lista")
-        driver.tapSoon("Prodotti della lista")
+        openTheListsProducts()
         var waits = 0
         while ((driver.activity as BaseSirenActivity).topFragment !is ShoppingListProductListFragment && waits++ < 40) driver.waitFor(250)
         val screen = (driver.activity as BaseSirenActivity).topFragment as ShoppingListProductListFragment
@@ -164,6 +160,22 @@ class ShoppingListScreensTest {
         driver.settle()
         assertNull(queue.loadPendingOrNull())
         assertTrue(products().contains("Pasta di semola"))
+    }
+
+    @Test
+    fun theListsProductsShowAsRowsAndOneIsMarkedTaken() {
+        openTheListsProducts()
+        val rows = driver.screenWith("Quantità 2")
+        assertTrue(rows, rows.contains("Da prendere (2)") && rows.contains("Latte intero\nQuantità 2") && rows.contains("Pane comune\nQuantità 1"))
+
+        driver.tapSoon("Preso")
+        assertTrue(driver.screenWith("Da prendere (1)").contains("Preso (on)"))
+        assertTrue(products().contains("\"selected\":true"))
+    }
+
+    private fun openTheListsProducts() {
+        driver.launchToHome()
+        listOf("Liste della spesa", "Spesa settimanale", "Azioni della lista", "Prodotti della lista").forEach(driver::tapSoon)
     }
 
     private fun products() = OkHttpClient().newCall(Request.Builder().url(driver.backend.baseUrl() + "auth/v2/shopping-lists/1/products").build())

@@ -5,15 +5,26 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.ItemTouchHelper
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import it.galrivex.mobile.appuni.util.ShoppinglistEvent
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.fragment.BaseFragment
+import it.galrivex.mobile.shoppinglist.model.requests.ProductTakenRequestDTO
+import listitem.ShoppingListItem.Header
+import listitem.ShoppingListItem.Product
 import res.R
+import shoppinglist.adapter.ShoppingListAdapter
+import shoppinglist.listener.ShoppingListClickListener
+import shoppinglist.touch.ProductTouchCallback
 
 /**
- * The products of one shopping list. A sync push for the list on screen fetches its products again.
+ * The products of one shopping list, as rows under the screen's widgets. A sync push for the list on
+ * screen fetches its products again. A product's box, or a swipe of its row, marks it taken or not;
+ * its delete button removes it from the list.
  */
-open class ShoppingListProductListFragment : BaseFragment() {
+open class ShoppingListProductListFragment : BaseFragment(), ShoppingListClickListener {
 
     var recyclerView: View? = null
 
@@ -29,6 +40,16 @@ open class ShoppingListProductListFragment : BaseFragment() {
 
     override fun getScrollableView(): View? = recyclerView
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val products = view.findViewById<RecyclerView>(R.id.shopping_list_product_list_products) ?: return
+        val adapter = ShoppingListAdapter(viewLifecycleOwner, this)
+        products.layoutManager = LinearLayoutManager(view.context)
+        products.adapter = adapter
+        ItemTouchHelper(ProductTouchCallback(adapter)).attachToRecyclerView(products)
+        viewModel.rows.observe(viewLifecycleOwner) { adapter.submitList(it) }
+    }
+
     /** The list of the screen: the operations queued while offline are sent first, then its products are fetched. */
     override fun bindEntity(entity: SirenEntity?) {
         super.bindEntity(entity)
@@ -42,4 +63,18 @@ open class ShoppingListProductListFragment : BaseFragment() {
             viewModel.fetchProductsRequest()
         }
     }
+
+    override fun onProductToggle(item: Product) {
+        viewModel.productTakenRequest(viewModel.shoppingListId ?: return, item.productId, ProductTakenRequestDTO(!item.isChecked))
+    }
+
+    override fun onProductDelete(item: Product) {
+        viewModel.deleteProductRequest(viewModel.shoppingListId ?: return, item.productId)
+    }
+
+    override fun onCategoryClick(item: Header) {}
+
+    override fun onProductClick(item: Product) {}
+
+    override fun onProductLongClick(item: Product) {}
 }
