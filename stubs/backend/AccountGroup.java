@@ -10,6 +10,7 @@
 package backend;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
@@ -38,7 +39,7 @@ public final class AccountGroup {
             this.email = email; this.password = password; this.name = name; this.surname = surname; this.phone = phone; this.points = points;
             consents.put("marketing", false);
             consents.put("profiling", false);
-            notifications.put("push", true);
+            notifications.put("push", false);
             notifications.put("email", true);
             notifications.put("sms", false);
         }
@@ -245,8 +246,11 @@ public final class AccountGroup {
         int i = 0;
         for (Map.Entry<String, Boolean> setting : settings.entrySet()) {
             // Toggling a switch sends its new state.
-            screen.getAsJsonArray("entities").add(Screens.toggle(LABELS.get(setting.getKey()), setting.getValue(),
-                    Screens.action("save", "account/" + href, Screens.field(setting.getKey(), "hidden", String.valueOf(!setting.getValue())))));
+            JsonObject toggle = Screens.toggle(LABELS.get(setting.getKey()), setting.getValue(),
+                    Screens.action("save", "account/" + href, Screens.field(setting.getKey(), "hidden", String.valueOf(!setting.getValue()))));
+            // The app's own notifications follow the device's permission: the app's binding of this widget owns its switch.
+            if (setting.getKey().equals("push")) toggle.getAsJsonArray("class").set(0, new JsonPrimitive("itemSimpleSwitch"));
+            screen.getAsJsonArray("entities").add(toggle);
             fields[i++] = Screens.field(setting.getKey(), "checkbox", String.valueOf(setting.getValue()));
         }
         screen.add("actions", Screens.actions(Screens.action("save", "account/" + href, fields)));

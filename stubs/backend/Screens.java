@@ -121,7 +121,8 @@ final class Screens {
     static JsonObject toggle(String label, boolean on, JsonObject action) {
         JsonObject toggle = property(StartGroup.item("switch", "text", label), "checked", String.valueOf(on));
         toggle.add("actions", actions(action));
-        return StartGroup.entity("itemSimpleSwitch", toggle);
+        // Not itemSimpleSwitch: the app's own binding of that one owns its switch (the notifications' permission).
+        return StartGroup.entity("itemProfileNotification", toggle);
     }
 
     static JsonObject linked(JsonObject item, String rel, String href) {

@@ -20,11 +20,14 @@ class SwitchBinding : SirenViewBinder<View, SirenNode>() {
             }
         }
 
-        // Replaces any earlier listener on each bind. The toggle only reaches
-        // ensureNotificationsEnabled when topFragment returns a
+        // Replaces any earlier listener on each bind, once the row's parts are bound one by one too
+        // (a list binds them after this binding, and the switch's own binding resets the listener).
+        // The toggle only reaches ensureNotificationsEnabled when topFragment returns a
         // ProfileNotificationsSettingsFragment.
-        component.switch.setOnCheckedChangeListener { _, isChecked ->
-            (dataBindingContext.context.topFragment as? ProfileNotificationsSettingsFragment)?.ensureNotificationsEnabled(isChecked)
+        dataBindingContext.post {
+            component.switch.setOnCheckedChangeListener { _, isChecked ->
+                (dataBindingContext.context.topFragment as? ProfileNotificationsSettingsFragment)?.ensureNotificationsEnabled(isChecked)
+            }
         }
     }
 

@@ -1,10 +1,20 @@
 package it.galrivex.mobile.fragment
 
+import android.app.Activity
+import android.app.NotificationManager
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import run.AppDriver
 
 /**
@@ -82,6 +92,34 @@ class AccountScreensTest {
         driver.tap("Consensi")
         driver.tap("Offerte personalizzate")
         assertTrue(driver.screen(), driver.screen().contains("Offerte personalizzate (on)"))
+    }
+
+    @Test
+    fun notificationsSwitchAsksForThePermissionAndTellsWhenItIsStillOff() = journey { driver ->
+        driver.signIn("Profilo")
+        driver.tap("Profilo")
+        driver.tap("Notifiche")
+        driver.tap("Notifiche sull'app")
+        assertTrue(popups(), popups().contains("Verrai reindirizzato alla pagina di Impostazioni di Notifiche"))
+        // What the popup's "Vai alle Impostazioni" does (the registry has no widget that draws the app's own popup buttons).
+        (driver.activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ProfileNotificationsSettingsFragment>().single().launchSettings()
+        driver.settle()
+        val settings = driver.outside.last()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
+        // The user comes back from the settings without having allowed them.
+        shadowOf(driver.activity.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        shadowOf(driver.activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
+        driver.settle()
+        // Told that they stay off: the screen asks for the denied popup, then for the one that it shows last.
+        assertTrue(popups(), popups().contains("Per disabilitare le notifiche in app devi rimuovere i permessi"))
+    }
+
+    private fun popups(): String = ShadowDialog.getShownDialogs().joinToString("\n") { texts(it.window!!.decorView) }
+
+    private fun texts(view: View): String = when (view) {
+        is TextView -> view.text.toString() + "\n"
+        is ViewGroup -> (0 until view.childCount).joinToString("") { texts(view.getChildAt(it)) }
+        else -> ""
     }
 
     @Test
