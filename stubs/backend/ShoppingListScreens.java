@@ -1,7 +1,7 @@
 /*
  * Stand-in backend, shopping-list group, its screens: the lists, create a list, a list's products
  * (mark taken, quantity, delete, reorder, search and add from the catalogue, the camera disclaimer
- * before scanning, the scanner whose codes add catalogue products), the list's actions, settings (group by department), and the users it is shared
+ * before scanning, the scanner whose codes add catalogue products), the list's actions, the products' sort (drag within a department), settings (group by department), and the users it is shared
  * with (add, remove, leave). Each answer is computed from ShoppingListsGroup's state, the same that
  * the REST endpoints under /auth/v2/shopping-lists change.
  */
@@ -59,8 +59,10 @@ final class ShoppingListScreens {
         if (p.length == 1) return productsList(listId);
         switch (p[1]) {
             case "actions": return actions(listId);
-            case "products-list": {
-                JsonObject screen = StartGroup.entity("shoppingListProductList", Screens.widget("itemSectionTitle", "title", lists.listName(listId)));
+            case "products-list":
+            case "products-sort": {
+                JsonObject screen = StartGroup.entity(p[1].equals("products-list") ? "shoppingListProductList" : "shoppingListProductSort",
+                        Screens.widget("itemSectionTitle", "title", lists.listName(listId)));
                 screen.getAsJsonObject("properties").addProperty("listId", listId);
                 return screen;
             }
@@ -161,7 +163,7 @@ final class ShoppingListScreens {
 
     JsonObject actions(String listId) {
         JsonObject screen = StartGroup.entity("shoppingListActions", Screens.widget("itemSectionTitle", "title", lists.listName(listId)));
-        for (String[] button : new String[][]{{"Prodotti della lista", "products-list"}, {"Impostazioni", "settings"}, {"Condividi", "users"}, {"Riordina i prodotti", "reorder"}, {"Elimina la lista", "delete"}}) {
+        for (String[] button : new String[][]{{"Prodotti della lista", "products-list"}, {"Ordina i prodotti", "products-sort"}, {"Impostazioni", "settings"}, {"Condividi", "users"}, {"Riordina i prodotti", "reorder"}, {"Elimina la lista", "delete"}}) {
             screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", button[0], "shopping-lists/" + listId + "/" + button[1]));
         }
         return screen;

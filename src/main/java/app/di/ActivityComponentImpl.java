@@ -18,6 +18,8 @@ import app.products.data.OfflineSyncManager;
 import app.products.data.RealmProductRepository;
 import app.scanner.ShoppingListProductListNameProvider;
 import app.scanner.ShoppingListProductListViewModelFactory;
+import app.scanner.ShoppingListProductSortNameProvider;
+import app.scanner.ShoppingListProductSortViewModelFactory;
 import app.shoppinglist.repository.ShoppingListRepository;
 import kotlinx.serialization.json.Json;
 import kotlinx.serialization.json.JsonKt;
@@ -44,8 +46,8 @@ import it.galrivex.mobile.commonassets.ui.activity.SirenFragmentManager;
 import it.galrivex.mobile.commonassets.ui.activity.SubscriptionManager;
 import it.galrivex.mobile.notification.PushNotificationHandler;
 
-import java.util.Collections;
 import java.util.Map;
+import java.util.Set;
 
 import javax.inject.Provider;
 
@@ -146,7 +148,7 @@ public final class ActivityComponentImpl implements GeneratedComponent, Activity
     @Override
     public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(app.application,
-                Collections.singleton(ShoppingListProductListNameProvider.resolveClassName()),
+                Set.of(ShoppingListProductListNameProvider.resolveClassName(), ShoppingListProductSortNameProvider.resolveClassName()),
                 new ViewModelComponentBuilder() {
                     @Override
                     public ViewModelComponentBuilder savedStateHandle(SavedStateHandle handle) {
@@ -167,7 +169,7 @@ public final class ActivityComponentImpl implements GeneratedComponent, Activity
             this.component = component;
         }
 
-        /** The shopping list's product list: its repository sends to the backend, or queues offline. */
+        /** The shopping list's product list and its sort: their repository sends to the backend, or queues offline. */
         @Override
         public Map<String, Provider<ViewModel>> getHiltViewModelMap() {
             AppComponent app = component.app;
@@ -179,8 +181,11 @@ public final class ActivityComponentImpl implements GeneratedComponent, Activity
                 return new ShoppingListRepository(new ShoppingListHttpShooter(app.okHttpClient.get(), app.appBuildConfig.get().getBaseUrl(), json),
                         db, app.connectivityMonitor.get(), offlineSyncManager.get(), json);
             };
-            return Collections.singletonMap(ShoppingListProductListNameProvider.resolveClassName(), (Provider) new ShoppingListProductListViewModelFactory(
+            return Map.of(ShoppingListProductListNameProvider.resolveClassName(), (Provider) new ShoppingListProductListViewModelFactory(
                     () -> app.application, app.securePreferences, app.shoppingListCategories, app.shoppingListDictionary, app.connectivityMonitor,
+                    repository, app.shoppingListDictionary, app.navigator, offlineSyncManager, app.connectivityMonitor),
+                    ShoppingListProductSortNameProvider.resolveClassName(), (Provider) new ShoppingListProductSortViewModelFactory(
+                    () -> app.application, app.securePreferences, app.shoppingListCategories, app.shoppingListDictionary,
                     repository, app.shoppingListDictionary, app.navigator, offlineSyncManager, app.connectivityMonitor));
         }
     }

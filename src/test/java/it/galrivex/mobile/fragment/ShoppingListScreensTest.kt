@@ -1,6 +1,8 @@
 package it.galrivex.mobile.fragment
 
 import android.net.ConnectivityManager
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
 import app.core.EncryptedPreferencesManager
 import app.products.data.OfflineSyncManager
 import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity
@@ -18,7 +20,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import res.R
 import run.AppDriver
+import shoppinglist.adapter.SortableShoppingListAdapter
 
 /**
  * Shopping lists from home: a new list is created with the typed name, products are added from the
@@ -171,6 +175,23 @@ class ShoppingListScreensTest {
         driver.tapSoon("Preso")
         assertTrue(driver.screenWith("Da prendere (1)").contains("Preso (on)"))
         assertTrue(products().contains("\"selected\":true"))
+    }
+
+    @Test
+    fun aProductDraggedWithinItsDepartmentKeepsItsNewOrder() {
+        driver.launchToHome()
+        listOf("Liste della spesa", "Spesa settimanale", "Aggiungi un prodotto", "Yogurt bianco", "Azioni della lista", "Ordina i prodotti").forEach(driver::tapSoon)
+        // By department in shop order: Pane (row 1), then Latte (row 3) and Yogurt (row 4) in the order they were added.
+        assertTrue(driver.screenWith("Yogurt bianco").contains("Latte e derivati (2)"))
+        val rows = driver.activity.findViewById<RecyclerView>(R.id.shopping_list_product_sort_products)
+        val drag = SortableShoppingListAdapter.DragCallback(rows.adapter as SortableShoppingListAdapter)
+        rows.scrollToPosition(4)
+        driver.settle()
+        assertTrue(drag.onMove(rows, rows.findViewHolderForAdapterPosition(4)!!, rows.findViewHolderForAdapterPosition(3)!!))
+        driver.settle()
+
+        val positions = JsonParser.parseString(products()).asJsonObject.getAsJsonArray("items").associate { it.asJsonObject["title"].asString to it.asJsonObject["position"].asInt }
+        assertTrue(positions.toString(), positions["Pane comune"]!! < positions["Yogurt bianco"]!! && positions["Yogurt bianco"]!! < positions["Latte intero"]!!)
     }
 
     private fun openTheListsProducts() {
