@@ -3,8 +3,9 @@
  * tab bar: the actions (the pickup day's date picker, the pickup's note and its booking at the opening time, a notice of
  * the offers to select or unselect, call the store, the store on the map, copy the card code, share the hours by
  * e-mail), the opening hours (the pickup time's picker, the hours as a file to download, the holidays' hours shown from the
- * button's own entity as a details screen over the tab, the hours and then the contacts opened in sequence) and the contacts (sent by SMS or WhatsApp, a close button that
- * goes back). Every answer is computed from this group's state:
+ * button's own entity as a details screen over the tab, the hours and then the contacts opened in sequence, the booked pickup
+ * by a plain link) and the contacts (sent by SMS or WhatsApp, a close button that goes back). The first tab's screen is tagged,
+ * and the tabs' links reset to the tag and tag their own screen, so that a tab's screen takes the place of the last one. Every answer is computed from this group's state:
  * the store's details, each installation's booked pickup and its visits to each tab.
  */
 package backend;
@@ -51,6 +52,9 @@ public final class BindingsGroup {
                         field("pickupNote", "Note per il ritiro"),
                         reserve("Ritira all'apertura", opening, request.base),
                         notify("Avvisami delle offerte"));
+                // The tab bar's first screen is tagged: each tab's screen takes its place (the tabs' links reset to the tag).
+                screen.add("rel", new com.google.gson.JsonArray());
+                screen.getAsJsonArray("rel").add("tag");
                 break;
             case "orari":
                 screen = StartGroup.entity("servicesMain", Screens.widget("itemSectionTitle", "title", "Orari"),
@@ -59,7 +63,8 @@ public final class BindingsGroup {
                         linkButton("Scarica gli orari", StartGroup.link("binaryData", request.base + "bindings/orari.txt")),
                         action("Orari dei giorni festivi", StartGroup.entity("fakeNavigation", StartGroup.entity("servicesDetails",
                                 Screens.widget("itemSectionTitle", "title", "Festivi"), Screens.widget("itemBodyText", "title", "Domenica e festivi: " + holidays)))),
-                        action("Orari e contatti", sequence(request.base + "bindings/orari", request.base + "bindings/contatti")));
+                        action("Orari e contatti", sequence(request.base + "bindings/orari", request.base + "bindings/contatti")),
+                        Screens.button("Il mio ritiro", request.base + "bindings/ritiro"));
                 break;
             case "ritiro":
                 String slot = request.value("pickupSlot"), note = request.value("pickupNote");
@@ -180,7 +185,11 @@ public final class BindingsGroup {
         JsonObject bar = Screens.property(StartGroup.entity("tabBarContainer"), "tag", "bindings");
         for (int i = 0; i < TABS.length; i++) {
             JsonObject item = Screens.property(Screens.property(StartGroup.entity("tabBarItem"), "menuId", String.valueOf(i)), "title", TABS[i][0]);
-            bar.getAsJsonArray("entities").add(Screens.linked(item, "next", base + "bindings" + (TABS[i][1].isEmpty() ? "" : "/" + TABS[i][1])));
+            JsonObject link = StartGroup.link("next", base + "bindings" + (TABS[i][1].isEmpty() ? "" : "/" + TABS[i][1]));
+            link.getAsJsonArray("rel").add("resetToTag");
+            link.getAsJsonArray("rel").add("tag");
+            item.getAsJsonArray("links").add(link);
+            bar.getAsJsonArray("entities").add(item);
         }
         return bar;
     }

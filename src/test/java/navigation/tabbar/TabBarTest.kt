@@ -48,6 +48,21 @@ class TabBarTest {
     }
 
     @Test
+    fun backFromALinkedScreenShowsTheTabAndBackAgainLeavesTheTabs() = journey { driver ->
+        driver.tapSoon("Il negozio")
+        driver.tapSoon("Orari")
+        driver.waitFor(700)
+        driver.tapSoon("Il mio ritiro")
+        driver.screenWith("Scegli l'ora del ritiro")
+        driver.back()
+        assertTrue(driver.screen(), driver.screenWith("Il mio ritiro").contains("Il mio ritiro"))
+        // The tab's loading screen is not left under it.
+        driver.back()
+        val screen = driver.screenWith("Il negozio (off)")
+        assertTrue(screen, screen.contains("Il negozio (off)") && !screen.contains("Il mio ritiro"))
+    }
+
+    @Test
     fun theStoreOnTheMapOpensTheMapAppAtItsCoordinates() = journey { driver ->
         driver.tapSoon("Il negozio")
         driver.screenWith("Il negozio sulla mappa")
