@@ -105,13 +105,11 @@ public final class BindingsGroup {
         return StartGroup.entity("itemButton", button);
     }
 
-    /** The sequential navigation's entity: its links (each with its class list, as every link of the app has) opened one after the other. */
+    /** The sequential navigation's entity: its links opened one after the other. */
     static JsonObject sequence(String... hrefs) {
         JsonObject sequence = StartGroup.entity("sequentialNavigation");
         for (String href : hrefs) {
-            JsonObject link = StartGroup.link("next", href);
-            link.add("class", new com.google.gson.JsonArray());
-            sequence.getAsJsonArray("links").add(link);
+            sequence.getAsJsonArray("links").add(StartGroup.link("next", href));
         }
         return sequence;
     }

@@ -138,6 +138,8 @@ public final class StartGroup {
         rels.add(rel);
         link.add("rel", rels);
         link.addProperty("href", href);
+        // Every link carries its class list (empty here), which the app reads with no null check.
+        link.add("class", new JsonArray());
         return link;
     }
 }
