@@ -209,7 +209,7 @@ public final class WidgetCatalogue {
             "itemServicesCardSingleV1 img:i title:t",
             "itemPricesContainer oldPrice:t price:t",
             "itemOnboarding image:i title:t description:t",
-            "title title:t",
+            "title this:t",
             "itemFidatyCardSelectionForPicker image:i placeholder:t title:t icon:i",
             "itemChipForGroup this:t",
             "itemGrid3List list:v",

@@ -2,7 +2,7 @@ package app.ui.factory;
 
 import android.content.Context;
 
-import app.ui.views2.TitleTextView;
+import app.ui.views.TitleView2;
 
 import java.util.Map;
 
@@ -14,6 +14,6 @@ public class TitleFactory extends WidgetFactory {
 
     @Override
     public Object create(final Context context, final Map properties) {
-        return new TitleTextView(context);
+        return new TitleView2(context);
     }
 }

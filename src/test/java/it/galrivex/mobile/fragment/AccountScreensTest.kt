@@ -6,7 +6,6 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -100,9 +99,8 @@ class AccountScreensTest {
         driver.tap("Profilo")
         driver.tap("Notifiche")
         driver.tap("Notifiche sull'app")
-        assertTrue(popups(), popups().contains("Verrai reindirizzato alla pagina di Impostazioni di Notifiche"))
-        // What the popup's "Vai alle Impostazioni" does (the registry has no widget that draws the app's own popup buttons).
-        (driver.activity as FragmentActivity).supportFragmentManager.fragments.filterIsInstance<ProfileNotificationsSettingsFragment>().single().launchSettings()
+        assertTrue(popups(), popups().contains("Attenzione\nVerrai reindirizzato alla pagina di Impostazioni di Notifiche"))
+        tapInPopup("Vai alle Impostazioni")
         driver.settle()
         val settings = driver.outside.last()
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
@@ -112,6 +110,12 @@ class AccountScreensTest {
         driver.settle()
         // Told that they stay off: the screen asks for the denied popup, then for the one that it shows last.
         assertTrue(popups(), popups().contains("Per disabilitare le notifiche in app devi rimuovere i permessi"))
+    }
+
+    private fun tapInPopup(text: String) {
+        fun button(view: View): View? = if (view is TextView && view.text.toString() == text) view
+            else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { button(group.getChildAt(it)) } }
+        ShadowDialog.getShownDialogs().firstNotNullOf { button(it.window!!.decorView) }.performClick()
     }
 
     private fun popups(): String = ShadowDialog.getShownDialogs().joinToString("\n") { texts(it.window!!.decorView) }
