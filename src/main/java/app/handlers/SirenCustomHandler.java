@@ -3,6 +3,10 @@ package app.handlers;
 import android.app.Dialog;
 import android.view.View;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
 import app.databinding.BindingHost;
 import app.siren.actions.ListenerWrapperFactory;
 import it.galrivex.mobile.commonassets.model.SirenEntity;
@@ -15,7 +19,7 @@ import java.util.Map;
 /**
  * Entities classed "dismiss" get a listener that runs the original action and then closes the
  * dialog the view sits in: the one an enclosing view holds under the bottom_sheet_dialog tag, but
- * for the views and entities that its predicate leaves out.
+ * for the views and entities that its predicate leaves out; else that of the dialog fragment it sits in.
  */
 public class SirenCustomHandler implements ListenerWrapperFactory {
 
@@ -52,6 +56,16 @@ public class SirenCustomHandler implements ListenerWrapperFactory {
             if (dialog instanceof Dialog) {
                 return (Dialog) dialog;
             }
+        }
+        // Else the dialog of the popup fragment that holds the view (a generic dialog is one).
+        try {
+            for (Fragment fragment = FragmentManager.findFragment(view); fragment != null; fragment = fragment.getParentFragment()) {
+                if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null) {
+                    return ((DialogFragment) fragment).getDialog();
+                }
+            }
+        } catch (IllegalStateException e) {
+            // In no fragment.
         }
         return null;
     }

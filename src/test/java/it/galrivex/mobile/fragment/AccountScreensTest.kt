@@ -100,8 +100,10 @@ class AccountScreensTest {
         driver.tap("Notifiche")
         driver.tap("Notifiche sull'app")
         assertTrue(popups(), popups().contains("Attenzione\nVerrai reindirizzato alla pagina di Impostazioni di Notifiche"))
+        val popup = ShadowDialog.getLatestDialog()
         tapInPopup("Vai alle Impostazioni")
         driver.settle()
+        assertFalse(popup.isShowing)
         val settings = driver.outside.last()
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, settings.action)
         // The user comes back from the settings without having allowed them.
