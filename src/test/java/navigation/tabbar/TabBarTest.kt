@@ -59,7 +59,7 @@ class TabBarTest {
         // The tab's loading screen is not left under it.
         driver.back()
         val screen = driver.screenWith("Il negozio (off)")
-        assertTrue(screen, screen.contains("Il negozio (off)") && !screen.contains("Il mio ritiro"))
+        assertTrue(screen, screen.contains("Il negozio (off)") && !screen.contains("Il mio ritiro") && !screen.contains("#navigation_bar_item"))
     }
 
     @Test
