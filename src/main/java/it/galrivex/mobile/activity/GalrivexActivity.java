@@ -50,11 +50,12 @@ public class GalrivexActivity extends InjectableActivity {
         setContentView(R.layout.activity_galrivex);
     }
 
+    /** The root entity's link starts the navigation ("start", a navigation type, as generation A's first link). */
     @Override
     public SirenLink createInitialLink() {
         return SirenLink.Builder.newBuilder()
                 .href(appBuildConfig.getBaseUrl())
-                .addRel("root")
+                .addRel("start")
                 .build();
     }
 
