@@ -2,9 +2,13 @@
  * Stand-in backend, generation A screens group (/genA/): the contact-us screen (the customer
  * service's request text and number) and its form, whose "contact" action checks the reason, the
  * e-mail and the message, keeps each request sent and answers with the form again, with the result
- * (an error, or the request's number) that the screen shows; and the web panel (/genA/panel), whose
- * page is the web group's, with its "logout" action for a signed-in user (the session ends) and its
- * "resetToken" action for anyone else, each answered with the root entity.
+ * (an error, or the request's number) that the screen shows; and the web panel (/genA/panel), with
+ * its "logout" action for a signed-in user (the session ends) and its "resetToken" action for
+ * anyone else, each answered with the root entity. The panel's page (/genA/panel/page) asks a
+ * signed-in user to confirm the access: its link hands the app a two-factor token (a galrivex-scheme
+ * URL's token2FA) that this group made for the user; generation A's root (/root, the app's entry
+ * endpoint), which the app fetches again with that token as X-Token-2FA, confirms the access, and
+ * the page then says so.
  */
 package backend;
 
@@ -14,8 +18,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 public final class GenAScreensGroup {
     public static final String PATH = "/genA/";
@@ -26,6 +34,10 @@ public final class GenAScreensGroup {
     /** The requests sent through the contact-us form: e-mail, reason, message. */
     final List<String[]> requests = new ArrayList<>();
 
+    /** The two-factor token last made for each user (by e-mail), and the users whose access it confirmed. */
+    final Map<String, String> twoFactorTokens = new HashMap<>();
+    final Set<String> confirmed = new HashSet<>();
+
     private final AccountGroup accounts;
 
     private GenAScreensGroup(AccountGroup accounts) {
@@ -35,7 +47,18 @@ public final class GenAScreensGroup {
     public static GenAScreensGroup register(HttpServer server, AccountGroup accounts) {
         GenAScreensGroup group = new GenAScreensGroup(accounts);
         server.createContext(PATH, group::handle);
+        server.createContext("/root", group::root);
         return group;
+    }
+
+    /** Generation A's root entity; a signed-in user's two-factor token, sent back as X-Token-2FA, confirms the access. */
+    private void root(HttpExchange exchange) throws IOException {
+        AccountGroup.User user = accounts.user(new Screens.Request(exchange, "/root").token);
+        String token = exchange.getRequestHeaders().getFirst("X-Token-2FA");
+        synchronized (this) {
+            if (user != null && token != null && token.equals(twoFactorTokens.get(user.email))) confirmed.add(user.email);
+        }
+        Screens.send(exchange, StartGroup.entity("root"));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -53,7 +76,11 @@ public final class GenAScreensGroup {
                 Screens.send(exchange, contactForm(request));
                 break;
             case "panel":
-                Screens.send(exchange, panel(request));
+                if (request.path.length > 1 && "page".equals(request.path[1])) {
+                    PaymentsGroup.page(exchange, panelPage(request));
+                } else {
+                    Screens.send(exchange, panel(request));
+                }
                 break;
             default:
                 Screens.send(exchange, null);
@@ -69,11 +96,27 @@ public final class GenAScreensGroup {
             }
             return StartGroup.entity("root");
         }
-        JsonObject panel = Screens.linked(StartGroup.entity("webviewForche"), "web", request.base + "web/page?title=Pannello");
+        JsonObject panel = Screens.linked(StartGroup.entity("webviewForche"), "web", request.base + "genA/panel/page");
         Screens.property(panel, "title", "Pannello");
         String action = accounts.user(request.token) != null ? "logout" : "resetToken";
         panel.add("actions", Screens.actions(Screens.action(action, request.base + "genA/panel/" + action)));
         return panel;
+    }
+
+    /** The panel's page: a signed-in user confirms the access once. */
+    private synchronized String panelPage(Screens.Request request) {
+        AccountGroup.User user = accounts.user(request.token);
+        String body;
+        if (user == null) {
+            body = "<p>Accedi dall'app per usare il pannello.</p>";
+        } else if (confirmed.contains(user.email)) {
+            body = "<p>Accesso confermato, " + user.name + ".</p>";
+        } else {
+            String token = UUID.randomUUID().toString();
+            twoFactorTokens.put(user.email, token);
+            body = "<p>Conferma che sei tu per continuare.</p><a href='galrivex://panel?token2FA=" + token + "'>Conferma l'accesso</a>";
+        }
+        return "<html><body><h1>Pannello</h1>" + body + "</body></html>";
     }
 
     private JsonObject contactForm(Screens.Request request) {

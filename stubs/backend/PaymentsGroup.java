@@ -198,7 +198,7 @@ public final class PaymentsGroup {
         }
     }
 
-    private static void page(HttpExchange exchange, String html) throws IOException {
+    static void page(HttpExchange exchange, String html) throws IOException {
         byte[] body = html.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, body.length);

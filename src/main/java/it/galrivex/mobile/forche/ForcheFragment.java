@@ -215,6 +215,8 @@ public class ForcheFragment extends WebViewFragment {
                 .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
                 .setKind(getBaseActivity().getForegroundNavigationTag())
                 .build();
+        // The root that comes back goes to a root navigator, as after a logout (onPause removes it).
+        getBaseActivity().updateComponent("root", null, logoutFragment);
         getBaseActivity().getSirenNavigator().navigate(request);
     }
 

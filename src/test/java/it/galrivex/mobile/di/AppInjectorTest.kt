@@ -32,7 +32,7 @@ class AppInjectorTest {
             assertTrue(injector.get(Navigator::class.java) is SirenNavigator)
             assertSame(injector.get(ISirenUseCasesExecutor::class.java), injector.get(ISirenUseCasesExecutor::class.java))
             val preferences = injector.get(SharedPreferences::class.java)
-            assertEquals(driver.backend.baseUrl(), preferences.getString("GALRIVEX_ENTRY_ENDPOINT", null))
+            assertEquals(driver.backend.baseUrl() + "root", preferences.getString("GALRIVEX_ENTRY_ENDPOINT", null))
         } finally {
             driver.close()
         }

@@ -15,8 +15,9 @@ import run.AppDriver
  * The web panel, opened by the host at the stand-in backend's panel: its page loads with the
  * headers that the app sends, and back sends the panel's reset-token action, whose answer (the
  * root entity) closes the screen; for a user signed in on home, back sends the logout action instead,
- * whose root entity closes it too. A galrivex-scheme URL that the page opens hands the app its
- * two-factor token, which the requests then carry.
+ * whose root entity closes it too. A signed-in user's page links a galrivex-scheme URL that hands the
+ * app a two-factor token: the app fetches the root again with it, which confirms the access and closes
+ * the panel.
  */
 @RunWith(RobolectricTestRunner::class)
 class ForcheActivityTest {
@@ -26,7 +27,7 @@ class ForcheActivityTest {
         val driver = AppDriver()
         try {
             val webView = driver.openPanel()
-            assertEquals(driver.backend.baseUrl() + "web/page?title=Pannello", shadowOf(webView).lastLoadedUrl)
+            assertEquals(driver.backend.baseUrl() + "genA/panel/page", shadowOf(webView).lastLoadedUrl)
             assertTrue(shadowOf(webView).lastAdditionalHttpHeaders.toString(), shadowOf(webView).lastAdditionalHttpHeaders.isNotEmpty())
             val panel = driver.activity
             driver.back()
@@ -50,11 +51,23 @@ class ForcheActivityTest {
     }
 
     @Test
-    fun aTwoFactorTokenHandedByThePanelGoesWithTheNextRequest() = journey { driver ->
+    fun thePagesConfirmLinkHandsATwoFactorTokenThatTheRootAcceptsAndThePanelCloses() = journey { driver ->
+        driver.signIn("Profilo")
         val webView = driver.openPanel()
-        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "galrivex://home?token2FA=t-42"))
+        val confirm = Regex("href='(galrivex://[^']*)'").find(page(webView))!!.groupValues[1]
+        val panel = driver.activity
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, confirm))
         driver.settle()
-        assertEquals("t-42", shadowOf(driver.openPanel()).lastAdditionalHttpHeaders["X-Token-2FA"])
+        assertTrue(panel.isFinishing)
+        val page = page(driver.openPanel())
+        assertTrue(page, page.contains("Accesso confermato"))
+    }
+
+    /** The panel's page as its web view loads it, with the headers that the app gives it. */
+    private fun page(webView: WebView): String {
+        val connection = java.net.URL(shadowOf(webView).lastLoadedUrl).openConnection()
+        shadowOf(webView).lastAdditionalHttpHeaders.forEach { (name, value) -> if (value != null) connection.setRequestProperty(name, value) }
+        return connection.getInputStream().bufferedReader().readText()
     }
 
     private fun AppDriver.openPanel(): WebView {
