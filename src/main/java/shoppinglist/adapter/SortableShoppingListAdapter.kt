@@ -42,9 +42,9 @@ class SortableShoppingListAdapter(
     // currentList is only replaced by the next submitList, after its asynchronous diff.
     override fun submitList(list: List<ShoppingListUIModel>?) {
         // A null list becomes an empty copy here, while the superclass receives null and clears
-        // its own list.
-        items.value = (list ?: emptyList()).toMutableList() // Use a duplicate
-        super.submitList(list)
+        // its own list. The copy replaces the rows when currentList does, once the diff is
+        // applied, so the row count and the rows read stay one list.
+        super.submitList(list) { items.value = (list ?: emptyList()).toMutableList() } // Use a duplicate
     }
     /**
      * Notify the live data observers several items have changed

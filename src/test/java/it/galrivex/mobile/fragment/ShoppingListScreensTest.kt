@@ -1,6 +1,9 @@
 package it.galrivex.mobile.fragment
 
+import android.app.AlertDialog
 import android.net.ConnectivityManager
+import android.view.ViewGroup
+import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import app.core.EncryptedPreferencesManager
@@ -8,6 +11,7 @@ import app.products.data.OfflineSyncManager
 import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity
 import it.galrivex.mobile.shoppinglist.fragments.ShoppingListProductListFragment
 import it.galrivex.mobile.shoppinglist.model.requests.AddProductDTO
+import listitem.ShoppingListItem
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -20,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import res.R
 import run.AppDriver
 import shoppinglist.adapter.SortableShoppingListAdapter
@@ -178,6 +183,20 @@ class ShoppingListScreensTest {
     }
 
     @Test
+    fun aProductsQuantityEditedOnItsRowIsSavedAndShown() {
+        openTheListsProducts()
+        driver.screenWith("Latte intero\nQuantità 2")
+        val rows = driver.activity.findViewById<RecyclerView>(R.id.shopping_list_product_list_products)
+        (rows.findViewHolderForAdapterPosition(1)!!.itemView as ViewGroup).getChildAt(1).performLongClick()
+        val edit = ShadowAlertDialog.getLatestAlertDialog()
+        (shadowOf(edit).view as EditText).setText("3")
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+
+        assertTrue(driver.screenWith("Latte intero\nQuantità 3").contains("Latte intero\nQuantità 3"))
+        assertTrue(products().contains("\"quantity\":\"3\""))
+    }
+
+    @Test
     fun aProductDraggedWithinItsDepartmentKeepsItsNewOrder() {
         driver.launchToHome()
         listOf("Liste della spesa", "Spesa settimanale", "Aggiungi un prodotto", "Yogurt bianco", "Azioni della lista", "Ordina i prodotti").forEach(driver::tapSoon)
@@ -192,6 +211,12 @@ class ShoppingListScreensTest {
 
         val positions = JsonParser.parseString(products()).asJsonObject.getAsJsonArray("items").associate { it.asJsonObject["title"].asString to it.asJsonObject["position"].asInt }
         assertTrue(positions.toString(), positions["Pane comune"]!! < positions["Yogurt bianco"]!! && positions["Yogurt bianco"]!! < positions["Latte intero"]!!)
+
+        // Under one group, the products show in the new order too.
+        driver.tapSoon("shopping_list_product_sort_by_department")
+        driver.screenWith("Da prendere")
+        val oneGroup = (rows.adapter as SortableShoppingListAdapter).currentList.filterIsInstance<ShoppingListItem.Product>()
+        assertEquals(listOf("Pane comune", "Yogurt bianco", "Latte intero"), oneGroup.map { it.productName })
     }
 
     private fun openTheListsProducts() {

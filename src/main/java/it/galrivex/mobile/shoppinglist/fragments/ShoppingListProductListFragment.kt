@@ -1,9 +1,12 @@
 package it.galrivex.mobile.shoppinglist.fragments
 
+import android.app.AlertDialog
 import android.os.Bundle
+import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -12,6 +15,7 @@ import it.galrivex.mobile.appuni.util.ShoppinglistEvent
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.fragment.BaseFragment
 import it.galrivex.mobile.shoppinglist.model.requests.ProductTakenRequestDTO
+import it.galrivex.mobile.shoppinglist.model.requests.UpdateProductDTO
 import listitem.ShoppingListItem.Header
 import listitem.ShoppingListItem.Product
 import res.R
@@ -22,7 +26,7 @@ import shoppinglist.touch.ProductTouchCallback
 /**
  * The products of one shopping list, as rows under the screen's widgets. A sync push for the list on
  * screen fetches its products again. A product's box, or a swipe of its row, marks it taken or not;
- * its delete button removes it from the list.
+ * its delete button removes it from the list; a long press edits it: its quantity, saved in the list.
  */
 open class ShoppingListProductListFragment : BaseFragment(), ShoppingListClickListener {
 
@@ -76,5 +80,13 @@ open class ShoppingListProductListFragment : BaseFragment(), ShoppingListClickLi
 
     override fun onProductClick(item: Product) {}
 
-    override fun onProductLongClick(item: Product) {}
+    override fun onProductLongClick(item: Product) {
+        val quantity = EditText(context).apply { inputType = InputType.TYPE_CLASS_NUMBER; setText(item.quantity) }
+        AlertDialog.Builder(context).setTitle(item.productName).setView(quantity)
+            .setPositiveButton("Salva") { _, _ ->
+                val listId = viewModel.shoppingListId ?: return@setPositiveButton
+                viewModel.productUpdateRequest(listId, item.productId, UpdateProductDTO(quantity.text.toString(), item.productName, item.productImage, item.category))
+            }
+            .setNegativeButton("Annulla", null).show()
+    }
 }

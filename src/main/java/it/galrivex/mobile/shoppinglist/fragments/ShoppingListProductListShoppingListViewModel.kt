@@ -8,6 +8,7 @@ import app.res.SecurePreferences
 import app.shoppinglist.CategoryDictionary
 import app.shoppinglist.CopiesDictionary
 import it.galrivex.mobile.shoppinglist.model.ProductsDTO
+import it.galrivex.mobile.shoppinglist.model.requests.UpdateProductDTO
 import listitem.ProductCategory
 import listitem.ShoppingListItem
 import shoppinglist.viewmodel.ShoppingListViewModel
@@ -16,7 +17,7 @@ import shoppinglist.viewmodel.ShoppingListViewModel
  * The product list's view model. The sort screen reads its two fixed groups: the products still to
  * take, and the generic department ("GE") that products without a known department fall into.
  * The list's rows are the group of the products still to take (its header counts them) followed
- * by the list's products in their order; a product marked or deleted fetches the rows again.
+ * by the list's products in their order; a product marked, updated or deleted fetches the rows again.
  */
 class ShoppingListProductListShoppingListViewModel(
     context: Context,
@@ -41,6 +42,11 @@ class ShoppingListProductListShoppingListViewModel(
 
     override fun onProductTakenResult(response: Boolean) {
         super.onProductTakenResult(response)
+        fetchProductsRequest()
+    }
+
+    override fun onProductUpdated(chatId: Boolean, productID: String, body: UpdateProductDTO) {
+        super.onProductUpdated(chatId, productID, body)
         fetchProductsRequest()
     }
 

@@ -100,6 +100,9 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
             sortedList.add(taken.copy(position = index))
             index++
         }
+        // The screen's next grouping is built from sortedProducts: they take the positions sent.
+        val sentPositions = sortedList.associate { it.productId to it.position }
+        sortedProducts.replaceAll { it.copy(position = sentPositions[it.productId] ?: it.position) }
         shoppingListId?.let { listId ->
             val sortedApi = sortedList.map { ProductsSortItemDTO(it.productId, it.position?.toLong() ?: 0L, it.category) }.toMutableList()
             val sortBody = ProductsSortDTO(sortedApi)
