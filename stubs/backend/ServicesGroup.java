@@ -142,9 +142,18 @@ public final class ServicesGroup {
             case "choice": {
                 if (r.post) choices.put(r.installation, r.value("value"));
                 String chosen = choices.getOrDefault(r.installation, "");
-                JsonObject screen = StartGroup.entity(r.value("close").equals("true") ? "simpleChoiceDialogWithCloseButton" : "simpleChoiceDialog",
+                boolean close = r.value("close").equals("true");
+                JsonObject screen = StartGroup.entity(close ? "simpleChoiceDialogWithCloseButton" : "simpleChoiceDialog",
                         Screens.widget("itemBodyText", "title", chosen.isEmpty() ? "Scegli una città" : "Hai scelto " + chosen));
-                for (String city : new String[]{"Milano", "Monza"}) screen.getAsJsonArray("entities").add(choice(city, "generic/choice"));
+                // A choice made in this popup answers with the variant that has a close button (classed dismiss: it closes the popup).
+                for (String city : new String[]{"Milano", "Monza"}) screen.getAsJsonArray("entities").add(choice(city, "generic/choice", Screens.field("close", "hidden", "true")));
+                if (close) {
+                    // Shown as the app's popups are (class popup), the dialog that its close button closes.
+                    screen.getAsJsonArray("class").add("popup");
+                    JsonObject closeButton = StartGroup.entity("closeButton");
+                    closeButton.getAsJsonArray("class").add("dismiss");
+                    screen.getAsJsonArray("entities").add(closeButton);
+                }
                 return popup(screen);
             }
             case "progress": {
@@ -159,8 +168,10 @@ public final class ServicesGroup {
         }
     }
 
-    private static JsonObject choice(String value, String href) {
-        return Screens.choice(value, Screens.action("choose", href, Screens.field("value", "hidden", value)));
+    private static JsonObject choice(String value, String href, JsonObject... more) {
+        JsonObject action = Screens.action("choose", href, Screens.field("value", "hidden", value));
+        for (JsonObject field : more) action.getAsJsonArray("fields").add(field);
+        return Screens.choice(value, action);
     }
 
     private static JsonObject popup(JsonObject screen) {

@@ -1,9 +1,13 @@
 package it.galrivex.mobile.fragment
 
+import android.view.View
+import it.galrivex.mobile.R
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import run.AppDriver
 
 /** Self-scan shopping, digital receipts, the notifications inbox, the store services' requests and the generic dialogs, through the stand-in backend. */
@@ -75,6 +79,24 @@ class ShoppingScreensTest {
         driver.tap("Il tuo comune")
         driver.tap("Como")
         assertTrue(driver.screen(), driver.screenWith("Hai scelto Como").contains("Monza"))
+        // The popup sends no buttons of its own: the layout's button views stay hidden.
+        assertFalse(driver.activity.window.decorView.findViewWithTag<View>("this.confirmButton").isShown)
+    }
+
+    @Test
+    fun aCityChosenInThePopupAnswersWithTheCloseButtonThatClosesIt() = journey { driver ->
+        driver.tap("Servizi")
+        driver.tap("Il tuo comune")
+        driver.tap("Como")
+        driver.screenWith("Hai scelto Como")
+        driver.tap("Milano")
+        fun closeButton() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .firstNotNullOfOrNull { popup -> popup.findViewById<View>(R.id.simple_choice_close_button)?.takeIf { it.isShown }?.let { popup to it } }
+        repeat(40) { if (closeButton() == null) driver.waitFor(250) }
+        val (popup, button) = closeButton()!!
+        button.performClick()
+        driver.settle()
+        assertFalse(popup.isShowing)
     }
 
     @Test
