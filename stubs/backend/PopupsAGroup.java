@@ -1,8 +1,10 @@
 /*
  * Stand-in backend, generation A shell popups: /services/popup/<kind> answers the server-driven
- * popup of that kind (genericError, genericConfirm, openApp, browserAction). Each answer counts the
- * popups this backend has sent; the confirm's OK leads to the error popup, the browser action to
- * the backend's own page.
+ * popup of that kind (genericError, genericErrorDismissing, genericConfirm, pendingPaymentNotification,
+ * genericConfirmWithAction, prespeError, openApp, browserAction). Each answer counts the popups this backend has
+ * sent; the confirm's OK leads to the error popup, the confirm with action's OK sends its action
+ * (the popup's number, which the error popup then names as confirmed), the browser action to the
+ * backend's own page.
  */
 package backend;
 
@@ -32,15 +34,33 @@ public final class PopupsAGroup {
         int number = sent.incrementAndGet();
         switch (kind) {
             case "genericError":
+            case "genericErrorDismissing":
+                String confirmed = request.value("confirmed");
                 Screens.property(popup, "title", "Errore");
-                Screens.property(popup, "message", "Avviso n. " + number + ": operazione non riuscita.");
+                Screens.property(popup, "message", "Avviso n. " + number + ": operazione non riuscita."
+                        + (confirmed.isEmpty() ? "" : " Avviso n. " + confirmed + " confermato."));
+                break;
+            case "genericConfirmWithAction":
+                Screens.property(popup, "title", "Conferma");
+                Screens.property(popup, "message", "Avviso n. " + number + ": vuoi confermare?");
+                Screens.property(popup, "OKLabel", "Conferma");
+                Screens.property(popup, "cancelLabel", "Annulla");
+                popup.add("actions", Screens.actions(Screens.action("confirm", request.base + "services/popup/genericError",
+                        Screens.field("confirmed", "hidden", String.valueOf(number)))));
                 break;
             case "genericConfirm":
+            case "pendingPaymentNotification":
                 Screens.property(popup, "title", "Conferma");
                 Screens.property(popup, "message", "Avviso n. " + number + ": vuoi continuare?");
                 Screens.property(popup, "OKLabel", "Continua");
                 Screens.property(popup, "cancelLabel", "Annulla");
                 Screens.property(popup, "href", "services/popup/genericError");
+                break;
+            case "prespeError":
+                // The self-scan's error, a slide-up panel with its text and a button that closes it.
+                Screens.property(popup, "title", "Spesa non riuscita");
+                Screens.property(popup, "description", "Avviso n. " + number + ": riprova alla cassa.");
+                Screens.property(popup, "buttonTitle", "Ho capito");
                 break;
             case "openApp":
                 Screens.property(popup, "package", request.value("package"));
