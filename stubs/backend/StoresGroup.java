@@ -182,7 +182,10 @@ public final class StoresGroup {
     }
 
     JsonObject search(String text) {
-        JsonObject screen = StartGroup.entity("storeSearch", Screens.widget("itemSectionTitle", "title", text.isBlank() ? "Negozi per città" : "Negozi per \"" + text + "\""));
+        // The search field: a submitted text searches the stores.
+        JsonObject field = Screens.widget("itemSearch", "searchField", text);
+        field.add("actions", Screens.actions(Screens.action("searchResult", "stores/search", Screens.field("q", "text", ""))));
+        JsonObject screen = StartGroup.entity("storeSearch", field, Screens.widget("itemSectionTitle", "title", text.isBlank() ? "Negozi per città" : "Negozi per \"" + text + "\""));
         if (text.isBlank()) {
             for (String city : new LinkedHashSet<>(stores.stream().map(store -> store.city).toList())) {
                 screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", city, "stores/search?q=" + city));

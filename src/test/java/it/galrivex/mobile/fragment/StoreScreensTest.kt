@@ -1,5 +1,10 @@
 package it.galrivex.mobile.fragment
 
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import it.galrivex.mobile.ui.searchBar.ItemSearch
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -11,7 +16,7 @@ import run.AppDriver
 /**
  * Find a store from home: the stores on the list, a store's details and services, and the store
  * set as the user's own, which "my store" then shows; changing it goes back to the finder, filled;
- * the service filters and the search by city; a store's directions (the maps app) and its map, and
+ * the service filters and the search field; a store's directions (the maps app) and its map, and
  * the store locator's map with its list.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -96,14 +101,18 @@ class StoreScreensTest {
     }
 
     @Test
-    fun searchByCityShowsItsStores() {
+    fun aSearchedTextShowsItsStores() {
         driver.launchToHome()
         driver.tapSoon("Trova negozio")
         if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
         driver.tapSoon("Cerca un negozio")
-        driver.tapSoon("Monza")
+        driver.screenWith("Negozi per città")
+        searchField(driver.activity.window.decorView)!!.apply { setText("Mon") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         driver.tapSoon("Galrivex Monza")
 
         assertTrue(driver.screenWith("Parafarmacia").contains("Via Italia 15, Monza"))
     }
+
+    private fun searchField(view: View): EditText? = if (view is ItemSearch && view.isShown) view.editText
+        else (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { searchField(group.getChildAt(it)) } }
 }
