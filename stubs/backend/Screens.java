@@ -5,7 +5,9 @@
 package backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -13,6 +15,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 
 final class Screens {
     private Screens() {
@@ -44,12 +47,38 @@ final class Screens {
 
     /** Answers with the entity, or 404 when there is none. */
     static void send(HttpExchange exchange, JsonObject answer) throws IOException {
-        byte[] body = (answer == null ? "{\"error\":\"not found\"}" : answer.toString()).getBytes(StandardCharsets.UTF_8);
+        byte[] body = (answer == null ? "{\"error\":\"not found\"}" : tabless(answer).toString()).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/vnd.siren+json; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** The screens that the app shows as dialogs (its screen registry's dialog flag): they keep their own bars. */
+    static final Set<String> DIALOGS = Set.of("bottomSheetList", "bottomSheetPickerOptions", "determinedProgressSpinner", "fidatyOroPlafond",
+            "fidelityOroData", "fidelityOroPin", "flyersGridAddToShoppingList", "indeterminateProgressSpinner", "preferencesStep2Picker", "pspGenericPopup",
+            "shoppingListActions", "shoppingListSharedUsers", "shoppingListUsersAdd", "simpleChoiceDialog", "simpleChoiceDialogWithCloseButton",
+            "storeBottomSheetDetails", "storeBottomSheetOptions");
+
+    /**
+     * A screen with no tabs says "noTabBar", which hides the tab bar that the store's tabs filled (a screen that does
+     * not say it shows the bar with the items it last had). The store's screens (a tabBarContainer child), popups
+     * (classed or related popup, popupAuto or bottomSheet, or with this backend's popup property) and dialogs keep it.
+     */
+    static JsonObject tabless(JsonObject entity) {
+        JsonArray classes = entity.getAsJsonArray("class");
+        if (classes == null || classes.isEmpty() || DIALOGS.contains(classes.get(0).getAsString())) return entity;
+        for (String kept : new String[]{"popup", "popupAuto", "bottomSheet", "noTabBar"}) {
+            if (classes.contains(new JsonPrimitive(kept)) || entity.has("rel") && entity.getAsJsonArray("rel").contains(new JsonPrimitive(kept))) return entity;
+        }
+        if (entity.has("properties") && entity.getAsJsonObject("properties").has("popup")) return entity;
+        for (JsonElement child : entity.has("entities") ? entity.getAsJsonArray("entities") : new JsonArray()) {
+            JsonArray childClasses = child.getAsJsonObject().getAsJsonArray("class");
+            if (childClasses != null && childClasses.contains(new JsonPrimitive("tabBarContainer"))) return entity;
+        }
+        classes.add("noTabBar");
+        return entity;
     }
 
     static Map<String, String> form(String form) {
@@ -198,8 +227,10 @@ final class Screens {
         return StartGroup.entity(classType, linked(StartGroup.item("button", "text", text), "next", href));
     }
 
-    /** Marks a fetched answer, computed from state, as one to fetch again on each visit: its self link's refresh interval is zero. */
+    /** Marks a fetched answer, computed from state, as one to fetch again on each visit: its self link's refresh interval is zero.
+     *  A screen with no tabs says noTabBar here too, for the groups that send their answers themselves. */
     static JsonObject fresh(JsonObject entity, HttpExchange exchange) {
+        tabless(entity);
         if (exchange.getRequestMethod().equals("POST")) return entity;
         JsonObject self = StartGroup.link("self", "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI());
         property(self, "refresh", "0");

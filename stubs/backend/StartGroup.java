@@ -89,8 +89,7 @@ public final class StartGroup {
                 item("itemBodyText", "text", "Questa versione non è più supportata: installa l'aggiornamento (build " + minimumBuild + " o successiva)."));
     }
 
-    /** The home: a greeting for the hour and the account, the points, the store and the visits. It shows no tab bar
-     *  ("noTabBar", which hides the bar that the store's tabs filled). */
+    /** The home: a greeting for the hour and the account, the points, the store and the visits. */
     JsonObject home(String installation, String base) {
         int visit = visits.merge(installation, 1, Integer::sum);
         int hour = LocalTime.now().getHour();
@@ -109,7 +108,6 @@ public final class StartGroup {
         for (String[] section : sections) {
             home.getAsJsonArray("entities").add(entity("itemButton", Screens.linked(item("button", "text", section[0]), "next", base + section[1])));
         }
-        home.getAsJsonArray("class").add("noTabBar");
         return home;
     }
 

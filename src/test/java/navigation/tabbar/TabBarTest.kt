@@ -60,6 +60,10 @@ class TabBarTest {
         driver.back()
         val screen = driver.screenWith("Il negozio (off)")
         assertTrue(screen, screen.contains("Il negozio (off)") && !screen.contains("Il mio ritiro") && !screen.contains("#navigation_bar_item"))
+        // Another section opened from home shows no tab either.
+        driver.tapSoon("Servizi")
+        val services = driver.screenWith("Servizi del negozio")
+        assertTrue(services, services.contains("Servizi del negozio") && !services.contains("#navigation_bar_item"))
     }
 
     @Test
