@@ -130,6 +130,12 @@ final class Screens {
         return item;
     }
 
+    /** Shows the screen as a popup over the one below: the app opens an entity classed popup as a dialog. */
+    static JsonObject popup(JsonObject screen) {
+        screen.getAsJsonArray("class").add("popup");
+        return screen;
+    }
+
     static JsonObject property(JsonObject item, String name, String value) {
         if (!item.has("properties")) item.add("properties", new JsonObject());
         item.getAsJsonObject("properties").addProperty(name, value);

@@ -25,6 +25,11 @@ public final class ServicesGroup {
             {"bakery", "Banco panetteria", "Prenota il pane e ritiralo senza fare la fila.", "true"},
             {"butcher", "Macelleria", "Tagli su richiesta, pronti all'ora che scegli.", "true"},
             {"parcel", "Ritiro pacchi", "Ritira in negozio i pacchi dei corrieri convenzionati.", "false"}};
+    /** The generic dialogs and screens and the web views that the services' screen opens: its button's word, where it leads. */
+    static final String[][] GENERIC = {{"Avviso", "generic/alert"}, {"Errore", "generic/error"}, {"Finestra da chiudere", "generic/close"},
+            {"Comuni dal basso", "generic/bottom-sheet"}, {"Opzioni", "generic/picker-options"}, {"Modulo", "generic/form"},
+            {"Cerca un comune", "generic/search"}, {"Scegli un comune", "generic/picker"}, {"Elaborazione", "generic/progress"},
+            {"Attesa", "generic/spinner"}, {"Informativa", "web/html"}, {"Pagina aggiornata", "web/refreshing"}};
     static final String[] CITIES = {"Bergamo", "Brescia", "Como", "Lecco", "Milano", "Monza", "Pavia", "Varese"};
 
     /** Installation to its requests (service, note, state) and job applications (position, e-mail). */
@@ -62,6 +67,7 @@ public final class ServicesGroup {
                 String city = choices.getOrDefault(r.installation, "");
                 screen.getAsJsonArray("entities").add(Screens.row("Il tuo comune", city.isEmpty() ? "Scegli" : city, "generic/list"));
                 screen.getAsJsonArray("entities").add(Screens.button("Lavora con noi", "services/job"));
+                for (String[] generic : GENERIC) screen.getAsJsonArray("entities").add(Screens.button(generic[0], generic[1]));
                 return screen;
             }
             case "requests": {
@@ -81,7 +87,7 @@ public final class ServicesGroup {
             case "job": {
                 List<String[]> mineJobs = applications.computeIfAbsent(r.installation, i -> new ArrayList<>());
                 if (r.post && !(r.value("email").contains("@") && !r.value("position").isEmpty())) {
-                    return popup(AccountGroup.text("genericAlert", "Attenzione", "Indica la posizione e un indirizzo e-mail valido."));
+                    return Screens.popup(AccountGroup.text("genericAlert", "Attenzione", "Indica la posizione e un indirizzo e-mail valido."));
                 }
                 if (r.post) mineJobs.add(new String[]{r.value("position"), r.value("email")});
                 JsonObject[] children = {Screens.widget("itemSectionTitle", "title", "Lavora con noi"),
@@ -110,20 +116,26 @@ public final class ServicesGroup {
     JsonObject genericScreen(Screens.Request r) {
         String text = r.value("q").toLowerCase(Locale.ROOT);
         switch (r.path[0]) {
-            case "alert": return popup(AccountGroup.text("genericAlert", r.value("title").isEmpty() ? "Attenzione" : r.value("title"), r.value("text").isEmpty() ? "Operazione completata." : r.value("text")));
+            case "alert": return Screens.popup(AccountGroup.text("genericAlert", r.value("title").isEmpty() ? "Attenzione" : r.value("title"), r.value("text").isEmpty() ? "Operazione completata." : r.value("text")));
             case "error": return AccountGroup.text("error", "Errore", "Si è verificato un errore, riprova.");
-            case "close": return StartGroup.entity("closeDialog");
+            case "close": {
+                // Its close icon (classed dismiss) closes it.
+                JsonObject close = StartGroup.entity("itemCloseDialog", StartGroup.entity("img"));
+                close.getAsJsonArray("entities").get(0).getAsJsonObject().getAsJsonArray("class").add("dismiss");
+                return Screens.popup(StartGroup.entity("closeDialog", close, Screens.widget("itemBodyText", "title", "Tocca la X per chiudere.")));
+            }
             case "list":
             case "bottom-sheet":
             case "picker-options": {
                 String screenClass = r.path[0].equals("list") ? "genericDialogWithList" : r.path[0].equals("bottom-sheet") ? "bottomSheetList" : "bottomSheetPickerOptions";
                 JsonObject screen = StartGroup.entity(screenClass);
                 for (String city : CITIES) screen.getAsJsonArray("entities").add(choice(city, "generic/choice"));
-                return popup(screen);
+                // The list dialog stays a screen: a choice popup opened from a popup closes as soon as it shows.
+                return r.path[0].equals("list") ? screen : Screens.popup(screen);
             }
             case "form": {
                 String name = r.value("name");
-                if (r.post && !name.isEmpty()) return popup(AccountGroup.text("genericAlert", "Grazie", "Ciao " + name + ", abbiamo ricevuto i tuoi dati."));
+                if (r.post && !name.isEmpty()) return Screens.popup(AccountGroup.text("genericAlert", "Grazie", "Ciao " + name + ", abbiamo ricevuto i tuoi dati."));
                 return Screens.form("genericForm", "send", "generic/form", new JsonObject[]{Screens.widget("itemBodyText", "title", r.post ? "Il nome è obbligatorio." : "Come ti chiami?")},
                         Screens.field("name", "text", name));
             }
@@ -147,23 +159,21 @@ public final class ServicesGroup {
                         Screens.widget("itemBodyText", "title", chosen.isEmpty() ? "Scegli una città" : "Hai scelto " + chosen));
                 // A choice made in this popup answers with the variant that has a close button (classed dismiss: it closes the popup).
                 for (String city : new String[]{"Milano", "Monza"}) screen.getAsJsonArray("entities").add(choice(city, "generic/choice", Screens.field("close", "hidden", "true")));
-                if (close) {
-                    // Shown as the app's popups are (class popup), the dialog that its close button closes.
-                    screen.getAsJsonArray("class").add("popup");
-                    JsonObject closeButton = StartGroup.entity("closeButton");
-                    closeButton.getAsJsonArray("class").add("dismiss");
-                    screen.getAsJsonArray("entities").add(closeButton);
-                }
-                return popup(screen);
+                if (!close) return screen;
+                // The close button closes the popup.
+                JsonObject closeButton = StartGroup.entity("closeButton");
+                closeButton.getAsJsonArray("class").add("dismiss");
+                screen.getAsJsonArray("entities").add(closeButton);
+                return Screens.popup(screen);
             }
             case "progress": {
                 // Each request moves the task on by a quarter, until it is done and the dialog is dismissed.
                 int done = progress.merge(r.installation, 25, (old, step) -> Math.min(100, old + step));
                 JsonObject screen = Screens.property(StartGroup.entity("determinedProgressSpinner", Screens.widget("itemBodyText", "title", "Elaborazione " + done + "%")), "progress", String.valueOf(done));
                 if (done == 100) progress.remove(r.installation);
-                return Screens.property(screen, "dismiss", String.valueOf(done == 100));
+                return Screens.popup(Screens.property(screen, "dismiss", String.valueOf(done == 100)));
             }
-            case "spinner": return StartGroup.entity("indeterminateProgressSpinner");
+            case "spinner": return Screens.popup(StartGroup.entity("indeterminateProgressSpinner"));
             default: return null;
         }
     }
@@ -172,10 +182,6 @@ public final class ServicesGroup {
         JsonObject action = Screens.action("choose", href, Screens.field("value", "hidden", value));
         for (JsonObject field : more) action.getAsJsonArray("fields").add(field);
         return Screens.choice(value, action);
-    }
-
-    private static JsonObject popup(JsonObject screen) {
-        return Screens.property(screen, "popup", "true");
     }
 
     private static String[] service(String id) {

@@ -41,9 +41,9 @@ class BottomSheetListFragment : BaseBottomSheetFragment() {
         // Throws ClassCastException unless the base class builds a BottomSheetDialog.
         val bottomSheetDialog = super.createDialog() as BottomSheetDialog
         bottomSheetDialog.behavior.isDraggable = true
-        // requireView() throws until the content view exists; the key is a resource id, as
-        // View.setTag(int, Object) requires.
-        requireView().setTag(R.string.bottom_sheet_dialog, bottomSheetDialog)
+        // The content view is made before the dialog (onCreateDialog), the fragment's view only
+        // later; the key is a resource id, as View.setTag(int, Object) requires.
+        rootView.setTag(R.string.bottom_sheet_dialog, bottomSheetDialog)
         return configureDialog(bottomSheetDialog)
     }
 

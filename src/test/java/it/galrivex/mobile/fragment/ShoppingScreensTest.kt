@@ -1,7 +1,11 @@
 package it.galrivex.mobile.fragment
 
+import android.app.Dialog
 import android.view.View
 import it.galrivex.mobile.R
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -100,11 +104,40 @@ class ShoppingScreensTest {
     }
 
     @Test
+    fun genericDialogsAndWebViewsOpenFromTheServicesAsTheirKind() = journey { driver ->
+        driver.tap("Servizi")
+        // Each button's screen and the dialog that shows it (none: a screen of the activity).
+        for ((button, screen, dialog) in listOf(Triple("Avviso", "GenericAlertFragment", "AlertDialog"), Triple("Errore", "ErrorFragment", null),
+                Triple("Finestra da chiudere", "CloseDialogFragment", "AlertDialog"), Triple("Comuni dal basso", "BottomSheetListFragment", "BottomSheetDialog"),
+                Triple("Opzioni", "BottomSheetPickerOptionsFragment", "BottomSheetDialog"), Triple("Modulo", "GenericFormFragment", null),
+                Triple("Cerca un comune", "GenericSearchFragment", null), Triple("Scegli un comune", "GenericSearchPickerFragment", null),
+                Triple("Elaborazione", "DeterminedProgressFragment", "AlertDialog"), Triple("Attesa", "ProgressSpinnerDialogFragment", "AlertDialog"),
+                Triple("Informativa", "WebViewFragment", null), Triple("Pagina aggiornata", "WebViewFragment", null))) {
+            driver.tap(button)
+            val top = (driver.activity as FragmentActivity).supportFragmentManager.fragments.last() as DialogFragment
+            assertEquals(button, screen to dialog, top.javaClass.simpleName to top.dialog?.takeIf { it.isShowing }?.javaClass?.simpleName)
+            if (dialog != null) top.dismiss() else driver.back()
+            driver.settle()
+        }
+        assertTrue(driver.screen(), driver.screen().contains("Pagina aggiornata"))
+    }
+
+    @Test
     fun jobApplicationWithoutAnAddressShowsTheAlert() = journey { driver ->
         driver.tap("Servizi")
         driver.tap("Lavora con noi")
         driver.type("field_email", "nomail")
         driver.tap("Candidati")
-        assertTrue(driver.screen(), driver.screenWith("Attenzione").contains("Indica la posizione e un indirizzo e-mail valido."))
+        assertTrue(driver.screen(), driver.dialogWith("Indica la posizione e un indirizzo e-mail valido.") != null)
     }
+
+    /** The shown dialog that shows the text, once there is one (or null after ten seconds): the app's popups have windows of their own. */
+    private fun AppDriver.dialogWith(text: String): Dialog? {
+        fun find() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && textIn(it, text) != null }
+        repeat(40) { find()?.let { return it } ?: waitFor(250) }
+        return find()
+    }
+
+    private fun textIn(dialog: Dialog, text: String): View? =
+        ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown }
 }
