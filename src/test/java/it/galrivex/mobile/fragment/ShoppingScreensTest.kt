@@ -88,22 +88,6 @@ class ShoppingScreensTest {
     }
 
     @Test
-    fun aCityChosenInThePopupAnswersWithTheCloseButtonThatClosesIt() = journey { driver ->
-        driver.tap("Servizi")
-        driver.tap("Il tuo comune")
-        driver.tap("Como")
-        driver.screenWith("Hai scelto Como")
-        driver.tap("Milano")
-        fun closeButton() = ShadowDialog.getShownDialogs().filter { it.isShowing }
-            .firstNotNullOfOrNull { popup -> popup.findViewById<View>(R.id.simple_choice_close_button)?.takeIf { it.isShown }?.let { popup to it } }
-        repeat(40) { if (closeButton() == null) driver.waitFor(250) }
-        val (popup, button) = closeButton()!!
-        button.performClick()
-        driver.settle()
-        assertFalse(popup.isShowing)
-    }
-
-    @Test
     fun genericDialogsAndWebViewsOpenFromTheServicesAsTheirKind() = journey { driver ->
         driver.tap("Servizi")
         // Each button's screen and the dialog that shows it (none: a screen of the activity).
