@@ -87,7 +87,8 @@ public final class ServicesGroup {
             case "job": {
                 List<String[]> mineJobs = applications.computeIfAbsent(r.installation, i -> new ArrayList<>());
                 if (r.post && !(r.value("email").contains("@") && !r.value("position").isEmpty())) {
-                    return Screens.popup(AccountGroup.text("genericAlert", "Attenzione", "Indica la posizione e un indirizzo e-mail valido."));
+                    // A screen over the form (back shows the form again), not a popup.
+                    return AccountGroup.text("genericAlert", "Attenzione", "Indica la posizione e un indirizzo e-mail valido.");
                 }
                 if (r.post) mineJobs.add(new String[]{r.value("position"), r.value("email")});
                 JsonObject[] children = {Screens.widget("itemSectionTitle", "title", "Lavora con noi"),

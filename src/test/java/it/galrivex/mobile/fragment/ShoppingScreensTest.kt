@@ -1,8 +1,6 @@
 package it.galrivex.mobile.fragment
 
-import android.app.Dialog
 import android.view.View
-import it.galrivex.mobile.R
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
@@ -11,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowDialog
 import run.AppDriver
 
 /** Self-scan shopping, digital receipts, the notifications inbox, the store services' requests and the generic dialogs, through the stand-in backend. */
@@ -112,16 +109,6 @@ class ShoppingScreensTest {
         driver.tap("Lavora con noi")
         driver.type("field_email", "nomail")
         driver.tap("Candidati")
-        assertTrue(driver.screen(), driver.dialogWith("Indica la posizione e un indirizzo e-mail valido.") != null)
+        assertTrue(driver.screen(), driver.screenWith("Attenzione").contains("Indica la posizione e un indirizzo e-mail valido."))
     }
-
-    /** The shown dialog that shows the text, once there is one (or null after ten seconds): the app's popups have windows of their own. */
-    private fun AppDriver.dialogWith(text: String): Dialog? {
-        fun find() = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing && textIn(it, text) != null }
-        repeat(40) { find()?.let { return it } ?: waitFor(250) }
-        return find()
-    }
-
-    private fun textIn(dialog: Dialog, text: String): View? =
-        ArrayList<View>().also { dialog.window!!.decorView.findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.firstOrNull { it.isShown }
 }
