@@ -181,11 +181,16 @@ public final class StoresGroup {
                 Screens.linkButton("itemButton", "Continua", "stores/find"));
     }
 
-    JsonObject search(String text) {
-        // The search field: a submitted text searches the stores.
+    /** The search field: a submitted text searches the stores; a typed one asks for their suggestions. */
+    private static JsonObject searchField(String text) {
         JsonObject field = Screens.widget("itemSearch", "searchField", text);
-        field.add("actions", Screens.actions(Screens.action("searchResult", "stores/search", Screens.field("q", "text", ""))));
-        JsonObject screen = StartGroup.entity("storeSearch", field, Screens.widget("itemSectionTitle", "title", text.isBlank() ? "Negozi per città" : "Negozi per \"" + text + "\""));
+        field.add("actions", Screens.actions(Screens.action("searchResult", "stores/search", Screens.field("q", "text", "")),
+                Screens.action("suggestedResearch", "stores/suggestions", Screens.field("q", "text", ""))));
+        return field;
+    }
+
+    JsonObject search(String text) {
+        JsonObject screen = StartGroup.entity("storeSearch", searchField(text), Screens.widget("itemSectionTitle", "title", text.isBlank() ? "Negozi per città" : "Negozi per \"" + text + "\""));
         if (text.isBlank()) {
             for (String city : new LinkedHashSet<>(stores.stream().map(store -> store.city).toList())) {
                 screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", city, "stores/search?q=" + city));
@@ -197,8 +202,12 @@ public final class StoresGroup {
         return screen;
     }
 
+    /**
+     * The suggestions come as a background answer, which reaches the screens subscribed under its class:
+     * the search screen that asked takes any "storeSearch" answer (catch-all), so they come as that screen.
+     */
     JsonObject suggestions(String text) {
-        JsonObject screen = StartGroup.entity("storeSuggestions");
+        JsonObject screen = StartGroup.entity("storeSearch", searchField(text), Screens.widget("itemSectionTitle", "title", "Suggerimenti"));
         for (Store store : matching(text)) screen.getAsJsonArray("entities").add(storeItem("itemSuggestionStore", store, null));
         return screen;
     }

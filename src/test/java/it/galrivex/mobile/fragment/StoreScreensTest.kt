@@ -16,8 +16,8 @@ import run.AppDriver
 /**
  * Find a store from home: the stores on the list, a store's details and services, and the store
  * set as the user's own, which "my store" then shows; changing it goes back to the finder, filled;
- * the service filters and the search field; a store's directions (the maps app) and its map, and
- * the store locator's map with its list.
+ * the service filters and the search field with its suggestions; a store's directions (the maps app)
+ * and its map, and the store locator's map with its list.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreScreensTest {
@@ -28,10 +28,7 @@ class StoreScreensTest {
 
     @Test
     fun findAStoreAndMakeItMine() {
-        driver.launchToHome()
-        driver.tapSoon("Trova negozio")
-        // The finder opens on the map when it has the device's position, else on the list.
-        if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
+        openTheFinder()
         driver.tapSoon("Galrivex Monza")
         val details = driver.screenWith("Parafarmacia")
         assertTrue(details, details.contains("Via Italia 15, Monza") && details.contains("Parafarmacia"))
@@ -45,9 +42,7 @@ class StoreScreensTest {
 
     @Test
     fun changeStoreGoesBackToTheFilledFinder() {
-        driver.launchToHome()
-        driver.tapSoon("Trova negozio")
-        if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
+        openTheFinder()
         driver.tapSoon("Galrivex Monza")
         driver.tapSoon("Imposta come il mio negozio")
         driver.tapSoon("Il mio negozio")
@@ -60,9 +55,7 @@ class StoreScreensTest {
 
     @Test
     fun aServiceFilterKeepsTheStoresThatOfferIt() {
-        driver.launchToHome()
-        driver.tapSoon("Trova negozio")
-        if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
+        openTheFinder()
         driver.tapSoon("Filtri")
         driver.tapSoon("Parafarmacia: no")
 
@@ -72,9 +65,7 @@ class StoreScreensTest {
 
     @Test
     fun theStoreOptionsGiveDirectionsAndShowTheStoreOnTheMap() {
-        driver.launchToHome()
-        driver.tapSoon("Trova negozio")
-        if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
+        openTheFinder()
         driver.tapSoon("Galrivex Monza")
         driver.tapSoon("Altre opzioni")
         driver.tapSoon("Indicazioni")
@@ -89,9 +80,7 @@ class StoreScreensTest {
 
     @Test
     fun theStoreLocatorMapListsTheStores() {
-        driver.launchToHome()
-        driver.tapSoon("Trova negozio")
-        if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
+        openTheFinder()
         driver.tapSoon("Mappa dei negozi")
         driver.waitFor(700)
         driver.tapSoon("toggleStoreDisplayType")
@@ -102,15 +91,35 @@ class StoreScreensTest {
 
     @Test
     fun aSearchedTextShowsItsStores() {
-        driver.launchToHome()
-        driver.tapSoon("Trova negozio")
-        if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
-        driver.tapSoon("Cerca un negozio")
-        driver.screenWith("Negozi per città")
+        openTheStoreSearch()
         searchField(driver.activity.window.decorView)!!.apply { setText("Mon") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         driver.tapSoon("Galrivex Monza")
 
         assertTrue(driver.screenWith("Parafarmacia").contains("Via Italia 15, Monza"))
+    }
+
+    @Test
+    fun typingInTheStoreSearchShowsItsSuggestions() {
+        openTheStoreSearch()
+        // Typed, not submitted: the suggestions come after the debounce (600 ms).
+        searchField(driver.activity.window.decorView)!!.setText("Mon")
+        driver.waitFor(700)
+
+        val suggestions = driver.screenWith("Suggerimenti")
+        assertTrue(suggestions, suggestions.contains("Galrivex Monza") && suggestions.contains("Via Italia 15, Monza") && !suggestions.contains("Galrivex Centro"))
+    }
+
+    /** Home's "Trova negozio", on its list (it opens on the map when it has the device's position). */
+    private fun openTheFinder() {
+        driver.launchToHome()
+        driver.tapSoon("Trova negozio")
+        if (!driver.screenWith("#storeName").contains("#storeName")) driver.tapSoon("toggle_store_display_type")
+    }
+
+    private fun openTheStoreSearch() {
+        openTheFinder()
+        driver.tapSoon("Cerca un negozio")
+        driver.screenWith("Negozi per città")
     }
 
     private fun searchField(view: View): EditText? = if (view is ItemSearch && view.isShown) view.editText
