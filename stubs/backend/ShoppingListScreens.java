@@ -1,6 +1,6 @@
 /*
  * Stand-in backend, shopping-list group, its screens: the lists, create a list, a list's products
- * (mark taken, quantity, delete, reorder, search and add from the catalogue, the camera disclaimer
+ * (mark taken, quantity, where it lies in the user's store, delete, reorder, search and add from the catalogue, the camera disclaimer
  * before scanning, the scanner whose codes add catalogue products), the list's actions, the products' sort (drag within a department), settings (group by department), and the users it is shared
  * with (add, remove, leave). Each answer is computed from ShoppingListsGroup's state, the same that
  * the REST endpoints under /auth/v2/shopping-lists change.
@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -181,6 +182,8 @@ final class ShoppingListScreens {
                 for (String[] button : new String[][]{{"Quantità", "quantity"}, {"Elimina", "delete"}}) {
                     screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", button[0], base + "/" + button[1]));
                 }
+                screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Dove si trova nel mio negozio",
+                        "stores/my/product-position?q=" + URLEncoder.encode(product.get("title").getAsString(), StandardCharsets.UTF_8)));
                 return screen;
             }
             case "mark":

@@ -100,7 +100,10 @@ public final class StoresGroup {
             case "intro": return intro();
             case "search": return search(query.getOrDefault("q", ""));
             case "suggestions": return suggestions(query.getOrDefault("q", ""));
-            case "my": return myStore(installation);
+            case "my":
+                if (p.length == 1) return myStore(installation);
+                // Where a product lies in the user's store (the first one before any is chosen).
+                return p[1].equals("product-position") ? productPosition(store(chosenStore.getOrDefault(installation, stores.get(0).id)), query.getOrDefault("q", "")) : null;
             case "filters":
                 if (post) {
                     Set<String> active = new LinkedHashSet<>();
@@ -156,6 +159,7 @@ public final class StoresGroup {
             list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Filtri" + (filters.isEmpty() ? "" : " (" + filters.size() + ")"), "stores/filters"));
             list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Cerca un negozio", "stores/search"));
             list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Mappa dei negozi", "stores/locator" + (screen.endsWith("HereMaps") ? "" : "?variant=google")));
+            list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Negozi intorno a te", "stores/intro"));
         }
         // The map/list toggle shows the child of its state: "Lista" over the map, "Mappa" over the list.
         JsonObject fab = StartGroup.entity("fab", StartGroup.item("toggled-false", "text", "Lista"), StartGroup.item("toggled-true", "text", "Mappa"));

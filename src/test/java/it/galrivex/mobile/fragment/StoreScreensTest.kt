@@ -17,7 +17,7 @@ import run.AppDriver
  * Find a store from home: the stores on the list, a store's details and services, and the store
  * set as the user's own, which "my store" then shows; changing it goes back to the finder, filled;
  * the service filters and the search field with its suggestions; a store's directions (the maps app)
- * and its map, and the store locator's map with its list.
+ * and its map, the store locator's map with its list, its intro, and a product's position in my store.
  */
 @RunWith(RobolectricTestRunner::class)
 class StoreScreensTest {
@@ -107,6 +107,19 @@ class StoreScreensTest {
 
         val suggestions = driver.screenWith("Suggerimenti")
         assertTrue(suggestions, suggestions.contains("Galrivex Monza") && suggestions.contains("Via Italia 15, Monza") && !suggestions.contains("Galrivex Centro"))
+    }
+
+    @Test
+    fun theLocatorIntroAndAProductsPositionInMyStoreOpenFromTheirScreens() {
+        openTheFinder()
+        driver.tapSoon("Negozi intorno a te")
+        assertTrue(driver.screenWith("Trova il negozio più vicino").contains("Consenti l'accesso alla posizione"))
+        driver.back()
+        driver.back()
+
+        listOf("Liste della spesa", "Spesa settimanale", "Latte intero", "Dove si trova nel mio negozio").forEach(driver::tapSoon)
+        val position = driver.screenWith("Corsia")
+        assertTrue(position, position.contains("Galrivex Centro") && position.contains("Latte intero: Corsia 3 - Latticini"))
     }
 
     /** Home's "Trova negozio", on its list (it opens on the map when it has the device's position). */
