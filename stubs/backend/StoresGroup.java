@@ -100,7 +100,10 @@ public final class StoresGroup {
             case "intro": return intro();
             case "search": return search(query.getOrDefault("q", ""));
             case "suggestions": return suggestions(query.getOrDefault("q", ""));
-            case "my": return myStore(installation);
+            case "my":
+                if (p.length == 1) return myStore(installation);
+                // Where a product lies in the user's store (the first one before any is chosen).
+                return p[1].equals("product-position") ? productPosition(store(chosenStore.getOrDefault(installation, stores.get(0).id)), query.getOrDefault("q", "")) : null;
             case "filters":
                 if (post) {
                     Set<String> active = new LinkedHashSet<>();
@@ -156,6 +159,7 @@ public final class StoresGroup {
             list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Filtri" + (filters.isEmpty() ? "" : " (" + filters.size() + ")"), "stores/filters"));
             list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Cerca un negozio", "stores/search"));
             list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Mappa dei negozi", "stores/locator" + (screen.endsWith("HereMaps") ? "" : "?variant=google")));
+            list.getAsJsonArray("entities").add(Screens.linkButton("itemButton", "Negozi intorno a te", "stores/intro"));
         }
         // The map/list toggle shows the child of its state: "Lista" over the map, "Mappa" over the list.
         JsonObject fab = StartGroup.entity("fab", StartGroup.item("toggled-false", "text", "Lista"), StartGroup.item("toggled-true", "text", "Mappa"));
@@ -181,11 +185,16 @@ public final class StoresGroup {
                 Screens.linkButton("itemButton", "Continua", "stores/find"));
     }
 
-    JsonObject search(String text) {
-        // The search field: a submitted text searches the stores.
+    /** The search field: a submitted text searches the stores; a typed one asks for their suggestions. */
+    private static JsonObject searchField(String text) {
         JsonObject field = Screens.widget("itemSearch", "searchField", text);
-        field.add("actions", Screens.actions(Screens.action("searchResult", "stores/search", Screens.field("q", "text", ""))));
-        JsonObject screen = StartGroup.entity("storeSearch", field, Screens.widget("itemSectionTitle", "title", text.isBlank() ? "Negozi per città" : "Negozi per \"" + text + "\""));
+        field.add("actions", Screens.actions(Screens.action("searchResult", "stores/search", Screens.field("q", "text", "")),
+                Screens.action("suggestedResearch", "stores/suggestions", Screens.field("q", "text", ""))));
+        return field;
+    }
+
+    JsonObject search(String text) {
+        JsonObject screen = StartGroup.entity("storeSearch", searchField(text), Screens.widget("itemSectionTitle", "title", text.isBlank() ? "Negozi per città" : "Negozi per \"" + text + "\""));
         if (text.isBlank()) {
             for (String city : new LinkedHashSet<>(stores.stream().map(store -> store.city).toList())) {
                 screen.getAsJsonArray("entities").add(Screens.linkButton("itemButton", city, "stores/search?q=" + city));
@@ -197,8 +206,12 @@ public final class StoresGroup {
         return screen;
     }
 
+    /**
+     * The suggestions come as a background answer, which reaches the screens subscribed under its class:
+     * the search screen that asked takes any "storeSearch" answer (catch-all), so they come as that screen.
+     */
     JsonObject suggestions(String text) {
-        JsonObject screen = StartGroup.entity("storeSuggestions");
+        JsonObject screen = StartGroup.entity("storeSearch", searchField(text), Screens.widget("itemSectionTitle", "title", "Suggerimenti"));
         for (Store store : matching(text)) screen.getAsJsonArray("entities").add(storeItem("itemSuggestionStore", store, null));
         return screen;
     }
