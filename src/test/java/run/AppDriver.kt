@@ -193,8 +193,15 @@ class AppDriver {
     fun screen(): String {
         val out = StringBuilder("== ${activity.javaClass.simpleName}\n")
         describe(activity.window.decorView, 0, out)
+        // The dialogs showing over it (popups, pickers, bottom sheets), each in its own window.
+        for (dialog in dialogs()) {
+            out.append("== dialog ${dialog.javaClass.simpleName}\n")
+            describe(dialog.window!!.decorView, 0, out)
+        }
         return out.toString()
     }
+
+    private fun dialogs() = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing && it.window != null }
 
     private fun describe(view: View, depth: Int, out: StringBuilder) {
         if (!view.isShown) return
@@ -231,6 +238,7 @@ class AppDriver {
             if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
         }
         visit(activity.window.decorView)
+        for (dialog in dialogs()) visit(dialog.window!!.decorView)
         // Not on screen: scroll the visible lists through their items until it shows.
         if (found == null) for (list in lists(activity.window.decorView)) {
             for (position in 0 until (list.adapter?.itemCount ?: 0)) {
