@@ -26,4 +26,8 @@ public abstract class AppDrawables {
 
     // Generation A's web view: the toolbar's logo when the page has no title.
     public static int logo_galrivex = R.drawable.logo_galrivex;
+
+    // Generation A's personal details form: the tax code field's clear and scan icons.
+    public static int clear_edittext = R.drawable.clear_edittext;
+    public static int barcode_scanner_icon = R.drawable.barcode_scanner_icon;
 }

@@ -71,4 +71,38 @@ public abstract class ViewIdRes {
 
     // Generation A's web view screen (appuni.ui.fragment.WebViewFragment).
     public static int webview_container = R.id.webview_container;
+
+    // Generation A's personal details form (ProfilePersonalDetailsChangeFragment).
+    public static int personal_details_taxcode = R.id.personal_details_taxcode;
+    public static int personal_details_taxcode_edittext = R.id.personal_details_taxcode_edittext;
+    public static int personal_details_domicile_province = R.id.personal_details_domicile_province;
+    public static int personal_details_domicile_city = R.id.personal_details_domicile_city;
+    public static int personal_details_domicile_address = R.id.personal_details_domicile_address;
+    public static int personal_details_domicile_number = R.id.personal_details_domicile_number;
+    public static int personal_details_domicile_cap = R.id.personal_details_domicile_cap;
+    public static int personal_details_domicile_scale = R.id.personal_details_domicile_scale;
+    public static int personal_details_domicile_state = R.id.personal_details_domicile_state;
+    public static int personal_details_domicile_phone = R.id.personal_details_domicile_phone;
+    public static int personal_details_domicile_cell = R.id.personal_details_domicile_cell;
+    public static int personal_details_family_mate = R.id.personal_details_family_mate;
+    public static int personal_details_family_son1 = R.id.personal_details_family_son1;
+    public static int personal_details_family_son2 = R.id.personal_details_family_son2;
+    public static int personal_details_family_son3 = R.id.personal_details_family_son3;
+    public static int personal_details_family_son4 = R.id.personal_details_family_son4;
+    public static int personal_details_info_qualification = R.id.personal_details_info_qualification;
+    public static int personal_details_info_occupation = R.id.personal_details_info_occupation;
+    public static int personal_details_domicile_province_edittext = R.id.personal_details_domicile_province_edittext;
+    public static int personal_details_domicile_city_edittext = R.id.personal_details_domicile_city_edittext;
+    public static int personal_details_domicile_address_edittext = R.id.personal_details_domicile_address_edittext;
+    public static int personal_details_domicile_number_edittext = R.id.personal_details_domicile_number_edittext;
+    public static int personal_details_domicile_cap_edittext = R.id.personal_details_domicile_cap_edittext;
+    public static int personal_details_domicile_scale_edittext = R.id.personal_details_domicile_scale_edittext;
+    public static int personal_details_domicile_state_edittext = R.id.personal_details_domicile_state_edittext;
+    public static int personal_details_domicile_phone_edittext = R.id.personal_details_domicile_phone_edittext;
+    public static int personal_details_domicile_cell_edittext = R.id.personal_details_domicile_cell_edittext;
+    public static int personal_details_family_mate_edittext = R.id.personal_details_family_mate_edittext;
+    public static int personal_details_family_son1_edittext = R.id.personal_details_family_son1_edittext;
+    public static int personal_details_family_son2_edittext = R.id.personal_details_family_son2_edittext;
+    public static int personal_details_family_son3_edittext = R.id.personal_details_family_son3_edittext;
+    public static int personal_details_family_son4_edittext = R.id.personal_details_family_son4_edittext;
 }

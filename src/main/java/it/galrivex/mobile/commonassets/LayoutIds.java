@@ -108,4 +108,8 @@ public abstract class LayoutIds {
 
     // Generation A's web view screen (appuni.ui.fragment.WebViewFragment).
     public static int web_view_layout = R.layout.web_view_layout;
+
+    // Generation A's personal details form (appuni.ui.fragment.ProfilePersonalDetailsChangeFragment).
+    public static int fragment_profile_personal_details_change = R.layout.fragment_profile_personal_details_change;
+    public static int simple_dropdown_item_separator = R.layout.simple_dropdown_item_separator;
 }

@@ -1191,4 +1191,35 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
     public boolean isToolbarEnabled() {
         return true;
     }
+
+    private final NavigationState navigationState = new NavigationState();
+
+    /** What the screen keeps for when it comes back from another activity (e.g. a scanner). */
+    public NavigationState getNavigationState() {
+        return navigationState;
+    }
+
+    /** The page (entity) that the screen shows. */
+    public ISirenEntity getCurrentPage() {
+        return getViewModel().getEntity();
+    }
+
+    /** The saved page goes in the saved state, under the key that onCreate restores the view model from. */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        if (navigationState.page != null) {
+            outState.putParcelable(String.valueOf(getActivityId()), navigationState.page);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    /** The page saved before leaving for another activity, shown again if this one is re-created. */
+    public static class NavigationState {
+
+        private ISirenEntity page;
+
+        public void save(ISirenEntity page) {
+            this.page = page;
+        }
+    }
 }

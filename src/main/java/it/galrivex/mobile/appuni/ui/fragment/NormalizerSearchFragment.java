@@ -9,10 +9,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import it.galrivex.mobile.appuni.AppDimens;
-import it.galrivex.mobile.appuni.LayoutIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
 import it.galrivex.mobile.appuni.ViewIdRes;
 import it.galrivex.mobile.appuni.components.handler.CityAddressHandler;
-import it.galrivex.mobile.appuni.components.view.BaseFormFragment;
+import it.galrivex.mobile.appuni.presentation.form.BaseFormFragment;
 import it.galrivex.mobile.appuni.components.view.CityAddressItem;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.widget.SearchEditText;
@@ -25,17 +25,17 @@ import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.presentation.ActionFormFactory;
-import it.galrivex.mobile.commonassets.presentation.ActionFormHolder;
-import it.galrivex.mobile.commonassets.presentation.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.presentation.binding.ComponentRegistry;
-import it.galrivex.mobile.commonassets.presentation.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.ActionUtil;
 import it.galrivex.mobile.commonassets.util.FocusSearchRunnable;
 import it.galrivex.mobile.commonassets.util.SearchCallback;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.commonassets.widget.search.SearchListener;
+import it.galrivex.mobile.shoppinglist.search.SearchListener;
 
 import javax.inject.Inject;
 
@@ -71,7 +71,7 @@ public class NormalizerSearchFragment extends BaseFormFragment {
 				searchBarContainer.addView(searchBar, 0, layoutParams);
 			}
 		} catch (IllegalStateException e) {
-			o.a.a.b("Errore inserendo il la search bar", e);
+			timber.log.Timber.d(e, "Errore inserendo il la search bar");
 		}
 	}
 
@@ -103,7 +103,7 @@ public class NormalizerSearchFragment extends BaseFormFragment {
 	@Override
 	protected void onToolbarAvailable() {
 		// Requires a "title" property in the binding holder.
-		setTitle2(getBindingHolder().resolve("title", ISirenProperty.class).getValue());
+		setTitle(getBindingHolder().resolve("title", ISirenProperty.class).getValue());
 		configureBackButton();
 	}
 
@@ -134,7 +134,7 @@ public class NormalizerSearchFragment extends BaseFormFragment {
 		boolean enabled = true;
 		if (resultsHandler != null) {
 			enabled = false;
-			activity.unsubscribeEntity("resultsNormalization", resultsHandler.getQuery(), resultsHandler);
+			activity.unsubscribeComponent("resultsNormalization", resultsHandler.getQuery(), resultsHandler);
 		}
 
 		resultsHandler = new NormalizerResultsHandler(activity, spathExecuter, "this", null);
@@ -142,7 +142,7 @@ public class NormalizerSearchFragment extends BaseFormFragment {
 		// contentView is assigned at the start of onViewCreated, and the handler looks its overlay
 		// up inside it.
 		resultsHandler.onViewCreated(contentView);
-		activity.subscribeEntity("resultsNormalization", null, resultsHandler);
+		activity.updateComponent("resultsNormalization", null, resultsHandler);
 	}
 
 	private void showContentList() {
@@ -175,8 +175,8 @@ public class NormalizerSearchFragment extends BaseFormFragment {
 		// noResultsHandler is unsubscribed under the same guard. It exists once onViewCreated has
 		// run.
 		if (activity != null && resultsHandler != null) {
-			activity.unsubscribeEntity("resultsNormalization", resultsHandler.getQuery(), resultsHandler);
-			activity.unsubscribeEntity("searchNoResults", null, noResultsHandler);
+			activity.unsubscribeComponent("resultsNormalization", resultsHandler.getQuery(), resultsHandler);
+			activity.unsubscribeComponent("searchNoResults", null, noResultsHandler);
 		}
 	}
 
@@ -188,7 +188,7 @@ public class NormalizerSearchFragment extends BaseFormFragment {
 		if (resultsHandler != null) {
 			String query = resultsHandler.getQuery();
 			resultsHandler.setSearchEnabled(false);
-			activity.subscribeEntity("resultsNormalization", query, resultsHandler);
+			activity.updateComponent("resultsNormalization", query, resultsHandler);
 		}
 
 		super.onResume();
@@ -197,7 +197,7 @@ public class NormalizerSearchFragment extends BaseFormFragment {
 		showContentList();
 
 		if (noResultsHandler != null) {
-			activity.subscribeEntity("searchNoResults", null, noResultsHandler);
+			activity.updateComponent("searchNoResults", null, noResultsHandler);
 		}
 
 		// a query typed in the search bar is submitted again
@@ -244,20 +244,20 @@ public class NormalizerSearchFragment extends BaseFormFragment {
 		ActionFormHolder form = ActionFormFactory.create(searchAction);
 		ISirenActionField field = SirenModelUtil.getActionField(searchAction, "searchStr");
 		if (field != null) {
-			form.setValue(field, text);
+			form.put(field.getName(), text);
 		}
 
 		CommonBaseActivity activity = getGalrivexActivity();
 
 
-		SimpleNavigationRequest request = SimpleNavigationRequest.Builder.builder()
+		SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
 				.setAction(searchAction)
 				.setStrategy(INavigableEntity.Strategy.NONE)
 				.setEntity(activity.getCurrentEntity())
-				.setParams(form.build())
+				.setParameters(form.getValues())
 				.build();
 
-		activity.getNavigator().navigate(request);
+		activity.getSirenNavigator().navigate(request);
 	}
 
 	/**
@@ -333,7 +333,7 @@ public class NormalizerSearchFragment extends BaseFormFragment {
 		}
 
 		@Override
-		public Void onSearch(String args) {
+		public Void apply(String args) {
 			fragment.submitSearch(args);
 			return null;
 		}
@@ -342,7 +342,7 @@ public class NormalizerSearchFragment extends BaseFormFragment {
 	public static class NormalizerSearchFragmentFactory extends FragmentFactory<NormalizerSearchFragment> {
 
 		@Override
-		protected NormalizerSearchFragment create() {
+		protected NormalizerSearchFragment createFragment() {
 			return new NormalizerSearchFragment();
 		}
 	}

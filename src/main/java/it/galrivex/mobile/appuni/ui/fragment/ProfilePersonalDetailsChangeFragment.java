@@ -25,12 +25,13 @@ import butterknife.Unbinder;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.AppColors;
 import it.galrivex.mobile.appuni.AppDrawables;
-import it.galrivex.mobile.appuni.LayoutIds;
-import it.galrivex.mobile.appuni.presentation.common.BaseFormFragment;
-import it.galrivex.mobile.appuni.presentation.common.EditTextBinder;
-import it.galrivex.mobile.appuni.presentation.common.SpinnerStyle;
+import it.galrivex.mobile.commonassets.LayoutIds;
+import it.galrivex.mobile.appuni.presentation.form.BaseFormFragment;
+import it.galrivex.mobile.appuni.presentation.form.EditTextBinder;
+import it.galrivex.mobile.appuni.presentation.form.SpinnerStyle;
 import it.galrivex.mobile.appuni.scanner.belritra.GalrivexScannerActivity;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.widget.DrawableEditText;
@@ -47,11 +48,11 @@ import it.galrivex.mobile.commonassets.model.ISirenActionField;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.siren.StyleSheet;
-import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.binding.DataBindingContextImpl;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.DataBindingContextImpl;
 import it.galrivex.mobile.commonassets.siren.binding.DataBindingModule;
-import it.galrivex.mobile.commonassets.siren.fragment.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.validation.FieldErrorListener;
 import it.galrivex.mobile.commonassets.siren.widget.FieldTextWatcher;
 import it.galrivex.mobile.commonassets.siren.widget.menu.ActionMenuClickListener;
@@ -70,69 +71,69 @@ public class ProfilePersonalDetailsChangeFragment extends BaseFormFragment {
 
     //region View Fields
 
-    @BindView
+    @BindView(R.id.personal_details_taxcode_edittext)
     DrawableEditText inputTaxCodeEditText;
-    @BindView
+    @BindView(R.id.personal_details_domicile_scale_edittext)
     DrawableEditText scaleEditText;
-    @BindView
+    @BindView(R.id.personal_details_domicile_state_edittext)
     DrawableEditText stateEditText;
-    @BindView
+    @BindView(R.id.personal_details_domicile_phone_edittext)
     DrawableEditText phoneEditText;
-    @BindView
+    @BindView(R.id.personal_details_domicile_cell_edittext)
     DrawableEditText cellEditText;
-    @BindView
+    @BindView(R.id.personal_details_domicile_number_edittext)
     DrawableEditText addressNumberEditText;
-    @BindView
+    @BindView(R.id.personal_details_domicile_cap_edittext)
     DrawableEditText capEditText;
-    @BindView
+    @BindView(R.id.personal_details_family_mate_edittext)
     DrawableEditText inputConiugeYearEditText;
-    @BindView
+    @BindView(R.id.personal_details_family_son1_edittext)
     DrawableEditText inputSon1EditText;
-    @BindView
+    @BindView(R.id.personal_details_family_son2_edittext)
     DrawableEditText inputSon2EditText;
-    @BindView
+    @BindView(R.id.personal_details_family_son3_edittext)
     DrawableEditText inputSon3EditText;
-    @BindView
+    @BindView(R.id.personal_details_family_son4_edittext)
     DrawableEditText inputSon4EditText;
-    @BindView
+    @BindView(R.id.personal_details_taxcode)
     TextInputLayout inputTaxCode;
-    @BindView
+    @BindView(R.id.personal_details_domicile_scale)
     TextInputLayout inputScale;
-    @BindView
+    @BindView(R.id.personal_details_info_occupation)
     TextInputLayout inputOccupation;
-    @BindView
+    @BindView(R.id.personal_details_family_mate)
     TextInputLayout inputConiugeYear;
-    @BindView
+    @BindView(R.id.personal_details_family_son1)
     TextInputLayout inputSon1;
-    @BindView
+    @BindView(R.id.personal_details_family_son2)
     TextInputLayout inputSon2;
-    @BindView
+    @BindView(R.id.personal_details_family_son3)
     TextInputLayout inputSon3;
-    @BindView
+    @BindView(R.id.personal_details_family_son4)
     TextInputLayout inputSon4;
-    @BindView
+    @BindView(R.id.personal_details_domicile_state)
     TextInputLayout inputState;
-    @BindView
+    @BindView(R.id.personal_details_domicile_phone)
     TextInputLayout inputPhone;
-    @BindView
+    @BindView(R.id.personal_details_domicile_cell)
     TextInputLayout inputCell;
-    @BindView
+    @BindView(R.id.personal_details_domicile_address)
     TextInputLayout inputAddress;
-    @BindView
+    @BindView(R.id.personal_details_domicile_number)
     TextInputLayout inputAddressNumber;
-    @BindView
+    @BindView(R.id.personal_details_domicile_cap)
     TextInputLayout inputCap;
-    @BindView
+    @BindView(R.id.personal_details_info_qualification)
     TextInputLayout inputQualification;
-    @BindView
+    @BindView(R.id.personal_details_domicile_province_edittext)
     DrawableEditText spinnerProvinceEditText;
-    @BindView
+    @BindView(R.id.personal_details_domicile_province)
     TextInputLayout spinnerProvince;
-    @BindView
+    @BindView(R.id.personal_details_domicile_city)
     TextInputLayout spinnerLocation;
-    @BindView
+    @BindView(R.id.personal_details_domicile_city_edittext)
     DrawableEditText spinnerLocationEditText;
-    @BindView
+    @BindView(R.id.personal_details_domicile_address_edittext)
     DrawableEditText addressEditText;
 
     //endregion
@@ -525,7 +526,7 @@ public class ProfilePersonalDetailsChangeFragment extends BaseFormFragment {
         try {
             // A result that is not an action adds nothing; on SpathException the error is logged
             // and the menu stays as resetMenu left it.
-            ISirenObject actionObj = spathExecuter.execute(entity, "modify");
+            ISirenObject actionObj = spathExecuter.resolve(entity, "modify");
 
             if (actionObj instanceof ISirenAction) {
 
@@ -540,7 +541,7 @@ public class ProfilePersonalDetailsChangeFragment extends BaseFormFragment {
             }
 
         } catch (SpathException e1) {
-            o.a.a.a(e1, "Error while configuring 'Add Notification' Menu.");
+            timber.log.Timber.d(e1, "Error while configuring 'Add Notification' Menu.");
         }
     }
 

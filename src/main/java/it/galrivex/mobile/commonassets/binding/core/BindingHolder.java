@@ -50,10 +50,14 @@ public interface BindingHolder {
     /** Listens to the errors of the form field of the key. */
     void register(String key, FormFieldListener listener);
 
-    /** Told when a form field's error changes (null: no error). */
+    /** Told when a form field's error (null: no error) or, listening to its value, its value changes. */
     interface FormFieldListener {
 
-        void onFieldErrorChanged(DataBindingContextImpl dataBindingContext, String message, String key);
+        default void onFieldErrorChanged(DataBindingContextImpl dataBindingContext, String message, String key) {
+        }
+
+        default void onFieldChanged(DataBindingContextImpl dataBindingContext, String fieldId, String fieldValue) {
+        }
     }
 
     /** Binds the objects at the Siren path (e.g. "this.action-sheet-type") by this binding. */
@@ -64,4 +68,20 @@ public interface BindingHolder {
 
     /** The binding registered for the Siren path, else for the view's type, or null. */
     it.galrivex.mobile.commonassets.binding.DataBinding<?> getBinding(String path, android.view.View view);
+
+    /** Listens to the value kept for the form field of the key (setValue). */
+    void addFieldListener(String key, FormFieldListener listener);
+
+    default void addFieldListener(String key, int order, FormFieldListener listener) {
+        addFieldListener(key, listener);
+    }
+
+    void removeFieldListener(String key, FormFieldListener listener);
+
+    default void addErrorListener(String key, FormFieldListener listener) {
+        register(key, listener);
+    }
+
+    /** The owner (activity or fragment's context) that this context was bound for. */
+    Context getContext();
 }

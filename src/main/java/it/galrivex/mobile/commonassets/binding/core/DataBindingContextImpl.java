@@ -29,6 +29,7 @@ public class DataBindingContextImpl implements BindingHolder {
     private final java.util.Map<Class<?>, DataBinding<?>> viewBindings = new java.util.HashMap<>();
     private final java.util.Map<String, Object> values = new java.util.HashMap<>();
     private final java.util.Map<String, FormFieldListener> fieldListeners = new java.util.HashMap<>();
+    private final java.util.Map<String, java.util.List<FormFieldListener>> valueListeners = new java.util.HashMap<>();
     private Context owner;
     private View root;
     private BindingHolder parent;
@@ -102,6 +103,12 @@ public class DataBindingContextImpl implements BindingHolder {
     @Override
     public void setValue(String key, Object value) {
         values.put(key, value);
+        java.util.List<FormFieldListener> listeners = valueListeners.get(key);
+        if (listeners != null) {
+            for (FormFieldListener listener : new java.util.ArrayList<>(listeners)) {
+                listener.onFieldChanged(this, key, value == null ? null : value.toString());
+            }
+        }
     }
 
     @Override
@@ -126,5 +133,28 @@ public class DataBindingContextImpl implements BindingHolder {
             binding = viewBindings.get(type);
         }
         return binding;
+    }
+
+    @Override
+    public void addFieldListener(String key, FormFieldListener listener) {
+        java.util.List<FormFieldListener> listeners = valueListeners.get(key);
+        if (listeners == null) {
+            listeners = new java.util.ArrayList<>();
+            valueListeners.put(key, listeners);
+        }
+        listeners.add(listener);
+    }
+
+    @Override
+    public void removeFieldListener(String key, FormFieldListener listener) {
+        java.util.List<FormFieldListener> listeners = valueListeners.get(key);
+        if (listeners != null) {
+            listeners.remove(listener);
+        }
+    }
+
+    @Override
+    public Context getContext() {
+        return owner;
     }
 }

@@ -21,6 +21,7 @@ public class ActionMenuClickListener implements MenuItem.OnMenuItemClickListener
     private final ISirenAction action;
     private final CommonBaseActivity activity;
     private final BindingHolder holder;
+    private INavigableEntity.Strategy strategy = INavigableEntity.Strategy.BYPASS_CACHE;
 
     public ActionMenuClickListener(ISirenAction action, CommonBaseActivity activity, BindingHolder holder) {
         this.action = action;
@@ -40,11 +41,18 @@ public class ActionMenuClickListener implements MenuItem.OnMenuItemClickListener
         }
         SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.<INavigableEntity>builder()
                 .setEntity(action)
-                .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+                .setStrategy(strategy)
                 .setKind(activity.getForegroundNavigationTag())
                 .setParameters(values)
                 .build();
         activity.getSirenNavigator().navigate(request);
         return true;
+    }
+
+    /** A form's submit by the given cache strategy; the flag is the form's own (its fields are sent as typed). */
+    public ActionMenuClickListener(ISirenAction action, CommonBaseActivity activity, BindingHolder holder,
+                                   INavigableEntity.Strategy strategy, boolean formSubmit) {
+        this(action, activity, holder);
+        this.strategy = strategy;
     }
 }
