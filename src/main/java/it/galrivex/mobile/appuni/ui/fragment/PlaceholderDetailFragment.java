@@ -53,10 +53,8 @@ public class PlaceholderDetailFragment extends GalrivexDataBindingFragment {
         for (ISirenAction action : entity.getActions()) {
             addButton(action.getTitle() != null ? action.getTitle() : action.getName(), action);
         }
-        for (ISirenLink link : entity.getLinks()) {
-            if (link != entity.getSelfLink()) {
-                addButton(link.getTitle(), link);
-            }
+        for (ISirenLink link : entity.getExternalLinks()) {
+            addButton(link.getTitle(), link);
         }
     }
 
