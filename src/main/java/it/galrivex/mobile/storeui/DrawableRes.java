@@ -7,4 +7,5 @@ import it.galrivex.mobile.R;
  */
 public abstract class DrawableRes {
     public static int rectangle_only_base_shape_divider = R.drawable.rectangle_only_base_shape_divider;
+    public static int settings = R.drawable.settings;
 }

@@ -14,4 +14,6 @@ public abstract class IdRes {
     public static int item_button_text_image_title = R.id.item_button_text_image_title;
     public static int item_button_text_image_card = R.id.item_button_text_image_card;
     public static int link_sub_message = R.id.link_sub_message;
+    public static int add_card_button = R.id.add_card_button;
+    public static int activation_btn_next = R.id.activation_btn_next;
 }

@@ -12,4 +12,7 @@ public abstract class LayoutRes {
     public static int fragment_payment_summary = R.layout.fragment_payment_summary;
     public static int fragment_payment_in_complete = R.layout.fragment_payment_in_complete;
     public static int fragment_payment_notify_config = R.layout.fragment_payment_notify_config;
+    public static int fragment_masterpass = R.layout.fragment_masterpass;
+    public static int fragment_masterpass_pincode_activation = R.layout.fragment_masterpass_pincode_activation;
+    public static int fragment_phone_activation = R.layout.fragment_phone_activation;
 }

@@ -64,4 +64,7 @@ public interface BindingHolder {
 
     /** The binding registered for the Siren path, else for the view's type, or null. */
     it.galrivex.mobile.commonassets.binding.DataBinding<?> getBinding(String path, android.view.View view);
+
+    /** The list items (the views made for the child entities of a list) by Siren class. */
+    ComponentRegistry<it.galrivex.mobile.commonassets.binding.UiElement<? extends View>> getComponentRegistry();
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import it.galrivex.mobile.appuni.AppContext;
 import it.galrivex.mobile.commonassets.binding.DataBinding;
 import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.UiElement;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
@@ -32,6 +33,7 @@ public class DataBindingContextImpl implements BindingHolder {
     private Context owner;
     private View root;
     private BindingHolder parent;
+    private final ItemRegistry items = new ItemRegistry();
 
     public DataBindingContextImpl(SpathExecutor spathExecutor, ComponentRegistry<DataBinding<?>> uiElements,
                                   StyleSheet styleSheet, AppContext appContext) {
@@ -126,5 +128,33 @@ public class DataBindingContextImpl implements BindingHolder {
             binding = viewBindings.get(type);
         }
         return binding;
+    }
+
+    @Override
+    public ComponentRegistry<UiElement<? extends View>> getComponentRegistry() {
+        return items;
+    }
+
+    /** The list items by Siren class: a later registration replaces an earlier one. */
+    private static final class ItemRegistry implements ComponentRegistry<UiElement<? extends View>> {
+
+        private final java.util.Map<String, UiElement<? extends View>> items = new java.util.HashMap<>();
+
+        @Override
+        public UiElement<? extends View> get(String sirenClass) {
+            return items.get(sirenClass);
+        }
+
+        @Override
+        public void register(Router<UiElement<? extends View>> router) {
+            items.putAll(router.getRoutes());
+        }
+
+        @Override
+        public void unregister(Router<UiElement<? extends View>> router) {
+            for (java.util.Map.Entry<String, UiElement<? extends View>> route : router.getRoutes().entrySet()) {
+                items.remove(route.getKey(), route.getValue());
+            }
+        }
     }
 }

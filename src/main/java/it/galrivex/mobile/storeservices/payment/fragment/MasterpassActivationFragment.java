@@ -15,23 +15,24 @@ import it.galrivex.mobile.appuni.presentation.item.TelephoneValidationItem;
 import it.galrivex.mobile.appuni.presentation.item.TextItem;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.widget.ImageTextWidget;
+import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.ComponentProvider.ServiceLocator;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.framework.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
 import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
-import it.galrivex.mobile.commonassets.framework.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.framework.binding.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.framework.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.storeservices.payment.binder.FidatyItemPresenter;
 import it.galrivex.mobile.storeservices.payment.binder.ImageTextItemBinder;
 import it.galrivex.mobile.storeservices.payment.binder.ListItemPresenter;
-import it.galrivex.mobile.res.IdRes;
-import it.galrivex.mobile.res.LayoutRes;
+import it.galrivex.mobile.storeui.IdRes;
+import it.galrivex.mobile.storeui.LayoutRes;
 
 import java.util.List;
 
@@ -63,10 +64,10 @@ public class MasterpassActivationFragment extends GalrivexDataBindingFragment {
         componentRegistry.register("list", new ListItemFactory());
 
         BindingHolder bh = getBindingHolder();
-        bh.bind("list", new ListItemPresenter());
-        bh.bind("itemFidaty", new FidatyItemPresenter(ImageView.ScaleType.FIT_CENTER));
-        bh.bind("itemImageText", new ImageTextItemBinder(ImageView.ScaleType.FIT_CENTER));
-        bh.bindWidget(ImageTextWidget.class, new ContentWidgetBinder());
+        bh.register("list", new ListItemPresenter());
+        bh.register("itemFidaty", new FidatyItemPresenter(ImageView.ScaleType.FIT_CENTER));
+        bh.register("itemImageText", new ImageTextItemBinder(ImageView.ScaleType.FIT_CENTER));
+        bh.register(ImageTextWidget.class, new ContentWidgetBinder());
     }
 
     @Override
@@ -82,14 +83,14 @@ public class MasterpassActivationFragment extends GalrivexDataBindingFragment {
     protected void onToolbarAvailable() {
         getToolbar().getMenu().clear();
         ISirenProperty titleProperty = getBindingHolder().find("title", ISirenProperty.class);
-        setToolbarTitle(titleProperty != null ? titleProperty.getValue() : "");
+        setTitle(titleProperty != null ? titleProperty.getValue() : "");
         configureBackButton();
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ServiceLocator sl = ServiceLocator.from(context);
+        ComponentProvider sl = ServiceLocator.from(context);
         // masterpassService is resolved here from the attached context; the no-link click handler
         // below reads it.
         masterpassService = sl.get(MasterpassServiceManager.class);
@@ -102,8 +103,8 @@ public class MasterpassActivationFragment extends GalrivexDataBindingFragment {
     }
 
     @Override
-    public void onEntityReceived(INavigableEntity request, final ISirenEntity response) {
-        super.onEntityReceived(request, response);
+    protected void bindEntity(INavigableEntity request, final ISirenEntity response) {
+        super.bindEntity(request, response);
         final ISirenEntity sendSMSEntity = SirenModelUtil.getEmbeddedEntity("sendSMS", response);
         // The button is configured only when both the entity and its title are present. Otherwise
         // it keeps the visibility given by the layout.
@@ -118,11 +119,11 @@ public class MasterpassActivationFragment extends GalrivexDataBindingFragment {
                 // passing true. With links, only the first one is followed, bypassing the cache.
                 if (sendSMSLinks.isEmpty()) {
                     sendSmsButton.setOnClickListener((View view) -> {
-                        GalrivexLoginListenerWrapper loginListenerWrapper = new GalrivexLoginListenerWrapper(getBaseActivity(), masterpassService);
+                        GalrivexLoginListenerWrapper loginListenerWrapper = new GalrivexLoginListenerWrapper(getCommonActivity(), masterpassService);
                         masterpassService.authenticate(loginListenerWrapper, response, true);
                     });
                 } else {
-                    sendSmsButton.setOnClickListener(new LinkClickListener(getBaseActivity(), sendSMSLinks.get(0), INavigableEntity.Strategy.BYPASS_CACHE));
+                    sendSmsButton.setOnClickListener(new LinkClickListener(getCommonActivity(), sendSMSLinks.get(0), INavigableEntity.Strategy.BYPASS_CACHE));
                 }
             }
         }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import it.galrivex.mobile.appuni.ContextUtils;
 import it.galrivex.mobile.appuni.masterpass.GalrivexLoginListenerWrapper;
 import it.galrivex.mobile.appuni.masterpass.MasterpassServiceManager;
 import it.galrivex.mobile.appuni.presentation.binder.ChevronBinder;
@@ -19,6 +18,7 @@ import it.galrivex.mobile.appuni.presentation.item.TextItem;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.widget.ChevronWidget;
 import it.galrivex.mobile.appuni.ui.widget.MultilineTextWidget;
+import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.ComponentProvider.ServiceLocator;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
@@ -26,21 +26,21 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.framework.NavigationException;
+import it.galrivex.mobile.commonassets.navigation.NavigationException;
 import it.galrivex.mobile.commonassets.framework.action.listener.LinkMenuItemClickListener;
-import it.galrivex.mobile.commonassets.framework.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.framework.binding.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.framework.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.storeservices.payment.binder.ActionItemBinder;
 import it.galrivex.mobile.storeservices.payment.binder.FidatyItemPresenter;
 import it.galrivex.mobile.storeservices.payment.binder.MasterpassListBinder;
 import it.galrivex.mobile.storeservices.payment.binder.PaymentWidgetBinder;
-import it.galrivex.mobile.res.DrawableRes;
-import it.galrivex.mobile.res.IdRes;
-import it.galrivex.mobile.res.LayoutRes;
+import it.galrivex.mobile.storeui.DrawableRes;
+import it.galrivex.mobile.storeui.IdRes;
+import it.galrivex.mobile.storeui.LayoutRes;
 
 import javax.inject.Inject;
 
@@ -66,21 +66,21 @@ public class MasterpassMainFragment extends GalrivexDataBindingFragment {
 
         // On phones only, multiline text uses the compact item with a rich-text binder. On tablets
         // this registration is skipped.
-        if (!ContextUtils.isTablet(getBindingHolder().getContext())) {
+        if (!getCommonActivity().isTablet()) {
             componentRegistry.register("itemMultilineText", new CompactMultilineTextItem());
-            centralBindingHolder.bindWidget(MultilineTextWidget.class, new RichTextBinder());
+            centralBindingHolder.register(MultilineTextWidget.class, new RichTextBinder());
         }
 
         componentRegistry.register("itemMasterpass", new TextItem());
         componentRegistry.register("list", new ListItemFactory());
 
-        centralBindingHolder.bind("list", new MasterpassListBinder(masterpassService));
-        centralBindingHolder.bind("itemMasterpass", new FidatyItemPresenter(ImageView.ScaleType.FIT_CENTER));
-        centralBindingHolder.bind("itemWithAction", new ActionItemBinder(dialogBuilder, masterpassService));
+        centralBindingHolder.register("list", new MasterpassListBinder(masterpassService));
+        centralBindingHolder.register("itemMasterpass", new FidatyItemPresenter(ImageView.ScaleType.FIT_CENTER));
+        centralBindingHolder.register("itemWithAction", new ActionItemBinder(dialogBuilder, masterpassService));
 
         componentRegistry.register("itemChevron", new ChevronItem());
-        centralBindingHolder.bind("itemChevron", new ChevronBinder(getContext()));
-        centralBindingHolder.bindWidget(ChevronWidget.class, new PaymentWidgetBinder());
+        centralBindingHolder.register("itemChevron", new ChevronBinder(getContext()));
+        centralBindingHolder.register(ChevronWidget.class, new PaymentWidgetBinder());
 
     }
 
@@ -90,24 +90,23 @@ public class MasterpassMainFragment extends GalrivexDataBindingFragment {
         addCardButton = (Button) rootView.findViewById(IdRes.add_card_button);
         // The service is resolved during view creation. registerItemTypes and onEntityReceived
         // both use it afterwards.
-        ServiceLocator sl = ServiceLocator.from(getContext());
+        ComponentProvider sl = ServiceLocator.from(getContext());
         masterpassService = sl.get(MasterpassServiceManager.class);
         return rootView;
     }
 
     @Override
-    public void onRefreshRequested(String response) {
-        super.onRefreshRequested(response);
-        final ISirenEntity entity = getBindingHolder().getCurrentEntity();
+    public void refreshContent() {
+        final ISirenEntity entity = getBindingHolder().getEntity();
         // Nothing is refreshed until an entity has been received.
         if (entity != null) {
             try {
                 // The current entity is rendered first, then reloaded from its self link. A
                 // NavigationException from either step is logged and dropped.
-                renderEntity(entity);
-                navigateToSelf(getBaseActivity(), entity);
+                bindEntity(getNavigableEntity(), entity);
+                navigateToSelf(getCommonActivity(), entity);
             } catch (NavigationException nex) {
-                o.a.a.b("Error refreshing UI: %s", nex.getMessage());
+                timber.log.Timber.d("Error refreshing UI: %s", nex.getMessage());
             }
         }
     }
@@ -116,24 +115,24 @@ public class MasterpassMainFragment extends GalrivexDataBindingFragment {
     public void onToolbarAvailable() {
         // The menu is reset and then cleared before the settings item is added, so repeated
         // toolbar setup does not stack duplicate items.
-        getBaseActivity().resetToolbarMenu();
+        getGalrivexActivity().invalidateOptionsMenu();
         configureBackButton();
 
         getToolbar().getMenu().clear();
 
         ISirenProperty titleProperty = getBindingHolder().find("title", ISirenProperty.class);
         if (titleProperty != null) {
-            setToolbarTitle(titleProperty.getValue());
+            setTitle(titleProperty.getValue());
         }
 
         final ISirenLink settingsLink = getBindingHolder().find("masterpassSettings", ISirenLink.class);
         // The settings item exists only when the entity has a "masterpassSettings" link, and it is
         // always shown as an action.
         if (settingsLink != null) {
-            final MenuItem menu = getBaseActivity().getToolbar().getMenu().add(settingsLink.getTitle()).setIcon(DrawableRes.settings);
+            final MenuItem menu = getGalrivexActivity().getToolbar().getMenu().add(settingsLink.getTitle()).setIcon(DrawableRes.settings);
             menu.setTitle(settingsLink.getTitle());
             menu.setTitleCondensed(settingsLink.getTitle());
-            menu.setOnMenuItemClickListener(new LinkMenuItemClickListener(getBaseActivity(), settingsLink));
+            menu.setOnMenuItemClickListener(new LinkMenuItemClickListener(getCommonActivity(), settingsLink));
             menu.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
@@ -145,8 +144,8 @@ public class MasterpassMainFragment extends GalrivexDataBindingFragment {
     }
 
     @Override
-    public void onEntityReceived(INavigableEntity request, final ISirenEntity response) {
-        super.onEntityReceived(request, response);
+    protected void bindEntity(INavigableEntity request, final ISirenEntity response) {
+        super.bindEntity(request, response);
         // Service state is updated from each response before the button check below, so
         // isInhibited reflects this response.
         masterpassService.update(response, null, null);
@@ -168,26 +167,26 @@ public class MasterpassMainFragment extends GalrivexDataBindingFragment {
                 }
                 // Authentication runs, passing false, whenever the addCardButton entity exists,
                 // whether or not the button is shown.
-                GalrivexLoginListenerWrapper loginListenerWrapper = new GalrivexLoginListenerWrapper(getBaseActivity(), masterpassService);
+                GalrivexLoginListenerWrapper loginListenerWrapper = new GalrivexLoginListenerWrapper(getCommonActivity(), masterpassService);
                 masterpassService.authenticate(loginListenerWrapper, response, false);
             }
         }
     }
 
     // Reloads the entity's self link, bypassing the cache.
-    private void navigateToSelf(CommonBaseActivity activity, ISirenEntity entity) {
+    private void navigateToSelf(CommonBaseActivity activity, ISirenEntity entity) throws NavigationException {
         final ISirenLink selfLink = SirenModelUtil.getSelf(entity);
 
         // The loading state is shown before the cache-bypassing request is sent.
-        activity.showLoading();
+        showLoading();
 
-        final SimpleNavigationRequest navigationRequest = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                .withLink(selfLink)
-                .withStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                .withSource(activity.getNavigationSource())
+        final SimpleNavigationRequest navigationRequest = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                .setEntity(selfLink)
+                .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+                .setKind(activity.getForegroundNavigationTag())
                 .build();
 
-        activity.getNavigator().navigate(navigationRequest);
+        activity.getSirenNavigator().navigate(navigationRequest);
     }
 
     public static class MainFactory extends FragmentFactory<MasterpassMainFragment> {

@@ -6,23 +6,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import it.galrivex.mobile.R.LayoutRes;
+import it.galrivex.mobile.storeui.LayoutRes;
 import it.galrivex.mobile.appuni.presentation.binder.ContentWidgetBinder;
 import it.galrivex.mobile.appuni.presentation.item.TelephoneValidationItem;
 import it.galrivex.mobile.appuni.presentation.item.TextItem;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.widget.ImageTextWidget;
 import it.galrivex.mobile.commonassets.binding.StyleSheet;
-import it.galrivex.mobile.commonassets.binding.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.binding.factory.ListItemFactory;
-import it.galrivex.mobile.commonassets.binding.holder.BindingHolder;
-import it.galrivex.mobile.commonassets.binding.holder.ComponentRegistry;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
-import it.galrivex.mobile.storeservices.payment.presenter.FidatyItemPresenter;
-import it.galrivex.mobile.storeservices.payment.presenter.ImageTextItemBinder;
-import it.galrivex.mobile.storeservices.payment.presenter.ListItemPresenter;
+import it.galrivex.mobile.storeservices.payment.binder.FidatyItemPresenter;
+import it.galrivex.mobile.storeservices.payment.binder.ImageTextItemBinder;
+import it.galrivex.mobile.storeservices.payment.binder.ListItemPresenter;
 import it.galrivex.mobile.storeservices.payment.presenter.SendSmsPresenter;
 
 import javax.inject.Inject;
@@ -50,12 +50,12 @@ public class PhoneActivationFragment extends GalrivexDataBindingFragment {
         registry.register("itemImageText", new TextItem());
         registry.register("itemPaymentTelephoneValidation", new TelephoneValidationItem());
         registry.register("list", new ListItemFactory());
-        holder.registerPresenter("list", new ListItemPresenter());
-        holder.registerPresenter("sendSMS", new SendSmsPresenter());
-        holder.registerPresenter("itemFidaty", new FidatyItemPresenter(ImageView.ScaleType.FIT_CENTER));
-        holder.registerPresenter("itemImageText", new ImageTextItemBinder(ImageView.ScaleType.FIT_CENTER));
+        holder.register("list", new ListItemPresenter());
+        holder.register("sendSMS", new SendSmsPresenter());
+        holder.register("itemFidaty", new FidatyItemPresenter(ImageView.ScaleType.FIT_CENTER));
+        holder.register("itemImageText", new ImageTextItemBinder(ImageView.ScaleType.FIT_CENTER));
         // This binder is keyed by widget class, not by component name.
-        holder.registerBinder(ImageTextWidget.class, new ContentWidgetBinder());
+        holder.register(ImageTextWidget.class, new ContentWidgetBinder());
     }
 
     @Override
@@ -65,13 +65,13 @@ public class PhoneActivationFragment extends GalrivexDataBindingFragment {
     }
 
     @Override
-    protected void onEntity(INavigableEntity boundEntity, ISirenEntity entity) {
-        super.onEntity(boundEntity, entity);
+    protected void bindEntity(INavigableEntity boundEntity, ISirenEntity entity) {
+        super.bindEntity(boundEntity, entity);
     }
 
     @Override protected void onToolbarAvailable() {
         getToolbar().getMenu().clear();
-        ISirenProperty title = getBindingHolder().getProperty("title", ISirenProperty.class);
+        ISirenProperty title = getBindingHolder().resolve("title", ISirenProperty.class);
         // A missing "title" property gives an empty title instead of failing.
         setTitle(title != null ? title.getValue() : "");
         configureBackButton();
@@ -90,7 +90,7 @@ public class PhoneActivationFragment extends GalrivexDataBindingFragment {
         }
 
         @Override
-        protected PhoneActivationFragment create() {
+        protected PhoneActivationFragment createFragment() {
             return new PhoneActivationFragment();
         }
     }
@@ -105,7 +105,7 @@ public class PhoneActivationFragment extends GalrivexDataBindingFragment {
         }
 
         @Override
-        protected PhoneActivationFragment create() {
+        protected PhoneActivationFragment createFragment() {
             return new PhoneActivationFragment();
         }
     }
