@@ -32,4 +32,14 @@ public final class ContextUtils {
             }
         }
     }
+
+    /** Whether a user token is stored and readable, that is, whether the user is signed in. */
+    public static boolean hasCredentials(CredentialManager credentialManager) {
+        try {
+            byte[] token = credentialManager.load(USER_TOKEN_KEY);
+            return token != null && token.length > 0;
+        } catch (GeneralSecurityException e) {
+            return false;
+        }
+    }
 }

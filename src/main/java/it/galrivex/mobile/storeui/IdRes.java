@@ -16,4 +16,6 @@ public abstract class IdRes {
     public static int link_sub_message = R.id.link_sub_message;
     public static int add_card_button = R.id.add_card_button;
     public static int activation_btn_next = R.id.activation_btn_next;
+    public static int payment_list = R.id.payment_list;
+    public static int default_payment_item = R.id.default_payment_item;
 }

@@ -15,4 +15,5 @@ public abstract class LayoutRes {
     public static int fragment_masterpass = R.layout.fragment_masterpass;
     public static int fragment_masterpass_pincode_activation = R.layout.fragment_masterpass_pincode_activation;
     public static int fragment_phone_activation = R.layout.fragment_phone_activation;
+    public static int fragment_payment_list = R.layout.fragment_payment_list;
 }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import it.galrivex.mobile.appuni.ContextUtils;
 import it.galrivex.mobile.appuni.masterpass.MasterpassServiceManager;
 import it.galrivex.mobile.appuni.presentation.binder.RichTextBinder;
-import it.galrivex.mobile.appuni.presentation.component.CompactMultilineTextItem;
+import it.galrivex.mobile.appuni.presentation.item.CompactMultilineTextItem;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.galrivex.ui.fragment.GalrivexGenericAlertDialogUpdatableComponent;
@@ -26,16 +26,16 @@ import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.security.CredentialManager;
-import it.galrivex.mobile.commonassets.template.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.template.binding.ComponentRegistry;
-import it.galrivex.mobile.commonassets.template.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.template.factory.ListItemFactory;
-import it.galrivex.mobile.commonassets.view.event.back.listener.BackPressListener;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.shared.IdRes;
-import it.galrivex.mobile.shared.LayoutRes;
+import it.galrivex.mobile.storeui.IdRes;
+import it.galrivex.mobile.storeui.LayoutRes;
 import it.galrivex.mobile.shared.items.binder.SeparatorBinder;
 import it.galrivex.mobile.shared.items.component.SeparatorComponent;
 import it.galrivex.mobile.storeservices.payment.binder.DefaultPaymentItemBinder;
@@ -81,7 +81,7 @@ public class PaymentListFragment extends GalrivexDataBindingFragment implements 
      * created once and reused, and onPause removes them, so each add is paired with a remove.
      */
     private void registerComponents() {
-        BindingHolder holder = getEntityBinding();
+        BindingHolder holder = getBindingHolder();
         ComponentRegistry cr = holder.getComponentRegistry();
 
         cr.register("list", new ListItemFactory());
@@ -92,26 +92,26 @@ public class PaymentListFragment extends GalrivexDataBindingFragment implements 
         cr.register("itemPaymentHeader", new PaymentHeaderComponent());
         cr.register("itemPaymentSeparator", new SeparatorComponent());
 
-        holder.registerBinder("itemPayment", new PaymentItemBinder());
+        holder.register("itemPayment", new PaymentItemBinder());
         // Uses the masterpassManager fetched in createContentView.
-        holder.registerBinder("itemMasterpassPayment", new MasterpassPaymentItemBinder(masterpassManager));
-        holder.registerBinder("itemMultilineText", new RichTextBinder());
+        holder.register("itemMasterpassPayment", new MasterpassPaymentItemBinder(masterpassManager));
+        holder.register("itemMultilineText", new RichTextBinder());
         // Uses the recyclerView set in createContentView, so this registration must run after the
         // view has been created.
-        holder.registerBinder("itemDefaultPayment", new DefaultPaymentItemBinder(recyclerView, sirenUseCasesExecutor));
-        holder.registerBinder("itemPaymentHeader", new PaymentHeaderBinder());
-        holder.registerBinder("itemPaymentSeparator", new SeparatorBinder());
-        holder.registerBinder("list", new PaymentListBinder(this));
+        holder.register("itemDefaultPayment", new DefaultPaymentItemBinder(recyclerView, sirenUseCasesExecutor));
+        holder.register("itemPaymentHeader", new PaymentHeaderBinder());
+        holder.register("itemPaymentSeparator", new SeparatorBinder());
+        holder.register("list", new PaymentListBinder(this));
 
         if (customDialog == null) {
             customDialog = new GalrivexGenericAlertDialogUpdatableComponent(getGalrivexActivity(), dialogBuilder);
         }
-        getGalrivexActivity().addDialog("paymentCustomDialog", null, customDialog);
+        getGalrivexActivity().updateComponent("paymentCustomDialog", null, customDialog);
 
         if (infoDialog == null) {
             infoDialog = new GalrivexGenericAlertDialogUpdatableComponent(getGalrivexActivity(), dialogBuilder);
         }
-        getGalrivexActivity().addDialog("paymentInfoDialog", null, infoDialog);
+        getGalrivexActivity().updateComponent("paymentInfoDialog", null, infoDialog);
     }
 
     /**
@@ -145,7 +145,7 @@ public class PaymentListFragment extends GalrivexDataBindingFragment implements 
      * mode.
      */
     @Override
-    public void onBackPressed() {
+    public void handleBack() {
         refreshEditMode();
         showSecondLineText();
     }
@@ -160,15 +160,14 @@ public class PaymentListFragment extends GalrivexDataBindingFragment implements 
     }
 
     @Override
-    public void onViewReady() {
-        super.onViewReady();
+    public void refreshContent() {
         // Requests the entity's self link again. The cache is bypassed when the activity reports
         // that a refresh is required.
-        navigateToSelf(getGalrivexActivity(), getEntityBinding().getSirenEntity());
+        navigateToSelf(getGalrivexActivity(), getBindingHolder().getEntity());
     }
 
     @Override
-    public boolean isBackPressEnabled() {
+    public boolean canHandleBack() {
         if (((PaymentListBinder.PaymentListAdapter) recyclerView.getAdapter()).isEditMode()) {
             return true ;
         }
@@ -180,11 +179,11 @@ public class PaymentListFragment extends GalrivexDataBindingFragment implements 
         configureBackButton();
         // The menu is cleared first so that repeated calls do not add a second cancel item.
         getToolbar().getMenu().clear();
-        ISirenProperty title = getEntityBinding().findByName("title", ISirenProperty.class);
+        ISirenProperty title = getBindingHolder().resolve("title", ISirenProperty.class);
         if (title != null) {
-            setTitle2(title.getValue());
+            setTitle(title.getValue());
         }
-        ISirenProperty lblCancel = getEntityBinding().findByName("lblCancel", ISirenProperty.class);
+        ISirenProperty lblCancel = getBindingHolder().resolve("lblCancel", ISirenProperty.class);
         if (lblCancel != null && !StringUtils.isNullOrEmpty(lblCancel.getValue())) {
             // The cancel item is added only when lblCancel has a non-empty value, but it shows the
             // property's title. It starts hidden and is reached through getCancelMenuItem. It
@@ -223,10 +222,10 @@ public class PaymentListFragment extends GalrivexDataBindingFragment implements 
     public void onPause() {
         super.onPause();
         if (customDialog != null) {
-            getGalrivexActivity().removeDialog("paymentCustomDialog", null, customDialog);
+            getGalrivexActivity().unsubscribeComponent("paymentCustomDialog", null, customDialog);
         }
         if (infoDialog != null) {
-            getGalrivexActivity().removeDialog("paymentInfoDialog", null, infoDialog);
+            getGalrivexActivity().unsubscribeComponent("paymentInfoDialog", null, infoDialog);
         }
         getGalrivexActivity().setBackPressListener(null);
     }
@@ -245,8 +244,8 @@ public class PaymentListFragment extends GalrivexDataBindingFragment implements 
     }
 
     @Override
-    public void update(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
-        super.update(navigableEntity, sirenEntity);
+    protected void bindEntity(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
+        super.bindEntity(navigableEntity, sirenEntity);
         // A freshly received entity always leaves edit mode first and restores the second text
         // line.
         PaymentListBinder.PaymentListAdapter refreshCallback = (PaymentListBinder.PaymentListAdapter) recyclerView.getAdapter();
@@ -261,14 +260,14 @@ public class PaymentListFragment extends GalrivexDataBindingFragment implements 
         if (ContextUtils.hasCredentials(securityChecker)) {
             ISirenAction action = SirenModelUtil.getActionByName(sirenEntity, "paymentNotification");
             if (action != null) {
-                CommonBaseActivity activity = getEntityBinding().getContext();
+                CommonBaseActivity activity = getCommonActivity();
                 SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider
-                        .newBuilder()
-                        .withAction(action)
-                        .withStrategy(INavigableEntity.Strategy.NONE)
-                        .withListener(activity.getSilentRequestListener())
+                        .builder()
+                        .setEntity(action)
+                        .setStrategy(INavigableEntity.Strategy.NONE)
+                        .setKind(activity.getBackgroundNavigationTag())
                         .build();
-                activity.getNavigationExecutor().execute(request);
+                activity.getSirenNavigator().navigate(request);
             }
         }
     }
@@ -291,13 +290,13 @@ public class PaymentListFragment extends GalrivexDataBindingFragment implements 
      */
     private void navigateToSelf(CommonBaseActivity context, ISirenEntity sirenModel) {
         ISirenLink self = SirenModelUtil.getSelf(sirenModel);
-        INavigableEntity.Strategy cacheStrategy = context.isRefreshRequired() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
+        INavigableEntity.Strategy cacheStrategy = context.isConnected() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
         SimpleNavigationRequest selfRequest = SimpleNavigationRequest.RequestBuilderProvider
-                .newBuilder()
-                .withLink(self)
-                .withStrategy(cacheStrategy)
-                .withListener(context.getRequestListener())
+                .builder()
+                .setEntity(self)
+                .setStrategy(cacheStrategy)
+                .setKind(context.getForegroundNavigationTag())
                 .build();
-        context.getNavigationExecutor().execute(selfRequest);
+        context.getSirenNavigator().navigate(selfRequest);
     }
 }
