@@ -18,4 +18,6 @@ public abstract class IdRes {
     public static int activation_btn_next = R.id.activation_btn_next;
     public static int payment_list = R.id.payment_list;
     public static int default_payment_item = R.id.default_payment_item;
+    public static int cancel_button = R.id.cancel_button;
+    public static int continue_button = R.id.continue_button;
 }

@@ -16,4 +16,5 @@ public abstract class LayoutRes {
     public static int fragment_masterpass_pincode_activation = R.layout.fragment_masterpass_pincode_activation;
     public static int fragment_phone_activation = R.layout.fragment_phone_activation;
     public static int fragment_payment_list = R.layout.fragment_payment_list;
+    public static int fragment_pincode_recovery = R.layout.fragment_pincode_recovery;
 }

@@ -12,22 +12,23 @@ import it.galrivex.mobile.appuni.masterpass.MasterpassServiceManager;
 import it.galrivex.mobile.appuni.presentation.binder.MultilineTextBinder;
 import it.galrivex.mobile.appuni.presentation.item.MultilineTextItem;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
+import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.ComponentProvider.ServiceLocator;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.framework.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
 import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
-import it.galrivex.mobile.commonassets.framework.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.framework.binding.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.framework.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.storeservices.payment.binder.ListItemPresenter;
-import it.galrivex.mobile.res.IdRes;
-import it.galrivex.mobile.res.LayoutRes;
+import it.galrivex.mobile.storeui.IdRes;
+import it.galrivex.mobile.storeui.LayoutRes;
 
 import java.util.List;
 
@@ -54,8 +55,8 @@ public class MasterpassPincodeRecoveryFrament extends GalrivexDataBindingFragmen
 
         componentRegistry.register("list", new ListItemFactory());
         componentRegistry.register("itemMultilineText", new MultilineTextItem());
-        bh.bind("itemMultilineText", new MultilineTextBinder(ImageView.ScaleType.CENTER));
-        bh.bind("list", new ListItemPresenter());
+        bh.register("itemMultilineText", new MultilineTextBinder(ImageView.ScaleType.CENTER));
+        bh.register("list", new ListItemPresenter());
     }
 
     @Override
@@ -64,7 +65,7 @@ public class MasterpassPincodeRecoveryFrament extends GalrivexDataBindingFragmen
         getToolbar().getMenu().clear();
         ISirenProperty titleProperty = getBindingHolder().find("title", ISirenProperty.class);
         if (titleProperty != null) {
-            setToolbarTitle(titleProperty.getValue());
+            setTitle(titleProperty.getValue());
         }
     }
 
@@ -79,7 +80,7 @@ public class MasterpassPincodeRecoveryFrament extends GalrivexDataBindingFragmen
         View rootView = inflater.inflate(LayoutRes.fragment_pincode_recovery, container, false);
         cancelButton = (Button) rootView.findViewById(IdRes.cancel_button);
         continueButton = (Button) rootView.findViewById(IdRes.continue_button);
-        ServiceLocator sl = ServiceLocator.from(getContext());
+        ComponentProvider sl = ServiceLocator.from(getContext());
         // Resolved with the view. onEntityReceived and RecoveryClickListener both depend on this
         // field.
         masterpassService = sl.get(MasterpassServiceManager.class);
@@ -88,11 +89,11 @@ public class MasterpassPincodeRecoveryFrament extends GalrivexDataBindingFragmen
     }
 
     @Override
-    public void onEntityReceived(INavigableEntity request, ISirenEntity response) {
-        super.onEntityReceived(request, response);
+    protected void bindEntity(INavigableEntity request, ISirenEntity response) {
+        super.bindEntity(request, response);
         // Authentication, passing false, starts on every received entity, before either button is
         // configured.
-        final GalrivexLoginListenerWrapper loginListenerWrapper = new GalrivexLoginListenerWrapper(getBaseActivity(), masterpassService);
+        final GalrivexLoginListenerWrapper loginListenerWrapper = new GalrivexLoginListenerWrapper(getCommonActivity(), masterpassService);
         masterpassService.authenticate(loginListenerWrapper, response, false);
 
         final ISirenEntity cancelButtonEntity = SirenModelUtil.getEmbeddedEntity("cancelButton", response);
@@ -103,7 +104,7 @@ public class MasterpassPincodeRecoveryFrament extends GalrivexDataBindingFragmen
                 cancelButton.setVisibility(View.VISIBLE);
                 // Cancel behaves like a back press and follows no link from the entity.
                 cancelButton.setOnClickListener((view) -> {
-                    getBaseActivity().onBackPressed();
+                    getCommonActivity().onBackPressed();
                 });
             }
         }
@@ -120,7 +121,7 @@ public class MasterpassPincodeRecoveryFrament extends GalrivexDataBindingFragmen
                 // A continue button with a title but no links is still shown, yet no listener is
                 // set on it here. When links exist, only the first is used, bypassing the cache.
                 if (!continueLinks.isEmpty()) {
-                    continueButton.setOnClickListener(new RecoveryClickListener(getBaseActivity(), continueLinks.get(0), INavigableEntity.Strategy.BYPASS_CACHE));
+                    continueButton.setOnClickListener(new RecoveryClickListener(getCommonActivity(), continueLinks.get(0), INavigableEntity.Strategy.BYPASS_CACHE));
                 }
             }
         }
