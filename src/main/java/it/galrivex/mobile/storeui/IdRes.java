@@ -14,4 +14,10 @@ public abstract class IdRes {
     public static int item_button_text_image_title = R.id.item_button_text_image_title;
     public static int item_button_text_image_card = R.id.item_button_text_image_card;
     public static int link_sub_message = R.id.link_sub_message;
+    public static int add_card_button = R.id.add_card_button;
+    public static int activation_btn_next = R.id.activation_btn_next;
+    public static int payment_list = R.id.payment_list;
+    public static int default_payment_item = R.id.default_payment_item;
+    public static int cancel_button = R.id.cancel_button;
+    public static int continue_button = R.id.continue_button;
 }

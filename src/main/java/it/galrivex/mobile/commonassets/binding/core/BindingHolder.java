@@ -84,4 +84,7 @@ public interface BindingHolder {
 
     /** The owner (activity or fragment's context) that this context was bound for. */
     Context getContext();
+
+    /** The list items (the views made for the child entities of a list) by Siren class. */
+    ComponentRegistry<it.galrivex.mobile.commonassets.binding.UiElement<? extends View>> getComponentRegistry();
 }
