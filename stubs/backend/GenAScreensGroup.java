@@ -8,7 +8,8 @@
  * signed-in user to confirm the access: its link hands the app a two-factor token (a galrivex-scheme
  * URL's token2FA) that this group made for the user; generation A's root (/root, the app's entry
  * endpoint), which the app fetches again with that token as X-Token-2FA, confirms the access, and
- * the page then says so.
+ * the page then says so. The contest's chronometer (/genA/chronometer) tells the time left until the
+ * contest closes, two days after this backend started.
  */
 package backend;
 
@@ -37,6 +38,9 @@ public final class GenAScreensGroup {
     /** The two-factor token last made for each user (by e-mail), and the users whose access it confirmed. */
     final Map<String, String> twoFactorTokens = new HashMap<>();
     final Set<String> confirmed = new HashSet<>();
+
+    /** When the contest that the chronometer counts down to closes. */
+    final long contestClosing = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;
 
     private final AccountGroup accounts;
 
@@ -81,6 +85,14 @@ public final class GenAScreensGroup {
                 } else {
                     Screens.send(exchange, panel(request));
                 }
+                break;
+            case "chronometer":
+                JsonObject chronometer = StartGroup.entity("chronometer");
+                long left = Math.max(0, contestClosing - System.currentTimeMillis()) / 1000;
+                Screens.property(chronometer, "title", "Cronometro");
+                Screens.property(chronometer, "text", "Il concorso chiude tra");
+                Screens.property(chronometer, "time", String.format("%d:%02d:%02d", left / 3600, left / 60 % 60, left % 60));
+                Screens.send(exchange, chronometer);
                 break;
             default:
                 Screens.send(exchange, null);

@@ -4,11 +4,11 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
-import it.galrivex.mobile.commonassets.engine.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 
 public class ChronometerActivity extends GalrivexCommonBaseActivity {
   @Override
-  public boolean prespeErrorComponent() {
+  public boolean shouldShowOfflinePanel() {
     return false;
   }
 

@@ -196,6 +196,11 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
         }});
     }
 
+    /** The screens' factories by Siren class, to which an activity adds its own: register(sirenClass, factory). */
+    public it.galrivex.mobile.commonassets.binding.core.ComponentRegistry<it.galrivex.mobile.commonassets.binding.UiElement<? extends it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment>> getComponentRegistry() {
+        return getFragmentsFactories();
+    }
+
     /**
      * Requires contentContainer to be a FrameLayout that is already set, so it must run after
      * initViews assigns it. The panel sits at the bottom centre, full width normally, and wraps

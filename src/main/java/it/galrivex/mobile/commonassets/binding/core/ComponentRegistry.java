@@ -21,6 +21,13 @@ public interface ComponentRegistry<T> {
     /** Drops the router's routes that still lead to its components. */
     void unregister(Router<T> router);
 
+    /** Routes the one Siren class to its component. */
+    default void register(final String sirenClass, final T component) {
+        register(new Router<T>() {{
+            route(sirenClass).to(component);
+        }});
+    }
+
     /**
      * Siren classes routed to their components, in the order given: route(name).to(component).
      */

@@ -3,7 +3,7 @@ package it.galrivex.mobile.commonassets.binding.core;
 /**
  * The factories of the screens, keyed by the Siren class of the entity that they show.
  */
-public interface FragmentFactorySet<T> {
+public interface FragmentFactorySet<T> extends ComponentRegistry<T> {
 
     /**
      * The factory registered for the class, or null.
