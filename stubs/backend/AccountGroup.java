@@ -133,8 +133,8 @@ public final class AccountGroup {
                 sessions.remove(request.token);
                 start.userName = null;
                 start.points = 0;
-                return Screens.property(StartGroup.entity("genericAlert", Screens.widget("itemSectionTitle", "title", "Sei uscito"),
-                        Screens.widget("itemBodyText", "title", user == null ? "Non eri connesso." : "A presto, " + user.name + "!"), Screens.button("Torna alla home", "home")), "popup", "true");
+                return Screens.popup(StartGroup.entity("genericAlert", Screens.widget("itemSectionTitle", "title", "Sei uscito"),
+                        Screens.widget("itemBodyText", "title", user == null ? "Non eri connesso." : "A presto, " + user.name + "!"), Screens.button("Torna alla home", "home")));
             case "password-recovery": return passwordRecovery(request);
             case "privacy": return text("profilePrivacy", "Privacy", "I tuoi dati sono trattati solo per gestire il tuo account e la tua carta fedeltà.");
             case "legal": {
@@ -302,8 +302,8 @@ public final class AccountGroup {
         String email = user != null ? user.email : request.value("email");
         if (request.post && !request.value("message").isEmpty() && email.contains("@")) {
             messages.add(new String[]{email, request.value("subject"), request.value("message")});
-            return Screens.property(StartGroup.entity("genericAlert", Screens.widget("itemSectionTitle", "title", "Messaggio inviato"),
-                    Screens.widget("itemBodyText", "title", "Ti risponderemo a " + email + " (richiesta n. " + messages.size() + ").")), "popup", "true");
+            return Screens.popup(StartGroup.entity("genericAlert", Screens.widget("itemSectionTitle", "title", "Messaggio inviato"),
+                    Screens.widget("itemBodyText", "title", "Ti risponderemo a " + email + " (richiesta n. " + messages.size() + ").")));
         }
         return Screens.form("profileContactUs", "send", "account/contact",
                 new JsonObject[]{Screens.widget("itemSectionTitle", "title", "Scrivici"),

@@ -105,7 +105,7 @@ public final class PaymentsGroup {
                 return AccountGroup.text("paymentsLaEsse", "Negozi La Esse", mine.isEmpty() ? "Attiva un metodo di pagamento per pagare anche nei negozi La Esse."
                         : "Puoi pagare con: " + String.join(", ", mine.stream().map(METHODS::get).toList()) + ".");
             case "popup":
-                return Screens.property(AccountGroup.text("pspGenericPopup", "Pagamento", "Il servizio di pagamento ha risposto: " + r.value("result")), "popup", "true");
+                return Screens.popup(AccountGroup.text("pspGenericPopup", "Pagamento", "Il servizio di pagamento ha risposto: " + r.value("result")));
             case "web": {
                 String amount = r.value("amount").matches("[0-9]+(\\.[0-9]{1,2})?") ? r.value("amount") : "10.00";
                 JsonObject web = Screens.property(StartGroup.entity("web"), "url", r.base + "payments/checkout?user=" + user.email + "&amount=" + amount);

@@ -64,7 +64,7 @@ final class Screens {
     /**
      * A screen with no tabs says "noTabBar", which hides the tab bar that the store's tabs filled (a screen that does
      * not say it shows the bar with the items it last had). The store's screens (a tabBarContainer child), popups
-     * (classed or related popup, popupAuto or bottomSheet, or with this backend's popup property) and dialogs keep it.
+     * (classed or related popup, popupAuto or bottomSheet) and dialogs keep it.
      */
     static JsonObject tabless(JsonObject entity) {
         JsonArray classes = entity.getAsJsonArray("class");
@@ -72,7 +72,6 @@ final class Screens {
         for (String kept : new String[]{"popup", "popupAuto", "bottomSheet", "noTabBar"}) {
             if (classes.contains(new JsonPrimitive(kept)) || entity.has("rel") && entity.getAsJsonArray("rel").contains(new JsonPrimitive(kept))) return entity;
         }
-        if (entity.has("properties") && entity.getAsJsonObject("properties").has("popup")) return entity;
         for (JsonElement child : entity.has("entities") ? entity.getAsJsonArray("entities") : new JsonArray()) {
             JsonArray childClasses = child.getAsJsonObject().getAsJsonArray("class");
             if (childClasses != null && childClasses.contains(new JsonPrimitive("tabBarContainer"))) return entity;

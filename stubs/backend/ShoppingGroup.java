@@ -183,7 +183,7 @@ public final class ShoppingGroup {
             case "exit": {
                 JsonObject screen = StartGroup.entity("prestospesaExitDialog", Screens.widget("itemBodyText", "title", "Uscire? La spesa resta aperta."),
                         Screens.button("Esci", "home"));
-                return Screens.property(screen, "popup", "true");
+                return Screens.popup(screen);
             }
             case "checkout": {
                 if (cart.isEmpty()) return home(cart);

@@ -24,6 +24,7 @@ import it.galrivex.mobile.commonassets.model.ISirenLink
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
@@ -196,6 +197,19 @@ class AppDriver {
         return out.toString()
     }
 
+    /** The shown popups as text, as screen() shows the activity's window: each dialog has a window of its own. */
+    fun popups(): String {
+        val out = StringBuilder()
+        for (popup in ShadowDialog.getShownDialogs().filter { it.isShowing }) describe(popup.window!!.decorView, 0, out.append("== popup\n"))
+        return out.toString()
+    }
+
+    /** The popups once one shows the text (or after ten seconds). */
+    fun popupWith(text: String): String {
+        repeat(40) { if (popups().contains(text)) return popups() else waitFor(250) }
+        return popups()
+    }
+
     private fun describe(view: View, depth: Int, out: StringBuilder) {
         if (!view.isShown) return
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
@@ -231,6 +245,7 @@ class AppDriver {
             if (view is ViewGroup) for (i in 0 until view.childCount) visit(view.getChildAt(i))
         }
         visit(activity.window.decorView)
+        for (popup in ShadowDialog.getShownDialogs().filter { it.isShowing }) visit(popup.window!!.decorView)
         // Not on screen: scroll the visible lists through their items until it shows.
         if (found == null) for (list in lists(activity.window.decorView)) {
             for (position in 0 until (list.adapter?.itemCount ?: 0)) {

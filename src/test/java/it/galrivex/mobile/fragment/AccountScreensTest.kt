@@ -67,7 +67,7 @@ class AccountScreensTest {
         driver.signIn("Profilo")
         driver.tap("Profilo")
         driver.tap("Esci")
-        assertTrue(driver.screen(), driver.screen().contains("A presto, Mario!"))
+        assertTrue(driver.popups(), driver.popupWith("A presto, Mario!").contains("Sei uscito"))
         driver.tap("Torna alla home")
         driver.tap("Profilo")
         assertTrue(driver.screen(), driver.screen().contains("#loginButton"))
@@ -147,7 +147,7 @@ class AccountScreensTest {
         driver.type("field_subject", "Orari")
         driver.type("field_message", "Siete aperti a Natale?")
         driver.tap("Invia")
-        assertTrue(driver.screen(), driver.screen().contains("Ti risponderemo a mario.rossi@example.com (richiesta n. 1)."))
+        assertTrue(driver.popups(), driver.popupWith("Ti risponderemo a mario.rossi@example.com (richiesta n. 1).").contains("Messaggio inviato"))
     }
 
     @Test

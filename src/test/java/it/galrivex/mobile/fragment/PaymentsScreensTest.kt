@@ -61,7 +61,7 @@ class PaymentsScreensTest {
         val web = driver.activity.findViewById<WebView>(driver.activity.resources.getIdentifier("wb_wv", "id", driver.activity.packageName))
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, driver.backend.baseUrl() + "payments/galrivexOpenSirenLink?result=failure")
         driver.settle()
-        assertTrue(driver.screen(), driver.screenWith("ha risposto").contains("Il servizio di pagamento ha risposto: failure"))
+        assertTrue(driver.popups(), driver.popupWith("ha risposto").contains("Il servizio di pagamento ha risposto: failure"))
     }
 
     /** Signs in, starts enabling the credit card and sends the phone number: the screen that asks for the OTP. */

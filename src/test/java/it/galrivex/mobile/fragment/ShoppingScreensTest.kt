@@ -29,7 +29,7 @@ class ShoppingScreensTest {
     fun selfScanExitAsksWhetherToEmptyTheCart() = journey { driver ->
         openSelfScanCart(driver)
         driver.tapSoon("Esci dalla spesa")
-        assertTrue(driver.screen(), driver.screenWith("Uscire? La spesa resta aperta.").contains("Svuota il carrello (off)  #exit_dialog_clear_cart_check"))
+        assertTrue(driver.popups(), driver.popupWith("#exit_dialog_clear_cart_check").contains("Svuota il carrello (off)  #exit_dialog_clear_cart_check"))
     }
 
     /** Signs in, enables self-scan shopping with the OTP sent to the phone and opens the empty cart. */
