@@ -158,7 +158,8 @@ public final class ServicesGroup {
                 boolean close = r.value("close").equals("true");
                 JsonObject screen = StartGroup.entity(close ? "simpleChoiceDialogWithCloseButton" : "simpleChoiceDialog",
                         Screens.widget("itemBodyText", "title", chosen.isEmpty() ? "Scegli una città" : "Hai scelto " + chosen));
-                for (String city : new String[]{"Milano", "Monza"}) screen.getAsJsonArray("entities").add(choice(city, "generic/choice"));
+                // A choice made in this popup answers with the variant that has a close button (classed dismiss: it closes the popup).
+                for (String city : new String[]{"Milano", "Monza"}) screen.getAsJsonArray("entities").add(choice(city, "generic/choice", Screens.field("close", "hidden", "true")));
                 if (!close) return screen;
                 // The close button closes the popup.
                 JsonObject closeButton = StartGroup.entity("closeButton");
@@ -178,8 +179,10 @@ public final class ServicesGroup {
         }
     }
 
-    private static JsonObject choice(String value, String href) {
-        return Screens.choice(value, Screens.action("choose", href, Screens.field("value", "hidden", value)));
+    private static JsonObject choice(String value, String href, JsonObject... more) {
+        JsonObject action = Screens.action("choose", href, Screens.field("value", "hidden", value));
+        for (JsonObject field : more) action.getAsJsonArray("fields").add(field);
+        return Screens.choice(value, action);
     }
 
     private static String[] service(String id) {

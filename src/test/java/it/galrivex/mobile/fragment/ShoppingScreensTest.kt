@@ -7,6 +7,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import it.galrivex.mobile.R
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import run.AppDriver
@@ -82,6 +84,25 @@ class ShoppingScreensTest {
         assertTrue(driver.screen(), driver.screenWith("Hai scelto Como").contains("Monza"))
         // The popup sends no buttons of its own: the layout's button views stay hidden.
         assertFalse(driver.activity.window.decorView.findViewWithTag<View>("this.confirmButton").isShown)
+    }
+
+    @Test
+    fun aCityChosenInThePopupAnswersWithTheCloseButtonThatClosesIt() = journey { driver ->
+        driver.tap("Servizi")
+        driver.tap("Il tuo comune")
+        // A screen's load closes, 200 ms later, the popup of another screen then on top (ToolbarFragment.closeDialogs2): the user reads each screen first.
+        driver.waitFor(250)
+        driver.tap("Como")
+        driver.screenWith("Hai scelto Como")
+        driver.waitFor(250)
+        driver.tap("Milano")
+        fun closeButton() = ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .firstNotNullOfOrNull { popup -> popup.findViewById<View>(R.id.simple_choice_close_button)?.takeIf { it.isShown }?.let { popup to it } }
+        repeat(40) { if (closeButton() == null) driver.waitFor(250) }
+        val (popup, button) = closeButton()!!
+        button.performClick()
+        driver.settle()
+        assertFalse(popup.isShowing)
     }
 
     @Test
