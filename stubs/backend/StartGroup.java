@@ -18,8 +18,8 @@ import java.util.Map;
 
 public final class StartGroup {
 
-    /** Builds below this one get the forced update screen. */
-    public int minimumBuild = 1;
+    /** Builds below this one get the forced update screen (the system property backend.minimumBuild sets it). */
+    public int minimumBuild = Integer.getInteger("backend.minimumBuild", 1);
     /** The account that the home screen shows: a guest until another group signs one in. */
     public String userName = null;
     public int points = 0;

@@ -40,4 +40,18 @@ class StartTest {
             driver.close()
         }
     }
+
+    @Test
+    fun aBuildBelowTheBackendsMinimumStartsOnTheForcedUpdate() {
+        System.setProperty("backend.minimumBuild", "2")
+        val driver = AppDriver()
+        try {
+            driver.launch()
+            val update = driver.screenWith("Aggiorna l'app")
+            assertTrue(update, update.contains("Aggiorna l'app  #titleLayoutTitle") && !update.contains("#btn_onboarding_next"))
+        } finally {
+            System.clearProperty("backend.minimumBuild")
+            driver.close()
+        }
+    }
 }
