@@ -24,6 +24,7 @@ import it.galrivex.mobile.commonassets.model.ISirenLink
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
@@ -201,7 +202,20 @@ class AppDriver {
         return out.toString()
     }
 
-    private fun dialogs() = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing && it.window != null }
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing && it.window != null }
+
+    /** The shown popups as text, as screen() shows the activity's window: each dialog has a window of its own. */
+    fun popups(): String {
+        val out = StringBuilder()
+        for (popup in dialogs()) describe(popup.window!!.decorView, 0, out.append("== popup\n"))
+        return out.toString()
+    }
+
+    /** The popups once one shows the text (or after ten seconds). */
+    fun popupWith(text: String): String {
+        repeat(40) { if (popups().contains(text)) return popups() else waitFor(250) }
+        return popups()
+    }
 
     private fun describe(view: View, depth: Int, out: StringBuilder) {
         if (!view.isShown) return
