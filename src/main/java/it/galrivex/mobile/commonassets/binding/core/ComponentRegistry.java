@@ -73,12 +73,4 @@ public interface ComponentRegistry<T> {
     /** Routes Siren classes to the factories of their screens. */
     abstract class FragmentRouter extends Router<UiElement<? extends Fragment>> {
     }
-
-    /** Registers the component of one Siren class, as a router of that one route does. */
-    default void register(String sirenClass, T component) {
-        Router<T> router = new Router<T>() {
-        };
-        router.route(sirenClass).to(component);
-        register(router);
-    }
 }
