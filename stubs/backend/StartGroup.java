@@ -86,7 +86,7 @@ public final class StartGroup {
     JsonObject forcedUpdate() {
         return entity("forcedUpdate",
                 item("itemSectionTitle", "title", "Aggiorna l'app"),
-                item("itemBodyText", "text", "Questa versione non è più supportata: installa l'aggiornamento (build " + minimumBuild + " o successiva)."));
+                item("itemBodyText", "title", "Questa versione non è più supportata: installa l'aggiornamento (build " + minimumBuild + " o successiva)."));
     }
 
     /** The home: a greeting for the hour and the account, the points, the store and the visits. */

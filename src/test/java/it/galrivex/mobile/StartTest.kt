@@ -48,7 +48,7 @@ class StartTest {
         try {
             driver.launch()
             val update = driver.screenWith("Aggiorna l'app")
-            assertTrue(update, update.contains("Aggiorna l'app  #titleLayoutTitle") && !update.contains("#btn_onboarding_next"))
+            assertTrue(update, update.contains("Aggiorna l'app  #titleLayoutTitle") && update.contains("non è più supportata") && !update.contains("#btn_onboarding_next"))
         } finally {
             System.clearProperty("backend.minimumBuild")
             driver.close()
