@@ -150,7 +150,12 @@ public final class ServicesGroup {
                     list.getAsJsonArray("entities").add(item);
                 }
                 if (list.getAsJsonArray("entities").isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemGenericSearchNoResults", "title", "Nessun risultato per \"" + text + "\""));
-                return StartGroup.entity(r.path[0].equals("search") ? "genericSearch" : "genericSearchPicker", StartGroup.item("itemSearch", "value", text), list);
+                // A submitted search answers the results, which the search screen takes by its subscription ("searchResults").
+                if (r.path[0].equals("picker")) return StartGroup.entity("genericSearchPicker", StartGroup.item("itemSearch", "value", text), list);
+                if (r.post) return StartGroup.entity("searchResults", list);
+                JsonObject field = Screens.widget("itemSearch", "searchField", text);
+                field.add("actions", Screens.actions(Screens.action("searchResult", "generic/search", Screens.field("q", "text", ""))));
+                return StartGroup.entity("genericSearch", field, list);
             }
             case "choice": {
                 if (r.post) choices.put(r.installation, r.value("value"));
