@@ -12,18 +12,17 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import it.galrivex.mobile.R.IdRes;
-import it.galrivex.mobile.R.LayoutRes;
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.widget.TokenEntryEditText;
-import it.galrivex.mobile.commonassets.accessibility.AccessibilityUtils;
+import it.galrivex.mobile.commonassets.AccessibilityHelper;
 import it.galrivex.mobile.commonassets.binding.StyleSheet;
 import it.galrivex.mobile.commonassets.binding.callback.TokenSubmitCallback;
-import it.galrivex.mobile.commonassets.binding.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.binding.factory.ListItemFactory;
-import it.galrivex.mobile.commonassets.binding.holder.BindingHolder;
-import it.galrivex.mobile.commonassets.binding.holder.ComponentRegistry;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
@@ -38,8 +37,8 @@ import javax.inject.Inject;
  */
 public class PinActivationFragment extends GalrivexDataBindingFragment {
 
-    @BindView(IdRes.activation_editable_text) TokenEntryEditText inputToken;
-    @BindView(IdRes.activation_editable_text_error) TextView inputTokenErrorMessage;
+    @BindView(R.id.activation_editable_text) TokenEntryEditText inputToken;
+    @BindView(R.id.activation_editable_text_error) TextView inputTokenErrorMessage;
     @Inject AccessibilityDictionary accessibility;
     @Inject protected DialogBuilder dialogBuilder;
     @Inject
@@ -52,9 +51,9 @@ public class PinActivationFragment extends GalrivexDataBindingFragment {
      * view so it can show the result.
      */
     private void submitToken() {
-        String tokenText = TextInputKeys.getTokenText(inputToken);
+        String tokenText = TextInputKeys.getKey(inputToken);
         if (tokenText != null) {
-            getBindingHolder().submitAction(tokenText, new TokenSubmitCallback(inputToken, inputTokenErrorMessage));
+            getBindingHolder().register(tokenText, new TokenSubmitCallback(inputToken, inputTokenErrorMessage));
         }
     }
 
@@ -79,12 +78,12 @@ public class PinActivationFragment extends GalrivexDataBindingFragment {
         }
         // The name and the null argument must match the unregister call in onPause, or the
         // listener stays registered.
-        getGalrivexActivity().registerErrorListener("deleteInputError", null, deleteErrorListener);
+        getGalrivexActivity().updateComponent("deleteInputError", null, deleteErrorListener);
     }
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_pin_activation, container, false);
+        View view = inflater.inflate(R.layout.fragment_pin_activation, container, false);
         unbinder = ButterKnife.bind(this, view);
         // This runs right after binding, so inputToken is already set. Any token text already
         // present is submitted as soon as the view is created.
@@ -93,8 +92,8 @@ public class PinActivationFragment extends GalrivexDataBindingFragment {
     }
 
     @Override
-    protected void onEntity(INavigableEntity boundEntity, ISirenEntity entity) {
-        super.onEntity(boundEntity, entity);
+    public void onEntityLoaded(INavigableEntity boundEntity, ISirenEntity entity) {
+        super.onEntityLoaded(boundEntity, entity);
         resetInputError(entity);
     }
 
@@ -103,7 +102,7 @@ public class PinActivationFragment extends GalrivexDataBindingFragment {
         if (!getGalrivexActivity().isLandscape()) {
             getToolbar().getMenu().clear();
         }
-        ISirenProperty title = getBindingHolder().getProperty("title", ISirenProperty.class);
+        ISirenProperty title = getBindingHolder().find("title", ISirenProperty.class);
         setTitle(title != null ? title.getValue() : "");
         configureBackButton();
     }
@@ -121,7 +120,7 @@ public class PinActivationFragment extends GalrivexDataBindingFragment {
         // The listener is null until the first onResume, so there is nothing to unregister before
         // then.
         if(deleteErrorListener != null) {
-            getGalrivexActivity().unregisterErrorListener("deleteInputError", null, deleteErrorListener);
+            getGalrivexActivity().unsubscribeComponent("deleteInputError", null, deleteErrorListener);
         }
         super.onPause();
     }
@@ -131,10 +130,10 @@ public class PinActivationFragment extends GalrivexDataBindingFragment {
         super.onResume();
         registerDeleteErrorListener();
         // The PIN prompt is announced only when TalkBack is on, and only after a 1500 ms delay.
-        if (AccessibilityUtils.isTalkBackEnabled(getContext())) {
+        if (AccessibilityHelper.isAccessibilityEnabled(getContext())) {
                 new Handler().postDelayed(() -> {
                     String text = accessibility.getDictionary().getText("fidatyInsertPin");
-                    AccessibilityUtils.announce(getContext(), text);
+                    AccessibilityHelper.sendAnnouncement(getContext(), text);
                 }, 1500);
         }
     }
@@ -145,7 +144,7 @@ public class PinActivationFragment extends GalrivexDataBindingFragment {
         }
 
         @Override
-        protected PinActivationFragment create() {
+        protected PinActivationFragment createFragment() {
             return new PinActivationFragment();
         }
     }

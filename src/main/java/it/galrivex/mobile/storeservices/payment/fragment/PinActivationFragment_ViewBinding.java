@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import it.galrivex.mobile.R.IdRes;
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.widget.TokenEntryEditText;
 
 /**
@@ -20,8 +20,8 @@ public class PinActivationFragment_ViewBinding implements Unbinder {
 
     // This throws if the id is missing or the view has another type. The description string is
     // used in that error.
-    target.inputToken = Utils.findRequiredViewAsType(source, IdRes.activation_editable_text, "field 'inputToken'", TokenEntryEditText.class);
-    target.inputTokenErrorMessage = Utils.findRequiredViewAsType(source, IdRes.activation_editable_text_error, "field 'inputTokenErrorMessage'", TextView.class);
+    target.inputToken = Utils.findRequiredViewAsType(source, R.id.activation_editable_text, "field 'inputToken'", TokenEntryEditText.class);
+    target.inputTokenErrorMessage = Utils.findRequiredViewAsType(source, R.id.activation_editable_text_error, "field 'inputTokenErrorMessage'", TextView.class);
   }
 
   @Override

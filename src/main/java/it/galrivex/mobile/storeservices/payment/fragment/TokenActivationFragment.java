@@ -17,19 +17,20 @@ import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.widget.TokenEntryEditText;
-import it.galrivex.mobile.commonassets.accessibility.AccessibilityUtil;
+import it.galrivex.mobile.commonassets.AccessibilityHelper;
+import it.galrivex.mobile.commonassets.binding.callback.TokenSubmitCallback;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.ui.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
 import it.galrivex.mobile.commonassets.ui.binder.LinkHandler;
-import it.galrivex.mobile.commonassets.ui.binder.action.LinkClickListener;
-import it.galrivex.mobile.commonassets.ui.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.ui.factory.ListItemFactory;
-import it.galrivex.mobile.commonassets.ui.holder.BindingHolder;
-import it.galrivex.mobile.commonassets.ui.input.SubmitCallback;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.TextInputKeys;
 
@@ -62,7 +63,7 @@ public class TokenActivationFragment extends GalrivexDataBindingFragment {
     private Unbinder binding;
     private String resendMessage;
 
-    private DeleteInputErrorListener deleteInputErrorListener;
+    private DeleteErrorListener deleteInputErrorListener;
 
     /**
      * The three factories below are identical: each builds a new fragment with
@@ -105,13 +106,13 @@ public class TokenActivationFragment extends GalrivexDataBindingFragment {
     }
 
     /**
-     * Registers a SubmitCallback under the key read from the input. When no key is returned,
+     * Registers a TokenSubmitCallback under the key read from the input. When no key is returned,
      * nothing is bound.
      */
     private void submitToken() {
         String token = TextInputKeys.getKey(inputToken);
         if (token != null) {
-            getDataBinding().addBinder(token, new SubmitCallback(inputToken, inputTokenErrorMessage));
+            getBindingHolder().register(token, new TokenSubmitCallback(inputToken, inputTokenErrorMessage));
         }
     }
 
@@ -133,15 +134,15 @@ public class TokenActivationFragment extends GalrivexDataBindingFragment {
      * Called on every onResume. The listener is built once and reused, so onPause unregisters the
      * same instance that was registered.
      */
-    protected void registerListeners() {
+    protected void registerInputListeners() {
 
-        getDataBinding().getFactoryRegistry().register("list", new ListItemFactory());
-        getDataBinding().addBinder("resendSMS", new ResendSmsLinkHandler());
+        getBindingHolder().getComponentRegistry().register("list", new ListItemFactory());
+        getBindingHolder().register("resendSMS", new ResendSmsLinkHandler());
 
         if (deleteInputErrorListener == null) {
-            deleteInputErrorListener = new DeleteInputErrorListener(getGalrivexActivity(), dialogBuilder, inputToken);
+            deleteInputErrorListener = new DeleteErrorListener(getGalrivexActivity(), dialogBuilder, inputToken);
         }
-        getGalrivexActivity().registerEvent("deleteInputError", null, deleteInputErrorListener);
+        getGalrivexActivity().updateComponent("deleteInputError", null, deleteInputErrorListener);
     }
 
     @Override
@@ -149,7 +150,7 @@ public class TokenActivationFragment extends GalrivexDataBindingFragment {
 
         View view = inflater.inflate(R.layout.fragment_token_activation, group, false);
         binding = ButterKnife.bind(this, view);
-        // This must come after ButterKnife.bind, because SubmitCallback takes the bound input and
+        // This must come after ButterKnife.bind, because TokenSubmitCallback takes the bound input and
         // error views, which are null before binding.
         submitToken();
 
@@ -157,7 +158,7 @@ public class TokenActivationFragment extends GalrivexDataBindingFragment {
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity entity, ISirenEntity sirenEntity) {
+    public void onEntityLoaded(INavigableEntity entity, ISirenEntity sirenEntity) {
         super.onEntityLoaded(entity, sirenEntity);
         // Read before resetInputState, which puts this text on screen.
         resendMessage = SirenModelUtil.getProperty("resendMessage", sirenEntity);
@@ -166,13 +167,13 @@ public class TokenActivationFragment extends GalrivexDataBindingFragment {
 
     @Override
     protected void onToolbarAvailable() {
-        // The toolbar menu is kept only when the activity supplies its own.
-        if (!getGalrivexActivity().hasCustomMenu()) {
+        // In landscape the existing toolbar menu is kept.
+        if (!getGalrivexActivity().isLandscape()) {
             getToolbar().getMenu().clear();
         }
-        ISirenProperty titleProperty = getDataBinding().find("title", ISirenProperty.class);
+        ISirenProperty titleProperty = getBindingHolder().find("title", ISirenProperty.class);
         // A missing title property gives an empty title rather than null.
-        setTitle2(titleProperty != null ? titleProperty.getValue() : "");
+        setTitle(titleProperty != null ? titleProperty.getValue() : "");
         configureBackButton();
     }
 
@@ -186,10 +187,10 @@ public class TokenActivationFragment extends GalrivexDataBindingFragment {
 
     @Override
     public void onPause() {
-        // Null until the first onResume. This pairs with registerListeners in onResume, so the
+        // Null until the first onResume. This pairs with registerInputListeners in onResume, so the
         // event reaches this fragment only while it is resumed.
         if (deleteInputErrorListener != null) {
-            getGalrivexActivity().unregisterEvent("deleteInputError", null, deleteInputErrorListener);
+            getGalrivexActivity().unsubscribeComponent("deleteInputError", null, deleteInputErrorListener);
         }
         super.onPause();
     }
@@ -197,14 +198,14 @@ public class TokenActivationFragment extends GalrivexDataBindingFragment {
     @Override
     public void onResume() {
         super.onResume();
-        registerListeners();
+        registerInputListeners();
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        AccessibilityUtil.announce(getContext(), accessibility.getSection().getLabel("enterCode"));
+        AccessibilityHelper.sendAnnouncement(getContext(), accessibility.getDictionary().getText("enterCode"));
     }
 
     private class ResendSmsLinkHandler extends LinkHandler {
@@ -213,7 +214,7 @@ public class TokenActivationFragment extends GalrivexDataBindingFragment {
         protected void bindLink(BindingHolder holder, View layout, ISirenLink link) {
             // Clicks follow the link with BYPASS_CACHE rather than the factories'
             // CONDITIONAL_USE_CACHE.
-            setLinkAction(layout, new LinkClickListener(holder.getContext(), link, INavigableEntity.Strategy.BYPASS_CACHE));
+            setLinkAction(layout, new LinkClickListener((CommonBaseActivity) holder.getContext(), link, INavigableEntity.Strategy.BYPASS_CACHE));
         }
 
         @Override
