@@ -2,6 +2,7 @@ package it.galrivex.mobile.storeservices.payment.binder;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -11,6 +12,7 @@ import it.galrivex.mobile.commonassets.binding.DataBinding;
 import it.galrivex.mobile.commonassets.binding.UiElement;
 import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
+import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.storeservices.payment.fragment.PaymentListFragment;
 
 import java.util.ArrayList;
@@ -32,49 +34,41 @@ public class PaymentListBinder implements DataBinding<ISirenEntity> {
 
     @Override
     public void bind(BindingHolder context, View view, ISirenEntity list) {
+        rowsView(view).setAdapter(new PaymentListAdapter(context, rowsOf(context, list)));
+    }
+
+    /** The list's recycler view, laid out as a vertical list. */
+    public static RecyclerView rowsView(View view) {
         RecyclerView recyclerView = (RecyclerView) view;
         if (recyclerView.getLayoutManager() == null) {
             recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
         }
+        return recyclerView;
+    }
+
+    /** The child entities of the list that the screen's component registry has an item for. */
+    public static List<ISirenEntity> rowsOf(BindingHolder context, ISirenEntity list) {
         List<ISirenEntity> rows = new ArrayList<>();
         for (ISirenEntity child : list.getEmbeddedEntities()) {
             if (context.getComponentRegistry().get(child.getNodeName()) != null) {
                 rows.add(child);
             }
         }
-        recyclerView.setAdapter(new PaymentListAdapter(context, rows));
+        return rows;
     }
 
-    /** The rows of the list, and its edit mode. */
-    public class PaymentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /**
+     * The rows of a list: each made by the item registered for its child's class and bound by
+     * the binding of that class (a text row with none shows the child's "title").
+     */
+    public static class RowsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-        private final BindingHolder context;
-        private final List<ISirenEntity> rows;
-        private boolean editMode;
+        protected final BindingHolder context;
+        protected final List<ISirenEntity> rows;
 
-        PaymentListAdapter(BindingHolder context, List<ISirenEntity> rows) {
+        protected RowsAdapter(BindingHolder context, List<ISirenEntity> rows) {
             this.context = context;
             this.rows = rows;
-        }
-
-        public boolean isEditMode() {
-            return editMode;
-        }
-
-        public void enterEditMode() {
-            setEditMode(true);
-        }
-
-        public void exitEditMode() {
-            setEditMode(false);
-        }
-
-        private void setEditMode(boolean editMode) {
-            this.editMode = editMode;
-            if (fragment.getCancelMenuItem() != null) {
-                fragment.getCancelMenuItem().setVisible(editMode);
-            }
-            notifyDataSetChanged();
         }
 
         @Override
@@ -98,12 +92,44 @@ public class PaymentListBinder implements DataBinding<ISirenEntity> {
             DataBinding binding = context.getBinding(row.getNodeName(), holder.itemView);
             if (binding != null) {
                 binding.bind(context, holder.itemView, row);
+            } else if (holder.itemView instanceof TextView) {
+                ((TextView) holder.itemView).setText(SirenModelUtil.getProperty("title", row));
             }
         }
 
         @Override
         public int getItemCount() {
             return rows.size();
+        }
+    }
+
+    /** The rows of the list, and its edit mode. */
+    public class PaymentListAdapter extends RowsAdapter {
+
+        private boolean editMode;
+
+        PaymentListAdapter(BindingHolder context, List<ISirenEntity> rows) {
+            super(context, rows);
+        }
+
+        public boolean isEditMode() {
+            return editMode;
+        }
+
+        public void enterEditMode() {
+            setEditMode(true);
+        }
+
+        public void exitEditMode() {
+            setEditMode(false);
+        }
+
+        private void setEditMode(boolean editMode) {
+            this.editMode = editMode;
+            if (fragment.getCancelMenuItem() != null) {
+                fragment.getCancelMenuItem().setVisible(editMode);
+            }
+            notifyDataSetChanged();
         }
     }
 }

@@ -17,22 +17,21 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import it.galrivex.mobile.R.DrawableRes;
-import it.galrivex.mobile.R.IdRes;
-import it.galrivex.mobile.R.LayoutRes;
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.presentation.item.PrepaidSectionItem;
+import it.galrivex.mobile.appuni.presentation.item.TextItem;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
-import it.galrivex.mobile.appuni.ui.fragment.placeholder.PlaceholderDetailFactory;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.appuni.util.DrawableUtils;
 import it.galrivex.mobile.appuni.util.BarcodeScannerUtil;
-import it.galrivex.mobile.commonassets.binding.ActionFormFactory;
-import it.galrivex.mobile.commonassets.binding.ActionFormHolder;
-import it.galrivex.mobile.commonassets.binding.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.binding.factory.ListItemFactory;
-import it.galrivex.mobile.commonassets.binding.holder.BindingHolder;
-import it.galrivex.mobile.commonassets.binding.holder.ComponentRegistry;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
@@ -42,12 +41,11 @@ import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
-import it.galrivex.mobile.commonassets.uikit.edit.back.listener.BackPressListener;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.storeservices.payment.PrepaidCardScannerActivity;
 import it.galrivex.mobile.storeservices.payment.presenter.PrepaidCardListPresenter;
 import it.galrivex.mobile.storeservices.payment.presenter.PrepaidItemPresenter;
-import it.galrivex.mobile.storeservices.payment.view.PrepaidItemViewFactory;
 
 import javax.inject.Inject;
 
@@ -88,15 +86,15 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
         ComponentRegistry registry = holder.getComponentRegistry();
         registry.register("list", new ListItemFactory());
         registry.register("section", new PrepaidSectionItem());
-        registry.register("itemPrepaid", new PrepaidItemViewFactory());
+        registry.register("itemPrepaid", new TextItem());
         // The presenter is kept in prepaidAdapter for row counting in adjustListHeight and for
         // refreshItems on pull-to-refresh.
-        holder.registerPresenter("itemPrepaid", prepaidAdapter = new PrepaidItemPresenter(dialogBuilder));
-        holder.registerPresenter(IdRes.payment_card_list, new PrepaidCardListPresenter(deleteRightView, deleteLeftView, dialogBuilder));
+        holder.register("itemPrepaid", prepaidAdapter = new PrepaidItemPresenter(dialogBuilder));
+        holder.register("list", new PrepaidCardListPresenter(deleteRightView, deleteLeftView, dialogBuilder));
         // The placeholder detail factory goes into the activity's registry for this fragment, not
         // the binding holder's registry.
-        ComponentRegistry extensionRegistry = getGalrivexActivity().getFragmentsFactories().getRegistry(this);
-        extensionRegistry.register("placeholderDetail", new PlaceholderDetailFactory(extensionRegistry));
+        ComponentRegistry extensionRegistry = getGalrivexActivity().getComponentRegistry();
+        extensionRegistry.register("placeholderDetail", new PlaceholderDetailFragment.Factory(extensionRegistry));
     }
 
     private void adjustListHeight() {
@@ -132,7 +130,7 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
      * menu items and re-enables refresh.
      */
     @Override
-    public void enterEditMode() {
+    public void handleBack() {
         ((PrepaidCardListPresenter.PrepaidCardListAdapter) recyclerView.getAdapter()).resetItemStates();
         editMode = ((PrepaidCardListPresenter.PrepaidCardListAdapter) recyclerView.getAdapter()).isEditing();
         addMenuItem.setVisible(true);
@@ -141,7 +139,7 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
     }
 
     @Override
-    public boolean isEditMode() {
+    public boolean canHandleBack() {
         return editMode;
     }
 
@@ -154,14 +152,13 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
         // MenuItem fields always point at the current menu.
         editMenuItem = menu.add(accessibility.getDictionary().getText("prepaidCardEdit"));
         addMenuItem = menu.add(accessibility.getDictionary().getText("prepaidCardAdd"));
-        final Drawable addMenuItemIcon = DrawableUtils.loadDrawable(getGalrivexActivity(), DrawableRes.ic_action_sl_addsmall);
+        final Drawable addMenuItemIcon = DrawableUtils.getDrawable(getGalrivexActivity(), R.drawable.ic_action_sl_addsmall);
         addMenuItem.setIcon(addMenuItemIcon);
         addMenuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         addMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 GalrivexCommonBaseActivity activity = getGalrivexActivity();
-                activity.getNavigationQueue().pushTag(getGalrivexActivity().getForegroundNavigationTag());
                 // The preference is stored as a string. Absent or anything but "true"
                 // (case-insensitive) opens PrepaidCardScannerActivity.
                 boolean zxing = Boolean.parseBoolean(sharedPreferences.getString("zxingBarcodeScanner", "false"));
@@ -178,7 +175,7 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
                 return true;
             }
         });
-        final Drawable editMenuItemIcon = DrawableUtils.loadDrawable(getGalrivexActivity(), DrawableRes.ic_action_sl_modify);
+        final Drawable editMenuItemIcon = DrawableUtils.getDrawable(getGalrivexActivity(), R.drawable.ic_action_sl_modify);
         editMenuItem.setIcon(editMenuItemIcon);
         editMenuItem.setShowAsActionFlags(MenuItem.SHOW_AS_ACTION_ALWAYS);
         editMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
@@ -195,7 +192,7 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
             }
         });
         // getValue() is called directly, so the entity must carry a "title" property.
-        setTitle(getBindingHolder().getProperty("title", ISirenProperty.class).getValue());
+        setTitle(getBindingHolder().find("title", ISirenProperty.class).getValue());
     }
 
     @Override
@@ -215,6 +212,7 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
 
     @Override
     public void onPause() {
+        onBeforeSave();
         super.onPause();
         // onActivityResult runs before onResume, so a code set there is consumed in onResume. Any
         // code still pending at pause is dropped.
@@ -242,11 +240,9 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
         super.onSaveInstanceState(outState);
     }
 
-    @Override
+    /** Called when the screen is left (onPause), e.g. for the scanner, so that the next list restores it. */
     public void onBeforeSave() {
-        // The scroll position is captured before the base class saves state.
         saveScrollPosition();
-        super.onBeforeSave();
     }
 
     private void updateList(ISirenEntity entity) {
@@ -293,8 +289,8 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
     }
 
     @Override
-    protected void onEntity(INavigableEntity boundEntity, ISirenEntity entity) {
-        super.onEntity(boundEntity, entity);
+    protected void bindEntity(INavigableEntity boundEntity, ISirenEntity entity) {
+        super.bindEntity(boundEntity, entity);
         addCardAction = SirenModelUtil.getActionByName(entity, "addCard");
         // The cast requires "queryHintAndroidScan" to be a string or absent.
         scanHint = (String) entity.getPropertiesAsMap().get("queryHintAndroidScan");
@@ -303,7 +299,7 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(LayoutRes.fragment_payment_card, container, false);
+        final View view = inflater.inflate(R.layout.fragment_payment_card, container, false);
         bindViews(view);
         return view;
     }
@@ -311,14 +307,14 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
     private void bindViews(View view) {
         // A new view starts at the top. Only saveScrollPosition sets a different position.
         scrollPosition = 0;
-        alertMessage = (TextView) view.findViewById(IdRes.payment_card_alert_msg);
-        recyclerView = (RecyclerView) view.findViewById(IdRes.payment_card_list);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(IdRes.swipe_container);
-        deleteRightView = view.findViewById(IdRes.item_list_delete_right);
-        deleteLeftView = view.findViewById(IdRes.item_list_delete_left);
+        alertMessage = (TextView) view.findViewById(R.id.payment_card_alert_msg);
+        recyclerView = (RecyclerView) view.findViewById(R.id.payment_card_list);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_container);
+        deleteRightView = view.findViewById(R.id.item_list_delete_right);
+        deleteLeftView = view.findViewById(R.id.item_list_delete_left);
         deleteRightView.setVisibility(View.GONE);
         deleteLeftView.setVisibility(View.GONE);
-        emptyContainer = (LinearLayout) view.findViewById(IdRes.empty_container);
+        emptyContainer = (LinearLayout) view.findViewById(R.id.empty_container);
     }
 
     // 49374: ZXing scanner result, 43: PrepaidCardScannerActivity result.
@@ -359,19 +355,18 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
         // This uses the "addCard" action from the most recent entity. The number goes in the
         // "prepaidCardNumber" form field.
         ActionFormHolder formHolder = ActionFormFactory.create(addCardAction);
-        formHolder.setValue("prepaidCardNumber", cardNumber);
+        formHolder.put("prepaidCardNumber", cardNumber);
         CommonBaseActivity activity = getGalrivexActivity();
         // BYPASS_CACHE makes the add request skip the cache.
         final SimpleNavigationRequest navigationRequest = SimpleNavigationRequest.RequestBuilderProvider.builder()
-                .target(addCardAction)
-                .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                .tag(((CommonBaseActivity)getActivity()).getForegroundNavigationTag())
-                .form(formHolder.build())
+                .setEntity(addCardAction)
+                .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+                .setKind(((CommonBaseActivity)getActivity()).getForegroundNavigationTag())
+                .setParameters(formHolder.getValues())
                 .build();
-        activity.getNavigationQueue().enqueue(navigationRequest);
+        activity.getSirenNavigator().navigate(navigationRequest);
     }
 
-    @Override
     protected boolean onUnhandledObject(ISirenObject object) {
         // Unhandled objects are reported as not handled by this fragment.
         return false;
@@ -391,23 +386,23 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
             // Items are refreshed before the reload request is queued.
             prepaidAdapter.refreshItems();
 
-            CommonBaseActivity context = entityHolder.getContext();
+            CommonBaseActivity context = (CommonBaseActivity) entityHolder.getContext();
             ISirenEntity entity = entityHolder.getEntity();
             if(entity!=null) {
                 ISirenLink link = SirenModelUtil.getSelf(entity);
                 // The reload skips the cache while the activity reports refreshing, and otherwise
                 // may use it.
-                INavigableEntity.Strategy strategy = context.isRefreshing()
+                INavigableEntity.Strategy strategy = context.isConnected()
                         ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
                 final SimpleNavigationRequest navigationRequest = SimpleNavigationRequest.RequestBuilderProvider.builder()
-                        .target(link)
-                        .strategy(strategy)
-                        .tag(context.getForegroundNavigationTag())
+                        .setEntity(link)
+                        .setStrategy(strategy)
+                        .setKind(context.getForegroundNavigationTag())
                         .build();
-                context.getNavigationQueue().enqueue(navigationRequest);
+                context.getSirenNavigator().navigate(navigationRequest);
             }
             // The spinner is stopped even when no entity was available to reload.
-            if(context.isRefreshing()) {
+            if(context.isConnected()) {
                 refreshLayout.setRefreshing(false);
             }
         }
@@ -420,7 +415,7 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
         }
 
         @Override
-        protected PrepaidCardListFragment create() {
+        protected PrepaidCardListFragment createFragment() {
             return new PrepaidCardListFragment();
         }
     }
