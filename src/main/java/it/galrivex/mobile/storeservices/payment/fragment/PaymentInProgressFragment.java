@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.DownloadUpdatableComponent;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
@@ -22,21 +23,19 @@ import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.net.NetworkConnectivityListener2;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
-import it.galrivex.mobile.commonassets.template.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.view.event.back.listener.BackPressListener;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.shared.DrawableRes;
-import it.galrivex.mobile.shared.IdRes;
-import it.galrivex.mobile.shared.LayoutRes;
-import it.galrivex.mobile.shared.RawRes;
 
 import java.io.File;
 import java.net.URL;
 import java.util.Map;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Screen shown while a payment is in progress. It plays a waiting video and closes the dialog
@@ -56,7 +55,7 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
     private PassiveVideoView videoView;
 
     /**
-     * Set on the first back press. After that, isBackPressEnabled returns false, so later back
+     * Set on the first back press. After that, canHandleBack returns false, so later back
      * presses are not routed to this fragment.
      */
     private boolean dismissed = false;
@@ -70,7 +69,7 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
     private boolean fallbackShown = false;
 
     @Override
-    public void onBackPressed() {
+    public void handleBack() {
         dismissed = true;
         getGalrivexActivity().clearDialogStack();
     }
@@ -85,9 +84,9 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
             videoView.stopPlayback();
         }
         if (videoUri != null) {
-            videoView.setVideoUri(videoUri, DrawableRes.ic_attesa_fallback, DrawableRes.ic_attesa_start);
+            videoView.setVideoUri(videoUri, R.drawable.ic_attesa_fallback, R.drawable.ic_attesa_start);
         } else {
-            videoView.setVideoResource(RawRes.screen_attesa, DrawableRes.ic_attesa_fallback, DrawableRes.ic_attesa_start);
+            videoView.setVideoResource(R.raw.screen_attesa, R.drawable.ic_attesa_fallback, R.drawable.ic_attesa_start);
         }
         videoView.setVisibility(View.VISIBLE);
         if (isAdded()) {
@@ -96,13 +95,13 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
     }
 
     @Override
-    protected void onEntityReceived(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
-        super.onEntityReceived(navigableEntity, sirenEntity);
+    public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
+        super.onEntityLoaded(navigableEntity, sirenEntity);
 
     }
 
     @Override
-    public boolean isBackPressEnabled() {
+    public boolean canHandleBack() {
         return !dismissed;
     }
 
@@ -169,9 +168,9 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
 
             if (downloadUrl != null) {
                 AnimationDownloader.DownloadCallback callback = new AnimationDownloader.DownloadCallback();
-                useCasesExecutor.downloadFile(downloadUrl, callback, "ANIMATION");
+                useCasesExecutor.download(downloadUrl, callback, "ANIMATION");
             } else {
-                o.a.a.e("url  download link");
+                Timber.d("url  download link");
             }
         }
 
@@ -193,11 +192,11 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
 
             @Override
             public void onSuccess(@NonNull ISirenUseCasesExecutor.SirenResult<File> result) {
-                onFileDownloaded(result.getData());
+                onFileDownloaded(result.getEntity());
             }
 
             @Override
-            public void onFailure(@NonNull ISirenUseCasesExecutor.INavigationRequest navigationRequest, @NonNull Exception e) {
+            public void onError(@NonNull ISirenUseCasesExecutor.INavigationRequest navigationRequest, @NonNull Exception e) {
                 showFallback(e);
             }
         }
@@ -208,8 +207,8 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
         if (!getGalrivexActivity().isLandscape()) {
             getToolbar().getMenu().clear();
         }
-        ISirenProperty title = getEntityBinding().findByName("title", ISirenProperty.class);
-        setTitle2(title != null ? title.getValue() : "");
+        ISirenProperty title = getBindingHolder().find("title", ISirenProperty.class);
+        setTitle(title != null ? title.getValue() : "");
         setupCloseButton();
     }
 
@@ -225,7 +224,7 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
     public void onPause() {
         super.onPause();
         // Drops the pending timeout runnable so it cannot clear the dialog stack while paused.
-        // onResume does not post it again; only a later update does.
+        // onResume does not post it again; only a later bindEntity does.
         handler.removeCallbacksAndMessages(null);
         getGalrivexActivity().setBackPressListener(null);
     }
@@ -239,22 +238,22 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_payment_in_progress, container, false);
+        View view = inflater.inflate(R.layout.fragment_payment_in_progress, container, false);
         // The handler is bound to the looper of the thread creating the view, so the timeout
         // runnable runs on that same thread.
         handler = new Handler(Looper.myLooper());
-        videoView = view.findViewById(IdRes.passiveVideoView);
+        videoView = view.findViewById(R.id.passiveVideoView);
 
         GalrivexCommonBaseActivity activity = getGalrivexActivity();
         // Passes a 5000 timeout to the download component. This is separate from the screen
-        // timeout read in update.
+        // timeout read in bindEntity.
         animationDownloader = new AnimationDownloader(activity, sirenUseCasesExecutor, 5000, dialogBuilder);
         return view;
     }
 
     @Override
-    public void update(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
-        super.update(navigableEntity, sirenEntity);
+    protected void bindEntity(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
+        super.bindEntity(navigableEntity, sirenEntity);
         // timeout
         Map<?, ?> props = sirenEntity.getPropertiesAsMap();
         // The timeout is read from the "timeout" property in milliseconds. If the property is
@@ -266,7 +265,7 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
             try {
                 timeoutMs = Long.parseLong(timeoutProp);
             } catch (NumberFormatException e) {
-                o.a.a.b("Error while parsing String value %s", timeoutProp);
+                Timber.d("Error while parsing String value %s", timeoutProp);
             }
         }
 
@@ -289,7 +288,7 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
                 animationDownloader.setDownloadUrl(downloadUrl.toString(), null);
                 animationDownloader.update(null, null);
             } catch (Exception e) {
-                o.a.a.b("Error downloading url: %s", e.getMessage());
+                Timber.d("Error downloading url: %s", e.getMessage());
 
             }
         } else {
