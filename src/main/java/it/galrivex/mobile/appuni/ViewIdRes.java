@@ -105,4 +105,8 @@ public abstract class ViewIdRes {
     public static int personal_details_family_son2_edittext = R.id.personal_details_family_son2_edittext;
     public static int personal_details_family_son3_edittext = R.id.personal_details_family_son3_edittext;
     public static int personal_details_family_son4_edittext = R.id.personal_details_family_son4_edittext;
+    // The normalization search (appuni.ui.fragment.NormalizerSearchFragment).
+    public static int root_container = R.id.root_container;
+    public static int egon_search_content_list = R.id.egon_search_content_list;
+    public static int egon_search_content_overlay = R.id.egon_search_content_overlay;
 }

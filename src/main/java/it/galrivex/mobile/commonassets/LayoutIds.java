@@ -112,4 +112,7 @@ public abstract class LayoutIds {
     // Generation A's personal details form (appuni.ui.fragment.ProfilePersonalDetailsChangeFragment).
     public static int fragment_profile_personal_details_change = R.layout.fragment_profile_personal_details_change;
     public static int simple_dropdown_item_separator = R.layout.simple_dropdown_item_separator;
+
+    // The normalization search (appuni.ui.fragment.NormalizerSearchFragment).
+    public static int fragment_normalizer_search = R.layout.fragment_normalizer_search;
 }

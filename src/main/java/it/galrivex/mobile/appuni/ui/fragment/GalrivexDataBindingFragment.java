@@ -182,7 +182,7 @@ public class GalrivexDataBindingFragment extends SirenBaseFragment implements Co
     protected void bindEntity(INavigableEntity navigableEntity, ISirenEntity root) {
         bindingHolder.updateEntity(root);
         if (getView() != null) {
-            bindTexts(getView());
+            bindingHolder.bindViews(getView());
         }
     // The hook runs only when a toolbar exists. In dialog mode that means onCreateView has already
     // run.
@@ -304,25 +304,6 @@ public class GalrivexDataBindingFragment extends SirenBaseFragment implements Co
             }
         } else {
             applyTitleAction(listener, drawable);
-        }
-    }
-
-    @SuppressWarnings({"unchecked", "rawtypes"})
-    private void bindTexts(View view) {
-        if (view.getTag() instanceof String) {
-            String path = (String) view.getTag();
-            ISirenObject object = bindingHolder.resolve(path, ISirenObject.class);
-            DataBinding binding = bindingHolder.getBinding(path, view);
-            if (binding != null && object != null) {
-                binding.bind(bindingHolder, view, object);
-            } else if (view instanceof TextView && object instanceof ISirenProperty) {
-                ((TextView) view).setText(((ISirenProperty) object).getValue());
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                bindTexts(((ViewGroup) view).getChildAt(i));
-            }
         }
     }
 

@@ -251,9 +251,9 @@ public class NormalizerSearchFragment extends BaseFormFragment {
 
 
 		SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
-				.setAction(searchAction)
+				.setEntity(searchAction)
 				.setStrategy(INavigableEntity.Strategy.NONE)
-				.setEntity(activity.getCurrentEntity())
+				.setKind(activity.getForegroundNavigationTag())
 				.setParameters(form.getValues())
 				.build();
 
@@ -279,7 +279,7 @@ public class NormalizerSearchFragment extends BaseFormFragment {
 
 		@Override
 		protected void bindView(View view) {
-			CommonBaseActivity activity = NormalizerSearchFragment.this.getGalrivexActivity();
+			GalrivexCommonBaseActivity activity = NormalizerSearchFragment.this.getGalrivexActivity();
 			BindingHolder viewModel = activity.getViewModel();
 			getBindingHolder().bind(viewModel, view, getEntityName());
 		}

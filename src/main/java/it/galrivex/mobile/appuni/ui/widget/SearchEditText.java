@@ -27,6 +27,13 @@ public class SearchEditText extends AppCompatEditText {
         super(context, attrs);
     }
 
+    /** A search field made by a screen (its fragment context), with or without its default icons. */
+    public SearchEditText(Context context, Fragment fragmentContext, boolean defaultIconsEnabled) {
+        super(context);
+        this.fragmentContext = fragmentContext;
+        this.defaultIconsEnabled = defaultIconsEnabled;
+    }
+
     public void setFragmentContext(Fragment fragmentContext) {
         this.fragmentContext = fragmentContext;
     }

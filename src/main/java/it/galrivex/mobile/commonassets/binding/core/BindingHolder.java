@@ -22,6 +22,39 @@ public interface BindingHolder {
      */
     void init(Context owner, View root, BindingHolder parent);
 
+    /**
+     * Binds this context into the root view under the parent context, showing the parent's object
+     * at the Siren path until it gets its own entity.
+     */
+    void bind(BindingHolder parent, View root, String path);
+
+    /**
+     * Each view under the view (itself included) whose tag is a Siren path shows what is found
+     * there, by the binding registered for the path or the view's type, else (a property in a text
+     * view) as text.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    default void bindViews(View view) {
+        if (view.getTag() instanceof String) {
+            String path = (String) view.getTag();
+            ISirenObject object = resolve(path, ISirenObject.class);
+            DataBinding binding = getBinding(path, view);
+            if (binding != null && object != null) {
+                binding.bind(this, view, object);
+            } else if (view instanceof android.widget.TextView && object instanceof it.galrivex.mobile.commonassets.model.ISirenProperty) {
+                ((android.widget.TextView) view).setText(((it.galrivex.mobile.commonassets.model.ISirenProperty) object).getValue());
+            }
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                bindViews(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
+    /** The view (by id) that shows the screen's content list. */
+    void setContentList(int viewId);
+
     ISirenEntity getEntity();
 
     /** Shows this entity from now on. */

@@ -34,6 +34,8 @@ public class DataBindingContextImpl implements BindingHolder {
     private Context owner;
     private View root;
     private BindingHolder parent;
+    private String path;
+    private int contentListId;
     private final ItemRegistry items = new ItemRegistry();
 
     public DataBindingContextImpl(SpathExecutor spathExecutor, ComponentRegistry<DataBinding<?>> uiElements,
@@ -56,8 +58,22 @@ public class DataBindingContextImpl implements BindingHolder {
     }
 
     @Override
+    public void bind(BindingHolder parent, View root, String path) {
+        init(root.getContext(), root, parent);
+        this.path = path;
+    }
+
+    @Override
+    public void setContentList(int viewId) {
+        this.contentListId = viewId;
+    }
+
+    @Override
     public ISirenEntity getEntity() {
-        return entity == null && parent != null ? parent.getEntity() : entity;
+        if (entity == null && parent != null) {
+            return path == null ? parent.getEntity() : parent.resolve(path, ISirenEntity.class);
+        }
+        return entity;
     }
 
     @Override
