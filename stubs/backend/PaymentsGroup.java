@@ -1,6 +1,6 @@
 /*
  * Stand-in backend, payments group: the payment methods and their enabling by phone, OTP and PIN,
- * the prepaid cards, the payment notifications (request and status), the partner-store payments,
+ * generation A's payment home and address normalization search, the prepaid cards, the payment notifications (request and status), the partner-store payments,
  * the payment service popup and the payment web page (an HTML checkout that ends on the app's
  * galrivexOpenSirenLink success or failure address), and the plain web views (a page by URL, an HTML
  * body, a self-refreshing page). Every answer is computed from this group's state: each user's
@@ -9,6 +9,7 @@
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -33,6 +34,9 @@ public final class PaymentsGroup {
         METHODS.put("fidelity", "Carta fedeltà Oro");
         METHODS.put("app", "Paga con l'app");
     }
+
+    /** The towns that the normalization search finds. */
+    static final List<String> TOWNS = List.of("Milano", "Monza", "Bergamo", "Brescia", "Como", "Lecco", "Varese", "Pavia");
 
     /** User e-mail to its enabled methods, pending OTP, PIN, prepaid cards (code to balance in cents), notification state and payments. */
     public final Map<String, Set<String>> enabled = new HashMap<>();
@@ -77,6 +81,32 @@ public final class PaymentsGroup {
                 }
                 for (String payment : payments.getOrDefault(user.email, List.of())) screen.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", payment));
                 return screen;
+            }
+            case "home": {
+                // Generation A's payment home (PaymentActivity): its methods, each with the user's state, under a header.
+                JsonObject list = StartGroup.entity("list", Screens.property(StartGroup.entity("itemPaymentHeader"), "title", "I tuoi metodi di pagamento"));
+                METHODS.forEach((key, name) -> list.getAsJsonArray("entities").add(
+                        Screens.property(StartGroup.entity("itemPayment"), "title", name + (mine.contains(key) ? " (attivo)" : " (da attivare)"))));
+                return Screens.property(StartGroup.entity("paymentHome", list), "title", "Pagamenti");
+            }
+            case "normalization": {
+                // The address normalization search: a search typed there answers with the towns that contain it, or none found.
+                if (!r.post) {
+                    JsonObject search = Screens.property(Screens.property(StartGroup.entity("normalizationSearch"), "title", "Comune"), "hint", "Cerca il comune");
+                    JsonArray actions = new JsonArray();
+                    actions.add(Screens.action("search", "payments/normalization", Screens.field("searchStr", "text", "")));
+                    search.add("actions", actions);
+                    return search;
+                }
+                String query = r.value("searchStr").toLowerCase(Locale.ITALY);
+                JsonObject results = StartGroup.entity("resultsNormalization");
+                for (String town : TOWNS) {
+                    if (!query.isEmpty() && town.toLowerCase(Locale.ITALY).contains(query)) {
+                        results.getAsJsonArray("entities").add(Screens.property(StartGroup.entity("itemCity"), "title", town));
+                    }
+                }
+                return results.getAsJsonArray("entities").isEmpty()
+                        ? Screens.property(StartGroup.entity("searchNoResults"), "title", "Nessun comune per \"" + r.value("searchStr") + "\"") : results;
             }
             case "methods": {
                 String method = r.path.length > 1 ? r.path[1] : "";

@@ -9,7 +9,7 @@ import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.NormalizerSearchFragment;
 import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.appuni.ui.fragment.ProfilePersonalDetailsChangeFragment;
-import it.galrivex.mobile.commonassets.framework.binding.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.storeservices.R;
@@ -38,7 +38,7 @@ import java.util.Map;
 public class PaymentActivity extends GalrivexCommonBaseActivity {
 
 	@Override
-	protected int getMasterContainerId() {
+	protected int getMainContainerId() {
 		return R.id.galrivex_master_container;
 	}
 	
@@ -47,7 +47,6 @@ public class PaymentActivity extends GalrivexCommonBaseActivity {
 		return R.id.galrivex_detail_container;
 	}
 
-	@Override
 	protected boolean isSinglePane() {
 		return false;
 	}
@@ -57,11 +56,11 @@ public class PaymentActivity extends GalrivexCommonBaseActivity {
 	 * a dialog entry, then get the default handling.
 	 */
 	@Override
-	public boolean handleEntity(ISirenEntity entity, INavigableEntity navigable) {
+	public boolean canHandle(ISirenEntity entity, INavigableEntity navigable) {
 		if ("jiffyActivation".equalsIgnoreCase(entity.getNodeName()) || "postepayActivation".equalsIgnoreCase(entity.getNodeName())) {
 			popDialogEntry();
 		}
-		return super.handleEntity(entity, navigable);
+		return super.canHandle(entity, navigable);
 
 	}
 
@@ -90,7 +89,7 @@ public class PaymentActivity extends GalrivexCommonBaseActivity {
 		// The layout must be set after super.onCreate and before the factories are used, because
 		// it provides the master and detail containers.
 		setContentView(R.layout.layout_galrivex_master_detail_content);
-		ComponentRegistry componentRegistry = getFragmentNavigator().getComponentRegistry(this);
+		ComponentRegistry componentRegistry = getComponentRegistry();
 		// Each key is a Siren entity node name; the entity is shown with the fragment from the
 		// factory registered under its name. Jiffy, Fidaty and Postepay reuse the same phone,
 		// token and done fragments through different factories.
@@ -123,14 +122,14 @@ public class PaymentActivity extends GalrivexCommonBaseActivity {
 				new PlaceholderDetailFragment.Factory(
 						componentRegistry));
 		componentRegistry.register("profileModify",
-				new ProfilePersonalDetailsChangeFragment.FragmentFactory());
+				new ProfilePersonalDetailsChangeFragment.Factory());
 		componentRegistry.register("normalizationSearch",
 				new NormalizerSearchFragment.NormalizerSearchFragmentFactory());
 		componentRegistry.register("masterpass", new MasterpassMainFragment.MainFactory());
 		componentRegistry.register("masterpassSettings", new MasterpassSettingsFragment.Factory());
 		componentRegistry.register("pincodeRecovery", new MasterpassPincodeRecoveryFrament.RecoveryFactory());
 		componentRegistry.register("masterpassReactivation", new MasterpassActivationFragment.ActivationFactory());
-		// Same factory as "masterpassReactivation"; only showEntity treats the two names
+		// Same factory as "masterpassReactivation"; only navigateTo treats the two names
 		// differently.
 		componentRegistry.register("masterpassActivation", new MasterpassActivationFragment.ActivationFactory());
 		componentRegistry.register("postepayActivated", new PostepayActivatedFragment.Factory());
@@ -145,7 +144,7 @@ public class PaymentActivity extends GalrivexCommonBaseActivity {
 	}
 
 	@Override
-	public void showEntity(INavigableEntity navigable, Map<String, Object> window,
+	public void navigateTo(INavigableEntity navigable, Map<String, Object> window,
 			boolean full, ISirenEntity destination, boolean exhibit) {
 		// destination must be non-null because its node name is read straight away.
 		String entityName = destination.getNodeName();
@@ -156,13 +155,13 @@ public class PaymentActivity extends GalrivexCommonBaseActivity {
 		// Reactivation first pops back to the "masterpass" entry, so the new screen goes on top of
 		// the main Masterpass screen.
 		if ("masterpassReactivation".equalsIgnoreCase(entityName)) {
-			popBackStackTo("masterpass", null);
+			clearBackstackTo("masterpass", null);
 		}
-		super.showEntity(navigable, window, full, destination, exhibit);
+		super.navigateTo(navigable, window, full, destination, exhibit);
 	}
 
 	@Override
-	public boolean isMasterDetail() {
+	public boolean isMasterDetailEnabled() {
 		return true;
 	}
 }
