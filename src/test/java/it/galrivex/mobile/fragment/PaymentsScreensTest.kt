@@ -57,7 +57,9 @@ class PaymentsScreensTest {
         driver.tap("Paga online")
         val page = driver.screenWith("<web page:")
         assertTrue(page, page.contains("<web page: ${driver.backend.baseUrl()}payments/checkout?user=mario.rossi@example.com&amount=10.00>"))
-        // The page's answer sends the browser to the app's failure address, as its script does.
+        // The page's answer sends the browser to the app's failure address, as its script does, once a person has paid there: not
+        // within the 200 ms after a screen's load in which the app closes a popup of another screen (ToolbarFragment.closeDialogs2).
+        driver.waitFor(1000)
         val web = driver.activity.findViewById<WebView>(driver.activity.resources.getIdentifier("wb_wv", "id", driver.activity.packageName))
         shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, driver.backend.baseUrl() + "payments/galrivexOpenSirenLink?result=failure")
         driver.settle()
