@@ -131,7 +131,7 @@ public final class ServicesGroup {
                 String screenClass = r.path[0].equals("list") ? "genericDialogWithList" : r.path[0].equals("bottom-sheet") ? "bottomSheetList" : "bottomSheetPickerOptions";
                 JsonObject screen = StartGroup.entity(screenClass);
                 for (String city : CITIES) screen.getAsJsonArray("entities").add(choice(city, "generic/choice"));
-                // The list dialog stays a screen: a choice popup opened from a popup closes as soon as it shows.
+                // The list dialog is a screen (its screen's factory is no dialog); the choices it sends open the choice popup.
                 return r.path[0].equals("list") ? screen : Screens.popup(screen);
             }
             case "form": {
@@ -142,19 +142,26 @@ public final class ServicesGroup {
             }
             case "search":
             case "picker": {
-                JsonObject list = StartGroup.entity("list");
+                boolean picker = r.path[0].equals("picker");
+                JsonObject field = Screens.widget("itemSearch", "searchField", text);
+                field.add("actions", Screens.actions(Screens.action("searchResult", "generic/" + r.path[0], Screens.field("q", "text", ""))));
+                // The picker lists its search field with its results: its list binding swaps a "list" answer into the whole list.
+                JsonObject list = picker ? StartGroup.entity("list", field) : StartGroup.entity("list");
                 for (String city : CITIES) {
                     if (!text.isEmpty() && !city.toLowerCase(Locale.ROOT).contains(text)) continue;
                     JsonObject item = choice(city, "generic/choice");
-                    if (r.path[0].equals("picker")) item.getAsJsonArray("class").add("dismiss");
+                    if (picker) item.getAsJsonArray("class").add("dismiss");
                     list.getAsJsonArray("entities").add(item);
                 }
-                if (list.getAsJsonArray("entities").isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemGenericSearchNoResults", "title", "Nessun risultato per \"" + text + "\""));
-                // A submitted search answers the results, which the search screen takes by its subscription ("searchResults").
-                if (r.path[0].equals("picker")) return StartGroup.entity("genericSearchPicker", StartGroup.item("itemSearch", "value", text), list);
-                if (r.post) return StartGroup.entity("searchResults", list);
-                JsonObject field = Screens.widget("itemSearch", "searchField", text);
-                field.add("actions", Screens.actions(Screens.action("searchResult", "generic/search", Screens.field("q", "text", ""))));
+                if (list.getAsJsonArray("entities").size() == (picker ? 1 : 0)) list.getAsJsonArray("entities").add(Screens.widget("itemGenericSearchNoResults", "title", "Nessun risultato per \"" + text + "\""));
+                // A submitted search answers the results, which the search screen takes by its subscription ("searchResults")
+                // and the picker by its list binding's ("list").
+                if (picker && !r.post) {
+                    JsonObject screen = StartGroup.entity("genericSearchPicker");
+                    screen.add("entities", list.get("entities"));
+                    return screen;
+                }
+                if (r.post) return picker ? list : StartGroup.entity("searchResults", list);
                 return StartGroup.entity("genericSearch", field, list);
             }
             case "choice": {
@@ -165,7 +172,8 @@ public final class ServicesGroup {
                         Screens.widget("itemBodyText", "title", chosen.isEmpty() ? "Scegli una città" : "Hai scelto " + chosen));
                 // A choice made in this popup answers with the variant that has a close button (classed dismiss: it closes the popup).
                 for (String city : new String[]{"Milano", "Monza"}) screen.getAsJsonArray("entities").add(choice(city, "generic/choice", Screens.field("close", "hidden", "true")));
-                if (!close) return screen;
+                // The plain choice is a popup too (its screen's factory is a dialog, and the app's own choice dialogs are classed popup).
+                if (!close) return Screens.popup(screen);
                 // The close button closes the popup.
                 JsonObject closeButton = StartGroup.entity("closeButton");
                 closeButton.getAsJsonArray("class").add("dismiss");

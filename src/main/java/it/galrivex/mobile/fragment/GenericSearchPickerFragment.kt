@@ -42,18 +42,19 @@ class GenericSearchPickerFragment : BaseFragment() {
     }
 
     /**
-     * A new ListBinding is built here from the current recyclerView, and hideLoading adds this
-     * same instance back. listBinding stays null until showLoading has run.
+     * A new ListBinding is built here from the current recyclerView and listens to "list" while the
+     * screen is resumed (showLoading subscribes, hideLoading unsubscribes); hideLoading removes this
+     * same instance. listBinding stays null until showLoading has run.
      */
     override fun showLoading() {
         super.showLoading()
         listBinding = ListBinding(dataBindingContext, recyclerView)
-        dataBindingContext.removeListener("list", null, listBinding)
+        dataBindingContext.addListener("list", null, listBinding)
     }
 
     override fun hideLoading() {
         super.hideLoading()
-        dataBindingContext.addListener("list", null, listBinding)
+        dataBindingContext.removeListener("list", null, listBinding)
     }
 
     override fun createContentView(

@@ -1,6 +1,8 @@
 package it.galrivex.mobile.fragment
 
 import android.view.View
+import android.view.inputmethod.EditorInfo
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import org.junit.Assert.assertEquals
@@ -9,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import it.galrivex.mobile.R
+import it.galrivex.mobile.ui.searchBar.ItemSearch
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import run.AppDriver
@@ -80,10 +83,25 @@ class ShoppingScreensTest {
     fun cityChosenInTheListDialogIsConfirmed() = journey { driver ->
         driver.tap("Servizi")
         driver.tap("Il tuo comune")
+        // The user reads the list before choosing (a screen's load closes, 200 ms later, the popup of another screen then on top).
+        driver.waitFor(250)
         driver.tap("Como")
-        assertTrue(driver.screen(), driver.screenWith("Hai scelto Como").contains("Monza"))
+        assertTrue(driver.popups(), driver.popupWith("Hai scelto Como").contains("Monza"))
         // The popup sends no buttons of its own: the layout's button views stay hidden.
-        assertFalse(driver.activity.window.decorView.findViewWithTag<View>("this.confirmButton").isShown)
+        assertFalse(ShadowDialog.getLatestDialog().window!!.decorView.findViewWithTag<View>("this.confirmButton").isShown)
+    }
+
+    @Test
+    fun aCitySearchedInThePickerIsListedAndChosen() = journey { driver ->
+        driver.tap("Servizi")
+        driver.tap("Scegli un comune")
+        val picker = (driver.activity as FragmentActivity).supportFragmentManager.fragments.last() as GenericSearchPickerFragment
+        picker.recyclerView!!.children.filterIsInstance<ItemSearch>().first().editText.apply { setText("mo") }.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        repeat(40) { if (driver.screen().contains("Milano")) driver.waitFor(250) }
+        val results = driver.screen()
+        assertTrue(results, results.contains("Como") && results.contains("Monza") && !results.contains("Milano"))
+        driver.tap("Monza")
+        assertTrue(driver.popups(), driver.popupWith("Hai scelto Monza").contains("Milano"))
     }
 
     @Test
@@ -95,7 +113,10 @@ class ShoppingScreensTest {
         driver.tap("Como")
         driver.screenWith("Hai scelto Como")
         driver.waitFor(250)
-        driver.tap("Milano")
+        // The popup's own choice (the list below it has the same town).
+        val milano = ArrayList<View>().also { ShadowDialog.getLatestDialog().window!!.decorView.findViewsWithText(it, "Milano", View.FIND_VIEWS_WITH_TEXT) }
+        milano.first().performClick()
+        driver.settle()
         fun closeButton() = ShadowDialog.getShownDialogs().filter { it.isShowing }
             .firstNotNullOfOrNull { popup -> popup.findViewById<View>(R.id.simple_choice_close_button)?.takeIf { it.isShown }?.let { popup to it } }
         repeat(40) { if (closeButton() == null) driver.waitFor(250) }
