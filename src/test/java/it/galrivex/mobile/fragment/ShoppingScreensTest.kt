@@ -33,7 +33,10 @@ class ShoppingScreensTest {
     @Test
     fun selfScanExitAsksWhetherToEmptyTheCart() = journey { driver ->
         openSelfScanCart(driver)
-        driver.tapSoon("Esci dalla spesa")
+        // The user reads the cart first (a screen's load closes, 200 ms later, the popup of another screen then on top).
+        driver.screenWith("Esci dalla spesa")
+        driver.waitFor(250)
+        driver.tap("Esci dalla spesa")
         assertTrue(driver.popups(), driver.popupWith("#exit_dialog_clear_cart_check").contains("Svuota il carrello (off)  #exit_dialog_clear_cart_check"))
     }
 
