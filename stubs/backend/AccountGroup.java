@@ -66,6 +66,8 @@ public final class AccountGroup {
     public final Set<String> spentCaptchaTokens = new HashSet<>();
     /** E-mail to the recovery code sent to it. */
     public final Map<String, String> recoveries = new HashMap<>();
+    /** Generation A's registrations sent: e-mail to the domicile and contacts given. */
+    public final Map<String, Map<String, String>> registrations = new LinkedHashMap<>();
     /** Messages sent through contact us: e-mail, subject, text. */
     public final List<String[]> messages = new ArrayList<>();
     public boolean captchaEnabled = true;
@@ -136,6 +138,7 @@ public final class AccountGroup {
                 return Screens.popup(StartGroup.entity("genericAlert", Screens.widget("itemSectionTitle", "title", "Sei uscito"),
                         Screens.widget("itemBodyText", "title", user == null ? "Non eri connesso." : "A presto, " + user.name + "!"), Screens.button("Torna alla home", "home")));
             case "password-recovery": return passwordRecovery(request);
+            case "registration": return registration(request);
             case "privacy": return text("profilePrivacy", "Privacy", "I tuoi dati sono trattati solo per gestire il tuo account e la tua carta fedeltà.");
             case "legal": {
                 JsonObject legal = text("profileLegalInfo", "Note legali", "Galrivex S.p.A. - Via Roma 1, Milano - P. IVA 01234567890");
@@ -185,6 +188,37 @@ public final class AccountGroup {
         if (users.containsKey(email)) recoveries.put(email, String.format("%06d", Math.abs(email.hashCode() + recoveries.size()) % 1_000_000));
         // The same answer whether or not the address is known, as a real server gives.
         return text("passwordRecoveryResult", "Controlla la posta", "Se " + email + " è registrato, riceverai un codice per reimpostare la password.");
+    }
+
+    /**
+     * Generation A's registration: the domicile and contacts form, whose "registration" action
+     * needs the address, the town and an e-mail not yet registered; a registration sent is kept and
+     * answered with its completed screen.
+     */
+    JsonObject registration(Screens.Request request) {
+        String[] names = {"province", "location", "address", "number", "capCode", "scale", "state", "phone", "cell", "email"};
+        String email = request.value("email").toLowerCase();
+        String error = !request.post ? null
+                : request.value("location").isEmpty() || request.value("address").isEmpty() ? "Inserisci comune e indirizzo."
+                : !email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") ? "Indirizzo e-mail non valido."
+                : users.containsKey(email) || registrations.containsKey(email) ? "Questo indirizzo e-mail è già registrato." : null;
+        if (request.post && error == null) {
+            Map<String, String> values = new LinkedHashMap<>();
+            for (String name : names) values.put(name, request.value(name));
+            registrations.put(email, values);
+            JsonObject completed = StartGroup.entity("registration_1_completed");
+            Screens.property(completed, "title", "Registrazione completata");
+            return Screens.property(completed, "text", "Ti abbiamo scritto a " + email + " per confermare la registrazione.");
+        }
+        JsonObject[] fields = new JsonObject[names.length];
+        for (int i = 0; i < names.length; i++) fields[i] = Screens.field(names[i], "text", request.value(names[i]));
+        JsonObject action = Screens.action("registration", "account/registration", fields);
+        action.addProperty("title", "Registrati");
+        JsonObject form = StartGroup.entity("registrationFullDomicile");
+        Screens.property(form, "title", "Residenza e contatti");
+        if (error != null) Screens.property(form, "error", error);
+        form.add("actions", Screens.actions(action));
+        return form;
     }
 
     JsonObject profile(User user) {

@@ -11,16 +11,12 @@ import it.galrivex.mobile.appuni.ui.fragment.NormalizerSearchFragment;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
-import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
+import it.galrivex.mobile.commonassets.binding.UiElement;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.login.fragment.FullDomicileRegistrationFragment;
-import it.galrivex.mobile.login.fragment.Registration1CompletedFragment;
-import it.galrivex.mobile.login.fragment.Registration1Fragment;
 import it.galrivex.mobile.login.fragment.LoginFragment;
-import it.galrivex.mobile.login.fragment.PasswordRecoveryFragment;
-import it.galrivex.mobile.login.fragment.RegistrationFullFamilyFragment;
-import it.galrivex.mobile.login.fragment.RegistrationFullFragment;
-import it.galrivex.mobile.login.fragment.RegistrationFullPrivacyFragment;
-import it.galrivex.mobile.login.fragment.ResetPasswordResultFragment;
 
 import java.util.Map;
 
@@ -61,16 +57,16 @@ public class LoginActivity extends GalrivexCommonBaseActivity {
      * registered again each time.
      */
     private void addOfflinePanel() {
-        ComponentRegistry registry = getComponentRegistry();
+        ComponentRegistry<UiElement<? extends CommonBaseFragment>> registry = getComponentRegistry();
         registry.register("login", new LoginFragment.LoginFragmentFactory());
-        registry.register("passwordRecovery", new PasswordRecoveryFragment.PasswordRecoveryFragmentFactory());
-        registry.register("resetPasswordResult", new ResetPasswordResultFragment.ResetPasswordResultFragmentFactory());
-        registry.register("registration_1", new Registration1Fragment.Registration1FragmentFactory());
-        registry.register("registration_1_completed", new Registration1CompletedFragment.Registration1CompletedFragmentFactory());
-        registry.register("registrationFull", new RegistrationFullFragment.RegistrationFullFragmentFactory());
+        registry.register("passwordRecovery", new PlaceholderDetailFragment.Factory(registry));
+        registry.register("resetPasswordResult", new PlaceholderDetailFragment.Factory(registry));
+        registry.register("registration_1", new PlaceholderDetailFragment.Factory(registry));
+        registry.register("registration_1_completed", new PlaceholderDetailFragment.Factory(registry));
+        registry.register("registrationFull", new PlaceholderDetailFragment.Factory(registry));
         registry.register("registrationFullDomicile", new FullDomicileRegistrationFragment.FullDomicileRegistrationFactory());
-        registry.register("registrationFullFamily", new RegistrationFullFamilyFragment.RegistrationFullFamilyFragmentFactory());
-        registry.register("registrationFullPrivacy", new RegistrationFullPrivacyFragment.RegistrationFullPrivacyFragmentFactory());
+        registry.register("registrationFullFamily", new PlaceholderDetailFragment.Factory(registry));
+        registry.register("registrationFullPrivacy", new PlaceholderDetailFragment.Factory(registry));
         registry.register("normalizationSearch", new NormalizerSearchFragment.NormalizerSearchFragmentFactory());
     }
 

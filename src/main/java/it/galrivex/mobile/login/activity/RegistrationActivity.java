@@ -4,13 +4,11 @@ import android.content.Intent;
 
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.NormalizerSearchFragment;
-import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
+import it.galrivex.mobile.commonassets.binding.UiElement;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.login.fragment.FullDomicileRegistrationFragment;
-import it.galrivex.mobile.login.fragment.Registration1CompletedFragment;
-import it.galrivex.mobile.login.fragment.Registration1Fragment;
-import it.galrivex.mobile.login.fragment.RegistrationFullFamilyFragment;
-import it.galrivex.mobile.login.fragment.RegistrationFullFragment;
-import it.galrivex.mobile.login.fragment.RegistrationFullPrivacyFragment;
 
 /**
  * Registration-only host. It registers the registration and address-search nodes, but not login,
@@ -28,13 +26,13 @@ public class RegistrationActivity extends GalrivexCommonBaseActivity {
      * factory in this activity.
      */
     private void addOfflinePanel() {
-        ComponentRegistry registry = getComponentRegistry();
-        registry.register("registration_1", new Registration1Fragment.Registration1FragmentFactory());
-        registry.register("registration_1_completed", new Registration1CompletedFragment.Registration1CompletedFragmentFactory());
-        registry.register("registrationFull", new RegistrationFullFragment.RegistrationFullFragmentFactory());
-        registry.register("registrationFullFamily", new RegistrationFullFamilyFragment.RegistrationFullFamilyFragmentFactory());
+        ComponentRegistry<UiElement<? extends CommonBaseFragment>> registry = getComponentRegistry();
+        registry.register("registration_1", new PlaceholderDetailFragment.Factory(registry));
+        registry.register("registration_1_completed", new PlaceholderDetailFragment.Factory(registry));
+        registry.register("registrationFull", new PlaceholderDetailFragment.Factory(registry));
+        registry.register("registrationFullFamily", new PlaceholderDetailFragment.Factory(registry));
         registry.register("registrationFullDomicile", new FullDomicileRegistrationFragment.FullDomicileRegistrationFactory());
-        registry.register("registrationFullPrivacy", new RegistrationFullPrivacyFragment.RegistrationFullPrivacyFragmentFactory());
+        registry.register("registrationFullPrivacy", new PlaceholderDetailFragment.Factory(registry));
         registry.register("normalizationSearch", new NormalizerSearchFragment.NormalizerSearchFragmentFactory());
     }
 
@@ -45,7 +43,6 @@ public class RegistrationActivity extends GalrivexCommonBaseActivity {
         addOfflinePanel();
     }
 
-    @Override
     public boolean isDrawerEnabled() {
         return false;
     }

@@ -26,9 +26,9 @@ import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
-import it.galrivex.mobile.commonassets.siren.StyleSheet;
-import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.binding.DataBindingContextImpl;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.DataBindingContextImpl;
 import it.galrivex.mobile.commonassets.siren.binding.DataBindingModule;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.validation.FieldErrorListener;
@@ -56,64 +56,64 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
      */
     boolean firstLoad = true;
 
-    @BindView
+    @BindView(R.id.reg_domicile_phone_edittext)
     DrawableEditText phoneEditText;
 
-    @BindView
+    @BindView(R.id.reg_domicile_cell_edittext)
     DrawableEditText cellEditText;
 
-    @BindView
+    @BindView(R.id.reg_domicile_email_edittext)
     DrawableEditText emailEditText;
 
-    @BindView
+    @BindView(R.id.reg_domicile_cap_edittext)
     DrawableEditText capEditText;
 
-    @BindView
+    @BindView(R.id.reg_domicile_number_edittext)
     DrawableEditText addressNumberEditText;
 
-    @BindView
+    @BindView(R.id.reg_domicile_state_edittext)
     DrawableEditText stateEditText;
 
-    @BindView
+    @BindView(R.id.reg_domicile_scale_edittext)
     DrawableEditText scaleEditText;
 
-    @BindView
+    @BindView(R.id.reg_domicile_province_edittext)
     DrawableEditText spinnerProvinceEditText;
 
-    @BindView
+    @BindView(R.id.reg_domicile_city_edittext)
     DrawableEditText spinnerLocationEditText;
 
-    @BindView
+    @BindView(R.id.reg_domicile_address_edittext)
     DrawableEditText addressEditText;
 
-    @BindView
+    @BindView(R.id.reg_domicile_state)
     TextInputLayout inputState;
 
-    @BindView
+    @BindView(R.id.reg_domicile_scale)
     TextInputLayout inputScale;
 
-    @BindView
+    @BindView(R.id.reg_domicile_phone)
     TextInputLayout inputPhone;
 
-    @BindView
+    @BindView(R.id.reg_domicile_cell)
     TextInputLayout inputCell;
 
-    @BindView
+    @BindView(R.id.reg_domicile_email)
     TextInputLayout inputEmail;
 
-    @BindView
+    @BindView(R.id.reg_domicile_number)
     TextInputLayout inputAddressNumber;
 
-    @BindView
+    @BindView(R.id.reg_domicile_cap)
     TextInputLayout inputCap;
 
-    @BindView
+    @BindView(R.id.reg_domicile_address)
     TextInputLayout inputAddress;
 
-    @BindView
+    @BindView(R.id.reg_domicile_province)
     TextInputLayout spinnerProvince;
 
-    @BindView
+    @BindView(R.id.reg_domicile_city)
     TextInputLayout spinnerLocation;
 
     @Inject
@@ -133,8 +133,8 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
     @Override
     public void onResume() {
         super.onResume();
-        setToolbarLogo(ResourcesCompat.getDrawable(getResources(), R.drawable.logo_galrivex, null));
-        updateToolbar();
+        setToolbarIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.logo_galrivex, null));
+        refreshToolbar();
     }
 
     @Override
@@ -148,17 +148,17 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
         // Views are unbound after super. capAutoCompleter can still be null if the view is
         // destroyed before any entity update.
         unbinder.unbind();
-        if (capAutoCompleter != null) capAutoCompleter.dispose();
+        if (capAutoCompleter != null) capAutoCompleter.release();
     }
 
     @Override
-    protected DataBindingModule createStyleSheet() {
+    protected DataBindingModule createDataBindingModule() {
         return new FullDomicileStyleSheet(sirenStyleSheet);
     }
 
     @Override
-    public void onEntityUpdated(INavigableEntity navigableEntity, ISirenEntity data) {
-        super.onEntityUpdated(navigableEntity, data);
+    public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity data) {
+        super.onEntityLoaded(navigableEntity, data);
         // Runs on every entity update. Each call builds a new CapAutoCompleter and adds the field
         // watchers again.
         initAddressFields();
@@ -167,24 +167,25 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
     }
 
     @Override
-    protected void setupToolbar() {
+    protected void configureMenu() {
         getToolbar().getMenu().clear();
-        setToolbarLogo(ResourcesCompat.getDrawable(getResources(), R.drawable.logo_galrivex, null));
-        updateToolbar();
+        setToolbarIcon(ResourcesCompat.getDrawable(getResources(), R.drawable.logo_galrivex, null));
+        // Redrawn in place: refreshToolbar's menu rebuild would drop the item added below.
+        getToolbar().invalidate();
         // The registration menu item exists only when the binding context offers a "registration"
         // action. It is always shown in the toolbar, not in the overflow.
         ISirenAction registrationAction = getBindingContext().find("registration", ISirenAction.class);
         if (registrationAction!=null) {
-            MenuItem action = getHostActivity().getActivityToolbar().getMenu().add(registrationAction.getTitle());
+            MenuItem action = getBaseActivity().getToolbar().getMenu().add(registrationAction.getTitle());
             action.setTitle(registrationAction.getTitle());
             action.setTitleCondensed(registrationAction.getTitle());
-            action.setOnMenuItemClickListener(new ActionMenuClickListener(registrationAction,getHostActivity(), getBindingContext()));
+            action.setOnMenuItemClickListener(new ActionMenuClickListener(registrationAction,getBaseActivity(), getBindingContext()));
             action.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
 
     @Override
-    protected boolean shouldHandleObject(ISirenObject object) {
+    protected boolean handlesObject(ISirenObject object) {
         return false;
     }
 
@@ -244,10 +245,10 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
         String address = TextInputKeys.getKey(inputAddress);
         String addressNumber = TextInputKeys.getKey(inputAddressNumber);
         String capCode = TextInputKeys.getKey(inputCap);
-        getBindingContext().setErrorListener(location, new  FieldErrorListener(spinnerLocation));
-        getBindingContext().setErrorListener(address, new FieldErrorListener(inputAddress));
-        getBindingContext().setErrorListener(addressNumber, new FieldErrorListener(inputAddressNumber));
-        getBindingContext().setErrorListener(capCode, new FieldErrorListener(inputCap));
+        getBindingContext().addErrorListener(location, new  FieldErrorListener(spinnerLocation));
+        getBindingContext().addErrorListener(address, new FieldErrorListener(inputAddress));
+        getBindingContext().addErrorListener(addressNumber, new FieldErrorListener(inputAddressNumber));
+        getBindingContext().addErrorListener(capCode, new FieldErrorListener(inputCap));
     }
 
     private void createCapAutoCompleter() {
@@ -255,13 +256,13 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_domicile_registration, container, false);
         // Must run before anything below, because every listener and watcher takes the bound
         // views.
         unbinder  = ButterKnife.bind(this, rootView);
         bindFieldErrorListeners();
-        // Watchers are only built here. They are attached later, in onEntityUpdated.
+        // Watchers are only built here. They are attached later, in onEntityLoaded.
         provinceWatcher = new FieldTextWatcher(getBindingContext(), spinnerProvince);
         locationWatcher = new FieldTextWatcher(getBindingContext(), spinnerLocation);
         addressWatcher = new FieldTextWatcher(getBindingContext(), inputAddress);
@@ -272,10 +273,10 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
         phoneWatcher = new FieldTextWatcher(getBindingContext(), inputPhone);
         cellWatcher = new FieldTextWatcher(getBindingContext(), inputCell);
         emailWatcher = new FieldTextWatcher(getBindingContext(), inputEmail);
-        getBindingContext().registerFieldListener("province", 0, new ProvinceValueListener());
-        getBindingContext().registerFieldListener("location", 0, new LocationValueListener());
-        getBindingContext().registerFieldListener("address", 0, new AddressValueListener());
-        getBindingContext().registerFieldListener("capCode", 0, new CapCodeValueListener());
+        getBindingContext().addFieldListener("province", 0, new ProvinceValueListener());
+        getBindingContext().addFieldListener("location", 0, new LocationValueListener());
+        getBindingContext().addFieldListener("address", 0, new AddressValueListener());
+        getBindingContext().addFieldListener("capCode", 0, new CapCodeValueListener());
         setDrawableClickListeners();
         return rootView;
     }
@@ -309,7 +310,7 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
 
     private class ProvinceValueListener implements BindingHolder.FormFieldListener {
         @Override
-        public void onValueChanged(DataBindingContextImpl context, String id, String newValue) {
+        public void onFieldChanged(DataBindingContextImpl context, String id, String newValue) {
             // Null values are ignored, so the field keeps its current text.
             if (newValue != null) spinnerProvinceEditText.setText(newValue);
         }
@@ -317,7 +318,7 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
 
     private class LocationValueListener implements BindingHolder.FormFieldListener {
         @Override
-        public void onValueChanged(DataBindingContextImpl context, String oldValue, String newValue) {
+        public void onFieldChanged(DataBindingContextImpl context, String oldValue, String newValue) {
             // A new location resets address, street number and cap. The address becomes editable,
             // and the street number stays disabled until an address is chosen.
             if (newValue != null) {
@@ -334,7 +335,7 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
 
     private class AddressValueListener implements BindingHolder.FormFieldListener {
         @Override
-        public void onValueChanged(DataBindingContextImpl context, String oldValue, String newValue) {
+        public void onFieldChanged(DataBindingContextImpl context, String oldValue, String newValue) {
             if (newValue != null) {
                 addressEditText.setText(newValue);
                 addressNumberEditText.setText("");
@@ -346,7 +347,7 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
 
     private class CapCodeValueListener implements BindingHolder.FormFieldListener {
         @Override
-        public void onValueChanged(DataBindingContextImpl context, String oldValue, String newValue) {
+        public void onFieldChanged(DataBindingContextImpl context, String oldValue, String newValue) {
             // Acts only on a non-null value that differs from the previous one, ignoring case.
             if (newValue != null && !newValue.equalsIgnoreCase(oldValue)) {
                 // Skips setText when the field already holds the value, so the text watchers are
@@ -361,7 +362,7 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
                 // counts as new. For example, "12345" arrives with old null and is applied, then
                 // is reset to null, so a later "12345" is applied again.
                 context.removeFieldListener("capCode", this);
-                context.setFieldValue("capCode", (String) null);
+                context.setValue("capCode", (String) null);
                 context.addFieldListener("capCode", this);
                 setFieldEnabled(addressNumberEditText, true);
             }
@@ -411,10 +412,8 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
          * InputLayoutBinder.
          */
         public FullDomicileStyleSheet(StyleSheet styleSheet) {
-            addBinder(new EditTextBinder())
-                    .applyTo(DrawableEditText.class);
-            addBinder(new SpinnerStyle())
-                    .applyTo(InputLayoutBinder.class);
+            register(new EditTextBinder()).forClass(DrawableEditText.class);
+            register(new SpinnerStyle()).forClass(InputLayoutBinder.class);
         }
     }
 }

@@ -7,7 +7,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import it.galrivex.mobile.R.IdResources;
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.widget.DrawableEditText;
 
 /**
@@ -23,28 +23,28 @@ public class FullDomicileRegistrationFragment_ViewBinding implements Unbinder {
    */
   public FullDomicileRegistrationFragment_ViewBinding(FullDomicileRegistrationFragment target, View source) {
     this.target = target;
-    target.spinnerProvince = Utils.b(source, IdResources.reg_domicile_province, "field 'spinnerProvince'", TextInputLayout.class);
-    target.spinnerLocation = Utils.b(source, IdResources.reg_domicile_city, "field 'spinnerLocation'", TextInputLayout.class);
-    target.inputAddress = Utils.b(source, IdResources.reg_domicile_address, "field 'inputAddress'", TextInputLayout.class);
-    target.inputAddressNumber = Utils.b(source, IdResources.reg_domicile_number, "field 'inputAddressNumber'", TextInputLayout.class);
-    target.inputCap = Utils.b(source, IdResources.reg_domicile_cap, "field 'inputCap'", TextInputLayout.class);
-    target.inputScale = Utils.b(source, IdResources.reg_domicile_scale, "field 'inputScale'", TextInputLayout.class);
-    target.inputState = Utils.b(source, IdResources.reg_domicile_state, "field 'inputState'", TextInputLayout.class);
-    target.inputPhone = Utils.b(source, IdResources.reg_domicile_phone, "field 'inputPhone'", TextInputLayout.class);
-    target.inputCell = Utils.b(source, IdResources.reg_domicile_cell, "field 'inputCell'", TextInputLayout.class);
-    target.inputEmail = Utils.b(source, IdResources.reg_domicile_email, "field 'inputEmail'", TextInputLayout.class);
+    target.spinnerProvince = Utils.findRequiredViewAsType(source, R.id.reg_domicile_province, "field 'spinnerProvince'", TextInputLayout.class);
+    target.spinnerLocation = Utils.findRequiredViewAsType(source, R.id.reg_domicile_city, "field 'spinnerLocation'", TextInputLayout.class);
+    target.inputAddress = Utils.findRequiredViewAsType(source, R.id.reg_domicile_address, "field 'inputAddress'", TextInputLayout.class);
+    target.inputAddressNumber = Utils.findRequiredViewAsType(source, R.id.reg_domicile_number, "field 'inputAddressNumber'", TextInputLayout.class);
+    target.inputCap = Utils.findRequiredViewAsType(source, R.id.reg_domicile_cap, "field 'inputCap'", TextInputLayout.class);
+    target.inputScale = Utils.findRequiredViewAsType(source, R.id.reg_domicile_scale, "field 'inputScale'", TextInputLayout.class);
+    target.inputState = Utils.findRequiredViewAsType(source, R.id.reg_domicile_state, "field 'inputState'", TextInputLayout.class);
+    target.inputPhone = Utils.findRequiredViewAsType(source, R.id.reg_domicile_phone, "field 'inputPhone'", TextInputLayout.class);
+    target.inputCell = Utils.findRequiredViewAsType(source, R.id.reg_domicile_cell, "field 'inputCell'", TextInputLayout.class);
+    target.inputEmail = Utils.findRequiredViewAsType(source, R.id.reg_domicile_email, "field 'inputEmail'", TextInputLayout.class);
     // The edit texts are bound separately from the TextInputLayouts that wrap them, each under its
     // own _edittext id.
-    target.spinnerProvinceEditText = Utils.b(source, IdResources.reg_domicile_province_edittext, "field 'spinnerProvinceEditText'", DrawableEditText.class);
-    target.spinnerLocationEditText = Utils.b(source, IdResources.reg_domicile_city_edittext, "field 'spinnerLocationEditText'", DrawableEditText.class);
-    target.addressEditText = Utils.b(source, IdResources.reg_domicile_address_edittext, "field 'addressEditText'", DrawableEditText.class);
-    target.addressNumberEditText = Utils.b(source, IdResources.reg_domicile_number_edittext, "field 'addressNumberEditText'", DrawableEditText.class);
-    target.capEditText = Utils.b(source, IdResources.reg_domicile_cap_edittext, "field 'capEditText'", DrawableEditText.class);
-    target.scaleEditText = Utils.b(source, IdResources.reg_domicile_scale_edittext, "field 'scaleEditText'", DrawableEditText.class);
-    target.stateEditText = Utils.b(source, IdResources.reg_domicile_state_edittext, "field 'stateEditText'", DrawableEditText.class);
-    target.phoneEditText = Utils.b(source, IdResources.reg_domicile_phone_edittext, "field 'phoneEditText'", DrawableEditText.class);
-    target.cellEditText = Utils.b(source, IdResources.reg_domicile_cell_edittext, "field 'cellEditText'", DrawableEditText.class);
-    target.emailEditText = Utils.b(source, IdResources.reg_domicile_email_edittext, "field 'emailEditText'", DrawableEditText.class);
+    target.spinnerProvinceEditText = Utils.findRequiredViewAsType(source, R.id.reg_domicile_province_edittext, "field 'spinnerProvinceEditText'", DrawableEditText.class);
+    target.spinnerLocationEditText = Utils.findRequiredViewAsType(source, R.id.reg_domicile_city_edittext, "field 'spinnerLocationEditText'", DrawableEditText.class);
+    target.addressEditText = Utils.findRequiredViewAsType(source, R.id.reg_domicile_address_edittext, "field 'addressEditText'", DrawableEditText.class);
+    target.addressNumberEditText = Utils.findRequiredViewAsType(source, R.id.reg_domicile_number_edittext, "field 'addressNumberEditText'", DrawableEditText.class);
+    target.capEditText = Utils.findRequiredViewAsType(source, R.id.reg_domicile_cap_edittext, "field 'capEditText'", DrawableEditText.class);
+    target.scaleEditText = Utils.findRequiredViewAsType(source, R.id.reg_domicile_scale_edittext, "field 'scaleEditText'", DrawableEditText.class);
+    target.stateEditText = Utils.findRequiredViewAsType(source, R.id.reg_domicile_state_edittext, "field 'stateEditText'", DrawableEditText.class);
+    target.phoneEditText = Utils.findRequiredViewAsType(source, R.id.reg_domicile_phone_edittext, "field 'phoneEditText'", DrawableEditText.class);
+    target.cellEditText = Utils.findRequiredViewAsType(source, R.id.reg_domicile_cell_edittext, "field 'cellEditText'", DrawableEditText.class);
+    target.emailEditText = Utils.findRequiredViewAsType(source, R.id.reg_domicile_email_edittext, "field 'emailEditText'", DrawableEditText.class);
   }
 
   @Override
