@@ -9,7 +9,10 @@
  * URL's token2FA) that this group made for the user; generation A's root (/root, the app's entry
  * endpoint), which the app fetches again with that token as X-Token-2FA, confirms the access, and
  * the page then says so. The contest's chronometer (/genA/chronometer) tells the time left until the
- * contest closes, two days after this backend started.
+ * contest closes, two days after this backend started. The donations (/genA/donapp): the info screen,
+ * the charity list and its search (the charities whose name holds the text), a charity's details
+ * with its tabs, whose star chooses it for the user (or installation), and the podium of the
+ * charities by the choices kept.
  */
 package backend;
 
@@ -41,6 +44,12 @@ public final class GenAScreensGroup {
 
     /** When the contest that the chronometer counts down to closes. */
     final long contestClosing = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;
+
+    /** The charities (id, name, kind, description) and the one each user or installation chose. */
+    static final String[][] CHARITIES = {{"1", "Banco Alimentare", "Alimentazione", "Recupera le eccedenze alimentari e le dona a chi ne ha bisogno."},
+            {"2", "Lega del Filo d'Oro", "Disabilita'", "Assiste le persone sordocieche e pluriminorate."},
+            {"3", "Amici del Parco", "Ambiente", "Cura i parchi e pianta alberi in citta'."}};
+    final Map<String, String> chosenCharities = new HashMap<>();
 
     private final AccountGroup accounts;
 
@@ -94,9 +103,77 @@ public final class GenAScreensGroup {
                 Screens.property(chronometer, "time", String.format("%d:%02d:%02d", left / 3600, left / 60 % 60, left % 60));
                 Screens.send(exchange, chronometer);
                 break;
+            case "donapp":
+                Screens.send(exchange, donapp(request));
+                break;
             default:
                 Screens.send(exchange, null);
         }
+    }
+
+    private synchronized JsonObject donapp(Screens.Request request) {
+        String page = request.path.length > 1 ? request.path[1] : "";
+        String[] charity = null;
+        for (String[] candidate : CHARITIES) {
+            if (request.path.length > 2 && candidate[0].equals(request.path[2])) charity = candidate;
+        }
+        if ("charities".equals(page)) {
+            String query = request.value("query").toLowerCase();
+            JsonObject list = StartGroup.entity("list", StartGroup.item("itemSection", "title", query.isEmpty() ? "Associazioni" : "Risultati per \"" + query + "\""));
+            for (String[] candidate : CHARITIES) {
+                if (candidate[1].toLowerCase().contains(query)) {
+                    list.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemCharity", "name", candidate[1]), "next", request.base + "genA/donapp/charity/" + candidate[0]));
+                }
+            }
+            JsonObject charities = Screens.property(StartGroup.entity("donapp", list), "title", "Scegli l'associazione");
+            Screens.property(charities, "emptyMessage", "Nessuna associazione trovata");
+            charities.add("actions", Screens.actions(Screens.action("search", request.base + "genA/donapp/charities", Screens.field("query", "search", ""))));
+            return charities;
+        }
+        if ("charity".equals(page) && charity != null) {
+            String requester = request.token != null ? request.token : request.installation;
+            if (request.post) {
+                chosenCharities.put(requester, charity[0]);
+                JsonObject success = Screens.property(StartGroup.entity("charitySelectorSuccess"), "title", "Grazie!");
+                Screens.property(success, "message", "Hai scelto " + charity[1] + ": i tuoi punti andranno a lei.");
+                return titledLink(success, "Classifica", request.base + "genA/donapp/podium");
+            }
+            JsonObject about = Screens.property(StartGroup.item("tab", "title", "Chi siamo"), "selected", "true");
+            about.getAsJsonArray("entities").add(StartGroup.entity("section", StartGroup.item("itemDescriptionText", "text", charity[3])));
+            JsonObject kind = StartGroup.item("tab", "title", "Ambito");
+            kind.getAsJsonArray("entities").add(StartGroup.entity("section", StartGroup.item("itemDescriptionText", "text", charity[2])));
+            JsonObject details = StartGroup.entity("charityDetail", StartGroup.entity("tabBar", about, kind));
+            Screens.property(details, "title", charity[1]);
+            Screens.property(details, "name", charity[2]);
+            Screens.property(details, "starThumb", String.valueOf(charity[0].equals(chosenCharities.get(requester))));
+            details.add("actions", Screens.actions(Screens.action("choose", request.base + "genA/donapp/charity/" + charity[0])));
+            return details;
+        }
+        if ("podium".equals(page)) {
+            JsonObject podium = Screens.property(StartGroup.entity("charityPodium"), "title", "Classifica");
+            List<String[]> ranked = new ArrayList<>(List.of(CHARITIES));
+            ranked.sort((a, b) -> Long.compare(votes(b[0]), votes(a[0])));
+            for (int i = 0; i < ranked.size(); i++) {
+                Screens.property(podium, "place" + (i + 1), (i + 1) + ". " + ranked.get(i)[1] + ": " + votes(ranked.get(i)[0]) + " scelte");
+            }
+            return podium;
+        }
+        JsonObject info = Screens.property(StartGroup.entity("donappInfo"), "title", "Dona i tuoi punti");
+        Screens.property(info, "message", "Scegli l'associazione a cui donare i punti della tua spesa.");
+        titledLink(info, "Scegli l'associazione", request.base + "genA/donapp/charities");
+        return titledLink(info, "Classifica", request.base + "genA/donapp/podium");
+    }
+
+    /** A link that the screen shows as a button with its title. */
+    private static JsonObject titledLink(JsonObject entity, String title, String href) {
+        JsonObject link = StartGroup.link("next", href);
+        link.addProperty("title", title);
+        entity.getAsJsonArray("links").add(link);
+        return entity;
+    }
+
+    private long votes(String charityId) {
+        return chosenCharities.values().stream().filter(charityId::equals).count();
     }
 
     private JsonObject panel(Screens.Request request) {

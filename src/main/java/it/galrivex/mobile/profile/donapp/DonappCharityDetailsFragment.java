@@ -14,13 +14,13 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import it.galrivex.mobile.R;
-import it.galrivex.mobile.appuni.components.binders.SectionComponent;
-import it.galrivex.mobile.appuni.components.renderers.ListComponent;
+import app.navigation.NavigationException;
+import it.galrivex.mobile.storeservices.payment.binder.ListItemPresenter;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.commonassets.ComponentProvider;
-import it.galrivex.mobile.commonassets.binding.NavigationException;
 import it.galrivex.mobile.commonassets.binding.components.RewardsTabContent;
 import it.galrivex.mobile.commonassets.binding.components.listeners.ActionClickListener2;
+import it.galrivex.mobile.commonassets.binding.DataBinding;
 import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
@@ -28,19 +28,24 @@ import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
+import it.galrivex.mobile.commonassets.siren.binder.ScaledImageBinder;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.ActionUtil;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.profile.donapp.binding.DescriptionTextBinder;
-import it.galrivex.mobile.profile.donapp.binding.ScaledImageBinder;
 import it.galrivex.mobile.profile.donapp.binding.renderers.DescriptionTextRenderer;
+
+import androidx.core.util.Pair;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Shows one charity: a header image, two titles, a favourite thumb wired to the entity's first
@@ -93,7 +98,7 @@ public class DonappCharityDetailsFragment extends GalrivexDataBindingFragment
 	{
 		private final CommonBaseActivity		activity;
 		private final List<ISirenEntity> 		entities;
-		private final List<f.h.k.d_2<View,BindingHolder>> 	pairs;
+		private final List<Pair<View,BindingHolder>> 	pairs;
 
 		public TabPagerAdapter(CommonBaseActivity activity, List<ISirenEntity> entities)
 		{
@@ -116,15 +121,15 @@ public class DonappCharityDetailsFragment extends GalrivexDataBindingFragment
 				recycler.setTag("online: this |VISIBLE, offline: this|VISIBLE");
 				applyLayoutParams(recycler);
 
-				BindingHolder bindings = ComponentProvider.ServiceLocator.from(getHostActivity()).get(BindingHolder.class);
-				bindings.initialize(activity, recycler, getNavigator());
-				bindings.getRegistry().registerComponent("section", new ListComponent());
-				bindings.registerBinder("section", new SectionComponent());
-				bindings.getRegistry().registerComponent("itemDescriptionText",new DescriptionTextRenderer());
-				bindings.registerBinder("itemDescriptionText",new DescriptionTextBinder());
+				BindingHolder bindings = ComponentProvider.ServiceLocator.from(getGalrivexActivity()).get(BindingHolder.class);
+				bindings.init(activity, recycler, getBindingHolder());
+				bindings.getComponentRegistry().register("section", new ListItemFactory());
+				bindings.register("section", new ListItemPresenter());
+				bindings.getComponentRegistry().register("itemDescriptionText",new DescriptionTextRenderer());
+				bindings.register("itemDescriptionText",new DescriptionTextBinder());
 
 
-				bindings.setModel(entity);
+				bindings.updateEntity(entity);
 
 				// A render failure is only logged. The page is still added, so pairs keeps one
 				// entry per entity and positions match getCount.
@@ -133,13 +138,13 @@ public class DonappCharityDetailsFragment extends GalrivexDataBindingFragment
 					// keeps the catch clause legal for the checked exception
 					if(false)
 						throw (NavigationException) null;
-					bindings.render();
+					bindings.bindViews(recycler);
 				}
 				catch (NavigationException e)
-				{o.a.a.a(e, "e.printStackTrace() removal");}
+				{Timber.e(e, "e.printStackTrace() removal");}
 
 				// keep the page together with its bindings
-				pairs.add(f.h.k.d_2.a(recycler, bindings));
+				pairs.add(Pair.create(recycler, bindings));
 			}
 		}
 
@@ -162,7 +167,7 @@ public class DonappCharityDetailsFragment extends GalrivexDataBindingFragment
 			// check index in defined range
 			if (position < pairs.size())
 			{
-				View view = pairs.get(position).a;
+				View view = pairs.get(position).first;
 				container.addView(view);
 				return view;
 			}
@@ -202,21 +207,22 @@ public class DonappCharityDetailsFragment extends GalrivexDataBindingFragment
 		}
 
 		@Override
-		public void a(TabLayout.Tab tab)
+		public void onTabReselected(TabLayout.Tab tab)
 		{
-			// a forwards to b, so both callbacks run the same pager update; c does nothing.
-			b(tab);
+			// Reselection forwards to selection, so both callbacks run the same pager update;
+			// unselection does nothing.
+			onTabSelected(tab);
 		}
 
 		@Override
-		public void b(TabLayout.Tab tab)
+		public void onTabSelected(TabLayout.Tab tab)
 		{
-			int position = tab.c();
+			int position = tab.getPosition();
 			pager.setCurrentItem(position);
 		}
 
 		@Override
-		public void c(TabLayout.Tab tab)
+		public void onTabUnselected(TabLayout.Tab tab)
 		{
 		}
 
@@ -226,7 +232,7 @@ public class DonappCharityDetailsFragment extends GalrivexDataBindingFragment
 	{
 		BindingHolder modelNavigator = getBindingHolder();
 		// There is one page per embedded entity of the "tabBar" model, in that order.
-		List<ISirenEntity> tabEntities = modelNavigator.findModel("tabBar", ISirenEntity.class).getEmbeddedEntities();
+		List<ISirenEntity> tabEntities = modelNavigator.find("tabBar", ISirenEntity.class).getEmbeddedEntities();
 		// The adapter is set before selectInitialTab, so the pager already has its pages when the
 		// tab listener moves it.
 		pager.setAdapter(new TabPagerAdapter(getGalrivexActivity(), tabEntities));
@@ -242,15 +248,15 @@ public class DonappCharityDetailsFragment extends GalrivexDataBindingFragment
 			// keeps the catch clause legal for the checked exception
 			if(false)
 				throw (NavigationException) null;
-			ISirenProperty starThumbProperty = getBindingHolder().findModel("starThumb",ISirenProperty.class);
+			ISirenProperty starThumbProperty = getBindingHolder().find("starThumb",ISirenProperty.class);
 			if (starThumbProperty!=null)
 			{
-				getBindingHolder().getViewBinder(ImageView.class).bind(getBindingHolder(), favouriteThumb, null, starThumbProperty, null);
+				((DataBinding) getBindingHolder().getBinding("starThumb", favouriteThumb)).bind(getBindingHolder(), favouriteThumb, starThumbProperty);
 			}
 		}
 		catch (NavigationException e)
 		{
-			o.a.a.a(e, "Cannot find property starThumb");
+			Timber.e(e, "Cannot find property starThumb");
 		}
 	}
 	private void bindImage()
@@ -262,15 +268,15 @@ public class DonappCharityDetailsFragment extends GalrivexDataBindingFragment
 			// keeps the catch clause legal for the checked exception
 			if(false)
 				throw (NavigationException) null;
-			ISirenProperty imageProperty = getBindingHolder().findModel("image",ISirenProperty.class);
+			ISirenProperty imageProperty = getBindingHolder().find("image",ISirenProperty.class);
 			if (imageProperty!=null)
 			{
-				getBindingHolder().getViewBinder(ImageView.class).bind(getBindingHolder(), headerImage, null, imageProperty, null);
+				((DataBinding) getBindingHolder().getBinding("image", headerImage)).bind(getBindingHolder(), headerImage, imageProperty);
 			}
 		}
 		catch (NavigationException e)
 		{
-			o.a.a.a(e, "Cannot find property image");
+			Timber.e(e, "Cannot find property image");
 		}
 	}
 
@@ -313,10 +319,11 @@ public class DonappCharityDetailsFragment extends GalrivexDataBindingFragment
 	{
 		// Called from onResume, so these registrations are repeated on every resume.
 		BindingHolder bindings = getBindingHolder();
-		bindings.registerViewBinder(R.id.donapp_charity_detail_tabbar, new RewardsTabContent());
-		bindings.registerViewBinder(R.id.donapp_charity_detail_favourite_thumb, new ScaledImageBinder(ImageView.ScaleType.FIT_CENTER));
-		bindings.getRegistry().registerComponent("itemDescriptionText",new DescriptionTextRenderer());
-		bindings.registerBinder("itemDescriptionText",new DescriptionTextBinder());
+		// The tab bar is bound by its tag ("tabBar"); the image views by their type.
+		bindings.register("tabBar", new RewardsTabContent());
+		bindings.register(ImageView.class, new ScaledImageBinder(ImageView.ScaleType.FIT_CENTER));
+		bindings.getComponentRegistry().register("itemDescriptionText",new DescriptionTextRenderer());
+		bindings.register("itemDescriptionText",new DescriptionTextBinder());
 	}
 
 	@Override
@@ -328,7 +335,7 @@ public class DonappCharityDetailsFragment extends GalrivexDataBindingFragment
 	}
 
 	@Override
-	protected void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity siren)
+	public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity siren)
 	{
 		super.onEntityLoaded(navigableEntity, siren);
 		bindStarThumb();
@@ -345,10 +352,10 @@ public class DonappCharityDetailsFragment extends GalrivexDataBindingFragment
 		this.configureBackButton();
 
 		// Without a "title" property the toolbar title is left unchanged.
-		ISirenProperty titleProperty = getBindingHolder().findModel("title",ISirenProperty.class);
+		ISirenProperty titleProperty = getBindingHolder().find("title",ISirenProperty.class);
 		if (titleProperty!=null)
 		{
-			this.setTitle2(titleProperty.getValue());
+			this.setTitle(titleProperty.getValue());
 		}
 	}
 
@@ -429,25 +436,25 @@ public class DonappCharityDetailsFragment extends GalrivexDataBindingFragment
 
 		// Fixed mode applies on large screens or with fewer than 3 tabs, e.g. 2 tabs on a phone.
 		// From 3 tabs on smaller screens the bar scrolls.
-		if(getHostActivity().isLargeScreen() ||  tabLayout.getTabCount()<3)
+		if(getGalrivexActivity().isTablet() ||  tabLayout.getTabCount()<3)
 			tabLayout.setTabMode(TabLayout.MODE_FIXED);
 		else
 			tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
 		// select the tab without triggering the listener
-		final TabLayout.Tab selectedTab = tabLayout.b(selectedTabIndex);
+		final TabLayout.Tab selectedTab = tabLayout.getTabAt(selectedTabIndex);
 		tabLayout.setOnTabSelectedListener(null);
-		selectedTab.g();
+		selectedTab.select();
 
 		// re-sync with callback
 		tabLayout.post(() -> {
 			// register the listener once the programmatic selection is done
 			tabLayout.setOnTabSelectedListener(new PagerTabListener(pager));
-			// Only on the first setup does g() run again with PagerTabListener installed. Later
+			// Only on the first setup does select() run again with PagerTabListener installed. Later
 			// setups, including restored ones, skip it.
 			if (!tabAlreadySelected)
 			{
-				selectedTab.g();
+				selectedTab.select();
 				tabAlreadySelected = true;
 			}
 		});

@@ -58,13 +58,14 @@ public class DonappCharitySelectorFragment extends GalrivexDataBindingFragment
 		// Called from onResume, so the registrations are repeated on every resume. Each renderer
 		// key has a binder registered under the same key.
 		BindingHolder bindings = getBindingHolder();
-		ComponentRegistry registry = bindings.getRegistry();
-		registry.registerComponent("itemCharity", new CharityItemRenderer());
-		registry.registerComponent("itemSection", new SectionItemRenderer());
-		bindings.registerBinder("list", new CharityListBinder());
-		bindings.registerViewBinder(R.id.donapp_charity_main_search, new CharitySearchBinder());
-		bindings.registerBinder("itemCharity", new CharityItemBinder());
-		bindings.registerBinder("itemSection", new SectionItemBinder());
+		ComponentRegistry registry = bindings.getComponentRegistry();
+		registry.register("itemCharity", new CharityItemRenderer());
+		registry.register("itemSection", new SectionItemRenderer());
+		bindings.register("list", new CharityListBinder());
+		// The search box (R.id.donapp_charity_main_search) is bound by its tag, the search action.
+		bindings.register("search", new CharitySearchBinder());
+		bindings.register("itemCharity", new CharityItemBinder());
+		bindings.register("itemSection", new SectionItemBinder());
 	}
 
 	@Override
@@ -74,7 +75,7 @@ public class DonappCharitySelectorFragment extends GalrivexDataBindingFragment
 	}
 
 	@Override
-	protected void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity siren)
+	public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity siren)
 	{
 		super.onEntityLoaded(navigableEntity, siren);
 		RecyclerView.Adapter adapter = list.getAdapter();
