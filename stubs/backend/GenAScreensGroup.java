@@ -9,7 +9,9 @@
  * URL's token2FA) that this group made for the user; generation A's root (/root, the app's entry
  * endpoint), which the app fetches again with that token as X-Token-2FA, confirms the access, and
  * the page then says so. The contest's chronometer (/genA/chronometer) tells the time left until the
- * contest closes, two days after this backend started.
+ * contest closes, two days after this backend started. The store services (/genA/storeServices) list
+ * the services of the installation's store (the first store until a store's code, its id, is scanned
+ * and sent by the header's action).
  */
 package backend;
 
@@ -42,14 +44,19 @@ public final class GenAScreensGroup {
     /** When the contest that the chronometer counts down to closes. */
     final long contestClosing = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;
 
-    private final AccountGroup accounts;
+    /** Installation to the id of the store whose services it sees. */
+    final Map<String, String> servicesStore = new HashMap<>();
 
-    private GenAScreensGroup(AccountGroup accounts) {
+    private final AccountGroup accounts;
+    private final StoresGroup stores;
+
+    private GenAScreensGroup(AccountGroup accounts, StoresGroup stores) {
         this.accounts = accounts;
+        this.stores = stores;
     }
 
-    public static GenAScreensGroup register(HttpServer server, AccountGroup accounts) {
-        GenAScreensGroup group = new GenAScreensGroup(accounts);
+    public static GenAScreensGroup register(HttpServer server, AccountGroup accounts, StoresGroup stores) {
+        GenAScreensGroup group = new GenAScreensGroup(accounts, stores);
         server.createContext(PATH, group::handle);
         server.createContext("/root", group::root);
         return group;
@@ -94,9 +101,36 @@ public final class GenAScreensGroup {
                 Screens.property(chronometer, "time", String.format("%d:%02d:%02d", left / 3600, left / 60 % 60, left % 60));
                 Screens.send(exchange, chronometer);
                 break;
+            case "storeServices":
+                Screens.send(exchange, storeServices(request));
+                break;
             default:
                 Screens.send(exchange, null);
         }
+    }
+
+    /** The services of the installation's store, under a header whose action sends a scanned store's code. */
+    private synchronized JsonObject storeServices(Screens.Request request) {
+        if (request.post) {
+            for (StoresGroup.Store store : stores.stores) {
+                if (store.id.equals(request.value("codice"))) servicesStore.put(request.installation, store.id);
+            }
+        }
+        StoresGroup.Store store = stores.stores.get(0);
+        for (StoresGroup.Store candidate : stores.stores) {
+            if (candidate.id.equals(servicesStore.get(request.installation))) store = candidate;
+        }
+        JsonObject header = Screens.property(StartGroup.entity("itemHeader"), "title", store.name + ", " + store.street);
+        JsonObject scan = Screens.action("scanStore", request.base + "genA/storeServices", Screens.field("codice", "text", ""));
+        scan.addProperty("title", "Scansiona il codice del negozio");
+        header.add("actions", Screens.actions(scan));
+        JsonObject list = StartGroup.entity("list", header);
+        for (String service : store.services) {
+            list.getAsJsonArray("entities").add(StartGroup.entity("itemSeparator"));
+            list.getAsJsonArray("entities").add(Screens.property(StartGroup.entity("itemService"), "title", StoresGroup.SERVICES.get(service)));
+        }
+        JsonObject screen = Screens.linked(StartGroup.entity("storeServices", list), "self", request.base + "genA/storeServices");
+        return Screens.property(screen, "title", "Servizi del negozio");
     }
 
     private JsonObject panel(Screens.Request request) {

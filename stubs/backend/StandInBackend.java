@@ -25,7 +25,7 @@ public final class StandInBackend {
         HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         StartGroup start = StartGroup.register(server);
         ShoppingListsGroup shoppingLists = ShoppingListsGroup.register(server);
-        StoresGroup.register(server, start);
+        StoresGroup stores = StoresGroup.register(server, start);
         AccountGroup accounts = AccountGroup.register(server, start);
         LoyaltyGroup.register(server, accounts, start);
         PaymentsGroup.register(server, accounts);
@@ -39,7 +39,7 @@ public final class StandInBackend {
         ShoppingListAGroup.register(server);
         BaseAGroup.register(server, accounts);
         PopupsAGroup.register(server);
-        GenAScreensGroup.register(server, accounts);
+        GenAScreensGroup.register(server, accounts, stores);
         server.start();
         return new StandInBackend(server);
     }

@@ -20,8 +20,8 @@ public class StoreServicesActivity extends GalrivexCommonBaseActivity {
 	}
 	
 	@Override
-	public void showEntity(INavigableEntity navigable, Map<String, Object> obj, boolean clean, ISirenEntity target, boolean lock) {
-		super.showEntity(navigable, obj, clean, target, lock);
+	public void navigateTo(INavigableEntity navigable, Map<String, Object> obj, boolean clean, ISirenEntity target, boolean lock) {
+		super.navigateTo(navigable, obj, clean, target, lock);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class StoreServicesActivity extends GalrivexCommonBaseActivity {
 	 * registration repeats each time.
 	 */
 	private void checkPlayServices() {
-		getFragmentNavigator().register("storeServices",
+		getComponentRegistry().register("storeServices",
 				new StoreServicesFragment.StoreServicesFragmentProvider());
 	}
 }

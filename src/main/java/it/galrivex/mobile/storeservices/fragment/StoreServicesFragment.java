@@ -17,12 +17,12 @@ import it.galrivex.mobile.appuni.util.BarcodeScannerUtil;
 import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
-import it.galrivex.mobile.commonassets.framework.ActionFormFactory;
-import it.galrivex.mobile.commonassets.framework.ActionFormHolder;
-import it.galrivex.mobile.commonassets.framework.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.framework.binding.ComponentRegistry;
-import it.galrivex.mobile.commonassets.framework.fragment.FragmentFactory;
-import it.galrivex.mobile.commonassets.framework.view.listener.LinkClickListener;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
@@ -38,15 +38,15 @@ import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.storeservices.R;
 import it.galrivex.mobile.storeservices.activity.StoreServicesActivity;
 import it.galrivex.mobile.storeservices.binding.binder.HeaderBinder;
-import it.galrivex.mobile.storeservices.binding.binder.ListBinder;
+import it.galrivex.mobile.appuni.binding.binders.list.ListBinder;
 import it.galrivex.mobile.storeservices.binding.binder.ScanButtonBinder;
 import it.galrivex.mobile.storeservices.binding.binder.ServiceBinder;
 import it.galrivex.mobile.storeservices.binding.component.HeaderItemComponent;
-import it.galrivex.mobile.storeservices.binding.component.SeparatorItemComponent;
 import it.galrivex.mobile.storeservices.binding.component.ServiceItemComponent;
 import it.galrivex.mobile.storeservices.model.HeaderModel;
 import it.galrivex.mobile.storeservices.model.ScanButtonModel;
 import it.galrivex.mobile.storeservices.model.ServiceModel;
+import it.galrivex.mobile.shared.items.component.SeparatorComponent;
 
 import javax.inject.Inject;
 
@@ -76,7 +76,7 @@ public class StoreServicesFragment extends GalrivexDataBindingFragment {
 
 		@Override
 		public void onClick(View anchor) {
-			CommonBaseActivity host = getBaseActivity();
+			CommonBaseActivity host = getCommonActivity();
 			boolean zxingScanner = Boolean.parseBoolean(preferences
 					.getString("zxingBarcodeScanner", "false"));
 			if (zxingScanner) {
@@ -89,7 +89,7 @@ public class StoreServicesFragment extends GalrivexDataBindingFragment {
 			// Starts the scanner without a transition animation and cancels the host's pending
 			// navigation so it does not complete while the scanner is open.
 			host.overridePendingTransition(0, 0);
-			host.getNavigationController().cancelPending(host.getNavigationCallback());
+			host.getSirenEventHandler().cancelPending();
 		}
 	}
 
@@ -113,17 +113,17 @@ public class StoreServicesFragment extends GalrivexDataBindingFragment {
 		componentRegistry.register("itemHeader",
 				new HeaderItemComponent());
 		componentRegistry.register("itemSeparator",
-				new SeparatorItemComponent());
+				new SeparatorComponent());
 
 		fragmentHandler
-				.registerByName("list",
+				.register("list",
 						new ListBinder());
-		fragmentHandler.registerByType(ScanButtonModel.class,
+		fragmentHandler.register(ScanButtonModel.class,
 				new ScanButtonBinder(new ScanButtonClickListener()));
 		fragmentHandler
-				.registerByType(ServiceModel.class,
+				.register(ServiceModel.class,
 						new ServiceBinder());
-		fragmentHandler.registerByType(HeaderModel.class,
+		fragmentHandler.register(HeaderModel.class,
 				new HeaderBinder());
 	}
 
@@ -132,7 +132,7 @@ public class StoreServicesFragment extends GalrivexDataBindingFragment {
 		if (title != null) {
 			String value = title.getValue();
 			if (!StringUtils.isEmpty(value)) {
-				this.setTitle2(value);
+				this.setTitle(value);
 			}
 		}
 	}
@@ -146,15 +146,15 @@ public class StoreServicesFragment extends GalrivexDataBindingFragment {
 			final ISirenEntity sirenEntity) {
 
 		storeLink = SirenModelUtil.getLinkByName(sirenEntity, "store");
-		storeLoader = new LinkClickListener(getBindingHolder().getContext(), storeLink, INavigableEntity.Strategy.BYPASS_CACHE);
+		storeLoader = new LinkClickListener((CommonBaseActivity) getBindingHolder().getContext(), storeLink, INavigableEntity.Strategy.BYPASS_CACHE);
 
 		super.bindEntity(holder, sirenEntity);
 		// Runs after super.bindEntity, and reloads the entity's self link with the activity's
 		// cache strategy.
-		navigateToSelf(this.getBindingHolder().getContext(), sirenEntity);
+		navigateToSelf((CommonBaseActivity) this.getBindingHolder().getContext(), sirenEntity);
 
 		try {
-			ISirenObject headerObject = spathExecuter.evaluate(sirenEntity,
+			ISirenObject headerObject = spathExecuter.resolve(sirenEntity,
 					"this.list.itemHeader");
 			// itemHeaderAction changes only when the header resolves to an entity, and a failed
 			// spath lookup leaves it unchanged, so an earlier value can survive a rebind.
@@ -162,7 +162,7 @@ public class StoreServicesFragment extends GalrivexDataBindingFragment {
 				itemHeaderAction = ActionUtil.getFirst(((ISirenEntity) headerObject).getActions());
 			}
 		} catch (SpathException e) {
-			o.a.a.a(e);
+			timber.log.Timber.d(e);
 		}
 	}
 
@@ -181,7 +181,7 @@ public class StoreServicesFragment extends GalrivexDataBindingFragment {
 		// With a store link, the title comes from it and tapping it loads that link. Without one,
 		// the "title" property is used, and only when it is non-empty.
 		if (storeLink != null) {
-			setTitle2(storeLink.getTitle());
+			setTitle(storeLink.getTitle());
 			setTitleAction(storeLoader, ResourcesCompat.getDrawable(getResources(), R.drawable.ic_navigation_arrow_drop_down, getGalrivexActivity().getTheme()));
 		} else {
 			updateTitle();
@@ -196,7 +196,7 @@ public class StoreServicesFragment extends GalrivexDataBindingFragment {
 	@Override
 	public void onAttach(Context context) {
 		super.onAttach(context);
-		ComponentProvider.ServiceLocator serviceLocator = ComponentProvider.ServiceLocator
+		ComponentProvider serviceLocator = ComponentProvider.ServiceLocator
 				.from(context);
 		preferences = serviceLocator.get(SharedPreferences.class);
 	}
@@ -253,28 +253,28 @@ public class StoreServicesFragment extends GalrivexDataBindingFragment {
 		ActionFormHolder formHolder = ActionFormFactory.create(action);
 		ISirenActionField barcodeField = SirenModelUtil.getActionField(action, "codice");
 		if (barcodeField != null) {
-			formHolder.setValue(barcodeField, code);
+			formHolder.put(barcodeField.getName(), code);
 		}
 		
 		CommonBaseActivity activity = (GalrivexCommonBaseActivity) getBindingHolder().getContext();
-		SimpleNavigationRequest navigation = SimpleNavigationRequest.Builder.create()
-				.action(action)
-				.strategy(INavigableEntity.Strategy.BYPASS_CACHE)
-				.callback(getGalrivexActivity().getRequestCallback())
-				.values(formHolder.getValues()).build();
-		activity.getNavigationController().execute(navigation);
+		SimpleNavigationRequest navigation = SimpleNavigationRequest.RequestBuilderProvider.builder()
+				.setEntity(action)
+				.setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+				.setKind(getGalrivexActivity().getForegroundNavigationTag())
+				.setParameters(formHolder.getValues()).build();
+		activity.getSirenNavigator().navigate(navigation);
 
 	}
 
 	private void navigateToSelf(final CommonBaseActivity activity,
 			final ISirenEntity sirenEntity) {
 		ISirenLink selfLink = SirenModelUtil.getSelf(sirenEntity);
-		// Follows the activity's shouldBypassCache(); the cache is used otherwise.
-		INavigableEntity.Strategy strategy = activity.shouldBypassCache() ? INavigableEntity.Strategy.BYPASS_CACHE
+		// Bypasses the cache when the activity is connected; the cache is used otherwise.
+		INavigableEntity.Strategy strategy = activity.isConnected() ? INavigableEntity.Strategy.BYPASS_CACHE
 				: INavigableEntity.Strategy.USE_CACHE;
-		SimpleNavigationRequest navigation = SimpleNavigationRequest.Builder.create()
-				.link(selfLink).strategy(strategy).callback(activity.getNavigationCallback()).build();
-		activity.getNavigationController().execute(navigation);
+		SimpleNavigationRequest navigation = SimpleNavigationRequest.RequestBuilderProvider.builder()
+				.setEntity(selfLink).setStrategy(strategy).setKind(activity.getForegroundNavigationTag()).build();
+		activity.getSirenNavigator().navigate(navigation);
 
 	}
 }

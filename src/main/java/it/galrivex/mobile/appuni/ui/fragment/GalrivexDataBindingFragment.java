@@ -239,6 +239,8 @@ public class GalrivexDataBindingFragment extends SirenBaseFragment implements Co
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View contentView = createContentView(inflater, container, savedInstanceState);
+        // The screen's binding context is bound for its activity, in which its bindings navigate.
+        bindingHolder.init(getActivity(), contentView, null);
         if (!isDialogMode()) {
             return contentView;
         } else {
