@@ -12,7 +12,9 @@
  * contest closes, two days after this backend started. The donations (/genA/donapp): the info screen,
  * the charity list and its search (the charities whose name holds the text), a charity's details
  * with its tabs, whose star chooses it for the user (or installation), and the podium of the
- * charities by the choices kept.
+ * charities by the choices kept. The store services (/genA/storeServices) list
+ * the services of the installation's store (the first store until a store's code, its id, is scanned
+ * and sent by the header's action).
  */
 package backend;
 
@@ -51,14 +53,19 @@ public final class GenAScreensGroup {
             {"3", "Amici del Parco", "Ambiente", "Cura i parchi e pianta alberi in citta'."}};
     final Map<String, String> chosenCharities = new HashMap<>();
 
-    private final AccountGroup accounts;
+    /** Installation to the id of the store whose services it sees. */
+    final Map<String, String> servicesStore = new HashMap<>();
 
-    private GenAScreensGroup(AccountGroup accounts) {
+    private final AccountGroup accounts;
+    private final StoresGroup stores;
+
+    private GenAScreensGroup(AccountGroup accounts, StoresGroup stores) {
         this.accounts = accounts;
+        this.stores = stores;
     }
 
-    public static GenAScreensGroup register(HttpServer server, AccountGroup accounts) {
-        GenAScreensGroup group = new GenAScreensGroup(accounts);
+    public static GenAScreensGroup register(HttpServer server, AccountGroup accounts, StoresGroup stores) {
+        GenAScreensGroup group = new GenAScreensGroup(accounts, stores);
         server.createContext(PATH, group::handle);
         server.createContext("/root", group::root);
         return group;
@@ -105,6 +112,9 @@ public final class GenAScreensGroup {
                 break;
             case "donapp":
                 Screens.send(exchange, donapp(request));
+                break;
+            case "storeServices":
+                Screens.send(exchange, storeServices(request));
                 break;
             default:
                 Screens.send(exchange, null);
@@ -174,6 +184,28 @@ public final class GenAScreensGroup {
 
     private long votes(String charityId) {
         return chosenCharities.values().stream().filter(charityId::equals).count();
+    /** The services of the installation's store, under a header whose action sends a scanned store's code. */
+    private synchronized JsonObject storeServices(Screens.Request request) {
+        if (request.post) {
+            for (StoresGroup.Store store : stores.stores) {
+                if (store.id.equals(request.value("codice"))) servicesStore.put(request.installation, store.id);
+            }
+        }
+        StoresGroup.Store store = stores.stores.get(0);
+        for (StoresGroup.Store candidate : stores.stores) {
+            if (candidate.id.equals(servicesStore.get(request.installation))) store = candidate;
+        }
+        JsonObject header = Screens.property(StartGroup.entity("itemHeader"), "title", store.name + ", " + store.street);
+        JsonObject scan = Screens.action("scanStore", request.base + "genA/storeServices", Screens.field("codice", "text", ""));
+        scan.addProperty("title", "Scansiona il codice del negozio");
+        header.add("actions", Screens.actions(scan));
+        JsonObject list = StartGroup.entity("list", header);
+        for (String service : store.services) {
+            list.getAsJsonArray("entities").add(StartGroup.entity("itemSeparator"));
+            list.getAsJsonArray("entities").add(Screens.property(StartGroup.entity("itemService"), "title", StoresGroup.SERVICES.get(service)));
+        }
+        JsonObject screen = Screens.linked(StartGroup.entity("storeServices", list), "self", request.base + "genA/storeServices");
+        return Screens.property(screen, "title", "Servizi del negozio");
     }
 
     private JsonObject panel(Screens.Request request) {
