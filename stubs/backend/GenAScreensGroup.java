@@ -9,10 +9,15 @@
  * URL's token2FA) that this group made for the user; generation A's root (/root, the app's entry
  * endpoint), which the app fetches again with that token as X-Token-2FA, confirms the access, and
  * the page then says so. The contest's chronometer (/genA/chronometer) tells the time left until the
- * contest closes, two days after this backend started.
+ * contest closes, two days after this backend started. The contest (/genA/contest) lists its rows
+ * (the closing time and the receipts played so far), the first with the "checkRewardContest"
+ * action, which plays a receipt's barcode once: every third new code wins (the winner's screen,
+ * with its link to book the prize), the others lose, and a code already played answers the broken
+ * play's screen with the link back to the contest.
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -41,6 +46,10 @@ public final class GenAScreensGroup {
 
     /** When the contest that the chronometer counts down to closes. */
     final long contestClosing = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;
+
+    /** The receipt codes played in the contest, and how many of them won. */
+    final Set<String> played = new HashSet<>();
+    int won;
 
     private final AccountGroup accounts;
 
@@ -94,9 +103,49 @@ public final class GenAScreensGroup {
                 Screens.property(chronometer, "time", String.format("%d:%02d:%02d", left / 3600, left / 60 % 60, left % 60));
                 Screens.send(exchange, chronometer);
                 break;
+            case "contest":
+                Screens.send(exchange, contest(request));
+                break;
             default:
                 Screens.send(exchange, null);
         }
+    }
+
+    private synchronized JsonObject contest(Screens.Request request) {
+        if (request.post) {
+            String code = request.value("barcode");
+            JsonObject result;
+            if (code.isEmpty() || !played.add(code)) {
+                result = Screens.linked(StartGroup.entity("contestBroken"), "goContestHome", request.base + "genA/contest");
+                titled(result, "Torna al concorso");
+                Screens.property(result, "title", "Scontrino gia' giocato");
+            } else if (played.size() % 3 == 0) {
+                won++;
+                result = Screens.linked(StartGroup.entity("contestWinner"), "reservation", request.base + "genA/contest/reservation");
+                titled(result, "Prenota il premio");
+                Screens.property(result, "title", "Hai vinto!");
+                Screens.property(result, "timerToAppearLink", "1000");
+            } else {
+                result = Screens.linked(StartGroup.entity("contestLoser"), "goHome", request.base + "genA/contest");
+                titled(result, "Torna al concorso");
+                Screens.property(result, "title", "Non hai vinto");
+            }
+            return result;
+        }
+        long left = Math.max(0, contestClosing - System.currentTimeMillis()) / 3600000;
+        JsonObject play = StartGroup.item("itemImageTextHorizontal", "title", "Gioca il tuo scontrino: il concorso chiude tra " + left + " ore");
+        play.add("actions", Screens.actions(Screens.action("checkRewardContest", request.base + "genA/contest", Screens.field("barcode", "text", ""))));
+        JsonObject list = StartGroup.entity("list", play,
+                StartGroup.item("itemImageTextHorizontal", "title", "Scontrini giocati: " + played.size() + ", vincenti: " + won));
+        JsonObject contest = Screens.linked(StartGroup.entity("contest", list), "self", request.base + "genA/contest");
+        Screens.property(contest, "title", "Concorso");
+        return contest;
+    }
+
+    /** Gives the entity's last link its title. */
+    private static void titled(JsonObject entity, String title) {
+        JsonArray links = entity.getAsJsonArray("links");
+        links.get(links.size() - 1).getAsJsonObject().addProperty("title", title);
     }
 
     private JsonObject panel(Screens.Request request) {

@@ -3,7 +3,8 @@ package it.galrivex.mobile.profile.contest;
 import android.content.Intent;
 
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
-import it.galrivex.mobile.commonassets.engine.core.ComponentRegistry;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 
@@ -12,12 +13,12 @@ import java.util.Map;
 public class ContestActivity extends GalrivexCommonBaseActivity {
 
   @Override
-  public boolean prespeErrorComponent() {
+  public boolean shouldShowOfflinePanel() {
     return false;
   }
 
   @Override
-  protected boolean handlesIntent(Intent intent) {
+  protected boolean isDeepLinkIntent(Intent intent) {
     // Only intents whose SIREN_CLASS_KEY extra equals "contestReservation", ignoring case, are
     // handled here. A missing extra gives null, which returns false.
     String idIntent = intent.getStringExtra("SIREN_CLASS_KEY");
@@ -25,21 +26,21 @@ public class ContestActivity extends GalrivexCommonBaseActivity {
   }
 
   /**
-   * The node names registered here are the names that handlesIntent and showEntity compare
+   * The node names registered here are the names that isDeepLinkIntent and navigateTo compare
    * against. Runs on every resume.
    */
   private void addOfflinePanel(){
     ComponentRegistry compRegistry = getComponentRegistry();
     compRegistry.register("contest", new ContestMainFragment.MainFactory());
-    compRegistry.register("contestReservation", new it.galrivex.mobile.profile.contest.reservation.ReservationFactory());
-    compRegistry.register("contestPrix", new it.galrivex.mobile.profile.contest.prize.PrizeFactory());
+    compRegistry.register("contestReservation", new PlaceholderDetailFragment.Factory(compRegistry));
+    compRegistry.register("contestPrix", new PlaceholderDetailFragment.Factory(compRegistry));
     compRegistry.register("contestWinner", new ContestWinnerFragment.WinnerFactory());
     compRegistry.register("contestLoser", new ContestLooserFragment.LooserFactory());
     compRegistry.register("contestBroken", new ContestBrokenFragment.RestartFactory());
   }
 
   @Override
-  public void showEntity(INavigableEntity entity, Map<String, Object> bag, boolean addToBackStack, ISirenEntity rootEntity, boolean reportAnalytics){
+  public void navigateTo(INavigableEntity entity, Map<String, Object> bag, boolean addToBackStack, ISirenEntity rootEntity, boolean reportAnalytics){
     String entityName = rootEntity.getNodeName();
 
     // Before a reservation entity is shown, a "contest" back-stack entry is recorded with the
@@ -48,7 +49,7 @@ public class ContestActivity extends GalrivexCommonBaseActivity {
       addBackStackEntry("contest", getCurrentLink().getHref());
     }
 
-    super.showEntity(entity, bag, addToBackStack, rootEntity, reportAnalytics);
+    super.navigateTo(entity, bag, addToBackStack, rootEntity, reportAnalytics);
   }
 
   @Override

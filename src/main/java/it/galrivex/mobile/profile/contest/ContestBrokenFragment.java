@@ -11,10 +11,10 @@ import android.widget.TextView;
 import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
-import it.galrivex.mobile.commonassets.engine.ActionFormFactory;
-import it.galrivex.mobile.commonassets.engine.ActionFormHolder;
-import it.galrivex.mobile.commonassets.engine.StyleSheet;
-import it.galrivex.mobile.commonassets.engine.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
@@ -23,9 +23,9 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.net.image.ImageViewLoadCallback;
+import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
-import it.galrivex.mobile.commonassets.util.StringChecks;
+import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.commonassets.util.TextInputKeys;
 
 import javax.inject.Inject;
@@ -70,14 +70,14 @@ public class ContestBrokenFragment extends GalrivexDataBindingFragment {
    */
   protected void bindThumbnail() {
     ComponentRegistry compRegistry = getBindingHolder().getComponentRegistry();
-    String thumbBinding = TextInputKeys.keyOf(restartButton);
-    getBindingHolder().bind(thumbBinding, new it.galrivex.mobile.profile.contest.binder.ContestImageBinder(this, ImageView.ScaleType.FIT_XY));
+    String thumbBinding = TextInputKeys.getKey(restartButton);
+    getBindingHolder().register(thumbBinding, new it.galrivex.mobile.widgets.binder.ScaleImageBinder(this, ImageView.ScaleType.FIT_XY));
     compRegistry.register(thumbBinding, new it.galrivex.mobile.commonassets.engine.factory.ImageComponentFactory());
   }
 
   @Override
-  protected void onEntityBound(INavigableEntity entity, ISirenEntity newientity) {
-    super.onEntityBound(entity, newientity);
+  protected void bindEntity(INavigableEntity entity, ISirenEntity newientity) {
+    super.bindEntity(entity, newientity);
 
     // Null when the entity has no "checkRewardContest" action. In that case submitBarcode drops
     // any code.
@@ -98,13 +98,13 @@ public class ContestBrokenFragment extends GalrivexDataBindingFragment {
 
     final String propThumbButtonRestart_ = SirenModelUtil.getProperty("thumbButtonRestart", newientity);
     // The image is loaded only for a non-empty href. Otherwise the button keeps its current image.
-    if (!StringChecks.isNullOrEmpty(propThumbButtonRestart_)) {
+    if (!StringUtils.isNullOrEmpty(propThumbButtonRestart_)) {
       loadImage(restartButton, propThumbButtonRestart_);
     }
 
     // A code stored before the entity was bound is submitted here, once rewardAction can be set.
     if (this.scannedCode != null) {
-      this.submitBarcode(this.scannedCode, this.getBindingHolder().getContext().getTabId());
+      this.submitBarcode(this.scannedCode, this.getGalrivexActivity().getForegroundNavigationTag());
     }
   }
 
@@ -121,15 +121,15 @@ public class ContestBrokenFragment extends GalrivexDataBindingFragment {
     } else {
       ActionFormHolder form = ActionFormFactory.create(action);
       form.put("barcode", barcode);
-      CommonBaseActivity activity = this.getBaseActivity();
+      CommonBaseActivity activity = this.getGalrivexActivity();
       // BYPASS_CACHE, so the result of a submitted code is never served from cache.
-      SimpleNavigationRequest request1 = SimpleNavigationRequest.Builder.newBuilder()
-              .action(rewardAction)
-              .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
-              .tabId(activity.getTabId())
-              .fields(form.build())
+      SimpleNavigationRequest request1 = SimpleNavigationRequest.RequestBuilderProvider.builder()
+              .setEntity(rewardAction)
+              .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+              .setKind(activity.getForegroundNavigationTag())
+              .setParameters(form.getValues())
               .build();
-      activity.getNavigator().navigate(request1);
+      activity.getSirenNavigator().navigate(request1);
     }
 
   }
@@ -138,19 +138,19 @@ public class ContestBrokenFragment extends GalrivexDataBindingFragment {
   protected void onToolbarAvailable() {
     // The menu is cleared only when the toolbar is not shared, so the items of a shared toolbar
     // are left alone.
-    if (!this.getBaseActivity().isToolbarShared()) {
+    if (!this.getGalrivexActivity().isToolbarShared()) {
       this.getToolbar().getMenu().clear();
     }
     ISirenProperty property = getBindingHolder().find("title", ISirenProperty.class);
     // A missing "title" property gives an empty title.
-    setTitle2(property != null ? property.getValue() : "");
+    setTitle(property != null ? property.getValue() : "");
     configureBackButton();
   }
 
   private void loadImage(ImageView imageView, String href) {
     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-    getBindingHolder().getContext().getImageLoader().load(href, getImageOptions())
-        .deliverTo(new ImageViewLoadCallback(imageView));
+    getGalrivexActivity().getImageLoader().load(href, getGalrivexActivity().getImageTaskTag())
+        .into(new ImageViewTarget(imageView));
   }
 
   @Override
@@ -185,7 +185,7 @@ public class ContestBrokenFragment extends GalrivexDataBindingFragment {
 
     // onActivityResult runs before onResume, so a freshly scanned code is submitted here.
     if (scannedCode != null) {
-      this.submitBarcode(scannedCode, this.getBindingHolder().getContext().getTabId());
+      this.submitBarcode(scannedCode, this.getGalrivexActivity().getForegroundNavigationTag());
     }
 
   }

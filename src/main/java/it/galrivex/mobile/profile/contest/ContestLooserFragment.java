@@ -12,10 +12,10 @@ import android.widget.TextView;
 import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
-import it.galrivex.mobile.commonassets.engine.ActionFormFactory;
-import it.galrivex.mobile.commonassets.engine.ActionFormHolder;
-import it.galrivex.mobile.commonassets.engine.StyleSheet;
-import it.galrivex.mobile.commonassets.engine.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.engine.factory.ImageComponentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
@@ -25,11 +25,11 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.net.image.ImageViewLoadCallback;
+import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
-import it.galrivex.mobile.commonassets.util.StringChecks;
+import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.commonassets.util.TextInputKeys;
-import it.galrivex.mobile.profile.contest.binder.ContestImageBinder;
+import it.galrivex.mobile.widgets.binder.ScaleImageBinder;
 
 import javax.inject.Inject;
 
@@ -73,7 +73,7 @@ public class ContestLooserFragment extends GalrivexDataBindingFragment {
     looserButton.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        ContestLooserFragment.this.getBaseActivity().dismissCurrent();
+        ContestLooserFragment.this.getGalrivexActivity().popDialogEntry();
       }
     });
 
@@ -85,16 +85,16 @@ public class ContestLooserFragment extends GalrivexDataBindingFragment {
    * view. Called on every resume.
    */
   protected void bindThumbnail() {
-    String thumbBinding = TextInputKeys.keyOf(scanButton);
-    getBindingHolder().bind(thumbBinding, new ContestImageBinder(this, ImageView.ScaleType.FIT_XY));
+    String thumbBinding = TextInputKeys.getKey(scanButton);
+    getBindingHolder().register(thumbBinding, new ScaleImageBinder(this, ImageView.ScaleType.FIT_XY));
 
     ComponentRegistry compRegistry = getBindingHolder().getComponentRegistry();
     compRegistry.register(thumbBinding, new ImageComponentFactory());
   }
 
   @Override
-  protected void onEntityBound(INavigableEntity entity, ISirenEntity newientity) {
-    super.onEntityBound(entity, newientity);
+  protected void bindEntity(INavigableEntity entity, ISirenEntity newientity) {
+    super.bindEntity(entity, newientity);
 
     // Null when the entity has no "checkRewardContest" action. Any pending code is then dropped by
     // submitBarcode.
@@ -114,13 +114,13 @@ public class ContestLooserFragment extends GalrivexDataBindingFragment {
 
     final String propThumbButtonHome = SirenModelUtil.getProperty("thumbButtonHome", newientity);
     // The home button image is loaded only when "thumbButtonHome" is non-empty.
-    if (!StringChecks.isNullOrEmpty(propThumbButtonHome)) {
+    if (!StringUtils.isNullOrEmpty(propThumbButtonHome)) {
       loadImage(goHomeButton, propThumbButtonHome);
     }
 
     // A code that arrived before binding is submitted once the action is known.
     if (this.scannedCode != null) {
-      this.submitBarcode(this.scannedCode, this.getBindingHolder().getContext().getTabId());
+      this.submitBarcode(this.scannedCode, this.getGalrivexActivity().getForegroundNavigationTag());
     }
 
   }
@@ -138,14 +138,14 @@ public class ContestLooserFragment extends GalrivexDataBindingFragment {
       } else {
           ActionFormHolder form = ActionFormFactory.create(action);
           form.put("barcode", barcode);
-          CommonBaseActivity activity = this.getBaseActivity();
-          SimpleNavigationRequest request1 = SimpleNavigationRequest.Builder.newBuilder()
-              .action(rewardAction)
-              .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
-              .tabId(activity.getTabId())
-              .fields(form.build())
+          CommonBaseActivity activity = this.getGalrivexActivity();
+          SimpleNavigationRequest request1 = SimpleNavigationRequest.RequestBuilderProvider.builder()
+              .setEntity(rewardAction)
+              .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+              .setKind(activity.getForegroundNavigationTag())
+              .setParameters(form.getValues())
               .build();
-          activity.getNavigator().navigate(request1);
+          activity.getSirenNavigator().navigate(request1);
       }
 
   }
@@ -153,18 +153,18 @@ public class ContestLooserFragment extends GalrivexDataBindingFragment {
   @Override
   protected void onToolbarAvailable() {
     // A shared toolbar keeps its menu items. Only a toolbar owned by this screen is cleared.
-    if (!this.getBaseActivity().isToolbarShared()) {
+    if (!this.getGalrivexActivity().isToolbarShared()) {
       this.getToolbar().getMenu().clear();
     }
     ISirenProperty property = getBindingHolder().find("title", ISirenProperty.class);
-    setTitle2(property != null ? property.getValue() : "");
+    setTitle(property != null ? property.getValue() : "");
     configureBackButton();
   }
 
   private void loadImage(ImageView imageView, String href) {
     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-    getBindingHolder().getContext().getImageLoader().load(href, getImageOptions())
-        .deliverTo(new ImageViewLoadCallback(imageView));
+    getGalrivexActivity().getImageLoader().load(href, getGalrivexActivity().getImageTaskTag())
+        .into(new ImageViewTarget(imageView));
   }
 
   @Override
@@ -207,7 +207,7 @@ public class ContestLooserFragment extends GalrivexDataBindingFragment {
 
     // Submits the code stored by onActivityResult just before this resume.
     if (scannedCode != null) {
-      this.submitBarcode(scannedCode, this.getBindingHolder().getContext().getTabId());
+      this.submitBarcode(scannedCode, this.getGalrivexActivity().getForegroundNavigationTag());
     }
 
   }

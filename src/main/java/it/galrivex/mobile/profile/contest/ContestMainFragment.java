@@ -8,17 +8,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import it.galrivex.mobile.R;
-import it.galrivex.mobile.appuni.components.factory.ImageTextHorizontalFactory;
+import it.galrivex.mobile.appuni.presentation.item.TextItem;
 import it.galrivex.mobile.appuni.scanner.belritra.GalrivexScannerActivity;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.widget.ScaleImageWidget;
-import it.galrivex.mobile.commonassets.engine.ActionFormFactory;
-import it.galrivex.mobile.commonassets.engine.ActionFormHolder;
-import it.galrivex.mobile.commonassets.engine.StyleSheet;
-import it.galrivex.mobile.commonassets.engine.core.BindingHolder;
-import it.galrivex.mobile.commonassets.engine.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.engine.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
@@ -60,17 +60,17 @@ public class ContestMainFragment extends GalrivexDataBindingFragment {
   }
 
   @Override
-  public void onFragmentShown(String tag) {
-      super.onFragmentShown(tag);
+  public void onBackstackCleared(String tag) {
+      super.onBackstackCleared(tag);
       // On a master-detail back navigation, both the scanner launch and the reload below are
       // skipped. tag must be non-null.
       if (tag.equalsIgnoreCase("MASTER_DETAIL_BACK_NAVIGATION")) {
           return;
       }
 
-      CommonBaseActivity activity = this.getBaseActivity();
-      boolean requiresRefresh = activity.isRefreshRequired();
-      ISirenEntity entity = this.getBindingHolder().getRootEntity();
+      CommonBaseActivity activity = this.getGalrivexActivity();
+      boolean requiresRefresh = activity.isRestoringEmptyState();
+      ISirenEntity entity = this.getBindingHolder().getEntity();
       // This runs before the self-link request below. The cancelPending call inside it therefore
       // only affects requests queued earlier, not this reload.
       this.openScannerIfRequested();
@@ -79,15 +79,15 @@ public class ContestMainFragment extends GalrivexDataBindingFragment {
           // The screen reloads its own self link, with UPDATE_CACHE when the activity asks for a
           // refresh and USE_CACHE otherwise.
           INavigableEntity.Strategy strategy = requiresRefresh ? INavigableEntity.Strategy.UPDATE_CACHE : INavigableEntity.Strategy.USE_CACHE;
-          SimpleNavigationRequest request = SimpleNavigationRequest.Builder.newBuilder().link(self).strategy(strategy).tabId(activity.getTabId()).build();
-          activity.getNavigator().navigate(request);
+          SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder().setEntity(self).setStrategy(strategy).setKind(activity.getForegroundNavigationTag()).build();
+          activity.getSirenNavigator().navigate(request);
       }
 
   }
 
   @Override
-  protected void onEntityBound(INavigableEntity entity, ISirenEntity newientity) {
-    super.onEntityBound(entity, newientity);
+  protected void bindEntity(INavigableEntity entity, ISirenEntity newientity) {
+    super.bindEntity(entity, newientity);
 
     ISirenEntity embeddedList = SirenModelUtil.getEmbeddedEntity("list", newientity);
 
@@ -108,7 +108,7 @@ public class ContestMainFragment extends GalrivexDataBindingFragment {
 
     // A code received before the list was bound is submitted once the action is found.
     if (this.scannedCode != null) {
-      this.submitBarcode(this.scannedCode, this.getBindingHolder().getContext().getTabId());
+      this.submitBarcode(this.scannedCode, this.getGalrivexActivity().getForegroundNavigationTag());
     }
   }
 
@@ -125,33 +125,33 @@ public class ContestMainFragment extends GalrivexDataBindingFragment {
     } else {
         ActionFormHolder form = ActionFormFactory.create(action);
         form.put("barcode", barcode);
-        CommonBaseActivity activity = this.getBaseActivity();
-        o.a.a.a("Check contest coupon with code %s", barcode);
+        CommonBaseActivity activity = this.getGalrivexActivity();
+        timber.log.Timber.d("Check contest coupon with code %s", barcode);
 
-        SimpleNavigationRequest request1 = SimpleNavigationRequest.Builder.newBuilder()
-            .action(rewardAction)
-            .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
-            .tabId(activity.getTabId())
-            .fields(form.build())
+        SimpleNavigationRequest request1 = SimpleNavigationRequest.RequestBuilderProvider.builder()
+            .setEntity(rewardAction)
+            .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+            .setKind(activity.getForegroundNavigationTag())
+            .setParameters(form.getValues())
             .build();
 
-        activity.getNavigator().navigate(request1);
+        activity.getSirenNavigator().navigate(request1);
     }
 
   }
 
   @Override
   protected void onToolbarAvailable() {
-    if (!this.getBaseActivity().isToolbarShared()) {
+    if (!this.getGalrivexActivity().isToolbarShared()) {
       this.getToolbar().getMenu().clear();
     }
     ISirenProperty property = getBindingHolder().find("title", ISirenProperty.class);
-    setTitle2(property != null ? property.getValue() : "");
+    setTitle(property != null ? property.getValue() : "");
     configureBackButton();
   }
 
   private void openScannerIfRequested() {
-      CommonBaseActivity activity = this.getHostActivity();
+      CommonBaseActivity activity = this.getGalrivexActivity();
       // The extra is removed, so the scanner opens once per intent and not on every later show.
       boolean shouldCall = activity.getIntent().getBooleanExtra("callScannerActivity", false);
       if (shouldCall) {
@@ -162,7 +162,7 @@ public class ContestMainFragment extends GalrivexDataBindingFragment {
           this.startActivityForResult(scannerIntent, 42);
           // Zero resources turn off the transition animation for the scanner.
           activity.overridePendingTransition(0, 0);
-          activity.getNavigator().cancelPending(activity.getTabId());
+          activity.getSirenNavigator().cancel(activity.getForegroundNavigationTag());
       }
   }
 
@@ -201,7 +201,7 @@ public class ContestMainFragment extends GalrivexDataBindingFragment {
     registerComponents();
     // Submits the code stored by onActivityResult just before this resume.
     if (scannedCode != null) {
-      this.submitBarcode(scannedCode, this.getBindingHolder().getContext().getTabId());
+      this.submitBarcode(scannedCode, this.getGalrivexActivity().getForegroundNavigationTag());
     }
   }
 
@@ -218,10 +218,10 @@ public class ContestMainFragment extends GalrivexDataBindingFragment {
    */
   protected void registerComponents() {
       ComponentRegistry compRegistry = this.getBindingHolder().getComponentRegistry();
-      compRegistry.register("itemImageTextHorizontal", new ImageTextHorizontalFactory());
+      compRegistry.register("itemImageTextHorizontal", new TextItem());
       compRegistry.register("list", new ListItemFactory());
       BindingHolder bh = this.getBindingHolder();
-      bh.bind("this", new ContestRootBinder());
-      bh.bindType(ScaleImageWidget.class, new ScaleImageBinder(this, ImageView.ScaleType.FIT_CENTER));
+      bh.register("this", new ContestRootBinder());
+      bh.register(ScaleImageWidget.class, new ScaleImageBinder(this, ImageView.ScaleType.FIT_CENTER));
   }
 }

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
-import it.galrivex.mobile.commonassets.engine.NavigationException;
-import it.galrivex.mobile.commonassets.engine.StyleSheet;
-import it.galrivex.mobile.commonassets.engine.binder.LinkBinder;
-import it.galrivex.mobile.commonassets.engine.core.BindingHolder;
+import it.galrivex.mobile.commonassets.navigation.NavigationException;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.ui.binder.LinkHandler;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
@@ -25,7 +25,6 @@ import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
-import it.galrivex.mobile.commonassets.ui.activity.TransitionInfo;
 
 import java.util.concurrent.TimeUnit;
 
@@ -50,12 +49,13 @@ public class ContestWinnerFragment extends GalrivexDataBindingFragment {
      * Only the first bind sets the text and click listener and schedules the fade-in. Once
      * linkRevealed is true, bindLink does nothing, so later rebinds keep what the first bind set.
      */
-    private class RevealLinkRenderer extends LinkBinder {
+    private class RevealLinkRenderer extends LinkHandler {
         @Override
-        protected void bindLink(BindingHolder bindingHolder, final TextView textView, ISirenLink rel) {
+        protected void bindLink(BindingHolder bindingHolder, View layout, ISirenLink rel) {
+            final TextView textView = (TextView) layout;
             if (!linkRevealed) {
 
-                ISirenEntity entity = bindingHolder.getRootEntity();
+                ISirenEntity entity = bindingHolder.getEntity();
                 // While handler is null, no reveal is scheduled, but the text and listener are
                 // still applied.
                 if (entity != null && handler != null) {
@@ -65,8 +65,8 @@ public class ContestWinnerFragment extends GalrivexDataBindingFragment {
                     long l_delay = parseDelay(delay);
                     handler.postDelayed(() -> revealLink(textView), l_delay);
                 }
-                applyText(textView, rel.getTitle());
-                applyClickListener(textView, new LinkClickListener(bindingHolder.getContext(), rel));
+                bindLabel(textView, rel.getTitle());
+                setLinkAction(textView, new LinkClickListener((CommonBaseActivity) bindingHolder.getContext(), rel));
             }
         }
 
@@ -95,7 +95,7 @@ public class ContestWinnerFragment extends GalrivexDataBindingFragment {
                         getBindingHolder().rebind("reservation");
                         textView.clearAnimation();
                     } catch (NavigationException e) {
-                        o.a.a.a(e, "e.printStackTrace() removal");
+                        timber.log.Timber.d(e, "e.printStackTrace() removal");
                     }
                 }
             });
@@ -130,19 +130,18 @@ public class ContestWinnerFragment extends GalrivexDataBindingFragment {
             public void onClick(View v) {
 
                 // CONDITIONAL_UPDATE_CACHE when the activity needs a refresh, USE_CACHE otherwise.
-                INavigableEntity.Strategy strategy = activity.isRefreshRequired() ? INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE
+                INavigableEntity.Strategy strategy = activity.isRestoringEmptyState() ? INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE
                         : INavigableEntity.Strategy.USE_CACHE;
 
-                SimpleNavigationRequest request = SimpleNavigationRequest.Builder.newBuilder()
-                        .link(link)
-                        .strategy(strategy)
-                        .tabId(activity.getTabId())
-                        .transition(TransitionInfo.fromView(v)).build();
+                SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                        .setEntity(link)
+                        .setStrategy(strategy)
+                        .setKind(activity.getForegroundNavigationTag()).build();
 
                 // The current screen is dismissed before the link is navigated to.
-                activity.dismissCurrent();
+                activity.popDialogEntry();
 
-                activity.getNavigator().navigate(request);
+                activity.getSirenNavigator().navigate(request);
             }
 
 
@@ -163,23 +162,23 @@ public class ContestWinnerFragment extends GalrivexDataBindingFragment {
     }
 
     protected void registerReservation() {
-        getBindingHolder().bind("reservation", new RevealLinkRenderer());
+        getBindingHolder().register("reservation", new RevealLinkRenderer());
     }
 
     @Override
-    protected void onEntityBound(INavigableEntity entity, ISirenEntity newientity) {
-        super.onEntityBound(entity, newientity);
+    protected void bindEntity(INavigableEntity entity, ISirenEntity newientity) {
+        super.bindEntity(entity, newientity);
         // The winner button is always hidden once an entity is bound.
         winnerButton.setVisibility(View.GONE);
     }
 
     @Override
     protected void onToolbarAvailable() {
-        if (!this.getBaseActivity().isToolbarShared()) {
+        if (!this.getGalrivexActivity().isToolbarShared()) {
             this.getToolbar().getMenu().clear();
         }
         ISirenProperty property = this.getBindingHolder().find("title", ISirenProperty.class);
-        this.setTitle2(property != null ? property.getValue() : "");
+        this.setTitle(property != null ? property.getValue() : "");
         this.configureBackButton();
     }
 

@@ -1197,6 +1197,11 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
         return true;
     }
 
+    /** The toolbar is shared when the master and the detail screens show side by side under it. */
+    public boolean isToolbarShared() {
+        return isMasterDetailEnabled() && isLandscape();
+    }
+
     private final NavigationState navigationState = new NavigationState();
 
     /** What the screen keeps for when it comes back from another activity (e.g. a scanner). */

@@ -52,6 +52,10 @@ public interface BindingHolder {
         }
     }
 
+    /** Binds again the views tagged with the Siren path; a context without views has none. */
+    default void rebind(String path) throws it.galrivex.mobile.commonassets.navigation.NavigationException {
+    }
+
     /** The view (by id) that shows the screen's content list. */
     void setContentList(int viewId);
 

@@ -64,6 +64,14 @@ public class DataBindingContextImpl implements BindingHolder {
     }
 
     @Override
+    public void rebind(String path) {
+        View tagged = root == null ? null : root.findViewWithTag(path);
+        if (tagged != null) {
+            bindViews(tagged);
+        }
+    }
+
+    @Override
     public void setContentList(int viewId) {
         this.contentListId = viewId;
     }

@@ -424,6 +424,15 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 
 	}
 
+	/**
+	 * Records a back stack entry for the Siren class at the href, in the top area, with no screen
+	 * of its own: clearBackstackTo(sirenClass, href) goes back to it.
+	 */
+	public void addBackStackEntry(String sirenClass, String href) {
+		this.getSupportFragmentManager().beginTransaction().addToBackStack(this.buildSubscriptionKey(sirenClass, href)).commit();
+		this.fragmentAreas.add(this.getTopSectionId());
+	}
+
 	public void popDetailBackstack() {
 		FragmentManager manager = this.getSupportFragmentManager();
 		int backstackCount = this.fragmentAreas.size();
