@@ -91,6 +91,14 @@ class AppDriver {
         return this
     }
 
+    /** Pauses the top activity, runs the step (e.g. a result handed back to it) and resumes it, as when another activity was on top. */
+    fun pauseAndResume(step: () -> Unit) {
+        controllers.last().pause()
+        step()
+        controllers.last().resume().postResume()
+        settle()
+    }
+
     /** Runs the main looper until the app has been idle for a while (network answers come from other threads). */
     fun settle(quietMillis: Long = 300, timeoutMillis: Long = 20000) {
         val looper = shadowOf(Looper.getMainLooper())
