@@ -13,7 +13,8 @@
  * (the closing time and the receipts played so far), the first with the "checkRewardContest"
  * action, which plays a receipt's barcode once: every third new code wins (the winner's screen,
  * with its link to book the prize), the others lose, and a code already played answers the broken
- * play's screen with the link back to the contest.
+ * play's screen with the link back to the contest. The star wars contest (/genA/starwars) shows the
+ * same rows.
  */
 package backend;
 
@@ -106,6 +107,9 @@ public final class GenAScreensGroup {
             case "contest":
                 Screens.send(exchange, contest(request));
                 break;
+            case "starwars":
+                Screens.send(exchange, contestScreen(request, "swRollinzContest", "Concorso Star Wars"));
+                break;
             default:
                 Screens.send(exchange, null);
         }
@@ -132,13 +136,18 @@ public final class GenAScreensGroup {
             }
             return result;
         }
+        return contestScreen(request, "contest", "Concorso");
+    }
+
+    /** A contest's screen: its rows (the closing time, with the play action, and the receipts played). */
+    private synchronized JsonObject contestScreen(Screens.Request request, String sirenClass, String title) {
         long left = Math.max(0, contestClosing - System.currentTimeMillis()) / 3600000;
         JsonObject play = StartGroup.item("itemImageTextHorizontal", "title", "Gioca il tuo scontrino: il concorso chiude tra " + left + " ore");
         play.add("actions", Screens.actions(Screens.action("checkRewardContest", request.base + "genA/contest", Screens.field("barcode", "text", ""))));
         JsonObject list = StartGroup.entity("list", play,
                 StartGroup.item("itemImageTextHorizontal", "title", "Scontrini giocati: " + played.size() + ", vincenti: " + won));
-        JsonObject contest = Screens.linked(StartGroup.entity("contest", list), "self", request.base + "genA/contest");
-        Screens.property(contest, "title", "Concorso");
+        JsonObject contest = Screens.linked(StartGroup.entity(sirenClass, list), "self", request.base + "genA/" + request.path[0]);
+        Screens.property(contest, "title", title);
         return contest;
     }
 

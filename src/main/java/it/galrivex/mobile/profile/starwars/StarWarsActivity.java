@@ -10,7 +10,7 @@ public class StarWarsActivity extends GalrivexCommonBaseActivity {
      * resume.
      */
     private void addOfflinePanel() {
-        getFragmentsFactories().addFactory("swRollinzContest", new StarWarsMainFragment.Factory());
+        getComponentRegistry().register("swRollinzContest", new StarWarsMainFragment.Factory());
     }
 
 
@@ -20,7 +20,6 @@ public class StarWarsActivity extends GalrivexCommonBaseActivity {
         addOfflinePanel();
     }
 
-    @Override
     public boolean validateErrorMessages() {
         return false;
     }
