@@ -14,10 +14,16 @@
  * with its tabs, whose star chooses it for the user (or installation), and the podium of the
  * charities by the choices kept. The store services (/genA/storeServices) list
  * the services of the installation's store (the first store until a store's code, its id, is scanned
- * and sent by the header's action).
+ * and sent by the header's action). The contest (/genA/contest) lists its rows
+ * (the closing time and the receipts played so far), the first with the "checkRewardContest"
+ * action, which plays a receipt's barcode once: every third new code wins (the winner's screen,
+ * with its link to book the prize), the others lose, and a code already played answers the broken
+ * play's screen with the link back to the contest. The star wars contest (/genA/starwars) shows the
+ * same rows.
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -52,6 +58,9 @@ public final class GenAScreensGroup {
             {"2", "Lega del Filo d'Oro", "Disabilita'", "Assiste le persone sordocieche e pluriminorate."},
             {"3", "Amici del Parco", "Ambiente", "Cura i parchi e pianta alberi in citta'."}};
     final Map<String, String> chosenCharities = new HashMap<>();
+    /** The receipt codes played in the contest, and how many of them won. */
+    final Set<String> played = new HashSet<>();
+    int won;
 
     /** Installation to the id of the store whose services it sees. */
     final Map<String, String> servicesStore = new HashMap<>();
@@ -115,6 +124,12 @@ public final class GenAScreensGroup {
                 break;
             case "storeServices":
                 Screens.send(exchange, storeServices(request));
+                break;
+            case "contest":
+                Screens.send(exchange, contest(request));
+                break;
+            case "starwars":
+                Screens.send(exchange, contestScreen(request, "swRollinzContest", "Concorso Star Wars"));
                 break;
             default:
                 Screens.send(exchange, null);
@@ -206,6 +221,46 @@ public final class GenAScreensGroup {
         }
         JsonObject screen = Screens.linked(StartGroup.entity("storeServices", list), "self", request.base + "genA/storeServices");
         return Screens.property(screen, "title", "Servizi del negozio");
+    private synchronized JsonObject contest(Screens.Request request) {
+        if (request.post) {
+            String code = request.value("barcode");
+            JsonObject result;
+            if (code.isEmpty() || !played.add(code)) {
+                result = Screens.linked(StartGroup.entity("contestBroken"), "goContestHome", request.base + "genA/contest");
+                titled(result, "Torna al concorso");
+                Screens.property(result, "title", "Scontrino gia' giocato");
+            } else if (played.size() % 3 == 0) {
+                won++;
+                result = Screens.linked(StartGroup.entity("contestWinner"), "reservation", request.base + "genA/contest/reservation");
+                titled(result, "Prenota il premio");
+                Screens.property(result, "title", "Hai vinto!");
+                Screens.property(result, "timerToAppearLink", "1000");
+            } else {
+                result = Screens.linked(StartGroup.entity("contestLoser"), "goHome", request.base + "genA/contest");
+                titled(result, "Torna al concorso");
+                Screens.property(result, "title", "Non hai vinto");
+            }
+            return result;
+        }
+        return contestScreen(request, "contest", "Concorso");
+    }
+
+    /** A contest's screen: its rows (the closing time, with the play action, and the receipts played). */
+    private synchronized JsonObject contestScreen(Screens.Request request, String sirenClass, String title) {
+        long left = Math.max(0, contestClosing - System.currentTimeMillis()) / 3600000;
+        JsonObject play = StartGroup.item("itemImageTextHorizontal", "title", "Gioca il tuo scontrino: il concorso chiude tra " + left + " ore");
+        play.add("actions", Screens.actions(Screens.action("checkRewardContest", request.base + "genA/contest", Screens.field("barcode", "text", ""))));
+        JsonObject list = StartGroup.entity("list", play,
+                StartGroup.item("itemImageTextHorizontal", "title", "Scontrini giocati: " + played.size() + ", vincenti: " + won));
+        JsonObject contest = Screens.linked(StartGroup.entity(sirenClass, list), "self", request.base + "genA/" + request.path[0]);
+        Screens.property(contest, "title", title);
+        return contest;
+    }
+
+    /** Gives the entity's last link its title. */
+    private static void titled(JsonObject entity, String title) {
+        JsonArray links = entity.getAsJsonArray("links");
+        links.get(links.size() - 1).getAsJsonObject().addProperty("title", title);
     }
 
     private JsonObject panel(Screens.Request request) {
