@@ -1344,7 +1344,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 
 	}
 
-	private void updateContainerVisibility() {
+	protected void updateContainerVisibility() {
 		int top = this.fragmentAreas.size() - 1;
 		int containerId;
 		if (this.fragmentAreas.isEmpty()) {

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.util.GalrivexDialogBuilder;
-import it.galrivex.mobile.commonassets.binding.registry.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.storeservices.prestospesa.fragment.PrestoSpesaCartProductDetailFragment;
@@ -53,7 +53,7 @@ public class PrestoSpesaActivity extends GalrivexCommonBaseActivity{
     }
 
     private void addOfflinePanel() {
-        ComponentRegistry reg = getFragmentsFactories();
+        ComponentRegistry reg = getComponentRegistry();
         reg.register("prestoSpesaWelcome", new PrestoSpesaWelcomeFragment.WelcomeFragmentFactory());
         reg.register("shoppingCart", new PrestoSpesaShoppingCartFragment.ShoppingCartFragmentFactory());
         reg.register("prespePromo", new PrestoSpesaPromoFragment.Factory());
@@ -62,7 +62,7 @@ public class PrestoSpesaActivity extends GalrivexCommonBaseActivity{
     }
 
     @Override
-    public void onNavigate(INavigableEntity from, Map<String, Object> navigationParams, boolean canBack, ISirenEntity sirenEntity, boolean clearBackstack) {
+    public void navigateTo(INavigableEntity from, Map<String, Object> navigationParams, boolean canBack, ISirenEntity sirenEntity, boolean clearBackstack) {
         String nodeName = sirenEntity.getNodeName();
         // Node names are compared ignoring case. Navigating to the closing screen or to the cart
         // clears the whole back stack first, so back cannot return to the screens that came
@@ -71,7 +71,7 @@ public class PrestoSpesaActivity extends GalrivexCommonBaseActivity{
                 "shoppingCart".equalsIgnoreCase(nodeName)){
             clearAllBackstack();
         }
-        super.onNavigate(from, navigationParams, canBack, sirenEntity, clearBackstack);
+        super.navigateTo(from, navigationParams, canBack, sirenEntity, clearBackstack);
     }
 
     @Override
@@ -79,7 +79,6 @@ public class PrestoSpesaActivity extends GalrivexCommonBaseActivity{
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override
     public boolean validateErrorMessages() {
         return false;
     }

@@ -13,12 +13,12 @@ public class PrestoSpesaBaseFragment extends GalrivexDataBindingFragment {
     public BatteryManager2 galrivexBatteryManager;
 
     @Override
-    protected void onEntityUpdated(INavigableEntity from, ISirenEntity entity) {
-        super.onEntityUpdated(from, entity);
+    protected void bindEntity(INavigableEntity from, ISirenEntity entity) {
+        super.bindEntity(from, entity);
         // Battery state is applied only when the fragment is hosted by PrestoSpesaActivity. Under
         // any other host activity this step is skipped.
         if (getActivity()!=null && getActivity() instanceof PrestoSpesaActivity) {
-            galrivexBatteryManager.apply(getEntityUpdater(), entity);
+            galrivexBatteryManager.checkBatteryLevel(getActivity(), entity);
         }
     }
 }

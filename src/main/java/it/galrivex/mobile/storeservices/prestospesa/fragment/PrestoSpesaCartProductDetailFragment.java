@@ -1,5 +1,6 @@
 package it.galrivex.mobile.storeservices.prestospesa.fragment;
 
+import it.galrivex.mobile.prestospesa.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -30,22 +31,19 @@ import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.net.images.ImageTarget;
-import it.galrivex.mobile.commonassets.binding.ActionFormFactory;
-import it.galrivex.mobile.commonassets.binding.ActionFormHolder;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
 import it.galrivex.mobile.commonassets.binding.binders.ListBinder;
-import it.galrivex.mobile.commonassets.binding.binders.listeners.LinkClickListener;
-import it.galrivex.mobile.commonassets.binding.registry.BindingHolder;
-import it.galrivex.mobile.commonassets.binding.registry.ComponentRegistry;
-import it.galrivex.mobile.commonassets.binding.factories.FragmentFactory;
-import it.galrivex.mobile.commonassets.binding.factories.ListItemFactory;
-import it.galrivex.mobile.commonassets.view.base.activity.BaseActivity2;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.ActionUtil;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.storeservices.prestospesa.activity.GalrivexPrestoSpesaScannerActivity;
-import it.galrivex.mobile.storeui.ColorRes;
-import it.galrivex.mobile.storeui.IdRes;
-import it.galrivex.mobile.storeui.LayoutRes;
 import it.galrivex.mobile.storeui.components.items.binders.ItemPriceBinder;
 import it.galrivex.mobile.storeui.components.items.binders.ItemPriceDetailBinder;
 import it.galrivex.mobile.storeui.components.items.binders.ItemTextBadgeBinder;
@@ -69,7 +67,7 @@ import androidx.core.content.res.ResourcesCompat;
  * code is submitted through the entity's addProduct or removeProduct action. Back always leads to
  * the shopping cart.
  */
-public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragment implements BaseActivity2.BackPressListener {
+public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragment implements BackPressListener {
     @Inject
     public SpathExecutor spathExecuter;
 
@@ -93,15 +91,15 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutRes.fragment_cart_product_detail, container, false);
+        View view = inflater.inflate(R.layout.fragment_cart_product_detail, container, false);
         bindViews(view);
         return view;
     }
 
     private void bindViews(View view) {
-        backImage = (ImageView) view.findViewById(IdRes.product_detail_back_image);
-        minusButton = (ImageView) view.findViewById(IdRes.buttonMinus);
-        plusButton = (ImageView) view.findViewById(IdRes.buttonPlus);
+        backImage = (ImageView) view.findViewById(R.id.product_detail_back_image);
+        minusButton = (ImageView) view.findViewById(R.id.buttonMinus);
+        plusButton = (ImageView) view.findViewById(R.id.buttonPlus);
 
         if(getContext()!=null) {
             AccessibilityDictionary dictionary = ComponentProvider.ServiceLocator.from(getContext()).get(AccessibilityDictionary.class);
@@ -151,15 +149,15 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
     }
 
     @Override
-    public void onBackPressed() {
-        // navigated is set before opening the cart. From then on, isBackEnabled reports false and
+    public void handleBack() {
+        // navigated is set before opening the cart. From then on, canHandleBack reports false and
         // back no longer pops this fragment.
         navigated=true;
         openShoppingCart();
     }
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean canHandleBack() {
         return !navigated;
     }
 
@@ -167,7 +165,7 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
     protected void onToolbarAvailable() {
         super.onToolbarAvailable();
         loadToolbarImage();
-        int colorInt = ContextCompat.getColor(getContext(), ColorRes.white);
+        int colorInt = ContextCompat.getColor(getContext(), R.color.white);
         // toHexString of the ARGB int gives the colour string. For example, opaque white
         // 0xFFFFFFFF becomes "#ffffffff".
         String backColor = "#" + Integer.toHexString(colorInt);
@@ -207,7 +205,7 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
 
                     @Override
                     public int getId() {
-                        return IdRes.image_loader_target;
+                        return R.id.image_loader_target;
                     }
 
                     @Override
@@ -218,7 +216,7 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
 
                     @Override
                     public void onBitmapFailed(Drawable errorDrawable) {
-                        o.a.a.a("Unable to load toolbar logo.", new Object[0]);
+                        timber.log.Timber.d("Unable to load toolbar logo.", new Object[0]);
                     }
 
                     @Override
@@ -340,7 +338,7 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
     }
 
     private void setToolbarBackgroundColor(String toolbarBgColor) {
-        int colorInt = ContextCompat.getColor(getContext(), ColorRes.blu_item_background);
+        int colorInt = ContextCompat.getColor(getContext(), R.color.blu_item_background);
         String blue = "#" + Integer.toHexString(colorInt);
         // When no colour was supplied, the local blue resource is used.
         applyBackgroundColor(!StringUtils.isEmpty(toolbarBgColor) ? toolbarBgColor : blue);
@@ -456,7 +454,7 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
                             strategy(INavigableEntity.Strategy.BYPASS_CACHE).
                             tag(activity.getForegroundNavigationTag()).
                             build();
-            activity.getNavigator().navigate(navigationRequest);
+            activity.getSirenNavigator().navigate(navigationRequest);
         }
     }
 
@@ -481,6 +479,6 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
                                                     tag(activity.getForegroundNavigationTag()).
                                                     params(ah.getParams()).
                                                     build();
-        activity.getNavigator().navigate(navigationRequest);
+        activity.getSirenNavigator().navigate(navigationRequest);
     }
 }

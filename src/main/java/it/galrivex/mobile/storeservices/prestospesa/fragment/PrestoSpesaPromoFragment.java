@@ -1,5 +1,6 @@
 package it.galrivex.mobile.storeservices.prestospesa.fragment;
 
+import it.galrivex.mobile.prestospesa.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -22,11 +23,11 @@ import it.galrivex.mobile.appuni.AppDrawables;
 import it.galrivex.mobile.appuni.presentation.adapter.SirenException;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.widget.ItemBottomNavigationView;
-import it.galrivex.mobile.commonassets.binding.ActionFormFactory;
-import it.galrivex.mobile.commonassets.binding.ActionFormHolder;
-import it.galrivex.mobile.commonassets.binding.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.binding.holder.BindingHolder;
-import it.galrivex.mobile.commonassets.binding.holder.ComponentRegistry;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
@@ -36,13 +37,10 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.net.image.ImageLoaderTarget;
-import it.galrivex.mobile.commonassets.screen.event.back.listener.BackPressListener;
+import imageloader.ViewTarget;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.storeassets.Colors;
-import it.galrivex.mobile.storeassets.IdRes;
-import it.galrivex.mobile.storeassets.LayoutRes;
 import it.galrivex.mobile.storeassets.view.adapter.binder.PromoComponent;
 import it.galrivex.mobile.storeassets.view.adapter.binder.TitleComponent;
 import it.galrivex.mobile.storeassets.view.adapter.item.ListComponent;
@@ -98,22 +96,22 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
         reg.register("itemTitle", new TitleComponent());
         reg.register("itemPromo", new PromoComponent());
         titleAdapter = new TitleAdapter();
-        bind.registerAdapter("itemTitle", titleAdapter);
-        bind.registerViewAdapter(PromoProductView.class, new ProductComponent());
-        bind.registerViewAdapter(ItemBottomNavigationView.class, new SirenException());
-        bind.registerAdapter("list", new ListComponent());
+        bind.register("itemTitle", titleAdapter);
+        bind.register(PromoProductView.class, new ProductComponent());
+        bind.register(ItemBottomNavigationView.class, new SirenException());
+        bind.register("list", new ListComponent());
     }
 
     private void setButtonListeners() {
         plusButton.setOnClickListener(v -> {
-            GalrivexCommonBaseActivity parent = getHostActivity();
+            GalrivexCommonBaseActivity parent = getGalrivexActivity();
             // Cancels navigation still pending in this scope before the scanner is opened.
-            parent.getNavigator().cancelPending(getHostActivity().getNavigationScope());
+            parent.getSirenNavigator().cancel(getGalrivexActivity().getForegroundNavigationTag());
 
             Intent intent = new Intent(parent, GalrivexPrestoSpesaScannerActivity.class);
             // If the property is missing or empty, the value last parsed in this fragment is kept.
             // Before any parse it is 0.
-            ISirenProperty closeTime = getBindingHolder().findByName("cameraCloseTime", ISirenProperty.class);
+            ISirenProperty closeTime = getBindingHolder().find("cameraCloseTime", ISirenProperty.class);
             if (closeTime != null) {
                 String closeStr = closeTime.getValue();
                 if (!StringUtils.isEmpty(closeStr)) {
@@ -136,11 +134,11 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
         });
 
         minusButton.setOnClickListener(v -> {
-            GalrivexCommonBaseActivity parent = getHostActivity();
-            parent.getNavigator().cancelPending(getHostActivity().getNavigationScope());
+            GalrivexCommonBaseActivity parent = getGalrivexActivity();
+            parent.getSirenNavigator().cancel(getGalrivexActivity().getForegroundNavigationTag());
 
             Intent intent = new Intent(parent, GalrivexPrestoSpesaScannerActivity.class);
-            ISirenProperty closeTime = getBindingHolder().findByName("cameraCloseTime", ISirenProperty.class);
+            ISirenProperty closeTime = getBindingHolder().find("cameraCloseTime", ISirenProperty.class);
             if (closeTime != null) {
                 String closeStr = closeTime.getValue();
                 if (!StringUtils.isEmpty(closeStr)) {
@@ -171,15 +169,15 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
         }
 
         @Override
-        protected PrestoSpesaPromoFragment instantiate() {
+        protected PrestoSpesaPromoFragment createFragment() {
             return new PrestoSpesaPromoFragment();
         }
 
         @Override
-        public PrestoSpesaPromoFragment createFragment(Context ctx, Map<String, Object> properties) {
+        public PrestoSpesaPromoFragment create(Context ctx, Map<String, Object> properties) {
             // The colour is written into the arguments bundle created by super. readBgColorArg
             // reads it back in onCreate.
-            PrestoSpesaPromoFragment fragment = super.createFragment(ctx, properties);
+            PrestoSpesaPromoFragment fragment = super.create(ctx, properties);
             bgColor = (String) properties.get("toolbarBgColor");
             fragment.getArguments().putString("toolbarBgColor", bgColor);
             return fragment;
@@ -193,7 +191,7 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
         loadToolbarImage();
 
         // White (0xFFFFFFFF) becomes "#ffffffff".
-        String imageTint = "#" + Integer.toHexString(ContextCompat.getColor(getContext(), Colors.white));
+        String imageTint = "#" + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.white));
         Map<String, String> properties = this.getBindingHolder().getEntity().getPropertiesAsMap();
         String urlBackImg = properties.get("urlBackImg");
         String urlBackTitle = properties.get("urlBackTitle");
@@ -216,7 +214,7 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container,
                                   Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.fragment_promo, container, false);
+        View root = inflater.inflate(R.layout.fragment_promo, container, false);
 
         bindViews(root);
         return root;
@@ -238,7 +236,7 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
         removeScanCode = null;
         removeCodeType = null;
         // The back listener is removed while paused, and onResume registers it again.
-        getHostActivity().setBackPressListener((BackPressListener) null);
+        getGalrivexActivity().setBackPressListener((BackPressListener) null);
     }
 
     @Override
@@ -253,7 +251,7 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
         } else if (removeScanCode != null && removeCodeType != null) {
             executeScanAction(removeScanCode, removeCodeType, removeAction);
         }
-        getHostActivity().setBackPressListener(this);
+        getGalrivexActivity().setBackPressListener(this);
     }
 
     @Override
@@ -271,7 +269,7 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity entity, ISirenEntity sirenEntity) {
+    public void onEntityLoaded(INavigableEntity entity, ISirenEntity sirenEntity) {
         super.onEntityLoaded(entity, sirenEntity);
 
         // The listeners are set again on every entity load. Each setter replaces the previous
@@ -299,7 +297,7 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
         // Integer.toHexString of the ARGB int gives AARRGGBB. For example, 0xFF2196F3 becomes
         // "#ff2196f3".
         String defaultColor = "#" + Integer.toHexString(
-            ContextCompat.getColor(getContext(), Colors.blu_item_background)
+            ContextCompat.getColor(getContext(), R.color.blu_item_background)
         );
 
         // An empty or missing colour falls back to the default.
@@ -326,13 +324,13 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
     }
 
     @Override
-    public void onBackRequested() {
+    public void handleBack() {
         closeRequested = true;
         showCloseDialog();
     }
 
     @Override
-    public boolean canNavigateBack() {
+    public boolean canHandleBack() {
         return !closeRequested;
     }
 
@@ -363,22 +361,22 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
         ISirenLink shoppingCartLink = SirenModelUtil.getLinkByName(entity, "shopping-cart");
         String href = shoppingCartLink.getHref();
 
-        CommonBaseActivity parent = getHostActivity();
+        CommonBaseActivity parent = getGalrivexActivity();
         if (!StringUtils.isEmpty(href)) {
             ISirenLink link = ISirenLink.Builder.builder().href(href).build();
-            SimpleNavigationRequest navReq = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                .link(link)
-                .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                .scope(parent.getNavigationScope())
+            SimpleNavigationRequest navReq = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                .setEntity(link)
+                .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+                .setKind(parent.getForegroundNavigationTag())
                 .build();
-            parent.getNavigator().navigate(navReq);
+            parent.getSirenNavigator().navigate(navReq);
         }
     }
 
     private void bindViews(View view) {
-        refreshLayout = view.findViewById(IdRes.swipeContainer);
-        minusButton = view.findViewById(IdRes.buttonMinus);
-        plusButton = view.findViewById(IdRes.buttonPlus);
+        refreshLayout = view.findViewById(R.id.swipeContainer);
+        minusButton = view.findViewById(R.id.buttonMinus);
+        plusButton = view.findViewById(R.id.buttonPlus);
     }
 
     /**
@@ -411,13 +409,13 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
 
     private void loadToolbarImage() {
         // The toolbar image appears only when the "toolbarImg" property has a non-empty value.
-        ISirenProperty toolbarProp = this.getBindingHolder().findByName("toolbarImg", ISirenProperty.class);
+        ISirenProperty toolbarProp = this.getBindingHolder().find("toolbarImg", ISirenProperty.class);
         if (toolbarProp != null) {
             String src = toolbarProp.getValue();
             if (!StringUtils.isEmpty(src)) {
                 // PERFORM REQUEST
-                this.getBindingHolder().getContext().getImageLoader().load(src, getImageTarget())
-                    .into(new ImageLoaderTarget.Callback() {
+                getGalrivexActivity().getImageLoader().load(src, getImageTaskTag())
+                    .into(new ViewTarget() {
                         @Override
                         public void onBitmapLoaded(Bitmap bitmap) {
                             // Once loaded, the image becomes the toolbar title action, and tapping
@@ -431,7 +429,7 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
                         @Override
                         public void onBitmapFailed(Drawable errorDrawable) {
                             // A failed load only logs. The toolbar keeps no image action.
-                            o.a.a.a("Unable to load toolbar logo.");
+                            timber.log.Timber.d("Unable to load toolbar logo.");
                         }
 
                         @Override
@@ -446,9 +444,8 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
                             return null;
                         }
 
-                        @Override
                         public int getId() {
-                            return IdRes.image_loader_target;
+                            return R.id.image_loader_target;
                         }
                     });
             }
@@ -458,15 +455,15 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
     private void navigateToSelf(CommonBaseActivity parent, ISirenEntity entity) {
         ISirenLink self = SirenModelUtil.getSelf(entity);
         // The cache is bypassed only when the host reports that a reload is required.
-        INavigableEntity.Strategy cacheStrategy = (parent.isReloadRequired()) ?
+        INavigableEntity.Strategy cacheStrategy = (parent.isConnected()) ?
             INavigableEntity.Strategy.BYPASS_CACHE :
             INavigableEntity.Strategy.USE_CACHE;
-        SimpleNavigationRequest navReq = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-            .link(self)
-            .strategy(cacheStrategy)
-            .scope(parent.getNavigationScope())
+        SimpleNavigationRequest navReq = SimpleNavigationRequest.RequestBuilderProvider.builder()
+            .setEntity(self)
+            .setStrategy(cacheStrategy)
+            .setKind(parent.getForegroundNavigationTag())
             .build();
-        parent.getNavigator().navigate(navReq);
+        parent.getSirenNavigator().navigate(navReq);
     }
 
     /**
@@ -478,23 +475,23 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
         // SCAN
         ISirenActionField f = SirenModelUtil.getActionField(action, "itemCode");
         if (f != null) {
-            h.set(f, scanCode);
+            h.put(f.getName(), scanCode);
         }
         // CODE TYPE
         f = SirenModelUtil.getActionField(action, "codeType");
         if (f != null) {
-            h.set(f, codeType);
+            h.put(f.getName(), codeType);
         }
 
-        CommonBaseActivity parent = getHostActivity();
+        CommonBaseActivity parent = getGalrivexActivity();
 
-        SimpleNavigationRequest navReq = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-            .action(action)
-            .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
-            .scope(parent.getNavigationScope())
-            .formData(h.getFormData())
+        SimpleNavigationRequest navReq = SimpleNavigationRequest.RequestBuilderProvider.builder()
+            .setEntity(action)
+            .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+            .setKind(parent.getForegroundNavigationTag())
+            .setParameters(h.getValues())
             .build();
-        parent.getNavigator().navigate(navReq);
+        parent.getSirenNavigator().navigate(navReq);
     }
 
     private class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -507,7 +504,7 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
         @Override
         public void onRefresh() {
             // The host's context is the activity that navigates.
-            CommonBaseActivity parent = host.getContext();
+            CommonBaseActivity parent = (CommonBaseActivity) host.getContext();
 
             ISirenEntity toBeReloaded = host.getEntity();
             // Without a loaded entity there is nothing to reload, and no request is made.
@@ -516,7 +513,7 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
             }
             // The spinner is stopped here only when a reload is required. Otherwise it keeps
             // running after this method returns.
-            boolean canceled = parent.isReloadRequired();
+            boolean canceled = parent.isConnected();
             if (canceled) {
                 refreshLayout.setRefreshing(false);
             }

@@ -1,5 +1,6 @@
 package it.galrivex.mobile.storeservices.prestospesa.fragment;
 
+import it.galrivex.mobile.prestospesa.R;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +21,7 @@ import it.galrivex.mobile.appuni.binding.handler.BottomNavigationHandler;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.widget.ItemBottomNavigationView;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
-import it.galrivex.mobile.commonassets.databinding.context.spath.errors.SpathException;
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
@@ -31,17 +32,14 @@ import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.net.image.ImageRequest;
 import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
-import it.galrivex.mobile.commonassets.screen.ActionFormFactory;
-import it.galrivex.mobile.commonassets.screen.ActionFormHolder;
-import it.galrivex.mobile.commonassets.screen.binding.ComponentRegistry;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.screen.binding.ScreenState;
-import it.galrivex.mobile.commonassets.screen.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.ActionUtil;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.storeassets.ColorRes;
-import it.galrivex.mobile.storeassets.IdRes;
-import it.galrivex.mobile.storeassets.LayoutRes;
 import it.galrivex.mobile.storeassets.ui.widget.factory.BookNumberFactory;
 import it.galrivex.mobile.storeassets.ui.widget.factory.TextLeftRightFactory;
 import it.galrivex.mobile.storeassets.ui.widget.factory.TitleFactory;
@@ -120,7 +118,7 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Views are bound here and configured later in onEntityLoaded; the buttons get their click
         // listeners only after an entity has loaded.
-        View view = inflater.inflate(LayoutRes.fragment_queue_detail, container, false);
+        View view = inflater.inflate(R.layout.fragment_queue_detail, container, false);
 
         bindViews(view);
 
@@ -164,7 +162,7 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
             ISirenEntity entity = (ISirenEntity) spathExecuter.execute(getScreenState().getRootEntity(),
                     "closePrespe");
             if (entity != null) {
-                int whiteColor = ContextCompat.getColor(getContext(), ColorRes.white);
+                int whiteColor = ContextCompat.getColor(getContext(), R.color.white);
                 // This local shadows the field of the same name; the left action always gets the
                 // white color, not the saved toolbar color.
                 String toolbarBgColor = "#" + Integer.toHexString(whiteColor);
@@ -192,7 +190,7 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
                 configureBackButton();
             }
         } catch (SpathException e) {
-            o.a.a.a(e, "Cannot retrieve siren class. Malformed spath expression %s", "closePrespe");
+            timber.log.Timber.d(e, "Cannot retrieve siren class. Malformed spath expression %s", "closePrespe");
         }
     }
 
@@ -213,7 +211,7 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
 
                     @Override
                     public int getId() {
-                        return IdRes.image_loader_target;
+                        return R.id.image_loader_target;
                     }
 
                     @Override
@@ -234,7 +232,7 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
 
                     @Override
                     public void onImageFailed(Drawable drawable) {
-                        o.a.a.a("Unable to load toolbar logo.");
+                        timber.log.Timber.d("Unable to load toolbar logo.");
                     }
 
                     @Override
@@ -267,12 +265,12 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
 
             SimpleNavigationRequest request = SimpleNavigationRequest
                     .RequestBuilderProvider.newBuilder()
-                    .link(link)
-                    .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
+                    .setEntity(link)
+                    .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
                     .origin(activity.getRequestOrigin())
                     .build();
 
-            activity.getNavigationManager().navigate(request);
+            activity.getSirenNavigator().navigate(request);
         }
     }
 
@@ -291,7 +289,7 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
     private void configureHeader(ISirenEntity entity) {
         setupScannerClickListeners();
 
-        backgroundAlphaView.setBackgroundResource(ColorRes.ps_transparent);
+        backgroundAlphaView.setBackgroundResource(R.color.ps_transparent);
 
         // Load header back image url and back action
         String backImageUrl = SirenModelUtil.getProperty("urlBackImg", entity);
@@ -312,11 +310,11 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
      * @param view The fragment root view.
      */
     private void bindViews(View view) {
-        backImageView = view.findViewById(IdRes.queue_detail_back);
-        minusButton = view.findViewById(IdRes.buttonMinus);
-        plusButton = view.findViewById(IdRes.buttonPlus);
+        backImageView = view.findViewById(R.id.queue_detail_back);
+        minusButton = view.findViewById(R.id.buttonMinus);
+        plusButton = view.findViewById(R.id.buttonPlus);
 
-        backgroundAlphaView = view.findViewById(IdRes.bg_alpha);
+        backgroundAlphaView = view.findViewById(R.id.bg_alpha);
     }
 
     /**
@@ -359,8 +357,8 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
         // Resetting entityHandled lets the next resume start auto update again for the same
         // pendingEntity.
         if (pendingEntity != null && entityHandled) {
-            getHostActivity().stopAutoUpdate(pendingEntity);
-            getHostActivity().getAutoUpdateScheduler().cancel();
+            getGalrivexActivity().stopAutoUpdate(pendingEntity);
+            getGalrivexActivity().getAutoUpdateScheduler().cancel();
             entityHandled = false;
         }
     }
@@ -442,7 +440,7 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
         }
 
         @Override
-        protected PrestoSpesaQueueDetailFragment newFragment() {
+        protected PrestoSpesaQueueDetailFragment createFragment() {
             return new PrestoSpesaQueueDetailFragment();
         }
 
@@ -546,7 +544,7 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
     private void setTitleText(String bgColor) {
         // Integer.toHexString on an opaque ARGB color gives eight digits. For example, 0xFF1E88E5
         // becomes "#ff1e88e5", with alpha first.
-        int whiteColor = ContextCompat.getColor(getContext(), ColorRes.blu_item_background);
+        int whiteColor = ContextCompat.getColor(getContext(), R.color.blu_item_background);
         String defaultTitleBgColor = "#" + Integer.toHexString(whiteColor);
 
         if (!StringUtils.isEmpty(bgColor)) {
@@ -557,7 +555,7 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity entity) {
+    public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity entity) {
         super.onEntityLoaded(navigableEntity, entity);
 
         //Save entity actions
@@ -670,14 +668,14 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
         }
 
         CommonBaseActivity activity = getGalrivexActivity();
-        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                .action(actionForm)
-                .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
+        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                .setEntity(actionForm)
+                .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
                 .origin(activity.getRequestOrigin())
                 .formValues(formHolder.build())
                 .build();
 
-        activity.getNavigationManager().navigate(request);
+        activity.getSirenNavigator().navigate(request);
 
     }
 }

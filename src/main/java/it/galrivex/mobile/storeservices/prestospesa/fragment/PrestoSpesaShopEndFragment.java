@@ -1,5 +1,6 @@
 package it.galrivex.mobile.storeservices.prestospesa.fragment;
 
+import it.galrivex.mobile.prestospesa.R;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -18,7 +19,6 @@ import androidx.core.content.ContextCompat;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
-import it.galrivex.mobile.commonassets.model.AbstractSirenObjectWithProperties;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
@@ -27,20 +27,17 @@ import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.net.image.ImageRequest;
-import it.galrivex.mobile.commonassets.siren.ActionFormFactory;
-import it.galrivex.mobile.commonassets.siren.ActionFormHolder;
-import it.galrivex.mobile.commonassets.siren.StyleSheet;
-import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
-import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.fragment.FragmentFactory;
-import it.galrivex.mobile.commonassets.screen.navigation.back.listener.BackPressListener;
+import imageloader.ViewTarget;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.storeservices.prestospesa.activity.GalrivexPrestoSpesaScannerActivity;
-import it.galrivex.mobile.shop.ColorRes;
-import it.galrivex.mobile.shop.IdRes;
-import it.galrivex.mobile.shop.LayoutRes;
 import it.galrivex.mobile.shop.ui.item.binder.FidatyCardItemBinder;
 import it.galrivex.mobile.shop.ui.item.binder.ReceiptItemBinder;
 import it.galrivex.mobile.shop.ui.item.factory.FidatyCardItemFactory;
@@ -87,13 +84,13 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
         }
 
         @Override
-        protected PrestoSpesaShopEndFragment newFragment() {
+        protected PrestoSpesaShopEndFragment createFragment() {
             return new PrestoSpesaShopEndFragment();
         }
 
         @Override
-        public PrestoSpesaShopEndFragment createFragment(Context context, Map<String, Object> constructorData) {
-            PrestoSpesaShopEndFragment f = super.createFragment(context, constructorData);
+        public PrestoSpesaShopEndFragment create(Context context, Map<String, Object> constructorData) {
+            PrestoSpesaShopEndFragment f = super.create(context, constructorData);
             // The colour is copied into the arguments only when non-empty. readToolbarColor reads
             // it from there on first creation.
             toolbarBgColor = (String) constructorData.get("toolbarBgColor");
@@ -112,8 +109,8 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
         cr.register("itemFidatyCard", new FidatyCardItemFactory());
         cr.register("itemReceipt", new ReceiptItemFactory());
 
-        bh.registerBinder("itemFidatyCard", new FidatyCardItemBinder());
-        bh.registerBinder("itemReceipt", new ReceiptItemBinder());
+        bh.register("itemFidatyCard", new FidatyCardItemBinder());
+        bh.register("itemReceipt", new ReceiptItemBinder());
     }
 
     @Override
@@ -122,16 +119,16 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
         loadToolbarLogo();
         // Integer.toHexString prints the ARGB int without leading zeros: opaque 0xFF336699 becomes
         // "#ff336699".
-        String colorAsHex = "#" + Integer.toHexString(ContextCompat.getColor(getContext(), ColorRes.white));
+        String colorAsHex = "#" + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.white));
         setLeftAction(null, null, colorAsHex, 4, null);
     }
 
     private void setupScannerButton() {
         plusButton.setOnClickListener(v -> {
-            GalrivexCommonBaseActivity activity = getBaseActivity();
+            GalrivexCommonBaseActivity activity = getGalrivexActivity();
             // Pending foreground navigation is cancelled so it cannot complete while the scanner
             // is on top.
-            activity.getNavigationManager().cancelRequests(getBaseActivity().getForegroundNavigationTag());
+            activity.getSirenNavigator().cancel(getGalrivexActivity().getForegroundNavigationTag());
             Intent accept = new Intent(activity, GalrivexPrestoSpesaScannerActivity.class);
 
             ISirenProperty cameraCloseTimeProp = getBindingHolder().getObject("cameraCloseTime", ISirenProperty.class);
@@ -170,7 +167,7 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
     }
 
     private void restartBackToAppTimer() {
-        AbstractSirenObjectWithProperties entity = getBindingHolder().getEntity();
+        ISirenEntity entity = getBindingHolder().getEntity();
         // The button stays hidden until a timer finishes. If the entity or the
         // "backToAppButtonTimer" property is missing, no timer starts and the button stays hidden.
         backToAppButton.setVisibility(View.INVISIBLE);
@@ -195,10 +192,10 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
         if (url != null) {
             String actualUrl = url.getValue();
             if (!StringUtils.isNullOrEmpty(actualUrl)) {
-                getBindingHolder().getContext().getImageLoader().load(actualUrl, getImageLoadTag())
-                        .into(new ImageRequest.ImageTarget() {
+                getGalrivexActivity().getImageLoader().load(actualUrl, getImageTaskTag())
+                        .into(new ViewTarget() {
                     @Override
-                    public void onImageLoaded(Bitmap bitmap) {
+                    public void onBitmapLoaded(Bitmap bitmap) {
                         // Passing the resources lets the drawable scale the bitmap for the screen
                         // density.
                         BitmapDrawable drawable =  new BitmapDrawable(getResources(), bitmap);
@@ -206,8 +203,8 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
                     }
 
                     @Override
-                    public void onImageFailed(Drawable errorDrawable) {
-                        Timber.a("Unable to load toolbar logo.");
+                    public void onBitmapFailed(Drawable errorDrawable) {
+                        Timber.e("Unable to load toolbar logo.");
                     }
 
                     @Override
@@ -215,9 +212,8 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
 
                     }
 
-                    @Override
                     public int getId() {
-                        return IdRes.image_loader_target;
+                        return R.id.image_loader_target;
                     }
 
                     @Override
@@ -230,7 +226,7 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
     }
 
     /**
-     * closing is reset before navigation, so canNavigateBack reports true again once onBackPressed
+     * closing is reset before navigation, so canHandleBack reports true again once onBackPressed
      * returns.
      */
     private void pauseClosing() {
@@ -238,15 +234,15 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
         try {
             // "closePrespe" is resolved against the current entity. If it resolves to nothing, no
             // navigation happens and only a log entry is written.
-            ISirenObject closeObject = spathExecuter.execute(getBindingHolder().getEntity(), "closePrespe");
+            ISirenObject closeObject = spathExecuter.resolve(getBindingHolder().getEntity(), "closePrespe");
             if (closeObject != null) {
-                getBaseActivity().navigateTo(null, Collections.emptyMap(), false, (ISirenEntity) closeObject, false);
+                getGalrivexActivity().navigateTo(null, Collections.emptyMap(), false, (ISirenEntity) closeObject, false);
                 return;
             }
-            Timber.b("Cannot open PrestoSpesaQueueDetailFragment. No siren configuration available with %s", "closePrespe");
+            Timber.w("Cannot open PrestoSpesaQueueDetailFragment. No siren configuration available with %s", "closePrespe");
 
         } catch (SpathException e) {
-            Timber.a(e, "Cannot handle spathexpression. Malformed spath expression %s", "closePrespe");
+            Timber.e(e, "Cannot handle spathexpression. Malformed spath expression %s", "closePrespe");
         }
     }
 
@@ -274,13 +270,13 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
     }
 
     @Override
-    public void onBackPressed() {
+    public void handleBack() {
         closing = true;
         pauseClosing();
     }
 
     @Override
-    public boolean canNavigateBack() {
+    public boolean canHandleBack() {
         return !closing;
     }
 
@@ -312,7 +308,7 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
         scanCodeType = null;
         // The listener is held only while resumed, so back presses reach this fragment only when
         // it is in the foreground.
-        getBaseActivity().setBackPressListener((BackPressListener) null);
+        getGalrivexActivity().setBackPressListener((BackPressListener) null);
     }
 
     @Override
@@ -325,7 +321,7 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
             navigateAddProduct(scanResult, scanCodeType, addProductAction);
         }
         // The listener is registered after any pending add-product navigation has been started.
-        getBaseActivity().setBackPressListener((BackPressListener) this);
+        getGalrivexActivity().setBackPressListener((BackPressListener) this);
     }
 
     @Override
@@ -344,15 +340,15 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
     }
 
     private void bindViews(View view) {
-        backToAppButton = (TextView) view.findViewById(IdRes.button_back_to_app);
-        messageView = (TextView) view.findViewById(IdRes.end_shop_message);
-        logoView = (ImageView) view.findViewById(IdRes.end_shop_image);
-        plusButton = (ImageView) view.findViewById(IdRes.buttonPlus);
+        backToAppButton = (TextView) view.findViewById(R.id.button_back_to_app);
+        messageView = (TextView) view.findViewById(R.id.end_shop_message);
+        logoView = (ImageView) view.findViewById(R.id.end_shop_image);
+        plusButton = (ImageView) view.findViewById(R.id.buttonPlus);
     }
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(LayoutRes.fragment_shop_end, container, false);
+        View root = inflater.inflate(R.layout.fragment_shop_end, container, false);
         bindViews(root);
         return root;
     }
@@ -368,17 +364,17 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
             }
 
             if (logo != null) {
-                getBindingHolder().getContext().getImageLoader().load(logo, getImageLoadTag())
-                        .into(new ImageRequest.ImageTarget() {
+                getGalrivexActivity().getImageLoader().load(logo, getImageTaskTag())
+                        .into(new ViewTarget() {
                     @Override
-                    public void onImageLoaded(Bitmap bitmap) {
+                    public void onBitmapLoaded(Bitmap bitmap) {
                         BitmapDrawable drawable =  new BitmapDrawable(getResources(), bitmap);
                         logoView.setImageDrawable(drawable);
                     }
 
                     @Override
-                    public void onImageFailed(Drawable errorDrawable) {
-                        Timber.a("Unable to load toolbar logo.");
+                    public void onBitmapFailed(Drawable errorDrawable) {
+                        Timber.e("Unable to load toolbar logo.");
                     }
 
                     @Override
@@ -386,9 +382,8 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
 
                     }
 
-                    @Override
                     public int getId() {
-                        return IdRes.image_loader_target;
+                        return R.id.image_loader_target;
                     }
 
                     @Override
@@ -423,7 +418,7 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
     private void setToolbarBackgroundColor(String toolbarBgColor) {
 
         String defaultColor = "#"+Integer.toHexString(ContextCompat.getColor(getContext(),
-                ColorRes.blu_item_background));
+                R.color.blu_item_background));
 
         if (!StringUtils.isNullOrEmpty(toolbarBgColor)) {
             applyBackgroundColor(toolbarBgColor);
@@ -449,33 +444,33 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
         ActionFormHolder afh = ActionFormFactory.create(addProduct);
         ISirenActionField itemCode = SirenModelUtil.getActionField(addProduct, "itemCode");
         if (itemCode != null) {
-            afh.setValue(itemCode, scanResult);
+            afh.put(itemCode.getName(), scanResult);
         }
 
         ISirenActionField codeType = SirenModelUtil.getActionField(addProduct, "codeType");
         if (codeType != null) {
-            afh.setValue(codeType, scanCodeType);
+            afh.put(codeType.getName(), scanCodeType);
         }
 
-        CommonBaseActivity activity = getBaseActivity();
+        CommonBaseActivity activity = getGalrivexActivity();
 
-        SimpleNavigationRequest nr = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                .withAction(addProduct)
-                .withStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                .withTag(activity.getForegroundNavigationTag())
-                .withFields(afh.getValues())
+        SimpleNavigationRequest nr = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                .setEntity(addProduct)
+                .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+                .setKind(activity.getForegroundNavigationTag())
+                .setParameters(afh.getValues())
                 .build();
 
-        activity.getNavigationManager().navigate(nr);
+        activity.getSirenNavigator().navigate(nr);
         // The blocking dialog is dismissed right after the request is queued, not when the
         // response arrives.
         activity.dismissBlockingDialog();
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity requestedEntity, ISirenEntity loadedEntity) {
+    public void onEntityLoaded(INavigableEntity requestedEntity, ISirenEntity loadedEntity) {
         // The dialog is dismissed before the base class handles the entity.
-        getBaseActivity().dismissBlockingDialog();
+        getGalrivexActivity().dismissBlockingDialog();
         super.onEntityLoaded(requestedEntity, loadedEntity);
         // showEndContent also installs the plus-button listener, so the scanner can only be opened
         // once an entity has loaded.

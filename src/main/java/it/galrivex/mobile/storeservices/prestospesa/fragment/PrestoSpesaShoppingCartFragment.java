@@ -1,5 +1,6 @@
 package it.galrivex.mobile.storeservices.prestospesa.fragment;
 
+import it.galrivex.mobile.prestospesa.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,9 +43,9 @@ import it.galrivex.mobile.appuni.ui.widget.ItemBottomNavigationView;
 import it.galrivex.mobile.appuni.ui.widget.ItemSummaryView;
 import it.galrivex.mobile.appuni.ui.widget.NavigationResultView;
 import it.galrivex.mobile.commonassets.ComponentProvider.ServiceLocator;
-import it.galrivex.mobile.commonassets.accessibility.AccessibilityHelper;
+import it.galrivex.mobile.commonassets.AccessibilityHelper;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
-import it.galrivex.mobile.commonassets.input.events.back.listener.BackPressListener;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
@@ -54,12 +55,12 @@ import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.net.images.ImageRequest;
-import it.galrivex.mobile.commonassets.rendering.ActionFormFactory;
-import it.galrivex.mobile.commonassets.rendering.ActionFormHolder;
-import it.galrivex.mobile.commonassets.rendering.StyleSheet;
-import it.galrivex.mobile.commonassets.rendering.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.rendering.binding.ComponentRegistry;
-import it.galrivex.mobile.commonassets.rendering.fragments.FragmentFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.storeservices.prestospesa.activity.GalrivexPrestoSpesaScannerActivity;
@@ -67,9 +68,6 @@ import it.galrivex.mobile.storeservices.prestospesa.widget.CartImageView;
 import it.galrivex.mobile.storeservices.prestospesa.widget.CartInfoView;
 import it.galrivex.mobile.storeservices.prestospesa.widget.ItemShoppingCartDeletedObject;
 import it.galrivex.mobile.storeservices.prestospesa.widget.ItemShoppingCartNewObject;
-import it.galrivex.mobile.shoppingcart.ColorRes;
-import it.galrivex.mobile.shoppingcart.IdRes;
-import it.galrivex.mobile.shoppingcart.LayoutRes;
 import it.galrivex.mobile.shoppingcart.ui.binding.binders.CartImageBinder;
 import it.galrivex.mobile.shoppingcart.ui.binding.binders.CartInfoBinder;
 import it.galrivex.mobile.shoppingcart.ui.binding.binders.DeletedItemBinder;
@@ -94,28 +92,28 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
     private static final long DEFAULT_ANIMATION_TIME = TimeUnit.MILLISECONDS.toMillis(3000);
     private static final long DEFAULT_COLLAPSE_TIME = TimeUnit.MILLISECONDS.toMillis(15000);
     
-    @BindView(IdRes.swipeContainer)
+    @BindView(R.id.swipeContainer)
     SwipeRefreshLayout swipeContainer;
 
-    @BindView(IdRes.constraintShoppingCart)
+    @BindView(R.id.constraintShoppingCart)
     ConstraintLayout constraintShoppingCart;
 
-    @BindView(IdRes.itemList)
+    @BindView(R.id.itemList)
     RecyclerView itemList;
 
-    @BindView(IdRes.itemShoppingCartNew)
+    @BindView(R.id.itemShoppingCartNew)
     ItemShoppingCartNewObject itemShoppingCartNew;
 
-    @BindView(IdRes.itemShoppingCartDeleted)
+    @BindView(R.id.itemShoppingCartDeleted)
     ItemShoppingCartDeletedObject itemShoppingCartDelete;
 
-    @BindView(IdRes.frameContainer)
+    @BindView(R.id.frameContainer)
     FrameLayout frameContainer;
 
-    @BindView(IdRes.buttonMinus)
+    @BindView(R.id.buttonMinus)
     ImageView buttonMinus;
 
-    @BindView(IdRes.buttonPlus)
+    @BindView(R.id.buttonPlus)
     ImageView buttonPlus;
 
     @Inject
@@ -162,7 +160,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
     private Handler collapseHandler;
 
     @Override
-    public void onBackPressed() {
+    public void handleBack() {
         cartClosed = true;
         showCloseDialog();
     }
@@ -189,7 +187,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
     @Override
     public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        final View view = inflater.inflate(LayoutRes.fragment_shopping_cart, container, false);
+        final View view = inflater.inflate(R.layout.fragment_shopping_cart, container, false);
 
         unbinder = ButterKnife.bind(this, view);
         // unbinder.unbind() in onDestroyView()
@@ -215,7 +213,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
         // getColor returns ARGB, so for example an opaque colour 0xFF1E3C78 becomes "#ff1e3c78".
         // An empty saved colour falls back to this resource colour.
-        String hexBgColor = "#" + Integer.toHexString(ContextCompat.getColor(getContext(), ColorRes.blu_item_background));
+        String hexBgColor = "#" + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.blu_item_background));
 
         if (!StringUtils.isEmpty(backgroundColorString)) {
             applyBackgroundColor(backgroundColorString);
@@ -230,7 +228,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         loadToolbarImage();
 
         // The left action's tint is always white, whatever the toolbar background is.
-        final String hexBgColor = "#" + Integer.toHexString(ContextCompat.getColor(getContext(), ColorRes.white));
+        final String hexBgColor = "#" + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.white));
 
         Map<String, String> mapProps = getBindingHolder().getEntity().getPropertiesAsMap();
 
@@ -252,12 +250,12 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
     }
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean canHandleBack() {
         return !cartClosed;
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity triggeringRequest, ISirenEntity responseEntity) {
+    public void onEntityLoaded(INavigableEntity triggeringRequest, ISirenEntity responseEntity) {
         super.onEntityLoaded(triggeringRequest, responseEntity);
 
         // mostro il tutorial al primo giro
@@ -378,8 +376,8 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
         holder.bindByName("itemList", new ItemListBinder());
 
-        holder.bindById(IdRes.itemShoppingCartNew, new NewItemBinder());
-        holder.bindById(IdRes.itemShoppingCartDeleted, new DeletedItemBinder());
+        holder.bindById(R.id.itemShoppingCartNew, new NewItemBinder());
+        holder.bindById(R.id.itemShoppingCartDeleted, new DeletedItemBinder());
 
         holder.bindByType(CartImageView.class, new CartImageBinder(styleSheet, ImageView.ScaleType.FIT_CENTER));
         holder.bindByType(CartInfoView.class, new CartInfoBinder());
@@ -388,7 +386,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
         holder.bindByType(ItemSummaryView.class, new ItemSummaryBinder());
         // The container reports its margins, but only the top margin is applied to the cart frame.
-        holder.bindById(IdRes.expandable_layout_container, new ExpandableContainerBinder((topMargin, bottomMargin) -> PrestoSpesaShoppingCartFragment.this.setFrameTopMargin(topMargin, bottomMargin)));
+        holder.bindById(R.id.expandable_layout_container, new ExpandableContainerBinder((topMargin, bottomMargin) -> PrestoSpesaShoppingCartFragment.this.setFrameTopMargin(topMargin, bottomMargin)));
     }
 
     private void setupView() {
@@ -423,11 +421,11 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
             collapseTime = DEFAULT_COLLAPSE_TIME;
         }
 
-        expandableContainer = getView().findViewById(IdRes.expandable_layout_container);
-        expandableLayout = getView().findViewById(IdRes.expandable_layout);
-        expandableLayout.setOnExpansionUpdateListener((expansionFraction, state) -> o.a.a.a("ExpandableLayout state %s", state));
-        itemSummary = getView().findViewById(IdRes.item_summary);
-        final ImageView expandableIcon = itemSummary.findViewById(IdRes.summary_chevron);
+        expandableContainer = getView().findViewById(R.id.expandable_layout_container);
+        expandableLayout = getView().findViewById(R.id.expandable_layout);
+        expandableLayout.setOnExpansionUpdateListener((expansionFraction, state) -> timber.log.Timber.d("ExpandableLayout state %s", state));
+        itemSummary = getView().findViewById(R.id.item_summary);
+        final ImageView expandableIcon = itemSummary.findViewById(R.id.summary_chevron);
 
         // new Handler() binds to the looper of the current thread, which is the main thread here.
         collapseHandler = new Handler();
@@ -477,12 +475,12 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
                 getBindingHolder().getContext().getImageLoader().load(img, getRequestTag()).into(new ImageRequest.Callback() {
                     @Override
                     public int getId() {
-                        return IdRes.image_loader_target;
+                        return R.id.image_loader_target;
                     }
 
                     @Override
                     public void onImageFailed(Drawable errorDrawable) {
-                        o.a.a.a("Unable to load toolbar logo.");
+                        timber.log.Timber.d("Unable to load toolbar logo.");
                     }
 
                     @Override
@@ -731,14 +729,14 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         CommonBaseActivity activity = getGalrivexActivity();
 
         // BYPASS_CACHE makes every scan reach the server instead of replaying a cached cart.
-        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                .action(action)
-                .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
+        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                .setEntity(action)
+                .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
                 .key(activity.getNavigationKey())
                 .fields(formHolder.getValues())
                 .build();
 
-        activity.getNavigator().navigate(request);
+        activity.getSirenNavigator().navigate(request);
     }
 
     private void setFrameTopMargin(int topMargin, int bottomMargin) {
@@ -755,16 +753,16 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
     private void refreshEntity(CommonBaseActivity activity, ISirenEntity responseEntity) {
 
         // Offline, the refresh falls back to the cached entity.
-        INavigableEntity.Strategy strategy = activity.isOnline() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
+        INavigableEntity.Strategy strategy = activity.isConnected() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
 
         ISirenLink link = SirenModelUtil.getSelf(responseEntity);
-        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                .link(link)
-                .strategy(strategy)
+        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                .setEntity(link)
+                .setStrategy(strategy)
                 .key(activity.getNavigationKey())
                 .build();
 
-        activity.getNavigator().navigate(request);
+        activity.getSirenNavigator().navigate(request);
     }
 
     /**
@@ -781,7 +779,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         @Override
         public void onRefresh() {
 
-            CommonBaseActivity activity = holder.getContext();
+            CommonBaseActivity activity = (CommonBaseActivity) holder.getContext();
             ISirenEntity responseEntity = holder.getEntity();
 
             if (responseEntity != null) {
@@ -789,7 +787,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
             }
 
             // The spinner is stopped only when online; offline it keeps showing.
-            if (activity.isOnline()) {
+            if (activity.isConnected()) {
                 swipeContainer.setRefreshing(false);
             }
         }
@@ -804,9 +802,9 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         }
 
         @Override
-        public PrestoSpesaShoppingCartFragment createFragment(Context context, Map<String, Object> flags) {
+        public PrestoSpesaShoppingCartFragment create(Context context, Map<String, Object> flags) {
 
-            PrestoSpesaShoppingCartFragment result = super.createFragment(context, flags);
+            PrestoSpesaShoppingCartFragment result = super.create(context, flags);
 
             // The colour may be null, in which case the toolbar uses the blu_item_background
             // fallback.
@@ -817,7 +815,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         }
 
         @Override
-        protected PrestoSpesaShoppingCartFragment newFragment() {
+        protected PrestoSpesaShoppingCartFragment createFragment() {
             return new PrestoSpesaShoppingCartFragment();
         }
     }

@@ -13,7 +13,7 @@ import butterknife.internal.Utils;
 
 import it.galrivex.mobile.storeservices.prestospesa.widget.ItemShoppingCartDeletedObject;
 import it.galrivex.mobile.storeservices.prestospesa.widget.ItemShoppingCartNewObject;
-import it.galrivex.mobile.shoppingcart.IdRes;
+import it.galrivex.mobile.prestospesa.R;
 
 /**
  * Fills the fragment's view fields from the inflated layout by id. unbind nulls them and allows
@@ -27,14 +27,14 @@ public class PrestoSpesaShoppingCartFragment_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.swipeContainer = Utils.b(source, IdRes.swipeContainer, "field 'swipeContainer'", SwipeRefreshLayout.class);
-    target.constraintShoppingCart = Utils.b(source, IdRes.constraintShoppingCart, "field 'constraintShoppingCart'", ConstraintLayout.class);
-    target.itemList = Utils.b(source, IdRes.itemList, "field 'itemList'", RecyclerView.class);
-    target.itemShoppingCartNew = Utils.b(source, IdRes.itemShoppingCartNew, "field 'itemShoppingCartNew'", ItemShoppingCartNewObject.class);
-    target.itemShoppingCartDelete = Utils.b(source, IdRes.itemShoppingCartDeleted, "field 'itemShoppingCartDelete'", ItemShoppingCartDeletedObject.class);
-    target.frameContainer = Utils.b(source, IdRes.frameContainer, "field 'frameContainer'", FrameLayout.class);
-    target.buttonMinus = Utils.b(source, IdRes.buttonMinus, "field 'buttonMinus'", ImageView.class);
-    target.buttonPlus = Utils.b(source, IdRes.buttonPlus, "field 'buttonPlus'", ImageView.class);
+    target.swipeContainer = Utils.findRequiredViewAsType(source, R.id.swipeContainer, "field 'swipeContainer'", SwipeRefreshLayout.class);
+    target.constraintShoppingCart = Utils.findRequiredViewAsType(source, R.id.constraintShoppingCart, "field 'constraintShoppingCart'", ConstraintLayout.class);
+    target.itemList = Utils.findRequiredViewAsType(source, R.id.itemList, "field 'itemList'", RecyclerView.class);
+    target.itemShoppingCartNew = Utils.findRequiredViewAsType(source, R.id.itemShoppingCartNew, "field 'itemShoppingCartNew'", ItemShoppingCartNewObject.class);
+    target.itemShoppingCartDelete = Utils.findRequiredViewAsType(source, R.id.itemShoppingCartDeleted, "field 'itemShoppingCartDelete'", ItemShoppingCartDeletedObject.class);
+    target.frameContainer = Utils.findRequiredViewAsType(source, R.id.frameContainer, "field 'frameContainer'", FrameLayout.class);
+    target.buttonMinus = Utils.findRequiredViewAsType(source, R.id.buttonMinus, "field 'buttonMinus'", ImageView.class);
+    target.buttonPlus = Utils.findRequiredViewAsType(source, R.id.buttonPlus, "field 'buttonPlus'", ImageView.class);
   }
 
   @Override

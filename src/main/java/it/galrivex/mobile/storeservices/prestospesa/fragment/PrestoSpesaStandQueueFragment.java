@@ -20,7 +20,7 @@ import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.widget.ItemBottomNavigationView;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
-import it.galrivex.mobile.commonassets.interaction.navigation.back.press.BackPressListener;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.INavigableEntity.Strategy;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
@@ -33,9 +33,9 @@ import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.net.image.ImageLoader;
 import it.galrivex.mobile.commonassets.siren.FormWrapper;
 import it.galrivex.mobile.commonassets.siren.FormWrapperFactory;
-import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
-import it.galrivex.mobile.commonassets.siren.fragment.FragmentFactory;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.ActionUtil;
 import it.galrivex.mobile.commonassets.util.StringUtils;
@@ -87,7 +87,7 @@ public class PrestoSpesaStandQueueFragment extends PrestoSpesaBaseFragment imple
 		}
 
 		@Override
-		protected PrestoSpesaStandQueueFragment createInstance() {
+		protected PrestoSpesaStandQueueFragment createFragment() {
 			return new PrestoSpesaStandQueueFragment();
 		}
 	}
@@ -128,7 +128,7 @@ public class PrestoSpesaStandQueueFragment extends PrestoSpesaBaseFragment imple
 	private ToolbarAdapter toolbarAdapter;
 
 	@Override
-	public void onBackPressed() {
+	public void handleBack() {
 		closing = true;
 		showClosePrespeDialog();
 	}
@@ -176,7 +176,7 @@ public class PrestoSpesaStandQueueFragment extends PrestoSpesaBaseFragment imple
 	}
 
 	@Override
-	protected void onEntityLoaded(final INavigableEntity nav, final ISirenEntity entity) {
+	public void onEntityLoaded(final INavigableEntity nav, final ISirenEntity entity) {
 		super.onEntityLoaded(nav, entity);
 
 		bindEntity(entity);
@@ -271,7 +271,7 @@ public class PrestoSpesaStandQueueFragment extends PrestoSpesaBaseFragment imple
 	}
 
 	@Override
-	public boolean isBackAllowed() {
+	public boolean canHandleBack() {
 		return !closing;
 	}
 
@@ -325,7 +325,7 @@ public class PrestoSpesaStandQueueFragment extends PrestoSpesaBaseFragment imple
 			}
 		} catch (SpathException e) {
 			// On a malformed expression the back listener and back button are left as they were.
-			o.a.a.a(e, "Cannot retrieve siren class. Malformed spath expression %s", "closePrespe");
+			timber.log.Timber.d(e, "Cannot retrieve siren class. Malformed spath expression %s", "closePrespe");
 		}
 
 	}
@@ -358,7 +358,7 @@ public class PrestoSpesaStandQueueFragment extends PrestoSpesaBaseFragment imple
 
 					@Override
 					public void onBitmapFailed(final Drawable errorDrawable) {
-						o.a.a.a("Unable to load toolbar logo.");
+						timber.log.Timber.d("Unable to load toolbar logo.");
 					}
 
 					@Override
@@ -378,7 +378,7 @@ public class PrestoSpesaStandQueueFragment extends PrestoSpesaBaseFragment imple
 		if (!StringUtils.isBlank(href)) {
 			ISirenLink link = ISirenLink.Builder.builder().href(href).build();
 			final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder().link(link)
-					.strategy(Strategy.BYPASS_CACHE)
+					.setStrategy(Strategy.BYPASS_CACHE)
 					.navigationTag(activity.getNavigationTag()).build();
 			activity.getNavigationQueue().enqueue(request);
 		}
@@ -401,7 +401,7 @@ public class PrestoSpesaStandQueueFragment extends PrestoSpesaBaseFragment imple
 				bgAlpha.setVisibility(View.GONE);
 			}
 		} catch (SpathException e) {
-			o.a.a.a(e, "e.printStackTrace() removal");
+			timber.log.Timber.d(e, "e.printStackTrace() removal");
 		}
 
 		setupScannerButtons();
@@ -563,7 +563,7 @@ public class PrestoSpesaStandQueueFragment extends PrestoSpesaBaseFragment imple
 		// Initiate navigation request to "navigate" this action.
 		final CommonBaseActivity activity = getGalrivexActivity();
 		final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder().action(action)
-				.strategy(Strategy.BYPASS_CACHE)
+				.setStrategy(Strategy.BYPASS_CACHE)
 				.navigationTag(activity.getNavigationTag()).formHolder(formWrapper.build()).build();
 
 		activity.getNavigationQueue().enqueue(request);
@@ -581,7 +581,7 @@ public class PrestoSpesaStandQueueFragment extends PrestoSpesaBaseFragment imple
 		}
 
 		final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder().link(self)
-				.strategy(strategy).navigationTag(activity.getNavigationTag()).build();
+				.setStrategy(strategy).navigationTag(activity.getNavigationTag()).build();
 
 		activity.getNavigationQueue().enqueue(request);
 	}
@@ -619,7 +619,7 @@ public class PrestoSpesaStandQueueFragment extends PrestoSpesaBaseFragment imple
 
 		@Override
 		public void onRefresh() {
-			final CommonBaseActivity context = holder.getContext();
+			final CommonBaseActivity context = (CommonBaseActivity) holder.getContext();
 			final ISirenEntity entity = holder.getEntity();
 
 			if (entity != null) {

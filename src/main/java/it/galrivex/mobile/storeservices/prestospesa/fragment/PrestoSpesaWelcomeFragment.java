@@ -12,15 +12,16 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
-import it.galrivex.mobile.commonassets.locator.ServiceLocator;
+import it.galrivex.mobile.commonassets.ComponentProvider.ServiceLocator;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
-import it.galrivex.mobile.commonassets.siren.StyleSheet;
-import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.fragment.FragmentFactory;
-import it.galrivex.mobile.commonassets.siren.handler.InAppNotificationPolicy;
-import it.galrivex.mobile.commonassets.siren.handler.listener.LinkClickListener;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
+import it.galrivex.mobile.commonassets.ui.binder.LinkHandler;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.prestospesa.R;
 
@@ -37,7 +38,7 @@ public class PrestoSpesaWelcomeFragment extends PrestoSpesaBaseFragment {
 
 	public static class WelcomeFragmentFactory extends FragmentFactory<PrestoSpesaWelcomeFragment> {
 		@Override
-		protected PrestoSpesaWelcomeFragment createInstance() {
+		protected PrestoSpesaWelcomeFragment createFragment() {
 			final PrestoSpesaWelcomeFragment result = new PrestoSpesaWelcomeFragment();
 			return result;
 		}
@@ -58,7 +59,7 @@ public class PrestoSpesaWelcomeFragment extends PrestoSpesaBaseFragment {
 
 	@Override
 	public View createContentView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-		preferences = ServiceLocator.of(getActivity()).get(SharedPreferences.class);
+		preferences = ServiceLocator.from(getActivity()).get(SharedPreferences.class);
 
 		View rootView = inflater.inflate(R.layout.fragment_welcome_page, container, false);
 
@@ -69,8 +70,8 @@ public class PrestoSpesaWelcomeFragment extends PrestoSpesaBaseFragment {
 
 		// The back button's content description is set only while a context is attached.
 		if (getContext() != null) {
-			AccessibilityDictionary dictionary = ServiceLocator.of(getContext()).get(AccessibilityDictionary.class);
-			imgBack.setContentDescription(dictionary.getEntries().get("backButton"));
+			AccessibilityDictionary dictionary = ServiceLocator.from(getContext()).get(AccessibilityDictionary.class);
+			imgBack.setContentDescription(dictionary.getTexts().getText("backButton"));
 		}
 
 		imgBack.setOnClickListener(v -> getGalrivexActivity().onBackPressed());
@@ -79,7 +80,7 @@ public class PrestoSpesaWelcomeFragment extends PrestoSpesaBaseFragment {
 	}
 
 	@Override
-	protected void onEntityLoaded(final INavigableEntity nav, final ISirenEntity entity) {
+	public void onEntityLoaded(final INavigableEntity nav, final ISirenEntity entity) {
 		super.onEntityLoaded(nav, entity);
 
 		if (entity != null) {
@@ -143,13 +144,13 @@ public class PrestoSpesaWelcomeFragment extends PrestoSpesaBaseFragment {
 
 	protected void registerShopLink() {
 		// Called on every resume, so the handler is registered again each time.
-		getHeaderProvider().register("openShopLink", new OpenShopLinkHandler());
+		getBindingHolder().register("openShopLink", new OpenShopLinkHandler());
 	}
 
 	@Override
 	protected void onToolbarAvailable() {
 		super.onToolbarAvailable();
-		getGalrivexActivity().dismissLoading();
+		getGalrivexActivity().closeProgressDialog();
 		// Keeps the navigation drawer closed while this screen is shown.
 		getGalrivexActivity().lockDrawer();
 	}
@@ -157,7 +158,7 @@ public class PrestoSpesaWelcomeFragment extends PrestoSpesaBaseFragment {
 	private void putDialogString(final String eppsValue, final String attributeValue, final SharedPreferences.Editor editor) {
 		if (!StringUtils.isBlank(attributeValue)) {
 			// Logs every value that is stored.
-			o.a.a.a("Store '%s': %s", eppsValue, attributeValue);
+			timber.log.Timber.d("Store '%s': %s", eppsValue, attributeValue);
 			editor.putString(eppsValue, attributeValue);
 		}
 	}
@@ -168,13 +169,13 @@ public class PrestoSpesaWelcomeFragment extends PrestoSpesaBaseFragment {
 		registerShopLink();
 	}
 
-	private class OpenShopLinkHandler extends InAppNotificationPolicy {
+	private class OpenShopLinkHandler extends LinkHandler {
 
 		@Override
-		protected void onLinkClick(final BindingHolder holder, final View view, final ISirenLink link) {
+		protected void bindLink(final BindingHolder holder, final View view, final ISirenLink link) {
 			// Opening the shop always bypasses the cache.
-			setClickListener(view,
-					new LinkClickListener(holder.getContext(), link, INavigableEntity.Strategy.BYPASS_CACHE));
+			setLinkAction(view,
+					new LinkClickListener((CommonBaseActivity) holder.getContext(), link, INavigableEntity.Strategy.BYPASS_CACHE));
 		}
 	}
 }
