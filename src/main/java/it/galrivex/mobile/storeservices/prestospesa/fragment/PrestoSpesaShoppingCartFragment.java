@@ -54,7 +54,7 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.net.images.ImageRequest;
+import imageloader.ViewTarget;
 import it.galrivex.mobile.commonassets.form.ActionFormFactory;
 import it.galrivex.mobile.commonassets.form.ActionFormHolder;
 import it.galrivex.mobile.commonassets.binding.StyleSheet;
@@ -374,17 +374,17 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         componentRegistry.register("itemSummary", new SummaryComponent());
         componentRegistry.register("itemPlaceholder", new PlaceholderItemComponent());
 
-        holder.bindByName("itemList", new ItemListBinder());
+        holder.register("itemList", new ItemListBinder());
 
         holder.bindById(R.id.itemShoppingCartNew, new NewItemBinder());
         holder.bindById(R.id.itemShoppingCartDeleted, new DeletedItemBinder());
 
-        holder.bindByType(CartImageView.class, new CartImageBinder(styleSheet, ImageView.ScaleType.FIT_CENTER));
-        holder.bindByType(CartInfoView.class, new CartInfoBinder());
-        holder.bindByType(ItemBottomNavigationView.class, new SirenException());
-        holder.bindByType(NavigationResultView.class, new NavigationResult());
+        holder.register(CartImageView.class, new CartImageBinder(styleSheet, ImageView.ScaleType.FIT_CENTER));
+        holder.register(CartInfoView.class, new CartInfoBinder());
+        holder.register(ItemBottomNavigationView.class, new SirenException());
+        holder.register(NavigationResultView.class, new NavigationResult());
 
-        holder.bindByType(ItemSummaryView.class, new ItemSummaryBinder());
+        holder.register(ItemSummaryView.class, new ItemSummaryBinder());
         // The container reports its margins, but only the top margin is applied to the cart frame.
         holder.bindById(R.id.expandable_layout_container, new ExpandableContainerBinder((topMargin, bottomMargin) -> PrestoSpesaShoppingCartFragment.this.setFrameTopMargin(topMargin, bottomMargin)));
     }
@@ -408,7 +408,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
         // The value is a delay in milliseconds for postDelayed. A missing or empty property falls
         // back to 15 s.
-        ISirenProperty prop = getBindingHolder().getElement("itemAccordionCollapseTime", ISirenProperty.class);
+        ISirenProperty prop = getBindingHolder().find("itemAccordionCollapseTime", ISirenProperty.class);
 
         if (prop != null) {
             String value = prop.getValue();
@@ -464,7 +464,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
     private void loadToolbarImage() {
 
-        ISirenProperty prop = getBindingHolder().getElement("toolbarImg", ISirenProperty.class);
+        ISirenProperty prop = getBindingHolder().find("toolbarImg", ISirenProperty.class);
 
         if (prop != null) {
             String img = prop.getValue();
@@ -472,14 +472,13 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
             if (!StringUtils.isEmpty(img)) {
                 // The callback returns no view; only the loaded bitmap is used, as the navigation
                 // drawable. A failure only logs.
-                getBindingHolder().getContext().getImageLoader().load(img, getRequestTag()).into(new ImageRequest.Callback() {
-                    @Override
+                getGalrivexActivity().getImageLoader().load(img, getImageTaskTag()).into(new ViewTarget() {
                     public int getId() {
                         return R.id.image_loader_target;
                     }
 
                     @Override
-                    public void onImageFailed(Drawable errorDrawable) {
+                    public void onBitmapFailed(Drawable errorDrawable) {
                         timber.log.Timber.d("Unable to load toolbar logo.");
                     }
 
@@ -488,7 +487,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
                     }
 
-                    @Override public void onImageLoaded(Bitmap bitmap) {
+                    @Override public void onBitmapLoaded(Bitmap bitmap) {
 
                         BitmapDrawable loadedLogo = new BitmapDrawable(getResources(), bitmap);
                         setNavigationDrawable(loadedLogo);
@@ -516,12 +515,12 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
                 GalrivexCommonBaseActivity activity = getGalrivexActivity();
 
                 // Cancel in-flight navigation on this key before leaving for the scanner.
-                activity.getNavigator().cancel(getGalrivexActivity().getNavigationKey());
+                activity.getSirenNavigator().cancel(getGalrivexActivity().getForegroundNavigationTag());
 
                 Intent intentScanner = new Intent(activity, GalrivexPrestoSpesaScannerActivity.class);
                 // When the property is missing or empty, the last parsed value is sent again, or 0
                 // if none was ever parsed.
-                final ISirenProperty cameraCloseProperty = getBindingHolder().getElement("cameraCloseTime", ISirenProperty.class);
+                final ISirenProperty cameraCloseProperty = getBindingHolder().find("cameraCloseTime", ISirenProperty.class);
                 if (cameraCloseProperty != null) {
                     final String value = cameraCloseProperty.getValue();
                     if (!StringUtils.isEmpty(value)) {
@@ -559,11 +558,11 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
                 GalrivexCommonBaseActivity activity = getGalrivexActivity();
 
-                activity.getNavigator().cancel(getGalrivexActivity().getNavigationKey());
+                activity.getSirenNavigator().cancel(getGalrivexActivity().getForegroundNavigationTag());
 
                 Intent intentScanner = new Intent(activity, GalrivexPrestoSpesaScannerActivity.class);
 
-                final ISirenProperty cameraCloseProperty = getBindingHolder().getElement("cameraCloseTime", ISirenProperty.class);
+                final ISirenProperty cameraCloseProperty = getBindingHolder().find("cameraCloseTime", ISirenProperty.class);
 
                 if (cameraCloseProperty != null) {
                     final String value = cameraCloseProperty.getValue();
@@ -717,13 +716,13 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         ISirenActionField scanField = SirenModelUtil.getActionField(action, "itemCode");
 
         if (scanField != null) {
-            formHolder.setValue(scanField, code);
+            formHolder.put(scanField.getName(), code);
         }
 
         ISirenActionField codeTypeField = SirenModelUtil.getActionField(action, "codeType");
 
         if (codeTypeField != null) {
-            formHolder.setValue(codeTypeField, codeType);
+            formHolder.put(codeTypeField.getName(), codeType);
         }
 
         CommonBaseActivity activity = getGalrivexActivity();
@@ -732,8 +731,8 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
                 .setEntity(action)
                 .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                .key(activity.getNavigationKey())
-                .fields(formHolder.getValues())
+                .setKind(activity.getForegroundNavigationTag())
+                .setParameters(formHolder.getValues())
                 .build();
 
         activity.getSirenNavigator().navigate(request);
@@ -759,7 +758,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
                 .setEntity(link)
                 .setStrategy(strategy)
-                .key(activity.getNavigationKey())
+                .setKind(activity.getForegroundNavigationTag())
                 .build();
 
         activity.getSirenNavigator().navigate(request);
