@@ -1,5 +1,6 @@
 package it.galrivex.mobile.storeservices.prestospesa.fragment;
 
+import it.galrivex.mobile.prestospesa.R;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -42,9 +43,9 @@ import it.galrivex.mobile.appuni.ui.widget.ItemBottomNavigationView;
 import it.galrivex.mobile.appuni.ui.widget.ItemSummaryView;
 import it.galrivex.mobile.appuni.ui.widget.NavigationResultView;
 import it.galrivex.mobile.commonassets.ComponentProvider.ServiceLocator;
-import it.galrivex.mobile.commonassets.accessibility.AccessibilityHelper;
+import it.galrivex.mobile.commonassets.AccessibilityHelper;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
-import it.galrivex.mobile.commonassets.input.events.back.listener.BackPressListener;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
@@ -53,13 +54,13 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.net.images.ImageRequest;
-import it.galrivex.mobile.commonassets.rendering.ActionFormFactory;
-import it.galrivex.mobile.commonassets.rendering.ActionFormHolder;
-import it.galrivex.mobile.commonassets.rendering.StyleSheet;
-import it.galrivex.mobile.commonassets.rendering.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.rendering.binding.ComponentRegistry;
-import it.galrivex.mobile.commonassets.rendering.fragments.FragmentFactory;
+import imageloader.ViewTarget;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.storeservices.prestospesa.activity.GalrivexPrestoSpesaScannerActivity;
@@ -67,9 +68,6 @@ import it.galrivex.mobile.storeservices.prestospesa.widget.CartImageView;
 import it.galrivex.mobile.storeservices.prestospesa.widget.CartInfoView;
 import it.galrivex.mobile.storeservices.prestospesa.widget.ItemShoppingCartDeletedObject;
 import it.galrivex.mobile.storeservices.prestospesa.widget.ItemShoppingCartNewObject;
-import it.galrivex.mobile.shoppingcart.ColorRes;
-import it.galrivex.mobile.shoppingcart.IdRes;
-import it.galrivex.mobile.shoppingcart.LayoutRes;
 import it.galrivex.mobile.shoppingcart.ui.binding.binders.CartImageBinder;
 import it.galrivex.mobile.shoppingcart.ui.binding.binders.CartInfoBinder;
 import it.galrivex.mobile.shoppingcart.ui.binding.binders.DeletedItemBinder;
@@ -94,28 +92,28 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
     private static final long DEFAULT_ANIMATION_TIME = TimeUnit.MILLISECONDS.toMillis(3000);
     private static final long DEFAULT_COLLAPSE_TIME = TimeUnit.MILLISECONDS.toMillis(15000);
     
-    @BindView(IdRes.swipeContainer)
+    @BindView(R.id.swipeContainer)
     SwipeRefreshLayout swipeContainer;
 
-    @BindView(IdRes.constraintShoppingCart)
+    @BindView(R.id.constraintShoppingCart)
     ConstraintLayout constraintShoppingCart;
 
-    @BindView(IdRes.itemList)
+    @BindView(R.id.itemList)
     RecyclerView itemList;
 
-    @BindView(IdRes.itemShoppingCartNew)
+    @BindView(R.id.itemShoppingCartNew)
     ItemShoppingCartNewObject itemShoppingCartNew;
 
-    @BindView(IdRes.itemShoppingCartDeleted)
+    @BindView(R.id.itemShoppingCartDeleted)
     ItemShoppingCartDeletedObject itemShoppingCartDelete;
 
-    @BindView(IdRes.frameContainer)
+    @BindView(R.id.frameContainer)
     FrameLayout frameContainer;
 
-    @BindView(IdRes.buttonMinus)
+    @BindView(R.id.buttonMinus)
     ImageView buttonMinus;
 
-    @BindView(IdRes.buttonPlus)
+    @BindView(R.id.buttonPlus)
     ImageView buttonPlus;
 
     @Inject
@@ -162,7 +160,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
     private Handler collapseHandler;
 
     @Override
-    public void onBackPressed() {
+    public void handleBack() {
         cartClosed = true;
         showCloseDialog();
     }
@@ -189,7 +187,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
     @Override
     public View createContentView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
-        final View view = inflater.inflate(LayoutRes.fragment_shopping_cart, container, false);
+        final View view = inflater.inflate(R.layout.fragment_shopping_cart, container, false);
 
         unbinder = ButterKnife.bind(this, view);
         // unbinder.unbind() in onDestroyView()
@@ -215,7 +213,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
         // getColor returns ARGB, so for example an opaque colour 0xFF1E3C78 becomes "#ff1e3c78".
         // An empty saved colour falls back to this resource colour.
-        String hexBgColor = "#" + Integer.toHexString(ContextCompat.getColor(getContext(), ColorRes.blu_item_background));
+        String hexBgColor = "#" + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.blu_item_background));
 
         if (!StringUtils.isEmpty(backgroundColorString)) {
             applyBackgroundColor(backgroundColorString);
@@ -230,7 +228,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         loadToolbarImage();
 
         // The left action's tint is always white, whatever the toolbar background is.
-        final String hexBgColor = "#" + Integer.toHexString(ContextCompat.getColor(getContext(), ColorRes.white));
+        final String hexBgColor = "#" + Integer.toHexString(ContextCompat.getColor(getContext(), R.color.white));
 
         Map<String, String> mapProps = getBindingHolder().getEntity().getPropertiesAsMap();
 
@@ -252,12 +250,12 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
     }
 
     @Override
-    public boolean isBackEnabled() {
+    public boolean canHandleBack() {
         return !cartClosed;
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity triggeringRequest, ISirenEntity responseEntity) {
+    public void onEntityLoaded(INavigableEntity triggeringRequest, ISirenEntity responseEntity) {
         super.onEntityLoaded(triggeringRequest, responseEntity);
 
         // mostro il tutorial al primo giro
@@ -376,19 +374,19 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         componentRegistry.register("itemSummary", new SummaryComponent());
         componentRegistry.register("itemPlaceholder", new PlaceholderItemComponent());
 
-        holder.bindByName("itemList", new ItemListBinder());
+        holder.register("itemList", new ItemListBinder());
 
-        holder.bindById(IdRes.itemShoppingCartNew, new NewItemBinder());
-        holder.bindById(IdRes.itemShoppingCartDeleted, new DeletedItemBinder());
+        holder.bindById(R.id.itemShoppingCartNew, new NewItemBinder());
+        holder.bindById(R.id.itemShoppingCartDeleted, new DeletedItemBinder());
 
-        holder.bindByType(CartImageView.class, new CartImageBinder(styleSheet, ImageView.ScaleType.FIT_CENTER));
-        holder.bindByType(CartInfoView.class, new CartInfoBinder());
-        holder.bindByType(ItemBottomNavigationView.class, new SirenException());
-        holder.bindByType(NavigationResultView.class, new NavigationResult());
+        holder.register(CartImageView.class, new CartImageBinder(styleSheet, ImageView.ScaleType.FIT_CENTER));
+        holder.register(CartInfoView.class, new CartInfoBinder());
+        holder.register(ItemBottomNavigationView.class, new SirenException());
+        holder.register(NavigationResultView.class, new NavigationResult());
 
-        holder.bindByType(ItemSummaryView.class, new ItemSummaryBinder());
+        holder.register(ItemSummaryView.class, new ItemSummaryBinder());
         // The container reports its margins, but only the top margin is applied to the cart frame.
-        holder.bindById(IdRes.expandable_layout_container, new ExpandableContainerBinder((topMargin, bottomMargin) -> PrestoSpesaShoppingCartFragment.this.setFrameTopMargin(topMargin, bottomMargin)));
+        holder.bindById(R.id.expandable_layout_container, new ExpandableContainerBinder((topMargin, bottomMargin) -> PrestoSpesaShoppingCartFragment.this.setFrameTopMargin(topMargin, bottomMargin)));
     }
 
     private void setupView() {
@@ -410,7 +408,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
         // The value is a delay in milliseconds for postDelayed. A missing or empty property falls
         // back to 15 s.
-        ISirenProperty prop = getBindingHolder().getElement("itemAccordionCollapseTime", ISirenProperty.class);
+        ISirenProperty prop = getBindingHolder().find("itemAccordionCollapseTime", ISirenProperty.class);
 
         if (prop != null) {
             String value = prop.getValue();
@@ -423,11 +421,11 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
             collapseTime = DEFAULT_COLLAPSE_TIME;
         }
 
-        expandableContainer = getView().findViewById(IdRes.expandable_layout_container);
-        expandableLayout = getView().findViewById(IdRes.expandable_layout);
-        expandableLayout.setOnExpansionUpdateListener((expansionFraction, state) -> o.a.a.a("ExpandableLayout state %s", state));
-        itemSummary = getView().findViewById(IdRes.item_summary);
-        final ImageView expandableIcon = itemSummary.findViewById(IdRes.summary_chevron);
+        expandableContainer = getView().findViewById(R.id.expandable_layout_container);
+        expandableLayout = getView().findViewById(R.id.expandable_layout);
+        expandableLayout.setOnExpansionUpdateListener((expansionFraction, state) -> timber.log.Timber.d("ExpandableLayout state %s", state));
+        itemSummary = getView().findViewById(R.id.item_summary);
+        final ImageView expandableIcon = itemSummary.findViewById(R.id.summary_chevron);
 
         // new Handler() binds to the looper of the current thread, which is the main thread here.
         collapseHandler = new Handler();
@@ -466,7 +464,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
     private void loadToolbarImage() {
 
-        ISirenProperty prop = getBindingHolder().getElement("toolbarImg", ISirenProperty.class);
+        ISirenProperty prop = getBindingHolder().find("toolbarImg", ISirenProperty.class);
 
         if (prop != null) {
             String img = prop.getValue();
@@ -474,15 +472,14 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
             if (!StringUtils.isEmpty(img)) {
                 // The callback returns no view; only the loaded bitmap is used, as the navigation
                 // drawable. A failure only logs.
-                getBindingHolder().getContext().getImageLoader().load(img, getRequestTag()).into(new ImageRequest.Callback() {
-                    @Override
+                getGalrivexActivity().getImageLoader().load(img, getImageTaskTag()).into(new ViewTarget() {
                     public int getId() {
-                        return IdRes.image_loader_target;
+                        return R.id.image_loader_target;
                     }
 
                     @Override
-                    public void onImageFailed(Drawable errorDrawable) {
-                        o.a.a.a("Unable to load toolbar logo.");
+                    public void onBitmapFailed(Drawable errorDrawable) {
+                        timber.log.Timber.d("Unable to load toolbar logo.");
                     }
 
                     @Override
@@ -490,7 +487,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
                     }
 
-                    @Override public void onImageLoaded(Bitmap bitmap) {
+                    @Override public void onBitmapLoaded(Bitmap bitmap) {
 
                         BitmapDrawable loadedLogo = new BitmapDrawable(getResources(), bitmap);
                         setNavigationDrawable(loadedLogo);
@@ -518,12 +515,12 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
                 GalrivexCommonBaseActivity activity = getGalrivexActivity();
 
                 // Cancel in-flight navigation on this key before leaving for the scanner.
-                activity.getNavigator().cancel(getGalrivexActivity().getNavigationKey());
+                activity.getSirenNavigator().cancel(getGalrivexActivity().getForegroundNavigationTag());
 
                 Intent intentScanner = new Intent(activity, GalrivexPrestoSpesaScannerActivity.class);
                 // When the property is missing or empty, the last parsed value is sent again, or 0
                 // if none was ever parsed.
-                final ISirenProperty cameraCloseProperty = getBindingHolder().getElement("cameraCloseTime", ISirenProperty.class);
+                final ISirenProperty cameraCloseProperty = getBindingHolder().find("cameraCloseTime", ISirenProperty.class);
                 if (cameraCloseProperty != null) {
                     final String value = cameraCloseProperty.getValue();
                     if (!StringUtils.isEmpty(value)) {
@@ -561,11 +558,11 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
                 GalrivexCommonBaseActivity activity = getGalrivexActivity();
 
-                activity.getNavigator().cancel(getGalrivexActivity().getNavigationKey());
+                activity.getSirenNavigator().cancel(getGalrivexActivity().getForegroundNavigationTag());
 
                 Intent intentScanner = new Intent(activity, GalrivexPrestoSpesaScannerActivity.class);
 
-                final ISirenProperty cameraCloseProperty = getBindingHolder().getElement("cameraCloseTime", ISirenProperty.class);
+                final ISirenProperty cameraCloseProperty = getBindingHolder().find("cameraCloseTime", ISirenProperty.class);
 
                 if (cameraCloseProperty != null) {
                     final String value = cameraCloseProperty.getValue();
@@ -719,26 +716,26 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         ISirenActionField scanField = SirenModelUtil.getActionField(action, "itemCode");
 
         if (scanField != null) {
-            formHolder.setValue(scanField, code);
+            formHolder.put(scanField.getName(), code);
         }
 
         ISirenActionField codeTypeField = SirenModelUtil.getActionField(action, "codeType");
 
         if (codeTypeField != null) {
-            formHolder.setValue(codeTypeField, codeType);
+            formHolder.put(codeTypeField.getName(), codeType);
         }
 
         CommonBaseActivity activity = getGalrivexActivity();
 
         // BYPASS_CACHE makes every scan reach the server instead of replaying a cached cart.
-        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                .action(action)
-                .strategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                .key(activity.getNavigationKey())
-                .fields(formHolder.getValues())
+        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                .setEntity(action)
+                .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+                .setKind(activity.getForegroundNavigationTag())
+                .setParameters(formHolder.getValues())
                 .build();
 
-        activity.getNavigator().navigate(request);
+        activity.getSirenNavigator().navigate(request);
     }
 
     private void setFrameTopMargin(int topMargin, int bottomMargin) {
@@ -755,16 +752,16 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
     private void refreshEntity(CommonBaseActivity activity, ISirenEntity responseEntity) {
 
         // Offline, the refresh falls back to the cached entity.
-        INavigableEntity.Strategy strategy = activity.isOnline() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
+        INavigableEntity.Strategy strategy = activity.isConnected() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
 
         ISirenLink link = SirenModelUtil.getSelf(responseEntity);
-        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                .link(link)
-                .strategy(strategy)
-                .key(activity.getNavigationKey())
+        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                .setEntity(link)
+                .setStrategy(strategy)
+                .setKind(activity.getForegroundNavigationTag())
                 .build();
 
-        activity.getNavigator().navigate(request);
+        activity.getSirenNavigator().navigate(request);
     }
 
     /**
@@ -781,7 +778,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         @Override
         public void onRefresh() {
 
-            CommonBaseActivity activity = holder.getContext();
+            CommonBaseActivity activity = (CommonBaseActivity) holder.getContext();
             ISirenEntity responseEntity = holder.getEntity();
 
             if (responseEntity != null) {
@@ -789,7 +786,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
             }
 
             // The spinner is stopped only when online; offline it keeps showing.
-            if (activity.isOnline()) {
+            if (activity.isConnected()) {
                 swipeContainer.setRefreshing(false);
             }
         }
@@ -804,9 +801,9 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         }
 
         @Override
-        public PrestoSpesaShoppingCartFragment createFragment(Context context, Map<String, Object> flags) {
+        public PrestoSpesaShoppingCartFragment create(Context context, Map<String, Object> flags) {
 
-            PrestoSpesaShoppingCartFragment result = super.createFragment(context, flags);
+            PrestoSpesaShoppingCartFragment result = super.create(context, flags);
 
             // The colour may be null, in which case the toolbar uses the blu_item_background
             // fallback.
@@ -817,7 +814,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         }
 
         @Override
-        protected PrestoSpesaShoppingCartFragment newFragment() {
+        protected PrestoSpesaShoppingCartFragment createFragment() {
             return new PrestoSpesaShoppingCartFragment();
         }
     }
