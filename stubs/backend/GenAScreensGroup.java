@@ -9,10 +9,13 @@
  * URL's token2FA) that this group made for the user; generation A's root (/root, the app's entry
  * endpoint), which the app fetches again with that token as X-Token-2FA, confirms the access, and
  * the page then says so. The contest's chronometer (/genA/chronometer) tells the time left until the
- * contest closes, two days after this backend started.
+ * contest closes, two days after this backend started. The value bin (/genA/valueBin): where each part
+ * of a scanned product goes in the user's town; the town is chosen first (/genA/valueBin/changeCity),
+ * each scan is kept for the archive (/genA/valueBin/archive), whose scans open their detail again.
  */
 package backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -41,6 +44,18 @@ public final class GenAScreensGroup {
 
     /** When the contest that the chronometer counts down to closes. */
     final long contestClosing = System.currentTimeMillis() + 2 * 24 * 3600 * 1000L;
+
+    /** The value bin's products by barcode (name, then each part and its material), and each town's bin of a material. */
+    static final Map<String, String[]> PRODUCTS = Map.of("8001", new String[] {"Acqua minerale", "Bottiglia", "plastica", "Tappo", "plastica", "Etichetta", "carta"},
+            "8002", new String[] {"Biscotti", "Scatola", "carta", "Sacchetto interno", "plastica"},
+            "8003", new String[] {"Passata di pomodoro", "Bottiglia", "vetro", "Tappo", "metallo"});
+    static final Map<String, Map<String, String>> BINS = Map.of(
+            "Milano", Map.of("plastica", "Plastica e metalli (sacco giallo)", "metallo", "Plastica e metalli (sacco giallo)", "carta", "Carta (bidone bianco)", "vetro", "Vetro (bidone verde)"),
+            "Roma", Map.of("plastica", "Multimateriale (bidone blu)", "metallo", "Multimateriale (bidone blu)", "carta", "Carta e cartone (bidone bianco)", "vetro", "Vetro (campana verde)"));
+
+    /** The value bin's town (none until chosen) and the barcodes scanned, the last first. */
+    String valueBinCity;
+    final List<String> valueBinScans = new ArrayList<>();
 
     private final AccountGroup accounts;
 
@@ -94,9 +109,85 @@ public final class GenAScreensGroup {
                 Screens.property(chronometer, "time", String.format("%d:%02d:%02d", left / 3600, left / 60 % 60, left % 60));
                 Screens.send(exchange, chronometer);
                 break;
+            case "valueBin":
+                Screens.send(exchange, valueBin(request));
+                break;
             default:
                 Screens.send(exchange, null);
         }
+    }
+
+    private synchronized JsonObject valueBin(Screens.Request request) {
+        String page = request.path.length > 1 ? request.path[1] : "";
+        String href = request.base + "genA/valueBin/";
+        if ("changeCity".equals(page)) {
+            JsonObject cities = Screens.property(StartGroup.entity("valueBinChangeCity"), "title", "Il tuo comune");
+            JsonArray actions = new JsonArray();
+            for (String city : new java.util.TreeSet<>(BINS.keySet())) {
+                JsonObject action = Screens.action("city", href + "city", Screens.field("city", "hidden", city));
+                action.addProperty("title", city);
+                actions.add(action);
+            }
+            cities.add("actions", actions);
+            return cities;
+        }
+        if ("city".equals(page) && request.post && BINS.containsKey(request.value("city"))) {
+            valueBinCity = request.value("city");
+        }
+        if ("scan".equals(page) && request.post) {
+            valueBinScans.remove(request.value("barcode"));
+            valueBinScans.add(0, request.value("barcode"));
+            return valueBinDetail(request.value("barcode"));
+        }
+        if ("detail".equals(page) && request.path.length > 2) {
+            return valueBinDetail(request.path[2]);
+        }
+        if ("archive".equals(page)) {
+            JsonObject archive = Screens.property(StartGroup.entity("valueBinArchive"), "title", "Archivio");
+            if (valueBinScans.isEmpty()) Screens.property(archive, "empty", "Nessun prodotto scansionato");
+            for (String barcode : valueBinScans) {
+                JsonObject link = StartGroup.link("detail", href + "detail/" + barcode);
+                link.addProperty("title", PRODUCTS.containsKey(barcode) ? PRODUCTS.get(barcode)[0] : barcode);
+                archive.getAsJsonArray("links").add(link);
+            }
+            return archive;
+        }
+        JsonObject home = Screens.property(StartGroup.entity("valueBinHome"), "title", "Raccolta differenziata");
+        Screens.property(home, "labelSubTitle", "Scansiona il codice a barre di un prodotto: ti diciamo dove buttarne ogni parte.");
+        Screens.property(home, "city", valueBinCity == null ? "Scegli il tuo comune" : "Comune: " + valueBinCity);
+        if (valueBinCity == null) {
+            Screens.property(home, "missingCityAlertTitle", "Comune mancante");
+            Screens.property(home, "missingCityAlertMsg", "Scegli il tuo comune prima di scansionare un prodotto.");
+            Screens.property(home, "missingCityAlertOk", "Ho capito");
+        }
+        // A generation A link is found by its class, as its node name.
+        for (String name : new String[] {"changeCity", "scanningArchive"}) {
+            JsonObject link = StartGroup.link(name, href + ("changeCity".equals(name) ? name : "archive"));
+            link.getAsJsonArray("class").add(name);
+            home.getAsJsonArray("links").add(link);
+        }
+        home.add("actions", Screens.actions(Screens.action("scanning", href + "scan", Screens.field("barcode", "text", ""))));
+        return home;
+    }
+
+    /** Where each part of the product goes in the user's town. */
+    private JsonObject valueBinDetail(String barcode) {
+        String[] product = PRODUCTS.get(barcode);
+        JsonObject parts = StartGroup.entity("recyclable");
+        if (product == null) {
+            parts.getAsJsonArray("entities").add(StartGroup.item("item", "text", "Prodotto " + barcode + " non riconosciuto"));
+        } else {
+            for (int i = 1; i < product.length; i += 2) {
+                String bin = valueBinCity == null ? product[i + 1] : BINS.get(valueBinCity).get(product[i + 1]);
+                parts.getAsJsonArray("entities").add(StartGroup.item("item", "text", product[i] + ": " + bin));
+            }
+        }
+        JsonObject detail = Screens.property(StartGroup.entity("valueBinDetail", parts), "title", product == null ? barcode : product[0]);
+        if (product != null) {
+            Screens.property(detail, "feedbackStatus", "Indicazioni per " + valueBinCity);
+            Screens.property(detail, "feedbackStatusColor", "#2E7D32");
+        }
+        return detail;
     }
 
     private JsonObject panel(Screens.Request request) {

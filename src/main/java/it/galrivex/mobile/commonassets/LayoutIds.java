@@ -115,4 +115,9 @@ public abstract class LayoutIds {
 
     // The normalization search (appuni.ui.fragment.NormalizerSearchFragment).
     public static int fragment_normalizer_search = R.layout.fragment_normalizer_search;
+
+    // Generation A's value bin (profile.valuebin).
+    public static int fragment_valuebean_main = R.layout.fragment_valuebean_main;
+    public static int fragment_valuebean_detail = R.layout.fragment_valuebean_detail;
+    public static int fragment_valuebean_tutorial = R.layout.fragment_valuebean_tutorial;
 }

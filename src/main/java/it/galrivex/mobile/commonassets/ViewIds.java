@@ -132,4 +132,17 @@ public abstract class ViewIds {
     public static int common_section_container = R.id.common_section_container;
     public static int common_dialog_overlay = R.id.common_dialog_overlay;
     public static int common_dialog_container = R.id.common_dialog_container;
+
+    // Generation A's value bin (profile.valuebin).
+    public static int vb_description = R.id.vb_description;
+    public static int comune_container = R.id.comune_container;
+    public static int vb_scan_btn = R.id.vb_scan_btn;
+    public static int feedback_link = R.id.feedback_link;
+    public static int feedback_result_lbl = R.id.feedback_result_lbl;
+    public static int valuebin_title = R.id.valuebin_title;
+    public static int valuebin_subtitle = R.id.valuebin_subtitle;
+    public static int valuebin_description = R.id.valuebin_description;
+    public static int valuebin_banner = R.id.valuebin_banner;
+    public static int valuebin_checkbox = R.id.valuebin_checkbox;
+    public static int valuebin_start_btn = R.id.valuebin_start_btn;
 }

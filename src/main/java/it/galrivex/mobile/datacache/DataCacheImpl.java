@@ -116,6 +116,17 @@ public class DataCacheImpl implements DataCache {
     }
 
     @Override
+    public synchronized void clear() {
+        entryCache.evictAll();
+        try {
+            sirenCache.delete("SIREN_CACHE_TAG");
+            sirenCache.delete("SIREN_ACTION_CACHE_TAG");
+        } catch (IOException e) {
+            timber.log.Timber.w(e, "Cannot clear the cache");
+        }
+    }
+
+    @Override
     public synchronized void remove(String key) {
         entryCache.remove(key);
         sirenCache.remove(key);

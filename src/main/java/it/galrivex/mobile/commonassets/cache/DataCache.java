@@ -25,6 +25,9 @@ public interface DataCache {
 
     void remove(String key);
 
+    /** Drops every stored Siren body. */
+    void clear();
+
     interface CacheEntry<T> {
         T getValue();
 

@@ -3,14 +3,13 @@ package it.galrivex.mobile.profile.valuebin;
 import android.content.Intent;
 
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
-import it.galrivex.mobile.commonassets.binding.context.ComponentRegistry;
-import it.galrivex.mobile.profile.valuebin.archive.ArchiveFactory;
-import it.galrivex.mobile.profile.valuebin.changecity.ChangeCityFactory;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 
 public class ValueBeanActivity extends GalrivexCommonBaseActivity {
 
     @Override
-    public boolean usesHomeUpNavigation() {
+    public boolean shouldNavigateToRootOnBack() {
         return false;
     }
 
@@ -30,9 +29,11 @@ public class ValueBeanActivity extends GalrivexCommonBaseActivity {
 
     private void addOfflinePanel() {
         // Register the fragment factories for the value bin states
-        ComponentRegistry registry = getFragmentsFactories().forActivity(this);
+        ComponentRegistry registry = getComponentRegistry();
         registry.register("valueBinHome", new ValueBeanMainFragment.MainFactory());
-        registry.register("valueBinChangeCity", new ChangeCityFactory());
-        registry.register("valueBinArchive", new ArchiveFactory());
+        registry.register("valueBinChangeCity", new PlaceholderDetailFragment.Factory(registry));
+        registry.register("valueBinArchive", new PlaceholderDetailFragment.Factory(registry));
+        // The scan's result (the "scanning" action's answer), which nothing else registers.
+        registry.register("valueBinDetail", new ValueBeanDetailFragment.DetailFactory());
     }
 }

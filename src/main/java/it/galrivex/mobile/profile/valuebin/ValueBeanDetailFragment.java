@@ -10,23 +10,24 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
-import it.galrivex.mobile.commonassets.binding.context.BindingHolder;
-import it.galrivex.mobile.commonassets.binding.context.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.binding.factory.ListItemFactory;
-import it.galrivex.mobile.commonassets.binding.policy.RecyclablePolicy;
-import it.galrivex.mobile.commonassets.binding.policy.click.LinkClickListener;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.commonassets.view.navigation.back.listener.BackPressListener;
-import it.galrivex.mobile.listing.item.ItemModel;
-import it.galrivex.mobile.listing.item.state.ItemStateFactory;
-import it.galrivex.mobile.resources.LayoutIds;
-import it.galrivex.mobile.resources.ResourceIds;
+import it.galrivex.mobile.appuni.presentation.binder.ContentWidgetBinder;
+import it.galrivex.mobile.appuni.presentation.item.TextItem;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
+import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
+import it.galrivex.mobile.commonassets.LayoutIds;
+import it.galrivex.mobile.commonassets.ViewIds;
+import it.galrivex.mobile.storeservices.payment.binder.ListItemPresenter;
 
 import java.util.Map;
 
@@ -43,21 +44,21 @@ public class ValueBeanDetailFragment extends GalrivexDataBindingFragment impleme
     private TextView feedbackResultLabel;
     private TextView feedbackLink;
 
-    private ItemModel itemModel;
+    private ContentWidgetBinder itemModel;
     private boolean backHandled = false;
 
     @Override
     public View createContentView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_valuebean_detail, container, false);
-        feedbackLink = (TextView) view.findViewById(ResourceIds.feedback_link);
-        feedbackResultLabel = (TextView) view.findViewById(ResourceIds.feedback_result_lbl);
+        feedbackLink = (TextView) view.findViewById(ViewIds.feedback_link);
+        feedbackResultLabel = (TextView) view.findViewById(ViewIds.feedback_result_lbl);
         // OR keeps the paint flags already set on the view and adds the underline.
         feedbackLink.setPaintFlags(feedbackLink.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         return view;
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity document) {
+    public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity document) {
         super.onEntityLoaded(navigableEntity, document);
 
         Map<String, String> properties = document.getPropertiesAsMap();
@@ -94,7 +95,7 @@ public class ValueBeanDetailFragment extends GalrivexDataBindingFragment impleme
         if (feedbackLinkAction != null) {
         // On link click, navigate to the feedback link
             feedbackLink.setOnClickListener(new LinkClickListener(
-                    this.getBindingHolder().getContext(),
+                    (CommonBaseActivity) this.getBindingHolder().getContext(),
                     feedbackLinkAction,
                     INavigableEntity.Strategy.BYPASS_CACHE
             ));
@@ -114,9 +115,9 @@ public class ValueBeanDetailFragment extends GalrivexDataBindingFragment impleme
         }
 
         // Set the fragment bar title
-        ISirenProperty titleProperty = getBindingHolder().lookup("title", ISirenProperty.class);
+        ISirenProperty titleProperty = getBindingHolder().resolve("title", ISirenProperty.class);
         // A missing "title" property gives an empty title rather than null.
-        setTitle2(titleProperty != null ? titleProperty.getValue() : "");
+        setTitle(titleProperty != null ? titleProperty.getValue() : "");
 
         configureBackButton();
 
@@ -141,7 +142,7 @@ public class ValueBeanDetailFragment extends GalrivexDataBindingFragment impleme
     }
 
     @Override
-    public boolean canNavigateBack() {
+    public boolean canHandleBack() {
         // backHandled only ever goes from false to true, so after one handleBack this instance
         // always returns false.
         return !backHandled;
@@ -154,7 +155,7 @@ public class ValueBeanDetailFragment extends GalrivexDataBindingFragment impleme
         // press therefore uses the default of false.
         if (sharedPreferences.getBoolean("clearBackstackToHome", false)) {
             // "valueBinHome" must match the state key registered in ValueBeanActivity.
-            getGalrivexActivity().popBackStackTo("valueBinHome", null);
+            getGalrivexActivity().clearBackstackTo("valueBinHome", null);
         }
         else {
             getGalrivexActivity().onBackPressed();
@@ -170,11 +171,11 @@ public class ValueBeanDetailFragment extends GalrivexDataBindingFragment impleme
 
 
         registry.register("recyclable", new ListItemFactory());
-        registry.register("item", new ItemStateFactory());
+        registry.register("item", new TextItem());
 
         // Register the policies associated to the list states
-        holder.registerPolicy("item", itemModel = new ItemModel());
-        holder.registerPolicy("recyclable", new RecyclablePolicy());
+        holder.register("item", itemModel = new ContentWidgetBinder());
+        holder.register("recyclable", new ListItemPresenter());
     }
 
 

@@ -16,12 +16,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.util.BarcodeScannerUtil;
 import it.galrivex.mobile.commonassets.ComponentProvider;
-import it.galrivex.mobile.commonassets.binding.ActionFormFactory;
-import it.galrivex.mobile.commonassets.binding.ActionFormHolder;
-import it.galrivex.mobile.commonassets.binding.context.BindingHolder;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.binding.policy.InAppNotificationPolicy;
-import it.galrivex.mobile.commonassets.binding.policy.click.LinkClickListener;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.INavigableEntity.Strategy;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
@@ -34,8 +34,8 @@ import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.resources.LayoutIds;
-import it.galrivex.mobile.resources.ResourceIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
+import it.galrivex.mobile.commonassets.ViewIds;
 
 import java.util.Map;
 
@@ -64,9 +64,9 @@ public class ValueBeanMainFragment extends GalrivexDataBindingFragment {
     @Override
     public View createContentView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.fragment_valuebean_main, container, false);
-        description = (TextView) view.findViewById(ResourceIds.vb_description);
-        cityContainer = (ConstraintLayout) view.findViewById(ResourceIds.comune_container);
-        scanButton = (Button) view.findViewById(ResourceIds.vb_scan_btn);
+        description = (TextView) view.findViewById(ViewIds.vb_description);
+        cityContainer = (ConstraintLayout) view.findViewById(ViewIds.comune_container);
+        scanButton = (Button) view.findViewById(ViewIds.vb_scan_btn);
         // Starts empty so the first onResume doesn't navigate before any scan.
         scannedBarcode = "";
 
@@ -74,7 +74,7 @@ public class ValueBeanMainFragment extends GalrivexDataBindingFragment {
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity document) {
+    public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity document) {
         super.onEntityLoaded(navigableEntity, document);
 
         Map<String, String> properties = document.getPropertiesAsMap();
@@ -93,12 +93,12 @@ public class ValueBeanMainFragment extends GalrivexDataBindingFragment {
         // Register an onClick listener to the city container to navigate to the related use case
         cityContainer.setOnClickListener(view -> {
             CommonBaseActivity testCase = getGalrivexActivity();
-            boolean isUpdateCache = testCase.shouldUpdateCache();
+            boolean isUpdateCache = testCase.isConnected();
             ISirenLink changeCityLink = SirenModelUtil.getLinkByName(document, "changeCity");
             Strategy strategy = isUpdateCache ? Strategy.UPDATE_CACHE : Strategy.USE_CACHE;
-            SimpleNavigationRequest navRequest = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                    .withLink(changeCityLink).withStrategy(strategy).withSource(testCase.getNavigationSource()).build();
-            testCase.getUseCasesExecutor().execute(navRequest);
+            SimpleNavigationRequest navRequest = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                    .setEntity(changeCityLink).setStrategy(strategy).setKind(testCase.getForegroundNavigationTag()).build();
+            testCase.getSirenNavigator().navigate(navRequest);
         });
 
         // Null when the document has no "scanning" action; navigateToScanning then does nothing.
@@ -118,8 +118,8 @@ public class ValueBeanMainFragment extends GalrivexDataBindingFragment {
     }
 
     // Set the fragment bar title
-    ISirenProperty titleProperty = getBindingHolder().lookup("title", ISirenProperty.class);
-        setTitle2(titleProperty != null ? titleProperty.getValue() : "");
+    ISirenProperty titleProperty = getBindingHolder().resolve("title", ISirenProperty.class);
+        setTitle(titleProperty != null ? titleProperty.getValue() : "");
 
 
     configureBackButton();
@@ -133,7 +133,7 @@ public class ValueBeanMainFragment extends GalrivexDataBindingFragment {
                 view -> {
                         if(StringUtils.isEmpty(missingCityMessage)) {
 
-                        CommonBaseActivity activity = getCommonBaseActivity();
+                        CommonBaseActivity activity = getCommonActivity();
                             // The preference is stored as a string. Only "true", ignoring case,
                             // picks BarcodeScannerUtil; a missing value defaults to "false" and
                             // opens ValueBeanScannerActivity.
@@ -150,7 +150,7 @@ public class ValueBeanMainFragment extends GalrivexDataBindingFragment {
                         // Zero animations turn off the transition to the scanner. Pending requests
                         // from this navigation source are then cancelled while the screen is left.
                         activity.overridePendingTransition(0, 0);
-                       activity.getUseCasesExecutor().cancelRequests(activity.getNavigationSource());
+                       activity.getSirenNavigator().cancel(activity.getForegroundNavigationTag());
                     } else {
 
                             // With a city missing, a local entity holding the three alert texts is
@@ -164,7 +164,7 @@ public class ValueBeanMainFragment extends GalrivexDataBindingFragment {
 // Build the partial SIREN data document
                         ISirenEntity missingCityAlertError = missingCityAlertBuilder.build();
 
-                        dialog = dialogBuilder.build(missingCityAlertError);
+                        dialog = dialogBuilder.createValueBeanDialog(missingCityAlertError);
                         dialog.show(getFragmentManager(), dialog.getClass().toString());
 
                     }
@@ -243,14 +243,14 @@ public class ValueBeanMainFragment extends GalrivexDataBindingFragment {
             actionFormHolder.put("barcode", scannedBarcode);
             CommonBaseActivity activity = getGalrivexActivity();
             SimpleNavigationRequest navigationRequest = SimpleNavigationRequest.RequestBuilderProvider
-                    .newBuilder()
-                    .withAction(scanAction)
-                    .withStrategy(Strategy.BYPASS_CACHE)
-                    .withSource(((CommonBaseActivity) getActivity()).getNavigationSource())
-                    .withFormData(actionFormHolder.build())
+                    .builder()
+                    .setEntity(scanAction)
+                    .setStrategy(Strategy.BYPASS_CACHE)
+                    .setKind(((CommonBaseActivity) getActivity()).getForegroundNavigationTag())
+                    .setParameters(actionFormHolder.getValues())
                     .build();
 
-            activity.getUseCasesExecutor().execute(navigationRequest);
+            activity.getSirenNavigator().navigate(navigationRequest);
         }
     }
 
@@ -259,7 +259,7 @@ public class ValueBeanMainFragment extends GalrivexDataBindingFragment {
      */
     private void registerScanningArchive() {
 
-        getBindingHolder().registerPolicy("scanningArchive", new ScanningArchiveFactory());
+        getBindingHolder().register("scanningArchive", new ScanningArchiveFactory());
     }
 
     /**
@@ -269,7 +269,7 @@ public class ValueBeanMainFragment extends GalrivexDataBindingFragment {
 
         @Override
         protected void applyLink(BindingHolder holder, View root, ISirenLink link) {
-                setClickListener(root, new LinkClickListener(holder.getContext(), link, Strategy.BYPASS_CACHE));
+                setClickListener(root, new LinkClickListener((CommonBaseActivity) holder.getContext(), link, Strategy.BYPASS_CACHE));
         }
     }
 

@@ -13,8 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
-import it.galrivex.mobile.commonassets.binding.ActionFormFactory;
-import it.galrivex.mobile.commonassets.binding.ActionFormHolder;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
@@ -26,9 +26,9 @@ import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.resources.LayoutIds;
-import it.galrivex.mobile.resources.ResourceIds;
-import it.galrivex.mobile.resources.StyleIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
+import it.galrivex.mobile.commonassets.StyleIds;
+import it.galrivex.mobile.commonassets.ViewIds;
 
 import java.util.Map;
 
@@ -65,12 +65,12 @@ public class ValueBeanTutorialFragment  extends DialogFragment {
         return fragment;
     }
     private void bindViews(View rootView) {
-        titleView = (TextView) rootView.findViewById(ResourceIds.valuebin_title);
-        subtitleView = (TextView) rootView.findViewById(ResourceIds.valuebin_subtitle);
-        descriptionView = (TextView) rootView.findViewById(ResourceIds.valuebin_description);
-        bannerView = (ImageView) rootView.findViewById(ResourceIds.valuebin_banner);
-        checkBox = (CheckBox) rootView.findViewById(ResourceIds.valuebin_checkbox);
-        startButton = (Button) rootView.findViewById(ResourceIds.valuebin_start_btn);
+        titleView = (TextView) rootView.findViewById(ViewIds.valuebin_title);
+        subtitleView = (TextView) rootView.findViewById(ViewIds.valuebin_subtitle);
+        descriptionView = (TextView) rootView.findViewById(ViewIds.valuebin_description);
+        bannerView = (ImageView) rootView.findViewById(ViewIds.valuebin_banner);
+        checkBox = (CheckBox) rootView.findViewById(ViewIds.valuebin_checkbox);
+        startButton = (Button) rootView.findViewById(ViewIds.valuebin_start_btn);
     }
 
     private void populateViews() {
@@ -86,31 +86,31 @@ public class ValueBeanTutorialFragment  extends DialogFragment {
                 else {
                     // A missing value only leaves the layout's text in place; the dialog is still
                     // shown.
-                    o.a.a.a("Missing text for siren entity: %s", entity.getNodeName());
+                    timber.log.Timber.d("Missing text for siren entity: %s", entity.getNodeName());
                 }
                 String subtitle = properties.get("subTitle");
                 if (!StringUtils.isEmpty(subtitle)) {
                     subtitleView.setText(subtitle);
                 }
                 else {
-                    o.a.a.a("Missing text for siren entity: %s", entity.getNodeName());
+                    timber.log.Timber.d("Missing text for siren entity: %s", entity.getNodeName());
                 }
                 String description = properties.get("message");
                 if (!StringUtils.isEmpty(description)) {
                     descriptionView.setText(description);
                 }
                 else {
-                    o.a.a.a("Missing text for siren entity: %s", entity.getNodeName());
+                    timber.log.Timber.d("Missing text for siren entity: %s", entity.getNodeName());
                 }
 
                 String thumb = properties.get("thumb");
                 // Casting getActivity() requires the host to be an GalrivexCommonBaseActivity.
                 // The "thumb" value is handed to its image loader for the banner.
                 if(!StringUtils.isEmpty(thumb)){
-                    ((GalrivexCommonBaseActivity) getActivity()).getImageLoader().load(thumb, ((GalrivexCommonBaseActivity) getActivity()).getImageOptions()).into(new ImageViewTarget(bannerView));
+                    ((GalrivexCommonBaseActivity) getActivity()).getImageLoader().load(thumb, ((GalrivexCommonBaseActivity) getActivity()).getImageTaskTag()).into(new ImageViewTarget(bannerView));
                 }
                 else {
-                    o.a.a.a("Missing text for siren entity: %s", entity.getNodeName());
+                    timber.log.Timber.d("Missing text for siren entity: %s", entity.getNodeName());
                 }
 
                 String checkboxText = properties.get("checkNoView");
@@ -118,7 +118,7 @@ public class ValueBeanTutorialFragment  extends DialogFragment {
                     checkBox.setText(checkboxText);
                 }
                 else {
-                    o.a.a.a("Missing text for siren entity: %s", entity.getNodeName());
+                    timber.log.Timber.d("Missing text for siren entity: %s", entity.getNodeName());
                 }
 
                 String startButtonText = properties.get("buttonStart");
@@ -126,7 +126,7 @@ public class ValueBeanTutorialFragment  extends DialogFragment {
                     startButton.setText(startButtonText);
                 }
                 else {
-                    o.a.a.a("Missing text for siren entity: %s", entity.getNodeName());
+                    timber.log.Timber.d("Missing text for siren entity: %s", entity.getNodeName());
                 }
 
                 startButton.setOnClickListener((View v) -> {
@@ -140,24 +140,24 @@ public class ValueBeanTutorialFragment  extends DialogFragment {
                     // cache.
                     if(checkField != null)
                         if(checkBox.isChecked()) {
-                            formHolder.putField(checkField, Boolean.toString(true));
+                            formHolder.put(checkField.getName(), Boolean.toString(true));
                             // This is the executor given to newInstance. The request below runs on
                             // the activity's executor.
                             useCasesExecutor.clearCache();
                         }
                         else
-                            formHolder.putField(checkField, Boolean.toString(false));
+                            formHolder.put(checkField.getName(), Boolean.toString(false));
 
                     CommonBaseActivity activity =  (GalrivexCommonBaseActivity)getActivity();
-                    SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                            .withAction(startAction)
-                            .withStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                            .withSource(activity.getNavigationSource())
-                            .withFormData(formHolder.build())
+                    SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                            .setEntity(startAction)
+                            .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
+                            .setKind(activity.getForegroundNavigationTag())
+                            .setParameters(formHolder.getValues())
                             .build();
 
 
-                    activity.getUseCasesExecutor().execute(request);
+                    activity.getSirenNavigator().navigate(request);
                     // Dismissed right after the request is handed to the executor, without waiting
                     // for a result.
                     dismiss();

@@ -174,12 +174,16 @@ public class GalrivexDataBindingFragment extends SirenBaseFragment implements Co
     }
 
     /**
-     * Shows the entity: the binding context holds it, and each view of the content whose tag is a
+     * Shows the entity: the binding context holds it (bound for the activity first), and each view of the content whose tag is a
      * Siren path shows what is found there, by the binding registered for the path or the view's
      * type, else (a property in a text view) as text.
      */
     @Override
     protected void bindEntity(INavigableEntity navigableEntity, ISirenEntity root) {
+        // The screen's context is bound for its activity, which its links' listeners navigate with.
+        if (bindingHolder.getContext() == null) {
+            bindingHolder.init(getActivity(), getView(), null);
+        }
         bindingHolder.updateEntity(root);
         if (getView() != null) {
             bindingHolder.bindViews(getView());

@@ -57,6 +57,9 @@ public interface ISirenUseCasesExecutor {
 
     default void clearInvalidatedLinks() { throw new UnsupportedOperationException(); }
 
+    /** Drops the cached Siren answers: the next requests go to the network. */
+    default void clearCache() { throw new UnsupportedOperationException(); }
+
     /** Generation A's answer: the request that was followed and the entity (or file) it gave. */
     interface SirenResult<T> {
         INavigationRequest<INavigableEntity> getRequest();

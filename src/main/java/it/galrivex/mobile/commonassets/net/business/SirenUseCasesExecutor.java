@@ -774,6 +774,11 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
     }
 
     @Override
+    public synchronized void clearCache() {
+        this.dataCache.clear();
+    }
+
+    @Override
     public synchronized void clearInvalidatedLinks() {
         // After clearing, links under the default rule go back to the network unless they ask for
         // their cached version.
