@@ -5,7 +5,8 @@
  * galrivexOpenSirenLink success or failure address), and the plain web views (a page by URL, an HTML
  * body, a self-refreshing page). Every answer is computed from this group's state: each user's
  * enabled methods, pending OTPs, PINs, prepaid cards with their balances, notification requests and
- * the payments made; the user is the account group's signed-in one.
+ * the payments made; the user is the account group's signed-in one. The wallet's screens (Masterpass) show the
+ * user's state in the stand-in wallet server and carry the user's wallet data, by which the app signs in to it.
  */
 package backend;
 
@@ -48,13 +49,15 @@ public final class PaymentsGroup {
     public final Map<String, String> notifications = new HashMap<>();
     public final Map<String, List<String>> payments = new HashMap<>();
     private final AccountGroup accounts;
+    private final WalletGroup wallet;
 
-    PaymentsGroup(AccountGroup accounts) {
+    PaymentsGroup(AccountGroup accounts, WalletGroup wallet) {
         this.accounts = accounts;
+        this.wallet = wallet;
     }
 
-    public static PaymentsGroup register(HttpServer server, AccountGroup accounts) {
-        PaymentsGroup group = new PaymentsGroup(accounts);
+    public static PaymentsGroup register(HttpServer server, AccountGroup accounts, WalletGroup wallet) {
+        PaymentsGroup group = new PaymentsGroup(accounts, wallet);
         server.createContext(PATH, group::handle);
         server.createContext("/web", group::web);
         return group;
@@ -87,7 +90,30 @@ public final class PaymentsGroup {
                 JsonObject list = StartGroup.entity("list", Screens.property(StartGroup.entity("itemPaymentHeader"), "title", "I tuoi metodi di pagamento"));
                 METHODS.forEach((key, name) -> list.getAsJsonArray("entities").add(
                         Screens.property(StartGroup.entity("itemPayment"), "title", name + (mine.contains(key) ? " (attivo)" : " (da attivare)"))));
+                list.getAsJsonArray("entities").add(Screens.linked(Screens.property(StartGroup.entity("itemMasterpassPayment"), "title",
+                        "Masterpass" + (wallet.signedIn(walletId(user)) ? " (attivo)" : " (da attivare)")), "next", "payments/masterpass"));
                 return Screens.property(StartGroup.entity("paymentHome", list), "title", "Pagamenti");
+            }
+            case "masterpass": {
+                // The wallet's activation until the wallet server knows the user with a PIN, then its main screen with the cards.
+                String id = walletId(user);
+                JsonObject screen;
+                synchronized (wallet) {
+                    WalletGroup.User walletUser = wallet.users.get(id);
+                    if (walletUser == null || walletUser.pin == null) {
+                        screen = StartGroup.entity("masterpassActivation", StartGroup.entity("list", Screens.property(StartGroup.entity("itemImageText"), "title",
+                                "Paga con le tue carte in negozio: attiva Masterpass su questo telefono.")), Screens.property(StartGroup.entity("sendSMS"), "title", "Attiva Masterpass"));
+                    } else {
+                        JsonObject list = StartGroup.entity("list");
+                        for (WalletGroup.Card card : walletUser.cards) list.getAsJsonArray("entities").add(Screens.property(Screens.property(StartGroup.entity("itemMasterpass"), "title", card.alias), "number", card.pan));
+                        list.getAsJsonArray("entities").add(Screens.property(StartGroup.entity("addCardButton"), "title", "Aggiungi una carta"));
+                        screen = StartGroup.entity("masterpass", list);
+                    }
+                }
+                for (String[] property : new String[][]{{"title", "Masterpass"}, {"hashCf", id}, {"cardHash", "card-" + id}, {"cellphone", user.phone}, {"externalSessionId", "session-" + id}}) {
+                    Screens.property(screen, property[0], property[1]);
+                }
+                return Screens.linked(screen, "self", "payments/masterpass");
             }
             case "normalization": {
                 // The address normalization search: a search typed there answers with the towns that contain it, or none found.
@@ -123,6 +149,28 @@ public final class PaymentsGroup {
                 screen.getAsJsonArray("entities").add(Screens.submit("Aggiungi la carta", Screens.action("addCard", "payments/prepaid", Screens.field("code", "text", ""))));
                 return screen;
             }
+            case "prepaidCards": {
+                // Generation A's prepaid cards' list (PaymentActivity): the user's cards under their section's title.
+                JsonObject list = StartGroup.entity("list", Screens.property(StartGroup.entity("section"), "title", "Le tue carte"));
+                cards.keySet().forEach(code -> list.getAsJsonArray("entities").add(Screens.property(StartGroup.entity("itemPrepaid"), "title", code)));
+                return Screens.linked(Screens.property(StartGroup.entity("prepaidCards", list), "title", "Carte prepagate"), "self", "payments/prepaidCards");
+            }
+            case "fidatyPin": {
+                // Generation A's PIN step of the Oro card's activation: a PIN of five digits enables the card, another is refused and deleted.
+                if (!r.post) {
+                    JsonObject screen = Screens.property(StartGroup.entity("fidatyActivation3"), "title", "Scegli il PIN della carta Oro");
+                    JsonArray actions = new JsonArray();
+                    actions.add(Screens.action("sendToken", "payments/fidatyPin", Screens.field("pin", "password", "")));
+                    screen.add("actions", actions);
+                    return Screens.linked(screen, "self", "payments/fidatyPin");
+                }
+                if (!r.value("pin").matches("[0-9]{5}")) {
+                    return Screens.property(Screens.property(StartGroup.entity("deleteInputError"), "title", "PIN non valido"), "message", "Il PIN deve avere 5 cifre.");
+                }
+                pins.put(user.email, r.value("pin"));
+                mine.add("fidelity");
+                return Screens.property(StartGroup.entity("fidatyActivation4"), "title", "Carta Oro attivata");
+            }
             case "notifications":
                 if (r.post) notifications.put(user.email, Boolean.parseBoolean(r.value("enabled")) ? "active" : "off");
                 String state = notifications.getOrDefault(user.email, "off");
@@ -146,6 +194,11 @@ public final class PaymentsGroup {
             }
             default: return null;
         }
+    }
+
+    /** The user's id in the wallet (the hashed fiscal code that the wallet's sign-in carries): here, from the account's e-mail. */
+    static String walletId(AccountGroup.User user) {
+        return "CF-" + Integer.toHexString(user.email.toLowerCase(Locale.ITALY).hashCode());
     }
 
     JsonObject methods(Set<String> mine, String screenClass) {

@@ -4,11 +4,20 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.dravitro.slplugin.login.GalrivexLoginListener;
+import com.dravitro.slplugin.ui.fragment.activation.ActivationNavigationFragment;
+import com.dravitro.utils.data.DataBundle;
 import com.dravitro.wallet.api.messages.enums.ErrorCode;
+import com.dravitro.wallet.api.messages.models.UserJson;
+
+import app.core.AppConfig;
+import app.core.EncryptedPreferencesManager;
+import it.galrivex.mobile.commonassets.ComponentProvider;
+import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 
 /**
  * Signs the user in to the wallet from an app screen: the password the server hands out is kept
- * for the next sign-in, a failure is shown on the screen.
+ * for the next sign-in, a new device is activated in the plug-in's activation screens shown over the
+ * screen, a failure is shown on the screen.
  */
 public class GalrivexLoginListenerWrapper extends GalrivexLoginListener {
 
@@ -23,6 +32,17 @@ public class GalrivexLoginListenerWrapper extends GalrivexLoginListener {
     @Override
     public void setPasswordToken(String token) {
         manager.update(null, null, token);
+    }
+
+    @Override
+    public void verificationStarted(DataBundle data) {
+        if (activity instanceof CommonBaseActivity) {
+            GalrivexPaymentFragmentListener listener = new GalrivexPaymentFragmentListener(activity, manager,
+                    new AppConfig(activity, new EncryptedPreferencesManager(activity)).getBaseUrl() + "payments");
+            ComponentProvider.ServiceLocator.from(activity).inject(listener);
+            ((CommonBaseActivity) activity).showFragment(ActivationNavigationFragment.newInstance(
+                    (UserJson) data.get("user"), data.getString("password", null), listener));
+        }
     }
 
     @Override
