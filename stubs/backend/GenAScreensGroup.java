@@ -215,6 +215,8 @@ public final class GenAScreensGroup {
 
     private long votes(String charityId) {
         return chosenCharities.values().stream().filter(charityId::equals).count();
+    }
+
     /** The services of the installation's store, under a header whose action sends a scanned store's code. */
     private synchronized JsonObject storeServices(Screens.Request request) {
         if (request.post) {
@@ -237,6 +239,8 @@ public final class GenAScreensGroup {
         }
         JsonObject screen = Screens.linked(StartGroup.entity("storeServices", list), "self", request.base + "genA/storeServices");
         return Screens.property(screen, "title", "Servizi del negozio");
+    }
+
     private synchronized JsonObject contest(Screens.Request request) {
         if (request.post) {
             String code = request.value("barcode");
@@ -277,6 +281,8 @@ public final class GenAScreensGroup {
     private static void titled(JsonObject entity, String title) {
         JsonArray links = entity.getAsJsonArray("links");
         links.get(links.size() - 1).getAsJsonObject().addProperty("title", title);
+    }
+
     private synchronized JsonObject valueBin(Screens.Request request) {
         String page = request.path.length > 1 ? request.path[1] : "";
         String href = request.base + "genA/valueBin/";
