@@ -40,6 +40,7 @@ public final class StandInBackend {
         BaseAGroup.register(server, accounts);
         PopupsAGroup.register(server);
         GenAScreensGroup.register(server, accounts, stores);
+        StoreLocatorAGroup.register(server, stores);
         server.start();
         return new StandInBackend(server);
     }

@@ -9,13 +9,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.profile.storelocator.fragment.StoreLocatorMainFragment;
-import it.galrivex.mobile.resources.LayoutIds;
-import it.galrivex.mobile.resources.ResourceIds;
 
 public class StoreLocatorActivity extends GalrivexCommonBaseActivity implements FilterHost, ResultsHost {
 
@@ -58,15 +57,14 @@ public class StoreLocatorActivity extends GalrivexCommonBaseActivity implements 
 
     @Override
     protected int getDetailContainerId() {
-        return ResourceIds.galrivex_detail_container;
+        return R.id.galrivex_detail_container;
     }
 
     @Override
-    protected int getMasterContainerId() {
-        return ResourceIds.galrivex_master_container;
+    protected int getMainContainerId() {
+        return R.id.galrivex_master_container;
     }
 
-    @Override
     public INavigableEntity.Strategy getNavigationStrategy() {
         return INavigableEntity.Strategy.UPDATE_CACHE;
     }
@@ -88,7 +86,7 @@ public class StoreLocatorActivity extends GalrivexCommonBaseActivity implements 
 
 
     private void addOfflinePanel() {
-        getFragmentsFactories().withHost(this).addFactory("storeLocator", new StoreLocatorMainFragment.Factory());
+        getComponentRegistry().register("storeLocator", new StoreLocatorMainFragment.Factory());
     }
 
     @Override
@@ -103,7 +101,7 @@ public class StoreLocatorActivity extends GalrivexCommonBaseActivity implements 
             startForResults = savedInstanceState.getBoolean(STORE_LOCATOR_START_FOR_RESULTS_BUNDLE_KEY, false);
         }
 
-        setContentView(LayoutIds.layout_galrivex_master_detail_content);
+        setContentView(R.layout.layout_galrivex_master_detail_content);
 
         checkPlayServices();
     }
@@ -131,7 +129,6 @@ public class StoreLocatorActivity extends GalrivexCommonBaseActivity implements 
 
     private static final String STORE_LOCATOR_START_FOR_RESULTS_BUNDLE_KEY =
     "STORE_LOCATOR_START_FOR_RESULTS_BUNDLE_KEY";
-    @Override
     public boolean validateErrorMessages() {
         return false;
     }
@@ -156,7 +153,7 @@ public class StoreLocatorActivity extends GalrivexCommonBaseActivity implements 
     }
 
     @Override
-    public boolean supportsMasterDetail() {
+    public boolean isMasterDetailEnabled() {
         return true;
     }
 }

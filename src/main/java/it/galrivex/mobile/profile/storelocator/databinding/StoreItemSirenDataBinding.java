@@ -12,11 +12,11 @@ import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.framework.databinding.SirenDataBinding;
-import it.galrivex.mobile.commonassets.framework.databinding.listener.ActionClickListener2;
-import it.galrivex.mobile.commonassets.framework.databinding.listener.DialogActionClickListener;
-import it.galrivex.mobile.commonassets.framework.databinding.listener.LinkClickListener;
-import it.galrivex.mobile.commonassets.framework.holder.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.DataBinding;
+import it.galrivex.mobile.commonassets.binding.components.listeners.ActionClickListener2;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
+import it.galrivex.mobile.commonassets.siren.widget.menu.ActionMenuClickListener;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.ActionUtil;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
@@ -30,7 +30,7 @@ import java.util.Map;
  * Binds one store row: title, two description lines, status label and favourite flag. Its click
  * returns the store, runs an action or opens a link.
  */
-public class StoreItemSirenDataBinding extends SirenDataBinding<StoreItemWidget, ISirenEntity> {
+public class StoreItemSirenDataBinding implements DataBinding<ISirenEntity> {
 
     private final DialogBuilder dialogBuilder;
     private final boolean showCode;
@@ -41,13 +41,13 @@ public class StoreItemSirenDataBinding extends SirenDataBinding<StoreItemWidget,
     }
 
     @Override
-    protected void bind(BindingHolder bh, StoreItemWidget widget, View w, ISirenEntity entity, Map<String, Object> params) {
-        super.bind(bh, widget, w, entity, params);
+    public void bind(BindingHolder bh, View w, ISirenEntity entity) {
+        StoreItemWidget widget = (StoreItemWidget) w;
 
         // A local copy, so a popup override affects only this bind and not later rows.
         boolean showCode = this.showCode;
 
-        ISirenEntity popupEntity = bh.getContainerEntity();
+        ISirenEntity popupEntity = bh.getEntity();
         boolean hasPopupData = false;
         if (popupEntity != null) {
             Map<String, String> popupPropertiesAsMap = SirenModelUtil.getAllPropertiesAsMap(popupEntity);
@@ -94,7 +94,7 @@ public class StoreItemSirenDataBinding extends SirenDataBinding<StoreItemWidget,
     }
 
     private void bindLinkClick(final BindingHolder bh, StoreItemWidget widget, ISirenLink link) {
-        widget.setOnClickListener(new LinkClickListener(bh.getContext(), link));
+        widget.setOnClickListener(new LinkClickListener((CommonBaseActivity) widget.getContext(), link));
     }
 
     /**
@@ -104,7 +104,7 @@ public class StoreItemSirenDataBinding extends SirenDataBinding<StoreItemWidget,
     private void bindActionClick(final BindingHolder bh, StoreItemWidget widget, ISirenAction action, boolean needConfirmation) {
         View.OnClickListener listener = null;
         if (needConfirmation) {
-            ISirenEntity popupEntity = bh.getContainerEntity();
+            ISirenEntity popupEntity = bh.getEntity();
             Map<String, String> popupProperties = SirenModelUtil.getAllPropertiesAsMap(popupEntity);
             // alertMessage1 and alertMessage2 become the text before and after the store title in
             // the dialog message.
@@ -133,7 +133,7 @@ public class StoreItemSirenDataBinding extends SirenDataBinding<StoreItemWidget,
     }
 
     private void bindStoreClick(final BindingHolder bh, StoreItemWidget widget, String id, String title) {
-        CommonBaseActivity activity = bh.getContext();
+        CommonBaseActivity activity = (CommonBaseActivity) widget.getContext();
         IStore store = new SimpleStore(id, title);
         StoreClickListener listener = new StoreClickListener(activity, store);
         widget.setOnClickListener(listener);
@@ -216,7 +216,7 @@ public class StoreItemSirenDataBinding extends SirenDataBinding<StoreItemWidget,
         private final DialogBuilder dialogBuilder;
         private final StoreItemWidget widget;
         private DialogInterface.OnClickListener dismiss;
-        private DialogActionClickListener confimr;
+        private DialogInterface.OnClickListener confimr;
         private final String alertMessage1Data;
         private final String alertMessage2Data;
         private final String buttonNo;
@@ -240,7 +240,13 @@ public class StoreItemSirenDataBinding extends SirenDataBinding<StoreItemWidget,
             this.buttonNo = buttonNo;
             this.buttonOK = buttonOK;
             // The confirm listener runs the action. Dismiss only closes the dialog.
-            confimr = new DialogActionClickListener(action, bh.getContext(), bh);
+            final ActionMenuClickListener send = new ActionMenuClickListener(action, (CommonBaseActivity) widget.getContext(), bh);
+            confimr = new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    send.onMenuItemClick(null);
+                }
+            };
             dismiss = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -255,12 +261,12 @@ public class StoreItemSirenDataBinding extends SirenDataBinding<StoreItemWidget,
                 DialogInterface.OnClickListener confirmButtonClickListener,
                 DialogInterface.OnClickListener dismissButtonClickListener
         ) {
-            CommonBaseActivity commonBaseActivity = bh.getContext();
+            CommonBaseActivity commonBaseActivity = (CommonBaseActivity) widget.getContext();
             // The binding context must be an GalrivexCommonBaseActivity, or this cast throws
             // ClassCastException.
             GalrivexCommonBaseActivity galrivexCommonBaseActivity = (GalrivexCommonBaseActivity) commonBaseActivity;
 
-            dialogBuilder.createDialog(
+            dialogBuilder.createConfirmDialog(
                     galrivexCommonBaseActivity,
                     "",
                     message,

@@ -15,9 +15,10 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.galrivex.mobile.R;
-import it.galrivex.mobile.appuni.binding.component.ListComponent;
-import it.galrivex.mobile.appuni.binding.view.SearchBinder;
+import it.galrivex.mobile.appuni.binding.binders.list.ListBinder;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
+import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.commonassets.location.LocationListenerManager;
 import it.galrivex.mobile.commonassets.location.LocationListenerManager.LocationCallback;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
@@ -26,30 +27,33 @@ import it.galrivex.mobile.commonassets.model.ISirenActionField;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
-import it.galrivex.mobile.commonassets.navigation.ActionFormFactory;
-import it.galrivex.mobile.commonassets.navigation.ActionFormHolder;
-import it.galrivex.mobile.commonassets.navigation.callback.menu.LinkMenuItemClickListener;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkMenuItemClickListener;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.navigation.registry.BindingHolder;
-import it.galrivex.mobile.commonassets.navigation.registry.ComponentRegistry;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.net.image.MenuIconCallback;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
+import it.galrivex.mobile.profile.donapp.binding.CharitySearchBinder;
+import it.galrivex.mobile.profile.storelocator.ResultsHost;
 import it.galrivex.mobile.profile.storelocator.databinding.StoreItemSirenDataBinding;
 import it.galrivex.mobile.profile.storelocator.databinding.StoreItemViewBinder;
-import it.galrivex.mobile.profile.storelocator.fragment.filter.FilterFragmentFactory;
 
 import java.util.List;
 
 import javax.inject.Inject;
 
+import timber.log.Timber;
+
 /**
  * Store list screen. It searches for stores near the device with the "storeNear" action once a
  * location fix arrives. The map opens inline in landscape and through a toolbar item in portrait.
  */
-public class StoreLocatorMainFragment extends BaseStoreFragment implements LocationCallback {
+public class StoreLocatorMainFragment extends GalrivexDataBindingFragment implements LocationCallback {
 
 
     private static final String BUNDLE_REQUEST_LOCATION_UPDATE = "REQUEST_LOCATION_UPDATE";
@@ -82,13 +86,13 @@ public class StoreLocatorMainFragment extends BaseStoreFragment implements Locat
         if (action != null) {
             ActionFormHolder form = ActionFormFactory.create(action);
             List<ISirenActionField> fields = action.getFields();
-            form.put(fields.get(0), Double.toString(latitude));
-            form.put(fields.get(1), Double.toString(longitude));
+            form.put(fields.get(0).getName(), Double.toString(latitude));
+            form.put(fields.get(1).getName(), Double.toString(longitude));
 
             CommonBaseActivity activity = getGalrivexActivity();
 
-            SimpleNavigationRequest storeRequest = SimpleNavigationRequest.Builder.newBuilder().action(action).strategy(INavigableEntity.Strategy.UPDATE_CACHE).parent(activity.getCurrentRequest()).fields(form.getValues()).build();
-            activity.getNavigator().navigate(storeRequest);
+            SimpleNavigationRequest storeRequest = SimpleNavigationRequest.RequestBuilderProvider.builder().setEntity(action).setStrategy(INavigableEntity.Strategy.UPDATE_CACHE).setKind(activity.getForegroundNavigationTag()).setParameters(form.getValues()).build();
+            activity.getSirenNavigator().navigate(storeRequest);
             // Cleared only after a request is sent. If the entity has no "storeNear" action, the
             // search stays pending and onEntityLoaded retries it.
             searchPending = false;
@@ -135,8 +139,8 @@ public class StoreLocatorMainFragment extends BaseStoreFragment implements Locat
     private void navigateToLink(ISirenLink mapLink, GalrivexCommonBaseActivity activity) {
         // When online, the cache is updated conditionally. When offline, only cached content is
         // used.
-        SimpleNavigationRequest request = SimpleNavigationRequest.Builder.newBuilder().link(mapLink).strategy(activity.isOnline() ? INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE : INavigableEntity.Strategy.USE_CACHE).parent(activity.getCurrentRequest()).build();
-        activity.getNavigator().navigate(request);
+        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder().setEntity(mapLink).setStrategy(activity.isConnected() ? INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE : INavigableEntity.Strategy.USE_CACHE).setKind(activity.getForegroundNavigationTag()).build();
+        activity.getSirenNavigator().navigate(request);
     }
 
     private void addMapMenuItem(ISirenLink mapLink, final GalrivexCommonBaseActivity activity) {
@@ -154,7 +158,7 @@ public class StoreLocatorMainFragment extends BaseStoreFragment implements Locat
         // text-only.
         ISirenProperty thumbnailProperty = getBindingHolder().find("thumbMapStore", ISirenProperty.class);
         if (thumbnailProperty != null && thumbnailProperty.getValue() != null) {
-            activity.getImageLoader().load(thumbnailProperty.getValue(), getRequestTag()).into(new MenuIconCallback(activity, mapMenuItem));
+            activity.getImageLoader().load(thumbnailProperty.getValue(), activity.getImageTaskTag()).into(new MenuIconCallback(activity, mapMenuItem));
         }
     }
 
@@ -168,14 +172,14 @@ public class StoreLocatorMainFragment extends BaseStoreFragment implements Locat
 
         int checkSelfPermission = ContextCompat.checkSelfPermission(getGalrivexActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
         if (checkSelfPermission == PackageManager.PERMISSION_GRANTED) {
-            o.a.a.a("Location Permission acquired.", new Object[0]);
+            Timber.d("Location Permission acquired.", new Object[0]);
             requestLocationPermission();
         } else {
             boolean shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_COARSE_LOCATION)
                     && shouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION);
 
             if (shouldShowRequestPermissionRationale) {
-                o.a.a.a("Location Permission acquired.", new Object[0]);
+                Timber.d("Location Permission acquired.", new Object[0]);
                 requestLocationPermission();
             } else {
                 // Request the missing permissions
@@ -191,8 +195,8 @@ public class StoreLocatorMainFragment extends BaseStoreFragment implements Locat
      */
     private void startLocationUpdates() {
         // location updates are only registered while the fragment is resumed
-        if (isFragmentResumed()) {
-            locationListener.register(this);
+        if (isResumed()) {
+            locationListener.addListener(this);
         }
     }
 
@@ -201,7 +205,7 @@ public class StoreLocatorMainFragment extends BaseStoreFragment implements Locat
      * pending.
      */
     @Override
-    protected void onEntityLoaded(INavigableEntity request, ISirenEntity entity2) {
+    public void onEntityLoaded(INavigableEntity request, ISirenEntity entity2) {
         super.onEntityLoaded(request, entity2);
 
         StoreSearchFocusListener storeSearchFocusListener = new StoreSearchFocusListener(getGalrivexActivity());
@@ -230,19 +234,20 @@ public class StoreLocatorMainFragment extends BaseStoreFragment implements Locat
     }
 
     protected void registerComponents() {
-        ComponentRegistry registry = getGalrivexActivity().getComponentRegistries().forFragment(this);
-        registry.register("storeDetail", new StoreDetailFragment.StoreDetailFactory());
-        registry.register("filterStoreLocator", new FilterFragmentFactory());
-        registry.register("mapStoreLocator", new StoreLocatorMapFragment.MapFragmentFactory());
-        registry.setScope("storeLocator");
+        ComponentRegistry registry = getGalrivexActivity().getComponentRegistry();
+        // The store's detail, the filters and the map are not in the build yet (StoreDetailFragment,
+        // the filter screen, StoreLocatorMapFragment): their screens show as details of their entity.
+        registry.register("storeDetail", new PlaceholderDetailFragment.Factory(registry));
+        registry.register("filterStoreLocator", new PlaceholderDetailFragment.Factory(registry));
+        registry.register("mapStoreLocator", new PlaceholderDetailFragment.Factory(registry));
 
         BindingHolder dataBindings = getBindingHolder();
-        dataBindings.bindView(R.id.storelocator_main_search, new SearchBinder());
-        dataBindings.bindClass("store", new StoreItemSirenDataBinding(dialogBuilder, getItemActionHandler()));
+        dataBindings.register(SearchView.class, new CharitySearchBinder());
+        dataBindings.register("store", new StoreItemSirenDataBinding(dialogBuilder, ((ResultsHost) getGalrivexActivity()).isStartForResults()));
 
-        ComponentRegistry componentRegistry = dataBindings.getViewBinders();
+        ComponentRegistry componentRegistry = dataBindings.getComponentRegistry();
         componentRegistry.register("store", new StoreItemViewBinder());
-        componentRegistry.register("section", new ListComponent());
+        dataBindings.register("section", new ListBinder());
     }
 
     @Override
@@ -262,25 +267,21 @@ public class StoreLocatorMainFragment extends BaseStoreFragment implements Locat
      * permission is granted, this registers without the resumed check that startLocationUpdates
      * applies.
      */
-    @Override
     public void onRefresh() {
-        super.onRefresh();
 
         // prima si cerca la posizione
         searchPending = true;
         if (!hasLocationPermission()) {
             requestLocationPermission();
         } else {
-            locationListener.register(this);
+            locationListener.addListener(this);
         }
     }
 
-    @Override
     public void onNavigationResult(String message) {
-        super.onNavigationResult(message);
         // Runs only while resumed. It re-sends the search and rebuilds the map menu, or in
         // landscape the inline map.
-        if (isFragmentResumed()) {
+        if (isResumed()) {
             searchNearStores();
             setupMapMenu();
         }
@@ -304,7 +305,7 @@ public class StoreLocatorMainFragment extends BaseStoreFragment implements Locat
         super.onPause();
 
         // Pairs with the register calls in startLocationUpdates and onRefresh.
-        locationListener.unregister(this);
+        locationListener.removeListener(this);
     }
 
     @Override
@@ -313,7 +314,7 @@ public class StoreLocatorMainFragment extends BaseStoreFragment implements Locat
             // An empty result from a cancelled prompt is ignored. Only the first entry is checked,
             // which is fine location because it comes first in the requested array.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                o.a.a.a("Location Permission acquired.", new Object[0]);
+                Timber.d("Location Permission acquired.", new Object[0]);
                 startLocationUpdates();
             }
 
@@ -364,7 +365,7 @@ public class StoreLocatorMainFragment extends BaseStoreFragment implements Locat
     }
 
     @Override
-    public void onLocationChanged(double latitude, double longitude) {
+    public void onLocationUpdate(double latitude, double longitude) {
         this.latitude = latitude;
         this.longitude = longitude;
         // Every fix triggers a new near-store query, not just the first one.
@@ -372,16 +373,13 @@ public class StoreLocatorMainFragment extends BaseStoreFragment implements Locat
         requestLocationUpdate = false;
     }
 
-    @Override
     public void onClose() {
-        super.onClose();
 
         CommonBaseActivity activity = getGalrivexActivity();
         // Only in portrait does closing re-navigate and stop location updates. In landscape,
         // updates continue until onPause.
         if (!activity.isLandscape()) {
-            activity.getNavigator().navigate(activity.getCurrentRequest());
-            locationListener.unregister(this);
+            locationListener.removeListener(this);
         }
     }
 

@@ -1,0 +1,106 @@
+/*
+ * Stand-in backend, generation A store locator group (/genA/storeLocator): the store list over the
+ * stores that StoresGroup keeps, nearest first once the app sends its position ("storeNear"), or
+ * those whose name, street or city hold the searched text ("searchStoreByAddress", narrowed to the
+ * stores with every service asked in its "services" field); a store's detail
+ * (/genA/storeLocator/store/<id>), whose "selectPreferedStore" action makes it the installation's
+ * store (the same choice as generation B's "my store") and answers the list, where it is marked.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Locale;
+
+public final class StoreLocatorAGroup {
+    static final String PATH = "/genA/storeLocator";
+    private final StoresGroup stores;
+
+    private StoreLocatorAGroup(StoresGroup stores) {
+        this.stores = stores;
+    }
+
+    public static void register(HttpServer server, StoresGroup stores) {
+        server.createContext(PATH, new StoreLocatorAGroup(stores)::handle);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Screens.Request request = new Screens.Request(exchange, PATH);
+        StoresGroup.Store store = request.path.length > 1 && "store".equals(request.path[0]) ? store(request.path[1]) : null;
+        if (store != null && request.post) {
+            stores.chosenStore.put(request.installation, store.id);
+            Screens.send(exchange, list(request, new ArrayList<>(stores.stores), false));
+        } else if (store != null) {
+            Screens.send(exchange, detail(request, store));
+        } else if (!request.value("address").isEmpty() || !request.value("services").isEmpty()) {
+            Screens.send(exchange, list(request, matching(request.value("address"), request.value("services")), false));
+        } else if (!request.value("latitude").isEmpty()) {
+            double lat = Double.parseDouble(request.value("latitude")), lng = Double.parseDouble(request.value("longitude"));
+            List<StoresGroup.Store> nearest = new ArrayList<>(stores.stores);
+            nearest.sort(Comparator.comparingDouble(candidate -> StoresGroup.distanceKm(lat, lng, candidate)));
+            Screens.send(exchange, list(request, nearest, false));
+        } else {
+            Screens.send(exchange, list(request, new ArrayList<>(stores.stores), true));
+        }
+    }
+
+    /** The list screen; only the first one asks for the stores near the device. */
+    private JsonObject list(Screens.Request request, List<StoresGroup.Store> found, boolean askNear) {
+        JsonObject section = StartGroup.entity("section");
+        String chosen = stores.chosenStore.get(request.installation);
+        for (StoresGroup.Store store : found) {
+            JsonObject row = StartGroup.item("store", "title", store.name);
+            Screens.property(row, "code", store.id);
+            Screens.property(row, "address", store.street);
+            Screens.property(row, "cap", store.city);
+            Screens.property(row, "opening", "Aperto " + store.hours);
+            Screens.property(row, "preferedStore", String.valueOf(store.id.equals(chosen)));
+            section.getAsJsonArray("entities").add(Screens.linked(row, "next", request.base + "genA/storeLocator/store/" + store.id));
+        }
+        JsonObject screen = Screens.property(StartGroup.entity("storeLocator", section), "title", "Trova il negozio");
+        Screens.property(screen, "emptyMessage", "Nessun negozio trovato");
+        String href = request.base + "genA/storeLocator";
+        JsonObject search = Screens.action("searchStoreByAddress", href, Screens.field("address", "search", ""), Screens.field("services", "hidden", ""));
+        screen.add("actions", askNear
+                ? Screens.actions(search, Screens.action("storeNear", href, Screens.field("latitude", "hidden", ""), Screens.field("longitude", "hidden", "")))
+                : Screens.actions(search));
+        return screen;
+    }
+
+    private JsonObject detail(Screens.Request request, StoresGroup.Store store) {
+        JsonObject detail = Screens.property(StartGroup.entity("storeDetail"), "title", store.name);
+        Screens.property(detail, "address", store.street + ", " + store.city);
+        Screens.property(detail, "hours", "Orari " + store.hours);
+        List<String> services = new ArrayList<>();
+        for (String service : store.services) services.add(StoresGroup.SERVICES.get(service));
+        Screens.property(detail, "services", "Servizi: " + String.join(", ", services));
+        JsonObject choose = Screens.action("selectPreferedStore", request.base + "genA/storeLocator/store/" + store.id);
+        choose.addProperty("title", "Scegli come preferito");
+        detail.add("actions", Screens.actions(choose));
+        return detail;
+    }
+
+    /** The stores whose name, street or city hold the text and that offer every service asked (comma-separated ids). */
+    private List<StoresGroup.Store> matching(String text, String services) {
+        String wanted = text.toLowerCase(Locale.ROOT);
+        List<StoresGroup.Store> found = new ArrayList<>();
+        for (StoresGroup.Store store : stores.stores) {
+            boolean offered = services.isEmpty() || store.services.containsAll(List.of(services.split(",")));
+            if (offered && (store.name + " " + store.street + " " + store.city).toLowerCase(Locale.ROOT).contains(wanted)) found.add(store);
+        }
+        return found;
+    }
+
+    private StoresGroup.Store store(String id) {
+        for (StoresGroup.Store store : stores.stores) {
+            if (store.id.equals(id)) return store;
+        }
+        return null;
+    }
+}
