@@ -3,8 +3,10 @@
  * stores that StoresGroup keeps, nearest first once the app sends its position ("storeNear"), or
  * those whose name, street or city hold the searched text ("searchStoreByAddress", narrowed to the
  * stores with every service asked in its "services" field); a store's detail
- * (/genA/storeLocator/store/<id>), whose "selectPreferedStore" action makes it the installation's
- * store (the same choice as generation B's "my store") and answers the list, where it is marked.
+ * (/genA/storeLocator/store/<id>). The list to pick the favourite store (/genA/storeLocator/choose)
+ * gives each row the "selectPreferedStore" action, confirmed by a popup whose texts the screen
+ * carries; it makes the store the installation's store (the same choice as generation B's "my
+ * store") and answers the list, where the store is marked.
  */
 package backend;
 
@@ -36,6 +38,13 @@ public final class StoreLocatorAGroup {
         if (store != null && request.post) {
             stores.chosenStore.put(request.installation, store.id);
             Screens.send(exchange, list(request, new ArrayList<>(stores.stores), false));
+        } else if ("choose".equals(request.path[0])) {
+            JsonObject choose = list(request, new ArrayList<>(stores.stores), false);
+            Screens.property(choose, "alertMessage1", "Vuoi scegliere ");
+            Screens.property(choose, "alertMessage2", " come negozio preferito?");
+            Screens.property(choose, "buttonNo", "Annulla");
+            Screens.property(choose, "buttonOK", "Conferma");
+            Screens.send(exchange, choose);
         } else if (store != null) {
             Screens.send(exchange, detail(request, store));
         } else if (!request.value("address").isEmpty() || !request.value("services").isEmpty()) {
@@ -54,6 +63,7 @@ public final class StoreLocatorAGroup {
     private JsonObject list(Screens.Request request, List<StoresGroup.Store> found, boolean askNear) {
         JsonObject section = StartGroup.entity("section");
         String chosen = stores.chosenStore.get(request.installation);
+        boolean choosing = "choose".equals(request.path[0]);
         for (StoresGroup.Store store : found) {
             JsonObject row = StartGroup.item("store", "title", store.name);
             Screens.property(row, "code", store.id);
@@ -61,7 +71,13 @@ public final class StoreLocatorAGroup {
             Screens.property(row, "cap", store.city);
             Screens.property(row, "opening", "Aperto " + store.hours);
             Screens.property(row, "preferedStore", String.valueOf(store.id.equals(chosen)));
-            section.getAsJsonArray("entities").add(Screens.linked(row, "next", request.base + "genA/storeLocator/store/" + store.id));
+            String href = request.base + "genA/storeLocator/store/" + store.id;
+            if (choosing) {
+                row.add("actions", Screens.actions(Screens.action("selectPreferedStore", href)));
+            } else {
+                Screens.linked(row, "next", href);
+            }
+            section.getAsJsonArray("entities").add(row);
         }
         JsonObject screen = Screens.property(StartGroup.entity("storeLocator", section), "title", "Trova il negozio");
         Screens.property(screen, "emptyMessage", "Nessun negozio trovato");
@@ -80,9 +96,6 @@ public final class StoreLocatorAGroup {
         List<String> services = new ArrayList<>();
         for (String service : store.services) services.add(StoresGroup.SERVICES.get(service));
         Screens.property(detail, "services", "Servizi: " + String.join(", ", services));
-        JsonObject choose = Screens.action("selectPreferedStore", request.base + "genA/storeLocator/store/" + store.id);
-        choose.addProperty("title", "Scegli come preferito");
-        detail.add("actions", Screens.actions(choose));
         return detail;
     }
 

@@ -8,14 +8,14 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import run.AppDriver
 
-/** The store locator, opened by the host at the stand-in backend's: the store list, its search, a store's detail chosen as the favourite store. */
+/** The store locator, opened by the host at the stand-in backend's: the store list, its search, a store's detail, the favourite store chosen from the list. */
 @RunWith(RobolectricTestRunner::class)
 class StoreLocatorActivityTest {
 
-    private fun locator(steps: (AppDriver) -> Unit) {
+    private fun locator(link: String = "genA/storeLocator", steps: (AppDriver) -> Unit) {
         val driver = AppDriver()
         try {
-            driver.intent(StoreLocatorActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/storeLocator"))
+            driver.intent(StoreLocatorActivity::class.java.name, listOf("SIREN_LINK_KEY=$link"))
             steps(driver)
         } finally {
             driver.close()
@@ -38,11 +38,20 @@ class StoreLocatorActivityTest {
     }
 
     @Test
-    fun aStoreChosenFromItsDetailIsMarkedAsTheFavourite() = locator { driver ->
+    fun aStoreRowOpensItsDetail() = locator { driver ->
         driver.screenWith("Galrivex Navigli")
         driver.tap("Galrivex Navigli")
-        driver.screenWith("Servizi: Pagamenti digitali")
-        driver.tap("Scegli come preferito")
+        val detail = driver.screenWith("Servizi: Pagamenti digitali")
+        assertTrue(detail, detail.contains("Ripa di Porta Ticinese 20, Milano") && detail.contains("Orari 8:00-20:00"))
+    }
+
+    @Test
+    fun aStoreConfirmedFromTheListBecomesTheFavourite() = locator("genA/storeLocator/choose") { driver ->
+        driver.screenWith("Galrivex Navigli")
+        driver.waitFor(1000)
+        driver.tap("Galrivex Navigli")
+        driver.popupWith("Vuoi scegliere Galrivex Navigli come negozio preferito?")
+        driver.tap("Conferma")
         val list = driver.screenWith("★")
         assertTrue(list, list.contains("Galrivex Navigli"))
     }
