@@ -31,7 +31,7 @@ public final class StandInBackend {
         WalletGroup wallet = WalletGroup.register(server);
         PaymentsGroup.register(server, accounts, wallet);
         FlyersGroup flyers = FlyersGroup.register(server, shoppingLists);
-        ShoppingGroup.register(server, accounts, flyers);
+        ShoppingGroup shopping = ShoppingGroup.register(server, accounts, flyers);
         ServicesGroup.register(server);
         BarcodeGroup.register(server, start);
         WidgetsGroup.register(server);
@@ -40,6 +40,7 @@ public final class StandInBackend {
         BaseAGroup.register(server, accounts);
         PopupsAGroup.register(server);
         GenAScreensGroup.register(server, accounts, stores);
+        ProfileAGroup.register(server, accounts, shopping);
         server.start();
         return new StandInBackend(server);
     }

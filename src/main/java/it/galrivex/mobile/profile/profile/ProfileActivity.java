@@ -2,33 +2,18 @@ package it.galrivex.mobile.profile.profile;
 
 import android.os.Bundle;
 
+import it.galrivex.mobile.R;
+
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.NormalizerSearchFragment;
-import it.galrivex.mobile.appuni.ui.fragment.PlaceholderFactories;
-import it.galrivex.mobile.appuni.ui.fragment.ProfileModifyOutcomeFragment;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.appuni.ui.fragment.ProfilePersonalDetailsChangeFragment;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
-import it.galrivex.mobile.commonassets.framework.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.profile.activity.fragment.ContactUsFormFragment;
 import it.galrivex.mobile.profile.activity.fragment.ContactUsMainFragment;
-import it.galrivex.mobile.profile.profile.fragment.GuideFragment;
-import it.galrivex.mobile.profile.profile.fragment.NotificationFragment;
-import it.galrivex.mobile.profile.profile.fragment.NotifiesStoreFragment;
-import it.galrivex.mobile.profile.profile.fragment.PersonalPromotionDetailFragment;
-import it.galrivex.mobile.profile.profile.fragment.PrivacyFragment;
 import it.galrivex.mobile.profile.profile.fragment.ProfileMainFragment;
-import it.galrivex.mobile.profile.profile.fragment.ProfilePersonalCouponDetailFragment;
-import it.galrivex.mobile.profile.profile.fragment.ProfilePersonalPromoFragment;
-import it.galrivex.mobile.profile.profile.fragment.ProfilePersonalVirtualRewardsFragment;
-import it.galrivex.mobile.profile.profile.fragment.ProfilePromo44CouponDetailFragment;
-import it.galrivex.mobile.profile.profile.fragment.ProfileVirtualBillFragment;
-import it.galrivex.mobile.profile.profile.fragment.ProfileVirtualRewardDetailFragment;
-import it.galrivex.mobile.profile.profile.fragment.SettingsFragment;
-import it.galrivex.mobile.profile.profile.fragment.VersionsFragment;
-import it.galrivex.mobile.profile.profile.fragment.VirtualBillReaderFragment;
-import it.galrivex.mobile.resources.LayoutIds;
-import it.galrivex.mobile.resources.ResourceIds;
 
 import java.util.Map;
 
@@ -45,12 +30,12 @@ public class ProfileActivity extends GalrivexCommonBaseActivity {
 
     @Override
     protected int getDetailContainerId() {
-        return ResourceIds.galrivex_detail_container;
+        return R.id.galrivex_detail_container;
     }
 
     @Override
-    protected int getMasterContainerId() {
-        return ResourceIds.galrivex_master_container;
+    protected int getMainContainerId() {
+        return R.id.galrivex_master_container;
     }
 
     /**
@@ -69,7 +54,7 @@ public class ProfileActivity extends GalrivexCommonBaseActivity {
         if ("profileModify".equalsIgnoreCase(rel)) {
             // The view model is reset before the edit screen opens, so no state from an earlier
             // visit remains.
-            getViewModel().reset();
+            getViewModel().updateEntity(null);
             super.navigateTo(entity, args, backable, menuEntry, clearCache);
         } else if ("profileModifyOutcome".equalsIgnoreCase(rel)) {
             // The outcome screen always clears the cache, whatever the caller passed.
@@ -82,7 +67,7 @@ public class ProfileActivity extends GalrivexCommonBaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.layout_galrivex_master_detail_content);
+        setContentView(R.layout.layout_galrivex_master_detail_content);
 
         final ComponentRegistry routeRegistry = getFragmentsFactories();
         // The same registry is handed to the router so that the placeholderDetail factory can
@@ -100,11 +85,10 @@ public class ProfileActivity extends GalrivexCommonBaseActivity {
     }
 
     @Override
-    public boolean isMultiPane() {
+    public boolean isMasterDetailEnabled() {
         return true;
     }
 
-    @Override
     protected boolean hasToolbarMenu() {
         return false;
     }
@@ -115,30 +99,30 @@ public class ProfileActivity extends GalrivexCommonBaseActivity {
          * The "profileModify" and "profileModifyOutcome" names must match those checked in
          * navigateTo.
          */
-        public ProfileRouteRegistry(ComponentRegistry routeRegistry) {
+        public ProfileRouteRegistry(ComponentRegistry<?> routeRegistry) {
             route("profile").withFactory(new ProfileMainFragment.ProfileMainFragmentFactory());
-            route("guide").withFactory(new GuideFragment.Factory());
-            route("profileNotification").withFactory(new NotificationFragment.Factory());
-            route("privacy").withFactory(new PrivacyFragment.Factory());
-            route("profileModify").withFactory(new ProfilePersonalDetailsChangeFragment.PersonalDetailsChangeFactory());
-            route("profileModifyOutcome").withFactory(new ProfileModifyOutcomeFragment.Factory());
-            route("settings").withFactory(new SettingsFragment.Factory());
-            route("notifiesStore").withFactory(new NotifiesStoreFragment.Factory());
-            route("versions").withFactory(new VersionsFragment.Factory());
-            route("receipt").withFactory(new ProfileVirtualBillFragment.VirtualBillFragmentFactory());
-            route("searchNoResults").withFactory(new PlaceholderFactories.NoResultsFactory(true, true));
+            route("guide").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("profileNotification").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("privacy").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("profileModify").withFactory(new ProfilePersonalDetailsChangeFragment.Factory());
+            route("profileModifyOutcome").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("settings").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("notifiesStore").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("versions").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("receipt").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("searchNoResults").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
             route("normalizationSearch").withFactory(new NormalizerSearchFragment.NormalizerSearchFragmentFactory());
             route("contactUs").withFactory(new ContactUsMainFragment.ContactUsMainFragmentFactory());
             route("contactUsForm").withFactory(new ContactUsFormFragment.ContactUsFormFragmentFactory());
-            route("pdf-receipt").withFactory(new VirtualBillReaderFragment.VirtualBillReaderFragmentFactory());
+            route("pdf-receipt").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
             // The placeholder detail factory receives the activity's own route registry.
-            route("placeholderDetail").withFactory(new PlaceholderFactories.DetailFactory(routeRegistry));
-            route("personalPromotion").withFactory(new ProfilePersonalPromoFragment.PromoFragmentFactory());
-            route("personalPromotionDetail").withFactory(new PersonalPromotionDetailFragment.Factory());
-            route("personalCouponDetail").withFactory(new ProfilePersonalCouponDetailFragment.CouponDetailFragmentFactory());
-            route("promo44CouponDetail").withFactory(new ProfilePromo44CouponDetailFragment.Promo44CouponDetailFactory());
-            route("personalVirtualRewards").withFactory(new ProfilePersonalVirtualRewardsFragment.PersonalVirtualRewardsFragmentFactory());
-            route("personalVirtualRewardDetails").withFactory(new ProfileVirtualRewardDetailFragment.VirtualRewardDetailFactory());
+            route("placeholderDetail").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("personalPromotion").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("personalPromotionDetail").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("personalCouponDetail").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("promo44CouponDetail").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("personalVirtualRewards").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("personalVirtualRewardDetails").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
         }
     }
 }

@@ -21,6 +21,14 @@ public interface ComponentRegistry<T> {
     /** Drops the router's routes that still lead to its components. */
     void unregister(Router<T> router);
 
+    /** Drops the route of the one Siren class. */
+    default void unregister(final String sirenClass) {
+        final T component = get(sirenClass);
+        unregister(new Router<T>() {{
+            route(sirenClass).to(component);
+        }});
+    }
+
     /** Routes the one Siren class to its component. */
     default void register(final String sirenClass, final T component) {
         register(new Router<T>() {{

@@ -17,9 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
-import it.galrivex.mobile.appuni.binding.list.ListComponent;
+import it.galrivex.mobile.appuni.presentation.item.TextItem;
 import it.galrivex.mobile.appuni.masterpass.MasterpassServiceManager;
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.appuni.ui.fragment.FragmentNavigator;
 import it.galrivex.mobile.commonassets.MarketingCloud;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
@@ -30,25 +32,22 @@ import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.services.ServiceLocator;
-import it.galrivex.mobile.commonassets.siren.NavigationException;
-import it.galrivex.mobile.commonassets.siren.StyleSheet;
+import it.galrivex.mobile.commonassets.ComponentProvider.ServiceLocator;
+import it.galrivex.mobile.commonassets.navigation.NavigationException;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
 import it.galrivex.mobile.commonassets.siren.binder.AbstractSirenBinder;
-import it.galrivex.mobile.commonassets.siren.binder.listener.ActionClickListener;
-import it.galrivex.mobile.commonassets.siren.binder.listener.LinkMenuItemClickListener;
+import it.galrivex.mobile.commonassets.binding.components.listeners.ActionClickListener2;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkMenuItemClickListener;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
-import it.galrivex.mobile.commonassets.siren.screen.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.screen.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.profile.profile.ProfileActivity;
 import it.galrivex.mobile.profileui.adapter.CardsAdapter;
 import it.galrivex.mobile.profileui.adapter.CardsAdapter.CardItem;
 import it.galrivex.mobile.profileui.binder.ThisComponent;
-import it.galrivex.mobile.resources.DrawableIds;
-import it.galrivex.mobile.resources.LayoutIds;
-import it.galrivex.mobile.resources.ResourceIds;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,6 +55,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Profile home screen. It turns the embedded "cards" section into an expandable card list, wires
@@ -88,13 +89,13 @@ public class ProfileMainFragment extends GalrivexDataBindingFragment {
 
     /**
      * In landscape the rebind runs one second (1000 ms) after a refresh instead of from
-     * onContentReady. onPause removes any pending run, so it only fires while the fragment is
+     * bindEntity. onPause removes any pending run, so it only fires while the fragment is
      * resumed.
      */
     @Override
-    public void onContentRefresh() {
-        super.onContentRefresh();
-        CommonBaseActivity fragmentContext = getBindingHolder().getContext();
+    public void refreshContent() {
+        super.refreshContent();
+        CommonBaseActivity fragmentContext = (CommonBaseActivity) getBindingHolder().getContext();
 
         if (fragmentContext.isLandscape()) {
             handler.postDelayed(new Runnable() {
@@ -108,7 +109,7 @@ public class ProfileMainFragment extends GalrivexDataBindingFragment {
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(LayoutIds.fragment_profile_main, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_profile_main, container, false);
 
         setupRecyclerView(contentView);
 
@@ -116,19 +117,19 @@ public class ProfileMainFragment extends GalrivexDataBindingFragment {
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity response, ISirenEntity entity) {
+    public void onEntityLoaded(INavigableEntity response, ISirenEntity entity) {
         super.onEntityLoaded(response, entity);
         populateCards(entity);
     }
 
     /**
      * Portrait rebinds right away. Landscape relies on the delayed rebind posted in
-     * onContentRefresh, so only one of the two paths applies to each orientation.
+     * refreshContent, so only one of the two paths applies to each orientation.
      */
     @Override
-    public void onContentReady() {
-        super.onContentReady();
-        CommonBaseActivity fragmentContext = getBindingHolder().getContext();
+    protected void bindEntity(INavigableEntity navigableEntity, ISirenEntity entity) {
+        super.bindEntity(navigableEntity, entity);
+        CommonBaseActivity fragmentContext = (CommonBaseActivity) getBindingHolder().getContext();
         if (!fragmentContext.isLandscape()) {
             rebindData();
         }
@@ -139,7 +140,7 @@ public class ProfileMainFragment extends GalrivexDataBindingFragment {
      * adapter on this view.
      */
     private void setupRecyclerView(View contentView) {
-        recyclerView = contentView.findViewById(ResourceIds.expandable_card_view);
+        recyclerView = contentView.findViewById(R.id.expandable_card_view);
         recyclerView.setLayoutManager(
                 new LinearLayoutManager(this.getCommonActivity(), RecyclerView.VERTICAL, false));
     }
@@ -255,20 +256,22 @@ public class ProfileMainFragment extends GalrivexDataBindingFragment {
     /**
      * Called from onResume and undone by unregisterBindings in onPause, so "profileDetail" exists
      * in the fragment registry only while this screen is resumed.
+     * The cards' detail (ProfileCardsFragment) is out of the build: "profileDetail" stands on
+     * the placeholder detail.
      */
     protected void registerBindings() {
-        ComponentRegistry registry = getGalrivexActivity().getFragmentsFactories().getRegistry(this);
-        registry.register("profileDetail", new ProfileCardsFragment.CardsScreenFactory(registry));
+        ComponentRegistry registry = getGalrivexActivity().getComponentRegistry();
+        registry.register("profileDetail", new PlaceholderDetailFragment.Factory(registry));
 
         BindingHolder profileMainScreen = getBindingHolder();
 
-        profileMainScreen.addBinder("this", new ThisComponent());
+        profileMainScreen.register("this", new ThisComponent());
 
-        profileMainScreen.addBinder("logout", new ProfileActionBinder());
+        profileMainScreen.register("logout", new ProfileActionBinder());
 
         ComponentRegistry listRegistry = profileMainScreen.getComponentRegistry();
         listRegistry.register("list", new ListItemFactory());
-        listRegistry.register("settingsProfile", new ListComponent());
+        listRegistry.register("settingsProfile", new TextItem());
     }
 
     /**
@@ -276,7 +279,7 @@ public class ProfileMainFragment extends GalrivexDataBindingFragment {
      * place.
      */
     protected void unregisterBindings() {
-        ComponentRegistry registry = getGalrivexActivity().getFragmentsFactories().getRegistry(this);
+        ComponentRegistry registry = getGalrivexActivity().getComponentRegistry();
         registry.unregister("profileDetail");
     }
 
@@ -302,14 +305,14 @@ public class ProfileMainFragment extends GalrivexDataBindingFragment {
         ISirenProperty property = getBindingHolder().find("title", ISirenProperty.class);
 
         if (property != null) {
-            setTitle2(property.getValue());
+            setTitle(property.getValue());
         }
 
         ISirenLink settings = getBindingHolder().find("settings", ISirenLink.class);
 
         if (settings != null) {
             MenuItem settingsMenuItem = getGalrivexActivity().getToolbar().getMenu().add(settings.getTitle())
-                    .setIcon(DrawableIds.settings);
+                    .setIcon(R.drawable.settings);
             settingsMenuItem.setTitle(settings.getTitle());
             settingsMenuItem.setTitleCondensed(settings.getTitle());
             settingsMenuItem.setOnMenuItemClickListener(new LinkMenuItemClickListener(getGalrivexActivity(), settings));
@@ -317,7 +320,7 @@ public class ProfileMainFragment extends GalrivexDataBindingFragment {
             // MenuItem.setContentDescription exists only from API 26 (O), so older devices keep
             // just the title.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                settingsMenuItem.setContentDescription(accessibility.getDictionary().getDescription("settingsProfile"));
+                settingsMenuItem.setContentDescription(accessibility.getDictionary().getText("settingsProfile"));
             }
         }
 
@@ -339,7 +342,7 @@ public class ProfileMainFragment extends GalrivexDataBindingFragment {
         handler.removeCallbacksAndMessages(null);
         unregisterBindings();
         // Undoes the "root" registration made by the logout click listener.
-        getGalrivexActivity().unregisterComponent("root", null, rootFragment);
+        getGalrivexActivity().unsubscribeComponent("root", null, rootFragment);
     }
 
     @Override
@@ -349,37 +352,33 @@ public class ProfileMainFragment extends GalrivexDataBindingFragment {
     }
 
     /**
-     * Nothing is rebound until an entity is loaded. The rebind and the root component refresh run
-     * between begin() and end() on the update tracker.
+     * Nothing is rebound until an entity is loaded. Then the "this" views are bound again and the
+     * root component refreshed.
      */
     private void rebindData() {
         if (getBindingHolder().getEntity() != null) {
             try {
-                getGalrivexActivity().getUpdateTracker().begin();
-                getBindingHolder().rebind();
+                getBindingHolder().rebind("this");
                 getGalrivexActivity().refreshRootComponent();
-                getGalrivexActivity().getUpdateTracker().end();
             } catch (NavigationException exception) {
-                o.a.a.a(exception, "Fragment data binding went wrong!!");
+                Timber.e(exception, "Fragment data binding went wrong!!");
             }
         }
     }
 
     /**
-     * Links opened from this screen always navigate, even to the current target, using
-     * CONDITIONAL_UPDATE_CACHE and the activity's navigation tag.
+     * Links opened from this screen navigate using CONDITIONAL_UPDATE_CACHE and the activity's
+     * foreground navigation tag.
      */
-    @Override
     public void openLink(ISirenLink link) {
         CommonBaseActivity activity = getCommonActivity();
         SimpleNavigationRequest request =
-                SimpleNavigationRequest.Builder.create()
-                        .link(link)
-                        .strategy(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE)
-                        .tag(activity.getNavigationTag())
-                        .forceNavigation(true)
+                SimpleNavigationRequest.RequestBuilderProvider.builder()
+                        .setEntity(link)
+                        .setStrategy(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE)
+                        .setKind(activity.getForegroundNavigationTag())
                         .build();
-        activity.getNavigationManager().navigate(request);
+        activity.getSirenNavigator().navigate(request);
 
     }
 
@@ -397,11 +396,11 @@ public class ProfileMainFragment extends GalrivexDataBindingFragment {
         @Override
         protected void bindAction(BindingHolder screen, TextView tw, ISirenAction action) {
             super.bindAction(screen, tw, action);
-            CommonBaseActivity context = screen.getContext();
+            CommonBaseActivity context = (CommonBaseActivity) screen.getContext();
             tw.setOnClickListener(new TutorialResetClickListener(action, context, screen));
         }
 
-        private class TutorialResetClickListener extends ActionClickListener {
+        private class TutorialResetClickListener extends ActionClickListener2 {
 
             private final CommonBaseActivity activity;
 
@@ -420,7 +419,7 @@ public class ProfileMainFragment extends GalrivexDataBindingFragment {
                 // asynchronously.
                 preferences.edit().remove("WAS_TUTORIAL_SHOWN").apply();
                 // Registers the "root" navigator, which onPause unregisters.
-                activity.registerComponent("root", null, rootFragment);
+                activity.updateComponent("root", null, rootFragment);
                 marketingCloud.onLogout();
             }
         }

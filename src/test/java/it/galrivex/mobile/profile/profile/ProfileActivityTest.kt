@@ -1,0 +1,51 @@
+package it.galrivex.mobile.profile.profile
+
+import it.galrivex.mobile.fragment.journey
+import it.galrivex.mobile.fragment.signIn
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import run.AppDriver
+
+/** Generation A's profile, opened by the host for a signed-in user at the stand-in backend's: its cards, its sections (personal coupons, rewards, receipts). */
+@RunWith(RobolectricTestRunner::class)
+class ProfileActivityTest {
+
+    /** Opens the profile, then the section of that title (none: the profile itself); the screen once it shows the text. */
+    private fun AppDriver.profileSection(section: String?, text: String): String {
+        signIn("Profilo")
+        intent(ProfileActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/profile"))
+        screenWith("Carta fedeltà")
+        section?.let { tap(it) }
+        return screenWith(text)
+    }
+
+    /** The selected card shows its rows; a tap on the other card's title opens its rows. */
+    @Test
+    fun theCardsShowTheUsersPointsAndOpenTheirRows() = journey { driver ->
+        val cards = driver.profileSection(null, "1250 punti")
+        assertTrue(cards, cards.contains("Dati personali") && !cards.contains("Mario Rossi"))
+        driver.tap("Dati personali")
+        assertTrue(driver.screenWith("Mario Rossi"), driver.screen().contains("+39 333 1234567"))
+    }
+
+    @Test
+    fun aCouponActivatedStaysActive() = journey { driver ->
+        driver.profileSection("Le tue promozioni", "Doppi punti sul pane: da attivare")
+        driver.tap("Attiva Doppi punti sul pane")
+        val coupons = driver.screenWith("Doppi punti sul pane: attivo")
+        assertTrue(coupons, coupons.contains("Sconto 10% su frutta e verdura: da attivare"))
+    }
+
+    @Test
+    fun theRewardsWeighTheUsersPoints() = journey { driver ->
+        val rewards = driver.profileSection("I tuoi premi", "Buono cinema: 500 punti, puoi richiederlo")
+        assertTrue(rewards, rewards.contains("Zaino da trekking: 1500 punti, ne mancano 250"))
+    }
+
+    @Test
+    fun theReceiptsAreTheUsersDigitalOnes() = journey { driver ->
+        assertTrue(driver.profileSection("I tuoi scontrini", "Galrivex Centro").contains("I tuoi scontrini"))
+    }
+}

@@ -1,0 +1,104 @@
+/*
+ * Stand-in backend, generation A profile (ProfileActivity): /genA/profile answers the signed-in
+ * user's profile (its title with the user's name; its cards: the loyalty card, selected, with the
+ * user's points and e-mail, and the personal data, to open, with the phone; the logout action; and
+ * a row for each section), /genA/profile/promotions the personal coupons, each with its action to
+ * activate it, which this group keeps, /genA/profile/rewards the rewards with the points they need
+ * against the user's, /genA/profile/receipts the user's digital receipts (ShoppingGroup's). A guest
+ * gets the login.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public final class ProfileAGroup {
+    public static final String PATH = "/genA/profile";
+
+    /** The personal coupons: id, title. */
+    static final String[][] COUPONS = {{"C1", "Sconto 10% su frutta e verdura"}, {"C2", "Doppi punti sul pane"}};
+
+    private final AccountGroup accounts;
+    private final ShoppingGroup shopping;
+    /** User e-mail to the coupons activated. */
+    private final Map<String, Set<String>> activated = new HashMap<>();
+
+    private ProfileAGroup(AccountGroup accounts, ShoppingGroup shopping) {
+        this.accounts = accounts;
+        this.shopping = shopping;
+    }
+
+    public static void register(HttpServer server, AccountGroup accounts, ShoppingGroup shopping) {
+        server.createContext(PATH, new ProfileAGroup(accounts, shopping)::handle);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        accounts.sendForUser(exchange, new Screens.Request(exchange, PATH), "Accedi per vedere il tuo profilo", this::route);
+    }
+
+    private synchronized JsonObject route(Screens.Request request, AccountGroup.User user) {
+        switch (request.path[0]) {
+            case "":
+                return profile(request, user);
+            case "promotions":
+                Set<String> mine = activated.computeIfAbsent(user.email, e -> new HashSet<>());
+                if (request.post && request.path.length > 1) mine.add(request.path[1]);
+                JsonObject promotions = Screens.property(StartGroup.entity("personalPromotion"), "title", "Le tue promozioni");
+                promotions.add("actions", Screens.actions());
+                for (String[] coupon : COUPONS) {
+                    Screens.property(promotions, coupon[0], coupon[1] + (mine.contains(coupon[0]) ? ": attivo" : ": da attivare"));
+                    if (!mine.contains(coupon[0])) {
+                        JsonObject activate = Screens.action("activate" + coupon[0], request.base + "genA/profile/promotions/" + coupon[0]);
+                        activate.addProperty("title", "Attiva " + coupon[1]);
+                        promotions.getAsJsonArray("actions").add(activate);
+                    }
+                }
+                return promotions;
+            case "rewards":
+                JsonObject rewards = Screens.property(StartGroup.entity("personalVirtualRewards"), "title", "I tuoi premi");
+                for (String[] reward : LoyaltyGroup.REWARDS) {
+                    int needed = Integer.parseInt(reward[3]);
+                    Screens.property(rewards, reward[0], reward[1] + ": " + needed + " punti, "
+                            + (user.points >= needed ? "puoi richiederlo" : "ne mancano " + (needed - user.points)));
+                }
+                return rewards;
+            case "receipts":
+                JsonObject receipts = Screens.property(StartGroup.entity("receipt"), "title", "I tuoi scontrini");
+                for (ShoppingGroup.Receipt receipt : shopping.receipts.getOrDefault(user.email, List.of())) {
+                    Screens.property(receipts, "receipt" + receipt.id, "Scontrino " + receipt.id + " del " + receipt.date + ", "
+                            + receipt.store + ": " + String.format(Locale.ITALY, "%.2f euro", receipt.total / 100.0));
+                }
+                return receipts;
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject profile(Screens.Request request, AccountGroup.User user) {
+        JsonObject loyalty = Screens.property(Screens.property(StartGroup.entity("card",
+                StartGroup.entity("collapse", StartGroup.item("subItemTwoLine", "title", "Saldo punti"), StartGroup.item("subItem", "title", user.email))),
+                "title", "Carta fedeltà"), "selected", "true");
+        Screens.property(loyalty.getAsJsonArray("entities").get(0).getAsJsonObject().getAsJsonArray("entities").get(0).getAsJsonObject(), "subTitle", user.points + " punti");
+        JsonObject personal = Screens.property(StartGroup.entity("card",
+                StartGroup.entity("collapse", StartGroup.item("subItem", "title", user.name + " " + user.surname), StartGroup.item("subItem", "title", user.phone))),
+                "title", "Dati personali");
+        JsonObject list = StartGroup.entity("list",
+                Screens.linked(StartGroup.item("settingsProfile", "title", "Le tue promozioni"), "next", request.base + "genA/profile/promotions"),
+                Screens.linked(StartGroup.item("settingsProfile", "title", "I tuoi premi"), "next", request.base + "genA/profile/rewards"),
+                Screens.linked(StartGroup.item("settingsProfile", "title", "I tuoi scontrini"), "next", request.base + "genA/profile/receipts"));
+        JsonObject profile = Screens.property(StartGroup.entity("profile", StartGroup.entity("cards", loyalty, personal), list), "title", "Profilo di " + user.name);
+        JsonObject logout = Screens.action("logout", request.base + "account/logout");
+        logout.addProperty("title", "Esci");
+        profile.add("actions", Screens.actions(logout));
+        return profile;
+    }
+}
