@@ -1,6 +1,6 @@
 /*
  * Stand-in backend, account group: sign in (credentials checked here, with a one-time captcha token
- * when the login asks for one), sign out, password recovery, and the profile screens (account
+ * when the login asks for one; generation A's sign-in screen at account/signin), sign out, password recovery, and the profile screens (account
  * details, security, consents, privacy, legal, contact us, support and FAQ, notification settings,
  * the preferences wizard, two-factor notifications). Every answer is computed from this group's
  * state: the users with their data, consents, settings and answers, the sessions (X-User-Token), the
@@ -103,10 +103,11 @@ public final class AccountGroup {
         Screens.Request request = new Screens.Request(exchange, PATH);
         JsonObject answer;
         synchronized (this) {
-            if (request.path[0].equals("login") && request.post) {
+            if ((request.path[0].equals("login") || request.path[0].equals("signin")) && request.post) {
                 String token = signIn(request);
                 if (token != null) exchange.getResponseHeaders().set("X-User-Token", token);
-                answer = Screens.linked(StartGroup.entity("loginDone"), "self", token != null ? "home" : "account/login?error=true");
+                answer = token == null && request.path[0].equals("signin") ? signin("Credenziali non valide")
+                        : Screens.linked(StartGroup.entity("loginDone"), "self", token != null ? "home" : "account/login?error=true");
             } else {
                 answer = route(request);
             }
@@ -131,6 +132,7 @@ public final class AccountGroup {
         User user = user(request.token);
         switch (request.path[0]) {
             case "login": return login(request.value("error").equals("true") ? "Credenziali non valide" : null);
+            case "signin": return signin(null);
             case "logout":
                 sessions.remove(request.token);
                 start.userName = null;
@@ -175,6 +177,26 @@ public final class AccountGroup {
         screen.getAsJsonArray("entities").add(Screens.row("Password dimenticata?", null, "account/password-recovery"));
         Screens.linked(screen, "passwordRecovery", "account/password-recovery");
         return Screens.linked(screen, "self", "account/login");
+    }
+
+    /**
+     * Generation A's sign in: the screen whose "login" action sends the credentials (with the
+     * captcha's token when the captcha is on) to account/signin/send; refused ones come back with
+     * the screen and its error.
+     */
+    JsonObject signin(String error) {
+        JsonObject[] fields = {Screens.field("username", "email", ""), Screens.field("password", "password", ""),
+                Screens.field("captchav2", "hidden", ""), Screens.field("captchav3", "hidden", "")};
+        for (int i = 0; i < 2; i++) {
+            fields[i].add("class", new com.google.gson.JsonArray());
+            fields[i].getAsJsonArray("class").add("required");
+        }
+        JsonObject screen = StartGroup.entity("login");
+        screen.add("actions", Screens.actions(Screens.action("login", "account/signin/send", fields)));
+        Screens.property(screen, "captchaEnabled", String.valueOf(captchaEnabled));
+        Screens.property(screen, "captchaError", "Verifica non riuscita, riprova.");
+        if (error != null) Screens.property(screen, "error", error);
+        return Screens.linked(screen, "self", "account/signin");
     }
 
     JsonObject passwordRecovery(Screens.Request request) {

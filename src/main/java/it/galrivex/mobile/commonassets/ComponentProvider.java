@@ -32,8 +32,10 @@ public interface ComponentProvider extends InjectorProvider {
             return from(context);
         }
 
+        /** The context's own injector: an activity's scope (under the application's), else the application's. */
         public static ComponentProvider getComponent(Context context) {
-            return from(context);
+            Object own = context.getSystemService("INJECTOR_SERVICE");
+            return own instanceof ComponentProvider ? (ComponentProvider) own : from(context);
         }
     }
 }

@@ -34,14 +34,12 @@ public class LoginActivity extends GalrivexCommonBaseActivity {
     private boolean atRoot = true;
     private FragmentNavigator navigator;
 
-    @Override
     protected void lockOrientation() {
         // BEHIND keeps the same orientation as the activity directly beneath this one in the
         // stack.
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_BEHIND);
     }
 
-    @Override
     public boolean isDrawerEnabled() {
         return false;
     }
@@ -90,19 +88,19 @@ public class LoginActivity extends GalrivexCommonBaseActivity {
     }
 
     @Override
-    public boolean shouldHandleNavigation(ISirenEntity entity, INavigableEntity targetEntity) {
+    public boolean canHandle(ISirenEntity entity, INavigableEntity targetEntity) {
         // While atRoot is true, every request is accepted here. After the first navigation through
         // the navigator, only the base class rule applies.
-        return atRoot || super.shouldHandleNavigation(entity, targetEntity);
+        return atRoot || super.canHandle(entity, targetEntity);
     }
 
     @Override
-    protected void handleNavigationRequest(ISirenUseCasesExecutor.INavigationRequest<INavigableEntity> payload, ISirenEntity currentEntity) {
+    protected void handleSirenEntity(ISirenUseCasesExecutor.INavigationRequest<INavigableEntity> payload, ISirenEntity currentEntity) {
         INavigableEntity targetEntity = payload.getEntity();
         // Requests the base class accepts go to it. Any other request clears atRoot and is routed
         // to this activity's own navigator.
-        if (super.shouldHandleNavigation(currentEntity,targetEntity))
-            super.handleNavigationRequest(payload, currentEntity);
+        if (super.canHandle(currentEntity,targetEntity))
+            super.handleSirenEntity(payload, currentEntity);
         else {
             atRoot = false;
             navigator.navigate(targetEntity,currentEntity);
@@ -110,7 +108,7 @@ public class LoginActivity extends GalrivexCommonBaseActivity {
     }
 
     @Override
-    public void onEntityLoaded(INavigableEntity navigableEntity, Map<String, Object> formFieldValues, boolean move,
+    public void navigateTo(INavigableEntity navigableEntity, Map<String, Object> formFieldValues, boolean move,
                                ISirenEntity previousEntity, boolean atRoot) {
         // previousEntity must be non-null because it is dereferenced without a check. The atRoot
         // parameter shadows the field, and this method never changes the field.
@@ -120,8 +118,8 @@ public class LoginActivity extends GalrivexCommonBaseActivity {
         // therefore dropped from the stack.
         if ( "resetPasswordResult".equalsIgnoreCase(nodeName)
                 ||  "registration_1_completed".equalsIgnoreCase(nodeName)) {
-            clearHistory();
+            clearAllBackstack();
         }
-            super.onEntityLoaded(navigableEntity, formFieldValues, move, previousEntity, atRoot);
+            super.navigateTo(navigableEntity, formFieldValues, move, previousEntity, atRoot);
     }
 }

@@ -16,17 +16,15 @@ import butterknife.Unbinder;
 import com.google.android.material.textfield.TextInputLayout;
 
 import it.galrivex.mobile.R;
-import it.galrivex.mobile.R.IdResources;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.ui.fragment.BaseFragment;
 import it.galrivex.mobile.appuni.ui.widget.DrawableEditText;
 import it.galrivex.mobile.ClipboardHelper;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
-import it.galrivex.mobile.commonassets.binding.listener.FieldTextWatcher;
-import it.galrivex.mobile.commonassets.binding.holder.DataBindingModule;
+import it.galrivex.mobile.commonassets.siren.widget.FieldTextWatcher;
+import it.galrivex.mobile.commonassets.siren.binding.DataBindingModule;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.binding.error.FieldErrorListener;
-import it.galrivex.mobile.commonassets.binding.error.TextViewFieldErrorListener;
+import it.galrivex.mobile.commonassets.siren.validation.FieldErrorListener;
 import it.galrivex.mobile.commonassets.util.TextInputKeys;
 import it.galrivex.mobile.login.presenter.LoginPresenter;
 
@@ -37,31 +35,31 @@ import javax.inject.Inject;
  * between createContentView and onDestroyView.
  */
 public class LoginFragment extends BaseFragment implements LoginPresenter.LoginView {
-  @BindView(IdResources.btnLogin)
+  @BindView(R.id.btnLogin)
   Button btnLogin;
 
   @Inject
   ClipboardHelper clipboard;
 
-  @BindView(IdResources.email_edittext)
+  @BindView(R.id.email_edittext)
   DrawableEditText emailEdittext;
 
-  @BindView(IdResources.errorMessage)
+  @BindView(R.id.errorMessage)
   TextView errorMessage;
 
-  @BindView(IdResources.username)
+  @BindView(R.id.username)
   TextInputLayout inputEmail;
 
-  @BindView(IdResources.password)
+  @BindView(R.id.password)
   TextInputLayout inputPassword;
 
-  @BindView(IdResources.password_edittext)
+  @BindView(R.id.password_edittext)
   DrawableEditText passwordEditText;
 
   @Inject
   LoginPresenter presenter;
 
-  @BindView(IdResources.loginRootContainer)
+  @BindView(R.id.loginRootContainer)
   ViewGroup rootContainer;
   private Unbinder unbinder;
   @Inject
@@ -75,12 +73,12 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginV
    * views.
    */
   private void registerValidators() {
-    String textInputUsername = TextInputKeys.keyOf(this.inputEmail);
-    String textInputPassword = TextInputKeys.keyOf(this.inputPassword);
-    String textViewError = TextInputKeys.keyOf(this.errorMessage);
+    String textInputUsername = TextInputKeys.getKey(this.inputEmail);
+    String textInputPassword = TextInputKeys.getKey(this.inputPassword);
+    String textViewError = TextInputKeys.getKey(this.errorMessage);
     getBindingHolder().addErrorListener(textInputUsername, new FieldErrorListener(this.inputEmail));
     getBindingHolder().addErrorListener(textInputPassword, new FieldErrorListener(this.inputPassword));
-    getBindingHolder().addErrorListener(textViewError, new TextViewFieldErrorListener(this.errorMessage));
+    getBindingHolder().addErrorListener(textViewError, new FieldErrorListener(this.errorMessage));
   }
 
   @Override
@@ -105,8 +103,8 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginV
   @Override
   public void resetToolbar() {
     getToolbar().getMenu().clear();
-    setToolbarLogo(androidx.core.content.d.f_2.c(getResources(), R.drawable.logo_galrivex, null));
-    invalidateToolbar();
+    setToolbarIcon(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.logo_galrivex, null));
+    refreshToolbar();
   }
 
   @Override
@@ -157,7 +155,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginV
         }
         return false;
     });
-    inputPassword.setPasswordVisibilityToggleContentDescription(accessibility.getLabels().getLabel("showClearPassword"));
+    inputPassword.setPasswordVisibilityToggleContentDescription(accessibility.getDictionary().getString("showClearPassword"));
   }
 
   @Override
@@ -208,7 +206,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginV
   }
 
   @Override
-  protected DataBindingModule getToolbarConfig() {
+  protected DataBindingModule createDataBindingModule() {
     return null;
   }
 }

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import it.galrivex.mobile.R.IdResources;
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.widget.DrawableEditText;
 
 /**
@@ -22,13 +22,13 @@ public class LoginFragment_ViewBinding implements Unbinder {
 
   public LoginFragment_ViewBinding(LoginFragment target, View source) {
     this.target = target;
-    target.inputEmail = Utils.b(source, IdResources.username, "field 'inputEmail'", TextInputLayout.class);
-    target.errorMessage = Utils.b(source, IdResources.errorMessage, "field 'errorMessage'", TextView.class);
-    target.emailEdittext = Utils.b(source, IdResources.email_edittext, "field 'emailEdittext'", DrawableEditText.class);
-    target.passwordEditText = Utils.b(source, IdResources.password_edittext, "field 'passwordEditText'", DrawableEditText.class);
-    target.inputPassword = Utils.b(source, IdResources.password, "field 'inputPassword'", TextInputLayout.class);
-    target.btnLogin = Utils.b(source, IdResources.btnLogin, "field 'btnLogin'", Button.class);
-    target.rootContainer = Utils.b(source, IdResources.loginRootContainer, "field 'rootContainer'", ViewGroup.class);
+    target.inputEmail = Utils.findRequiredViewAsType(source, R.id.username, "field 'inputEmail'", TextInputLayout.class);
+    target.errorMessage = Utils.findRequiredViewAsType(source, R.id.errorMessage, "field 'errorMessage'", TextView.class);
+    target.emailEdittext = Utils.findRequiredViewAsType(source, R.id.email_edittext, "field 'emailEdittext'", DrawableEditText.class);
+    target.passwordEditText = Utils.findRequiredViewAsType(source, R.id.password_edittext, "field 'passwordEditText'", DrawableEditText.class);
+    target.inputPassword = Utils.findRequiredViewAsType(source, R.id.password, "field 'inputPassword'", TextInputLayout.class);
+    target.btnLogin = Utils.findRequiredViewAsType(source, R.id.btnLogin, "field 'btnLogin'", Button.class);
+    target.rootContainer = Utils.findRequiredViewAsType(source, R.id.loginRootContainer, "field 'rootContainer'", ViewGroup.class);
   }
 
   @Override

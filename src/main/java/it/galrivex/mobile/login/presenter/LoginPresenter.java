@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import it.galrivex.mobile.R.StringResources;
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.presenter.base.BasePresenter;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.commonassets.ComponentProvider;
@@ -17,12 +17,12 @@ import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.mvp.view.MvpView;
-import it.galrivex.mobile.commonassets.net.state.ConnectionState;
+import it.galrivex.mobile.commonassets.net.NetworkConnectivityListener2.ConnectionState;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.cache.DataCache;
-import it.galrivex.mobile.commonassets.binding.NavigationException;
-import it.galrivex.mobile.commonassets.binding.listener.action.ActionClickListener;
-import it.galrivex.mobile.commonassets.binding.holder.BindingHolder;
+import it.galrivex.mobile.commonassets.navigation.NavigationException;
+import it.galrivex.mobile.commonassets.binding.components.listeners.ActionClickListener2;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.binding.validation.result.FieldValidation;
 import it.galrivex.mobile.commonassets.ui.view.contract.BaseView;
 import it.galrivex.mobile.login.fragment.LoginFragment;
@@ -31,7 +31,7 @@ import java.io.IOException;
 
 import javax.inject.Inject;
 
-import logging.core.Logger;
+import timber.log.Timber;
 
 /**
  * Drives LoginView: shows the loaded entity, reads the captcha setting and submits the entity's
@@ -102,7 +102,7 @@ public class LoginPresenter extends BasePresenter {
       }
       view.showEntity(entity);
     } catch (NavigationException e) {
-      Logger.logMessage("Databinding Failed");
+      Timber.d("Databinding Failed");
     }
     loadCaptchaConfig(entity);
     view.setTextWatchersEnabled(true);
@@ -145,13 +145,13 @@ public class LoginPresenter extends BasePresenter {
           if (false) {
             throw (IOException) null;
           }
-          ComponentProvider.Companion.from(context).get(DataCache.class).remove("http://localhost:8080/home");
+          ComponentProvider.ServiceLocator.from(context).get(DataCache.class).remove("http://localhost:8080/home");
         } catch (IOException e) {
-          Logger.logError(e, "Cannot remove siren Home configuration from the cache.");
+          Timber.e(e, "Cannot remove siren Home configuration from the cache.");
         }
         ISirenLink home = ISirenLink.Builder.builder().href("http://localhost:8080/home").addClassType(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE.name()).build();
-        SimpleNavigationRequest request = SimpleNavigationRequest.Builder.builder().link(home).strategy(INavigableEntity.Strategy.BYPASS_CACHE).navigationContext(context.getNavigationContext()).build();
-        context.getNavigator().navigate(request);
+        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder().setEntity(home).setStrategy(INavigableEntity.Strategy.BYPASS_CACHE).setKind(context.getForegroundNavigationTag()).build();
+        context.getSirenNavigator().navigate(request);
       }
     }, 2000);
   }
@@ -161,7 +161,7 @@ public class LoginPresenter extends BasePresenter {
     ISirenAction action = this.entity.getActions().get(0);
     // The view must be a LoginFragment; any other LoginView implementation fails this cast.
     BindingHolder bindingHolder = ((LoginFragment) view).getBindingHolder();
-    ActionClickListener listener = new ActionClickListener(action, getActivity(), bindingHolder);
+    ActionClickListener2 listener = new ActionClickListener2(action, getActivity(), bindingHolder);
     listener.onClick(v);
   }
 
@@ -201,7 +201,7 @@ public class LoginPresenter extends BasePresenter {
     // "TRUE", leaves it off.
     this.captchaEnabled = object != null && object.toString().equals("true");
     if (this.captchaEnabled) {
-      this.captchaManager = ComponentProvider.Companion.from(getActivity().getApplicationContext()).get(Recaptcha.class);
+      this.captchaManager = ComponentProvider.ServiceLocator.from(getActivity().getApplicationContext()).get(Recaptcha.class);
       // Both setup callbacks close the progress dialog opened here.
       getActivity().showProgressDialog(false);
       this.captchaManager.setUp(new Recaptcha.Callback() {
@@ -252,7 +252,7 @@ public class LoginPresenter extends BasePresenter {
         public void onFailure() {
           getActivity().closeProgressDialog();
           // The error text comes from the entity's captchaError property.
-          getActivity().showErrorDialog(getActivity().getString(StringResources.generic_error_title), (String) entity.getPropertiesAsRawMap().get("captchaError"), (dialog, which) -> dialog.dismiss());
+          getActivity().showErrorDialog(getActivity().getString(R.string.generic_error_title), (String) entity.getPropertiesAsRawMap().get("captchaError"), (dialog, which) -> dialog.dismiss());
         }
       });
     }

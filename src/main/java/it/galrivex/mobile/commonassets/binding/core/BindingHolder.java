@@ -6,6 +6,7 @@ import android.view.View;
 import it.galrivex.mobile.commonassets.binding.DataBinding;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
+import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 
 /**
  * A screen's binding context: the Siren entity that it shows, the objects found in it by Siren
@@ -83,6 +84,52 @@ public interface BindingHolder {
 
     /** Keeps the value typed for a form field, by its key. */
     void setValue(String key, Object value);
+
+    /**
+     * The form key of a field: "action.field" as given, else the key of the shown entity's action
+     * field of that name (the name being its Siren path relative to the entity).
+     */
+    default String formKey(String key) {
+        ISirenEntity entity = getEntity();
+        if (key.contains(".") || entity == null) {
+            return key;
+        }
+        for (it.galrivex.mobile.commonassets.model.ISirenAction action : entity.getActions()) {
+            if (action.getFields() != null && SirenModelUtil.getActionField(action, key) != null) {
+                return action.getName() + "." + key;
+            }
+        }
+        return key;
+    }
+
+    /** Keeps a value for the form field of the key or name (setValue). */
+    default void putValue(String key, Object value) {
+        setValue(formKey(key), value);
+    }
+
+    /** The node that form fields' Siren paths are relative to: none, as fields hang under no node. */
+    default it.galrivex.mobile.commonassets.model.SirenNode getSpathContext() {
+        return null;
+    }
+
+    /** Checks the value kept for the form field of the key or name against its field's rules. */
+    default it.galrivex.mobile.commonassets.binding.validation.result.FieldValidation validate(String key) {
+        String formKey = formKey(key);
+        ISirenEntity entity = getEntity();
+        int dot = formKey.indexOf('.');
+        if (entity != null && dot > 0) {
+            it.galrivex.mobile.commonassets.model.ISirenAction action = SirenModelUtil.getActionByName(entity, formKey.substring(0, dot));
+            if (action != null) {
+                Object value = getValue(formKey);
+                return it.galrivex.mobile.commonassets.binding.validation.result.FieldValidation.of(
+                        SirenModelUtil.getActionField(action, formKey.substring(dot + 1)), value == null ? null : value.toString());
+            }
+        }
+        return it.galrivex.mobile.commonassets.binding.validation.result.FieldValidation.of(null, null);
+    }
+
+    /** Tells the error listener of the form field of the key or name the failed check's message. */
+    void showValidationError(String key, it.galrivex.mobile.commonassets.binding.validation.result.FieldValidation result);
 
     /** Listens to the errors of the form field of the key. */
     void register(String key, FormFieldListener listener);

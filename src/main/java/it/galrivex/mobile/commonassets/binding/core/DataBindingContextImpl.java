@@ -143,6 +143,15 @@ public class DataBindingContextImpl implements BindingHolder {
     }
 
     @Override
+    public void showValidationError(String key, it.galrivex.mobile.commonassets.binding.validation.result.FieldValidation result) {
+        String formKey = formKey(key);
+        FormFieldListener listener = fieldListeners.get(formKey);
+        if (listener != null) {
+            listener.onFieldErrorChanged(this, result.getMessage(), formKey);
+        }
+    }
+
+    @Override
     public void register(String path, DataBinding<?> binding) {
         pathBindings.put(path, binding);
     }
