@@ -13,7 +13,7 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.promotions.R;
+import it.galrivex.mobile.R;
 
 import java.util.Map;
 
@@ -70,8 +70,8 @@ public class FlyerReaderFragment extends PdfFragment
 			// item.
 			menu.clear();
 
-			final MenuItem shareItem = menu.add(accessibility.getStrings().get("sharePdf"));
-			shareItem.setIcon(DrawableUtils.loadDrawable(getMenuContext(), R.drawable.abc_ic_menu_share_material));
+			final MenuItem shareItem = menu.add(accessibility.getTexts().getText("sharePdf"));
+			shareItem.setIcon(DrawableUtils.getDrawable(getContext(), R.drawable.abc_ic_menu_share_material));
 			shareItem.setOnMenuItemClickListener(shareListener);
 			shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		}
@@ -92,7 +92,7 @@ public class FlyerReaderFragment extends PdfFragment
 		}
 
 		@Override
-		protected FlyerReaderFragment newFragment()
+		protected FlyerReaderFragment createFragment()
 		{
 			return new FlyerReaderFragment();
 		}

@@ -16,10 +16,8 @@ import com.radaee.pdf.Global;
 import com.radaee.reader.PDFReader;
 import com.radaee.util.PDFThumbView;
 
-import it.galrivex.mobile.appuni.AppDrawables;
-import it.galrivex.mobile.appuni.LayoutIds;
-import it.galrivex.mobile.appuni.StringIds;
-import it.galrivex.mobile.appuni.ViewIdRes;
+import it.galrivex.mobile.R;
+import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.cache.DataCache;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
@@ -27,7 +25,7 @@ import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.NetworkConnectivityListener2;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
-import it.galrivex.mobile.commonassets.service.ServiceLocator;
+import it.galrivex.mobile.commonassets.ComponentProvider.ServiceLocator;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.StringUtils;
@@ -148,13 +146,13 @@ public abstract class PdfFragment extends SirenFragment {
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(LayoutIds.fragment_pdf, container, false);
+		View root = inflater.inflate(R.layout.fragment_pdf, container, false);
 		bindViews(root);
 		try {
 			// A failure is logged and view creation continues.
 			Global.a(getCommonActivity());
 		} catch (Exception e) {
-			o.a.a.a(e,"e.printStackTrace() removal");
+			timber.log.Timber.e(e, "e.printStackTrace() removal");
 		}
 		setPageMode(1);
 		// Must run before bindEntity and onPause, which both use pdfLoader.
@@ -169,15 +167,15 @@ public abstract class PdfFragment extends SirenFragment {
 			if (titleString != null) {
 				setTitle((titleString));
 			} else {
-				setTitleIcon(ResourcesCompat.getDrawable(getResources(), AppDrawables.logo_galrivex, null));
+				setToolbarLogo(ResourcesCompat.getDrawable(getResources(), R.drawable.logo_galrivex, null));
 			}
 		}
 		pdfLoader.loadEntity(navigableEntity, entity);
 	}
 
 	private void bindViews(View root) {
-		pdfReader = root.findViewById(ViewIdRes.pdf_reader_view);
-		thumbView = root.findViewById(ViewIdRes.pdf_reader_thumb_view);
+		pdfReader = root.findViewById(R.id.pdf_reader_view);
+		thumbView = root.findViewById(R.id.pdf_reader_thumb_view);
 		showThumbView();
 	}
 
@@ -196,11 +194,11 @@ public abstract class PdfFragment extends SirenFragment {
 		} else {
 			removeCachedPdf(entity, fileUrlPath);
 			CommonBaseActivity activity = getCommonActivity();
-			String title = (String) activity.getLabels().get("FATAL_ERROR_TITLE");
+			String title = (String) activity.getErrorMessages().get("FATAL_ERROR_TITLE");
 			// The entity's own message takes precedence over the default string.
 			String message = SirenModelUtil.getProperty("placeHolderNoReceipt", entity);
 			if (StringUtils.isEmpty(message)) {
-				message = activity.getString(StringIds.pdf_document_exception_message);
+				message = activity.getString(R.string.pdf_document_exception_message);
 			}
 			activity.showErrorDialog(title, message, new DialogInterface.OnClickListener() {
 				@Override
@@ -217,13 +215,13 @@ public abstract class PdfFragment extends SirenFragment {
 		try {
 			String entityProp = SirenModelUtil.getProperty(entityProperty, entity);
 			if (entityProp != null) {
-				ServiceLocator locator = ServiceLocator.getInstance(getContext());
-				DataCache cache = locator.getService(DataCache.class);
+				ComponentProvider locator = ServiceLocator.getInstance(getContext());
+				DataCache cache = locator.get(DataCache.class);
 				cache.remove(entityProp);
 			}
 		}
-		catch (IOException e) {
-			o.a.a.a(e,"Cannot remove pdf from cache.");
+		catch (RuntimeException e) {
+			timber.log.Timber.e(e, "Cannot remove pdf from cache.");
 		}
 	}
 
@@ -238,7 +236,6 @@ public abstract class PdfFragment extends SirenFragment {
 
 	protected abstract void onPageChanged(int page);
 
-	@Override
 	protected boolean isObjectSupported(ISirenObject sirenObject) {
 		return false;
 	}
@@ -279,8 +276,8 @@ public abstract class PdfFragment extends SirenFragment {
 		@Override
 		protected void onLoadError(Exception ex) {
 			CommonBaseActivity activity = getActivity();
-			String title = (String)activity.getLabels().get("FATAL_ERROR_TITLE");
-			String message = activity.getString(StringIds.pdf_document_exception_message);
+			String title = (String)activity.getErrorMessages().get("FATAL_ERROR_TITLE");
+			String message = activity.getString(R.string.pdf_document_exception_message);
 			activity.showErrorDialog(title, message, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialogInterface, int i) {
