@@ -15,9 +15,12 @@ import java.net.InetSocketAddress;
 public final class StandInBackend {
 
     public final HttpServer server;
+    /** The stand-in wallet server, whose SMS a test reads. */
+    public final WalletGroup wallet;
 
-    private StandInBackend(HttpServer server) {
+    private StandInBackend(HttpServer server, WalletGroup wallet) {
         this.server = server;
+        this.wallet = wallet;
     }
 
     /** Starts the backend on the given port (0 picks a free one) with every screen group mounted. */
@@ -41,7 +44,7 @@ public final class StandInBackend {
         PopupsAGroup.register(server);
         GenAScreensGroup.register(server, accounts, stores);
         server.start();
-        return new StandInBackend(server);
+        return new StandInBackend(server, wallet);
     }
 
     /** The base URL that the app's "baseUrl" setting takes, ending with a slash: by address, as the Siren client keeps "localhost" links for its own cache-only entries. */

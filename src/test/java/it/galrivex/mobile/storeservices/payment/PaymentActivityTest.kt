@@ -24,6 +24,34 @@ class PaymentActivityTest {
         assertTrue(screen, screen.contains("Pagamenti") && screen.contains("Carta di credito (da attivare)"))
     }
 
+    /**
+     * The wallet's activation on a new device, from the payment home's Masterpass row: "Attiva Masterpass" signs in to the
+     * wallet server, the plug-in's activation takes the PIN twice on its keypad and the SMS code that the server sent
+     * (each digit on the keypad, as the code field takes no typing), and the wallet server counts the user signed in.
+     */
+    @Test
+    fun masterpassActivationTakesThePinTwiceAndTheSmsCode() = journey { driver ->
+        driver.signIn("Profilo")
+        driver.intent(PaymentActivity::class.java.name, listOf("SIREN_LINK_KEY=payments/home"))
+        driver.screenWith("Masterpass (da attivare)")
+        driver.tap("Masterpass (da attivare)")
+        driver.screenWith("Attiva Masterpass")
+        driver.tap("Attiva Masterpass")
+        driver.screenWith("#tv_pin_guide")
+        // The keypad shows once the wallet server has sent its PIN stripe, and again (cleared) for the confirmation.
+        repeat(2) {
+            driver.waitFor(1000)
+            for (digit in "1357") driver.tap("button_$digit")
+        }
+        driver.screenWith("#ov_otp")
+        val wallet = driver.backend.wallet
+        val code = Regex("\\d{6}").find(synchronized(wallet) { wallet.smsSent.values.single() })!!.value
+        for (digit in code) driver.tap("button_$digit")
+        val done = driver.screenWith("#b_end")
+        assertTrue(done, synchronized(wallet) { wallet.users.keys.single().let(wallet::signedIn) })
+        assertEquals("1357", synchronized(wallet) { wallet.users.values.single().pin })
+    }
+
     /** The Oro card's PIN step: Done on the PIN field sends its sendToken action; a refused PIN shows its alert and is deleted, a PIN of five digits ends the activation. */
     @Test
     fun aRefusedPinIsDeletedWithItsAlertAndAGoodOneEndsTheActivation() = journey { driver ->
