@@ -8,7 +8,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import run.AppDriver
 
-/** The donations, opened by the host at the stand-in backend's: the info screen, the charity list and its search, a charity chosen from its details, the podium. */
+/** The donations, opened by the host at the stand-in backend's: the info screen, the charity list and its search, a charity's tab pages, a charity chosen from its details, the podium. */
 @RunWith(RobolectricTestRunner::class)
 class DonappActivityTest {
 
@@ -36,6 +36,13 @@ class DonappActivityTest {
         driver.activity.findViewById<SearchView>(it.galrivex.mobile.R.id.donapp_charity_main_search).setQuery("filo", true)
         val found = driver.screenWith("Risultati per \"filo\"")
         assertTrue(found, found.contains("Lega del Filo d'Oro") && !found.contains("Banco Alimentare"))
+    }
+
+    @Test
+    fun aCharitysTabPagesListTheirRows() = donations("genA/donapp/charities") { driver ->
+        driver.screenWith("Banco Alimentare")
+        driver.tap("Banco Alimentare")
+        driver.screenWith("Recupera le eccedenze alimentari e le dona a chi ne ha bisogno.")
     }
 
     @Test

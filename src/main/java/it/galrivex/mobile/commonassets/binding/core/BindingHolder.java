@@ -30,14 +30,15 @@ public interface BindingHolder {
     void bind(BindingHolder parent, View root, String path);
 
     /**
-     * Each view under the view (itself included) whose tag is a Siren path shows what is found
+     * Each view under the view (itself included) whose tag is a Siren path (or the older expression
+     * "online: path|VISIBLE, offline: path|VISIBLE", read by its online path) shows what is found
      * there, by the binding registered for the path or the view's type, else (a property in a text
      * view) as text.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     default void bindViews(View view) {
         if (view.getTag() instanceof String) {
-            String path = (String) view.getTag();
+            String path = ((String) view.getTag()).replaceFirst("^online:\\s*([^|]*?)\\s*\\|.*$", "$1");
             ISirenObject object = resolve(path, ISirenObject.class);
             DataBinding binding = getBinding(path, view);
             if (binding != null && object != null) {
@@ -150,7 +151,7 @@ public interface BindingHolder {
     /** Binds the objects shown in views of this type by this binding. */
     void register(Class<? extends android.view.View> viewType, it.galrivex.mobile.commonassets.binding.DataBinding<?> binding);
 
-    /** The binding registered for the Siren path, else for the view's type, or null. */
+    /** The binding registered for the Siren path, else for the view's type (a recycler view: its list's rows), or null. */
     it.galrivex.mobile.commonassets.binding.DataBinding<?> getBinding(String path, android.view.View view);
 
     /** Listens to the value kept for the form field of the key (setValue). */

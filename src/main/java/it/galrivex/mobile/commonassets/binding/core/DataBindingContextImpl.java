@@ -167,7 +167,7 @@ public class DataBindingContextImpl implements BindingHolder {
         for (Class<?> type = view.getClass(); binding == null && type != null; type = type.getSuperclass()) {
             binding = viewBindings.get(type);
         }
-        return binding;
+        return binding == null && view instanceof androidx.recyclerview.widget.RecyclerView ? new it.galrivex.mobile.appuni.binding.binders.list.ListBinder() : binding;
     }
 
     @Override
