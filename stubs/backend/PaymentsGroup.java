@@ -92,6 +92,8 @@ public final class PaymentsGroup {
                         Screens.property(StartGroup.entity("itemPayment"), "title", name + (mine.contains(key) ? " (attivo)" : " (da attivare)"))));
                 list.getAsJsonArray("entities").add(Screens.linked(Screens.property(StartGroup.entity("itemMasterpassPayment"), "title",
                         "Masterpass" + (wallet.signedIn(walletId(user)) ? " (attivo)" : " (da attivare)")), "next", "payments/masterpass"));
+                // The wallet's screen changes with its activation: the row's link asks the app to bypass its cache.
+                list.getAsJsonArray("entities").get(list.getAsJsonArray("entities").size() - 1).getAsJsonObject().getAsJsonArray("links").get(0).getAsJsonObject().getAsJsonArray("class").add("BYPASS_CACHE");
                 return Screens.property(StartGroup.entity("paymentHome", list), "title", "Pagamenti");
             }
             case "masterpass": {

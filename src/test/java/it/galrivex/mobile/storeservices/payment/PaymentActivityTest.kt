@@ -27,7 +27,8 @@ class PaymentActivityTest {
     /**
      * The wallet's activation on a new device, from the payment home's Masterpass row: "Attiva Masterpass" signs in to the
      * wallet server, the plug-in's activation takes the PIN twice on its keypad and the SMS code that the server sent
-     * (each digit on the keypad, as the code field takes no typing), and the wallet server counts the user signed in.
+     * (each digit on the keypad, as the code field takes no typing), and the wallet server counts the user signed in; the
+     * Masterpass row then opens the wallet's main screen.
      */
     @Test
     fun masterpassActivationTakesThePinTwiceAndTheSmsCode() = journey { driver ->
@@ -50,6 +51,12 @@ class PaymentActivityTest {
         val done = driver.screenWith("#b_end")
         assertTrue(done, synchronized(wallet) { wallet.users.keys.single().let(wallet::signedIn) })
         assertEquals("1357", synchronized(wallet) { wallet.users.values.single().pin })
+        // After the plug-in's End, the Masterpass row asks the server again, which now answers the main screen.
+        driver.tap("b_end")
+        driver.back()
+        driver.screenWith("Masterpass (da attivare)")
+        driver.tap("Masterpass (da attivare)")
+        driver.screenWith("#add_card_button")
     }
 
     /** The Oro card's PIN step: Done on the PIN field sends its sendToken action; a refused PIN shows its alert and is deleted, a PIN of five digits ends the activation. */

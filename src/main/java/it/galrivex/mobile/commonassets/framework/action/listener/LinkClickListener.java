@@ -9,7 +9,7 @@ import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 
 /**
  * Follows a Siren link on click, through the activity's navigator, with the given cache strategy
- * (the activity's default when none is given).
+ * (when none is given, BYPASS_CACHE for a link classed so, else the activity's default).
  */
 public class LinkClickListener implements View.OnClickListener {
 
@@ -34,7 +34,7 @@ public class LinkClickListener implements View.OnClickListener {
 
     protected void navigate() {
         activity.getSirenNavigator().navigate(SimpleNavigationRequest.RequestBuilderProvider.builder().setEntity(link)
-                .setStrategy(strategy != null ? strategy : activity.getDefaultStrategy())
+                .setStrategy(strategy != null ? strategy : link.bypassCache() ? INavigableEntity.Strategy.BYPASS_CACHE : activity.getDefaultStrategy())
                 .setKind(activity.getForegroundNavigationTag()).build());
     }
 }
