@@ -22,7 +22,7 @@ public final class FieldValidation {
         }
         String text = value != null ? value : field.getValue() == null ? "" : field.getValue();
         Map<?, ?> validations = field.getValidations();
-        if (text.isEmpty() && field.getClassType() != null && field.getClassType().contains("required")) {
+        if (text.isEmpty() && field.getClassType() != null && field.getClassType().contains(ISirenActionField.FIELD_REQUIRED_CLASS)) {
             Object message = validations == null ? null : validations.get("required");
             return new FieldValidation(message != null ? message.toString() : field.getTitle());
         }
