@@ -142,6 +142,9 @@ public final class FragmentComponentImpl implements GeneratedComponent, Fragment
         if (fragment instanceof app.screens.PrespeHomeFragment) {
             ((app.screens.PrespeHomeFragment) fragment).encryptedSharedPreferencesManager = app.securePreferences.get();
         }
+        if (fragment instanceof app.screens.OnboardingFragment) {
+            ((app.screens.OnboardingFragment) fragment).encryptedSharedPreferencesManager = app.securePreferences.get();
+        }
         if (fragment instanceof app.screens.BatteryFragment) {
             ((app.screens.BatteryFragment) fragment).batteryManager = SirenModule.INSTANCE.provideDialogPresenter(activityComponent.activity, app.dialogBuilder.get());
         }

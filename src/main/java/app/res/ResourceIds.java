@@ -94,6 +94,7 @@ public abstract class ResourceIds {
     public static int tutorial_button_next = R.id.tutorial_button_next;
     public static int tutorial_description = R.id.tutorial_description;
     public static int tutorial_image = R.id.tutorial_image;
+    public static int tutorial_image_target = R.id.tutorial_image;
     public static int tutorial_indicator = R.id.tutorial_indicator;
     public static int tutorial_pager = R.id.tutorial_pager;
     public static int tutorial_title = R.id.tutorial_title;

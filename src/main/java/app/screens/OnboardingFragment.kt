@@ -26,31 +26,30 @@ import androidx.core.view.isVisible
 
 import com.google.android.material.textview.MaterialTextView
 
-import imageloader.RequestBuilder
+import imageloader.ViewTarget
 
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLink
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest
-import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity as CommonBaseActivity
 import it.galrivex.mobile.commonassets.util.StringUtils
 import it.galrivex.mobile.databinding.annotation.Navigation
 
 import app.network.state.ConnectivityMonitor
 import it.galrivex.mobile.commonassets.DrawableIds
-import app.res.LayoutIds
+import it.galrivex.mobile.commonassets.LayoutIds
 import app.res.ResourceIds
 import app.res.SecurePreferences
 
 import logging.Logger2
 
-import text.matching.TextChecks
 
 import javax.inject.Inject
 import kotlin.math.abs
 
 @Navigation.Factory("prestoSpesaTutorial")
-class OnboardingFragment : BaseFragment() {
+class OnboardingFragment : ContentFragment() {
 
     private var currentPage = 0
     /**
@@ -73,7 +72,7 @@ class OnboardingFragment : BaseFragment() {
     @JvmField
     val pages: MutableList<TutorialPage> = arrayListOf()
 
-    override fun createDialogView(
+    override fun createContentView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -115,10 +114,10 @@ class OnboardingFragment : BaseFragment() {
     /**
      * Connectivity changes do not affect this screen.
      */
-    override fun onStateChanged(state: ConnectivityMonitor.ConnectionState) {
+    override fun onConnectionStateChanged(state: ConnectivityMonitor.ConnectionState) {
     }
 
-    override fun onLinkTargetLoaded(link: SirenLinkLike?, entity: SirenEntity?) {
+    override fun onEntityConfigured(link: SirenLinkLike?, entity: SirenEntity?) {
         // A null entity is ignored, so nothing is bound and no swipe handling is attached.
         if (entity != null) {
             bindTutorial(entity)
@@ -204,7 +203,7 @@ class OnboardingFragment : BaseFragment() {
                 imageUrl,
                 (activity as CommonBaseActivity).imageTaskKey
             )
-                .into(object : RequestBuilder.RequestCallback {
+                .into(object : ViewTarget() {
                     override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
                     // The bitmap is set whenever the load completes. A load that finishes late can
                     // still replace an image set after it.
@@ -214,7 +213,7 @@ class OnboardingFragment : BaseFragment() {
 
                     // A failed load leaves the image view as it was.
                     override fun onBitmapFailed(errorDrawable: Drawable) {}
-                    override fun getId(): Int {
+                    fun getId(): Int {
                         return ResourceIds.tutorial_image_target
                     }
 
@@ -230,7 +229,7 @@ class OnboardingFragment : BaseFragment() {
         // here.
         tutorialTitle.text = pages[0].title
         tutorialDescription.text =
-            if (TextChecks.isBlank(pages[0].description)) {
+            if (StringUtils.isBlank(pages[0].description)) {
                 "DESCRIZIONE ADD"
             } else {
                 // The description is parsed as HTML. A blank one is replaced by a placeholder, not
@@ -361,14 +360,14 @@ class OnboardingFragment : BaseFragment() {
                                                     imageUrl,
                                                     (activity as CommonBaseActivity).imageTaskKey
                                                 )
-                                                    .into(object : RequestBuilder.RequestCallback {
+                                                    .into(object : ViewTarget() {
                                                         override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
                                                         override fun onBitmapLoaded(bitmap: Bitmap) {
                                                             tutorialImage.setImageBitmap(bitmap)
                                                         }
 
                                                         override fun onBitmapFailed(errorDrawable: Drawable) {}
-                                                        override fun getId(): Int {
+                                                        fun getId(): Int {
                                                             return ResourceIds.tutorial_image_target
                                                         }
 
@@ -436,14 +435,14 @@ class OnboardingFragment : BaseFragment() {
                                                     imageUrl,
                                                     (activity as CommonBaseActivity).imageTaskKey
                                                 )
-                                                    .into(object : RequestBuilder.RequestCallback {
+                                                    .into(object : ViewTarget() {
                                                         override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
                                                         override fun onBitmapLoaded(bitmap: Bitmap) {
                                                             tutorialImage.setImageBitmap(bitmap)
                                                         }
 
                                                         override fun onBitmapFailed(errorDrawable: Drawable) {}
-                                                        override fun getId(): Int {
+                                                        fun getId(): Int {
                                                             return ResourceIds.tutorial_image_target
                                                         }
 
@@ -523,14 +522,14 @@ class OnboardingFragment : BaseFragment() {
                                                     imageUrl,
                                                     (activity as CommonBaseActivity).imageTaskKey
                                                 )
-                                                    .into(object : RequestBuilder.RequestCallback {
+                                                    .into(object : ViewTarget() {
                                                         override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
                                                         override fun onBitmapLoaded(bitmap: Bitmap) {
                                                             tutorialImage.setImageBitmap(bitmap)
                                                         }
 
                                                         override fun onBitmapFailed(errorDrawable: Drawable) {}
-                                                        override fun getId(): Int {
+                                                        fun getId(): Int {
                                                             return ResourceIds.tutorial_image_target
                                                         }
 
@@ -598,14 +597,14 @@ class OnboardingFragment : BaseFragment() {
                                                     imageUrl,
                                                     (activity as CommonBaseActivity).imageTaskKey
                                                 )
-                                                    .into(object : RequestBuilder.RequestCallback {
+                                                    .into(object : ViewTarget() {
                                                         override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
                                                         override fun onBitmapLoaded(bitmap: Bitmap) {
                                                             tutorialImage.setImageBitmap(bitmap)
                                                         }
 
                                                         override fun onBitmapFailed(errorDrawable: Drawable) {}
-                                                        override fun getId(): Int {
+                                                        fun getId(): Int {
                                                             return ResourceIds.tutorial_image_target
                                                         }
 
@@ -693,7 +692,7 @@ class OnboardingFragment : BaseFragment() {
         val requestBuilder = SimpleNavigationRequest.Builder.create()
             .setNode(link)
             .setCacheStrategy(SirenLinkLike.CachePolicy.BYPASS_CACHE)
-            .kind((activity as? CommonBaseActivity)?.foregroundNavigationTag)
+            .setTag((activity as? CommonBaseActivity)?.foregroundNavigationTag)
 
         (activity as? CommonBaseActivity)?.sirenNavigator?.navigate(requestBuilder.build())
     }
