@@ -1,6 +1,7 @@
 /*
- * Stand-in backend, in-store shopping group: self-scan shopping (enabling it by phone and OTP, the
- * welcome with the scanner's battery, the cart that the in-page scanner's products fill, product details, the exit
+ * Stand-in backend, in-store shopping group: self-scan shopping (enabling it by phone and OTP, its
+ * tutorial while the app's flag says it is still to show, the welcome with the scanner's battery,
+ * the cart that the in-page scanner's products fill, product details, the exit
  * dialog, the checkout that ends the visit with a receipt), the digital receipts (enabling them, the
  * list, the details with a PDF) and the notifications inbox (list, details, mark read, delete). Every
  * answer is computed from this group's state (each user's self-scan enabling, cart, receipts,
@@ -27,6 +28,8 @@ import java.util.Map;
 
 public final class ShoppingGroup {
     public static final String PATH = "/shopping";
+    /** The self-scan welcome, with the flag that the app fills in: whether its tutorial is still to show. */
+    static final String WELCOME = "shopping/self-scan/welcome?tutorial={prestoSpesaTutorialVisible}";
 
     /** A receipt: its number, date, store, lines (title, quantity, cents) and total in cents. */
     public static final class Receipt {
@@ -123,7 +126,7 @@ public final class ShoppingGroup {
         boolean enabled = "enabled".equals(selfScanState.get(user.email));
         JsonObject screen = StartGroup.entity(enabled ? "myShoppingMain" : "myShoppingEnablePrespeMain", Screens.widget("itemSectionTitle", "title", "La mia spesa"));
         screen.getAsJsonArray("entities").add(Screens.row(enabled ? "Inizia la spesa veloce" : "Attiva la spesa veloce", null,
-                enabled ? "shopping/self-scan/welcome" : "shopping/self-scan/enable"));
+                enabled ? WELCOME : "shopping/self-scan/enable"));
         screen.getAsJsonArray("entities").add(Screens.row("Scontrini digitali", null, "shopping/receipts"));
         screen.getAsJsonArray("entities").add(Screens.row("Notifiche", null, "shopping/notifications"));
         return screen;
@@ -147,10 +150,11 @@ public final class ShoppingGroup {
                 if (r.post && otps.containsKey(user.email) && otps.get(user.email).equals(r.value("otp"))) {
                     otps.remove(user.email);
                     selfScanState.put(user.email, "enabled");
-                    return next(AccountGroup.text("prespeEnabled", "Spesa veloce attiva", "Al prossimo ingresso in negozio prendi uno scanner o usa l'app."), "Inizia la spesa", "shopping/self-scan/welcome");
+                    return next(AccountGroup.text("prespeEnabled", "Spesa veloce attiva", "Al prossimo ingresso in negozio prendi uno scanner o usa l'app."), "Inizia la spesa", WELCOME);
                 }
                 return Screens.form("prespeEnableOTP", "verify", "shopping/self-scan/enable-otp", new JsonObject[]{Screens.widget("itemBodyText", "title", "Codice errato.")}, Screens.field("otp", "number", ""));
             case "welcome": {
+                if (r.value("tutorial").equals("true")) return tutorial();
                 JsonObject screen = next(AccountGroup.text("prespeWelcome", "Benvenuto", "Scansiona il primo prodotto per iniziare."), "Vai al carrello", "shopping/self-scan/home");
                 Screens.property(screen, "batteryPercentage", String.valueOf(battery));
                 if (!cart.isEmpty()) screen.getAsJsonArray("entities").add(Screens.button("Riprendi la spesa aperta", "shopping/self-scan/warning"));
@@ -279,6 +283,19 @@ public final class ShoppingGroup {
     }
 
     /** The screen with a button that opens href. */
+    /** The self-scan tutorial: its three pages, and the end label that goes on to the welcome. */
+    static JsonObject tutorial() {
+        return StartGroup.entity("prestoSpesaTutorial",
+                tutorialPage(1, "Scansiona i prodotti", "Inquadra il codice a barre di ogni prodotto che metti nel carrello."),
+                tutorialPage(2, "Controlla il carrello", "Il carrello mostra i prodotti e il totale della spesa."),
+                tutorialPage(3, "Paga e concludi", "Alla fine paga dall'app, senza fare la fila."),
+                Screens.linked(StartGroup.item("endLabel", "text", "Inizia la spesa"), "next", WELCOME));
+    }
+
+    static JsonObject tutorialPage(int number, String title, String description) {
+        return StartGroup.entity("page" + number, StartGroup.item("title", "text", title), StartGroup.item("description", "text", description));
+    }
+
     static JsonObject next(JsonObject screen, String button, String href) {
         screen.getAsJsonArray("entities").add(Screens.button(button, href));
         return Screens.linked(screen, "next", href);

@@ -40,8 +40,30 @@ class ShoppingScreensTest {
         assertTrue(driver.popups(), driver.popupWith("#exit_dialog_clear_cart_check").contains("Svuota il carrello (off)  #exit_dialog_clear_cart_check"))
     }
 
-    /** Signs in, enables self-scan shopping with the OTP sent to the phone and opens the empty cart. */
+    @Test
+    fun selfScanTutorialShowsUntilClosed() = journey { driver ->
+        enableSelfScan(driver)
+        driver.tapSoon("Inizia la spesa")
+        assertTrue(driver.screen(), driver.screenWith("Scansiona i prodotti").contains("close_button_onboarding"))
+        driver.tap("close_button_onboarding")
+        assertFalse(driver.screen(), driver.screenWith("Benvenuto").contains("close_button_onboarding"))
+        // Back past the tutorial to the screen that opened it, and open the welcome again.
+        driver.back()
+        driver.back()
+        driver.tapSoon("Inizia la spesa")
+        assertFalse(driver.screen(), driver.screenWith("Benvenuto").contains("close_button_onboarding"))
+    }
+
+    /** Signs in, enables self-scan shopping, closes its tutorial and opens the empty cart. */
     private fun openSelfScanCart(driver: AppDriver) {
+        enableSelfScan(driver)
+        driver.tapSoon("Inizia la spesa")
+        driver.tapSoon("close_button_onboarding")
+        driver.tapSoon("Vai al carrello")
+    }
+
+    /** Signs in and enables self-scan shopping with the OTP sent to the phone. */
+    private fun enableSelfScan(driver: AppDriver) {
         driver.signIn("La mia spesa")
         driver.tap("La mia spesa")
         driver.tap("Attiva la spesa veloce")
@@ -50,8 +72,6 @@ class ShoppingScreensTest {
         driver.tap("Invia il codice")
         driver.type("field_otp", Regex("il tuo codice è (\\d{6})").find(driver.screen())!!.groupValues[1])
         driver.tap("Verifica")
-        driver.tapSoon("Inizia la spesa")
-        driver.tapSoon("Vai al carrello")
     }
 
     @Test
