@@ -4,7 +4,8 @@
  * user's points and e-mail, and the personal data, to open, with the phone; the logout action; and
  * a row for each section), /genA/profile/promotions the personal coupons, each with its action to
  * activate it, which this group keeps, /genA/profile/rewards the rewards with the points they need
- * against the user's, /genA/profile/receipts the user's digital receipts (ShoppingGroup's). A guest
+ * against the user's, /genA/profile/receipts the user's digital receipts (ShoppingGroup's), each with
+ * its link to /genA/profile/receipts/<id>, the receipt's PDF reader (its PDF is ShoppingGroup's). A guest
  * gets the login.
  */
 package backend;
@@ -76,11 +77,26 @@ public final class ProfileAGroup {
                 for (ShoppingGroup.Receipt receipt : shopping.receipts.getOrDefault(user.email, List.of())) {
                     Screens.property(receipts, "receipt" + receipt.id, "Scontrino " + receipt.id + " del " + receipt.date + ", "
                             + receipt.store + ": " + String.format(Locale.ITALY, "%.2f euro", receipt.total / 100.0));
+                    receipts.getAsJsonArray("links").add(titled(StartGroup.link("next", request.base + "genA/profile/receipts/" + receipt.id), "Apri lo scontrino " + receipt.id));
+                }
+                if (request.path.length > 1) {
+                    ShoppingGroup.Receipt receipt = shopping.receipt(user, request.path[1]);
+                    if (receipt == null) return null;
+                    JsonObject reader = Screens.property(StartGroup.entity("pdf-receipt"), "title", "Scontrino " + receipt.id + " - " + receipt.store);
+                    Screens.property(reader, "receiptUrl", "shopping/receipts/" + receipt.id + "/pdf");
+                    Screens.property(reader, "placeHolderNoReceipt", "Lo scontrino " + receipt.id + " del " + receipt.date + " non si può mostrare qui");
+                    reader.getAsJsonArray("links").add(titled(StartGroup.link("share", request.base + "shopping/receipts/" + receipt.id + "/pdf"), "Scontrino " + receipt.id));
+                    return reader;
                 }
                 return receipts;
             default:
                 return null;
         }
+    }
+
+    private static JsonObject titled(JsonObject link, String title) {
+        link.addProperty("title", title);
+        return link;
     }
 
     private JsonObject profile(Screens.Request request, AccountGroup.User user) {

@@ -307,7 +307,7 @@ public final class ShoppingGroup {
         return null;
     }
 
-    private Receipt receipt(AccountGroup.User user, String id) {
+    Receipt receipt(AccountGroup.User user, String id) {
         for (Receipt receipt : receipts.getOrDefault(user.email, List.of())) {
             if (receipt.id.equals(id)) return receipt;
         }

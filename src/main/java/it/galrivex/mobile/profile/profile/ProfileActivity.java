@@ -14,6 +14,7 @@ import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.profile.activity.fragment.ContactUsFormFragment;
 import it.galrivex.mobile.profile.activity.fragment.ContactUsMainFragment;
 import it.galrivex.mobile.profile.profile.fragment.ProfileMainFragment;
+import it.galrivex.mobile.profile.profile.fragment.VirtualBillReaderFragment;
 
 import java.util.Map;
 
@@ -114,7 +115,7 @@ public class ProfileActivity extends GalrivexCommonBaseActivity {
             route("normalizationSearch").withFactory(new NormalizerSearchFragment.NormalizerSearchFragmentFactory());
             route("contactUs").withFactory(new ContactUsMainFragment.ContactUsMainFragmentFactory());
             route("contactUsForm").withFactory(new ContactUsFormFragment.ContactUsFormFragmentFactory());
-            route("pdf-receipt").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("pdf-receipt").withFactory(new VirtualBillReaderFragment.VirtualBillReaderFragmentFactory());
             // The placeholder detail factory receives the activity's own route registry.
             route("placeholderDetail").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
             route("personalPromotion").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));

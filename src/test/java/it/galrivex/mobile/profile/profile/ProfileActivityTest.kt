@@ -44,8 +44,12 @@ class ProfileActivityTest {
         assertTrue(rewards, rewards.contains("Zaino da trekking: 1500 punti, ne mancano 250"))
     }
 
+    /** A receipt's row opens its PDF reader, which fetches the receipt's PDF; Robolectric opens none, so the reader tells the receipt's own message. */
     @Test
     fun theReceiptsAreTheUsersDigitalOnes() = journey { driver ->
         assertTrue(driver.profileSection("I tuoi scontrini", "Galrivex Centro").contains("I tuoi scontrini"))
+        driver.tap("Apri lo scontrino 1")
+        val reader = driver.screenWith("Lo scontrino 1 del")
+        assertTrue(reader, reader.contains("non si può mostrare qui"))
     }
 }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import it.galrivex.mobile.R;
-import it.galrivex.mobile.appuni.share.ShareMenuItemListener;
+import it.galrivex.mobile.appuni.q.ShareListener;
 import it.galrivex.mobile.appuni.ui.fragment.PdfFragment;
 import it.galrivex.mobile.appuni.util.DrawableUtils;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
@@ -100,7 +100,7 @@ public class VirtualBillReaderFragment extends PdfFragment {
         if (shareLink != null) {
             String shareUrl = shareLink.getHref();
             String shareTitle = shareLink.getTitle();
-            ShareMenuItemListener listener = new ShareMenuItemListener(getActivity(), shareUrl, shareTitle);
+            ShareListener listener = new ShareListener(getActivity(), shareUrl, shareTitle);
             Menu menu = getToolbar().getMenu();
             // The menu is cleared first, so repeated toolbar callbacks never add a second share
             // item.
@@ -109,7 +109,7 @@ public class VirtualBillReaderFragment extends PdfFragment {
             applyBackgroundColor(title);
 
             MenuItem item = menu.add("Condividi");
-            item.setIcon(DrawableUtils.getDrawable(getFragmentContext(), R.drawable.abc_ic_menu_share_material));
+            item.setIcon(DrawableUtils.getDrawable(getContext(), R.drawable.abc_ic_menu_share_material));
             item.setOnMenuItemClickListener(listener);
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
