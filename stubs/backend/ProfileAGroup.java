@@ -4,8 +4,9 @@
  * user's points and e-mail, and the personal data, to open, with the phone; the logout action; and
  * a row for each section), /genA/profile/promotions the personal coupons, each with its action to
  * activate it, which this group keeps, /genA/profile/rewards the rewards with the points they need
- * against the user's, /genA/profile/receipts the user's digital receipts (ShoppingGroup's), each with
- * its link to /genA/profile/receipts/<id>, the receipt's PDF reader (its PDF is ShoppingGroup's). A guest
+ * against the user's, /genA/profile/receipts the user's digital receipts (ShoppingGroup's) under a
+ * header a store, each with its link to /genA/profile/receipts/<id>, the receipt's PDF reader (its PDF
+ * is ShoppingGroup's). A guest
  * gets the login.
  */
 package backend;
@@ -17,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -73,30 +75,31 @@ public final class ProfileAGroup {
                 }
                 return rewards;
             case "receipts":
-                JsonObject receipts = Screens.property(StartGroup.entity("receipt"), "title", "I tuoi scontrini");
+                Map<String, JsonObject> stores = new LinkedHashMap<>();
                 for (ShoppingGroup.Receipt receipt : shopping.receipts.getOrDefault(user.email, List.of())) {
-                    Screens.property(receipts, "receipt" + receipt.id, "Scontrino " + receipt.id + " del " + receipt.date + ", "
-                            + receipt.store + ": " + String.format(Locale.ITALY, "%.2f euro", receipt.total / 100.0));
-                    receipts.getAsJsonArray("links").add(titled(StartGroup.link("next", request.base + "genA/profile/receipts/" + receipt.id), "Apri lo scontrino " + receipt.id));
+                    JsonObject bill = Screens.property(StartGroup.item("bill", "title", "Scontrino n. " + receipt.id), "subTitle",
+                            receipt.date + ": " + String.format(Locale.ITALY, "%.2f euro", receipt.total / 100.0));
+                    stores.computeIfAbsent(receipt.store, store -> StartGroup.item("sectionHeader", "title", store)).getAsJsonArray("entities")
+                            .add(Screens.linked(bill, "next", request.base + "genA/profile/receipts/" + receipt.id));
                 }
+                JsonObject receipts = Screens.property(StartGroup.entity("receipt",
+                        StartGroup.entity("list", StartGroup.entity("section", stores.values().toArray(new JsonObject[0])))), "title", "I tuoi scontrini");
+                Screens.property(receipts, "placeHolderNoReceipt", "Non hai ancora scontrini digitali");
                 if (request.path.length > 1) {
                     ShoppingGroup.Receipt receipt = shopping.receipt(user, request.path[1]);
                     if (receipt == null) return null;
                     JsonObject reader = Screens.property(StartGroup.entity("pdf-receipt"), "title", "Scontrino " + receipt.id + " - " + receipt.store);
                     Screens.property(reader, "receiptUrl", "shopping/receipts/" + receipt.id + "/pdf");
                     Screens.property(reader, "placeHolderNoReceipt", "Lo scontrino " + receipt.id + " del " + receipt.date + " non si può mostrare qui");
-                    reader.getAsJsonArray("links").add(titled(StartGroup.link("share", request.base + "shopping/receipts/" + receipt.id + "/pdf"), "Scontrino " + receipt.id));
+                    JsonObject share = StartGroup.link("share", request.base + "shopping/receipts/" + receipt.id + "/pdf");
+                    share.addProperty("title", "Scontrino " + receipt.id);
+                    reader.getAsJsonArray("links").add(share);
                     return reader;
                 }
                 return receipts;
             default:
                 return null;
         }
-    }
-
-    private static JsonObject titled(JsonObject link, String title) {
-        link.addProperty("title", title);
-        return link;
     }
 
     private JsonObject profile(Screens.Request request, AccountGroup.User user) {

@@ -14,6 +14,7 @@ import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.profile.activity.fragment.ContactUsFormFragment;
 import it.galrivex.mobile.profile.activity.fragment.ContactUsMainFragment;
 import it.galrivex.mobile.profile.profile.fragment.ProfileMainFragment;
+import it.galrivex.mobile.profile.profile.fragment.ProfileVirtualBillFragment;
 import it.galrivex.mobile.profile.profile.fragment.VirtualBillReaderFragment;
 
 import java.util.Map;
@@ -110,7 +111,7 @@ public class ProfileActivity extends GalrivexCommonBaseActivity {
             route("settings").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
             route("notifiesStore").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
             route("versions").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
-            route("receipt").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("receipt").withFactory(new ProfileVirtualBillFragment.VirtualBillFragmentFactory());
             route("searchNoResults").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
             route("normalizationSearch").withFactory(new NormalizerSearchFragment.NormalizerSearchFragmentFactory());
             route("contactUs").withFactory(new ContactUsMainFragment.ContactUsMainFragmentFactory());

@@ -48,7 +48,7 @@ class ProfileActivityTest {
     @Test
     fun theReceiptsAreTheUsersDigitalOnes() = journey { driver ->
         assertTrue(driver.profileSection("I tuoi scontrini", "Galrivex Centro").contains("I tuoi scontrini"))
-        driver.tap("Apri lo scontrino 1")
+        driver.tap("Scontrino n. 1")
         val reader = driver.screenWith("Lo scontrino 1 del")
         assertTrue(reader, reader.contains("non si può mostrare qui"))
     }

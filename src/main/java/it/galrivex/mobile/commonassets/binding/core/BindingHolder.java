@@ -148,6 +148,19 @@ public interface BindingHolder {
     /** Binds the objects at the Siren path (e.g. "this.action-sheet-type") by this binding. */
     void register(String path, it.galrivex.mobile.commonassets.binding.DataBinding<?> binding);
 
+    /**
+     * Lists and binds the entities of the Siren class at the path's end ("this.list.sectionHeader":
+     * sectionHeader) by the renderer, which makes their views too when it is a list item.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    default void bindRenderer(String path, it.galrivex.mobile.commonassets.binding.DataBinding<?> renderer) {
+        String sirenClass = path.substring(path.lastIndexOf('.') + 1);
+        register(sirenClass, renderer);
+        if (renderer instanceof it.galrivex.mobile.commonassets.binding.UiElement) {
+            ((ComponentRegistry) getComponentRegistry()).register(sirenClass, renderer);
+        }
+    }
+
     /** Binds the objects shown in views of this type by this binding. */
     void register(Class<? extends android.view.View> viewType, it.galrivex.mobile.commonassets.binding.DataBinding<?> binding);
 

@@ -21,8 +21,8 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
@@ -75,7 +75,7 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
     protected void onToolbarAvailable() {
         configureBackButton();
         getToolbar().getMenu().clear();
-        setTitle2(getBindingHolder().getSirenValue("title", ISirenProperty.class).getValue());
+        setTitle(getBindingHolder().resolve("title", ISirenProperty.class).getValue());
     }
 
 
@@ -90,7 +90,7 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
         if (fidatyChooser != null) {
             // This is paired with the unregister in onPause, using the same key and the same null
             // argument.
-            activity.registerObserver("fidatyCards", null, fidatyChooser);
+            activity.updateComponent("fidatyCards", null, fidatyChooser);
         }
     }
 
@@ -100,16 +100,16 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
 
         CommonBaseActivity activity = getGalrivexActivity();
         if (fidatyChooser != null) {
-            activity.unregisterObserver("fidatyCards", null, fidatyChooser);
+            activity.unsubscribeComponent("fidatyCards", null, fidatyChooser);
         }
     }
 
     @Override
-    public void onBeforeDetach() {
+    public void onDestroyView() {
         // Captures the scroll state before the base class detaches. renderBill applies it again on
         // the next load.
         saveScrollPosition();
-        super.onBeforeDetach();
+        super.onDestroyView();
     }
 
     /**
@@ -117,7 +117,7 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
      * 24, and an empty list gives 0.
      */
     public void saveScrollPosition() {
-        firstVisiblePosition = ((LinearLayoutManager) billList.getLayoutManager()).G();
+        firstVisiblePosition = ((LinearLayoutManager) billList.getLayoutManager()).findFirstVisibleItemPosition();
         View currentFirstVisible = billList.getChildAt(0);
 
         firstVisibleOffset = (currentFirstVisible != null) ? currentFirstVisible.getTop() - billList.getPaddingTop() : 0;
@@ -128,14 +128,14 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
         BindingHolder bindingHolder = getBindingHolder();
         ComponentRegistry registry = bindingHolder.getComponentRegistry();
 
-        registry.registerFactory("list.section", new ListItemFactory());
+        registry.register("list.section", new ListItemFactory());
         // Section headers are bound through the path "this.list.sectionHeader".
         bindingHolder.bindRenderer("this.list.sectionHeader", new HeaderListBillRenderer());
     }
 
     @Override
-    protected void onSirenEntityLoaded(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
-        super.onSirenEntityLoaded(navigableEntity, sirenEntity);
+    public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
+        super.onEntityLoaded(navigableEntity, sirenEntity);
 
         // Runs only on the first load. The chooser view is inflated with no parent and then
         // attached to the chooser.
@@ -145,7 +145,7 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
             LayoutInflater inflater = activity.getLayoutInflater();
             View view = inflater.inflate(R.layout.virtualbill_fidaty_chooser_main, null);
             // Registered immediately, since onResume only registers a chooser that already exists.
-            activity.registerObserver("fidatyCards", null, fidatyChooser);
+            activity.updateComponent("fidatyCards", null, fidatyChooser);
             fidatyChooser.attachView(view);
         }
 
@@ -167,7 +167,7 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
         catch (SpathException e) {
             // On a malformed expression receipts stays null, so the list is shown instead of the
             // placeholder.
-            o.a.a.a(e, "Malformed spath expression %s", "list.section");
+            timber.log.Timber.e(e, "Malformed spath expression %s", "list.section");
         }
 
         // The placeholder appears only when the text is present, the section was found, and it
@@ -194,16 +194,16 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
 
         // A saved position of -1 skips the restore.
         if (billList.getLayoutManager() != null && firstVisiblePosition != -1) {
-            ((LinearLayoutManager) billList.getLayoutManager()).f(firstVisiblePosition, firstVisibleOffset);
+            ((LinearLayoutManager) billList.getLayoutManager()).scrollToPositionWithOffset(firstVisiblePosition, firstVisibleOffset);
         }
     }
 
     @Override
-    public void onSirenEvent(String eventType) {
-        super.onSirenEvent(eventType);
+    public void onNavigationEvent(String eventType) {
+        super.onNavigationEvent(eventType);
 
         if (eventType.equalsIgnoreCase("CLEAR_DIALOG_NAVIGATION")) {
-            ISirenEntity entity = getBindingHolder().getCurrentEntity();
+            ISirenEntity entity = getBindingHolder().getEntity();
             if (entity != null) {
                 navigateToSelf(getGalrivexActivity(), entity);
             }
@@ -214,14 +214,14 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
         ISirenLink self = SirenModelUtil.getSelf(entity);
         // Offline reloads bypass the cache, and online reloads use it.
         INavigableEntity.Strategy strategy =
-                activity.isOffline() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
-        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                .withLink(self)
-                .withStrategy(strategy)
-                .withOrigin(activity.getNavigationOrigin())
+                !activity.isConnected() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
+        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                .setEntity(self)
+                .setStrategy(strategy)
+                .setKind(activity.getForegroundNavigationTag())
                 .build();
 
-        activity.getNavigationHandler().navigate(request);
+        activity.getSirenNavigator().navigate(request);
     }
 
     private class VirtualBillRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
@@ -235,14 +235,14 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
         @Override
         public void onRefresh() {
 
-            CommonBaseActivity activity = sirenView.getContext();
-            ISirenEntity currentEntity = sirenView.getCurrentEntity();
+            CommonBaseActivity activity = (CommonBaseActivity) sirenView.getContext();
+            ISirenEntity currentEntity = sirenView.getEntity();
             if (currentEntity != null) {
                 navigateToSelf(activity, currentEntity);
             }
             // When offline, the spinner is stopped at once. Online it keeps running, and this
             // class never stops it.
-            if (activity.isOffline()) {
+            if (!activity.isConnected()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         }

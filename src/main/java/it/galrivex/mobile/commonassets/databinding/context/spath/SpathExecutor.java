@@ -12,4 +12,8 @@ public interface SpathExecutor {
      * @return the object the path leads to, or null when a step finds nothing.
      */
     ISirenObject resolve(ISirenObject sirenObject, String path) throws SpathException;
+
+    default ISirenObject evaluate(ISirenObject sirenObject, String path) throws SpathException {
+        return resolve(sirenObject, path);
+    }
 }
