@@ -75,16 +75,6 @@ public final class ProfileAGroup {
                 }
                 return rewards;
             case "receipts":
-                Map<String, JsonObject> stores = new LinkedHashMap<>();
-                for (ShoppingGroup.Receipt receipt : shopping.receipts.getOrDefault(user.email, List.of())) {
-                    JsonObject bill = Screens.property(StartGroup.item("bill", "title", "Scontrino n. " + receipt.id), "subTitle",
-                            receipt.date + ": " + String.format(Locale.ITALY, "%.2f euro", receipt.total / 100.0));
-                    stores.computeIfAbsent(receipt.store, store -> StartGroup.item("sectionHeader", "title", store)).getAsJsonArray("entities")
-                            .add(Screens.linked(bill, "next", request.base + "genA/profile/receipts/" + receipt.id));
-                }
-                JsonObject receipts = Screens.property(StartGroup.entity("receipt",
-                        StartGroup.entity("list", StartGroup.entity("section", stores.values().toArray(new JsonObject[0])))), "title", "I tuoi scontrini");
-                Screens.property(receipts, "placeHolderNoReceipt", "Non hai ancora scontrini digitali");
                 if (request.path.length > 1) {
                     ShoppingGroup.Receipt receipt = shopping.receipt(user, request.path[1]);
                     if (receipt == null) return null;
@@ -96,6 +86,16 @@ public final class ProfileAGroup {
                     reader.getAsJsonArray("links").add(share);
                     return reader;
                 }
+                Map<String, JsonObject> stores = new LinkedHashMap<>();
+                for (ShoppingGroup.Receipt receipt : shopping.receipts.getOrDefault(user.email, List.of())) {
+                    JsonObject bill = Screens.property(StartGroup.item("bill", "title", "Scontrino n. " + receipt.id), "subTitle",
+                            receipt.date + ": " + String.format(Locale.ITALY, "%.2f euro", receipt.total / 100.0));
+                    stores.computeIfAbsent(receipt.store, store -> StartGroup.item("sectionHeader", "title", store)).getAsJsonArray("entities")
+                            .add(Screens.linked(bill, "next", request.base + "genA/profile/receipts/" + receipt.id));
+                }
+                JsonObject receipts = Screens.property(StartGroup.entity("receipt",
+                        StartGroup.entity("list", StartGroup.entity("section", stores.values().toArray(new JsonObject[0])))), "title", "I tuoi scontrini");
+                Screens.property(receipts, "placeHolderNoReceipt", "Non hai ancora scontrini digitali");
                 return receipts;
             default:
                 return null;
