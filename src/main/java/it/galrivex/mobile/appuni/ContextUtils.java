@@ -33,6 +33,11 @@ public final class ContextUtils {
         }
     }
 
+    /** Whether the user lets the app show notifications. */
+    public static boolean areNotificationsEnabled(android.content.Context context) {
+        return androidx.core.app.NotificationManagerCompat.from(context).areNotificationsEnabled();
+    }
+
     /** Whether a user token is stored and readable, that is, whether the user is signed in. */
     public static boolean hasCredentials(CredentialManager credentialManager) {
         try {

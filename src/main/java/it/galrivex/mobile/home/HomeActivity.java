@@ -11,7 +11,7 @@ import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.MarketingCloud;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
-import it.galrivex.mobile.commonassets.presentation.registry.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.security.CredentialManager;
 
 import java.util.Map;
@@ -37,7 +37,7 @@ public class HomeActivity extends GalrivexCommonBaseActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final ComponentProvider serviceProvider = ComponentProvider.Companion.from(this);
+        final ComponentProvider serviceProvider = ComponentProvider.ServiceLocator.from(this);
         preferences = serviceProvider.get(SharedPreferences.class);
 
         final CredentialManager securityConfig = serviceProvider.get(CredentialManager.class);
@@ -62,13 +62,13 @@ public class HomeActivity extends GalrivexCommonBaseActivity {
     }
 
     private void addOfflinePanel() {
-        final ComponentRegistry componentRegistry = getPanelRegistry();
+        final ComponentRegistry componentRegistry = getFragmentsFactories();
         componentRegistry.register("home", new HomeMainFragment.HomeMainFragmentFactory());
         componentRegistry.register("placeholder", new PlaceholderFragment.Factory());
     }
 
     @Override
-    public void displayEntity(
+    public void navigateTo(
             final INavigableEntity omitAttachedNextAction,
             final Map<String, Object> omitRenderParams,
             final boolean omitIsLoadedFromCache,
@@ -86,6 +86,6 @@ public class HomeActivity extends GalrivexCommonBaseActivity {
             return;
         }
 
-        super.displayEntity(omitAttachedNextAction, omitRenderParams, omitIsLoadedFromCache, entity, omitIsBackNavigation);
+        super.navigateTo(omitAttachedNextAction, omitRenderParams, omitIsLoadedFromCache, entity, omitIsBackNavigation);
     }
 }

@@ -33,7 +33,7 @@ import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ContextUtils;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
-import it.galrivex.mobile.appuni.ui.fragment.FidatyCardFragment;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.appuni.presentation.binder.ThumbIconBinding;
 import it.galrivex.mobile.appuni.presentation.component.IconLinkItemBinding;
 import it.galrivex.mobile.commonassets.ComponentProvider;
@@ -49,28 +49,24 @@ import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.navigation.NavigationListener;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.presentation.ActionFormFactory;
-import it.galrivex.mobile.commonassets.presentation.ActionFormHolder;
-import it.galrivex.mobile.commonassets.presentation.StyleSheet;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
 import it.galrivex.mobile.commonassets.presentation.binder.CarouselBinding;
-import it.galrivex.mobile.commonassets.presentation.binder.ScaleTypeBinding;
-import it.galrivex.mobile.commonassets.presentation.binder.listener.LinkClickListener;
-import it.galrivex.mobile.commonassets.presentation.binder.listener.LinkMenuItemClickListener;
-import it.galrivex.mobile.commonassets.presentation.component.ImageViewBinding;
-import it.galrivex.mobile.commonassets.presentation.component.PanelFragmentFactory;
-import it.galrivex.mobile.commonassets.presentation.registry.BindingHolder;
-import it.galrivex.mobile.commonassets.presentation.registry.ComponentRegistry;
+import it.galrivex.mobile.commonassets.siren.binder.ScaledImageBinder;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkMenuItemClickListener;
+import it.galrivex.mobile.commonassets.engine.factory.ImageComponentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.security.CredentialManager;
 import it.galrivex.mobile.commonassets.settings.MotionSettings;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.StringHelper;
 import it.galrivex.mobile.commonassets.util.TextInputKeys;
-import it.galrivex.mobile.commonassets.widget.AutoScrollViewPager;
+import it.galrivex.mobile.commonassets.widget.AutoScrollViewPagerWithIndicator;
 import it.galrivex.mobile.commonassets.widget.CircleIndicator;
-import it.galrivex.mobile.fidatyworld.fragment.FlyerFragment;
-import it.galrivex.mobile.fidatyworld.fragment.ItemDetailFragment;
-import it.galrivex.mobile.fidatyworld.fragment.ReservationDetailFragment;
-import it.galrivex.mobile.fidatyworld.fragment.ReservationResultFragment;
 import it.galrivex.mobile.home.databinding.ChristmasContestBinding;
 import it.galrivex.mobile.home.databinding.IconLinksBinding;
 import it.galrivex.mobile.home.databinding.RewardLinksBinding;
@@ -82,6 +78,8 @@ import it.galrivex.mobile.widget.HomeWidgetProvider;
 import java.util.Collections;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Home screen fragment showing the carousel, the short links, the banners and the strawberry points bar.
@@ -120,7 +118,7 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
      * Builds the panel that HomeActivity registers as "home". Its entity is requested with the
      * BYPASS_CACHE strategy.
      */
-    public static class HomeMainFragmentFactory extends PanelFragmentFactory<HomeMainFragment> {
+    public static class HomeMainFragmentFactory extends FragmentFactory<HomeMainFragment> {
 
         public HomeMainFragmentFactory() {
             super(INavigableEntity.Strategy.BYPASS_CACHE, 4);
@@ -140,7 +138,7 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
     public void onAttach(final Context context) {
         super.onAttach(context);
 
-        final ComponentProvider serviceProvider = ComponentProvider.Companion.from(context);
+        final ComponentProvider serviceProvider = ComponentProvider.ServiceLocator.from(context);
         preferences = serviceProvider.get(SharedPreferences.class);
         securityConfig = serviceProvider.get(CredentialManager.class);
     }
@@ -171,7 +169,7 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
 
         if (guestBarEntity != null) {
             final ISirenLink registrationLink = SirenModelUtil.getLinkByName(guestBarEntity, "show-registration-button");
-            guestBar.setOnClickListener(new LinkClickListener(getBaseActivity(), registrationLink));
+            guestBar.setOnClickListener(new LinkClickListener(getCommonActivity(), registrationLink));
             guestBar.setVisibility(View.VISIBLE);
         }
 
@@ -187,9 +185,9 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
 
         // The "showCard" extra is removed once it has been handled, so a later bindEntity on the
         // same intent does not open the card again.
-        if (getHostActivity().getIntent().getBooleanExtra("showCard", false)) {
+        if (getCommonActivity().getIntent().getBooleanExtra("showCard", false)) {
             openFidatyCard();
-            getHostActivity().getIntent().removeExtra("showCard");
+            getCommonActivity().getIntent().removeExtra("showCard");
         }
 
         bindValueBinBanner();
@@ -224,7 +222,7 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
      * otherwise nothing is sent. The notification state goes out as the string "true" or "false".
      */
     protected void sendPaymentNotification(final ISirenEntity entity) {
-        if (ContextUtils.isLoggedIn(securityConfig)) {
+        if (ContextUtils.hasCredentials(securityConfig)) {
             final ISirenAction paymentNotificationAction =
                     SirenModelUtil.getActionByName(entity, "paymentNotification");
             if (paymentNotificationAction == null) {
@@ -232,20 +230,20 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
             }
 
             final ActionFormHolder actionFormHolder = ActionFormFactory.create(paymentNotificationAction);
-            final CommonBaseActivity activity = getBindingHolder().getContext();
+            final CommonBaseActivity activity = (CommonBaseActivity) getBindingHolder().getContext();
             actionFormHolder.put(
                     "notificationEnabled",
                     Boolean.toString(ContextUtils.areNotificationsEnabled(activity)));
 
             final SimpleNavigationRequest paymentNotificationRequest =
-                    SimpleNavigationRequest.Builder.create()
-                            .action(paymentNotificationAction)
-                            .strategy(INavigableEntity.Strategy.NONE)
-                            .requestContext(activity.getRequestContext())
-                            .parameters(actionFormHolder.build())
+                    SimpleNavigationRequest.RequestBuilderProvider.builder()
+                            .setEntity(paymentNotificationAction)
+                            .setStrategy(INavigableEntity.Strategy.NONE)
+                            .setKind(activity.getForegroundNavigationTag())
+                            .setParameters(actionFormHolder.getValues())
                             .build();
 
-            activity.getNavigationController().navigate(paymentNotificationRequest);
+            activity.getSirenNavigator().navigate(paymentNotificationRequest);
         }
     }
 
@@ -263,7 +261,7 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
             loginMenuItem.setTitle(loginLink.getTitle());
             loginMenuItem.setTitleCondensed(loginLink.getTitle());
             loginMenuItem.setOnMenuItemClickListener(
-                    new LinkMenuItemClickListener(getBaseActivity(), loginLink));
+                    new LinkMenuItemClickListener(getCommonActivity(), loginLink));
             loginMenuItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         }
     }
@@ -278,7 +276,7 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
 
         // Both layouts must contain every id looked up in onViewCreated, because several of those
         // views are dereferenced without a null check.
-        if (!getBaseActivity().isLandscape())
+        if (!getCommonActivity().isLandscape())
             rootView = inflater.inflate(R.layout.fragment_home_main, container, false);
         else
             rootView = inflater.inflate(R.layout.fragment_home_main_land, container, false);
@@ -287,7 +285,7 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
 
     }
 
-    private AutoScrollViewPager carousel;
+    private AutoScrollViewPagerWithIndicator carousel;
     private Handler mainHandler;
     private CredentialManager securityConfig;
 
@@ -295,8 +293,8 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final FidatyCardFragment.FidatyCardFragmentFactory fidatyCardFragmentFactory =
-                new FidatyCardFragment.FidatyCardFragmentFactory();
+        final PlaceholderDetailFragment.Factory fidatyCardFragmentFactory =
+                new PlaceholderDetailFragment.Factory(getCommonActivity().getFragmentsFactories());
 
         // Bound to the main looper so that posted work runs on the UI thread.
         mainHandler = new Handler(Looper.getMainLooper());
@@ -343,13 +341,13 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
     public void onPause() {
         super.onPause();
 
-        final CommonBaseActivity activity = getBaseActivity();
+        final CommonBaseActivity activity = getCommonActivity();
 
         activity.setHomeActive(false);
-        activity.getPanelRegistry().forFragment(this).unregister("home");
+        activity.getFragmentsFactories().forFragment(this).unregister("home");
 
         if (sestinaStsCallback != null) {
-            activity.removeEntityListener(
+            activity.unsubscribeComponent(
                     "sestina_sts",
                     null,
                     sestinaStsCallback);
@@ -366,7 +364,7 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
     public void onResume() {
         super.onResume();
 
-        final CommonBaseActivity activity = getBaseActivity();
+        final CommonBaseActivity activity = getCommonActivity();
 
         activity.setHomeActive(true);
         setNavigationDrawable(ResourcesCompat.getDrawable(getResources(),R.drawable.logo_galrivex, null));
@@ -376,7 +374,7 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
         registerDataBindings();
 
         if (sestinaStsCallback != null) {
-            activity.addEntityListener(
+            activity.updateComponent(
                     "sestina_sts",
                     null,
                     sestinaStsCallback);
@@ -395,7 +393,7 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
         // The widget is refreshed when the login state matches "widgetWaitForRefresh". Logged out
         // with the flag false, or logged in with it true, triggers a refresh. Logged in with
         // false, or logged out with true, does not.
-        if (!ContextUtils.isLoggedIn(securityConfig)) {
+        if (!ContextUtils.hasCredentials(securityConfig)) {
             if (!preferences.getBoolean("widgetWaitForRefresh", false)) {
                 updateWidget();
             }
@@ -417,24 +415,24 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
      */
     private void openFidatyCard() {
         try {
-            final ISirenEntity context = getBindingHolder().getRootEntity();
+            final ISirenEntity context = getBindingHolder().getEntity();
             final ISirenObject fidatyCardObject =
-                    spathExecuter.evaluate(context, "this.fidaty-card");
+                    spathExecuter.resolve(context, "this.fidaty-card");
 
             if (fidatyCardObject != null) {
-                getBaseActivity().displayEntity(
+                getCommonActivity().navigateTo(
                         null,
                         Collections.emptyMap(),
                         false,
                         (ISirenEntity) fidatyCardObject,
                         false);
             } else {
-                o.a.a.b(
+                Timber.w(
                         "Cannot open FidatyCardFragment. No siren configuration available with %s",
                         "this.fidaty-card");
             }
         } catch (SpathException spathException) {
-            o.a.a.a(
+            Timber.e(
                     spathException,
                     "Cannot open FidatyCardFragment. Malformed spath expression %s",
                     "this.fidaty-card");
@@ -447,7 +445,7 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
      * calls leave only the current one registered. onPause and onResume reuse this field.
      */
     private void bindStrawberryPoints() {
-        final CommonBaseActivity activity = getBaseActivity();
+        final CommonBaseActivity activity = getCommonActivity();
 
         if (sestinaStsEntity != null) {
             activity.unregisterEntity(sestinaStsEntity);
@@ -459,7 +457,7 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
         } else {
             // When the sub-entity is missing, the field stays null, and onPause/onResume skip
             // registering it.
-            o.a.a.e("Missing strawberry points sub-entity in 'fidaty-card' class");
+            Timber.e("Missing strawberry points sub-entity in 'fidaty-card' class");
         }
     }
 
@@ -469,15 +467,15 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
      */
     private void bindValueBinBanner() {
         try {
-            final ISirenEntity context = getBindingHolder().getRootEntity();
+            final ISirenEntity context = getBindingHolder().getEntity();
             final ISirenEntity valueBinPopupEntity =
-                    (ISirenEntity) spathExecuter.evaluate(context, "valueBinBanner.valueBinPopup");
+                    (ISirenEntity) spathExecuter.resolve(context, "valueBinBanner.valueBinPopup");
 
             if (valueBinPopupEntity != null) {
                 valueBinContainer.setOnClickListener(view -> ValueBeanTutorialFragment.newInstance(valueBinPopupEntity, sirenUseCasesExecutor).show(getFragmentManager(), "valueBinBanner.valueBinPopup"));
             }
         } catch (final SpathException spathException) {
-            o.a.a.a(
+            Timber.e(
                     spathException,
                     "Cannot open ValueBinTutorialFragment. Malformed spath expression %s",
                     "valueBinBanner.valueBinPopup");
@@ -489,12 +487,12 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
      * of all its placed widgets. When none are placed, the ids array is empty.
      */
     private void updateWidget() {
-        Intent intent = new Intent(getHostActivity(), HomeWidgetProvider.class);
+        Intent intent = new Intent(getCommonActivity(), HomeWidgetProvider.class);
         intent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
 
-        int[] ids = AppWidgetManager.getInstance(getHostActivity()).getAppWidgetIds(new ComponentName(getHostActivity(), HomeWidgetProvider.class));
+        int[] ids = AppWidgetManager.getInstance(getCommonActivity()).getAppWidgetIds(new ComponentName(getCommonActivity(), HomeWidgetProvider.class));
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
-        getHostActivity().sendBroadcast(intent);
+        getCommonActivity().sendBroadcast(intent);
     }
 
     /**
@@ -513,17 +511,17 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
                 if (action != null) {
                     final ActionFormHolder actionFormHolder = ActionFormFactory.create(action);
 
-                    final CommonBaseActivity activity = getBindingHolder().getContext();
+                    final CommonBaseActivity activity = (CommonBaseActivity) getBindingHolder().getContext();
                     actionFormHolder.put("logData", data);
 
-                    final ISirenUseCasesExecutor.INavigationRequest request = SimpleNavigationRequest.Builder.create()
-                            .action(action)
-                            .strategy(INavigableEntity.Strategy.NONE)
-                            .requestContext(activity.getRequestContext())
-                            .parameters(actionFormHolder.build())
+                    final ISirenUseCasesExecutor.INavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                            .setEntity(action)
+                            .setStrategy(INavigableEntity.Strategy.NONE)
+                            .setKind(activity.getForegroundNavigationTag())
+                            .setParameters(actionFormHolder.getValues())
                             .build();
 
-                    sirenUseCasesExecutor.execute(request, request.getParameters(), callback);
+                    sirenUseCasesExecutor.performAction(request, request.getParameters(), callback);
                 }
             }
         }
@@ -535,70 +533,70 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
      * a binder and a registry entry.
      */
     protected void registerDataBindings() {
-        final String carouselPath = TextInputKeys.keyOf(carousel);
+        final String carouselPath = TextInputKeys.getKey(carousel);
         final String carouselImagePath = carouselPath + ".item";
 
         final BindingHolder binding = getBindingHolder();
-        binding.addBinder(carouselPath, new CarouselBinding());
-        binding.addBinder(carouselImagePath, new ScaleTypeBinding(ScaleType.CENTER_CROP));
+        binding.register(carouselPath, new CarouselBinding());
+        binding.register(carouselImagePath, new ScaledImageBinder(ScaleType.CENTER_CROP));
 
         final ComponentRegistry registry = binding.getComponentRegistry();
         registry.register(
                 carouselImagePath,
-                new ImageViewBinding(ScaleType.CENTER_CROP));
+                new ImageComponentFactory(ScaleType.CENTER_CROP));
 
-        final String christmasContestPath = TextInputKeys.keyOf(christmasContestBanner);
-        binding.addBinder(christmasContestPath, new ChristmasContestBinding(ScaleType.FIT_XY));
-        registry.register(christmasContestPath, new ImageViewBinding());
+        final String christmasContestPath = TextInputKeys.getKey(christmasContestBanner);
+        binding.register(christmasContestPath, new ChristmasContestBinding(ScaleType.FIT_XY));
+        registry.register(christmasContestPath, new ImageComponentFactory());
 
-        final String prestoSpesaPath = TextInputKeys.keyOf(prestoSpesaBanner);
-        binding.addBinder(prestoSpesaPath, new ScaleTypeBinding(ScaleType.FIT_XY));
-        registry.register(prestoSpesaPath, new ImageViewBinding());
+        final String prestoSpesaPath = TextInputKeys.getKey(prestoSpesaBanner);
+        binding.register(prestoSpesaPath, new ScaledImageBinder(ScaleType.FIT_XY));
+        registry.register(prestoSpesaPath, new ImageComponentFactory());
 
-        final String valueBinPath = TextInputKeys.keyOf(valueBinBanner);
-        binding.addBinder(valueBinPath, new ScaleTypeBinding(ScaleType.FIT_XY));
-        registry.register(valueBinPath, new ImageViewBinding());
+        final String valueBinPath = TextInputKeys.getKey(valueBinBanner);
+        binding.register(valueBinPath, new ScaledImageBinder(ScaleType.FIT_XY));
+        registry.register(valueBinPath, new ImageComponentFactory());
 
-        final String prestoSpesaActivationPath = TextInputKeys.keyOf(prestoSpesaActivationBanner);
-        binding.addBinder(prestoSpesaActivationPath, new ScaleTypeBinding(ScaleType.FIT_XY));
-        registry.register(prestoSpesaActivationPath, new ImageViewBinding());
+        final String prestoSpesaActivationPath = TextInputKeys.getKey(prestoSpesaActivationBanner);
+        binding.register(prestoSpesaActivationPath, new ScaledImageBinder(ScaleType.FIT_XY));
+        registry.register(prestoSpesaActivationPath, new ImageComponentFactory());
 
-        final String iconLinksPath = TextInputKeys.keyOf(iconLinks);
+        final String iconLinksPath = TextInputKeys.getKey(iconLinks);
         final String iconLinkPath = iconLinksPath + ".item";
 
-        binding.addBinder(iconLinksPath, new IconLinksBinding());
+        binding.register(iconLinksPath, new IconLinksBinding());
         registry.register(iconLinkPath, new IconLinkItemBinding());
-        binding.addBinder(
+        binding.register(
                 iconLinkPath,
                 new ThumbIconBinding(R.dimen.thumb_icon_short_link_width,
                         R.dimen.thumb_icon_short_link_height, true));
 
-        final String rewardLinksPath = TextInputKeys.keyOf(rewardLinks);
+        final String rewardLinksPath = TextInputKeys.getKey(rewardLinks);
         final String rewardLinkPath = rewardLinksPath + ".item";
 
-        if (!getBaseActivity().isLandscape())
-            binding.addBinder(rewardLinksPath, new RewardLinksBinding(R.dimen.reward_shortlinks_height));
+        if (!getCommonActivity().isLandscape())
+            binding.register(rewardLinksPath, new RewardLinksBinding(R.dimen.reward_shortlinks_height));
         else {
             // In landscape the reward links take a quarter of the screen width
             DisplayMetrics metrics = new DisplayMetrics();
             // The display width is read here, at binding time.
-            getBaseActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+            getCommonActivity().getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
             // The int cast truncates. A width of 1080 px gives 270, and 1081 px gives 270.25,
             // which truncates to 270.
             int reward_shortlinks_height = (int) (metrics.widthPixels * 0.25);
-            binding.addBinder(rewardLinksPath, new RewardLinksLandscapeBinding(reward_shortlinks_height));
+            binding.register(rewardLinksPath, new RewardLinksLandscapeBinding(reward_shortlinks_height));
         }
-        binding.addBinder(rewardLinkPath, new ScaleTypeBinding(ScaleType.FIT_CENTER));
+        binding.register(rewardLinkPath, new ScaledImageBinder(ScaleType.FIT_CENTER));
         registry.register(rewardLinkPath, new RewardLinkItemBinding());
 
         // These panel factories are scoped to this fragment rather than to the whole activity.
         final ComponentRegistry companion =
-                getBaseActivity().getPanelRegistry().forFragment(this);
+                getCommonActivity().getFragmentsFactories().forFragment(this);
 
-        companion.register("flyer", new FlyerFragment.FlyerFactory());
-        companion.register("itemDetail", new ItemDetailFragment.ItemDetailFactory());
-        companion.register("reservationDetail", new ReservationDetailFragment.ReservationDetailFactory());
-        companion.register("reservationResult", new ReservationResultFragment.ReservationResultFactory());
+        companion.register("flyer", new PlaceholderDetailFragment.Factory(companion));
+        companion.register("itemDetail", new PlaceholderDetailFragment.Factory(companion));
+        companion.register("reservationDetail", new PlaceholderDetailFragment.Factory(companion));
+        companion.register("reservationResult", new PlaceholderDetailFragment.Factory(companion));
     }
 
     /**
@@ -610,15 +608,15 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
 
         @Override
         public void onSuccess(final ISirenUseCasesExecutor.SirenResult<ISirenEntity> result) {
-            o.a.a.a("Log datas upload status: SUCCESS");
+            Timber.d("Log datas upload status: SUCCESS");
             logManager.clear();
         }
 
         @Override
-        public void onFailure(
+        public void onError(
                 final ISirenUseCasesExecutor.INavigationRequest source,
                 final Exception exception) {
-            o.a.a.b(
+            Timber.w(
                     "Log datas upload status: FAILURE with exception %s",
                     exception.getMessage());
         }
@@ -627,7 +625,7 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
         public void onProgress(
                 final long bytesRead,
                 final long contentLength) {
-            o.a.a.a("Log data upload status: ON PROGRESS");
+            Timber.d("Log data upload status: ON PROGRESS");
         }
     }
 }

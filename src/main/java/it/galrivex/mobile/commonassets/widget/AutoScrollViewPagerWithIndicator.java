@@ -15,6 +15,15 @@ public class AutoScrollViewPagerWithIndicator extends ViewPager {
     private CircleIndicator indicator;
     private boolean cycle;
     private int slideBorderMode;
+    private static final long AUTO_SCROLL_INTERVAL = 1500;
+    private int autoScrollDurationFactor = 1;
+    private final Runnable autoScroll = new Runnable() {
+        @Override
+        public void run() {
+            setCurrentItem(getCurrentItem() + 1);
+            postDelayed(this, AUTO_SCROLL_INTERVAL * autoScrollDurationFactor);
+        }
+    };
 
     public AutoScrollViewPagerWithIndicator(Context context) {
         super(context);
@@ -50,6 +59,20 @@ public class AutoScrollViewPagerWithIndicator extends ViewPager {
             item = (item % count + count) % count;
         }
         super.setCurrentItem(item);
+    }
+
+    /** Moves to the next page every interval (times the duration factor) until stopped. */
+    public void startAutoScroll() {
+        stopAutoScroll();
+        postDelayed(autoScroll, AUTO_SCROLL_INTERVAL * autoScrollDurationFactor);
+    }
+
+    public void stopAutoScroll() {
+        removeCallbacks(autoScroll);
+    }
+
+    public void setAutoScrollDurationFactor(int autoScrollDurationFactor) {
+        this.autoScrollDurationFactor = autoScrollDurationFactor;
     }
 
     public boolean isCycle() {

@@ -54,6 +54,10 @@ public interface BindingHolder {
         }
     }
 
+    /** Binds the view of the id under the root (by the Siren paths of its tags) now, as the rest was; a context without views has none. */
+    default void addViewId(int viewId) {
+    }
+
     /** Binds again the views tagged with the Siren path; a context without views has none. */
     default void rebind(String path) throws it.galrivex.mobile.commonassets.navigation.NavigationException {
     }

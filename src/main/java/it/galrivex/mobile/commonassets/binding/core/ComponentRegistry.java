@@ -36,6 +36,32 @@ public interface ComponentRegistry<T> {
         }});
     }
 
+    /** The registry as one screen sees it: its routes go into this one, and leave it when the screen is destroyed. */
+    default ComponentRegistry<T> forFragment(final Fragment fragment) {
+        final ComponentRegistry<T> registry = this;
+        return new ComponentRegistry<T>() {
+            @Override
+            public T get(String sirenClass) {
+                return registry.get(sirenClass);
+            }
+
+            @Override
+            public void register(final Router<T> router) {
+                registry.register(router);
+                fragment.getLifecycle().addObserver((androidx.lifecycle.LifecycleEventObserver) (owner, event) -> {
+                    if (event == androidx.lifecycle.Lifecycle.Event.ON_DESTROY) {
+                        registry.unregister(router);
+                    }
+                });
+            }
+
+            @Override
+            public void unregister(Router<T> router) {
+                registry.unregister(router);
+            }
+        };
+    }
+
     /**
      * Siren classes routed to their components, in the order given: route(name).to(component).
      */

@@ -72,6 +72,14 @@ public class DataBindingContextImpl implements BindingHolder {
     }
 
     @Override
+    public void addViewId(int viewId) {
+        View view = root == null ? null : root.findViewById(viewId);
+        if (view != null) {
+            bindViews(view);
+        }
+    }
+
+    @Override
     public void setContentList(int viewId) {
         this.contentListId = viewId;
     }

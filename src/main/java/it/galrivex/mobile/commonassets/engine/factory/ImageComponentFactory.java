@@ -12,8 +12,21 @@ import java.util.Map;
  */
 public class ImageComponentFactory implements UiElement<ImageView> {
 
+    private final ImageView.ScaleType scaleType;
+
+    public ImageComponentFactory() {
+        this(ImageView.ScaleType.FIT_CENTER);
+    }
+
+    /** Image views that show their image with the scale type. */
+    public ImageComponentFactory(ImageView.ScaleType scaleType) {
+        this.scaleType = scaleType;
+    }
+
     @Override
     public ImageView create(Context context, Map<String, Object> attributes) {
-        return new ImageView(context);
+        ImageView view = new ImageView(context);
+        view.setScaleType(scaleType);
+        return view;
     }
 }

@@ -260,6 +260,8 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 	/**
 	 * True while no fragment was pushed over the start screen.
 	 */
+	private boolean homeActive;
+
 	public boolean isAtRoot() {
 		return this.fragmentAreas.isEmpty();
 	}
@@ -2035,6 +2037,26 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 
 	public FragmentFactorySet<UiElement<? extends CommonBaseFragment>> getFragmentsFactories() {
 		return this.fragmentsFactorySet;
+	}
+
+	/** Whether this activity is the app's root (home): its screen starts no navigation back to a root. */
+	protected boolean isRootActivity() {
+		return false;
+	}
+
+	/** Whether the home screen is shown (resumed) in this activity. */
+	public void setHomeActive(boolean homeActive) {
+		this.homeActive = homeActive;
+	}
+
+	/** Keeps a shown sub-entity (e.g. the home's points) refreshed by its self link, after its "refresh" delay. */
+	public void registerEntity(ISirenEntity entity) {
+		scheduleRefresh(entity);
+	}
+
+	/** Stops the refreshes pending for the registered sub-entities. */
+	public void unregisterEntity(ISirenEntity entity) {
+		getSirenEventHandler().cancelPending();
 	}
 
 	private IRequestsRepository getRequestsRepository() {

@@ -203,12 +203,16 @@ public abstract class SirenBaseFragment extends CommonBaseFragment implements Na
             // Binds only an entity that differs from the one already bound, so a repeated delivery
             // does not rebind. A result that is neither an entity nor null is ignored.
             if(object instanceof ISirenEntity && !isCurrentEntity(object)){
+                final boolean update = sirenEntity != null;
                 activity.closeProgressDialog();
                 sirenEntity = (ISirenEntity) object;
                 // The fields are set before bindEntity, so subclasses can read them, for example
                 // through getNavigableEntity.
                 this.navigableEntity = navigableEntity;
                 bindEntity(navigableEntity, sirenEntity);
+                if (update) {
+                    onEntityUpdated(sirenEntity);
+                }
                 navigateToPlaceholder(sirenEntity);
             }else if( object == null){
                 Timber.w("No element found for SPath expression '%s'", getSpathExpression());
@@ -219,6 +223,10 @@ public abstract class SirenBaseFragment extends CommonBaseFragment implements Na
             // was.
             Timber.e(spathEx, "The application of '%s' does not return a ISirenEntity to configure %s.", getSpathExpression(), this);
         }
+    }
+
+    /** Called after a new entity replaced the one bound (not on the first), once it is bound. */
+    protected void onEntityUpdated(ISirenEntity entity) {
     }
 
     public void onEntityChanged(INavigableEntity navigableEntity, String url) {

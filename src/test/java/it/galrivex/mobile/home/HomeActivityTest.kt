@@ -1,0 +1,24 @@
+package it.galrivex.mobile.home
+
+import it.galrivex.mobile.fragment.journey
+import it.galrivex.mobile.fragment.signIn
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Generation A's home, opened by the host for a signed-in user at the stand-in backend's. */
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+
+    /** The home shows the user's points bar, the short links and the reward links; a short link opens its screen. */
+    @Test
+    fun theHomeShowsThePointsAndItsLinksOpenTheirScreens() = journey { driver ->
+        driver.signIn("Profilo")
+        driver.intent(HomeActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/home"))
+        val home = driver.screenWith("1250 punti")
+        assertTrue(home, home.contains("Ciao Mario") && home.contains("Volantino") && home.contains("Buono cinema"))
+        driver.tap("Volantino")
+        driver.screenWith("Offerte valide fino a domenica")
+    }
+}

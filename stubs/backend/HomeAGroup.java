@@ -1,0 +1,65 @@
+/*
+ * Stand-in backend, generation A home (HomeActivity): /genA/home answers the signed-in user's home
+ * (the loyalty card's bar with the user's name and points; the short links (the flyer); the
+ * reward links, one for each reward of LoyaltyGroup's catalogue), /genA/home/flyer the flyer that a
+ * short link opens, /genA/home/itemDetail/<id> a reward with the points it needs against the user's.
+ * A guest gets the login.
+ */
+package backend;
+
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+
+public final class HomeAGroup {
+    public static final String PATH = "/genA/home";
+
+    private final AccountGroup accounts;
+
+    private HomeAGroup(AccountGroup accounts) {
+        this.accounts = accounts;
+    }
+
+    public static void register(HttpServer server, AccountGroup accounts) {
+        server.createContext(PATH, new HomeAGroup(accounts)::handle);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        accounts.sendForUser(exchange, new Screens.Request(exchange, PATH), "Accedi per vedere la tua home", this::route);
+    }
+
+    private JsonObject route(Screens.Request request, AccountGroup.User user) {
+        switch (request.path[0]) {
+            case "":
+                return home(request, user);
+            case "flyer":
+                return Screens.property(Screens.property(StartGroup.entity("flyer"), "title", "Volantino"), "validity", "Offerte valide fino a domenica");
+            case "itemDetail":
+                for (String[] reward : LoyaltyGroup.REWARDS) {
+                    if (request.path.length > 1 && reward[0].equals(request.path[1])) {
+                        int needed = Integer.parseInt(reward[3]);
+                        return Screens.property(Screens.property(StartGroup.entity("itemDetail"), "title", reward[1]), "points", needed + " punti, "
+                                + (user.points >= needed ? "puoi richiederlo" : "ne mancano " + (needed - user.points)));
+                    }
+                }
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    private JsonObject home(Screens.Request request, AccountGroup.User user) {
+        JsonObject card = Screens.property(Screens.property(StartGroup.entity("fidaty-card"), "welcomeMessage", "Ciao"), "nameMessage", user.name);
+        Screens.property(card, "points", user.points + " punti");
+        JsonObject iconLinks = StartGroup.entity("iconLinks",
+                Screens.linked(StartGroup.item("iconLink", "title", "Volantino"), "next", request.base + "genA/home/flyer"));
+        JsonObject rewardLinks = StartGroup.entity("rewardLinks");
+        for (String[] reward : LoyaltyGroup.REWARDS) {
+            rewardLinks.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("rewardLink", "title", reward[1]), "next",
+                    request.base + "genA/home/itemDetail/" + reward[0]));
+        }
+        return Screens.property(StartGroup.entity("home", card, iconLinks, rewardLinks), "title", "Home");
+    }
+}
