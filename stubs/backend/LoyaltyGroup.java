@@ -64,8 +64,13 @@ public final class LoyaltyGroup {
         accounts.sendForUser(exchange, request, "Accedi per vedere la tua carta", this::route);
     }
 
+    /** The user's loyalty card number, given on first use. */
+    synchronized String cardOf(AccountGroup.User user) {
+        return cards.computeIfAbsent(user.email, e -> String.format("04%011d", Math.abs((long) e.hashCode()) % 100_000_000_000L));
+    }
+
     JsonObject route(Screens.Request r, AccountGroup.User user) {
-        String card = cards.computeIfAbsent(user.email, e -> String.format("04%011d", Math.abs((long) e.hashCode()) % 100_000_000_000L));
+        String card = cardOf(user);
         switch (r.path[0]) {
             case "card": return card(user, card, "fidelityMain");
             case "my-card": return card(user, card, "myFidatyCard");

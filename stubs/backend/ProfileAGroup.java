@@ -1,8 +1,9 @@
 /*
  * Stand-in backend, generation A profile (ProfileActivity): /genA/profile answers the signed-in
  * user's profile (its title with the user's name; its cards: the loyalty card, selected, with the
- * user's points and e-mail, and the personal data, to open, with the phone; the logout action; and
- * a row for each section), /genA/profile/promotions the personal coupons, each with its action to
+ * user's points and e-mail, its action naming it the preferred card and its link to the cards, and the personal data, to open, with the phone; the logout action; and
+ * a row for each section), /genA/profile/cards the user's cards (the loyalty card: its number and
+ * points, its action to select it), /genA/profile/promotions the personal coupons, each with its action to
  * activate it, which this group keeps, /genA/profile/rewards the rewards with the points they need
  * against the user's, /genA/profile/receipts the user's digital receipts (ShoppingGroup's). A guest
  * gets the login.
@@ -29,16 +30,18 @@ public final class ProfileAGroup {
 
     private final AccountGroup accounts;
     private final ShoppingGroup shopping;
+    private final LoyaltyGroup loyalty;
     /** User e-mail to the coupons activated. */
     private final Map<String, Set<String>> activated = new HashMap<>();
 
-    private ProfileAGroup(AccountGroup accounts, ShoppingGroup shopping) {
+    private ProfileAGroup(AccountGroup accounts, ShoppingGroup shopping, LoyaltyGroup loyalty) {
         this.accounts = accounts;
         this.shopping = shopping;
+        this.loyalty = loyalty;
     }
 
-    public static void register(HttpServer server, AccountGroup accounts, ShoppingGroup shopping) {
-        server.createContext(PATH, new ProfileAGroup(accounts, shopping)::handle);
+    public static void register(HttpServer server, AccountGroup accounts, ShoppingGroup shopping, LoyaltyGroup loyalty) {
+        server.createContext(PATH, new ProfileAGroup(accounts, shopping, loyalty)::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -49,6 +52,12 @@ public final class ProfileAGroup {
         switch (request.path[0]) {
             case "":
                 return profile(request, user);
+            case "cards":
+                JsonObject card = Screens.property(Screens.property(Screens.property(StartGroup.entity("card"), "title", "Carta fedeltà"),
+                        "number", "Numero " + loyalty.cardOf(user)), "points", user.points + " punti");
+                card.add("actions", Screens.actions(Screens.action("selectedCard", request.base + "genA/profile/cards",
+                        Screens.field("card", "hidden", loyalty.cardOf(user)))));
+                return Screens.property(StartGroup.entity("profileDetail", card), "title", "Le tue carte");
             case "promotions":
                 Set<String> mine = activated.computeIfAbsent(user.email, e -> new HashSet<>());
                 if (request.post && request.path.length > 1) mine.add(request.path[1]);
@@ -87,6 +96,8 @@ public final class ProfileAGroup {
         JsonObject loyalty = Screens.property(Screens.property(StartGroup.entity("card",
                 StartGroup.entity("collapse", StartGroup.item("subItemTwoLine", "title", "Saldo punti"), StartGroup.item("subItem", "title", user.email))),
                 "title", "Carta fedeltà"), "selected", "true");
+        Screens.linked(loyalty, "next", request.base + "genA/profile/cards").add("actions", Screens.actions(
+                Screens.action("selectCardPrefered", request.base + "genA/profile/cards", Screens.field("cardNumber", "hidden", this.loyalty.cardOf(user)))));
         Screens.property(loyalty.getAsJsonArray("entities").get(0).getAsJsonObject().getAsJsonArray("entities").get(0).getAsJsonObject(), "subTitle", user.points + " punti");
         JsonObject personal = Screens.property(StartGroup.entity("card",
                 StartGroup.entity("collapse", StartGroup.item("subItem", "title", user.name + " " + user.surname), StartGroup.item("subItem", "title", user.phone))),

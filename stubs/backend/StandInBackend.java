@@ -30,7 +30,7 @@ public final class StandInBackend {
         ShoppingListsGroup shoppingLists = ShoppingListsGroup.register(server);
         StoresGroup stores = StoresGroup.register(server, start);
         AccountGroup accounts = AccountGroup.register(server, start);
-        LoyaltyGroup.register(server, accounts, start);
+        LoyaltyGroup loyalty = LoyaltyGroup.register(server, accounts, start);
         WalletGroup wallet = WalletGroup.register(server);
         PaymentsGroup.register(server, accounts, wallet);
         FlyersGroup flyers = FlyersGroup.register(server, shoppingLists);
@@ -44,7 +44,7 @@ public final class StandInBackend {
         PopupsAGroup.register(server);
         GenAScreensGroup.register(server, accounts, stores);
         StoreLocatorAGroup.register(server, stores);
-        ProfileAGroup.register(server, accounts, shopping);
+        ProfileAGroup.register(server, accounts, shopping, loyalty);
         server.start();
         return new StandInBackend(server, wallet);
     }

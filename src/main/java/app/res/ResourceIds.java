@@ -1841,4 +1841,5 @@ public abstract class ResourceIds {
     public static int contact_us_form_reason_message = R.id.contact_us_form_reason_message;
     public static int contact_us_form_reason_edit_text = R.id.contact_us_form_reason_edit_text;
     public static int contact_us_privacy_switch = R.id.contact_us_privacy_switch;
+    public static int fragment_profile_cards_container = R.id.fragment_profile_cards_container;
 }

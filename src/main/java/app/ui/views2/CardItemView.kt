@@ -60,6 +60,16 @@ class CardItemView : MaterialCardView, ViewElementsProvider {
             .add("this.button", 0, button)
             .build().also { cachedElements = it }
 
+    /** Highlights the card as the selected one. */
+    fun select() {
+        isCheckable = true
+        isChecked = true
+    }
+
+    fun deselect() {
+        isChecked = false
+    }
+
     constructor(context: Context) : super(context, null)
 
     constructor(context: Context, attrs: AttributeSet? = null) : super(context, attrs)

@@ -2,6 +2,7 @@ package it.galrivex.mobile.profile.profile
 
 import it.galrivex.mobile.fragment.journey
 import it.galrivex.mobile.fragment.signIn
+import app.ui.views2.CardItemView
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,6 +29,15 @@ class ProfileActivityTest {
         assertTrue(cards, cards.contains("Dati personali") && !cards.contains("Mario Rossi"))
         driver.tap("Dati personali")
         assertTrue(driver.screenWith("Mario Rossi"), driver.screen().contains("+39 333 1234567"))
+    }
+
+    /** The selected card's title opens the user's cards, each with its number and points, the preferred one highlighted. */
+    @Test
+    fun theSelectedCardOpensTheCardsWithTheirNumberAndPoints() = journey { driver ->
+        val cards = driver.profileSection("Carta fedeltà", "Numero 04")
+        assertTrue(cards, Regex("Numero 04\\d{11}\\n\\s*1250 punti").containsMatchIn(cards))
+        val card = driver.activity.window.decorView.findViewById<android.view.ViewGroup>(app.res.ResourceIds.fragment_profile_cards_container).getChildAt(0)
+        assertTrue((card as CardItemView).isChecked)
     }
 
     @Test

@@ -17,20 +17,20 @@ import it.galrivex.mobile.commonassets.model.ISirenActionField;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.framework.binder.ActionCallback;
-import it.galrivex.mobile.commonassets.framework.core.BindingHolder;
-import it.galrivex.mobile.commonassets.framework.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.framework.UiElement;
+import it.galrivex.mobile.commonassets.binding.UiElement;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.cards.factory.CardItemFactories;
 import it.galrivex.mobile.cards.factory.CardItemViewFactory;
-import it.galrivex.mobile.cards.factory.CardsContainerFactory;
-import it.galrivex.mobile.cards.widget.CardItemView;
-import it.galrivex.mobile.resources.LayoutIds;
-import it.galrivex.mobile.resources.ResourceIds;
+import it.galrivex.mobile.storeservices.payment.binder.ListItemPresenter;
+import app.ui.views2.CardItemView;
+import it.galrivex.mobile.commonassets.LayoutIds;
+import app.res.ResourceIds;
 
 import java.util.List;
 import java.util.Map;
@@ -57,9 +57,9 @@ public class ProfileCardsFragment extends GalrivexDataBindingFragment implements
      */
     private void registerCardHandlers() {
         final BindingHolder bindingHolder = getBindingHolder();
-        bindingHolder.bind(CardItemView.class, new CardItemViewFactory(3));
-        bindingHolder.bind(ResourceIds.fragment_profile_cards_container, new CardsContainerFactory());
-        bindingHolder.getListRouter().addItem("card", new CardItemFactories.CardItemFactory());
+        bindingHolder.register(CardItemView.class, new CardItemViewFactory(3));
+        bindingHolder.register("this", new ListItemPresenter());
+        bindingHolder.getComponentRegistry().register("card", new CardItemFactories.CardItemFactory());
     }
 
     /**
@@ -128,7 +128,7 @@ public class ProfileCardsFragment extends GalrivexDataBindingFragment implements
     public void onPause() {
         super.onPause();
         // Removed on pause, mirroring the addHandler call in onResume.
-        getGalrivexActivity().removeHandler(CardSelectionListener.TAG, CardSelectionListener.SUBTAG, cardSelectionListener);
+        getGalrivexActivity().unsubscribeComponent(CardSelectionListener.TAG, CardSelectionListener.SUBTAG, cardSelectionListener);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ProfileCardsFragment extends GalrivexDataBindingFragment implements
         super.onResume();
         registerCardHandlers();
 
-        getGalrivexActivity().addHandler(CardSelectionListener.TAG, CardSelectionListener.SUBTAG, cardSelectionListener);
+        getGalrivexActivity().updateComponent(CardSelectionListener.TAG, CardSelectionListener.SUBTAG, cardSelectionListener);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class ProfileCardsFragment extends GalrivexDataBindingFragment implements
     }
 
     @Override
-    public void onEntityBound(INavigableEntity navigableEntity, ISirenEntity entity) {
-        super.onEntityBound(navigableEntity, entity);
+    public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity entity) {
+        super.onEntityLoaded(navigableEntity, entity);
         // The stored selection is applied again after each bind.
         highlightSelectedCard(getSelectedCardNumber());
     }
@@ -169,10 +169,10 @@ public class ProfileCardsFragment extends GalrivexDataBindingFragment implements
         }
 
         @Override
-        public ProfileCardsFragment instantiate(Context context, Map<String, Object> args) {
+        public ProfileCardsFragment create(Context context, Map<String, Object> args) {
             // "profileDetail" is selected in the shared registry each time this fragment is built.
-            this.routeRegistry.select("profileDetail");
-            return super.instantiate(context, args);
+            this.routeRegistry.get("profileDetail");
+            return super.create(context, args);
         }
     }
 
@@ -204,7 +204,7 @@ public class ProfileCardsFragment extends GalrivexDataBindingFragment implements
          * not an entity.
          */
         private String findSelectedCardNumber(final ISirenEntity navigableEntity) throws SpathException {
-            final ISirenObject sirenObject = spathExecutor.execute(navigableEntity, cardsSpathQuery);
+            final ISirenObject sirenObject = spathExecutor.resolve(navigableEntity, cardsSpathQuery);
             if (sirenObject instanceof ISirenEntity) {
                 final ISirenEntity cardList = (ISirenEntity) sirenObject;
                 for (final ISirenEntity sirenEntity : cardList.getEmbeddedEntities()) {
@@ -230,7 +230,7 @@ public class ProfileCardsFragment extends GalrivexDataBindingFragment implements
         }
 
         @Override
-        public void onEntityUpdated(final INavigableEntity entity, final ISirenEntity sirenEntity) {
+        public void update(final INavigableEntity entity, final ISirenEntity sirenEntity) {
             // On a query failure the error is only logged and the host keeps its previous
             // selection.
             try {

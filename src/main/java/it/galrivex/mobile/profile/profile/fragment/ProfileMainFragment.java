@@ -21,7 +21,6 @@ import it.galrivex.mobile.appuni.presentation.item.TextItem;
 import it.galrivex.mobile.appuni.masterpass.MasterpassServiceManager;
 import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
-import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.appuni.ui.fragment.FragmentNavigator;
 import it.galrivex.mobile.commonassets.MarketingCloud;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
@@ -256,12 +255,10 @@ public class ProfileMainFragment extends GalrivexDataBindingFragment {
     /**
      * Called from onResume and undone by unregisterBindings in onPause, so "profileDetail" exists
      * in the fragment registry only while this screen is resumed.
-     * The cards' detail (ProfileCardsFragment) is out of the build: "profileDetail" stands on
-     * the placeholder detail.
      */
     protected void registerBindings() {
         ComponentRegistry registry = getGalrivexActivity().getComponentRegistry();
-        registry.register("profileDetail", new PlaceholderDetailFragment.Factory(registry));
+        registry.register("profileDetail", new ProfileCardsFragment.CardsScreenFactory(registry));
 
         BindingHolder profileMainScreen = getBindingHolder();
 
