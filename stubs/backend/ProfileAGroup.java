@@ -1,12 +1,14 @@
 /*
  * Stand-in backend, generation A profile (ProfileActivity): /genA/profile answers the signed-in
  * user's profile (its title with the user's name; its cards: the loyalty card, selected, with the
- * user's points and e-mail, its action naming it the preferred card and its link to the cards, and the personal data, to open, with the phone; the logout action; and
- * a row for each section), /genA/profile/cards the user's cards (the loyalty card: its number and
- * points, its action to select it), /genA/profile/promotions the personal coupons, each with its action to
- * activate it, which this group keeps, /genA/profile/rewards the rewards with the points they need
- * against the user's, /genA/profile/receipts the user's digital receipts (ShoppingGroup's). A guest
- * gets the login.
+ * user's points and e-mail, its action naming it the preferred card and its link to the cards, and
+ * the personal data, to open, with the phone; the logout action; and a row for each section),
+ * /genA/profile/cards the user's cards (the loyalty card: its number and points, its action to
+ * select it), /genA/profile/promotions the personal coupons, each with its action to activate it,
+ * which this group keeps, and the link to the Promo44 coupon, /genA/profile/promo44 that coupon's
+ * detail (its code and its conditions in HTML), /genA/profile/rewards the rewards with the points
+ * they need against the user's, /genA/profile/receipts the user's digital receipts
+ * (ShoppingGroup's). A guest gets the login.
  */
 package backend;
 
@@ -71,7 +73,14 @@ public final class ProfileAGroup {
                         promotions.getAsJsonArray("actions").add(activate);
                     }
                 }
+                JsonObject promo44 = StartGroup.link("promo44", request.base + "genA/profile/promo44");
+                promo44.addProperty("title", "Buono Promo44");
+                promotions.getAsJsonArray("links").add(promo44);
                 return promotions;
+            case "promo44":
+                JsonObject coupon = Screens.property(Screens.property(StartGroup.entity("promo44CouponDetail"), "title", "Buono Promo44: 4 euro di sconto"),
+                        "code", "Codice 44" + loyalty.cardOf(user).substring(2));
+                return Screens.property(coupon, "disclaimer", "Valido su una spesa di almeno <b>44 euro</b>, mostrando la carta " + loyalty.cardOf(user));
             case "rewards":
                 JsonObject rewards = Screens.property(StartGroup.entity("personalVirtualRewards"), "title", "I tuoi premi");
                 for (String[] reward : LoyaltyGroup.REWARDS) {

@@ -48,6 +48,15 @@ class ProfileActivityTest {
         assertTrue(coupons, coupons.contains("Sconto 10% su frutta e verdura: da attivare"))
     }
 
+    /** The Promo44 coupon's detail shows its code and its conditions rendered from HTML. */
+    @Test
+    fun thePromo44CouponShowsItsCodeAndConditions() = journey { driver ->
+        driver.profileSection("Le tue promozioni", "Buono Promo44")
+        driver.tap("Buono Promo44")
+        val coupon = driver.screenWith("Valido su una spesa di almeno 44 euro")
+        assertTrue(coupon, Regex("Codice 44\\d{11}").containsMatchIn(coupon) && !coupon.contains("<b>"))
+    }
+
     @Test
     fun theRewardsWeighTheUsersPoints() = journey { driver ->
         val rewards = driver.profileSection("I tuoi premi", "Buono cinema: 500 punti, puoi richiederlo")

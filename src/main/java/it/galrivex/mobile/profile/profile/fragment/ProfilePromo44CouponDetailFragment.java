@@ -14,12 +14,14 @@ import androidx.core.content.res.ResourcesCompat;
 
 import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
-import it.galrivex.mobile.commonassets.siren.StyleSheet;
-import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.renderer.ComponentRenderer;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Dettaglio del buono Promo44
@@ -62,7 +64,7 @@ public class ProfilePromo44CouponDetailFragment extends GalrivexDataBindingFragm
             originalBrightness = Settings.System.getFloat(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         }
         catch (Settings.SettingNotFoundException e) {
-            o.a.a.b("Cannot retrieve screen brightness: %s", e.getMessage());
+            Timber.w("Cannot retrieve screen brightness: %s", e.getMessage());
         }
 
         // 1.0f is full brightness on the window's 0–1 scale. It is raised once per view creation,
@@ -76,7 +78,7 @@ public class ProfilePromo44CouponDetailFragment extends GalrivexDataBindingFragm
 
         BindingHolder bindingHolder = getBindingHolder();
 
-        bindingHolder.bindRenderer(R.id.coupon_detail_disclaimer_message, new CouponDetailHtmlRenderer());
+        bindingHolder.register("disclaimer", new CouponDetailHtmlRenderer());
 
     }
 
@@ -86,7 +88,7 @@ public class ProfilePromo44CouponDetailFragment extends GalrivexDataBindingFragm
      */
     private void setScreenBrightness(float newBrightness) {
 
-        Activity context = getBindingHolder().getContext();
+        Activity context = (Activity) getBindingHolder().getContext();
 
         WindowManager.LayoutParams layoutParams = context.getWindow().getAttributes();
 
