@@ -5,7 +5,8 @@
  * the personal data, to open, with the phone; the logout action; and a row for each section),
  * /genA/profile/cards the user's cards (the loyalty card: its number and points, its action to
  * select it), /genA/profile/promotions the personal coupons, each with its action to activate it,
- * which this group keeps, and the link to the Promo44 coupon, /genA/profile/promo44 that coupon's
+ * which this group keeps, and to its detail (/genA/profile/coupon/<id>: its measure, state, codes and
+ * conditions), and the link to the Promo44 coupon, /genA/profile/promo44 that coupon's
  * detail (its code and its conditions in HTML), /genA/profile/rewards the rewards with the points
  * they need against the user's, /genA/profile/receipts the user's digital receipts
  * (ShoppingGroup's). A guest gets the login.
@@ -27,8 +28,8 @@ import java.util.Set;
 public final class ProfileAGroup {
     public static final String PATH = "/genA/profile";
 
-    /** The personal coupons: id, title. */
-    static final String[][] COUPONS = {{"C1", "Sconto 10% su frutta e verdura"}, {"C2", "Doppi punti sul pane"}};
+    /** The personal coupons: id, title, measure, currency. */
+    static final String[][] COUPONS = {{"C1", "Sconto 10% su frutta e verdura", "10", "%"}, {"C2", "Doppi punti sul pane", "x2", "punti"}};
 
     private final AccountGroup accounts;
     private final ShoppingGroup shopping;
@@ -67,6 +68,9 @@ public final class ProfileAGroup {
                 promotions.add("actions", Screens.actions());
                 for (String[] coupon : COUPONS) {
                     Screens.property(promotions, coupon[0], coupon[1] + (mine.contains(coupon[0]) ? ": attivo" : ": da attivare"));
+                    JsonObject detail = StartGroup.link("detail", request.base + "genA/profile/coupon/" + coupon[0]);
+                    detail.addProperty("title", "Dettaglio " + coupon[1]);
+                    promotions.getAsJsonArray("links").add(detail);
                     if (!mine.contains(coupon[0])) {
                         JsonObject activate = Screens.action("activate" + coupon[0], request.base + "genA/profile/promotions/" + coupon[0]);
                         activate.addProperty("title", "Attiva " + coupon[1]);
@@ -77,6 +81,21 @@ public final class ProfileAGroup {
                 promo44.addProperty("title", "Buono Promo44");
                 promotions.getAsJsonArray("links").add(promo44);
                 return promotions;
+            case "coupon":
+                for (String[] c : COUPONS) {
+                    if (request.path.length > 1 && c[0].equals(request.path[1])) {
+                        boolean active = activated.getOrDefault(user.email, Set.of()).contains(c[0]);
+                        String code = c[0] + loyalty.cardOf(user).substring(2);
+                        JsonObject detail = Screens.property(Screens.property(Screens.property(StartGroup.entity("personalCouponDetail"), "title", c[1]),
+                                "measure", c[2]), "currency", c[3]);
+                        Screens.property(Screens.property(Screens.property(detail, "expiredTxt", active ? "Attivo: mostralo in cassa" : "Da attivare"),
+                                "barcode", code), "barcodeImage", "barcode://" + code + "?type=CODE_128");
+                        Screens.property(Screens.property(detail, "ecommerceMessage", "Per la spesa online"), "ecommerceCode", "WEB" + code);
+                        Screens.property(detail, "usageLimit", "Utilizzabile <b>una volta</b>");
+                        return Screens.property(Screens.property(detail, "disclaimer", "Valido con la carta <i>" + loyalty.cardOf(user) + "</i>"), "measureColor", "#1b5e20");
+                    }
+                }
+                return null;
             case "promo44":
                 JsonObject coupon = Screens.property(Screens.property(StartGroup.entity("promo44CouponDetail"), "title", "Buono Promo44: 4 euro di sconto"),
                         "code", "Codice 44" + loyalty.cardOf(user).substring(2));

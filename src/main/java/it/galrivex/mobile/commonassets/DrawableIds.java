@@ -24,4 +24,6 @@ public abstract class DrawableIds {
 
     // Generation A screens: contact us.
     public static int text_pressed_selector = R.drawable.text_pressed_selector;
+    // Generation A's personal coupon (profile.profile.fragment.ProfilePersonalCouponDetailFragment).
+    public static int logo_galrivex = R.drawable.logo_galrivex;
 }

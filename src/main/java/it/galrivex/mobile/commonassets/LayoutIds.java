@@ -113,8 +113,9 @@ public abstract class LayoutIds {
     public static int fragment_profile_personal_details_change = R.layout.fragment_profile_personal_details_change;
     public static int simple_dropdown_item_separator = R.layout.simple_dropdown_item_separator;
 
-    // Generation A's cards (profile.profile.fragment.ProfileCardsFragment).
+    // Generation A's cards and personal coupon (profile.profile.fragment).
     public static int fragment_profile_cards = R.layout.fragment_profile_cards;
+    public static int fragment_personal_coupon_detail = R.layout.fragment_personal_coupon_detail;
 
     // The normalization search (appuni.ui.fragment.NormalizerSearchFragment).
     public static int fragment_normalizer_search = R.layout.fragment_normalizer_search;

@@ -14,6 +14,7 @@ import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.profile.activity.fragment.ContactUsFormFragment;
 import it.galrivex.mobile.profile.activity.fragment.ContactUsMainFragment;
 import it.galrivex.mobile.profile.profile.fragment.ProfileMainFragment;
+import it.galrivex.mobile.profile.profile.fragment.ProfilePersonalCouponDetailFragment;
 import it.galrivex.mobile.profile.profile.fragment.ProfilePromo44CouponDetailFragment;
 
 import java.util.Map;
@@ -120,7 +121,7 @@ public class ProfileActivity extends GalrivexCommonBaseActivity {
             route("placeholderDetail").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
             route("personalPromotion").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
             route("personalPromotionDetail").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
-            route("personalCouponDetail").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("personalCouponDetail").withFactory(new ProfilePersonalCouponDetailFragment.CouponDetailFragmentFactory());
             route("promo44CouponDetail").withFactory(new ProfilePromo44CouponDetailFragment.Promo44CouponDetailFactory());
             route("personalVirtualRewards").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
             route("personalVirtualRewardDetails").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));

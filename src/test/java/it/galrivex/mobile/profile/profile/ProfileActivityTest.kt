@@ -3,6 +3,7 @@ package it.galrivex.mobile.profile.profile
 import it.galrivex.mobile.fragment.journey
 import it.galrivex.mobile.fragment.signIn
 import app.ui.views2.CardItemView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -46,6 +47,17 @@ class ProfileActivityTest {
         driver.tap("Attiva Doppi punti sul pane")
         val coupons = driver.screenWith("Doppi punti sul pane: attivo")
         assertTrue(coupons, coupons.contains("Sconto 10% su frutta e verdura: da attivare"))
+    }
+
+    /** A personal coupon's detail: its measure in its colour, its state, its codes and its conditions rendered from HTML. */
+    @Test
+    fun aPersonalCouponShowsItsDetail() = journey { driver ->
+        driver.profileSection("Le tue promozioni", "Dettaglio Doppi punti sul pane")
+        driver.tap("Dettaglio Doppi punti sul pane")
+        val coupon = driver.screenWith("Utilizzabile una volta")
+        assertTrue(coupon, coupon.contains("x2") && coupon.contains("Da attivare") && Regex("<image: C2\\d{11}>").containsMatchIn(coupon))
+        val measure = driver.activity.window.decorView.findViewWithTag<android.widget.TextView>("measure")
+        assertEquals(android.graphics.Color.parseColor("#1b5e20"), measure.currentTextColor)
     }
 
     /** The Promo44 coupon's detail shows its code and its conditions rendered from HTML. */

@@ -27,12 +27,20 @@ public abstract class AbstractSirenBinder implements DataBinding<ISirenObject> {
     @SuppressWarnings("rawtypes")
     public void bindView(BindingHolder screen, TextView viewToAugment, View containerView, ISirenObject parentObject, Map spathPredicates) {
         if (parentObject instanceof ISirenProperty) {
-            viewToAugment.setText(((ISirenProperty) parentObject).getValue());
+            bindProperty(screen, viewToAugment, (ISirenProperty) parentObject);
         } else if (parentObject instanceof ISirenLink) {
             viewToAugment.setText(((ISirenLink) parentObject).getTitle());
         } else if (parentObject instanceof ISirenAction) {
             bindAction(screen, viewToAugment, (ISirenAction) parentObject);
         }
+    }
+
+    protected void bindProperty(BindingHolder screen, TextView view, ISirenProperty property) {
+        bindText(view, property.getValue());
+    }
+
+    protected void bindText(TextView view, String text) {
+        view.setText(text);
     }
 
     protected void bindAction(BindingHolder screen, TextView tw, ISirenAction action) {

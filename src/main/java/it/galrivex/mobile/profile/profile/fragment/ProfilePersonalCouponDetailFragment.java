@@ -19,20 +19,21 @@ import androidx.core.content.res.ResourcesCompat;
 
 import it.galrivex.mobile.appuni.binding.image.BarcodeBinder;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
-import it.galrivex.mobile.commonassets.model.AbstractSirenObjectWithProperties;
+import it.galrivex.mobile.commonassets.model.AbstractISirenObjectWithProperties;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
-import it.galrivex.mobile.commonassets.siren.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
 import it.galrivex.mobile.commonassets.siren.binder.AbstractSirenBinder;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.siren.screen.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.resources.DrawableIds;
-import it.galrivex.mobile.resources.LayoutIds;
-import it.galrivex.mobile.resources.ResourceIds;
+import it.galrivex.mobile.commonassets.DrawableIds;
+import it.galrivex.mobile.commonassets.LayoutIds;
 
 import java.util.Map;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Coupon detail screen. It binds the barcode and coupon texts and forces full window brightness
@@ -56,16 +57,16 @@ public class ProfilePersonalCouponDetailFragment extends GalrivexDataBindingFrag
      * ColorBinder; disclaimer and usage limit are rendered as HTML.
      */
     private void bindViews() {
-        getBindingHolder().addViewBinder(ResourceIds.coupon_detail_barcode_image, new BarcodeBinder());
+        getBindingHolder().register("barcodeImage", new BarcodeBinder());
 
-        getBindingHolder().addViewBinder(ResourceIds.coupon_detail_currency, new ColorBinder());
-        getBindingHolder().addViewBinder(ResourceIds.coupon_detail_measure, new ColorBinder());
-        getBindingHolder().addViewBinder(ResourceIds.coupon_detail_expiry_message, new ColorBinder());
-        getBindingHolder().addViewBinder(ResourceIds.coupon_detail_barcode_txt, new ColorBinder());
-        getBindingHolder().addViewBinder(ResourceIds.coupon_detail_barcode_message, new ColorBinder());
-        getBindingHolder().addViewBinder(ResourceIds.coupon_detail_ecommerce_code, new ColorBinder());
-        getBindingHolder().addViewBinder(ResourceIds.coupon_detail_disclaimer_message, new HtmlTextBinder());
-        getBindingHolder().addViewBinder(ResourceIds.coupon_detail_usage_limit, new HtmlTextBinder());
+        getBindingHolder().register("currency", new ColorBinder());
+        getBindingHolder().register("measure", new ColorBinder());
+        getBindingHolder().register("expiredTxt", new ColorBinder());
+        getBindingHolder().register("barcode", new ColorBinder());
+        getBindingHolder().register("ecommerceMessage", new ColorBinder());
+        getBindingHolder().register("ecommerceCode", new ColorBinder());
+        getBindingHolder().register("disclaimer", new HtmlTextBinder());
+        getBindingHolder().register("usageLimit", new HtmlTextBinder());
     }
 
     @Override
@@ -99,7 +100,7 @@ public class ProfilePersonalCouponDetailFragment extends GalrivexDataBindingFrag
             // the system setting ranges 0-255, the window attribute 0-1
             savedBrightness = android.provider.Settings.System.getFloat(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255f;
         }  catch (Settings.SettingNotFoundException e) {
-            o.a.a.b("Cannot retrieve screen brightness: %s", e.getMessage());
+            Timber.w("Cannot retrieve screen brightness: %s", e.getMessage());
         }
         // 1.0 is the top of the window brightness range.
         setScreenBrightness(1.0f);
@@ -110,7 +111,7 @@ public class ProfilePersonalCouponDetailFragment extends GalrivexDataBindingFrag
      * Affects only this activity's window, and only while that window is in front.
      */
     private void setScreenBrightness(float brightnessValue){
-        Activity activity = getBindingHolder().getContext();
+        Activity activity = (Activity) getBindingHolder().getContext();
         WindowManager.LayoutParams layout = activity.getWindow().getAttributes();
         layout.screenBrightness = brightnessValue;
         activity.getWindow().setAttributes(layout);
@@ -149,7 +150,7 @@ public class ProfilePersonalCouponDetailFragment extends GalrivexDataBindingFrag
         @Override
         protected void bindProperty(BindingHolder screen, TextView view, ISirenProperty property) {
             super.bindProperty(screen, view, property);
-            AbstractSirenObjectWithProperties entity = screen.getEntity();
+            AbstractISirenObjectWithProperties entity = screen.getEntity();
 
             if (entity != null) {
                 Map<String, String> couponProperties = entity.getPropertiesAsMap();
