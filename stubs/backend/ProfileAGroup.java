@@ -1,13 +1,16 @@
 /*
  * Stand-in backend, generation A profile (ProfileActivity): /genA/profile answers the signed-in
  * user's profile (its title with the user's name; its cards: the loyalty card, selected, with the
- * user's points and e-mail, and the personal data, to open, with the phone; the logout action; and
- * a row for each section), /genA/profile/promotions the personal coupons, each with its action to
- * activate it, which this group keeps, /genA/profile/rewards the rewards with the points they need
- * against the user's, /genA/profile/receipts the user's digital receipts (ShoppingGroup's) under a
- * header a store, each with its link to /genA/profile/receipts/<id>, the receipt's PDF reader (its PDF
- * is ShoppingGroup's). A guest
- * gets the login.
+ * user's points and e-mail, its action naming it the preferred card and its link to the cards, and
+ * the personal data, to open, with the phone; the logout action; and a row for each section),
+ * /genA/profile/cards the user's cards (the loyalty card: its number and points, its action to
+ * select it), /genA/profile/promotions the personal coupons, each with its action to activate it,
+ * which this group keeps, and to its detail (/genA/profile/coupon/<id>: its measure, state, codes and
+ * conditions), and the link to the Promo44 coupon, /genA/profile/promo44 that coupon's
+ * detail (its code and its conditions in HTML), /genA/profile/rewards the rewards with the points
+ * they need against the user's, /genA/profile/receipts the user's digital receipts (ShoppingGroup's)
+ * under a header a store, each with its link to /genA/profile/receipts/<id>, the receipt's PDF reader
+ * (its PDF is ShoppingGroup's). A guest gets the login.
  */
 package backend;
 
@@ -27,21 +30,23 @@ import java.util.Set;
 public final class ProfileAGroup {
     public static final String PATH = "/genA/profile";
 
-    /** The personal coupons: id, title. */
-    static final String[][] COUPONS = {{"C1", "Sconto 10% su frutta e verdura"}, {"C2", "Doppi punti sul pane"}};
+    /** The personal coupons: id, title, measure, currency. */
+    static final String[][] COUPONS = {{"C1", "Sconto 10% su frutta e verdura", "10", "%"}, {"C2", "Doppi punti sul pane", "x2", "punti"}};
 
     private final AccountGroup accounts;
     private final ShoppingGroup shopping;
+    private final LoyaltyGroup loyalty;
     /** User e-mail to the coupons activated. */
     private final Map<String, Set<String>> activated = new HashMap<>();
 
-    private ProfileAGroup(AccountGroup accounts, ShoppingGroup shopping) {
+    private ProfileAGroup(AccountGroup accounts, ShoppingGroup shopping, LoyaltyGroup loyalty) {
         this.accounts = accounts;
         this.shopping = shopping;
+        this.loyalty = loyalty;
     }
 
-    public static void register(HttpServer server, AccountGroup accounts, ShoppingGroup shopping) {
-        server.createContext(PATH, new ProfileAGroup(accounts, shopping)::handle);
+    public static void register(HttpServer server, AccountGroup accounts, ShoppingGroup shopping, LoyaltyGroup loyalty) {
+        server.createContext(PATH, new ProfileAGroup(accounts, shopping, loyalty)::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -52,6 +57,12 @@ public final class ProfileAGroup {
         switch (request.path[0]) {
             case "":
                 return profile(request, user);
+            case "cards":
+                JsonObject card = Screens.property(Screens.property(Screens.property(StartGroup.entity("card"), "title", "Carta fedeltà"),
+                        "number", "Numero " + loyalty.cardOf(user)), "points", user.points + " punti");
+                card.add("actions", Screens.actions(Screens.action("selectedCard", request.base + "genA/profile/cards",
+                        Screens.field("card", "hidden", loyalty.cardOf(user)))));
+                return Screens.property(StartGroup.entity("profileDetail", card), "title", "Le tue carte");
             case "promotions":
                 Set<String> mine = activated.computeIfAbsent(user.email, e -> new HashSet<>());
                 if (request.post && request.path.length > 1) mine.add(request.path[1]);
@@ -59,13 +70,38 @@ public final class ProfileAGroup {
                 promotions.add("actions", Screens.actions());
                 for (String[] coupon : COUPONS) {
                     Screens.property(promotions, coupon[0], coupon[1] + (mine.contains(coupon[0]) ? ": attivo" : ": da attivare"));
+                    JsonObject detail = StartGroup.link("detail", request.base + "genA/profile/coupon/" + coupon[0]);
+                    detail.addProperty("title", "Dettaglio " + coupon[1]);
+                    promotions.getAsJsonArray("links").add(detail);
                     if (!mine.contains(coupon[0])) {
                         JsonObject activate = Screens.action("activate" + coupon[0], request.base + "genA/profile/promotions/" + coupon[0]);
                         activate.addProperty("title", "Attiva " + coupon[1]);
                         promotions.getAsJsonArray("actions").add(activate);
                     }
                 }
+                JsonObject promo44 = StartGroup.link("promo44", request.base + "genA/profile/promo44");
+                promo44.addProperty("title", "Buono Promo44");
+                promotions.getAsJsonArray("links").add(promo44);
                 return promotions;
+            case "coupon":
+                for (String[] c : COUPONS) {
+                    if (request.path.length > 1 && c[0].equals(request.path[1])) {
+                        boolean active = activated.getOrDefault(user.email, Set.of()).contains(c[0]);
+                        String code = c[0] + loyalty.cardOf(user).substring(2);
+                        JsonObject detail = Screens.property(Screens.property(Screens.property(StartGroup.entity("personalCouponDetail"), "title", c[1]),
+                                "measure", c[2]), "currency", c[3]);
+                        Screens.property(Screens.property(Screens.property(detail, "expiredTxt", active ? "Attivo: mostralo in cassa" : "Da attivare"),
+                                "barcode", code), "barcodeImage", "barcode://" + code + "?type=CODE_128");
+                        Screens.property(Screens.property(detail, "ecommerceMessage", "Per la spesa online"), "ecommerceCode", "WEB" + code);
+                        Screens.property(detail, "usageLimit", "Utilizzabile <b>una volta</b>");
+                        return Screens.property(Screens.property(detail, "disclaimer", "Valido con la carta <i>" + loyalty.cardOf(user) + "</i>"), "measureColor", "#1b5e20");
+                    }
+                }
+                return null;
+            case "promo44":
+                JsonObject coupon = Screens.property(Screens.property(StartGroup.entity("promo44CouponDetail"), "title", "Buono Promo44: 4 euro di sconto"),
+                        "code", "Codice 44" + loyalty.cardOf(user).substring(2));
+                return Screens.property(coupon, "disclaimer", "Valido su una spesa di almeno <b>44 euro</b>, mostrando la carta " + loyalty.cardOf(user));
             case "rewards":
                 JsonObject rewards = Screens.property(StartGroup.entity("personalVirtualRewards"), "title", "I tuoi premi");
                 for (String[] reward : LoyaltyGroup.REWARDS) {
@@ -106,6 +142,8 @@ public final class ProfileAGroup {
         JsonObject loyalty = Screens.property(Screens.property(StartGroup.entity("card",
                 StartGroup.entity("collapse", StartGroup.item("subItemTwoLine", "title", "Saldo punti"), StartGroup.item("subItem", "title", user.email))),
                 "title", "Carta fedeltà"), "selected", "true");
+        Screens.linked(loyalty, "next", request.base + "genA/profile/cards").add("actions", Screens.actions(
+                Screens.action("selectCardPrefered", request.base + "genA/profile/cards", Screens.field("cardNumber", "hidden", this.loyalty.cardOf(user)))));
         Screens.property(loyalty.getAsJsonArray("entities").get(0).getAsJsonObject().getAsJsonArray("entities").get(0).getAsJsonObject(), "subTitle", user.points + " punti");
         JsonObject personal = Screens.property(StartGroup.entity("card",
                 StartGroup.entity("collapse", StartGroup.item("subItem", "title", user.name + " " + user.surname), StartGroup.item("subItem", "title", user.phone))),

@@ -2,6 +2,8 @@ package it.galrivex.mobile.profile.profile
 
 import it.galrivex.mobile.fragment.journey
 import it.galrivex.mobile.fragment.signIn
+import app.ui.views2.CardItemView
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -30,12 +32,41 @@ class ProfileActivityTest {
         assertTrue(driver.screenWith("Mario Rossi"), driver.screen().contains("+39 333 1234567"))
     }
 
+    /** The selected card's title opens the user's cards, each with its number and points, the preferred one highlighted. */
+    @Test
+    fun theSelectedCardOpensTheCardsWithTheirNumberAndPoints() = journey { driver ->
+        val cards = driver.profileSection("Carta fedeltà", "Numero 04")
+        assertTrue(cards, Regex("Numero 04\\d{11}\\n\\s*1250 punti").containsMatchIn(cards))
+        val card = driver.activity.window.decorView.findViewById<android.view.ViewGroup>(app.res.ResourceIds.fragment_profile_cards_container).getChildAt(0)
+        assertTrue((card as CardItemView).isChecked)
+    }
+
     @Test
     fun aCouponActivatedStaysActive() = journey { driver ->
         driver.profileSection("Le tue promozioni", "Doppi punti sul pane: da attivare")
         driver.tap("Attiva Doppi punti sul pane")
         val coupons = driver.screenWith("Doppi punti sul pane: attivo")
         assertTrue(coupons, coupons.contains("Sconto 10% su frutta e verdura: da attivare"))
+    }
+
+    /** A personal coupon's detail: its measure in its colour, its state, its codes and its conditions rendered from HTML. */
+    @Test
+    fun aPersonalCouponShowsItsDetail() = journey { driver ->
+        driver.profileSection("Le tue promozioni", "Dettaglio Doppi punti sul pane")
+        driver.tap("Dettaglio Doppi punti sul pane")
+        val coupon = driver.screenWith("Utilizzabile una volta")
+        assertTrue(coupon, coupon.contains("x2") && coupon.contains("Da attivare") && Regex("<image: C2\\d{11}>").containsMatchIn(coupon))
+        val measure = driver.activity.window.decorView.findViewWithTag<android.widget.TextView>("measure")
+        assertEquals(android.graphics.Color.parseColor("#1b5e20"), measure.currentTextColor)
+    }
+
+    /** The Promo44 coupon's detail shows its code and its conditions rendered from HTML. */
+    @Test
+    fun thePromo44CouponShowsItsCodeAndConditions() = journey { driver ->
+        driver.profileSection("Le tue promozioni", "Buono Promo44")
+        driver.tap("Buono Promo44")
+        val coupon = driver.screenWith("Valido su una spesa di almeno 44 euro")
+        assertTrue(coupon, Regex("Codice 44\\d{11}").containsMatchIn(coupon) && !coupon.contains("<b>"))
     }
 
     @Test
