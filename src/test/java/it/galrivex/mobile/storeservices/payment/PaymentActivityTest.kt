@@ -1,6 +1,10 @@
 package it.galrivex.mobile.storeservices.payment
 
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.DatePicker
 import android.widget.EditText
 import it.galrivex.mobile.R
 import it.galrivex.mobile.appuni.ui.widget.SearchEditText
@@ -11,6 +15,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import run.AppDriver
 
 /** Generation A's payments, opened by the host for a signed-in user: the payment home (the methods with the user's state), the Oro card's PIN step, the prepaid cards and the address normalization search. */
 @RunWith(RobolectricTestRunner::class)
@@ -32,6 +38,47 @@ class PaymentActivityTest {
      */
     @Test
     fun masterpassActivationTakesThePinTwiceAndTheSmsCode() = journey { driver ->
+        activateMasterpass(driver)
+        val wallet = driver.backend.wallet
+        assertTrue(synchronized(wallet) { wallet.users.keys.single().let(wallet::signedIn) })
+        assertEquals("1357", synchronized(wallet) { wallet.users.values.single().pin })
+    }
+
+    /** Adds a card through the plug-in's add-card screen, from the wallet's main screen, which then lists it. */
+    @Test
+    fun aCardAddedOnTheWalletsScreenShowsInItsList() = journey { driver ->
+        activateMasterpass(driver)
+        driver.tap("add_card_button")
+        driver.screenWith("#et_card_number")
+        // The number goes in on the plug-in's keypad, which a touch on its field opens.
+        driver.activity.findViewById<View>(com.dravitro.wallet.gui.R.id.et_card_number)
+            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        driver.waitFor(1000)
+        for (digit in "4111111111111111") driver.tap("button_$digit")
+        driver.type("et_card_holder", "Mario Rossi")
+        driver.tap("tv_card_expire_date_field")
+        first(ShadowDialog.getLatestDialog().window!!.decorView, DatePicker::class.java)!!.updateDate(2031, 5, 1)
+        driver.tap("Conferma")
+        driver.type("et_cvv", "123")
+        driver.type("et_alias", "Spesa")
+        driver.tap("b_next")
+        // The plug-in asks for the wallet PIN to save the card, then offers to verify it.
+        driver.waitFor(1000)
+        for (digit in "1357") driver.tap("button_$digit")
+        driver.popupWith("#b_cancel")
+        driver.tap("b_cancel")
+        driver.back()
+        val wallet = driver.backend.wallet
+        assertEquals("4111111111111111", synchronized(wallet) { wallet.users.values.single().cards.single().pan })
+        // The main screen, opened again from the payment home, lists the card.
+        driver.back()
+        driver.tap("Masterpass (da attivare)")
+        val main = driver.screenWith("Spesa")
+        assertTrue(main, main.contains("Spesa"))
+    }
+
+    /** Signs in to the wallet from the payment home's Masterpass row, as a new device, and opens the wallet's main screen. */
+    private fun activateMasterpass(driver: AppDriver) {
         driver.signIn("Profilo")
         driver.intent(PaymentActivity::class.java.name, listOf("SIREN_LINK_KEY=payments/home"))
         driver.screenWith("Masterpass (da attivare)")
@@ -48,9 +95,7 @@ class PaymentActivityTest {
         val wallet = driver.backend.wallet
         val code = Regex("\\d{6}").find(synchronized(wallet) { wallet.smsSent.values.single() })!!.value
         for (digit in code) driver.tap("button_$digit")
-        val done = driver.screenWith("#b_end")
-        assertTrue(done, synchronized(wallet) { wallet.users.keys.single().let(wallet::signedIn) })
-        assertEquals("1357", synchronized(wallet) { wallet.users.values.single().pin })
+        driver.screenWith("#b_end")
         // After the plug-in's End, the Masterpass row asks the server again, which now answers the main screen.
         driver.tap("b_end")
         driver.back()
@@ -93,14 +138,15 @@ class PaymentActivityTest {
     fun theNormalizationSearchShowsTheTownsFoundOrItsNoResultsText() = journey { driver ->
         driver.signIn("Profilo")
         driver.intent(PaymentActivity::class.java.name, listOf("SIREN_LINK_KEY=payments/normalization"))
-        fun bar(view: android.view.View): SearchEditText? = view as? SearchEditText
-            ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { bar(group.getChildAt(it)) } }
-        bar(driver.activity.window.decorView)!!.setText("mon")
+        first(driver.activity.window.decorView, SearchEditText::class.java)!!.setText("mon")
         val found = driver.screenWith("Monza")
         assertTrue(found, !found.contains("Milano"))
-        bar(driver.activity.window.decorView)!!.setText("xyz")
+        first(driver.activity.window.decorView, SearchEditText::class.java)!!.setText("xyz")
         val none = driver.screenWith("Nessun comune per \"xyz\"")
         assertTrue(none, none.contains("Nessun comune per \"xyz\""))
     }
-}
 
+    /** The first view of the type in the view's tree. */
+    private fun <T : View> first(view: View, type: Class<T>): T? = type.takeIf { it.isInstance(view) }?.cast(view)
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { first(group.getChildAt(it), type) } }
+}

@@ -1,6 +1,7 @@
 package com.dravitro.wallet.api.messages.enums;
 
 import com.dravitro.wallet.api.messages.base.ApiResponse;
+import com.dravitro.wallet.api.messages.responses.ResponseCheckCcValidity;
 import com.dravitro.wallet.api.messages.responses.ResponseTransactionDetail;
 import com.dravitro.wallet.api.messages.responses.ResponseTransactionList;
 import com.dravitro.wallet.api.messages.responses.ResponseValidateSsn;
@@ -61,7 +62,7 @@ public enum RequestType {
     CANCEL_CREDIT_CARD_NEW("157", "cancelCreditCardNew"),
     SET_DEFAULT_USER_CREDIT_CARD("158", "setDefaultUserCreditCard", true),
     VERIFY_ENROLLMENT("159", "verifyEnrollment"),
-    CHECK_CC_VALIDITY("160", "checkCcValidity"),
+    CHECK_CC_VALIDITY("160", "checkCcValidity", ResponseCheckCcValidity.class),
     GET_CC_TYPE_INFO("161", "getCcTypeInfo"),
     ADD_BILLING_ADDRESS("170", "addBillingAddress"),
     UPDATE_BILLING_ADDRESS("171", "updateBillingAddress"),
