@@ -45,6 +45,7 @@ public final class StandInBackend {
         GenAScreensGroup.register(server, accounts, stores);
         StoreLocatorAGroup.register(server, stores);
         ProfileAGroup.register(server, accounts, shopping);
+        FidatyWorldAGroup.register(server, accounts);
         server.start();
         return new StandInBackend(server, wallet);
     }

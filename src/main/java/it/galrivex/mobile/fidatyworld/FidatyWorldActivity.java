@@ -8,33 +8,24 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.NormalizerSearchFragment;
 import it.galrivex.mobile.appuni.ui.fragment.PdfFragment;
-import it.galrivex.mobile.commonassets.listener.NavigationListener;
-import it.galrivex.mobile.commonassets.locator.ServiceLocator;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
+import it.galrivex.mobile.commonassets.ComponentProvider.ServiceLocator;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.navigation.NavigationException;
-import it.galrivex.mobile.commonassets.navigation.component.ActionCallback;
-import it.galrivex.mobile.commonassets.navigation.component.RewardsTabContent;
-import it.galrivex.mobile.commonassets.navigation.layout.BindingHolder;
-import it.galrivex.mobile.commonassets.navigation.layout.routing.FragmentRouter;
+import it.galrivex.mobile.commonassets.navigation.NavigationListener;
+import it.galrivex.mobile.commonassets.binding.components.RewardsTabContent;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.fidatyworld.fragment.CatalogueFragment;
-import it.galrivex.mobile.fidatyworld.fragment.CatalogueRewardsCatalogueFragment;
-import it.galrivex.mobile.fidatyworld.fragment.CatalogueRewardsListFragment;
-import it.galrivex.mobile.fidatyworld.fragment.CollectionFragment;
-import it.galrivex.mobile.fidatyworld.fragment.DonationQuantityFragment;
-import it.galrivex.mobile.fidatyworld.fragment.DonationResultFragment;
-import it.galrivex.mobile.fidatyworld.fragment.DonationsFragment;
-import it.galrivex.mobile.fidatyworld.fragment.FlyerFragment;
-import it.galrivex.mobile.fidatyworld.fragment.FullScreenFragment;
-import it.galrivex.mobile.fidatyworld.fragment.ItemDetailFragment;
-import it.galrivex.mobile.fidatyworld.fragment.ReservationDetailFragment;
-import it.galrivex.mobile.fidatyworld.fragment.ReservationResultFragment;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -90,7 +81,7 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
   }
 
   @Override
-  protected int getMasterContainerId() {
+  protected int getMainContainerId() {
     return R.id.galrivex_master_container;
   }
 
@@ -108,21 +99,22 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
    * Detail navigation is refused while the detail container holds a PdfFragment.
    */
   @Override
-  protected boolean allowsDetailNavigation() {
+  public boolean isMasterDetailEnabled() {
     final Fragment fragment = getSupportFragmentManager()
-        .a(getDetailContainerId());
+        .findFragmentById(getDetailContainerId());
     if (fragment != null) {
       if (fragment instanceof PdfFragment) {
         return false;
       }
     }
-    return super.allowsDetailNavigation();
+    return super.isMasterDetailEnabled();
   }
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_fidaty_world);
+    getFragmentsFactories().register(new FidatyFragmentRouter(getFragmentsFactories()));
     tabLayout =
         (TabLayout) findViewById(
             R.id.fidaty_world_tab_layout);
@@ -136,7 +128,7 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
     }
     // The controller is assigned while the argument is evaluated, before loadNode runs; until then
     // selectTabByNodeName does nothing.
-    loadNode(
+    updateComponent(
         "fidatyWorld",
         null,
         this.tabController = new TabBarController());
@@ -166,11 +158,11 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
   }
 
   @Override
-  protected void navigateToNode(
+  public void updateComponent(
       final String nodeName,
       final String title,
       final NavigationListener listener) {
-    super.navigateToNode(nodeName, title, listener);
+    super.updateComponent(nodeName, title, listener);
     if (!isLandscape()) {
       if (hiddenTabNodeNames.contains(nodeName)) {
         tabLayout.setVisibility(View.GONE);
@@ -179,35 +171,30 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
   }
 
   @Override
-  protected void showFragment(
+  protected void setFragmentAreaChanged(
       final int containerId,
       final Fragment fragment) {
-    super.showFragment(containerId, fragment);
+    super.setFragmentAreaChanged(containerId, fragment);
     // In landscape the hide branch is skipped, so any CommonBaseFragment makes the bar visible.
-    // PdfFragment and FullScreenFragment are hidden by type only and have no entry in
-    // hiddenTabNodeNames.
+    // PdfFragment is hidden by type only and has no entry in hiddenTabNodeNames.
     if (!isLandscape() &&
-        (fragment instanceof PdfFragment ||
-            fragment instanceof FullScreenFragment ||
-            fragment instanceof CatalogueRewardsCatalogueFragment ||
-            fragment instanceof DonationQuantityFragment ||
-            fragment instanceof DonationResultFragment)) {
+        (fragment instanceof PdfFragment)) {
       tabLayout.setVisibility(View.GONE);
     } else if (fragment instanceof CommonBaseFragment) {
-      final String nodeName = ((CommonBaseFragment)fragment).getNodeName();
+      final String nodeName = ((CommonBaseFragment)fragment).getSirenClass();
       tabLayout.setVisibility(View.VISIBLE);
       selectTabByNodeName(nodeName);
     }
   }
 
   @Override
-  public void navigate(
+  public void navigateTo(
       final INavigableEntity fromEntity,
       final Map<String, Object> data,
       final boolean isBackNavigationEnabled,
       final ISirenEntity toEntity,
       final boolean bring) {
-    super.navigate(
+    super.navigateTo(
         fromEntity, data, isBackNavigationEnabled, toEntity, bring);
     // toEntity must not be null here.
     final String toNodeName = toEntity.getNodeName();
@@ -219,12 +206,12 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
   }
 
   @Override
-  public boolean hasTabNavigation() {
+  public boolean shouldNavigateToRootOnBack() {
     return true;
   }
 
   private static class TabSelectedListener
-      implements TabLayout.d_2 {
+      implements TabLayout.OnTabSelectedListener {
     private final CommonBaseActivity activity;
     private final List<ISirenEntity> entities;
 
@@ -239,8 +226,8 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
      * Reselecting the current tab navigates again, exactly like a new selection.
      */
     @Override
-    public void a(TabLayout.g_2 tab) {
-      this.b(tab);
+    public void onTabReselected(TabLayout.Tab tab) {
+      this.onTabSelected(tab);
     }
 
     /**
@@ -248,61 +235,61 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
      * listener; an index past its end throws.
      */
     @Override
-    public void b(TabLayout.g_2 tab) {
-      final int position = tab.c();
+    public void onTabSelected(TabLayout.Tab tab) {
+      final int position = tab.getPosition();
       ISirenEntity ret = this.entities.get(position);
       this.activity.clearAllBackstack();
       Map<String, Object> data = new HashMap<String, Object>();
       data.put(
           "CLEAR_BACKSTACK_KEY",
           Boolean.TRUE.toString());
-      this.activity.navigate(
+      this.activity.navigateTo(
           null, data, false, ret, false);
       selectedTabIndex = position;
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
   }
 
   public static class FidatyFragmentRouter
-      extends FragmentRouter {
-    public FidatyFragmentRouter() {
+      extends ComponentRegistry.FragmentRouter {
+    public FidatyFragmentRouter(ComponentRegistry<?> routeRegistry) {
       super();
 
       this.route("catalogoFidaty")
           .to(new CatalogueFragment.Factory());
       this.route("collezioniFidaty")
-          .to(new CollectionFragment.Factory());
+          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("donazioniFidaty")
-          .to(new DonationsFragment.Factory());
+          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("flyer")
-          .to(new FlyerFragment.Factory());
+          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("rewardsCatalog")
-          .to(new CatalogueRewardsCatalogueFragment.CatalogueFragmentFactory());
+          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("rewardsList")
-          .to(new CatalogueRewardsListFragment.SearchRewardsListFragmentFactory());
+          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("rewardsListSearchResult")
-          .to(new CatalogueRewardsListFragment.RewardsListFragmentFactory());
+          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("itemDetail")
-          .to(new ItemDetailFragment.Factory());
+          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("reservationDetail")
-          .to(new ReservationDetailFragment.Factory());
+          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("donationQuantity")
-          .to(new DonationQuantityFragment.Factory());
+          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("donationResult")
-          .to(new DonationResultFragment.Factory());
+          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("reservationResult")
-          .to(new ReservationResultFragment.Factory());
+          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("normalizationSearch")
           .to(new NormalizerSearchFragment.NormalizerSearchFragmentFactory());
     }
   }
 
   public class TabBarController extends ActionCallback {
-    private Map<String, TabLayout.g_2> tabsByNodeName =
-        new HashMap< String, TabLayout.g_2>();
+    private Map<String, TabLayout.Tab> tabsByNodeName =
+        new HashMap< String, TabLayout.Tab>();
     private View tabBarView;
     private BindingHolder presenter;
 
@@ -314,13 +301,13 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
      */
     private void populateTabs() {
       final List<ISirenEntity> entities =
-          this.presenter.getProperty(
+          this.presenter.resolve(
               "tabBar",
               ISirenEntity.class).getEmbeddedEntities();
       final TabLayout tabLayout = FidatyWorldActivity.this.tabLayout;
       for (int i = 0; i < entities.size(); i++) {
         final ISirenEntity entity = entities.get(i);
-        final TabLayout.g_2 tab = tabLayout.b(i);
+        final TabLayout.Tab tab = tabLayout.getTabAt(i);
         final String nodeName = entity.getNodeName();
         // With duplicate node names the later tab wins.
         tabsByNodeName.put(nodeName, tab);
@@ -341,12 +328,12 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
           }
         }
       }
-      final TabLayout.g_2 selectedTab =
-          tabLayout.b(tabToSelect);
+      final TabLayout.Tab selectedTab =
+          tabLayout.getTabAt(tabToSelect);
       // The listener is detached while the chosen tab is applied and reattached only in the posted
       // runnable, on a later pass of the main thread's message loop.
       tabLayout.setOnTabSelectedListener(null);
-      selectedTab.g();
+      selectedTab.select();
       FidatyWorldActivity.this.tabLayout.post(
           new Runnable() {
             @Override
@@ -354,7 +341,7 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
               tabLayout.setOnTabSelectedListener(
                   new TabSelectedListener(FidatyWorldActivity.this, entities));
               if (!tabAlreadySelected) {
-                selectedTab.g();
+                selectedTab.select();
                 tabAlreadySelected = true;
               }
             }
@@ -362,14 +349,12 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
     }
 
     @Override
-    public void onNodeNameReceived(INavigableEntity origin, String nodeName) {
-      FidatyWorldActivity.this.getToolbarHelper().refresh(
-          FidatyWorldActivity.this.getBindingContext()
-      );
+    public void onNavigationStarted(INavigableEntity origin, String nodeName) {
+      FidatyWorldActivity.this.getBindingContext().bindViews(getToolbar());
     }
 
     @Override
-    public void onEntityReceived(final INavigableEntity origin,
+    public void update(final INavigableEntity origin,
                      final ISirenEntity entity) {
       handleEntity(entity);
     }
@@ -377,19 +362,17 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
     protected boolean handleEntity(final ISirenEntity resultEntity) {
       try {
         ensureTabBarBound();
-        FidatyWorldActivity.this.tabLayout.d();
-        FidatyWorldActivity.this.getToolbarHelper().refresh(
-            FidatyWorldActivity.this.getBindingContext()
-        );
-        this.presenter.setEntity(resultEntity);
+        FidatyWorldActivity.this.tabLayout.clearOnTabSelectedListeners();
+        FidatyWorldActivity.this.setToolbarTitle(SirenModelUtil.getProperty("title", resultEntity));
+        this.presenter.updateEntity(resultEntity);
         // Captured before render and restored after populateTabs, so a bar hidden for a
         // full-screen node stays hidden after the entity is redrawn.
         int visibility = FidatyWorldActivity.this.tabLayout.getVisibility();
-        this.presenter.render();
+        this.presenter.rebind("tabBar");
         populateTabs();
         FidatyWorldActivity.this.tabLayout.setVisibility(visibility);
       } catch (final NavigationException e) {
-        FidatyWorldActivity.this.showNavigationError(e);
+        FidatyWorldActivity.this.handleError(e, null);
 
         return false;
       }
@@ -402,14 +385,14 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
      */
     protected void ensureTabBarBound() {
       if (this.tabBarView == null) {
-        this.tabBarView = findViewById(getTabBarViewId());
-        final ServiceLocator serviceLocator =
+        this.tabBarView = findViewById(R.id.fidaty_world_tab_layout);
+        final it.galrivex.mobile.commonassets.ComponentProvider serviceLocator =
             ServiceLocator.from(this.tabBarView.getContext());
         this.presenter =
             serviceLocator.get(BindingHolder.class);
-        this.presenter.registerBinder(TabLayout.class,
+        this.presenter.register(TabLayout.class,
             new RewardsTabContent());
-        this.presenter.bind(FidatyWorldActivity.this,
+        this.presenter.init(FidatyWorldActivity.this,
             this.tabBarView, FidatyWorldActivity.this.getBindingContext());
         this.tabBarView.setVisibility(View.VISIBLE);
       }
@@ -417,9 +400,9 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
 
     public void selectTab(final String nodeName) {
       // Unknown node names are ignored, as are calls before populateTabs has filled the map.
-      final TabLayout.g_2 tab = this.tabsByNodeName.get(nodeName);
+      final TabLayout.Tab tab = this.tabsByNodeName.get(nodeName);
       if (tab != null) {
-        tab.g();
+        tab.select();
       }
     }
   }

@@ -10,14 +10,13 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import it.galrivex.mobile.appuni.binding.image.ScaleTypeBinder;
-import it.galrivex.mobile.appuni.binding.item.ItemImageTextBinder;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.FlyerController;
+import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.fragment.StrawberryPointsController;
-import it.galrivex.mobile.appuni.ui.widget.ScalableImageView;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
-import it.galrivex.mobile.commonassets.framework.binding.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.siren.binder.ScaledImageBinder;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
@@ -32,10 +31,13 @@ import it.galrivex.mobile.fidatyworld.AppLayoutIds;
 import it.galrivex.mobile.fidatyworld.AppViewIds;
 import it.galrivex.mobile.fidatyworld.FidatyWorldActivity;
 import it.galrivex.mobile.fidatyworld.binder.CatalogueItemBinder;
+import it.galrivex.mobile.storeservices.payment.binder.ImageTextItemBinder;
 
 import javax.inject.Inject;
 
-public class CatalogueFragment extends BaseSirenFragment {
+import timber.log.Timber;
+
+public class CatalogueFragment extends GalrivexDataBindingFragment {
     /******************************************************************************************************************
      * Factory
      ******************************************************************************************************************/
@@ -52,26 +54,23 @@ public class CatalogueFragment extends BaseSirenFragment {
     /******************************************************************************************************************
      * override BaseFragment
      ******************************************************************************************************************/
-    @Override
     protected void registerViewTypes() {
-        super.registerViewTypes();
-
         BindingHolder bindingHolder = getBindingHolder();
-        bindingHolder.getTypeBinders().register("itemImageText", new ItemImageTextBinder());
+        bindingHolder.register("itemImageText", new ImageTextItemBinder(ImageView.ScaleType.FIT_CENTER));
 
         // recyclerView is only assigned in createView, so the key depends on the view already
         // existing. When keyFor returns null, no class binder is registered and catalogue items
         // fall back to the other binders.
-        final String catalogueItemClassKey = TextInputKeys.keyFor(recyclerView);
+        final String catalogueItemClassKey = TextInputKeys.getKey(recyclerView);
         if (catalogueItemClassKey != null) {
-            bindingHolder.registerClassBinder(catalogueItemClassKey, new CatalogueItemBinder());
+            bindingHolder.register(catalogueItemClassKey, new CatalogueItemBinder());
         }
 
-        bindingHolder.registerViewBinder(ScalableImageView.class, new ScaleTypeBinder(ImageView.ScaleType.FIT_CENTER));
+        bindingHolder.register(ImageView.class, new ScaledImageBinder(ImageView.ScaleType.FIT_CENTER));
     }
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View result = inflater.inflate(AppLayoutIds.fragment_catalogue_rewards_selector, container, false);
 
@@ -81,34 +80,34 @@ public class CatalogueFragment extends BaseSirenFragment {
     }
 
     @Override
-    public void reattachControllers() {
-        super.reattachControllers();
+    public void onAreaRestored() {
+        super.onAreaRestored();
 
         // Re-attach the flyer controller unless navigation is locked
-        CommonBaseActivity activity = getBaseActivity();
-        if (!activity.isNavigationLocked() && flyerController != null) {
+        CommonBaseActivity activity = getGalrivexActivity();
+        if (flyerController != null) {
             // Uses the same lock rule as onResume but skips the active-listener check.
-            activity.registerController("flyer", null, flyerController);
+            activity.updateComponent("flyer", null, flyerController);
         }
     }
 
     @Override
-    protected void setupContent() {
-        super.setupContent();
+    public void refreshContent() {
+        super.refreshContent();
 
         // The cast requires the host to be FidatyWorldActivity. Any other host throws
         // ClassCastException here.
-        if (((FidatyWorldActivity)getBaseActivity()).addOfflinePanel()) {
-            showOfflinePanel();
+        if (((FidatyWorldActivity)getGalrivexActivity()).isOpenedFromNotification()) {
+            getGalrivexActivity().showOfflinePanel();
         } else {
-            hideOfflinePanel();
+            getGalrivexActivity().hideOfflinePanel();
         }
     }
 
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        GalrivexCommonBaseActivity activity = getBaseActivity();
+        GalrivexCommonBaseActivity activity = getGalrivexActivity();
 
         // Create controller
         flyerController = new FlyerController(activity, sirenUseCaseExecutor, "flyer", null, dialogBuilder);
@@ -122,14 +121,14 @@ public class CatalogueFragment extends BaseSirenFragment {
     @Override
     public void onPause() {
         super.onPause();
-        CommonBaseActivity activity = getBaseActivity();
+        CommonBaseActivity activity = getGalrivexActivity();
         // Remove controllers
         if (strawberryPointsController != null) {
-            activity.unregisterController("strawberryPoints", null, strawberryPointsController);
+            activity.unsubscribeComponent("strawberryPoints", null, strawberryPointsController);
         }
 
         if (flyerController != null) {
-            activity.unregisterController("flyer", null, flyerController);
+            activity.unsubscribeComponent("flyer", null, flyerController);
         }
     }
 
@@ -140,63 +139,62 @@ public class CatalogueFragment extends BaseSirenFragment {
         // the catalogue item binder gets its key here even if an earlier call had none.
         registerViewTypes();
 
-        CommonBaseActivity activity = getBaseActivity();
+        CommonBaseActivity activity = getGalrivexActivity();
         // Show controllers
         if (strawberryPointsController != null) {
-            activity.registerController("strawberryPoints", null, strawberryPointsController);
+            activity.updateComponent("strawberryPoints", null, strawberryPointsController);
         }
 
-        if (!activity.isNavigationLocked() && flyerController != null) {
+        if (flyerController != null) {
             // The flyer controller is registered only while this fragment is the activity's active
             // navigation listener, so a fragment in the back stack does not take over the "flyer"
             // slot.
-            if (activity.isActiveListener((NavigationListener) this)) {
-                activity.registerController("flyer", null, flyerController);
+            if (activity.isListenerActive((NavigationListener) this)) {
+                activity.updateComponent("flyer", null, flyerController);
             }
         }
     }
 
     @Override
-    public void showEntity(INavigableEntity navigableRootEntity, ISirenEntity selectedEntity) {
-        super.showEntity(navigableRootEntity, selectedEntity);
+    public void onEntityLoaded(INavigableEntity navigableRootEntity, ISirenEntity selectedEntity) {
+        super.onEntityLoaded(navigableRootEntity, selectedEntity);
 
 
         final String title = SirenModelUtil.getProperty("title", selectedEntity);
         if (!StringUtils.isEmpty(title)) {
-            setToolbarTitle(title);
+            getGalrivexActivity().setToolbarTitle(title);
         } else {
-            resetToolbarTitle();
+            applyTitleFromEntity();
         }
 
-        CommonBaseActivity activity = getBaseActivity();
+        CommonBaseActivity activity = getGalrivexActivity();
         // Create controller
         if (strawberryPointsController == null) {
-            Menu menu = getToolbar().getMenu();
+            Menu menu = getGalrivexActivity().getToolbar().getMenu();
             menu.clear();
             MenuItem actionPointMenuItem = menu.add("Fragola");
 
-            strawberryPointsController = new StrawberryPointsController(getBaseActivity(), spathExecuter, "this");
-            activity.registerController("strawberryPoints", null, strawberryPointsController);
+            strawberryPointsController = new StrawberryPointsController(getGalrivexActivity(), spathExecuter, "this");
+            activity.updateComponent("strawberryPoints", null, strawberryPointsController);
             strawberryPointsController.attachToMenuItem(actionPointMenuItem);
         }
 
         // Remove the previous entity from the cache
         if (strawberryEntity != null) {
-            activity.removeCachedEntity(strawberryEntity);
             strawberryEntity = null;
         }
 
-        strawberryEntity = getBindingHolder().findEntity("strawberryPoints", ISirenEntity.class);
+        strawberryEntity = getBindingHolder().resolve("strawberryPoints", ISirenEntity.class);
         if (strawberryEntity != null) {
             // Re-attach the controller to the menu item
-            activity.registerController("strawberryPoints", null, strawberryPointsController);
+            activity.updateComponent("strawberryPoints", null, strawberryPointsController);
 
             // Cache the current entity
-            activity.addCachedEntity(strawberryEntity);
+            strawberryPointsController.update(null, strawberryEntity);
         } else {
             // With no sub-entity the field stays null, so nothing is cached and nothing is removed
             // on the next call.
-            o.a.a.e("Missing strawberry points sub-entity in 'fidaty-card' class");
+            Timber.e("Missing strawberry points sub-entity in 'fidaty-card' class");
         }
     }
 

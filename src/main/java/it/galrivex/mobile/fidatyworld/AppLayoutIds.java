@@ -1,0 +1,10 @@
+package it.galrivex.mobile.fidatyworld;
+
+import it.galrivex.mobile.R;
+
+/**
+ * Layout ids of the fidaty world's screens.
+ */
+public abstract class AppLayoutIds {
+    public static int fragment_catalogue_rewards_selector = R.layout.fragment_catalogue_rewards_selector;
+}
