@@ -2,7 +2,8 @@
  * Stand-in backend, generation A fidaty world (FidatyWorldActivity): /genA/fidatyWorld answers the
  * signed-in user's loyalty world: its tab bar, whose selected tab, the catalogue, holds the user's
  * points (strawberryPoints) and the rewards (LoyaltyGroup's) by the points they cost, cheapest
- * first; the collections' tab follows. A guest gets the login.
+ * first; the collections' tab holds the same points and says what the user has to
+ * spend on them. A guest gets the login.
  */
 package backend;
 
@@ -39,7 +40,9 @@ public final class FidatyWorldAGroup {
         JsonObject catalogue = Screens.property(Screens.property(StartGroup.entity("catalogoFidaty",
                 StartGroup.item("strawberryPoints", "points", String.valueOf(user.points)), rewards),
                 "title", "Catalogo"), "selected", "true");
-        JsonObject collections = Screens.property(StartGroup.entity("collezioniFidaty"), "title", "Collezioni");
+        JsonObject collections = Screens.property(Screens.property(StartGroup.entity("collezioniFidaty",
+                StartGroup.item("strawberryPoints", "points", String.valueOf(user.points))), "title", "Collezioni"),
+                "description", "Hai " + user.points + " punti da usare nelle collezioni");
         return Screens.property(StartGroup.entity("fidatyWorld", StartGroup.entity("tabBar", catalogue, collections)),
                 "title", "Mondo fidaty");
     }

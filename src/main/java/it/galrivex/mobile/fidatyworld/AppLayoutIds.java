@@ -7,4 +7,5 @@ import it.galrivex.mobile.R;
  */
 public abstract class AppLayoutIds {
     public static int fragment_catalogue_rewards_selector = R.layout.fragment_catalogue_rewards_selector;
+    public static int fragment_collection = R.layout.fragment_collection;
 }

@@ -26,6 +26,7 @@ import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.fidatyworld.fragment.CatalogueFragment;
+import it.galrivex.mobile.fidatyworld.fragment.CollectionFragment;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -157,12 +158,12 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
     super.onSaveInstanceState(outState);
   }
 
-  @Override
-  public void updateComponent(
+  /** Subscribes the listener to the node, hiding the tab bar in portrait for the full-screen nodes. */
+  protected void navigateToNode(
       final String nodeName,
       final String title,
       final NavigationListener listener) {
-    super.updateComponent(nodeName, title, listener);
+    updateComponent(nodeName, title, listener);
     if (!isLandscape()) {
       if (hiddenTabNodeNames.contains(nodeName)) {
         tabLayout.setVisibility(View.GONE);
@@ -261,7 +262,7 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
       this.route("catalogoFidaty")
           .to(new CatalogueFragment.Factory());
       this.route("collezioniFidaty")
-          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
+          .to(new CollectionFragment.CollectionFragmentFactory());
       this.route("donazioniFidaty")
           .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("flyer")

@@ -6,17 +6,31 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import run.AppDriver
 
 /** Generation A's fidaty world, opened by the host for a signed-in user at the stand-in backend's. */
 @RunWith(RobolectricTestRunner::class)
 class FidatyWorldActivityTest {
 
-    /** The selected tab, the catalogue, lists the rewards by the points they cost, cheapest first. */
+    /** Opens the fidaty world, which shows its selected tab, the catalogue; the screen once it shows the text. */
+    private fun AppDriver.fidatyWorld(text: String): String {
+        signIn("Profilo")
+        intent(FidatyWorldActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/fidatyWorld"))
+        return screenWith(text)
+    }
+
+    /** The catalogue lists the rewards by the points they cost, cheapest first. */
     @Test
     fun theCatalogueListsTheRewardsWithTheirPoints() = journey { driver ->
-        driver.signIn("Profilo")
-        driver.intent(FidatyWorldActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/fidatyWorld"))
-        val catalogue = driver.screenWith("Buono cinema: 500 punti")
-        assertTrue(catalogue, catalogue.indexOf("Buono cinema: 500 punti") < catalogue.indexOf("Zaino da trekking: 1500 punti"))
+        val catalogue = driver.fidatyWorld("Buono cinema: 500 punti")
+        assertTrue(catalogue, catalogue.indexOf("Buono cinema: 500 punti") in 0 until catalogue.indexOf("Zaino da trekking: 1500 punti"))
+    }
+
+    @Test
+    fun theCollectionsTabWeighsTheUsersPoints() = journey { driver ->
+        driver.fidatyWorld("Collezioni")
+        driver.tap("Collezioni")
+        val collections = driver.screenWith("Hai 1250 punti da usare nelle collezioni")
+        assertTrue(collections, collections.contains("Hai 1250 punti da usare nelle collezioni"))
     }
 }

@@ -170,7 +170,7 @@ public class CatalogueFragment extends GalrivexDataBindingFragment {
         CommonBaseActivity activity = getGalrivexActivity();
         // Create controller
         if (strawberryPointsController == null) {
-            Menu menu = getGalrivexActivity().getToolbar().getMenu();
+            Menu menu = getToolbar().getMenu();
             menu.clear();
             MenuItem actionPointMenuItem = menu.add("Fragola");
 

@@ -7,6 +7,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
+import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.fragment.StrawberryPointsController;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
@@ -22,7 +23,7 @@ import timber.log.Timber;
 /**
  * Collection fragment.
  */
-public class CollectionFragment extends RewardsBaseFragment {
+public class CollectionFragment extends GalrivexDataBindingFragment {
     /** The SpathExecuter instance. */
     @Inject
     protected SpathExecutor spathExecuter;
@@ -63,29 +64,28 @@ public class CollectionFragment extends RewardsBaseFragment {
             menu.clear();
             final MenuItem pointsItem = menu.add("Fragola");
             pointsFragment = new StrawberryPointsController(getGalrivexActivity(), spathExecuter, "this");
-            activity.registerCallback("strawberryPoints", null, pointsFragment);
+            activity.updateComponent("strawberryPoints", null, pointsFragment);
 
-            pointsFragment.attachMenuItem(pointsItem);
+            pointsFragment.attachToMenuItem(pointsItem);
 
         }
 
         // The old points entity is unwatched first, so only the newly resolved one stays watched.
         if (pointsEntity != null) {
-            activity.unwatchEntity(pointsEntity);
             pointsEntity = null;
         }
-        pointsEntity = getBindingContext().resolve("strawberryPoints", ISirenEntity.class);
+        pointsEntity = getBindingHolder().resolve("strawberryPoints", ISirenEntity.class);
         if (pointsEntity != null) {
-            activity.registerCallback("strawberryPoints", null, pointsFragment);
-            activity.watchEntity(pointsEntity);
+            activity.updateComponent("strawberryPoints", null, pointsFragment);
+            pointsFragment.update(null, pointsEntity);
         } else {
             Timber.e("Missing strawberry points sub-entity in 'fidaty-card' class");
         }
     }
 
     @Override
-    protected void setupToolbar() {
-        super.setupToolbar();
+    protected void onToolbarAvailable() {
+        super.onToolbarAvailable();
         navigateUp();
     }
 
@@ -97,7 +97,7 @@ public class CollectionFragment extends RewardsBaseFragment {
         // Remove strawberry points
         if (pointsFragment != null) {
             CommonBaseActivity activity = getGalrivexActivity();
-            activity.unregisterCallback("strawberryPoints", null, pointsFragment);
+            activity.unsubscribeComponent("strawberryPoints", null, pointsFragment);
         }
     }
 
@@ -107,7 +107,7 @@ public class CollectionFragment extends RewardsBaseFragment {
         // restore strawberry points
         if (pointsFragment != null) {
             CommonBaseActivity activity = getGalrivexActivity();
-            activity.registerCallback("strawberryPoints", null, pointsFragment);
+            activity.updateComponent("strawberryPoints", null, pointsFragment);
         }
     }
 }
