@@ -46,6 +46,7 @@ public final class StandInBackend {
         StoreLocatorAGroup.register(server, stores);
         ProfileAGroup.register(server, accounts, shopping, loyalty);
         HomeAGroup.register(server, accounts);
+        FidatyWorldAGroup.register(server, accounts);
         server.start();
         return new StandInBackend(server, wallet);
     }
