@@ -3,7 +3,9 @@
  * signed-in user's loyalty world: its tab bar, whose selected tab, the catalogue, holds the user's
  * points (strawberryPoints) and the rewards (LoyaltyGroup's) by the points they cost, cheapest
  * first; the collections' tab holds the same points and says what the user has to
- * spend on them. A guest gets the login.
+ * spend on them; the rewards' tab (rewardsCatalog) lists their categories, each linked to its rewards
+ * (rewardsList at /genA/fidatyWorld/rewards/<category>): all, and those that the user's points
+ * reach. A guest gets the login.
  */
 package backend;
 
@@ -33,6 +35,9 @@ public final class FidatyWorldAGroup {
     }
 
     private JsonObject world(Screens.Request request, AccountGroup.User user) {
+        if (request.path[0].equals("rewards") && request.path.length > 1) {
+            return rewardsList(user, request.path[1]);
+        }
         JsonObject rewards = StartGroup.entity("rewards");
         Arrays.stream(LoyaltyGroup.REWARDS).sorted(Comparator.comparingInt(reward -> Integer.parseInt(reward[3])))
                 .forEach(reward -> rewards.getAsJsonArray("entities").add(
@@ -43,7 +48,32 @@ public final class FidatyWorldAGroup {
         JsonObject collections = Screens.property(Screens.property(StartGroup.entity("collezioniFidaty",
                 StartGroup.item("strawberryPoints", "points", String.valueOf(user.points))), "title", "Collezioni"),
                 "description", "Hai " + user.points + " punti da usare nelle collezioni");
-        return Screens.property(StartGroup.entity("fidatyWorld", StartGroup.entity("tabBar", catalogue, collections)),
+        JsonObject categories = StartGroup.entity("list");
+        Arrays.stream(LoyaltyGroup.REWARDS).map(reward -> reward[2]).distinct().forEach(category -> categories.getAsJsonArray("entities")
+                .add(Screens.linked(StartGroup.item("itemText", "title", category), "rewardsList", request.base + PATH.substring(1) + "/rewards/" + category.replace(" ", "%20"))));
+        JsonObject rewardsCatalog = Screens.property(Screens.property(StartGroup.entity("rewardsCatalog",
+                StartGroup.item("strawberryPoints", "points", String.valueOf(user.points)),
+                StartGroup.entity("tabBar", Screens.property(Screens.property(StartGroup.entity("categories", categories),
+                        "title", "Categorie"), "selected", "true"))), "title", "Premi"), "searchHint", "Cerca un premio");
+        return Screens.property(StartGroup.entity("fidatyWorld", StartGroup.entity("tabBar", catalogue, collections, rewardsCatalog)),
                 "title", "Mondo fidaty");
+    }
+
+    /** A category's rewards (rewardsList): all of them, and those that the user's points reach, cheapest first. */
+    private static JsonObject rewardsList(AccountGroup.User user, String category) {
+        JsonObject all = StartGroup.entity("list"), reachable = StartGroup.entity("list");
+        Arrays.stream(LoyaltyGroup.REWARDS).filter(reward -> reward[2].equals(category))
+                .sorted(Comparator.comparingInt(reward -> Integer.parseInt(reward[3]))).forEach(reward -> {
+                    all.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemReward", "title", reward[1]), "points", reward[3]));
+                    if (Integer.parseInt(reward[3]) <= user.points) {
+                        reachable.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemReward", "title", reward[1]), "points", reward[3]));
+                    }
+                });
+        return Screens.property(Screens.property(StartGroup.entity("rewardsList",
+                StartGroup.item("strawberryPoints", "points", String.valueOf(user.points)),
+                StartGroup.entity("tabBar", Screens.property(Screens.property(StartGroup.entity("all", all), "title", "Tutti"), "selected", "true"),
+                        Screens.property(Screens.property(StartGroup.entity("reachable", reachable), "title", "Con i tuoi " + user.points + " punti"),
+                                "placeholderText", "I tuoi punti non bastano ancora per questi premi"))), "title", "Premi " + category),
+                "searchHint", "Cerca un premio");
     }
 }

@@ -8,4 +8,6 @@ import it.galrivex.mobile.R;
 public abstract class AppLayoutIds {
     public static int fragment_catalogue_rewards_selector = R.layout.fragment_catalogue_rewards_selector;
     public static int fragment_collection = R.layout.fragment_collection;
+    public static int fragment_catalogue_rewards_list = R.layout.fragment_catalogue_rewards_list;
+    public static int fragment_catalogue_rewards_catalogue = R.layout.fragment_catalogue_rewards_catalogue;
 }

@@ -26,6 +26,8 @@ import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.fidatyworld.fragment.CatalogueFragment;
+import it.galrivex.mobile.fidatyworld.fragment.CatalogueRewardsCatalogueFragment;
+import it.galrivex.mobile.fidatyworld.fragment.CatalogueRewardsListFragment;
 import it.galrivex.mobile.fidatyworld.fragment.CollectionFragment;
 
 import java.util.HashMap;
@@ -268,11 +270,11 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
       this.route("flyer")
           .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("rewardsCatalog")
-          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
+          .to(new CatalogueRewardsCatalogueFragment.CatalogueFragmentFactory());
       this.route("rewardsList")
-          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
+          .to(new CatalogueRewardsListFragment.RewardsListFragmentFactory());
       this.route("rewardsListSearchResult")
-          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
+          .to(new CatalogueRewardsListFragment.SearchRewardsListFragmentFactory());
       this.route("itemDetail")
           .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("reservationDetail")

@@ -2,16 +2,16 @@ package it.galrivex.mobile.commonassets.util;
 
 import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.EditText;
+import android.view.View;
 
 /**
  * Gives a search field the focus and opens the keyboard on it (posted once the field shows).
  */
 public class FocusSearchRunnable implements Runnable {
 
-    private final EditText field;
+    private final View field;
 
-    public FocusSearchRunnable(EditText field) {
+    public FocusSearchRunnable(View field) {
         this.field = field;
     }
 

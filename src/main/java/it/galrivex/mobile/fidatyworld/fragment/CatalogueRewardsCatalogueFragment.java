@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.core.util.Pair;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -20,15 +20,13 @@ import com.google.android.material.tabs.TabLayout;
 import it.galrivex.mobile.appuni.binding.binders.ItemTextBinder;
 import it.galrivex.mobile.appuni.binding.binders.list.ListBinder;
 import it.galrivex.mobile.appuni.binding.factories.ItemTextViewFactory;
-import it.galrivex.mobile.appuni.binding.factories.ListViewFactory;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.fragment.StrawberryPointsController;
 import it.galrivex.mobile.appuni.ui.widget.SearchOverlay;
 import it.galrivex.mobile.commonassets.ComponentProvider;
-import it.galrivex.mobile.commonassets.binding.BindingException;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.binding.holder.BindingHolder;
-import it.galrivex.mobile.commonassets.binding.widget.RewardsTabContent;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.components.RewardsTabContent;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
@@ -36,12 +34,14 @@ import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.fidatyworld.AppLayoutIds;
-import it.galrivex.mobile.fidatyworld.R;
+import it.galrivex.mobile.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Shows the rewards catalogue as a tab bar over a ViewPager, with one page per entity embedded in
@@ -56,7 +56,7 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
      * Keeps the pager and tabPosition in step with the tab bar. a forwards to b, so both callbacks
      * apply the same update; c does nothing.
      */
-    private class TabSelectionListener implements TabLayout.d_2 {
+    private class TabSelectionListener implements TabLayout.OnTabSelectedListener {
         private final ViewPager viewPager;
 
         public TabSelectionListener(ViewPager viewPager) {
@@ -64,8 +64,8 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
-            final int selectedTabPosition = tab.c();
+        public void onTabSelected(TabLayout.Tab tab) {
+            final int selectedTabPosition = tab.getPosition();
             viewPager.setCurrentItem(selectedTabPosition);
             // tabPosition is what selectInitialTab prefers when the tabs are rebuilt after a later
             // entity load.
@@ -73,12 +73,12 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
-            b(tab);
+        public void onTabReselected(TabLayout.Tab tab) {
+            onTabSelected(tab);
         }
 
         @Override
-        public void c(TabLayout.Tab tab) {
+        public void onTabUnselected(TabLayout.Tab tab) {
         }
     }
 
@@ -130,27 +130,21 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
                     applyPageLayout(pageLayout);
                     final BindingHolder bindings = ComponentProvider.ServiceLocator.from(activity)
                             .get(BindingHolder.class);
-                    bindings.attach(activity, pageLayout, getBindingScope());
+                    bindings.init(activity, pageLayout, getBindingHolder());
                     // Placeholder text and image are set manually.
                     ((SearchOverlay) pageLayout).setText(placeholderText);
                     // The image is loaded only for a non-null, non-empty "placeholderImage";
                     // without one the drawable is cleared to null.
                     if (placeholderImage != null && placeholderImage.length() > 0) {
                         final SearchOverlay.ImageHolder holder = new SearchOverlay.ImageHolder((SearchOverlay) pageLayout);
-                        bindings.getContext().getImageLoader().load(placeholderImage, getBindingScope()).into(holder);
-                        ((SearchOverlay) pageLayout).setDrawable(androidx.core.content.d.f_2.c(activity.getResources(),
+                        activity.getImageLoader().load(placeholderImage, getLoaderTag()).into(holder);
+                        ((SearchOverlay) pageLayout).setDrawable(ResourcesCompat.getDrawable(activity.getResources(),
                                 R.drawable.clear_edittext, activity.getTheme()));
                     } else {
                         ((SearchOverlay) pageLayout).setDrawable(null);
                     }
-                    bindings.setEntity(entity);
-                    // The BindingException is caught so one failing page does not stop the rest
-                    // being built; the page is still added, keeping pages aligned with entities.
-                    try {
-                        bindings.bind();
-                    } catch (final BindingException e) {
-                        o.a.a.a(e, "e.printStackTrace() removal");
-                    }
+                    bindings.updateEntity(entity);
+                    bindings.bindViews(pageLayout);
                     Pair<View, BindingHolder> page = Pair.create(pageLayout, bindings);
                     pages.add(page);
                 } else {
@@ -160,22 +154,17 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
                     applyPageLayout(pageLayout);
                     final BindingHolder bindings = ComponentProvider.ServiceLocator.from(activity)
                             .get(BindingHolder.class);
-                    bindings.attach(activity, pageLayout, getBindingScope());
+                    bindings.init(activity, pageLayout, getBindingHolder());
 
                     // The "list" and "itemText" factories and binders are registered before bind()
                     // so they are available when it runs.
-                    bindings.getViewFactories().register("list", new ListViewFactory());
-                    bindings.addBinder("list", new ListBinder());
+                    bindings.register("list", new ListBinder());
 
-                    bindings.getViewFactories().register("itemText", new ItemTextViewFactory());
-                    bindings.addBinder("itemText", new ItemTextBinder());
+                    bindings.getComponentRegistry().register("itemText", new ItemTextViewFactory());
+                    bindings.register("itemText", new ItemTextBinder());
 
-                    bindings.setEntity(entity);
-                    try {
-                        bindings.bind();
-                    } catch (final BindingException e) {
-                        o.a.a.a(e, "e.printStackTrace() removal");
-                    }
+                    bindings.updateEntity(entity);
+                    bindings.bindViews(pageLayout);
 
                     Pair<View, BindingHolder> page = Pair.create(pageLayout, bindings);
                     pages.add(page);
@@ -239,7 +228,7 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
     }
 
     private void registerTabRenderer() {
-        getBindingContext().addViewBinder(R.id.rewards_catalogue_tab_layout,
+        getBindingHolder().register(TabLayout.class,
                 new RewardsTabContent());
     }
 
@@ -248,7 +237,7 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
      * load replaces the adapter, rebuilding all pages with new bindings.
      */
     private void loadTabs() {
-        final ISirenEntity tabBar = SirenModelUtil.getEmbeddedEntity("tabBar", getBindingContext().getEntity());
+        final ISirenEntity tabBar = SirenModelUtil.getEmbeddedEntity("tabBar", getBindingHolder().getEntity());
         if (tabBar != null) {
             final List<ISirenEntity> entities = tabBar.getEmbeddedEntities();
 
@@ -275,12 +264,12 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
             }
         }
 
-        final TabLayout.Tab tab = tabLayout.b(initialTabPosition);
+        final TabLayout.Tab tab = tabLayout.getTabAt(initialTabPosition);
 
         // The listener is detached around tab.g() so TabSelectionListener does not run for that
         // call, then reattached in a posted runnable once the current message has been handled.
         tabLayout.setOnTabSelectedListener(null);
-        tab.g();
+        tab.select();
         tabLayout.post(new Runnable() {
             @Override
             public void run() {
@@ -289,7 +278,7 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
                 // once per fragment, not again after a restore or a later entity load.
                 if (!tabAlreadySelected) {
                     // Reselect the tab only on first render.
-                    tab.g();
+                    tab.select();
                     tabAlreadySelected = true;
                 }
             }
@@ -338,7 +327,7 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
         // The controller exists only after onSirenEntityLoaded has created it; until then pause
         // and resume leave observers untouched.
         if (strawberryPointsController != null) {
-            getGalrivexActivity().unregisterEntityObserver("strawberryPoints",
+            getGalrivexActivity().unsubscribeComponent("strawberryPoints",
                     null, strawberryPointsController);
         }
     }
@@ -349,7 +338,7 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
         registerTabRenderer();
 
         if (strawberryPointsController != null) {
-            getGalrivexActivity().registerEntityObserver("strawberryPoints",
+            getGalrivexActivity().updateComponent("strawberryPoints",
                     null, strawberryPointsController);
         }
     }
@@ -366,9 +355,9 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
     }
 
     @Override
-    protected void onSirenEntityLoaded(INavigableEntity parentEntity, ISirenEntity entity) {
-        super.onSirenEntityLoaded(parentEntity, entity);
-        final ISirenProperty searchHint = getBindingContext().find("searchHint",
+    public void onEntityLoaded(INavigableEntity parentEntity, ISirenEntity entity) {
+        super.onEntityLoaded(parentEntity, entity);
+        final ISirenProperty searchHint = getBindingHolder().find("searchHint",
                 ISirenProperty.class);
         if (searchHint != null) {
             searchView.setQueryHint(searchHint.getValue());
@@ -380,8 +369,8 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Fragment f = CatalogueRewardsListFragment.newInstance("rewardsListSearchResult", "this", null, false, true, getNavigationSource());
-                getNavigator().navigateTo(f);
+                CatalogueRewardsListFragment f = CatalogueRewardsListFragment.newInstance("rewardsListSearchResult", "this", null, false, true, getSirenClass());
+                getGalrivexActivity().showCommonFragment(f);
             }
         });
 
@@ -394,25 +383,24 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
             final MenuItem fragolaMenuItem = toolbarMenu.add("Fragola");
             strawberryPointsController = new StrawberryPointsController(getGalrivexActivity(), spathExecuter,
                     "this");
-            activity.registerEntityObserver("strawberryPoints",
+            activity.updateComponent("strawberryPoints",
                     null, strawberryPointsController);
-            strawberryPointsController.attachMenuItem(fragolaMenuItem);
+            strawberryPointsController.attachToMenuItem(fragolaMenuItem);
         }
 
         // The entity added by the previous load is removed before the new one is looked up, so the
         // activity does not hold both.
         if (strawberryPointsEntity != null) {
-            activity.removeEntity(strawberryPointsEntity);
             strawberryPointsEntity = null;
         }
-        strawberryPointsEntity = getBindingContext().find("strawberryPoints",
+        strawberryPointsEntity = getBindingHolder().find("strawberryPoints",
                 ISirenEntity.class);
         if (strawberryPointsEntity != null) {
-            activity.registerEntityObserver("strawberryPoints",
+            activity.updateComponent("strawberryPoints",
                     null, strawberryPointsController);
-            activity.addEntity(strawberryPointsEntity);
+            strawberryPointsController.update(null, strawberryPointsEntity);
         } else {
-            o.a.a.e("Missing strawberry points sub-entity in 'fidaty-card' class");
+            Timber.e("Missing strawberry points sub-entity in 'fidaty-card' class");
         }
 
         loadTabs();

@@ -17,19 +17,17 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import it.galrivex.mobile.appuni.binding.component.ListComponent;
-import it.galrivex.mobile.appuni.binding.handler.list.ListItemHandler;
+import it.galrivex.mobile.appuni.binding.binders.list.ListBinder;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.fragment.StrawberryPointsController;
 import it.galrivex.mobile.appuni.ui.widget.SearchOverlay;
 import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
-import it.galrivex.mobile.commonassets.framework.NavigationException;
-import it.galrivex.mobile.commonassets.framework.action.ActionCallback;
-import it.galrivex.mobile.commonassets.framework.action.RewardsTabContent;
-import it.galrivex.mobile.commonassets.framework.action.listener.ActionClickListener2;
-import it.galrivex.mobile.commonassets.framework.binding.BindingHolder;
+import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
+import it.galrivex.mobile.commonassets.binding.components.RewardsTabContent;
+import it.galrivex.mobile.commonassets.binding.components.listeners.ActionClickListener2;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
@@ -38,9 +36,10 @@ import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
-import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
+import it.galrivex.mobile.commonassets.ui.fragment.FragmentArgumentsHelper;
+import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 import it.galrivex.mobile.commonassets.util.FocusSearchRunnable;
-import it.galrivex.mobile.fidatyworld.AppDrawables;
+import it.galrivex.mobile.appuni.AppDrawables;
 import it.galrivex.mobile.fidatyworld.AppLayoutIds;
 import it.galrivex.mobile.fidatyworld.AppViewIds;
 import it.galrivex.mobile.fidatyworld.other.ItemRewardComponent;
@@ -116,7 +115,7 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
      * fragment comes back.
      */
     private void showRewardsTabs() {
-        getBindingContext().registerViewComponent(AppViewIds.rewards_tab_layout,
+        getBindingHolder().register(TabLayout.class,
                 new RewardsTabContent());
     }
 
@@ -126,7 +125,7 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
     private void loadTabBar() {
         // Without an embedded "tabBar" entity the pager keeps its current adapter and no tab is
         // selected.
-        ISirenEntity entity = SirenModelUtil.getEmbeddedEntity("tabBar", getBindingContext().getEntity());
+        ISirenEntity entity = SirenModelUtil.getEmbeddedEntity("tabBar", getBindingHolder().getEntity());
 
         if (entity != null) {
             final List<ISirenEntity> tabs = entity.getEmbeddedEntities();
@@ -149,7 +148,7 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
     }
 
     @Override
-    protected void setupToolbar() {
+    protected void onToolbarAvailable() {
         configureBackButton();
         applyTitleFromEntity();
 
@@ -191,7 +190,7 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
             CommonBaseActivity activity = getGalrivexActivity();
             // Pairs with the registration in onResume so the controller gets no callbacks while
             // the fragment is paused.
-            activity.unregisterCallback("strawberryPoints", null, pointsFragment);
+            activity.unsubscribeComponent("strawberryPoints", null, pointsFragment);
         }
         clearSearchFocus();
     }
@@ -205,7 +204,7 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
         // restore strawberry points
         if (pointsFragment != null) {
             CommonBaseActivity activity = getGalrivexActivity();
-            activity.registerCallback("strawberryPoints", null, pointsFragment);
+            activity.updateComponent("strawberryPoints", null, pointsFragment);
         }
     }
 
@@ -235,19 +234,19 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
     }
 
     @Override
-    public void openCatalogue() {
-        super.openCatalogue();
+    public void registerListeners() {
+        super.registerListeners();
         CommonBaseActivity activity = getGalrivexActivity();
         // Search mode shows the overlay and waits for a one-shot "rewardsCatalog" callback to load
         // the search action.
         if (searchMode) {
             blankOverlay.setVisibility(View.VISIBLE);
-            activity.registerCallback("rewardsCatalog", null, new SpathActionCallback("rewardsCatalog"));
+            activity.updateComponent("rewardsCatalog", null, new SpathActionCallback("rewardsCatalog"));
         }
 
         // Registered in both modes, with whatever additionalClass the arguments held, which may be
         // null.
-        activity.registerCallback(additionalClass, null, new SpathActionCallback(additionalClass));
+        activity.updateComponent(additionalClass, null, new SpathActionCallback(additionalClass));
     }
 
     private void openSearchFragment(INavigableEntity sourceEntity, ISirenEntity sirenEntity) {
@@ -259,9 +258,9 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
                 applySearchAction((ISirenAction) rewardsSearchAction);
             }
             // The entity is updated whether or not a search action was found.
-            getBindingContext().updateEntity(sirenEntity);
+            getBindingHolder().updateEntity(sirenEntity);
         } catch (SpathException e) {
-            Timber.a(e, "Cannot open SearchFragment. Malformed spath expression %s", "rewardsCatalog");
+            Timber.e(e, "Cannot open SearchFragment. Malformed spath expression %s", "rewardsCatalog");
         }
     }
 
@@ -269,7 +268,7 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
     protected void bindEntity(INavigableEntity sourceEntity, ISirenEntity sirenEntity) {
         super.bindEntity(sourceEntity, sirenEntity);
         // This hint may later be replaced by the search action's title in applySearchAction.
-        final ISirenProperty searchHint = getBindingContext().resolve("searchHint", ISirenProperty.class);
+        final ISirenProperty searchHint = getBindingHolder().resolve("searchHint", ISirenProperty.class);
 
         if (searchHint != null) {
             searchView.setQueryHint(searchHint.getValue());
@@ -290,8 +289,8 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
                     // Arguments: keep the previous fragment, turn search mode on, and pass this
                     // entity's class as additionalClass, so the new fragment listens for that
                     // class.
-                    CatalogueRewardsListFragment newFragment = CatalogueRewardsListFragment.newInstance("rewardsListSearchResult", "this", null, false, true, getEntityClass());
-                    getNavigator().navigateTo(newFragment);
+                    CatalogueRewardsListFragment newFragment = CatalogueRewardsListFragment.newInstance("rewardsListSearchResult", "this", null, false, true, getSirenClass());
+                    getGalrivexActivity().showCommonFragment(newFragment);
 
                 }
             });
@@ -307,21 +306,20 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
             menu.clear();
             final MenuItem pointsItem = menu.add("Fragola");
             pointsFragment = new StrawberryPointsController(getGalrivexActivity(), spathExecuter, "this");
-            activity.registerCallback("strawberryPoints", null, pointsFragment);
+            activity.updateComponent("strawberryPoints", null, pointsFragment);
 
-            pointsFragment.attachMenuItem(pointsItem);
+            pointsFragment.attachToMenuItem(pointsItem);
         }
 
         // The previous points entity is unwatched before the new one is resolved, so at most one
         // stays watched.
         if (pointsEntity != null) {
-            activity.unwatchEntity(pointsEntity);
             pointsEntity = null;
         }
-        pointsEntity = getBindingContext().resolve("strawberryPoints", ISirenEntity.class);
+        pointsEntity = getBindingHolder().resolve("strawberryPoints", ISirenEntity.class);
         if (pointsEntity != null) {
-            activity.registerCallback("strawberryPoints", null, pointsFragment);
-            activity.watchEntity(pointsEntity);
+            activity.updateComponent("strawberryPoints", null, pointsFragment);
+            pointsFragment.update(null, pointsEntity);
         } else {
             Timber.e("Missing strawberry points sub-entity in 'fidaty-card' class");
         }
@@ -346,7 +344,7 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
         CatalogueRewardsListFragment fragment = new CatalogueRewardsListFragment();
 
         // onCreate reads search mode from the explicit "searchMode" key written below.
-        CommonBaseFragment.initArguments(tag, data, updatePath, removePreviousFragmentFromStack, INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE, fragment, isSearchMode);
+        FragmentArgumentsHelper.setArguments(tag, data, updatePath, removePreviousFragmentFromStack, INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE, fragment, isSearchMode);
         fragment.getArguments().putBoolean("searchMode", isSearchMode);
         fragment.getArguments().putString("additionalClass", nextClass);
         return fragment;
@@ -356,8 +354,7 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
     public View createContentView(LayoutInflater inflater, ViewGroup layoutContainer, Bundle savedInstanceState) {
         // Search results show an empty toolbar title.
         if (searchMode) {
-            CommonBaseActivity activity = getGalrivexActivity();
-            activity.setToolbarTitle("");
+            getGalrivexActivity().setToolbarTitle("");
         }
         return inflater.inflate(AppLayoutIds.fragment_catalogue_rewards_list, layoutContainer, false);
     }
@@ -425,10 +422,10 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
             @Override
             public boolean onQueryTextSubmit(String query) {
                 // The query is written into the action's "title" field before the action runs.
-                getBindingContext().setValue("searchMondoFidatyRewards.title", query);
-                ActionClickListener2 clickListener = new ActionClickListener2(CatalogueRewardsListFragment.this.searchAction, getNavigator(), getBindingContext());
+                getBindingHolder().setValue("searchMondoFidatyRewards.title", query);
+                ActionClickListener2 clickListener = new ActionClickListener2(CatalogueRewardsListFragment.this.searchAction, getContext(), getBindingHolder());
                 clickListener.onClick(searchView);
-                setKeyboardVisible(false);
+                DeviceCapabilityUtils.hideKeyboard(getGalrivexActivity());
                 // Returning false lets the SearchView also run its default submit handling.
                 return false;
             }
@@ -491,26 +488,21 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
                     addPageView(searchOverlay);
 
                     final BindingHolder bindingHolder = ComponentProvider.ServiceLocator.from(activity).get(BindingHolder.class);
-                    bindingHolder.init(activity, searchOverlay, getBindingOwner());
+                    bindingHolder.init(activity, searchOverlay, getBindingHolder());
 
                     searchOverlay.setText(placeholderText);
                     // The image is loaded only for a non-empty value; otherwise the overlay shows
                     // no drawable.
                     if ((placeholderImage != null) && (placeholderImage.length() > 0)) {
                         final SearchOverlay.ImageHolder imageHolder = new SearchOverlay.ImageHolder(searchOverlay);
-                        bindingHolder.getContext().getImageLoader().load(placeholderImage, getBindingOwner()).into(imageHolder);
+                        activity.getImageLoader().load(placeholderImage, getLoaderTag()).into(imageHolder);
                         searchOverlay.setDrawable(ResourcesCompat.getDrawable(activity.getResources(), AppDrawables.clear_edittext, activity.getTheme()));
                     } else {
                         searchOverlay.setDrawable(null);
                     }
 
-                    bindingHolder.setEntity(rewardsList);
-                    try {
-                        bindingHolder.bind();
-                    } catch (NavigationException e) {
-                        // A binding failure is only logged; the page is still added.
-                        Timber.a(e, "e.printStackTrace() removal");
-                    }
+                    bindingHolder.updateEntity(rewardsList);
+                    bindingHolder.bindViews(searchOverlay);
                     final Pair<View, BindingHolder> pair = Pair.create((View) searchOverlay, bindingHolder);
                     pageViews.add(pair);
 
@@ -523,21 +515,16 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
                     addPageView(listView);
 
                     final BindingHolder bindingHolder = ComponentProvider.ServiceLocator.from(activity).get(BindingHolder.class);
-                    bindingHolder.init(activity, listView, getBindingOwner());
+                    bindingHolder.init(activity, listView, getBindingHolder());
                     // The "list" and "itemReward" components and handlers are registered before
                     // bind so the binding can use them.
-                    bindingHolder.getComponentRegistry().register("list", new ListComponent());
-                    bindingHolder.registerHandler("list", new ListItemHandler());
+                    bindingHolder.register("list", new ListBinder());
 
                     bindingHolder.getComponentRegistry().register("itemReward", new ItemRewardComponent());
-                    bindingHolder.registerHandler("itemReward", new ItemRewardHandler());
+                    bindingHolder.register("itemReward", new ItemRewardHandler());
 
-                    bindingHolder.setEntity(rewardsList);
-                    try {
-                        bindingHolder.bind();
-                    } catch (NavigationException e) {
-                        Timber.a(e, "e.printStackTrace() removal");
-                    }
+                    bindingHolder.updateEntity(rewardsList);
+                    bindingHolder.bindViews(listView);
                     final Pair<View, BindingHolder> pair = Pair.create((View) listView, bindingHolder);
                     pageViews.add(pair);
 
@@ -645,10 +632,10 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
         }
 
         @Override
-        public void handleAction(INavigableEntity sourceEntity, ISirenEntity sirenEntity) {
+        public void update(INavigableEntity sourceEntity, ISirenEntity sirenEntity) {
             openSearchFragment(sourceEntity, sirenEntity);
             CommonBaseActivity activity = getGalrivexActivity();
-            activity.unregisterCallback(actionName, null, this);
+            activity.unsubscribeComponent(actionName, null, this);
         }
     }
 
