@@ -7,8 +7,9 @@
  * select it), /genA/profile/promotions the personal coupons, each with its action to activate it,
  * which this group keeps, and to its detail (/genA/profile/coupon/<id>: its measure, state, codes and
  * conditions), and the link to the Promo44 coupon, /genA/profile/promo44 that coupon's
- * detail (its code and its conditions in HTML), /genA/profile/rewards the rewards with the points
- * they need against the user's, /genA/profile/receipts the user's digital receipts (ShoppingGroup's)
+ * detail (its code and its conditions in HTML), /genA/profile/rewards the user's points and the rewards
+ * with the points they need against the user's, each linked to its detail (/genA/profile/rewards/<id>:
+ * the points it needs, coloured by whether the user has them, and its code), /genA/profile/receipts the user's digital receipts (ShoppingGroup's)
  * under a header a store, each with its link to /genA/profile/receipts/<id>, the receipt's PDF reader
  * (its PDF is ShoppingGroup's). A guest gets the login.
  */
@@ -103,13 +104,23 @@ public final class ProfileAGroup {
                         "code", "Codice 44" + loyalty.cardOf(user).substring(2));
                 return Screens.property(coupon, "disclaimer", "Valido su una spesa di almeno <b>44 euro</b>, mostrando la carta " + loyalty.cardOf(user));
             case "rewards":
-                JsonObject rewards = Screens.property(StartGroup.entity("personalVirtualRewards"), "title", "I tuoi premi");
+                JsonObject section = StartGroup.entity("section");
                 for (String[] reward : LoyaltyGroup.REWARDS) {
                     int needed = Integer.parseInt(reward[3]);
-                    Screens.property(rewards, reward[0], reward[1] + ": " + needed + " punti, "
-                            + (user.points >= needed ? "puoi richiederlo" : "ne mancano " + (needed - user.points)));
+                    if (request.path.length > 1 && reward[0].equals(request.path[1])) {
+                        JsonObject detail = Screens.property(Screens.property(StartGroup.entity("personalVirtualRewardDetails"), "title", reward[1]),
+                                "measure", needed + " punti");
+                        Screens.property(detail, "rewardTitleColor", user.points >= needed ? "#1b5e20" : "#b71c1c");
+                        String code = reward[0] + loyalty.cardOf(user).substring(2);
+                        return Screens.property(Screens.property(detail, "barcode", code), "barcodeImage", "barcode://" + code + "?type=CODE_128");
+                    }
+                    section.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemVirtualReward", "title", reward[1] + ": " + needed + " punti, "
+                            + (user.points >= needed ? "puoi richiederlo" : "ne mancano " + (needed - user.points))), "next", request.base + "genA/profile/rewards/" + reward[0]));
                 }
-                return rewards;
+                if (request.path.length > 1) return null;
+                JsonObject balance = Screens.property(StartGroup.item("rewards", "title", "Il tuo saldo"), "points", user.points + " punti");
+                JsonObject rewards = Screens.property(StartGroup.entity("personalVirtualRewards", balance, StartGroup.entity("list", section)), "title", "I tuoi premi");
+                return Screens.property(rewards, "placeHolderNoRewards", "Non hai ancora premi");
             case "receipts":
                 if (request.path.length > 1) {
                     ShoppingGroup.Receipt receipt = shopping.receipt(user, request.path[1]);

@@ -17,7 +17,9 @@ import it.galrivex.mobile.profile.profile.fragment.ProfileMainFragment;
 import it.galrivex.mobile.profile.profile.fragment.ProfileVirtualBillFragment;
 import it.galrivex.mobile.profile.profile.fragment.VirtualBillReaderFragment;
 import it.galrivex.mobile.profile.profile.fragment.ProfilePersonalCouponDetailFragment;
+import it.galrivex.mobile.profile.profile.fragment.ProfilePersonalVirtualRewardsFragment;
 import it.galrivex.mobile.profile.profile.fragment.ProfilePromo44CouponDetailFragment;
+import it.galrivex.mobile.profile.profile.fragment.ProfileVirtualRewardDetailFragment;
 
 import java.util.Map;
 
@@ -125,8 +127,8 @@ public class ProfileActivity extends GalrivexCommonBaseActivity {
             route("personalPromotionDetail").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
             route("personalCouponDetail").withFactory(new ProfilePersonalCouponDetailFragment.CouponDetailFragmentFactory());
             route("promo44CouponDetail").withFactory(new ProfilePromo44CouponDetailFragment.Promo44CouponDetailFactory());
-            route("personalVirtualRewards").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
-            route("personalVirtualRewardDetails").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("personalVirtualRewards").withFactory(new ProfilePersonalVirtualRewardsFragment.PersonalVirtualRewardsFragmentFactory());
+            route("personalVirtualRewardDetails").withFactory(new ProfileVirtualRewardDetailFragment.VirtualRewardDetailFactory());
         }
     }
 }

@@ -69,10 +69,16 @@ class ProfileActivityTest {
         assertTrue(coupon, Regex("Codice 44\\d{11}").containsMatchIn(coupon) && !coupon.contains("<b>"))
     }
 
+    /** The virtual rewards weigh the user's points; a reward's row opens its detail: its points coloured as reachable, its code. */
     @Test
-    fun theRewardsWeighTheUsersPoints() = journey { driver ->
+    fun theRewardsWeighTheUsersPointsAndOpenTheirDetail() = journey { driver ->
         val rewards = driver.profileSection("I tuoi premi", "Buono cinema: 500 punti, puoi richiederlo")
-        assertTrue(rewards, rewards.contains("Zaino da trekking: 1500 punti, ne mancano 250"))
+        assertTrue(rewards, rewards.contains("Il tuo saldo: 1250 punti") && rewards.contains("Zaino da trekking: 1500 punti, ne mancano 250"))
+        driver.tap("Buono cinema: 500 punti, puoi richiederlo")
+        val reward = driver.screenWith("<image: R3")
+        val measure = driver.activity.window.decorView.findViewWithTag<android.widget.TextView>("measure")
+        assertTrue(reward, measure.text.toString() == "500 punti" && Regex("<image: R3\\d{11}>").containsMatchIn(reward))
+        assertEquals(android.graphics.Color.parseColor("#1b5e20"), measure.currentTextColor)
     }
 
     /** A receipt's row opens its PDF reader, which fetches the receipt's PDF; Robolectric opens none, so the reader tells the receipt's own message. */

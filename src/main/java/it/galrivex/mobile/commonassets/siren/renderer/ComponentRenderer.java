@@ -13,11 +13,23 @@ import it.galrivex.mobile.commonassets.model.ISirenProperty;
  */
 public abstract class ComponentRenderer<V extends View> implements DataBinding<ISirenObject> {
 
-    protected abstract void renderValue(V view, String value);
+    /** As text, unless the subclass renders it otherwise. */
+    protected void renderValue(V view, String value) {
+        ((android.widget.TextView) view).setText(value);
+    }
+
+    /** Renders the property's value; a subclass adds what it reads from the property's parent. */
+    protected void render(BindingHolder context, V view, ISirenProperty property) {
+        renderValue(view, property.getValue());
+    }
 
     @SuppressWarnings("unchecked")
     @Override
     public void bind(BindingHolder context, View view, ISirenObject object) {
-        renderValue((V) view, object instanceof ISirenProperty ? ((ISirenProperty) object).getValue() : null);
+        if (object instanceof ISirenProperty) {
+            render(context, (V) view, (ISirenProperty) object);
+        } else {
+            renderValue((V) view, null);
+        }
     }
 }

@@ -20,13 +20,12 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.loyalty.model.IRewards;
 import it.galrivex.mobile.loyalty.renderer.RewardsRenderer;
 import it.galrivex.mobile.loyalty.renderer.item.PersonalVirtualPromoItemRenderer;
 
@@ -70,7 +69,7 @@ public class ProfilePersonalVirtualRewardsFragment extends GalrivexDataBindingFr
     protected void onToolbarAvailable() {
         configureBackButton();
         getToolbar().getMenu().clear();
-        setTitle2(getBindingHolder().getSirenValue("title", ISirenProperty.class).getValue());
+        setTitle(getBindingHolder().resolve("title", ISirenProperty.class).getValue());
     }
 
     @Override
@@ -87,17 +86,17 @@ public class ProfilePersonalVirtualRewardsFragment extends GalrivexDataBindingFr
         BindingHolder bindingHolder = getBindingHolder();
         ComponentRegistry registry = getBindingHolder().getComponentRegistry();
 
-        registry.registerFactory("list.section", new ListItemFactory());
-        registry.registerFactory("itemVirtualReward", new PersonalVirtualPromoItemRenderer());
-        bindingHolder.bindRenderer(IRewards.class, new RewardsRenderer());
+        registry.register("list.section", new ListItemFactory());
+        bindingHolder.bindRenderer("itemVirtualReward", new PersonalVirtualPromoItemRenderer());
+        bindingHolder.bindRenderer("rewards", new RewardsRenderer());
     }
 
     @Override
-    public void onBeforeDetach() {
+    public void onDestroyView() {
         // Captures the scroll state before the base class detaches. renderRewards applies it again
         // on the next load.
         saveScrollPosition();
-        super.onBeforeDetach();
+        super.onDestroyView();
     }
 
     /**
@@ -106,15 +105,15 @@ public class ProfilePersonalVirtualRewardsFragment extends GalrivexDataBindingFr
      * screen the offset is 0. The layout manager must be a LinearLayoutManager, or the cast fails.
      */
     public void saveScrollPosition() {
-        firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).G();
+        firstVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
         View currentFirstVisible = recyclerView.getChildAt(0);
 
         firstVisibleOffset = (currentFirstVisible != null) ? currentFirstVisible.getTop() - recyclerView.getPaddingTop() : 0;
     }
 
     @Override
-    protected void onSirenEntityLoaded(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
-        super.onSirenEntityLoaded(navigableEntity, sirenEntity);
+    public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity sirenEntity) {
+        super.onEntityLoaded(navigableEntity, sirenEntity);
 
         renderRewards(sirenEntity);
 
@@ -135,7 +134,7 @@ public class ProfilePersonalVirtualRewardsFragment extends GalrivexDataBindingFr
             }
         }
         catch (SpathException e) {
-            o.a.a.a(e, "Malformed spath expression %s", "list.section");
+            timber.log.Timber.e(e, "Malformed spath expression %s", "list.section");
         }
 
         // The placeholder appears only when all three hold: the text is present, the section was
@@ -155,18 +154,18 @@ public class ProfilePersonalVirtualRewardsFragment extends GalrivexDataBindingFr
 
         // A saved position of -1 skips the restore.
         if (recyclerView.getLayoutManager() != null && firstVisiblePosition != -1) {
-            ((LinearLayoutManager) recyclerView.getLayoutManager()).f(firstVisiblePosition, firstVisibleOffset);
+            ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(firstVisiblePosition, firstVisibleOffset);
         }
     }
 
     @Override
-    public void onSirenEvent(String eventType) {
-        super.onSirenEvent(eventType);
+    public void onNavigationEvent(String eventType) {
+        super.onNavigationEvent(eventType);
 
         // The event name is matched ignoring case. The current entity is reloaded through its self
         // link.
         if (eventType.equalsIgnoreCase("CLEAR_DIALOG_NAVIGATION")) {
-            ISirenEntity entity = getBindingHolder().getCurrentEntity();
+            ISirenEntity entity = getBindingHolder().getEntity();
             if (entity != null) {
                 navigateToSelf(getGalrivexActivity(), entity);
             }
@@ -177,14 +176,14 @@ public class ProfilePersonalVirtualRewardsFragment extends GalrivexDataBindingFr
         ISirenLink self = SirenModelUtil.getSelf(entity);
         // Offline reloads bypass the cache, and online reloads use it.
         INavigableEntity.Strategy strategy =
-                activity.isOffline() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
-        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.newBuilder()
-                .withLink(self)
-                .withStrategy(strategy)
-                .withOrigin(activity.getNavigationOrigin())
+                !activity.isConnected() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
+        SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
+                .setEntity(self)
+                .setStrategy(strategy)
+                .setKind(activity.getForegroundNavigationTag())
                 .build();
 
-        activity.getNavigationHandler().navigate(request);
+        activity.getSirenNavigator().navigate(request);
     }
 
     public static class PersonalVirtualRewardsFragmentFactory extends FragmentFactory<ProfilePersonalVirtualRewardsFragment> {
@@ -214,14 +213,14 @@ public class ProfilePersonalVirtualRewardsFragment extends GalrivexDataBindingFr
 
         @Override
         public void onRefresh() {
-            CommonBaseActivity activity = sirenView.getContext();
-            ISirenEntity currentEntity = sirenView.getCurrentEntity();
+            CommonBaseActivity activity = (CommonBaseActivity) sirenView.getContext();
+            ISirenEntity currentEntity = sirenView.getEntity();
             if (currentEntity != null) {
                 navigateToSelf(activity, currentEntity);
             }
             // When offline, the spinner is stopped here straight away. When online it is left
             // running, and this class never stops it.
-            if (activity.isOffline()) {
+            if (!activity.isConnected()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
         }

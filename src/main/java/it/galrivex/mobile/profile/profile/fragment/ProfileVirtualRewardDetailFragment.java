@@ -13,12 +13,12 @@ import android.widget.TextView;
 import androidx.core.content.res.ResourcesCompat;
 
 import it.galrivex.mobile.R;
-import it.galrivex.mobile.appuni.binding.renderer.BarcodeRenderer;
+import it.galrivex.mobile.appuni.binding.image.BarcodeBinder;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
-import it.galrivex.mobile.commonassets.siren.StyleSheet;
-import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.renderer.ComponentRenderer;
 import it.galrivex.mobile.commonassets.util.StringUtils;
@@ -74,7 +74,7 @@ public class ProfileVirtualRewardDetailFragment extends GalrivexDataBindingFragm
             originalBrightness = Settings.System.getFloat(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
         }
         catch (Settings.SettingNotFoundException e) {
-            o.a.a.b("Cannot retrieve screen brightness: %s", e.getMessage());
+            timber.log.Timber.w("Cannot retrieve screen brightness: %s", e.getMessage());
         }
 
         // 1.0f is full brightness on the window's 0–1 scale. It is raised once per view creation,
@@ -88,7 +88,7 @@ public class ProfileVirtualRewardDetailFragment extends GalrivexDataBindingFragm
 
         BindingHolder bindingHolder = getBindingHolder();
 
-        bindingHolder.bindRenderer(R.id.virtual_reward_detail_barcode_image, new BarcodeRenderer());
+        bindingHolder.register("barcodeImage", new BarcodeBinder());
 
     }
 
@@ -96,7 +96,7 @@ public class ProfileVirtualRewardDetailFragment extends GalrivexDataBindingFragm
 
         BindingHolder bindingHolder = getBindingHolder();
 
-        bindingHolder.bindRenderer(R.id.virtual_reward_detail_measure, new RewardTitleColorRenderer());
+        bindingHolder.register("measure", new RewardTitleColorRenderer());
 
     }
 
@@ -106,7 +106,7 @@ public class ProfileVirtualRewardDetailFragment extends GalrivexDataBindingFragm
      */
     private void setScreenBrightness(float newBrightness) {
 
-        Activity context = getBindingHolder().getContext();
+        Activity context = (Activity) getBindingHolder().getContext();
 
         WindowManager.LayoutParams layoutParams = context.getWindow().getAttributes();
 
