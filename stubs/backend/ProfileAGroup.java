@@ -4,9 +4,9 @@
  * user's points and e-mail, its action naming it the preferred card and its link to the cards, and
  * the personal data, to open, with the phone; the logout action; and a row for each section),
  * /genA/profile/cards the user's cards (the loyalty card: its number and points, its action to
- * select it), /genA/profile/promotions the personal coupons, each with its action to activate it,
- * which this group keeps, and to its detail (/genA/profile/coupon/<id>: its measure, state, codes and
- * conditions), and the link to the Promo44 coupon, /genA/profile/promo44 that coupon's
+ * select it), /genA/profile/promotions the personal promotions by section (a header, then a row a promotion):
+ * the personal coupons, each with its action to activate it, which this group keeps, and its link to its detail (/genA/profile/coupon/<id>: its measure, state, codes and
+ * conditions), and the Promo44 coupon's row, /genA/profile/promo44 that coupon's
  * detail (its code and its conditions in HTML), /genA/profile/rewards the rewards with the points
  * they need against the user's, /genA/profile/receipts the user's digital receipts (ShoppingGroup's)
  * under a header a store, each with its link to /genA/profile/receipts/<id>, the receipt's PDF reader
@@ -66,22 +66,24 @@ public final class ProfileAGroup {
             case "promotions":
                 Set<String> mine = activated.computeIfAbsent(user.email, e -> new HashSet<>());
                 if (request.post && request.path.length > 1) mine.add(request.path[1]);
-                JsonObject promotions = Screens.property(StartGroup.entity("personalPromotion"), "title", "Le tue promozioni");
-                promotions.add("actions", Screens.actions());
+                JsonObject coupons = StartGroup.item("sectionHeader", "title", "Coupon personali");
+                JsonObject section = StartGroup.entity("section", coupons);
                 for (String[] coupon : COUPONS) {
-                    Screens.property(promotions, coupon[0], coupon[1] + (mine.contains(coupon[0]) ? ": attivo" : ": da attivare"));
-                    JsonObject detail = StartGroup.link("detail", request.base + "genA/profile/coupon/" + coupon[0]);
-                    detail.addProperty("title", "Dettaglio " + coupon[1]);
-                    promotions.getAsJsonArray("links").add(detail);
+                    JsonObject row = Screens.linked(StartGroup.item("itemPersonalPromotion", "title",
+                            coupon[1] + (mine.contains(coupon[0]) ? ": attivo" : ": da attivare")), "detail", request.base + "genA/profile/coupon/" + coupon[0]);
+                    row.add("actions", Screens.actions());
                     if (!mine.contains(coupon[0])) {
                         JsonObject activate = Screens.action("activate" + coupon[0], request.base + "genA/profile/promotions/" + coupon[0]);
                         activate.addProperty("title", "Attiva " + coupon[1]);
-                        promotions.getAsJsonArray("actions").add(activate);
+                        row.getAsJsonArray("actions").add(activate);
                     }
+                    section.getAsJsonArray("entities").add(row);
                 }
-                JsonObject promo44 = StartGroup.link("promo44", request.base + "genA/profile/promo44");
-                promo44.addProperty("title", "Buono Promo44");
-                promotions.getAsJsonArray("links").add(promo44);
+                section.getAsJsonArray("entities").add(StartGroup.item("sectionHeader", "title", "Buoni"));
+                section.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemPersonalPromotion", "title", "Buono Promo44"),
+                        "promo44", request.base + "genA/profile/promo44"));
+                JsonObject promotions = Screens.property(StartGroup.entity("personalPromotion", StartGroup.entity("list", section)), "title", "Le tue promozioni");
+                Screens.property(promotions, "placeHolderNoReceipt", "Non hai promozioni personali");
                 return promotions;
             case "coupon":
                 for (String[] c : COUPONS) {

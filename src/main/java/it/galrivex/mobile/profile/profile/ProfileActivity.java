@@ -18,6 +18,7 @@ import it.galrivex.mobile.profile.profile.fragment.ProfileVirtualBillFragment;
 import it.galrivex.mobile.profile.profile.fragment.VirtualBillReaderFragment;
 import it.galrivex.mobile.profile.profile.fragment.ProfilePersonalCouponDetailFragment;
 import it.galrivex.mobile.profile.profile.fragment.ProfilePromo44CouponDetailFragment;
+import it.galrivex.mobile.profile.profile.fragment.ProfilePersonalPromoFragment;
 
 import java.util.Map;
 
@@ -121,7 +122,7 @@ public class ProfileActivity extends GalrivexCommonBaseActivity {
             route("pdf-receipt").withFactory(new VirtualBillReaderFragment.VirtualBillReaderFragmentFactory());
             // The placeholder detail factory receives the activity's own route registry.
             route("placeholderDetail").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
-            route("personalPromotion").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("personalPromotion").withFactory(new ProfilePersonalPromoFragment.PromoFragmentFactory());
             route("personalPromotionDetail").withFactory(new PlaceholderDetailFragment.Factory(routeRegistry));
             route("personalCouponDetail").withFactory(new ProfilePersonalCouponDetailFragment.CouponDetailFragmentFactory());
             route("promo44CouponDetail").withFactory(new ProfilePromo44CouponDetailFragment.Promo44CouponDetailFactory());

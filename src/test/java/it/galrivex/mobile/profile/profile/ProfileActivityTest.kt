@@ -49,11 +49,19 @@ class ProfileActivityTest {
         assertTrue(coupons, coupons.contains("Sconto 10% su frutta e verdura: da attivare"))
     }
 
-    /** A personal coupon's detail: its measure in its colour, its state, its codes and its conditions rendered from HTML. */
+    /** The personal promotions' list: the user's promotions under their sections' headers, in order. */
+    @Test
+    fun thePersonalPromotionsAreListedBySection() = journey { driver ->
+        val promotions = driver.profileSection("Le tue promozioni", "Buono Promo44")
+        val rows = listOf("Coupon personali", "Sconto 10% su frutta e verdura: da attivare", "Doppi punti sul pane: da attivare", "Buoni", "Buono Promo44")
+        assertEquals(promotions, rows, rows.sortedBy { promotions.indexOf(it) }.filter { promotions.contains(it) })
+    }
+
+    /** A personal coupon's detail (a row of the promotions' list opens it): its measure in its colour, its state, its codes and its conditions rendered from HTML. */
     @Test
     fun aPersonalCouponShowsItsDetail() = journey { driver ->
-        driver.profileSection("Le tue promozioni", "Dettaglio Doppi punti sul pane")
-        driver.tap("Dettaglio Doppi punti sul pane")
+        driver.profileSection("Le tue promozioni", "Doppi punti sul pane: da attivare")
+        driver.tap("Doppi punti sul pane: da attivare")
         val coupon = driver.screenWith("Utilizzabile una volta")
         assertTrue(coupon, coupon.contains("x2") && coupon.contains("Da attivare") && Regex("<image: C2\\d{11}>").containsMatchIn(coupon))
         val measure = driver.activity.window.decorView.findViewWithTag<android.widget.TextView>("measure")

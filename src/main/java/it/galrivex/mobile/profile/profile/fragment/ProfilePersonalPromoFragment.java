@@ -10,29 +10,28 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
-import it.galrivex.mobile.commonassets.databinding.context.spath.errors.SpathException;
+import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.siren.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
-import it.galrivex.mobile.commonassets.siren.screen.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.screen.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.profileui.binder.PromoSectionBinder;
 import it.galrivex.mobile.profileui.binder.PromoSectionHeaderBinder;
 import it.galrivex.mobile.profileui.binder.promotion.PersonalPromotionBinder;
 import it.galrivex.mobile.profileui.model.PromoSection;
-import it.galrivex.mobile.resources.LayoutIds;
-import it.galrivex.mobile.resources.ResourceIds;
 
 import java.util.List;
 
@@ -70,12 +69,12 @@ public class ProfilePersonalPromoFragment extends GalrivexDataBindingFragment {
         ComponentRegistry registry = getBindingHolder().getComponentRegistry();
         registry.register("list.section", new ListItemFactory());
         registry.register("itemPersonalPromotion", new PersonalPromotionBinder());
-        screen.addBinder("this.list.sectionHeader", new PromoSectionHeaderBinder());
-        screen.addTypeBinder(PromoSection.class, new PromoSectionBinder());
+        screen.bindRenderer("this.list.sectionHeader", new PromoSectionHeaderBinder());
+        screen.register(PromoSection.class, new PromoSectionBinder());
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity response, ISirenEntity entity) {
+    public void onEntityLoaded(INavigableEntity response, ISirenEntity entity) {
         super.onEntityLoaded(response, entity);
         initCouponsFragment();
         updatePlaceholder(entity);
@@ -105,8 +104,8 @@ public class ProfilePersonalPromoFragment extends GalrivexDataBindingFragment {
             couponsFragment = new VirtualBillFidatyChooser(activity, spathExecuter, "this");
             LayoutInflater layoutInflater = activity.getLayoutInflater();
             // With a null parent, the root's layout params from XML are not applied.
-            View containerView = layoutInflater.inflate(LayoutIds.virtualbill_fidaty_chooser_main, null);
-            activity.registerComponent("couponsCards", null, couponsFragment);
+            View containerView = layoutInflater.inflate(R.layout.virtualbill_fidaty_chooser_main, null);
+            activity.updateComponent("couponsCards", null, couponsFragment);
             couponsFragment.attachView(containerView);
         }
     }
@@ -114,14 +113,14 @@ public class ProfilePersonalPromoFragment extends GalrivexDataBindingFragment {
     private void removeCouponsFragment() {
         CommonBaseActivity activity = getGalrivexActivity();
         if (couponsFragment != null) {
-            activity.unregisterComponent("couponsCards", null, couponsFragment);
+            activity.unsubscribeComponent("couponsCards", null, couponsFragment);
         }
     }
 
     private void attachCouponsFragment() {
         CommonBaseActivity activity = getGalrivexActivity();
         if (couponsFragment != null) {
-            activity.registerComponent("couponsCards", null, couponsFragment);
+            activity.updateComponent("couponsCards", null, couponsFragment);
         }
     }
 
@@ -140,7 +139,7 @@ public class ProfilePersonalPromoFragment extends GalrivexDataBindingFragment {
                 promos = couponsSection.getEmbeddedEntities();
             }
         } catch (SpathException e) {
-            o.a.a.a(e, "Malformed spath expression %s", "list.section");
+            timber.log.Timber.e(e, "Malformed spath expression %s", "list.section");
         }
 
         if (!StringUtils.isNullOrEmpty(placeholderTxt) && promos != null && promos.isEmpty()) {
@@ -170,7 +169,7 @@ public class ProfilePersonalPromoFragment extends GalrivexDataBindingFragment {
 
         ISirenProperty title = getBindingHolder().find("title", ISirenProperty.class);
 
-        setTitle2(title.getValue());
+        setTitle(title.getValue());
     }
 
     @Override
@@ -191,14 +190,14 @@ public class ProfilePersonalPromoFragment extends GalrivexDataBindingFragment {
      * Saved before super so the position reflects the content about to be replaced.
      */
     @Override
-    public void onContentRefresh() {
+    public void refreshContent() {
         saveScrollPosition();
-        super.onContentRefresh();
+        super.refreshContent();
     }
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(LayoutIds.fragment_personal_promo, container, false);
+        View contentView = inflater.inflate(R.layout.fragment_personal_promo, container, false);
         bindViews(contentView);
         return contentView;
     }
@@ -206,9 +205,9 @@ public class ProfilePersonalPromoFragment extends GalrivexDataBindingFragment {
     private void bindViews(View inflatedView) {
         // Each new view starts at the top until a refresh saves a real position.
         scrollPosition = 0;
-        refreshLayout = inflatedView.findViewById(ResourceIds.swipeContainer);
-        recyclerView = inflatedView.findViewById(ResourceIds.personal_promo_list);
-        placeholderLabel = inflatedView.findViewById(ResourceIds.personal_promo_placeholder_label);
+        refreshLayout = inflatedView.findViewById(R.id.swipeContainer);
+        recyclerView = inflatedView.findViewById(R.id.personal_promo_list);
+        placeholderLabel = inflatedView.findViewById(R.id.personal_promo_placeholder_label);
     }
 
     /**
@@ -217,15 +216,15 @@ public class ProfilePersonalPromoFragment extends GalrivexDataBindingFragment {
      */
     private void navigateToEntity(CommonBaseActivity activity, ISirenEntity entity) {
         ISirenLink selfLink = SirenModelUtil.getSelf(entity);
-        INavigableEntity.Strategy strategy = activity.isOnline() ?
+        INavigableEntity.Strategy strategy = activity.isConnected() ?
                 INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
         SimpleNavigationRequest navigationRequest =
-            SimpleNavigationRequest.Builder.create()
-            .link(selfLink).strategy(strategy)
-            .tag(activity.getForegroundNavigationTag())
+            SimpleNavigationRequest.RequestBuilderProvider.builder()
+            .setEntity(selfLink).setStrategy(strategy)
+            .setKind(activity.getForegroundNavigationTag())
             .build();
 
-        activity.getNavigationManager().navigate(navigationRequest);
+        activity.getSirenNavigator().navigate(navigationRequest);
     }
 
     /**
@@ -266,13 +265,13 @@ public class ProfilePersonalPromoFragment extends GalrivexDataBindingFragment {
         @Override
         public void onRefresh() {
 
-            CommonBaseActivity context = screen.getContext();
+            CommonBaseActivity context = (CommonBaseActivity) screen.getContext();
 
             ISirenEntity entity = screen.getEntity();
             if (entity != null) {
                 navigateToEntity(context, entity);
             }
-            if (context.isOnline()) {
+            if (context.isConnected()) {
                 refreshLayout.setRefreshing(false);
             }
         }
