@@ -61,7 +61,7 @@ public class ProfilePromo44CouponDetailFragment extends GalrivexDataBindingFragm
         try {
             // If the setting is missing, the field keeps its previous value, which is 0 on first
             // creation.
-            originalBrightness = Settings.System.getFloat(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS);
+            originalBrightness = Settings.System.getFloat(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255f;
         }
         catch (Settings.SettingNotFoundException e) {
             Timber.w("Cannot retrieve screen brightness: %s", e.getMessage());
