@@ -106,7 +106,7 @@ public final class ProfileAGroup {
                         "code", "Codice 44" + loyalty.cardOf(user).substring(2));
                 return Screens.property(coupon, "disclaimer", "Valido su una spesa di almeno <b>44 euro</b>, mostrando la carta " + loyalty.cardOf(user));
             case "rewards":
-                JsonObject section = StartGroup.entity("section");
+                JsonObject rows = StartGroup.entity("section");
                 for (String[] reward : LoyaltyGroup.REWARDS) {
                     int needed = Integer.parseInt(reward[3]);
                     if (request.path.length > 1 && reward[0].equals(request.path[1])) {
@@ -116,12 +116,12 @@ public final class ProfileAGroup {
                         String code = reward[0] + loyalty.cardOf(user).substring(2);
                         return Screens.property(Screens.property(detail, "barcode", code), "barcodeImage", "barcode://" + code + "?type=CODE_128");
                     }
-                    section.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemVirtualReward", "title", reward[1] + ": " + needed + " punti, "
+                    rows.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemVirtualReward", "title", reward[1] + ": " + needed + " punti, "
                             + (user.points >= needed ? "puoi richiederlo" : "ne mancano " + (needed - user.points))), "next", request.base + "genA/profile/rewards/" + reward[0]));
                 }
                 if (request.path.length > 1) return null;
                 JsonObject balance = Screens.property(StartGroup.item("rewards", "title", "Il tuo saldo"), "points", user.points + " punti");
-                JsonObject rewards = Screens.property(StartGroup.entity("personalVirtualRewards", balance, StartGroup.entity("list", section)), "title", "I tuoi premi");
+                JsonObject rewards = Screens.property(StartGroup.entity("personalVirtualRewards", balance, StartGroup.entity("list", rows)), "title", "I tuoi premi");
                 return Screens.property(rewards, "placeHolderNoRewards", "Non hai ancora premi");
             case "receipts":
                 if (request.path.length > 1) {
