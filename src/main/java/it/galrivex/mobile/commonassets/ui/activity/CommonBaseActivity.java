@@ -257,11 +257,12 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		return this.bindingRegistry;
 	}
 
+	/** Whether the home screen is shown (resumed) in this activity. */
+	private boolean homeActive;
+
 	/**
 	 * True while no fragment was pushed over the start screen.
 	 */
-	private boolean homeActive;
-
 	public boolean isAtRoot() {
 		return this.fragmentAreas.isEmpty();
 	}
