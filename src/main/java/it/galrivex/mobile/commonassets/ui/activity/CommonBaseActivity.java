@@ -2055,9 +2055,12 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		scheduleRefresh(entity);
 	}
 
-	/** Stops the refreshes pending for the registered sub-entities. */
+	/** Stops the refresh pending for a registered sub-entity. */
 	public void unregisterEntity(ISirenEntity entity) {
-		getSirenEventHandler().cancelPending();
+		ISirenLink self = SirenModelUtil.getSelf(entity);
+		if (self != null) {
+			getSirenEventHandler().drop(self.getHref());
+		}
 	}
 
 	private IRequestsRepository getRequestsRepository() {

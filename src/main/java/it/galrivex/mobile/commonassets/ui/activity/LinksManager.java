@@ -100,7 +100,7 @@ public class LinksManager {
         tracked.clear();
     }
 
-    private void drop(String href) {
+    void drop(String href) {
         Refresh refresh = pending.remove(href);
         if (refresh != null) {
             handler.removeCallbacks(refresh);
