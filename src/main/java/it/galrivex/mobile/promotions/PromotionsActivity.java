@@ -9,26 +9,25 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.tabs.TabLayout;
 
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.PdfFragment;
-import it.galrivex.mobile.appuni.ui.fragment.SearchNoResultsFragment;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.accessibility.AccessibilityAnnouncer;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.framework.NavigationException;
-import it.galrivex.mobile.commonassets.framework.binding.ActionCallback;
-import it.galrivex.mobile.commonassets.framework.binding.RewardsTabContent;
-import it.galrivex.mobile.commonassets.framework.binding.listener.LinkClickListener;
-import it.galrivex.mobile.commonassets.framework.registry.BindingHolder;
-import it.galrivex.mobile.commonassets.framework.registry.ComponentRegistry;
+import it.galrivex.mobile.commonassets.navigation.NavigationException;
+import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
+import it.galrivex.mobile.commonassets.binding.components.RewardsTabContent;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
-import it.galrivex.mobile.promotions.fragment.CategoriesTabFragment;
-import it.galrivex.mobile.promotions.fragment.DealsTabFragment;
 import it.galrivex.mobile.promotions.fragment.FlyerReaderFragment;
 import it.galrivex.mobile.promotions.fragment.FlyersTabFragment;
 
@@ -86,12 +85,12 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
     }
 
     public static class NavigationRoutes extends ComponentRegistry.FragmentRouter {
-        public NavigationRoutes() {
-            route("promozioniVolatini").setFactory(new FlyersTabFragment.FlyersTabFragmentFactory());
-            route("promoCategories").setFactory(new CategoriesTabFragment.CategoriesTabFragmentFactory(false));
-            route("promoScegliIlTuoSconto").setFactory(new DealsTabFragment.DealsTabFragmentFactory());
-            route("flyers").setFactory(new FlyerReaderFragment.FlyerReaderFragmentFactory());
-            route("searchNoResults").setFactory(new SearchNoResultsFragment.NoResultsFactory(false, false));
+        public NavigationRoutes(ComponentRegistry<?> routeRegistry) {
+            route("promozioniVolatini").to(new FlyersTabFragment.FlyersTabFactory());
+            route("promoCategories").to(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("promoScegliIlTuoSconto").to(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("flyers").to(new FlyerReaderFragment.FlyerReaderFactory());
+            route("searchNoResults").to(new PlaceholderDetailFragment.Factory(routeRegistry));
         }
     }
 
@@ -101,7 +100,7 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
     }
 
     @Override
-    protected int getMasterContainerId() {
+    protected int getMainContainerId() {
         return R.id.galrivex_master_container;
     }
 
@@ -110,21 +109,22 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
      * returned.
      */
     @Override
-    protected boolean handleBackNavigation() {
+    public boolean isMasterDetailEnabled() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(getDetailContainerId());
         if (fragment instanceof PdfFragment) {
             return false;
         }
-        return super.handleBackNavigation();
+        return super.isMasterDetailEnabled();
     }
 
     @Override
-    public boolean isNavigationEnabled() { return true; }
+    public boolean isRootNavigationEnabled() { return true; }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_promotions_main);
+        getFragmentsFactories().register(new NavigationRoutes(getFragmentsFactories()));
         tabLayout = (TabLayout) findViewById(R.id.promotions_tabbar);
         // Fresh start resets tab state; recreation keeps the saved position and flag.
         if (savedInstanceState != null) {
@@ -154,7 +154,7 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
         if (tabsController != null) {
             // Paired with subscribe() in onResume, so the controller only gets "promotions"
             // entities while resumed.
-            unsubscribe("promotions", null, tabsController);
+            unsubscribeComponent("promotions", null, tabsController);
         }
     }
 
@@ -162,7 +162,7 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
     protected void onResume() {
         super.onResume();
         if (tabsController != null) {
-            subscribe("promotions", null, tabsController);
+            updateComponent("promotions", null, tabsController);
         }
     }
 
@@ -175,26 +175,26 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
     }
 
     @Override
-    protected void onFragmentReplaced(int containerId, Fragment fragment) {
-        super.onFragmentReplaced(containerId, fragment);
+    protected void setFragmentAreaChanged(int containerId, Fragment fragment) {
+        super.setFragmentAreaChanged(containerId, fragment);
 
         // A PDF in landscape hides the tab bar; any other CommonBaseFragment shows it and selects
         // the tab matching its section name. Other fragments leave visibility unchanged.
         if ((fragment instanceof PdfFragment) && isLandscape()) {
             tabLayout.setVisibility(View.GONE);
         } else if ((fragment instanceof CommonBaseFragment)) {
-            String tabName = ((CommonBaseFragment) fragment).getSectionName();
+            String tabName = ((CommonBaseFragment) fragment).getSirenClass();
             tabLayout.setVisibility(View.VISIBLE);
             selectTab(tabName);
         }
     }
 
     @Override
-    public void navigate(
+    public void navigateTo(
             INavigableEntity resource,
             Map<String, Object> parameters, boolean pop, ISirenEntity rootEntity,
             boolean fromTokenization) {
-        super.navigate(resource, parameters, pop, rootEntity, fromTokenization);
+        super.navigateTo(resource, parameters, pop, rootEntity, fromTokenization);
 
         // rootEntity must not be null here. Portrait navigation to the "flyers" node hides the tab
         // bar.
@@ -212,7 +212,7 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
     /**
      * Maps a tab position to the entity at the same index, so entities must stay in tab order.
      */
-    private static class TabSelectionListener implements TabLayout.d_2 {
+    private static class TabSelectionListener implements TabLayout.OnTabSelectedListener {
         private final PromotionsActivity activity;
         private final List<ISirenEntity> entities;
 
@@ -222,14 +222,14 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
         }
 
         @Override
-        public void a(TabLayout.Tab tab) {
+        public void onTabReselected(TabLayout.Tab tab) {
             // Both callbacks run the same navigation.
-            b(tab);
+            onTabSelected(tab);
         }
 
         @Override
-        public void b(TabLayout.Tab tab) {
-            int position = tab.c();
+        public void onTabSelected(TabLayout.Tab tab) {
+            int position = tab.getPosition();
             activity.selectedTabPosition = position;
 
             ISirenEntity sirenEntity = entities.get(position);
@@ -240,11 +240,11 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
             parameters.put("CLEAR_BACKSTACK_KEY", Boolean.TRUE.toString());
             // The tab entity goes in as rootEntity, so the navigate override checks its node name
             // for "flyers".
-            activity.navigate(null, parameters, false, sirenEntity, false);
+            activity.navigateTo(null, parameters, false, sirenEntity, false);
         }
 
         @Override
-        public void c(TabLayout.Tab tab) { }
+        public void onTabUnselected(TabLayout.Tab tab) { }
     }
 
     /**
@@ -275,28 +275,28 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
             try {
                 initPresenter();
                 final PromotionsActivity activity = PromotionsActivity.this;
-                activity.tabLayout.d();
-                activity.getNavigator().popTo(activity.getRequestKey());
-                presenter.setEntity(sirenEntity);
-                presenter.refresh();
+                activity.tabLayout.clearOnTabSelectedListeners();
+                activity.getBindingContext().bindViews(activity.getToolbar());
+                presenter.updateEntity(sirenEntity);
+                presenter.rebind("tabBar");
                 setupTabs();
-                this.storeLink = presenter.get("store", ISirenLink.class);
+                this.storeLink = presenter.resolve("store", ISirenLink.class);
                 this.linkButton = new ToolbarClickListener(activity, storeLink);
                 updateToolbar();
             } catch (final NavigationException e) {
-                showNavigationError(e);
+                handleError(e, null);
             }
             return false;
         }
 
         @Override
-        public void onEntityLoaded(final INavigableEntity resource, final ISirenEntity entity) {
+        public void update(final INavigableEntity resource, final ISirenEntity entity) {
             loadEntity(entity);
         }
 
         @Override
-        public void onNavigate(final INavigableEntity resource, final String actionTitle) {
-            getNavigator().popTo(getRequestKey());
+        public void onNavigationStarted(final INavigableEntity resource, final String actionTitle) {
+            getBindingContext().bindViews(getToolbar());
         }
 
         /**
@@ -305,16 +305,16 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
          */
         protected void initPresenter() {
             if (tabLayout != null) {
-                presenter = ComponentProvider.ServiceLocator.get(PromotionsActivity.this).get(BindingHolder.class);
+                presenter = ComponentProvider.ServiceLocator.from(PromotionsActivity.this).get(BindingHolder.class);
                 presenter.register(TabLayout.class, new RewardsTabContent());
-                presenter.attach(PromotionsActivity.this, tabLayout, getRequestKey());
+                presenter.init(PromotionsActivity.this, tabLayout, getBindingContext());
                 tabLayout.setVisibility(View.VISIBLE);
             }
         }
 
         @SuppressWarnings("unchecked")
         private void setupTabs() {
-            final ISirenEntity tabBar = presenter.get("tabBar", ISirenEntity.class);
+            final ISirenEntity tabBar = presenter.resolve("tabBar", ISirenEntity.class);
 
             final TabLayout d = tabLayout;
             // Tab count is read before the entities are mapped. Example: 2 tabs in portrait give
@@ -328,7 +328,7 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
             final List<ISirenEntity> entities = tabBar.getEmbeddedEntities();
             for (int i = 0; i < entities.size(); i++) {
                 final ISirenEntity entity = entities.get(i);
-                final TabLayout.Tab tab = d.b(i);
+                final TabLayout.Tab tab = d.getTabAt(i);
                 tabsByNodeName.put(entity.getNodeName(), tab);
             }
 
@@ -345,13 +345,13 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
                 }
             }
 
-            final TabLayout.Tab f = d.b(tabPosition);
+            final TabLayout.Tab f = d.getTabAt(tabPosition);
 
             // The listener is detached during the following call so it does not reach
             // TabSelectionListener; the posted runnable attaches the new one.
             d.setOnTabSelectedListener(null);
 
-            f.g();
+            f.select();
 
             // Runs after the current layout pass. Only the first run after a reset repeats the
             // call with the listener attached, so TabSelectionListener navigates once per reset;
@@ -361,11 +361,11 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
                 public void run() {
                     d.setOnTabSelectedListener(new TabSelectionListener(PromotionsActivity.this, entities));
                     if (!tabAlreadySelected) {
-                        f.g();
+                        f.select();
                         tabAlreadySelected = true;
                     }
 
-                    String description = f.d() + " " + accessibility.getDictionary().getValue("selected");
+                    String description = f.getText() + " " + accessibility.getDictionary().getText("selected");
                     AccessibilityAnnouncer.announce(PromotionsActivity.this, description);
                 }
             });
@@ -384,7 +384,7 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
                 activity.setToolbarTitleAction(
                         linkButton,
                         ResourcesCompat.getDrawable(getResources(),
-                                it.galrivex.mobile.appuni.R.drawable.ic_navigation_arrow_drop_down, getTheme())
+                                R.drawable.ic_navigation_arrow_drop_down, getTheme())
                 );
             } else {
                 activity.setToolbarTitleIcon(
@@ -402,7 +402,7 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
             updateToolbar();
             final TabLayout.Tab tab = tabsByNodeName.get(nodeName);
             if (tab != null) {
-                tab.g();
+                tab.select();
             }
         }
         /**

@@ -9,22 +9,22 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.galrivex.mobile.ClipboardHelper;
-import it.galrivex.mobile.appuni.p.c.ScaledImageComponent;
-import it.galrivex.mobile.appuni.p.d.ItemImageTextComponent;
+import it.galrivex.mobile.appuni.presentation.item.TextItem;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
-import it.galrivex.mobile.appuni.ui.fragment.EntitySubscriber;
-import it.galrivex.mobile.appuni.ui.fragment.FlyersSubscriber;
-import it.galrivex.mobile.appuni.ui.widget.ScaledImageView;
+import it.galrivex.mobile.appuni.ui.fragment.FlyerController;
+import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
-import it.galrivex.mobile.commonassets.t.l.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.siren.binder.ScaledImageBinder;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
-import it.galrivex.mobile.commonassets.util.ViewKeyUtil;
-import it.galrivex.mobile.commonassets.y.NavigationListener;
+import it.galrivex.mobile.commonassets.util.TextInputKeys;
+import it.galrivex.mobile.commonassets.navigation.NavigationListener;
 import it.galrivex.mobile.promotions.PromotionsActivity;
-import it.galrivex.mobile.promotions.R;
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.promotions.j.FlyerItemComponent;
+import it.galrivex.mobile.storeservices.payment.binder.ImageTextItemBinder;
 
 import javax.inject.Inject;
 
@@ -32,13 +32,13 @@ import javax.inject.Inject;
  * Promotions tab that lists flyers. It subscribes to the "flyers" entity only in portrait, when
  * resumed or when its tab is selected.
  */
-public class FlyersTabFragment extends InAppNotificationPolicy
+public class FlyersTabFragment extends GalrivexDataBindingFragment
 {
 	@Inject
 	ClipboardHelper clipboard;
 
 	private RecyclerView flyersList;
-	private EntitySubscriber flyersSubscriber;
+	private FlyerController flyersSubscriber;
 
 	@Inject
 	protected DialogBuilder dialogBuilder;
@@ -46,23 +46,21 @@ public class FlyersTabFragment extends InAppNotificationPolicy
 	@Inject
 	protected ISirenUseCasesExecutor sirenUseCasesExecutor;
 
-	@Override
 	protected void registerComponents()
 	{
-		super.registerComponents();
-
-		getBindingHolder().getRegistry().register("itemImageText", new ItemImageTextComponent());
+		getBindingHolder().getComponentRegistry().register("itemImageText", new TextItem());
+		getBindingHolder().register("itemImageText", new ImageTextItemBinder(ImageView.ScaleType.FIT_XY));
 
 		BindingHolder bindingHolder = getBindingHolder();
 		// The flyer item binding is keyed by the list's view key. When the list has no key, that
 		// binding is not registered at all.
-		String key = ViewKeyUtil.getKey(flyersList);
+		String key = TextInputKeys.getKey(flyersList);
 		if (key != null)
 		{
 			bindingHolder.register(key, new FlyerItemComponent());
 		}
 
-		bindingHolder.register(ScaledImageView.class, new ScaledImageComponent(ImageView.ScaleType.FIT_XY));
+		bindingHolder.register(ImageView.class, new ScaledImageBinder(ImageView.ScaleType.FIT_XY));
 	}
 
 	@Override
@@ -74,17 +72,14 @@ public class FlyersTabFragment extends InAppNotificationPolicy
 		return view;
 	}
 
-	@Override
 	public void onTabSelected()
 	{
-		super.onTabSelected();
-
 		CommonBaseActivity activity = getGalrivexActivity();
 		// This mirrors the subscription in onResume. Both skip landscape, and both skip the case
 		// where onCreate has not yet built the subscriber.
 		if (!activity.isLandscape() && flyersSubscriber != null)
 		{
-			activity.addEntitySubscriber("flyers", null, flyersSubscriber);
+			activity.updateComponent("flyers", null, flyersSubscriber);
 		}
 	}
 
@@ -121,7 +116,7 @@ public class FlyersTabFragment extends InAppNotificationPolicy
 
 		// The subscriber is built here so it exists before the first onResume or onTabSelected.
 		// Both of those check it for null.
-		flyersSubscriber = new FlyersSubscriber(activity, sirenUseCasesExecutor, "flyers", null, dialogBuilder);
+		flyersSubscriber = new FlyerController(activity, sirenUseCasesExecutor, "flyers", null, dialogBuilder);
 	}
 
 	@Override
@@ -134,7 +129,7 @@ public class FlyersTabFragment extends InAppNotificationPolicy
 		// onTabSelected.
 		if (flyersSubscriber != null)
 		{
-			activity.removeEntitySubscriber("flyers", null, flyersSubscriber);
+			activity.unsubscribeComponent("flyers", null, flyersSubscriber);
 		}
 	}
 
@@ -151,16 +146,16 @@ public class FlyersTabFragment extends InAppNotificationPolicy
 
 		// Unlike onTabSelected, resuming also requires the activity to accept this fragment as a
 		// navigation listener. If it does not, the tab stays unsubscribed.
-		if (!activity.isLandscape() && flyersSubscriber != null && activity.canListen((NavigationListener) this))
+		if (!activity.isLandscape() && flyersSubscriber != null && activity.isListenerActive((NavigationListener) this))
 		{
-			activity.addEntitySubscriber("flyers", null, flyersSubscriber);
+			activity.updateComponent("flyers", null, flyersSubscriber);
 		}
 	}
 
 	public static class FlyersTabFactory extends FragmentFactory<FlyersTabFragment>
 	{
 		@Override
-		protected FlyersTabFragment newFragment()
+		protected FlyersTabFragment createFragment()
 		{
 			return new FlyersTabFragment();
 		}

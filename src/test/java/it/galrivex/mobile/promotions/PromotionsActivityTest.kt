@@ -1,0 +1,29 @@
+package it.galrivex.mobile.promotions
+
+import it.galrivex.mobile.fragment.journey
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import run.AppDriver
+
+/** Generation A's promotions, opened by the host at the stand-in backend's. */
+@RunWith(RobolectricTestRunner::class)
+class PromotionsActivityTest {
+
+    /** Opens the promotions, which show their selected tab, the flyers; the screen once it shows the text. */
+    private fun AppDriver.promotions(text: String): String {
+        intent(PromotionsActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/promotions"))
+        return screenWith(text)
+    }
+
+    /** The flyers' tab lists the flyers; a flyer opens its reader, which fetches its PDF (Robolectric opens none, so it tells the flyer's own message). */
+    @Test
+    fun aFlyerOfTheFlyersTabOpensItsReader() = journey { driver ->
+        val flyers = driver.promotions("Speciale colazione dal 14 al 31 dicembre")
+        assertTrue(flyers, flyers.contains("Offerte della settimana dal 14 al 20 dicembre"))
+        driver.tap("Offerte della settimana dal 14 al 20 dicembre")
+        val reader = driver.screenWith("non si può mostrare qui")
+        assertTrue(reader, reader.contains("Il volantino Offerte della settimana dal 14 al 20 dicembre non si può mostrare qui"))
+    }
+}
