@@ -22,6 +22,10 @@
  * same rows. The value bin (/genA/valueBin): where each part
  * of a scanned product goes in the user's town; the town is chosen first (/genA/valueBin/changeCity),
  * each scan is kept for the archive (/genA/valueBin/archive), whose scans open their detail again.
+ * The anniversary contest (/genA/anniversary) draws a winning card a day for three days, the first
+ * as this backend starts, among the loyalty cards given by then; its extractions' screen
+ * (/genA/anniversary/extractions) lists the draws made, shows a signed-in user's card and holds
+ * the winner's card when one of them drew it, else the loser's.
  */
 package backend;
 
@@ -75,19 +79,26 @@ public final class GenAScreensGroup {
     String valueBinCity;
     final List<String> valueBinScans = new ArrayList<>();
 
+    /** The anniversary contest's draws so far: each day's winning card (none when no card was given yet). */
+    final List<String> anniversaryDraws = new ArrayList<>();
+    final java.util.Random drawing = new java.util.Random();
+
     /** Installation to the id of the store whose services it sees. */
     final Map<String, String> servicesStore = new HashMap<>();
 
     private final AccountGroup accounts;
     private final StoresGroup stores;
+    private final LoyaltyGroup loyalty;
 
-    private GenAScreensGroup(AccountGroup accounts, StoresGroup stores) {
+    private GenAScreensGroup(AccountGroup accounts, StoresGroup stores, LoyaltyGroup loyalty) {
         this.accounts = accounts;
         this.stores = stores;
+        this.loyalty = loyalty;
     }
 
-    public static GenAScreensGroup register(HttpServer server, AccountGroup accounts, StoresGroup stores) {
-        GenAScreensGroup group = new GenAScreensGroup(accounts, stores);
+    public static GenAScreensGroup register(HttpServer server, AccountGroup accounts, StoresGroup stores, LoyaltyGroup loyalty) {
+        GenAScreensGroup group = new GenAScreensGroup(accounts, stores, loyalty);
+        group.anniversaryDraws();
         server.createContext(PATH, group::handle);
         server.createContext("/root", group::root);
         return group;
@@ -143,6 +154,9 @@ public final class GenAScreensGroup {
                 break;
             case "starwars":
                 Screens.send(exchange, contestScreen(request, "swRollinzContest", "Concorso Star Wars"));
+                break;
+            case "anniversary":
+                Screens.send(exchange, anniversary(request));
                 break;
             case "valueBin":
                 Screens.send(exchange, valueBin(request));
@@ -275,6 +289,50 @@ public final class GenAScreensGroup {
         JsonObject contest = Screens.linked(StartGroup.entity(sirenClass, list), "self", request.base + "genA/" + request.path[0]);
         Screens.property(contest, "title", title);
         return contest;
+    }
+
+    /** Draws each day's winning card that is due, among the loyalty cards given by then. */
+    private synchronized void anniversaryDraws() {
+        long day = 24 * 3600 * 1000L;
+        while (anniversaryDraws.size() < 3 && contestClosing - 2 * day + anniversaryDraws.size() * day <= System.currentTimeMillis()) {
+            List<String> cards;
+            synchronized (loyalty) {
+                cards = new ArrayList<>(loyalty.cards.values());
+            }
+            anniversaryDraws.add(cards.isEmpty() ? null : cards.get(drawing.nextInt(cards.size())));
+        }
+    }
+
+    /** The anniversary contest's screen, or its extractions' (the draws, the user's card, the check's result). */
+    private JsonObject anniversary(Screens.Request request) {
+        anniversaryDraws();
+        AccountGroup.User user = accounts.user(request.token);
+        String card = user != null ? loyalty.cardOf(user) : null;
+        synchronized (this) {
+            if (request.path.length < 2) {
+                JsonObject list = StartGroup.entity("list", StartGroup.item("itemImageTextHorizontal", "title", "Un'estrazione al giorno per tre giorni tra le carte fedelta'"),
+                        StartGroup.item("itemImageTextHorizontal", "title", "Estrazioni fatte: " + anniversaryDraws.size()));
+                JsonObject contest = Screens.linked(StartGroup.entity("anniversaryContest", list), "self", request.base + "genA/anniversary");
+                return Screens.property(contest, "title", "Concorso anniversario");
+            }
+            JsonObject list = StartGroup.entity("list", StartGroup.item("section", "title", "Estrazioni"));
+            for (int i = 0; i < anniversaryDraws.size(); i++) {
+                if (i > 0) list.getAsJsonArray("entities").add(StartGroup.entity("separator"));
+                String winner = anniversaryDraws.get(i);
+                list.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemDoubleText", "textLeft", "Estrazione " + (i + 1)), "textRight", winner != null ? winner : "Nessun vincitore"));
+            }
+            boolean won = card != null && anniversaryDraws.contains(card);
+            JsonObject result = Screens.property(StartGroup.item(won ? "contestWinner" : "contestLoser", "title", won ? "Hai vinto!" : "Non hai vinto"), "backgroundImage", won ? "winner" : "loser");
+            JsonObject extractions = Screens.linked(StartGroup.entity("anniversaryContestCardExtraction", list, result), "self", request.base + "genA/anniversary/extractions");
+            Screens.property(extractions, "title", "Le estrazioni");
+            Screens.property(extractions, "buttonVisibility", "true");
+            Screens.property(extractions, "placeHolderNoExtractions", "Nessuna estrazione ancora");
+            if (card != null) {
+                Screens.property(extractions, "labelCard", "La tua carta");
+                Screens.property(extractions, "numberCard", card);
+            }
+            return extractions;
+        }
     }
 
     /** Gives the entity's last link its title. */

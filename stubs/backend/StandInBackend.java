@@ -42,7 +42,7 @@ public final class StandInBackend {
         ShoppingListAGroup.register(server);
         BaseAGroup.register(server, accounts);
         PopupsAGroup.register(server);
-        GenAScreensGroup.register(server, accounts, stores);
+        GenAScreensGroup.register(server, accounts, stores, loyalty);
         StoreLocatorAGroup.register(server, stores);
         ProfileAGroup.register(server, accounts, shopping, loyalty);
         HomeAGroup.register(server, accounts);

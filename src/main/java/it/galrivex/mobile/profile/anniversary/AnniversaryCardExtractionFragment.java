@@ -12,10 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.siren.binder.ItemDoubleTextBinder;
-import it.galrivex.mobile.appuni.siren.binder.SectionBinder;
-import it.galrivex.mobile.appuni.siren.factory.ItemDoubleTextFactory;
-import it.galrivex.mobile.appuni.siren.factory.SectionFactory;
-import it.galrivex.mobile.appuni.siren.factory.SeparatorFactory;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.widget.ItemTextLink;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
@@ -25,12 +21,15 @@ import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.siren.UiElement;
-import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.UiElement;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.util.StringUtils;
+import it.galrivex.mobile.profile.donapp.binding.SectionItemBinder;
+import it.galrivex.mobile.profile.donapp.binding.renderers.SectionItemRenderer;
+import it.galrivex.mobile.shared.items.component.SeparatorComponent;
 
 import java.util.Collections;
 import java.util.List;
@@ -63,7 +62,7 @@ public class AnniversaryCardExtractionFragment extends GalrivexDataBindingFragme
      */
     private void openWinnerOrLoserCard() {
         try {
-            ISirenEntity rootEntity = getBindingHolder().getMainEntity();
+            ISirenEntity rootEntity = getBindingHolder().getEntity();
             if (rootEntity != null) {
                 // if the winner spath path does not return null
                 // then I'm the winner, otherwise the loser path is tried
@@ -79,11 +78,11 @@ public class AnniversaryCardExtractionFragment extends GalrivexDataBindingFragme
                 } else if (looserNode != null) {
                     getGalrivexActivity().navigateTo(null, Collections.<String, Object>emptyMap(), false,(ISirenEntity) looserNode,false);
                 } else {
-                    Timber.b("Cannot open FidatyCardFragment. No siren configuration available neather with %s nor %s", "this.contestWinner", "this.contestLoser");
+                    Timber.w("Cannot open FidatyCardFragment. No siren configuration available neather with %s nor %s", "this.contestWinner", "this.contestLoser");
                 }
             }
         } catch (SpathException e) {
-            Timber.a(e, "Cannot open FidatyCardFragment. Malformed spath expressions for %s or %s", "this.contestWinner", "this.contestLoser");
+            Timber.e(e, "Cannot open FidatyCardFragment. Malformed spath expressions for %s or %s", "this.contestWinner", "this.contestLoser");
         }
     }
 
@@ -144,24 +143,22 @@ public class AnniversaryCardExtractionFragment extends GalrivexDataBindingFragme
         contestRegistry.register("contestLoser", looserFactory);
 
         BindingHolder mainHolder = getBindingHolder();
-        ComponentRegistry holderRegistry = mainHolder.getRegistry();
+        ComponentRegistry holderRegistry = mainHolder.getComponentRegistry();
 
         //registra i layout nel registry del fragment
         holderRegistry.register("list", new ListItemFactory());
-        holderRegistry.register("separator", new SeparatorFactory());
-        holderRegistry.register("section", new SectionFactory());
-        holderRegistry.register("itemDoubleText", new ItemDoubleTextFactory());
+        holderRegistry.register("separator", new SeparatorComponent());
+        holderRegistry.register("section", new SectionItemRenderer());
+        holderRegistry.register("itemDoubleText", new ItemDoubleTextBinder());
 
         //registra i binder degli stessi layout nel binding holder del fragment
-        mainHolder.registerBinder("itemDoubleText", new ItemDoubleTextBinder());
-        // "separator" uses the same SectionBinder configuration as "section".
-        mainHolder.registerBinder("separator", new SectionBinder(true));
-        mainHolder.registerBinder("section", new SectionBinder(true));
+        mainHolder.register("itemDoubleText", new ItemDoubleTextBinder());
+        mainHolder.register("section", new SectionItemBinder());
     }
 
     @Override
-    protected void onEntityBound(INavigableEntity i, ISirenEntity sirenEntity) {
-        super.onEntityBound(i, sirenEntity);
+    protected void bindEntity(INavigableEntity i, ISirenEntity sirenEntity) {
+        super.bindEntity(i, sirenEntity);
         // Runs after the base binding, so visibility follows each newly bound entity.
         bindExtractionState(sirenEntity);
     }
@@ -170,11 +167,11 @@ public class AnniversaryCardExtractionFragment extends GalrivexDataBindingFragme
     protected void onToolbarAvailable() {
         // The menu is cleared unless the activity asks to preserve it. A missing title becomes an
         // empty string.
-        if (!getGalrivexActivity().isMenuPreserved()) {
+        if (!getGalrivexActivity().isToolbarShared()) {
             getToolbar().getMenu().clear();
         }
-        ISirenProperty title = getBindingHolder().lookup("title", ISirenProperty.class);
-        setTitle2((title != null) ? title.getValue() : "");
+        ISirenProperty title = getBindingHolder().find("title", ISirenProperty.class);
+        setTitle((title != null) ? title.getValue() : "");
         configureBackButton();
     }
 
@@ -197,7 +194,7 @@ public class AnniversaryCardExtractionFragment extends GalrivexDataBindingFragme
         super.onViewCreated(view, savedInstanceState);
 
         extractionList = view.findViewById(R.id.card_extraction_list);
-        extractionList.setLayoutManager(new LinearLayoutManager(getFragmentContext(), RecyclerView.VERTICAL, false));
+        extractionList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         cardItem = view.findViewById(R.id.card_extraction_card);
         placeholderLabel = view.findViewById(R.id.extraction_placeholder_label);

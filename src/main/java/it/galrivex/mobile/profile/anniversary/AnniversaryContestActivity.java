@@ -3,10 +3,11 @@ package it.galrivex.mobile.profile.anniversary;
 import android.content.Intent;
 
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor;
-import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 
 import java.util.Map;
 
@@ -19,12 +20,12 @@ public class AnniversaryContestActivity extends GalrivexCommonBaseActivity {
     private boolean extractionsEnabled;
 
     @Override
-    public boolean isDefaultNavigationEnabled() {
+    protected boolean isRootNavigationEnabled() {
         return false;
     }
 
     @Override
-    protected boolean acceptsIntent(Intent intent) {
+    protected boolean isDeepLinkIntent(Intent intent) {
         return "anniversaryContestAllExtractions".equalsIgnoreCase(intent.getStringExtra("SIREN_CLASS_KEY"));
     }
 
@@ -39,7 +40,7 @@ public class AnniversaryContestActivity extends GalrivexCommonBaseActivity {
         ComponentRegistry mRegistry = getComponentRegistry();
         mRegistry.register("anniversaryContest", new AnniversaryContestMainFragment.ContestMainFactory());
         mRegistry.register("anniversaryContestCardExtraction", new AnniversaryCardExtractionFragment.CardExtractionFactory());
-        mRegistry.register("anniversaryContestAllExtractions", new AnniversaryAllExtractionsFragment.AllExtractionsFactory());
+        mRegistry.register("anniversaryContestAllExtractions", new PlaceholderDetailFragment.Factory(mRegistry));
     }
 
     @Override
@@ -53,9 +54,9 @@ public class AnniversaryContestActivity extends GalrivexCommonBaseActivity {
 
     // the navigation result is handled only when not opening a winner or loser card
     @Override
-    public void handleNavigationResponse(ISirenUseCasesExecutor.INavigationRequest<INavigableEntity> navigationRequest, ISirenEntity mainSirenEntity) {
+    protected void handleSirenEntity(ISirenUseCasesExecutor.INavigationRequest<INavigableEntity> navigationRequest, ISirenEntity mainSirenEntity) {
         if (extractionsEnabled) {
-            super.handleNavigationResponse(navigationRequest, mainSirenEntity);
+            super.handleSirenEntity(navigationRequest, mainSirenEntity);
         }
     }
 }

@@ -7,19 +7,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import it.galrivex.mobile.R;
-import it.galrivex.mobile.appuni.siren.factory.ImageTextHorizontalFactory;
+import it.galrivex.mobile.appuni.presentation.item.TextItem;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.widget.ScaleImageWidget;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
-import it.galrivex.mobile.commonassets.siren.StyleSheet;
-import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
-import it.galrivex.mobile.image.binder.FragmentImageBinder;
-import it.galrivex.mobile.profile.contest.binder.ContestMainBinder;
+import it.galrivex.mobile.profile.contest.binder.ContestRootBinder;
+import it.galrivex.mobile.widgets.binder.ScaleImageBinder;
 
 import javax.inject.Inject;
 
@@ -36,13 +36,13 @@ public class AnniversaryContestMainFragment extends GalrivexDataBindingFragment 
      * key it has. "itemImageTextHorizontal" and "list" get their factories by key.
      */
     protected void registerRenderers() {
-        ComponentRegistry mbRegistry = getBindingHolder().getRegistry();
-        mbRegistry.register("itemImageTextHorizontal", new ImageTextHorizontalFactory());
+        ComponentRegistry mbRegistry = getBindingHolder().getComponentRegistry();
+        mbRegistry.register("itemImageTextHorizontal", new TextItem());
         mbRegistry.register("list", new ListItemFactory());
 
         BindingHolder mainHolder = getBindingHolder();
-        mainHolder.registerBinder("this", new ContestMainBinder());
-        mainHolder.registerTypeBinder(ScaleImageWidget.class, new FragmentImageBinder(this, ImageView.ScaleType.FIT_CENTER));
+        mainHolder.register("this", new ContestRootBinder());
+        mainHolder.register(ScaleImageWidget.class, new ScaleImageBinder(this, ImageView.ScaleType.FIT_CENTER));
     }
 
     @Override
@@ -51,19 +51,19 @@ public class AnniversaryContestMainFragment extends GalrivexDataBindingFragment 
     }
 
     @Override
-    protected void onEntityBound(INavigableEntity i, ISirenEntity sirenEntity) {
-        super.onEntityBound(i, sirenEntity);
+    protected void bindEntity(INavigableEntity i, ISirenEntity sirenEntity) {
+        super.bindEntity(i, sirenEntity);
     }
 
     @Override
     protected void onToolbarAvailable() {
         // The menu is cleared unless the activity preserves it. A missing title becomes an empty
         // string.
-        if (!getGalrivexActivity().isMenuPreserved()) {
+        if (!getGalrivexActivity().isToolbarShared()) {
             getToolbar().getMenu().clear();
         }
-        ISirenProperty title = getBindingHolder().lookup("title", ISirenProperty.class);
-        setTitle2((title != null) ? title.getValue() : "");
+        ISirenProperty title = getBindingHolder().find("title", ISirenProperty.class);
+        setTitle((title != null) ? title.getValue() : "");
         configureBackButton();
     }
 

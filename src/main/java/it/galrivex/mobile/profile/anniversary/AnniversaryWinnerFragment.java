@@ -12,12 +12,12 @@ import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
-import it.galrivex.mobile.commonassets.siren.StyleSheet;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
 import it.galrivex.mobile.commonassets.siren.binder.ScaledImageBinder;
-import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.binding.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.siren.factory.ImageFactory;
+import it.galrivex.mobile.commonassets.engine.factory.ImageComponentFactory;
 import it.galrivex.mobile.commonassets.util.TextInputKeys;
 
 import javax.inject.Inject;
@@ -42,11 +42,11 @@ public class AnniversaryWinnerFragment extends GalrivexDataBindingFragment {
      */
     private void applyImageStyle() {
         BindingHolder mainHolder = getBindingHolder();
-        ComponentRegistry holderRegistry = mainHolder.getRegistry();
+        ComponentRegistry holderRegistry = mainHolder.getComponentRegistry();
 
-        String imgKey = TextInputKeys.keyFor(backgroundImage);
-        mainHolder.registerBinder(imgKey, new ScaledImageBinder(ImageView.ScaleType.FIT_XY));
-        holderRegistry.register(imgKey, new ImageFactory());
+        String imgKey = TextInputKeys.getKey(backgroundImage);
+        mainHolder.register(imgKey, new ScaledImageBinder(ImageView.ScaleType.FIT_XY));
+        holderRegistry.register(imgKey, new ImageComponentFactory());
     }
 
     @Override
@@ -56,8 +56,8 @@ public class AnniversaryWinnerFragment extends GalrivexDataBindingFragment {
     }
 
     @Override
-    protected void onEntityBound(INavigableEntity i, ISirenEntity sirenEntity) {
-        super.onEntityBound(i, sirenEntity);
+    protected void bindEntity(INavigableEntity i, ISirenEntity sirenEntity) {
+        super.bindEntity(i, sirenEntity);
     }
 
     @Override
@@ -67,9 +67,9 @@ public class AnniversaryWinnerFragment extends GalrivexDataBindingFragment {
         // exists, the current title stays unchanged.
         getToolbar().getMenu().clear();
 
-        ISirenProperty title = getBindingHolder().lookup("title", ISirenProperty.class);
+        ISirenProperty title = getBindingHolder().find("title", ISirenProperty.class);
         if (title != null) {
-            setTitle2(title.getValue());
+            setTitle(title.getValue());
         }
         configureBackButton();
     }

@@ -6,7 +6,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import run.AppDriver
 
-/** The contest, opened by the host at the stand-in backend's: its title and its rows; a scanned receipt is played. */
+/** The contest, opened by the host at the stand-in backend's: its title and its rows; a scanned receipt is played. The anniversary contest's extractions. */
 @RunWith(RobolectricTestRunner::class)
 class ContestActivityTest {
 
@@ -34,6 +34,21 @@ class ContestActivityTest {
             driver.pauseAndResume { main.onActivityResult(42, android.app.Activity.RESULT_OK, android.content.Intent().putExtra("SCAN_RESULT", "8001")) }
             val screen = driver.screenWith("Torna al concorso")
             assertTrue(screen, screen.contains("Non hai vinto"))
+        } finally {
+            driver.close()
+        }
+    }
+
+    /** The anniversary contest's extractions: the first day's draw, made before any card was given, has no winner, so the check opens the loser's card. */
+    @Test
+    fun theAnniversaryExtractionsListTheDrawsAndTheCheckOpensTheResult() {
+        val driver = AppDriver()
+        try {
+            driver.intent(it.galrivex.mobile.profile.anniversary.AnniversaryContestActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/anniversary/extractions"))
+            val screen = driver.screenWith("Estrazione 1")
+            assertTrue(screen, screen.contains("Nessun vincitore") && !screen.contains("La tua carta"))
+            driver.tap("Verifica")
+            assertTrue(driver.screen(), driver.screenWith("Non hai vinto").contains("Non hai vinto"))
         } finally {
             driver.close()
         }
