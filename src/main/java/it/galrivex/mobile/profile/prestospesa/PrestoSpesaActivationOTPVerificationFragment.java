@@ -20,16 +20,17 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.tracking.AnalyticsTracker;
-import it.galrivex.mobile.commonassets.framework.binder.LinkBinder;
-import it.galrivex.mobile.commonassets.framework.binder.listener.LinkClickListener;
-import it.galrivex.mobile.commonassets.framework.core.BindingHolder;
+import it.galrivex.mobile.commonassets.ui.binder.LinkHandler;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.framework.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.profile.prestospesa.binder.SendTokenBinder;
-import it.galrivex.mobile.resources.LayoutIds;
-import it.galrivex.mobile.resources.ResourceIds;
+import it.galrivex.mobile.commonassets.binding.callback.TokenSubmitCallback;
+import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
+import it.galrivex.mobile.storeservices.payment.fragment.DeleteErrorListener;
+import it.galrivex.mobile.R;
 
 import javax.inject.Inject;
 
@@ -43,7 +44,7 @@ public class PrestoSpesaActivationOTPVerificationFragment extends GalrivexDataBi
     private TextView errorText;
     private TextView resendMessageText;
     private Button verifyButton;
-    private InputErrorHandler inputErrorHandler;
+    private DeleteErrorListener inputErrorHandler;
     @Inject protected DialogBuilder dialogBuilder;
 
     /**
@@ -51,35 +52,34 @@ public class PrestoSpesaActivationOTPVerificationFragment extends GalrivexDataBi
      * when they are handed to SendTokenBinder.
      */
     protected void registerHandlers() {
-        getBindingHolder().getListRouter().addItem("list", new ListItemFactory());
-        getBindingHolder().bind("resendSMS",new ResendSmsLinkBinder());
-        final SendTokenBinder sendTokenBundleModel = new SendTokenBinder(tokenEntry, errorText);
-        getBindingHolder().bind("sendToken", sendTokenBundleModel);
+        getBindingHolder().getComponentRegistry().register("list", new ListItemFactory());
+        getBindingHolder().register("resendSMS",new ResendSmsLinkBinder());
+        final TokenSubmitCallback sendTokenBundleModel = new TokenSubmitCallback(tokenEntry, errorText);
+        getBindingHolder().register("sendToken", sendTokenBundleModel);
         // The handler is built once and reused, so the instance added here is the same one onPause
         // removes.
         if (inputErrorHandler == null) {
-            inputErrorHandler = new InputErrorHandler(getGalrivexActivity(),
+            inputErrorHandler = new DeleteErrorListener(getGalrivexActivity(),
                     dialogBuilder,
-                    tokenEntry,
-                    verifyButton);
+                    tokenEntry);
         }
         // Added on every resume and removed in onPause, so the activity holds it only while this
         // fragment is resumed.
-        getGalrivexActivity().addHandler("deleteInputError", null, inputErrorHandler);
+        getGalrivexActivity().updateComponent("deleteInputError", null, inputErrorHandler);
     }
 
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View view = inflater.inflate(LayoutIds.fragment_prestospesa_otp_verification, container, false);
-        tokenEntry = (TokenEntryEditText)view.findViewById(ResourceIds.activation_editable_text);
-        errorText = (TextView)view.findViewById(ResourceIds.activation_editable_text_error);
-        verifyButton = (Button)view.findViewById(ResourceIds.verify_btn_next);
-        resendMessageText = (TextView)view.findViewById(ResourceIds.resend_sms_message);
+        final View view = inflater.inflate(R.layout.fragment_prestospesa_otp_verification, container, false);
+        tokenEntry = (TokenEntryEditText)view.findViewById(R.id.activation_editable_text);
+        errorText = (TextView)view.findViewById(R.id.activation_editable_text_error);
+        verifyButton = (Button)view.findViewById(R.id.verify_btn_next);
+        resendMessageText = (TextView)view.findViewById(R.id.resend_sms_message);
         return view;
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity entity) {
+    public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity entity) {
         super.onEntityLoaded(navigableEntity, entity);
         showResendMessage(entity);
 
@@ -96,23 +96,23 @@ public class PrestoSpesaActivationOTPVerificationFragment extends GalrivexDataBi
         }
     }
 
-    private static class ResendSmsLinkBinder extends LinkBinder {
+    private static class ResendSmsLinkBinder extends LinkHandler {
 
         @Override
-        protected void bind(BindingHolder bindingHolder, View view, ISirenLink link) {
+        protected void bindLink(BindingHolder bindingHolder, View view, ISirenLink link) {
             // The resend link bypasses the cache, so each tap issues a fresh request.
-            final View.OnClickListener onClickListener = new LinkClickListener(bindingHolder.getContext(), link, INavigableEntity.Strategy.BYPASS_CACHE);
+            final View.OnClickListener onClickListener = new LinkClickListener((CommonBaseActivity) bindingHolder.getContext(), link, INavigableEntity.Strategy.BYPASS_CACHE);
 
             // The analytics event is tracked before the link is followed.
-            attachClick(view, clickedView -> {
+            setLinkAction(view, clickedView -> {
                 AccessibilityDictionary accessibility = ComponentProvider.ServiceLocator.from(bindingHolder.getContext()).get(AccessibilityDictionary.class);
-                AnalyticsTracker.track(bindingHolder.getContext(), accessibility.getStrings().get("resendSMSNotification"));
+                AnalyticsTracker.track(bindingHolder.getContext(), accessibility.getDictionary().getText("resendSMSNotification"));
                 onClickListener.onClick(view);
             });
         }
 
         @Override
-        protected void bindText(TextView view, String text) {
+        protected void bindLabel(TextView view, String text) {
             // Null or empty text leaves whatever the view already shows.
             if(text != null && !text.isEmpty()) {
                 SpannableString spannableString = new SpannableString(text);
@@ -128,7 +128,7 @@ public class PrestoSpesaActivationOTPVerificationFragment extends GalrivexDataBi
         // inputErrorHandler is only created in registerHandlers, so it is null if that has not run
         // yet.
         if (inputErrorHandler != null) {
-            getGalrivexActivity().removeHandler("deleteInputError", null, inputErrorHandler);
+            getGalrivexActivity().unsubscribeComponent("deleteInputError", null, inputErrorHandler);
         }
         // The handler is detached before the base class pauses.
         super.onPause();
@@ -146,9 +146,9 @@ public class PrestoSpesaActivationOTPVerificationFragment extends GalrivexDataBi
         if(!getGalrivexActivity().isLandscape()) {
             getToolbar().getMenu().clear();
         }
-        final ISirenProperty prop = getBindingHolder().getProperty("title", ISirenProperty.class);
+        final ISirenProperty prop = getBindingHolder().find("title", ISirenProperty.class);
         // A missing "title" property gives an empty title.
-        setTitle2(prop != null ? prop.getValue() : "");
+        setTitle(prop != null ? prop.getValue() : "");
         configureBackButton();
     }
 
