@@ -6,7 +6,8 @@
  * (/genA/storeLocator/store/<id>). The list to pick the favourite store (/genA/storeLocator/choose)
  * gives each row the "selectPreferedStore" action, confirmed by a popup whose texts the screen
  * carries; it makes the store the installation's store (the same choice as generation B's "my
- * store") and answers the list, where the store is marked.
+ * store") and answers the list, where the store is marked. The list links the map of the stores
+ * (/genA/storeLocator/map: each store's position).
  */
 package backend;
 
@@ -47,6 +48,8 @@ public final class StoreLocatorAGroup {
             Screens.send(exchange, choose);
         } else if (store != null) {
             Screens.send(exchange, detail(request, store));
+        } else if ("map".equals(request.path[0])) {
+            Screens.send(exchange, map());
         } else if (!request.value("address").isEmpty() || !request.value("services").isEmpty()) {
             Screens.send(exchange, list(request, matching(request.value("address"), request.value("services")), false));
         } else if (!request.value("latitude").isEmpty()) {
@@ -81,12 +84,27 @@ public final class StoreLocatorAGroup {
         }
         JsonObject screen = Screens.property(StartGroup.entity("storeLocator", section), "title", "Trova il negozio");
         Screens.property(screen, "emptyMessage", "Nessun negozio trovato");
+        JsonObject map = StartGroup.link("map", request.base + "genA/storeLocator/map");
+        map.getAsJsonArray("class").add("map");
+        screen.getAsJsonArray("links").add(map);
         String href = request.base + "genA/storeLocator";
         JsonObject search = Screens.action("searchStoreByAddress", href, Screens.field("address", "search", ""), Screens.field("services", "hidden", ""));
         screen.add("actions", askNear
                 ? Screens.actions(search, Screens.action("storeNear", href, Screens.field("latitude", "hidden", ""), Screens.field("longitude", "hidden", "")))
                 : Screens.actions(search));
         return screen;
+    }
+
+    /** The map of all the stores, each at its position. */
+    private JsonObject map() {
+        JsonObject all = StartGroup.entity("stores");
+        for (StoresGroup.Store store : stores.stores) {
+            JsonObject marker = StartGroup.item("store", "title", store.name);
+            Screens.property(marker, "latitude", String.valueOf(store.lat));
+            Screens.property(marker, "longitude", String.valueOf(store.lng));
+            all.getAsJsonArray("entities").add(marker);
+        }
+        return Screens.property(StartGroup.entity("mapStoreLocator", all), "title", "Mappa dei negozi");
     }
 
     private JsonObject detail(Screens.Request request, StoresGroup.Store store) {

@@ -1,14 +1,18 @@
 package it.galrivex.mobile.profile.storelocator
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import it.galrivex.mobile.R
+import it.galrivex.mobile.commonassets.model.ISirenEntity
+import it.galrivex.mobile.profile.storelocator.fragment.StoreLocatorMapFragment
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import run.AppDriver
 
-/** The store locator, opened by the host at the stand-in backend's: the store list, its search, a store's detail, the favourite store chosen from the list. */
+/** The store locator, opened by the host at the stand-in backend's: the store list, its search, a store's detail, the stores' map, the favourite store chosen from the list. */
 @RunWith(RobolectricTestRunner::class)
 class StoreLocatorActivityTest {
 
@@ -54,5 +58,14 @@ class StoreLocatorActivityTest {
         driver.tap("Conferma")
         val list = driver.screenWith("★")
         assertTrue(list, list.contains("Galrivex Navigli"))
+    }
+
+    @Test
+    fun theMapOpensWithTheStores() = locator { driver ->
+        driver.screenWith("Galrivex Centro")
+        driver.tap("Mappa")
+        driver.screenWith("Mappa dei negozi")
+        val map = (driver.activity as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<StoreLocatorMapFragment>().single()
+        assertEquals(4, map.bindingHolder.find("stores", ISirenEntity::class.java)!!.embeddedEntities.size)
     }
 }

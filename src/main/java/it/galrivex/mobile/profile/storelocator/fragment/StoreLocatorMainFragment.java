@@ -235,11 +235,11 @@ public class StoreLocatorMainFragment extends GalrivexDataBindingFragment implem
 
     protected void registerComponents() {
         ComponentRegistry registry = getGalrivexActivity().getComponentRegistry();
-        // The store's detail, the filters and the map are not in the build yet (StoreDetailFragment,
-        // the filter screen, StoreLocatorMapFragment): their screens show as details of their entity.
+        // The store's detail and the filters are not in the build yet (StoreDetailFragment, the
+        // filter screen): their screens show as details of their entity.
         registry.register("storeDetail", new PlaceholderDetailFragment.Factory(registry));
         registry.register("filterStoreLocator", new PlaceholderDetailFragment.Factory(registry));
-        registry.register("mapStoreLocator", new PlaceholderDetailFragment.Factory(registry));
+        registry.register("mapStoreLocator", new StoreLocatorMapFragment.MapFragmentFactory());
 
         BindingHolder dataBindings = getBindingHolder();
         dataBindings.register(SearchView.class, new CharitySearchBinder());

@@ -28,15 +28,17 @@ import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.navigation.callback.ActionCallback;
+import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.net.connectivity.ConnectionState;
+import it.galrivex.mobile.commonassets.net.NetworkConnectivityListener2.ConnectionState;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.profile.storelocator.map.StoreMapUtils;
 
 import java.util.List;
 
 import javax.inject.Inject;
+
+import timber.log.Timber;
 
 /**
  * Store map. In portrait, the camera follows the device position. In landscape, it fits the store
@@ -68,7 +70,7 @@ public class StoreLocatorMapFragment extends GalrivexDataBindingFragment impleme
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity request, ISirenEntity entity) {
+    public void onEntityLoaded(INavigableEntity request, ISirenEntity entity) {
         super.onEntityLoaded(request, entity);
 
         // The map is ready only asynchronously, so markers are placed from the callback.
@@ -81,8 +83,8 @@ public class StoreLocatorMapFragment extends GalrivexDataBindingFragment impleme
     }
 
     @Override
-    public void onRefresh() {
-        super.onRefresh();
+    public void refreshContent() {
+        super.refreshContent();
 
     }
 
@@ -96,7 +98,7 @@ public class StoreLocatorMapFragment extends GalrivexDataBindingFragment impleme
      * SpathException is logged and leaves the map without markers.
      */
     private void showStores(GoogleMap googleMap) {
-        ISirenEntity rootEntity = getBindingHolder().getRootEntity();
+        ISirenEntity rootEntity = getBindingHolder().getEntity();
 
         try {
             GalrivexCommonBaseActivity activity = getGalrivexActivity();
@@ -111,16 +113,16 @@ public class StoreLocatorMapFragment extends GalrivexDataBindingFragment impleme
                     // Removes the previous listener so only one is subscribed to
                     // "searchStoreLocator" for this fragment.
                     if (sectionListener != null) {
-                        activity.removeActionCallback("searchStoreLocator", null, sectionListener);
+                        activity.unsubscribeComponent("searchStoreLocator", null, sectionListener);
                     }
 
                     sectionListener = new SectionMapListener(googleMap, spathExecuter);
-                    activity.addActionCallback("searchStoreLocator", null, sectionListener);
+                    activity.updateComponent("searchStoreLocator", null, sectionListener);
                 }
 
             }
         } catch (SpathException e) {
-            o.a.a.a(e, "Error while configuring map");
+            Timber.e(e, "Error while configuring map");
         }
 
     }
@@ -139,7 +141,7 @@ public class StoreLocatorMapFragment extends GalrivexDataBindingFragment impleme
     }
 
     @Override
-    public void onLocationChanged(double latitude, double longitude) {
+    public void onLocationUpdate(double latitude, double longitude) {
         LatLng latLng = new LatLng(latitude, longitude);
         // Only the first fix in portrait moves the camera. Later fixes just update currentLatLng,
         // which the compass button recenters on.
@@ -163,7 +165,7 @@ public class StoreLocatorMapFragment extends GalrivexDataBindingFragment impleme
         super.onDestroy();
 
         if (mapView != null) {
-            mapView.a();
+            mapView.onDestroy();
         }
     }
 
@@ -172,7 +174,7 @@ public class StoreLocatorMapFragment extends GalrivexDataBindingFragment impleme
         super.onLowMemory();
 
         if (mapView != null) {
-            mapView.b();
+            mapView.onLowMemory();
         }
     }
 
@@ -180,16 +182,16 @@ public class StoreLocatorMapFragment extends GalrivexDataBindingFragment impleme
     public void onPause() {
         super.onPause();
 
-        mapView.c();
+        mapView.onPause();
 
         CommonBaseActivity activity = getGalrivexActivity();
         // Unsubscribes on pause. onResume does not resubscribe, so landscape refits resume only
         // after the next entity load.
         if (sectionListener != null) {
-            activity.removeActionCallback("searchStoreLocator", null, sectionListener);
+            activity.unsubscribeComponent("searchStoreLocator", null, sectionListener);
         }
 
-        locationProvider.unregister(this);
+        locationProvider.removeListener(this);
 
     }
 
@@ -197,10 +199,10 @@ public class StoreLocatorMapFragment extends GalrivexDataBindingFragment impleme
     public void onResume() {
         super.onResume();
 
-        mapView.d();
+        mapView.onResume();
         configureBackButton();
         configureSearch();
-        locationProvider.register(this);
+        locationProvider.addListener(this);
     }
 
     @Override
@@ -223,7 +225,7 @@ public class StoreLocatorMapFragment extends GalrivexDataBindingFragment impleme
 
         searchView = view.findViewById(R.id.storelocator_map_search);
         mapView = view.findViewById(R.id.storelocator_map_map);
-        mapView.a(savedInstanceState);
+        mapView.onCreate(savedInstanceState);
 
         compassView = view.findViewById(R.id.storelocator_map_compass);
 
@@ -266,16 +268,14 @@ public class StoreLocatorMapFragment extends GalrivexDataBindingFragment impleme
             this.path = path;
         }
 
-        @Override
         public void onError(INavigableEntity request, String value) {
         }
 
-        @Override
         public void onConnectionStateChanged(ConnectionState state) {
         }
 
         @Override
-        public void onSuccess(INavigableEntity request, ISirenEntity entity) {
+        public void update(INavigableEntity request, ISirenEntity entity) {
             ISirenEntity rootEntity = entity;
 
             try {
@@ -301,12 +301,12 @@ public class StoreLocatorMapFragment extends GalrivexDataBindingFragment impleme
                         LatLngBounds bounds = builder.build();
                         // In newLatLngBounds, 16 is the padding in pixels around the bounds, not a
                         // zoom level.
-                        map.a(CameraUpdateFactory.newLatLngBounds(bounds, 16));
+                        map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 16));
                     }
 
                 }
             } catch (SpathException e) {
-                o.a.a.a(e, "e.printStackTrace() removal");
+                Timber.e(e, "e.printStackTrace() removal");
             }
 
         }
