@@ -2,7 +2,8 @@
  * Stand-in backend, generation A store locator group (/genA/storeLocator): the store list over the
  * stores that StoresGroup keeps, nearest first once the app sends its position ("storeNear"), or
  * those whose name, street or city hold the searched text ("searchStoreByAddress", narrowed to the
- * stores with every service asked in its "services" field); a store's detail
+ * stores with every service asked in its "services" field, answered as the search's results,
+ * "searchStoreLocator", whose chosen filters are the services asked); a store's detail
  * (/genA/storeLocator/store/<id>). The list to pick the favourite store (/genA/storeLocator/choose)
  * gives each row the "selectPreferedStore" action, confirmed by a popup whose texts the screen
  * carries; it makes the store the installation's store (the same choice as generation B's "my
@@ -51,7 +52,7 @@ public final class StoreLocatorAGroup {
         } else if ("map".equals(request.path[0])) {
             Screens.send(exchange, map());
         } else if (!request.value("address").isEmpty() || !request.value("services").isEmpty()) {
-            Screens.send(exchange, list(request, matching(request.value("address"), request.value("services")), false));
+            Screens.send(exchange, search(request, matching(request.value("address"), request.value("services"))));
         } else if (!request.value("latitude").isEmpty()) {
             double lat = Double.parseDouble(request.value("latitude")), lng = Double.parseDouble(request.value("longitude"));
             List<StoresGroup.Store> nearest = new ArrayList<>(stores.stores);
@@ -64,6 +65,37 @@ public final class StoreLocatorAGroup {
 
     /** The list screen; only the first one asks for the stores near the device. */
     private JsonObject list(Screens.Request request, List<StoresGroup.Store> found, boolean askNear) {
+        JsonObject screen = Screens.property(StartGroup.entity("storeLocator", section(request, found), StartGroup.entity("storeLocatorFilter")), "title", "Trova il negozio");
+        Screens.property(screen, "emptyMessage", "Nessun negozio trovato");
+        JsonObject map = StartGroup.link("map", request.base + "genA/storeLocator/map");
+        map.getAsJsonArray("class").add("map");
+        screen.getAsJsonArray("links").add(map);
+        JsonObject search = searchAction(request);
+        screen.add("actions", askNear
+                ? Screens.actions(search, Screens.action("storeNear", request.base + "genA/storeLocator", Screens.field("latitude", "hidden", ""), Screens.field("longitude", "hidden", "")))
+                : Screens.actions(search));
+        return screen;
+    }
+
+    /** The search's results: the stores found, and the services asked as its chosen filters. */
+    private JsonObject search(Screens.Request request, List<StoresGroup.Store> found) {
+        JsonObject services = StartGroup.entity("services");
+        for (String service : request.value("services").split(",")) {
+            if (StoresGroup.SERVICES.containsKey(service)) {
+                services.getAsJsonArray("entities").add(Screens.property(StartGroup.item("filter", "id", service), "title", StoresGroup.SERVICES.get(service)));
+            }
+        }
+        JsonObject section = Screens.property(section(request, found), "storeEmptyMessage", "Nessun negozio trovato");
+        JsonObject screen = Screens.property(StartGroup.entity("searchStoreLocator", section, StartGroup.entity("storeLocatorFilter", services)), "title", "Cerca un negozio");
+        screen.add("actions", Screens.actions(searchAction(request)));
+        return screen;
+    }
+
+    private JsonObject searchAction(Screens.Request request) {
+        return Screens.action("searchStoreByAddress", request.base + "genA/storeLocator", Screens.field("address", "search", ""), Screens.field("services", "hidden", ""));
+    }
+
+    private JsonObject section(Screens.Request request, List<StoresGroup.Store> found) {
         JsonObject section = StartGroup.entity("section");
         String chosen = stores.chosenStore.get(request.installation);
         boolean choosing = "choose".equals(request.path[0]);
@@ -82,17 +114,7 @@ public final class StoreLocatorAGroup {
             }
             section.getAsJsonArray("entities").add(row);
         }
-        JsonObject screen = Screens.property(StartGroup.entity("storeLocator", section), "title", "Trova il negozio");
-        Screens.property(screen, "emptyMessage", "Nessun negozio trovato");
-        JsonObject map = StartGroup.link("map", request.base + "genA/storeLocator/map");
-        map.getAsJsonArray("class").add("map");
-        screen.getAsJsonArray("links").add(map);
-        String href = request.base + "genA/storeLocator";
-        JsonObject search = Screens.action("searchStoreByAddress", href, Screens.field("address", "search", ""), Screens.field("services", "hidden", ""));
-        screen.add("actions", askNear
-                ? Screens.actions(search, Screens.action("storeNear", href, Screens.field("latitude", "hidden", ""), Screens.field("longitude", "hidden", "")))
-                : Screens.actions(search));
-        return screen;
+        return section;
     }
 
     /** The map of all the stores, each at its position. */

@@ -1,9 +1,13 @@
 package it.galrivex.mobile.profile.storelocator
 
+import android.view.View
+import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
+import androidx.recyclerview.widget.RecyclerView
 import it.galrivex.mobile.R
 import it.galrivex.mobile.commonassets.model.ISirenEntity
+import it.galrivex.mobile.profile.storelocator.fragment.SearchFragment
 import it.galrivex.mobile.profile.storelocator.fragment.StoreLocatorMapFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -12,7 +16,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import run.AppDriver
 
-/** The store locator, opened by the host at the stand-in backend's: the store list, its search, a store's detail, the stores' map, the favourite store chosen from the list. */
+/** The store locator, opened by the host at the stand-in backend's: the store list, its search screen, a store's detail, the stores' map, the favourite store chosen from the list. */
 @RunWith(RobolectricTestRunner::class)
 class StoreLocatorActivityTest {
 
@@ -33,12 +37,21 @@ class StoreLocatorActivityTest {
     }
 
     @Test
-    fun theSearchShowsTheStoresWhoseAddressHoldsTheText() = locator { driver ->
+    fun theSearchScreenShowsTheStoresWhoseAddressHoldsTheText() = locator { driver ->
         driver.screenWith("Galrivex Centro")
-        driver.activity.findViewById<SearchView>(R.id.storelocator_main_search).setQuery("monza", true)
+        driver.activity.findViewById<SearchView>(R.id.storelocator_main_search).setQuery("milano", true)
+        driver.screenWith("Cerca un negozio")
+        val search = (driver.activity as AppCompatActivity).supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+        views(driver.activity.window.decorView).filterIsInstance<SearchView>().first { it.id != R.id.storelocator_main_search }.setQuery("navigli", true)
         driver.settle()
-        val found = driver.screenWith("Galrivex Monza")
-        assertTrue(found, !found.contains("Galrivex Centro") && !found.contains("La Esse Bergamo"))
+        val found = search.requireView().findViewById<RecyclerView>(R.id.storelocator_search_content_list).adapter!!
+        assertEquals(1, found.itemCount)
+        assertTrue(driver.screen(), driver.screen().contains("Galrivex Navigli"))
+    }
+
+    private fun views(view: View): Sequence<View> = sequence {
+        yield(view)
+        if (view is ViewGroup) for (i in 0 until view.childCount) yieldAll(views(view.getChildAt(i)))
     }
 
     @Test

@@ -14,10 +14,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import it.galrivex.mobile.appuni.binding.component.ListComponent;
-import it.galrivex.mobile.appuni.binding.handler.storelocator.FilterItemHandler;
-import it.galrivex.mobile.appuni.binding.handler.storelocator.ListItemHandler;
+import it.galrivex.mobile.R;
+import it.galrivex.mobile.appuni.binding.binders.list.ListBinder;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
+import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.appuni.ui.widget.ItemHeaderText;
 import it.galrivex.mobile.appuni.ui.widget.SearchOverlay;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
@@ -30,28 +31,25 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.navigation.ActionFormFactory;
-import it.galrivex.mobile.commonassets.navigation.ActionFormHolder;
-import it.galrivex.mobile.commonassets.navigation.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.navigation.binding.ComponentRegistry;
-import it.galrivex.mobile.commonassets.navigation.callback.ActionCallback;
-import it.galrivex.mobile.commonassets.navigation.callback.click.LinkClickListener;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
 import it.galrivex.mobile.commonassets.util.DelayedSearchCallback;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.FocusSearchRunnable;
 import it.galrivex.mobile.commonassets.util.SearchCallback;
-import it.galrivex.mobile.commonassets.widget.search.SearchViewListener;
+import it.galrivex.mobile.commonassets.widget.search.SearchQueryTextListener;
 import it.galrivex.mobile.profile.storelocator.FilterHost;
 import it.galrivex.mobile.profile.storelocator.FilterProvider;
+import it.galrivex.mobile.profile.storelocator.ResultsHost;
 import it.galrivex.mobile.profile.storelocator.databinding.StoreDateFormats;
 import it.galrivex.mobile.profile.storelocator.databinding.StoreItemSirenDataBinding;
 import it.galrivex.mobile.profile.storelocator.databinding.StoreItemViewBinder;
-import it.galrivex.mobile.profile.storelocator.widget.StoreItemWidget;
-import it.galrivex.mobile.res.DimenIds;
-import it.galrivex.mobile.res.LayoutIds;
-import it.galrivex.mobile.res.ResourceIds;
 
 import java.util.Date;
 import java.util.Iterator;
@@ -61,7 +59,9 @@ import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
 
-public class SearchFragment extends BaseStoreFragment {
+import timber.log.Timber;
+
+public class SearchFragment extends GalrivexDataBindingFragment {
 
 	private static class FilterViewHolder extends RecyclerView.ViewHolder {
 
@@ -121,7 +121,7 @@ public class SearchFragment extends BaseStoreFragment {
 			ViewParent grandParent = parent.getParent();
 			if (grandParent instanceof RecyclerView) {
 				RecyclerView recyclerView = (RecyclerView) grandParent;
-				int position = recyclerView.e((View) parent);
+				int position = recyclerView.getChildAdapterPosition((View) parent);
 				filterItems.remove(position);
 				adapter.notifyItemRemoved(position);
 			}
@@ -169,9 +169,9 @@ public class SearchFragment extends BaseStoreFragment {
 
 		@Override
 		public FilterViewHolder onCreateViewHolder(ViewGroup parent, int id) {
-			LinearLayout filterView = (LinearLayout) inflater.inflate(LayoutIds.storelocator_search_item, null);
-			TextView titleView = (TextView) filterView.findViewById(ResourceIds.storelocator_filter_item_text);
-			ImageView removeButton = (ImageView) filterView.findViewById(ResourceIds.storelocator_filter_item_remove_button);
+			LinearLayout filterView = (LinearLayout) inflater.inflate(R.layout.storelocator_search_item, null);
+			TextView titleView = (TextView) filterView.findViewById(R.id.storelocator_filter_item_text);
+			ImageView removeButton = (ImageView) filterView.findViewById(R.id.storelocator_filter_item_remove_button);
 
 			return new FilterViewHolder(filterView, titleView, removeButton);
 		}
@@ -196,11 +196,11 @@ public class SearchFragment extends BaseStoreFragment {
 		}
 
 		@Override
-		public void onResult(INavigableEntity action, ISirenEntity entity) {
+		public void update(INavigableEntity action, ISirenEntity entity) {
 			openStoreSearch(action, entity);
 			// This calls the base implementation, not this class's override, so the "storeLocator"
 			// listener is not added again from inside its own callback.
-			SearchFragment.super.registerTracker();
+			SearchFragment.super.registerListeners();
 		}
 
 	}
@@ -261,7 +261,7 @@ public class SearchFragment extends BaseStoreFragment {
 		if (searchView != null) {
 			hideTitle();
 			removeSearchView();
-			int leftShift = getGalrivexActivity().getResources().getDimensionPixelSize(DimenIds.galrivex_toolbar_searchbar_margin);
+			int leftShift = getGalrivexActivity().getResources().getDimensionPixelSize(R.dimen.galrivex_toolbar_searchbar_margin);
 			Toolbar.LayoutParams lp = new Toolbar.LayoutParams(
 					Toolbar.LayoutParams.MATCH_PARENT, Toolbar.LayoutParams.MATCH_PARENT
 			);
@@ -278,7 +278,7 @@ public class SearchFragment extends BaseStoreFragment {
 	private void openStoreSearch(INavigableEntity action, ISirenEntity entity) {
 		try {
 			getGalrivexActivity();
-			ISirenObject searchObject = spathExecuter.execute(entity, "searchStoreByAddress");
+			ISirenObject searchObject = spathExecuter.evaluate(entity, "searchStoreByAddress");
 			// searchAction is replaced only when the expression yields an action. Otherwise the
 			// previous one, possibly null, is kept.
 			if (searchObject instanceof ISirenAction) {
@@ -288,7 +288,7 @@ public class SearchFragment extends BaseStoreFragment {
 			String requestTag = getGalrivexActivity().getRefreshTag();
 			performSearch(requestTag);
 		} catch (SpathException ignore) {
-			o.a.a.a(ignore,
+			Timber.e(ignore,
 					"Cannot open SearchFragment. Malformed spath expression %s",
 					"searchStoreLocator");
 		}
@@ -305,7 +305,7 @@ public class SearchFragment extends BaseStoreFragment {
 		if (adapter == null || adapter.getItemCount() <= 0) {
 			emptyOverlay.setVisibility(View.VISIBLE);
 			contentList.setVisibility(View.GONE);
-			ISirenProperty emptyProperty = getBindingHolder().get("section.storeEmptyMessage",
+			ISirenProperty emptyProperty = getBindingHolder().find("section.storeEmptyMessage",
 					ISirenProperty.class);
 			if (emptyProperty != null) {
 				emptyOverlay.setText(emptyProperty.getValue());
@@ -349,7 +349,7 @@ public class SearchFragment extends BaseStoreFragment {
 		setupBindings();
 		// On the first resume there is usually no search action yet, so this search does nothing.
 		// The navigation result later triggers one with the refresh tag.
-		String requestTag = getGalrivexActivity().getSearchTag();
+		String requestTag = getGalrivexActivity().getRefreshTag();
 		performSearch(requestTag);
 		requestSearchFocus();
 	}
@@ -365,10 +365,10 @@ public class SearchFragment extends BaseStoreFragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		emptyOverlay = (SearchOverlay) view.findViewById(ResourceIds.storelocator_search_content_overlay);
-		contentList = (RecyclerView) view.findViewById(ResourceIds.storelocator_search_content_list);
-		filterHeader = (ItemHeaderText) view.findViewById(ResourceIds.storelocator_search_filters_header);
-		filtersList = (RecyclerView) view.findViewById(ResourceIds.storelocator_search_filters);
+		emptyOverlay = (SearchOverlay) view.findViewById(R.id.storelocator_search_content_overlay);
+		contentList = (RecyclerView) view.findViewById(R.id.storelocator_search_content_list);
+		filterHeader = (ItemHeaderText) view.findViewById(R.id.storelocator_search_filters_header);
+		filtersList = (RecyclerView) view.findViewById(R.id.storelocator_search_filters);
 		// The model is looked up once and kept across view recreation. The cast fails if the
 		// activity is not a FilterHost, before bindEntity performs its own check.
 		if (storeLocatorModel == null) {
@@ -377,39 +377,37 @@ public class SearchFragment extends BaseStoreFragment {
 	}
 
 	@Override
-	public void registerTracker() {
+	public void registerListeners() {
 		GalrivexCommonBaseActivity activity = getGalrivexActivity();
 		// The listener is created in onCreate, so it stays null when this is called earlier.
 		if (navigationListener != null) {
-			activity.addNavigationListener("storeLocator", null, navigationListener);
+			activity.updateComponent("storeLocator", null, navigationListener);
 		}
 	}
 
 	@Override
-	public void unregisterTracker() {
-		super.unregisterTracker();
+	public void unregisterListeners() {
+		super.unregisterListeners();
 
 		GalrivexCommonBaseActivity activity = getGalrivexActivity();
 		if (navigationListener != null) {
-			activity.removeNavigationListener("storeLocator", null, navigationListener);
+			activity.unsubscribeComponent("storeLocator", null, navigationListener);
 		}
 	}
 
 	protected void setupBindings() {
 		ComponentRegistry componentRegistry = getBindingHolder().getComponentRegistry();
 		componentRegistry.register("store", new StoreItemViewBinder());
-		ListComponent listComponent = new ListComponent();
-		componentRegistry.register("section", listComponent);
-		componentRegistry.register("storeLocatorFilter", listComponent);
 
 		BindingHolder holder = getBindingHolder();
-		holder.bindViewId(ResourceIds.storelocator_search_filters, new FilterItemHandler());
-		holder.bindViewId(ResourceIds.storelocator_search_content_list, new ListItemHandler());
-		holder.bindViewClass(StoreItemWidget.class, new StoreItemSirenDataBinding(dialogBuilder, getStoreListener()));
+		holder.register("section", new ListBinder());
+		holder.register("store", new StoreItemSirenDataBinding(dialogBuilder, ((ResultsHost) getGalrivexActivity()).isStartForResults()));
 
-		ComponentRegistry factoryRegistry = getGalrivexActivity().getFactoryRegistryProvider().getRegistry(this);
-		factoryRegistry.register("storeDetail", new StoreDetailFragment.StoreDetailFactory());
-		factoryRegistry.register("filterStoreLocator", new FilterFragment.FilterFragmentFactory());
+		// The store's detail and the filters' screen are not in the build yet (StoreDetailFragment,
+		// the filter screen): their screens show as details of their entity.
+		ComponentRegistry factoryRegistry = getGalrivexActivity().getComponentRegistry();
+		factoryRegistry.register("storeDetail", new PlaceholderDetailFragment.Factory(factoryRegistry));
+		factoryRegistry.register("filterStoreLocator", new PlaceholderDetailFragment.Factory(factoryRegistry));
 	}
 
 	@Override
@@ -420,7 +418,7 @@ public class SearchFragment extends BaseStoreFragment {
 
 		updateEmptyState();
 
-		ISirenLink selectedFilterLink = getBindingHolder().get("storeLocatorFilter.selectedFilter", ISirenLink.class);
+		ISirenLink selectedFilterLink = getBindingHolder().find("storeLocatorFilter.selectedFilter", ISirenLink.class);
 		if (selectedFilterLink != null) {
 			filterHeader.setOnClickListener(new LinkClickListener(activity, selectedFilterLink));
 		}
@@ -430,20 +428,20 @@ public class SearchFragment extends BaseStoreFragment {
 		if (activity instanceof FilterHost) {
 			setupFilters((FilterHost)activity);
 		} else {
-			o.a.a.b("%s must be used with a parent activity that extends IFactorySetProvider", SearchFragment.class);
+			Timber.e("%s must be used with a parent activity that extends IFactorySetProvider", SearchFragment.class);
 			throw new IllegalStateException("The containing activity must extend from IFactorySetProvider");
 		}
 	}
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(LayoutIds.fragment_storelocator_search, null);
+		return inflater.inflate(R.layout.fragment_storelocator_search, null);
 	}
 
 	// search logic
 
 	private void openSearchEntity(INavigableEntity action, ISirenEntity entity, SpathExecutor spathExecuter) {
-		super.handleEntity(action, entity);
+		onEntityLoaded(action, entity);
 	}
 
 	private void setSearchAction(ISirenAction action) {
@@ -503,7 +501,7 @@ public class SearchFragment extends BaseStoreFragment {
 		Iterator<?extends ISirenActionField> fields = searchAction.getFields().iterator();
 
 		ISirenActionField addressField = fields.next();
-		actionFormHolder.putField(addressField, query);
+		actionFormHolder.put(addressField.getName(), query);
 
 		//Create a comma separated string of all filter ids selected by the user.
 		//The string will be sent along with the request
@@ -521,7 +519,7 @@ public class SearchFragment extends BaseStoreFragment {
 				buffer.setLength(buffer.length() - 1);
 				String joinFieldValues = buffer.toString();
 				if (!joinFieldValues.isEmpty()) {
-					actionFormHolder.putFieldByName(fieldName, joinFieldValues);
+					actionFormHolder.put(fieldName, joinFieldValues);
 				}
 			}
 			// Clearing the buffer per field keeps one field's ids from leaking into the next
@@ -531,13 +529,13 @@ public class SearchFragment extends BaseStoreFragment {
 
 		GalrivexCommonBaseActivity activity = getGalrivexActivity();
 		SimpleNavigationRequest navigationRequest = SimpleNavigationRequest.RequestBuilderProvider
-				.newBuilder()
-				.action(searchAction)
-				.strategy(INavigableEntity.Strategy.NONE)
-				.tag(requestTag)
-				.values(actionFormHolder.getValues())
+				.builder()
+				.setEntity(searchAction)
+				.setStrategy(INavigableEntity.Strategy.NONE)
+				.setKind(requestTag)
+				.setParameters(actionFormHolder.getValues())
 				.build();
-		activity.getNavigator().navigate(navigationRequest);
+		activity.getSirenNavigator().navigate(navigationRequest);
 	}
 
 	// filters setup
@@ -566,7 +564,7 @@ public class SearchFragment extends BaseStoreFragment {
 		// Filters are read from the entity only while the model is empty, so binding again does
 		// not add duplicates.
 		if (storeLocatorModel.isEmpty()) {
-			ISirenEntity componentEntity = getBindingHolder().get("storeLocatorFilter",
+			ISirenEntity componentEntity = getBindingHolder().find("storeLocatorFilter",
 					ISirenEntity.class);
 			List<? extends ISirenEntity> filterEntities = componentEntity.getEmbeddedEntities();
 			for (ISirenEntity filterEntity : filterEntities) {
@@ -583,11 +581,11 @@ public class SearchFragment extends BaseStoreFragment {
 
 		// search again when the query text changes
 		GalrivexCommonBaseActivity activity = getGalrivexActivity();
-		// Typing uses the refresh tag for immediate searches and the search tag for delayed ones.
-		// Filter removal reuses the search-tag callback.
+		// A submitted query and each change of the text search with the refresh tag; filter
+		// removal reuses the change callback.
 		SearchQueryCallback searchCallback = new SearchQueryCallback(this, activity.getRefreshTag());
-		SearchQueryCallback delayedSearchCallback = new SearchQueryCallback(this, activity.getSearchTag());
-		searchView.setOnQueryTextListener(new SearchViewListener(searchView, searchCallback, delayedSearchCallback, false));
+		SearchQueryCallback delayedSearchCallback = new SearchQueryCallback(this, activity.getRefreshTag());
+		searchView.setOnQueryTextListener(new SearchQueryTextListener(searchView, searchCallback, delayedSearchCallback, false));
 
 		// removing a filter from the list searches again
 		FilterAdapter adapter = new FilterAdapter(activity, storeLocatorModel, delayedSearchCallback);

@@ -240,6 +240,7 @@ public class StoreLocatorMainFragment extends GalrivexDataBindingFragment implem
         registry.register("storeDetail", new PlaceholderDetailFragment.Factory(registry));
         registry.register("filterStoreLocator", new PlaceholderDetailFragment.Factory(registry));
         registry.register("mapStoreLocator", new StoreLocatorMapFragment.MapFragmentFactory());
+        registry.register("searchStoreLocator", new SearchFragment.SearchFragmentFactory());
 
         BindingHolder dataBindings = getBindingHolder();
         dataBindings.register(SearchView.class, new CharitySearchBinder());
