@@ -5,7 +5,9 @@
  * first; the collections' tab holds the same points and says what the user has to
  * spend on them; the rewards' tab (rewardsCatalog) lists their categories, each linked to its rewards
  * (rewardsList at /genA/fidatyWorld/rewards/<category>): all, and those that the user's points
- * reach. A guest gets the login.
+ * reach; a reward's reservation for shipment (reservationDetail at /genA/fidatyWorld/reservation/<reward>): the
+ * shipment form, its fields seeded from the user's, whose reservationReward action needs every
+ * required field and the reward's points, which it takes from the user's. A guest gets the login.
  */
 package backend;
 
@@ -37,6 +39,9 @@ public final class FidatyWorldAGroup {
     private JsonObject world(Screens.Request request, AccountGroup.User user) {
         if (request.path[0].equals("rewards") && request.path.length > 1) {
             return rewardsList(user, request.path[1]);
+        }
+        if (request.path[0].equals("reservation") && request.path.length > 1) {
+            return reservation(request, user, request.path[1]);
         }
         JsonObject rewards = StartGroup.entity("rewards");
         Arrays.stream(LoyaltyGroup.REWARDS).sorted(Comparator.comparingInt(reward -> Integer.parseInt(reward[3])))
@@ -75,5 +80,35 @@ public final class FidatyWorldAGroup {
                         Screens.property(Screens.property(StartGroup.entity("reachable", reachable), "title", "Con i tuoi " + user.points + " punti"),
                                 "placeholderText", "I tuoi punti non bastano ancora per questi premi"))), "title", "Premi " + category),
                 "searchHint", "Cerca un premio");
+    }
+
+    /**
+     * A reward's reservation for shipment: the form (its fields of class "shipping", the required
+     * ones also "required"), or, sent, the reservation kept by taking the reward's points.
+     */
+    private static JsonObject reservation(Screens.Request request, AccountGroup.User user, String id) {
+        String[] reward = Arrays.stream(LoyaltyGroup.REWARDS).filter(candidate -> candidate[0].equals(id)).findFirst().orElse(null);
+        if (reward == null) return null;
+        String[][] fields = {{"name", user.name}, {"surname", user.surname}, {"province", ""}, {"location", ""}, {"address", ""},
+                {"addressNumber", ""}, {"capCode", ""}, {"scale", null}, {"phone", user.phone}, {"note", null}};
+        boolean missing = Arrays.stream(fields).anyMatch(field -> field[1] != null && request.value(field[0]).isEmpty());
+        int points = Integer.parseInt(reward[3]);
+        if (request.post && !missing && user.points >= points) {
+            user.points -= points;
+            return Screens.property(Screens.property(StartGroup.entity("reservationResult"), "title", "Prenotazione confermata"),
+                    "text", reward[1] + " ti sarà spedito a " + request.value("address") + " " + request.value("addressNumber") + ", " + request.value("location") + ".");
+        }
+        JsonObject[] actionFields = new JsonObject[fields.length];
+        for (int i = 0; i < fields.length; i++) {
+            actionFields[i] = Screens.field(fields[i][0], "text", request.post ? request.value(fields[i][0]) : fields[i][1] == null ? "" : fields[i][1]);
+            actionFields[i].add("class", new com.google.gson.JsonArray());
+            actionFields[i].getAsJsonArray("class").add("shipping");
+            if (fields[i][1] != null) actionFields[i].getAsJsonArray("class").add("required");
+        }
+        JsonObject form = Screens.property(Screens.property(StartGroup.entity("reservationDetail",
+                StartGroup.entity("list", StartGroup.item("claimReward", "title", reward[1]))), "title", "Spedizione"), "buttonTitle", "Conferma");
+        if (request.post) Screens.property(form, "error", missing ? "Compila i campi obbligatori." : "I tuoi punti non bastano per questo premio.");
+        form.add("actions", Screens.actions(Screens.action("reservationReward", PATH.substring(1) + "/reservation/" + id, actionFields)));
+        return form;
     }
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in backend, generation A home (HomeActivity): /genA/home answers the signed-in user's home
- * (the loyalty card's bar with the user's name and points; the short links (the flyer); the
+ * (the loyalty card's bar with the user's name and points, and the card that it opens: its code
+ * (LoyaltyGroup's) with its barcode and the user's points; the short links (the flyer); the
  * reward links, one for each reward of LoyaltyGroup's catalogue), /genA/home/flyer the flyer that a
  * short link opens, /genA/home/itemDetail/<id> a reward with the points it needs against the user's.
  * A guest gets the login.
@@ -17,13 +18,15 @@ public final class HomeAGroup {
     public static final String PATH = "/genA/home";
 
     private final AccountGroup accounts;
+    private final LoyaltyGroup loyalty;
 
-    private HomeAGroup(AccountGroup accounts) {
+    private HomeAGroup(AccountGroup accounts, LoyaltyGroup loyalty) {
         this.accounts = accounts;
+        this.loyalty = loyalty;
     }
 
-    public static void register(HttpServer server, AccountGroup accounts) {
-        server.createContext(PATH, new HomeAGroup(accounts)::handle);
+    public static void register(HttpServer server, AccountGroup accounts, LoyaltyGroup loyalty) {
+        server.createContext(PATH, new HomeAGroup(accounts, loyalty)::handle);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -53,6 +56,9 @@ public final class HomeAGroup {
     private JsonObject home(Screens.Request request, AccountGroup.User user) {
         JsonObject card = Screens.property(Screens.property(StartGroup.entity("fidaty-card"), "welcomeMessage", "Ciao"), "nameMessage", user.name);
         Screens.property(card, "points", user.points + " punti");
+        String code = loyalty.cardOf(user);
+        Screens.property(Screens.property(Screens.property(card, "title", "La tua carta"), "card-code", code), "barcodeImage", "barcode://" + code + "?type=EAN_13");
+        card.getAsJsonArray("entities").add(StartGroup.item("strawberryPoints", "points", String.valueOf(user.points)));
         JsonObject iconLinks = StartGroup.entity("iconLinks",
                 Screens.linked(StartGroup.item("iconLink", "title", "Volantino"), "next", request.base + "genA/home/flyer"));
         JsonObject rewardLinks = StartGroup.entity("rewardLinks");

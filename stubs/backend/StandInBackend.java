@@ -45,7 +45,7 @@ public final class StandInBackend {
         GenAScreensGroup.register(server, accounts, stores);
         StoreLocatorAGroup.register(server, stores);
         ProfileAGroup.register(server, accounts, shopping, loyalty);
-        HomeAGroup.register(server, accounts);
+        HomeAGroup.register(server, accounts, loyalty);
         FidatyWorldAGroup.register(server, accounts);
         server.start();
         return new StandInBackend(server, wallet);

@@ -97,6 +97,7 @@ public abstract class LayoutIds {
     public static int fragment_contact_us_main = R.layout.fragment_contact_us_main;
     public static int fragment_contact_us_form = R.layout.fragment_contact_us_form;
     public static int fragment_galrivex_dialog_main = R.layout.fragment_galrivex_dialog_main;
+    public static int activity_fidaty_card = R.layout.activity_fidaty_card;
 
     // Generation A's dialogs (appuni.util.GalrivexDialogBuilder).
     public static int galrivex_slide_up_generic_dialog = R.layout.galrivex_slide_up_generic_dialog;

@@ -10,4 +10,5 @@ public abstract class AppLayoutIds {
     public static int fragment_collection = R.layout.fragment_collection;
     public static int fragment_catalogue_rewards_list = R.layout.fragment_catalogue_rewards_list;
     public static int fragment_catalogue_rewards_catalogue = R.layout.fragment_catalogue_rewards_catalogue;
+    public static int fragment_catalogue_reservation_shipment = R.layout.fragment_catalogue_reservation_shipment;
 }

@@ -26,6 +26,7 @@ import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.fidatyworld.fragment.CatalogueFragment;
+import it.galrivex.mobile.fidatyworld.fragment.CatalogueReservationShipmentFragment;
 import it.galrivex.mobile.fidatyworld.fragment.CatalogueRewardsCatalogueFragment;
 import it.galrivex.mobile.fidatyworld.fragment.CatalogueRewardsListFragment;
 import it.galrivex.mobile.fidatyworld.fragment.CollectionFragment;
@@ -278,7 +279,7 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
       this.route("itemDetail")
           .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("reservationDetail")
-          .to(new PlaceholderDetailFragment.Factory(routeRegistry));
+          .to(new CatalogueReservationShipmentFragment.ReservationShipmentFragmentFactory());
       this.route("donationQuantity")
           .to(new PlaceholderDetailFragment.Factory(routeRegistry));
       this.route("donationResult")

@@ -33,6 +33,7 @@ import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ContextUtils;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
+import it.galrivex.mobile.appuni.ui.fragment.FidatyCardFragment;
 import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.appuni.presentation.binder.ThumbIconBinding;
 import it.galrivex.mobile.appuni.presentation.component.IconLinkItemBinding;
@@ -293,8 +294,10 @@ public class HomeMainFragment extends GalrivexDataBindingFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        final PlaceholderDetailFragment.Factory fidatyCardFragmentFactory =
-                new PlaceholderDetailFragment.Factory(getCommonActivity().getFragmentsFactories());
+        final FidatyCardFragment.FidatyCardFragmentFactory fidatyCardFragmentFactory =
+                new FidatyCardFragment.FidatyCardFragmentFactory();
+        // The points bar's card (openFidatyCard) opens on this factory.
+        getCommonActivity().getFragmentsFactories().register("fidaty-card", fidatyCardFragmentFactory);
 
         // Bound to the main looper so that posted work runs on the UI thread.
         mainHandler = new Handler(Looper.getMainLooper());

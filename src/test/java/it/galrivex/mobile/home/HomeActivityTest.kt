@@ -21,4 +21,15 @@ class HomeActivityTest {
         driver.tap("Volantino")
         driver.screenWith("Offerte valide fino a domenica")
     }
+
+    /** The points bar opens the user's card: its code (the loyalty card's) and its barcode, on a window at full brightness. */
+    @Test
+    fun thePointsBarOpensTheUsersCard() = journey { driver ->
+        driver.signIn("Profilo")
+        driver.intent(HomeActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/home"))
+        driver.screenWith("1250 punti")
+        driver.tap("home_strawberry_points_bar")
+        val card = driver.screenWith("La tua carta")
+        assertTrue(card, Regex("04\\d{11}").containsMatchIn(card))
+    }
 }

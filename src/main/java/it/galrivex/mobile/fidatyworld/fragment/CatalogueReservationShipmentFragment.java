@@ -33,24 +33,26 @@ import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.siren.StyleSheet;
-import it.galrivex.mobile.commonassets.siren.watcher.FieldTextWatcher;
-import it.galrivex.mobile.commonassets.siren.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.siren.binding.DataBindingContextImpl;
+import it.galrivex.mobile.commonassets.binding.StyleSheet;
+import it.galrivex.mobile.commonassets.siren.widget.FieldTextWatcher;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.DataBindingContextImpl;
 import it.galrivex.mobile.commonassets.siren.binding.DataBindingModule;
-import it.galrivex.mobile.commonassets.siren.validation.field.FieldValidation;
-import it.galrivex.mobile.commonassets.presentation.common.activity.BaseActivity2;
-import it.galrivex.mobile.commonassets.presentation.common.listener.DrawableClickListener;
-import it.galrivex.mobile.commonassets.presentation.common.listener.DrawableClickListener.DrawablePosition;
+import it.galrivex.mobile.commonassets.binding.validation.result.FieldValidation;
+import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity;
+import it.galrivex.mobile.commonassets.ui.edittext.drawable.DrawableClickListener;
+import it.galrivex.mobile.commonassets.ui.edittext.drawable.DrawableClickListener.DrawablePosition;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.commonassets.util.TextInputKeys;
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.fidatyworld.AppColorIds;
 import it.galrivex.mobile.fidatyworld.AppLayoutIds;
 
 import javax.inject.Inject;
 
-public class CatalogueReservationShipmentFragment extends BaseFormFragment implements BaseActivity2.BackPressListener {
+public class CatalogueReservationShipmentFragment extends BaseFormFragment implements BaseSirenActivity.BackPressListener {
     private boolean exited = false;
     private boolean detailsSaved = false;
     private Unbinder unbinder;
@@ -66,64 +68,64 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
 
     private CapAutoCompleter capLookupWatcher;
 
-    @BindView
+    @BindView(R.id.shipment_name)
     TextInputLayout inputName;
 
-    @BindView
+    @BindView(R.id.shipment_name_edittext)
     DrawableEditText nameEditText;
 
-    @BindView
+    @BindView(R.id.shipment_surname)
     TextInputLayout inputSurname;
 
-    @BindView
+    @BindView(R.id.shipment_surname_edittext)
     DrawableEditText surnameEditText;
 
-    @BindView
+    @BindView(R.id.shipment_province)
     TextInputLayout spinnerProvince;
 
-    @BindView
+    @BindView(R.id.shipment_province_edittext)
     DrawableEditText spinnerProvinceEditText;
 
-    @BindView
+    @BindView(R.id.shipment_city)
     TextInputLayout spinnerLocation;
 
-    @BindView
+    @BindView(R.id.shipment_city_edittext)
     DrawableEditText spinnerLocationEditText;
 
-    @BindView
+    @BindView(R.id.shipment_address)
     TextInputLayout inputAddress;
 
-    @BindView
+    @BindView(R.id.shipment_address_edittext)
     DrawableEditText addressEditText;
 
-    @BindView
+    @BindView(R.id.shipment_address_number)
     TextInputLayout inputAddressNumber;
 
-    @BindView
+    @BindView(R.id.shipment_address_number_edittext)
     DrawableEditText addressNumberEditText;
 
-    @BindView
+    @BindView(R.id.shipment_cap)
     TextInputLayout inputCap;
 
-    @BindView
+    @BindView(R.id.shipment_cap_edittext)
     DrawableEditText capEditText;
 
-    @BindView
+    @BindView(R.id.shipment_address_scale)
     TextInputLayout inputScale;
 
-    @BindView
+    @BindView(R.id.shipment_address_scale_edittext)
     DrawableEditText scaleEditText;
 
-    @BindView
+    @BindView(R.id.shipment_phone)
     TextInputLayout inputPhone;
 
-    @BindView
+    @BindView(R.id.shipment_phone_edittext)
     DrawableEditText phoneEditText;
 
-    @BindView
+    @BindView(R.id.shipment_note)
     TextInputLayout inputNote;
 
-    @BindView
+    @BindView(R.id.shipment_note_edittext)
     DrawableEditText noteEditText;
 
     private FieldTextWatcher nameWatcher;
@@ -141,7 +143,7 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
      * Listeners are created once and reused so that storeValues removes the same instances that
      * were added. This runs from createContentView and again from every onResume.
      */
-    private void registerListeners() {
+    private void registerFieldListeners() {
         if (provinceListener == null) {
             provinceListener = new ProvinceListener();
         }
@@ -179,7 +181,7 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
 
         final BindingHolder bindingHolder = getBindingHolder();
 
-        final ISirenAction rewardAction = bindingHolder.getValue("reservationReward", ISirenAction.class);
+        final ISirenAction rewardAction = bindingHolder.find("reservationReward", ISirenAction.class);
 
         // A new completer is built on every entity load. It is attached to the number field only
         // later, by the location or CAP listener.
@@ -187,10 +189,10 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
 
         //gestisco la provincia
         ISirenActionField provinceActionField = SirenModelUtil.getActionField(rewardAction, "province");
-        String selectedProvince = bindingHolder.getString("province", true);
+        String selectedProvince = (String) bindingHolder.getValue("province");
 
         if (provinceActionField != null) {
-            String initialProvince = bindingHolder.getString("initialProvince", true);
+            String initialProvince = (String) bindingHolder.getValue("initialProvince");
             if (StringUtils.isEmpty(initialProvince)) {
                 bindingHolder.setValue("initialProvince", provinceActionField.getValue());
             }
@@ -205,10 +207,10 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
 
         //gestisco la localita'
         ISirenActionField locationActionField = SirenModelUtil.getActionField(rewardAction, "location");
-        String selectedLocation = bindingHolder.getString("location", true);
+        String selectedLocation = (String) bindingHolder.getValue("location");
 
         if (locationActionField != null) {
-            String initialLocation = bindingHolder.getString("initialLocation", true);
+            String initialLocation = (String) bindingHolder.getValue("initialLocation");
             if (StringUtils.isEmpty(initialLocation)) {
                 bindingHolder.setValue("initialLocation", locationActionField.getValue());
             }
@@ -221,10 +223,10 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
 
         //gestisco l'indirizzo
         ISirenActionField addressActionField = SirenModelUtil.getActionField(rewardAction, "address");
-        String selectedAddress = bindingHolder.getString("address", true);
+        String selectedAddress = (String) bindingHolder.getValue("address");
 
         if (addressActionField != null) {
-            String initialAddress = bindingHolder.getString("initialAddress", true);
+            String initialAddress = (String) bindingHolder.getValue("initialAddress");
             if (StringUtils.isEmpty(initialAddress)) {
                 bindingHolder.setValue("initialAddress", addressActionField.getValue());
             }
@@ -235,10 +237,10 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
 
         //gestisco il numero civico
         ISirenActionField addressNumberActionField = SirenModelUtil.getActionField(rewardAction, "addressNumber");
-        String selectedAddressNumber = bindingHolder.getString("addressNumber", true);
+        String selectedAddressNumber = (String) bindingHolder.getValue("addressNumber");
 
         if (addressNumberActionField != null) {
-            String initialAddressNumber = bindingHolder.getString("initialAddressNumber", true);
+            String initialAddressNumber = (String) bindingHolder.getValue("initialAddressNumber");
             if (StringUtils.isEmpty(initialAddressNumber)) {
                 bindingHolder.setValue("initialAddressNumber", addressNumberActionField.getValue());
             }
@@ -252,10 +254,10 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
 
         //gestisco il cap code
         ISirenActionField capCodeActionField = SirenModelUtil.getActionField(rewardAction, "capCode");
-        String selectedCapCode = bindingHolder.getString("capCode", true);
+        String selectedCapCode = (String) bindingHolder.getValue("capCode");
 
         if (capCodeActionField != null) {
-            String initialCapCode = bindingHolder.getString("initialCap", true);
+            String initialCapCode = (String) bindingHolder.getValue("initialCap");
             String defaultCapCode = capCodeActionField.getValue();
             if (StringUtils.isEmpty(initialCapCode)) {
                 bindingHolder.setValue("initialCap", defaultCapCode);
@@ -413,15 +415,15 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
     }
 
     @Override
-    public boolean isActive() {
+    public boolean canHandleBack() {
         return !exited;
     }
 
     @Override
-    protected void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity entity) {
+    public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity entity) {
         super.onEntityLoaded(navigableEntity, entity);
 
-        refreshMenu();
+        configureMenu();
 
         applyRewardAction();
 
@@ -431,7 +433,7 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
     }
 
     @Override
-    protected DataBindingModule createSirenFactory() {
+    protected DataBindingModule createDataBindingModule() {
         return new ReservationViewFactory(sirenStyleSheet);
     }
 
@@ -440,7 +442,7 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
      * clearing logic in the location and address listeners.
      */
     @Override
-    public void onSaveClicked() {
+    public void handleBack() {
         BindingHolder bindingHolder = getBindingHolder();
 
         storeValues(bindingHolder);
@@ -459,19 +461,18 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
     }
 
     @Override
-    protected void refreshMenu() {
-        super.refreshMenu();
-
-        refreshEntity();
+    protected void configureMenu() {
+        // Redrawn in place: the base's menu rebuild (refreshToolbar) would drop the item added below.
+        getToolbar().invalidate();
 
         if (getBindingHolder().getEntity() != null) {
 
-            ISirenEntity list = getBindingHolder().getValue("list", ISirenEntity.class);
+            ISirenEntity list = getBindingHolder().find("list", ISirenEntity.class);
             final ISirenEntity reward = SirenModelUtil.getEmbeddedEntity("claimReward", list);
             setTitle(SirenModelUtil.getProperty("title", reward));
 
             Menu menu = getToolbar().getMenu();
-            // Cleared first because refreshMenu runs on every resume and every entity load.
+            // Cleared first because configureMenu runs on every resume and every entity load.
             // Without this, items would pile up.
             menu.clear();
 
@@ -491,7 +492,7 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
                 @Override
                 public boolean onMenuItemClick(MenuItem item) {
                     BindingHolder bindingHolder = getBindingHolder();
-                    ISirenAction action = bindingHolder.getValue("reservationReward", ISirenAction.class);
+                    ISirenAction action = bindingHolder.find("reservationReward", ISirenAction.class);
                     if (action != null) {
                         boolean hasErrors = false;
                         for (ISirenActionField field : action.getFields()) {
@@ -499,10 +500,10 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
                             // Failed results are set again so their errors are shown on the
                             // inputs.
                             if (field.getClassType().contains("shipping")) {
-                                String name = field.getRelativeQualifiedName(bindingHolder.getEntity());
-                                FieldValidation currentValidation = bindingHolder.getValidation(name);
+                                String name = field.getName();
+                                FieldValidation currentValidation = bindingHolder.validate(name);
                                 if (!currentValidation.isValid()) {
-                                    bindingHolder.setValidation(name, currentValidation);
+                                    bindingHolder.showValidationError(name, currentValidation);
                                     hasErrors = true;
                                 }
                             }
@@ -514,12 +515,12 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
 
                         // Free-text fields are copied from the views into the holder under each
                         // layout's key. Province, location, address and CAP are not copied here.
-                        bindingHolder.setValue(TextInputKeys.keyOf(inputName), nameEditText.getText().toString());
-                        bindingHolder.setValue(TextInputKeys.keyOf(inputSurname), surnameEditText.getText().toString());
-                        bindingHolder.setValue(TextInputKeys.keyOf(inputAddressNumber), addressNumberEditText.getText().toString());
-                        bindingHolder.setValue(TextInputKeys.keyOf(inputScale), scaleEditText.getText().toString());
-                        bindingHolder.setValue(TextInputKeys.keyOf(inputPhone), phoneEditText.getText().toString());
-                        bindingHolder.setValue(TextInputKeys.keyOf(inputNote), noteEditText.getText().toString());
+                        bindingHolder.setValue(TextInputKeys.getKey(inputName), nameEditText.getText().toString());
+                        bindingHolder.setValue(TextInputKeys.getKey(inputSurname), surnameEditText.getText().toString());
+                        bindingHolder.setValue(TextInputKeys.getKey(inputAddressNumber), addressNumberEditText.getText().toString());
+                        bindingHolder.setValue(TextInputKeys.getKey(inputScale), scaleEditText.getText().toString());
+                        bindingHolder.setValue(TextInputKeys.getKey(inputPhone), phoneEditText.getText().toString());
+                        bindingHolder.setValue(TextInputKeys.getKey(inputNote), noteEditText.getText().toString());
                         // Summary line, e.g. "Via Roma " and " 12" give "Via Roma 12". With an
                         // empty number it ends in a trailing space.
                         bindingHolder.setValue("rewardReservationShipmentOverview", addressEditText.getText().toString().trim() + " " + addressNumberEditText.getText().toString().trim());
@@ -567,7 +568,7 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
         noteWatcher = new FieldTextWatcher(getBindingHolder(), inputNote);
 
 
-        registerListeners();
+        registerFieldListeners();
 
         setDrawableClickListeners();
 
@@ -578,33 +579,33 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
      * Empty initial values are skipped, leaving the current value in place.
      */
     private void restoreInitialValues(BindingHolder bindingHolder) {
-        String initialProvince = bindingHolder.getString("initialProvince", true);
+        String initialProvince = (String) bindingHolder.getValue("initialProvince");
         if (!StringUtils.isEmpty(initialProvince)) {
             bindingHolder.setValue("province", initialProvince);
         }
 
-        String initialLocation = bindingHolder.getString("initialLocation", true);
+        String initialLocation = (String) bindingHolder.getValue("initialLocation");
         if (!StringUtils.isEmpty(initialLocation)) {
             bindingHolder.setValue("location", initialLocation);
         }
 
-        String initialAddress = bindingHolder.getString("initialAddress", true);
+        String initialAddress = (String) bindingHolder.getValue("initialAddress");
         if (!StringUtils.isEmpty(initialAddress)) {
             bindingHolder.setValue("address", initialAddress);
         }
 
-        String initialAddressNumber = bindingHolder.getString("initialAddressNumber", true);
+        String initialAddressNumber = (String) bindingHolder.getValue("initialAddressNumber");
         if (!StringUtils.isEmpty(initialAddressNumber)) {
             bindingHolder.setValue("addressNumber", initialAddressNumber);
         }
 
-        String initialCapCode = bindingHolder.getString("initialCap", true);
+        String initialCapCode = (String) bindingHolder.getValue("initialCap");
         if (!StringUtils.isEmpty(initialCapCode)) {
             bindingHolder.setValue("capCode", initialCapCode);
         }
     }
 
-    // detaches the field listeners added in registerListeners
+    // detaches the field listeners added in registerFieldListeners
     private void storeValues(BindingHolder bindingHolder) {
         bindingHolder.removeFieldListener("province", provinceListener);
         bindingHolder.removeFieldListener("location", locationListener);
@@ -662,21 +663,34 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
     public static CatalogueReservationShipmentFragment newInstance(String uri, String screenTitle, String iconTitle, Boolean useCache) {
         CatalogueReservationShipmentFragment fragment = new CatalogueReservationShipmentFragment();
         // The entity is fetched with the conditional cache-update strategy.
-        CommonBaseFragment.initArguments(uri, screenTitle, iconTitle, useCache, INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE, fragment, false);
+        CommonBaseFragment.bundleEntityForFragment(uri, screenTitle, iconTitle, useCache, INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE, fragment, false);
         return fragment;
+    }
+
+    /** Registered under "reservationDetail" by FidatyWorldActivity. */
+    public static class ReservationShipmentFragmentFactory extends FragmentFactory<CatalogueReservationShipmentFragment> {
+
+        public ReservationShipmentFragmentFactory() {
+            super(INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE, 1);
+        }
+
+        @Override
+        protected CatalogueReservationShipmentFragment createFragment() {
+            return new CatalogueReservationShipmentFragment();
+        }
     }
 
     public static class ReservationViewFactory extends DataBindingModule {
 
         public ReservationViewFactory(StyleSheet styleSheet) {
             super();
-            bind(new EditTextBinder()).to(DrawableEditText.class);
-            bind(new SpinnerStyle()).to(InputLayoutBinder.class);
+            register(new EditTextBinder()).forClass(DrawableEditText.class);
+            register(new SpinnerStyle()).forClass(InputLayoutBinder.class);
         }
     }
 
     @Override
-    protected boolean handleObject(ISirenObject object) {
+    protected boolean handlesObject(ISirenObject object) {
         return false;
     }
 
@@ -697,15 +711,15 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
         super.onPause();
         BindingHolder bindingHolder = getBindingHolder();
         storeValues(bindingHolder);
-        getBackPressHost().setBackPressListener((BaseActivity2.BackPressListener) null);
+        getBaseActivity().setBackPressListener((BaseSirenActivity.BackPressListener) null);
         hideKeyboard();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        registerListeners();
-        getBackPressHost().setBackPressListener((BaseActivity2.BackPressListener) this);
-        refreshMenu();
+        registerFieldListeners();
+        getBaseActivity().setBackPressListener((BaseSirenActivity.BackPressListener) this);
+        configureMenu();
     }
 }

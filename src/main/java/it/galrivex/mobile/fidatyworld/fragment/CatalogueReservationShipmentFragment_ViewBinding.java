@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 import com.google.android.material.textfield.TextInputLayout;
 
 import it.galrivex.mobile.appuni.ui.widget.DrawableEditText;
-import it.galrivex.mobile.fidatyworld.R;
+import it.galrivex.mobile.R;
 
 /**
  * Copies view references from source into the fragment's fields; unbind() releases them so the
@@ -22,26 +22,26 @@ public class CatalogueReservationShipmentFragment_ViewBinding implements Unbinde
     this.target = target;
     // Each TextInputLayout field set here is paired below with a DrawableEditText field whose id
     // carries the same name plus "_edittext".
-    target.inputName = Utils.b(source, R.id.shipment_name, "field 'inputName'", TextInputLayout.class);
-    target.inputSurname = Utils.b(source, R.id.shipment_surname, "field 'inputSurname'", TextInputLayout.class);
-    target.spinnerProvince = Utils.b(source, R.id.shipment_province, "field 'spinnerProvince'", TextInputLayout.class);
-    target.spinnerLocation = Utils.b(source, R.id.shipment_city, "field 'spinnerLocation'", TextInputLayout.class);
-    target.inputAddress = Utils.b(source, R.id.shipment_address, "field 'inputAddress'", TextInputLayout.class);
-    target.inputAddressNumber = Utils.b(source, R.id.shipment_address_number, "field 'inputAddressNumber'", TextInputLayout.class);
-    target.inputCap = Utils.b(source, R.id.shipment_cap, "field 'inputCap'", TextInputLayout.class);
-    target.inputScale = Utils.b(source, R.id.shipment_address_scale, "field 'inputScale'", TextInputLayout.class);
-    target.inputPhone = Utils.b(source, R.id.shipment_phone, "field 'inputPhone'", TextInputLayout.class);
-    target.inputNote = Utils.b(source, R.id.shipment_note, "field 'inputNote'", TextInputLayout.class);
-    target.nameEditText = Utils.b(source, R.id.shipment_name_edittext, "field 'nameEditText'", DrawableEditText.class);
-    target.surnameEditText = Utils.b(source, R.id.shipment_surname_edittext, "field 'surnameEditText'", DrawableEditText.class);
-    target.spinnerProvinceEditText = Utils.b(source, R.id.shipment_province_edittext, "field 'spinnerProvinceEditText'", DrawableEditText.class);
-    target.spinnerLocationEditText = Utils.b(source, R.id.shipment_city_edittext, "field 'spinnerLocationEditText'", DrawableEditText.class);
-    target.addressEditText = Utils.b(source, R.id.shipment_address_edittext, "field 'addressEditText'", DrawableEditText.class);
-    target.addressNumberEditText = Utils.b(source, R.id.shipment_address_number_edittext, "field 'addressNumberEditText'", DrawableEditText.class);
-    target.capEditText = Utils.b(source, R.id.shipment_cap_edittext, "field 'capEditText'", DrawableEditText.class);
-    target.scaleEditText = Utils.b(source, R.id.shipment_address_scale_edittext, "field 'scaleEditText'", DrawableEditText.class);
-    target.phoneEditText = Utils.b(source, R.id.shipment_phone_edittext, "field 'phoneEditText'", DrawableEditText.class);
-    target.noteEditText = Utils.b(source, R.id.shipment_note_edittext, "field 'noteEditText'", DrawableEditText.class);
+    target.inputName = Utils.findRequiredViewAsType(source, R.id.shipment_name, "field 'inputName'", TextInputLayout.class);
+    target.inputSurname = Utils.findRequiredViewAsType(source, R.id.shipment_surname, "field 'inputSurname'", TextInputLayout.class);
+    target.spinnerProvince = Utils.findRequiredViewAsType(source, R.id.shipment_province, "field 'spinnerProvince'", TextInputLayout.class);
+    target.spinnerLocation = Utils.findRequiredViewAsType(source, R.id.shipment_city, "field 'spinnerLocation'", TextInputLayout.class);
+    target.inputAddress = Utils.findRequiredViewAsType(source, R.id.shipment_address, "field 'inputAddress'", TextInputLayout.class);
+    target.inputAddressNumber = Utils.findRequiredViewAsType(source, R.id.shipment_address_number, "field 'inputAddressNumber'", TextInputLayout.class);
+    target.inputCap = Utils.findRequiredViewAsType(source, R.id.shipment_cap, "field 'inputCap'", TextInputLayout.class);
+    target.inputScale = Utils.findRequiredViewAsType(source, R.id.shipment_address_scale, "field 'inputScale'", TextInputLayout.class);
+    target.inputPhone = Utils.findRequiredViewAsType(source, R.id.shipment_phone, "field 'inputPhone'", TextInputLayout.class);
+    target.inputNote = Utils.findRequiredViewAsType(source, R.id.shipment_note, "field 'inputNote'", TextInputLayout.class);
+    target.nameEditText = Utils.findRequiredViewAsType(source, R.id.shipment_name_edittext, "field 'nameEditText'", DrawableEditText.class);
+    target.surnameEditText = Utils.findRequiredViewAsType(source, R.id.shipment_surname_edittext, "field 'surnameEditText'", DrawableEditText.class);
+    target.spinnerProvinceEditText = Utils.findRequiredViewAsType(source, R.id.shipment_province_edittext, "field 'spinnerProvinceEditText'", DrawableEditText.class);
+    target.spinnerLocationEditText = Utils.findRequiredViewAsType(source, R.id.shipment_city_edittext, "field 'spinnerLocationEditText'", DrawableEditText.class);
+    target.addressEditText = Utils.findRequiredViewAsType(source, R.id.shipment_address_edittext, "field 'addressEditText'", DrawableEditText.class);
+    target.addressNumberEditText = Utils.findRequiredViewAsType(source, R.id.shipment_address_number_edittext, "field 'addressNumberEditText'", DrawableEditText.class);
+    target.capEditText = Utils.findRequiredViewAsType(source, R.id.shipment_cap_edittext, "field 'capEditText'", DrawableEditText.class);
+    target.scaleEditText = Utils.findRequiredViewAsType(source, R.id.shipment_address_scale_edittext, "field 'scaleEditText'", DrawableEditText.class);
+    target.phoneEditText = Utils.findRequiredViewAsType(source, R.id.shipment_phone_edittext, "field 'phoneEditText'", DrawableEditText.class);
+    target.noteEditText = Utils.findRequiredViewAsType(source, R.id.shipment_note_edittext, "field 'noteEditText'", DrawableEditText.class);
   }
 
   @Override

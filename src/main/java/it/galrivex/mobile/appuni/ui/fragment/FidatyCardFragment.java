@@ -10,18 +10,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import it.galrivex.mobile.appuni.LayoutIds;
-import it.galrivex.mobile.appuni.ViewIdRes;
-import it.galrivex.mobile.appuni.components.handler.ShoppingSavingItem;
-import it.galrivex.mobile.appuni.components.view.BarcodeImageComponent;
+import it.galrivex.mobile.commonassets.LayoutIds;
+import it.galrivex.mobile.appuni.binding.factories.ItemTextViewFactory;
+import it.galrivex.mobile.appuni.binding.image.BarcodeBinder;
 import it.galrivex.mobile.appuni.components.view.CardCodeComponent;
-import it.galrivex.mobile.appuni.components.view.ShoppingSavingComponent;
+import it.galrivex.mobile.appuni.binding.binders.ItemTextBinder;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
-import it.galrivex.mobile.commonassets.presentation.binding.BindingHolder;
-import it.galrivex.mobile.commonassets.presentation.factory.FragmentFactory;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 
 import javax.inject.Inject;
@@ -52,14 +51,14 @@ public class FidatyCardFragment extends GalrivexDataBindingFragment {
 
 			strawberryPointsHandler = new StrawberryPointsController(getGalrivexActivity(),
 					spathExecuter, "this");
-			activity.subscribeEntity("strawberryPoints", null, strawberryPointsHandler);
-			strawberryPointsHandler.attachMenuItem(item);
+			activity.updateComponent("strawberryPoints", null, strawberryPointsHandler);
+			strawberryPointsHandler.attachToMenuItem(item);
 		}
 
 		// The entity from the previous bind is cleared from the activity before a new one is
 		// resolved, so only one is ever shown.
 		if (strawberryEntity != null) {
-			activity.clearEntity(strawberryEntity);
+			activity.unregisterEntity(strawberryEntity);
 			strawberryEntity = null;
 		}
 
@@ -67,10 +66,10 @@ public class FidatyCardFragment extends GalrivexDataBindingFragment {
 		// is shown.
 		strawberryEntity = getBindingHolder().resolve("strawberryPoints", ISirenEntity.class);
 		if (strawberryEntity != null) {
-			activity.subscribeEntity("strawberryPoints", null, strawberryPointsHandler);
-			activity.showEntity(strawberryEntity);
+			activity.updateComponent("strawberryPoints", null, strawberryPointsHandler);
+			activity.registerEntity(strawberryEntity);
 		} else {
-			o.a.a.e("Missing strawberry points sub-entity in 'fidaty-card' class");
+			timber.log.Timber.e("Missing strawberry points sub-entity in 'fidaty-card' class");
 		}
 	}
 
@@ -84,7 +83,7 @@ public class FidatyCardFragment extends GalrivexDataBindingFragment {
 		getToolbar().getMenu().clear();
 		ISirenProperty title = getBindingHolder().resolve("title", ISirenProperty.class);
 		if (title != null) {
-			setTitle2(title.getValue());
+			setTitle(title.getValue());
 		}
 		configureBackButton();
 	}
@@ -100,7 +99,7 @@ public class FidatyCardFragment extends GalrivexDataBindingFragment {
 		// The window attribute stays set after this screen is left, so it must be put back here.
 		setScreenBrightness(originalBrightness);
 		if (strawberryPointsHandler != null) {
-			getGalrivexActivity().unsubscribeEntity("strawberryPoints", null, strawberryPointsHandler);
+			getGalrivexActivity().unsubscribeComponent("strawberryPoints", null, strawberryPointsHandler);
 		}
 	}
 
@@ -109,12 +108,12 @@ public class FidatyCardFragment extends GalrivexDataBindingFragment {
 		super.onResume();
 		// Re-subscribes what onPause unsubscribed. The handler is null until the first bindEntity.
 		if (strawberryPointsHandler != null) {
-			getGalrivexActivity().subscribeEntity("strawberryPoints", null, strawberryPointsHandler);
+			getGalrivexActivity().updateComponent("strawberryPoints", null, strawberryPointsHandler);
 		}
 		BindingHolder holder = getBindingHolder();
 
-		getBindingHolder().getComponentRegistry().register("itemShoppingSaving", new ShoppingSavingItem());
-		holder.register("itemShoppingSaving", new ShoppingSavingComponent());
+		getBindingHolder().getComponentRegistry().register("itemShoppingSaving", new ItemTextViewFactory());
+		holder.register("itemShoppingSaving", new ItemTextBinder());
 	}
 
 	@Override
@@ -128,20 +127,20 @@ public class FidatyCardFragment extends GalrivexDataBindingFragment {
 					getContext().getContentResolver(),
 					android.provider.Settings.System.SCREEN_BRIGHTNESS) / 255f;
 		} catch (Settings.SettingNotFoundException e) {
-			o.a.a.b("Cannot retrieve screen brightness: %s", e.getMessage());
+			timber.log.Timber.w("Cannot retrieve screen brightness: %s", e.getMessage());
 		}
 		// Forces full brightness on this window only. The system setting itself is left unchanged.
 		setScreenBrightness(1f);
 
 		BindingHolder holder = getBindingHolder();
-		holder.registerView(ViewIdRes.barcode_image, new BarcodeImageComponent());
+		holder.register("barcodeImage", new BarcodeBinder());
 		holder.register("this.card-code", new CardCodeComponent());
 
 	}
 
 	@Override
-	public void loadEntity(INavigableEntity navigableEntity, ISirenEntity entity) {
-		super.loadEntity(navigableEntity, entity);
+	public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity entity) {
+		super.onEntityLoaded(navigableEntity, entity);
 
 	}
 
@@ -150,7 +149,7 @@ public class FidatyCardFragment extends GalrivexDataBindingFragment {
 	 * applies only once setAttributes is called.
 	 */
 	private void setScreenBrightness(float value) {
-		Activity activity = getBindingHolder().getContext();
+		Activity activity = (Activity) getBindingHolder().getContext();
 		WindowManager.LayoutParams layout = activity.getWindow().getAttributes();
 		layout.screenBrightness = value;
 		activity.getWindow().setAttributes(layout);
@@ -158,7 +157,7 @@ public class FidatyCardFragment extends GalrivexDataBindingFragment {
 
 	public static class FidatyCardFragmentFactory extends FragmentFactory<FidatyCardFragment> {
 		@Override
-		protected FidatyCardFragment create() {
+		protected FidatyCardFragment createFragment() {
 			return new FidatyCardFragment();
 		}
 	}
