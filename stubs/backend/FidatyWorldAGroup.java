@@ -89,8 +89,9 @@ public final class FidatyWorldAGroup {
     private static JsonObject reservation(Screens.Request request, AccountGroup.User user, String id) {
         String[] reward = Arrays.stream(LoyaltyGroup.REWARDS).filter(candidate -> candidate[0].equals(id)).findFirst().orElse(null);
         if (reward == null) return null;
-        String[][] fields = {{"name", user.name}, {"surname", user.surname}, {"province", ""}, {"location", ""}, {"address", ""},
-                {"addressNumber", ""}, {"capCode", ""}, {"scale", null}, {"phone", user.phone}, {"note", null}};
+        String[][] fields = {{"name", user.name, "Nome"}, {"surname", user.surname, "Cognome"}, {"province", "", "Provincia"},
+                {"location", "", "Comune"}, {"address", "", "Indirizzo"}, {"addressNumber", "", "Numero civico"}, {"capCode", "", "CAP"},
+                {"scale", null, "Scala"}, {"phone", user.phone, "Telefono"}, {"note", null, "Note"}};
         boolean missing = Arrays.stream(fields).anyMatch(field -> field[1] != null && request.value(field[0]).isEmpty());
         int points = Integer.parseInt(reward[3]);
         if (request.post && !missing && user.points >= points) {
@@ -101,6 +102,7 @@ public final class FidatyWorldAGroup {
         JsonObject[] actionFields = new JsonObject[fields.length];
         for (int i = 0; i < fields.length; i++) {
             actionFields[i] = Screens.field(fields[i][0], "text", request.post ? request.value(fields[i][0]) : fields[i][1] == null ? "" : fields[i][1]);
+            actionFields[i].addProperty("title", fields[i][2]);
             actionFields[i].add("class", new com.google.gson.JsonArray());
             actionFields[i].getAsJsonArray("class").add("shipping");
             if (fields[i][1] != null) actionFields[i].getAsJsonArray("class").add("required");

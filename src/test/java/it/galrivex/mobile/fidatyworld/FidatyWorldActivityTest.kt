@@ -2,10 +2,13 @@ package it.galrivex.mobile.fidatyworld
 
 import it.galrivex.mobile.fragment.journey
 import it.galrivex.mobile.fragment.signIn
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import run.AppDriver
 
 /** Generation A's fidaty world, opened by the host for a signed-in user at the stand-in backend's. */
@@ -57,5 +60,25 @@ class FidatyWorldActivityTest {
         assertTrue(rewards, rewards.indexOf("Buono cinema: 500 punti") in 0 until rewards.indexOf("Zaino da trekking: 1500 punti"))
         // The second tab's page, laid out beside the first, holds the one reward that 1250 points reach.
         assertTrue(rewards, rewards.contains("Con i tuoi 1250 punti") && rewards.split("Buono cinema").size == 3 && rewards.split("Zaino").size == 2)
+    }
+
+    /** A reward's shipment form, seeded with the user's name, keeps its details only once every required field is filled. */
+    @Test
+    fun theShipmentFormIsSavedOnceItsRequiredFieldsAreFilled() = journey { driver ->
+        driver.signIn("Profilo")
+        driver.intent(FidatyWorldActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/fidatyWorld/reservation/R3"))
+        val form = driver.screenWith("Conferma")
+        assertTrue(form, form.contains("Buono cinema"))
+        val saved = { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
+            .count { it.action == "rewardReservationShipmentDetailsSaved" } }
+        driver.type("shipment_province_edittext", "MI")
+        driver.type("shipment_city_edittext", "Milano")
+        driver.type("shipment_address_edittext", "Via Roma")
+        driver.type("shipment_address_number_edittext", "12")
+        driver.tap("Conferma")
+        assertEquals(driver.screen(), 0, saved())
+        driver.type("shipment_cap_edittext", "20121")
+        driver.tap("Conferma")
+        assertEquals(1, saved())
     }
 }

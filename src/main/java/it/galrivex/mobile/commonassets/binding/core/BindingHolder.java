@@ -123,7 +123,11 @@ public interface BindingHolder {
         ISirenEntity entity = getEntity();
         int dot = formKey.indexOf('.');
         if (entity != null && dot > 0) {
-            it.galrivex.mobile.commonassets.model.ISirenAction action = SirenModelUtil.getActionByName(entity, formKey.substring(0, dot));
+            // By the entity's actions, as formKey finds them (getActionByName, by the children's names, found none here).
+            it.galrivex.mobile.commonassets.model.ISirenAction action = null;
+            for (it.galrivex.mobile.commonassets.model.ISirenAction candidate : entity.getActions()) {
+                if (candidate.getName().equals(formKey.substring(0, dot))) action = candidate;
+            }
             if (action != null) {
                 Object value = getValue(formKey);
                 return it.galrivex.mobile.commonassets.binding.validation.result.FieldValidation.of(
