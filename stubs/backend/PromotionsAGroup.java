@@ -2,7 +2,10 @@
  * Stand-in backend, generation A promotions (PromotionsActivity): /genA/promotions answers the
  * promotions' tab bar, whose selected tab, the flyers (promozioniVolatini), lists FlyersGroup's
  * flyers, each linked to its reader (/genA/promotions/flyers/<id>: the flyer, whose PDF is
- * FlyersGroup's, and its share link); the categories' and deals' tabs follow it.
+ * FlyersGroup's, and its share link); the categories' tab lists this stand-in's own categories, each
+ * linked to its products on offer (/genA/promotions/categories/<n>), and links the search
+ * (/genA/promotions/search?q=<query>: the products whose name holds the query); the deals' tab
+ * follows them.
  */
 package backend;
 
@@ -11,14 +14,24 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
 
 public final class PromotionsAGroup {
     public static final String PATH = "/genA/promotions";
 
     private final FlyersGroup flyers;
 
+    /** The categories on offer, each with its products: name and price. */
+    private final Map<String, List<String[]>> categories = new LinkedHashMap<>();
+
     private PromotionsAGroup(FlyersGroup flyers) {
         this.flyers = flyers;
+        categories.put("Frutta e verdura", List.of(new String[]{"Mele Golden 1 kg", "1,49 €"}, new String[]{"Banane 1 kg", "1,19 €"}));
+        categories.put("Colazione", List.of(new String[]{"Biscotti frollini 700 g", "1,99 €"}, new String[]{"Caffè macinato 250 g", "2,79 €"}));
+        categories.put("Bevande", List.<String[]>of(new String[]{"Acqua naturale 6 x 1,5 l", "1,89 €"}));
     }
 
     public static void register(HttpServer server, FlyersGroup flyers) {
@@ -29,7 +42,15 @@ public final class PromotionsAGroup {
         Screens.Request request = new Screens.Request(exchange, PATH);
         JsonObject answer;
         synchronized (flyers) {
-            answer = request.path[0].equals("flyers") && request.path.length > 1 ? flyer(request, request.path[1]) : promotions(request);
+            if (request.path[0].equals("flyers") && request.path.length > 1) {
+                answer = flyer(request, request.path[1]);
+            } else if (request.path[0].equals("categories") && request.path.length > 1) {
+                answer = category(Integer.parseInt(request.path[1]));
+            } else if (request.path[0].equals("search")) {
+                answer = search(request.value("q"));
+            } else {
+                answer = promotions(request);
+            }
         }
         Screens.send(exchange, answer);
     }
@@ -41,9 +62,46 @@ public final class PromotionsAGroup {
                     "flyer", request.base + PATH.substring(1) + "/flyers/" + flyer.id));
         }
         JsonObject flyersTab = Screens.property(Screens.property(StartGroup.entity("promozioniVolatini", list), "title", "Volantini"), "selected", "true");
-        JsonObject categoriesTab = Screens.property(StartGroup.entity("promoCategories"), "title", "Categorie");
+        JsonObject categoryList = StartGroup.entity("list");
+        int index = 0;
+        for (String category : categories.keySet()) {
+            categoryList.getAsJsonArray("entities").add(Screens.linked(StartGroup.item("itemCategory", "title", category),
+                    "category", request.base + PATH.substring(1) + "/categories/" + index++));
+        }
+        JsonObject categoriesTab = Screens.property(StartGroup.entity("promoCategories", categoryList), "title", "Categorie");
+        categoriesTab.getAsJsonArray("links").add(StartGroup.link("search", request.base + PATH.substring(1) + "/search?q="));
         JsonObject dealsTab = Screens.property(StartGroup.entity("promoScegliIlTuoSconto"), "title", "Scegli il tuo sconto");
         return Screens.property(StartGroup.entity("promotions", StartGroup.entity("tabBar", flyersTab, categoriesTab, dealsTab)), "title", "Promozioni");
+    }
+
+    /** A category ("categories"): its products on offer; null past the last one. */
+    private JsonObject category(int index) {
+        for (Map.Entry<String, List<String[]>> category : categories.entrySet()) {
+            if (index-- == 0) {
+                return Screens.property(StartGroup.entity("categories", products(category.getValue(), "")), "title", category.getKey());
+            }
+        }
+        return null;
+    }
+
+    /** The search's results ("results"): the products, of every category, whose name holds the query. */
+    private JsonObject search(String query) {
+        JsonObject found = StartGroup.entity("list");
+        for (List<String[]> products : categories.values()) {
+            found.getAsJsonArray("entities").addAll(products(products, query).getAsJsonArray("entities"));
+        }
+        return Screens.property(StartGroup.entity("results", found), "title", "Risultati per \"" + query + "\"");
+    }
+
+    /** The list of the products whose name holds the query, each with its name and price. */
+    private static JsonObject products(List<String[]> products, String query) {
+        JsonObject list = StartGroup.entity("list");
+        for (String[] product : products) {
+            if (product[0].toLowerCase(Locale.ITALIAN).contains(query.toLowerCase(Locale.ITALIAN))) {
+                list.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemProduct", "title", product[0]), "price", product[1]));
+            }
+        }
+        return list;
     }
 
     /** A flyer's reader ("flyers"): its PDF at FlyersGroup's address, and its share link. */

@@ -28,6 +28,7 @@ import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
+import it.galrivex.mobile.promotions.fragment.CategoriesTabFragment;
 import it.galrivex.mobile.promotions.fragment.FlyerReaderFragment;
 import it.galrivex.mobile.promotions.fragment.FlyersTabFragment;
 
@@ -87,7 +88,7 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
     public static class NavigationRoutes extends ComponentRegistry.FragmentRouter {
         public NavigationRoutes(ComponentRegistry<?> routeRegistry) {
             route("promozioniVolatini").to(new FlyersTabFragment.FlyersTabFactory());
-            route("promoCategories").to(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("promoCategories").to(new CategoriesTabFragment.CategoriesTabFragmentFactory(false));
             route("promoScegliIlTuoSconto").to(new PlaceholderDetailFragment.Factory(routeRegistry));
             route("flyers").to(new FlyerReaderFragment.FlyerReaderFactory());
             route("searchNoResults").to(new PlaceholderDetailFragment.Factory(routeRegistry));

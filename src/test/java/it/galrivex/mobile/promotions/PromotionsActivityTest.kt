@@ -26,4 +26,16 @@ class PromotionsActivityTest {
         val reader = driver.screenWith("non si può mostrare qui")
         assertTrue(reader, reader.contains("Il volantino Offerte della settimana dal 14 al 20 dicembre non si può mostrare qui"))
     }
+
+    /** The categories' tab lists the categories; a category lists its products on offer, with their prices. */
+    @Test
+    fun aCategoryOfTheCategoriesTabListsItsProducts() = journey { driver ->
+        driver.promotions("Speciale colazione dal 14 al 31 dicembre")
+        driver.tap("Categorie")
+        val categories = driver.screenWith("Frutta e verdura")
+        assertTrue(categories, categories.contains("Bevande"))
+        driver.tap("Colazione")
+        val products = driver.screenWith("Biscotti frollini 700 g")
+        assertTrue(products, products.contains("Caffè macinato 250 g") && products.contains("2,79 €"))
+    }
 }

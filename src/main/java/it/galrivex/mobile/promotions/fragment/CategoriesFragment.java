@@ -11,15 +11,17 @@ import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
-import it.galrivex.mobile.commonassets.framework.binding.SirenDataBinding;
+import it.galrivex.mobile.commonassets.binding.DataBinding;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.framework.factory.ItemFactory;
-import it.galrivex.mobile.commonassets.framework.registry.BindingHolder;
-import it.galrivex.mobile.commonassets.framework.registry.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.UiElement;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
+import it.galrivex.mobile.commonassets.util.TextInputKeys;
 import it.galrivex.mobile.promotions.R;
 import it.galrivex.mobile.promotions.binding.CategoryPromotionsBinder;
 import it.galrivex.mobile.promotions.binding.ListItemBinder;
-import it.galrivex.mobile.promotions.binding.ListItemFactory;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.promotions.binding.SestinaListItemBinder;
 
 import java.util.Map;
@@ -53,8 +55,8 @@ public class CategoriesFragment extends GalrivexDataBindingFragment {
         }
 
         @Override
-        public CategoriesFragment createFromArguments(Context context, Map<String, Object> args) {
-            CategoriesFragment f = super.createFromArguments(context, args);
+        public CategoriesFragment create(Context context, Map<String, Object> args) {
+            CategoriesFragment f = super.create(context, args);
             f.getArguments().putBoolean("CATEGORY_SESTINA_STATUS", this.sestinaStatus);
             f.getArguments().putBoolean("CATEGORY_TOOLBAR_STATUS", this.toolbarStatus);
             return f;
@@ -113,7 +115,7 @@ public class CategoriesFragment extends GalrivexDataBindingFragment {
         e_.register("categories", new CategoriesFragmentFactory(isSestinaStatus(), toolbarStatus));
         e_.register("categories_sts", new CategoriesFragmentFactory(isSestinaStatus(), toolbarStatus));
         e_.register("stsDetailProducts",
-                new DetailsCarouselFragment.DefaultDetailsCarouselFactory(INavigableEntity.Strategy.BYPASS_CACHE));
+                new PlaceholderDetailFragment.Factory(e_));
     }
 
     @Override
@@ -131,7 +133,7 @@ public class CategoriesFragment extends GalrivexDataBindingFragment {
             sestinaHelper.pause();
         }
         // Undoes the factory put in onResume.
-        getBindingHolder().getFactories().remove("this.list.item");
+        getBindingHolder().getComponentRegistry().unregister("this.list.item");
     }
 
     @Override
@@ -139,27 +141,27 @@ public class CategoriesFragment extends GalrivexDataBindingFragment {
         super.onResume();
         registerRoutes();
 
-        SirenDataBinding renderer;
-        ItemFactory factory;
+        DataBinding<?> renderer;
+        UiElement<? extends View> factory;
 
         // Default mode pairs ProductItemFactory with ListItemBinder; sestina mode pairs
         // ListItemFactory with SestinaListItemBinder.
         if (!sestinaStatus) {
             factory = new ProductItemFactory();
-            renderer = new ListItemBinder(getSirenRoot(), "this.list", getNavigationHelper(), isSestinaStatus());
+            renderer = new ListItemBinder(getSirenClass(), "this.list", getSirenRel(), isSestinaStatus());
         } else {
             factory = new ListItemFactory();
-            renderer = new SestinaListItemBinder(getSirenRoot(), "this.list", getNavigationHelper(), isSestinaStatus());
+            renderer = new SestinaListItemBinder(getSirenClass(), "this.list", getSirenRel(), isSestinaStatus());
         }
 
-        getBindingHolder().getFactories().put("this.list.item", factory);
+        getBindingHolder().getComponentRegistry().register("this.list.item", factory);
 
         final BindingHolder presenter = getBindingHolder();
-        presenter.put("this.list.item", renderer);
-        presenter.put(R.id.promotions_navigation_category_promotions, new CategoryPromotionsBinder());
-        presenter.bindView(R.id.promotions_navigation_category_sestina_title);
-        presenter.bindView(R.id.promotions_navigation_category_sestina_validity);
-        presenter.bindView(R.id.promotions_navigation_category_sestina);
+        presenter.register("this.list.item", renderer);
+        presenter.register(TextInputKeys.getKey(getView().findViewById(R.id.promotions_navigation_category_promotions)), new CategoryPromotionsBinder());
+        presenter.addViewId(R.id.promotions_navigation_category_sestina_title);
+        presenter.addViewId(R.id.promotions_navigation_category_sestina_validity);
+        presenter.addViewId(R.id.promotions_navigation_category_sestina);
         // Resumed after all bindings are in place. onViewCreated precedes onResume, so the helper
         // exists by now.
         if (sestinaStatus) {

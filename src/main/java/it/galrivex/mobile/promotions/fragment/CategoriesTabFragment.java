@@ -16,7 +16,8 @@ import it.galrivex.mobile.appuni.util.DrawableUtils;
 import it.galrivex.mobile.ClipboardHelper;
 import it.galrivex.mobile.commonassets.accessibility.AccessibilityAnnouncer;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.framework.registry.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.promotions.PromotionsActivity;
 import it.galrivex.mobile.promotions.R;
 
@@ -46,8 +47,8 @@ public class CategoriesTabFragment extends InAppNotificationPolicy {
         }
 
         @Override
-        public CategoriesTabFragment createFromArguments(Context context, Map<String, Object> arguments) {
-            CategoriesTabFragment fragment = super.createFromArguments(context, arguments);
+        public CategoriesTabFragment create(Context context, Map<String, Object> arguments) {
+            CategoriesTabFragment fragment = super.create(context, arguments);
             fragment.getArguments().putBoolean("CATEGORY_TOOLBAR_STATUS", this.toolbarStatus);
             return fragment;
         }
@@ -114,14 +115,7 @@ public class CategoriesTabFragment extends InAppNotificationPolicy {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 // Search opens with an empty query.
-                SearchFragment f = SearchFragment.newInstance(
-                        getSirenRoot(),
-                        getCurrentResource(),
-                        getNavigationHelper(),
-                        "",
-                        false,
-                        Boolean.valueOf(false));
-                getGalrivexActivity().pushFragment((Fragment) f);
+                navigateToLink(getBindingHolder().resolve("search", ISirenLink.class));
                 return true;
             }
         });
@@ -143,7 +137,7 @@ public class CategoriesTabFragment extends InAppNotificationPolicy {
         // The "whileStocksLast" text is announced 3500 ms (3.5 s) after resume.
         handler.postDelayed(() ->
                 AccessibilityAnnouncer.announce(getBindingHolder().getContext(),
-                        accessibility.getDictionary().getValue("whileStocksLast"))
+                        accessibility.getDictionary().getText("whileStocksLast"))
         , 3500);
     }
 
