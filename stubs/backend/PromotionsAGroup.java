@@ -69,7 +69,9 @@ public final class PromotionsAGroup {
                     "category", request.base + PATH.substring(1) + "/categories/" + index++));
         }
         JsonObject categoriesTab = Screens.property(StartGroup.entity("promoCategories", categoryList), "title", "Categorie");
-        categoriesTab.getAsJsonArray("links").add(StartGroup.link("search", request.base + PATH.substring(1) + "/search?q="));
+        JsonObject search = StartGroup.link("search", request.base + PATH.substring(1) + "/search?q=");
+        search.getAsJsonArray("class").add("search");
+        categoriesTab.getAsJsonArray("links").add(search);
         JsonObject dealsTab = Screens.property(StartGroup.entity("promoScegliIlTuoSconto"), "title", "Scegli il tuo sconto");
         return Screens.property(StartGroup.entity("promotions", StartGroup.entity("tabBar", flyersTab, categoriesTab, dealsTab)), "title", "Promozioni");
     }

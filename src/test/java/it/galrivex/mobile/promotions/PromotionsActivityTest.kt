@@ -38,4 +38,17 @@ class PromotionsActivityTest {
         val products = driver.screenWith("Biscotti frollini 700 g")
         assertTrue(products, products.contains("Caffè macinato 250 g") && products.contains("2,79 €"))
     }
+
+    /** The categories' tab's search action (its icon in the toolbar) lists the products of every category. */
+    @Test
+    fun theCategoriesTabSearchListsTheProductsOfEveryCategory() = journey { driver ->
+        driver.promotions("Speciale colazione dal 14 al 31 dicembre")
+        driver.tap("Categorie")
+        driver.screenWith("Frutta e verdura")
+        val menu = (driver.activity as PromotionsActivity).toolbar.menu
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        driver.settle()
+        val results = driver.screenWith("Acqua naturale 6 x 1,5 l")
+        assertTrue(results, results.contains("Mele Golden 1 kg") && results.contains("Caffè macinato 250 g"))
+    }
 }
