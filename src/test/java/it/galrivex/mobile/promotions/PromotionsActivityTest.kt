@@ -26,4 +26,29 @@ class PromotionsActivityTest {
         val reader = driver.screenWith("non si può mostrare qui")
         assertTrue(reader, reader.contains("Il volantino Offerte della settimana dal 14 al 20 dicembre non si può mostrare qui"))
     }
+
+    /** The categories' tab lists the categories; a category lists its products on offer, with their prices. */
+    @Test
+    fun aCategoryOfTheCategoriesTabListsItsProducts() = journey { driver ->
+        driver.promotions("Speciale colazione dal 14 al 31 dicembre")
+        driver.tap("Categorie")
+        val categories = driver.screenWith("Frutta e verdura")
+        assertTrue(categories, categories.contains("Bevande"))
+        driver.tap("Colazione")
+        val products = driver.screenWith("Biscotti frollini 700 g")
+        assertTrue(products, products.contains("Caffè macinato 250 g") && products.contains("2,79 €"))
+    }
+
+    /** The categories' tab's search action (its icon in the toolbar) lists the products of every category. */
+    @Test
+    fun theCategoriesTabSearchListsTheProductsOfEveryCategory() = journey { driver ->
+        driver.promotions("Speciale colazione dal 14 al 31 dicembre")
+        driver.tap("Categorie")
+        driver.screenWith("Frutta e verdura")
+        val menu = (driver.activity as PromotionsActivity).toolbar.menu
+        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        driver.settle()
+        val results = driver.screenWith("Acqua naturale 6 x 1,5 l")
+        assertTrue(results, results.contains("Mele Golden 1 kg") && results.contains("Caffè macinato 250 g"))
+    }
 }
