@@ -317,7 +317,7 @@ public final class ShoppingGroup {
         return best;
     }
 
-    private static String[] product(String code) {
+    static String[] product(String code) {
         for (String[] product : ShoppingListsGroup.CATALOGUE) {
             if (product[0].equals(code)) return product;
         }
@@ -344,7 +344,7 @@ public final class ShoppingGroup {
         return FlyersGroup.pdfOfPages(List.of(text.toString()));
     }
 
-    private static String euro(int cents) {
+    static String euro(int cents) {
         return String.format(Locale.ITALY, "€ %.2f", cents / 100.0);
     }
 }

@@ -47,6 +47,7 @@ public final class StandInBackend {
         ProfileAGroup.register(server, accounts, shopping, loyalty);
         HomeAGroup.register(server, accounts);
         FidatyWorldAGroup.register(server, accounts);
+        PrestoSpesaAGroup.register(server, accounts, shopping);
         server.start();
         return new StandInBackend(server, wallet);
     }

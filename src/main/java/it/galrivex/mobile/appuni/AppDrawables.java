@@ -14,6 +14,8 @@ public abstract class AppDrawables {
     // The generation A screens' shell (GalrivexCommonBaseActivity).
     public static int ic_navigation_arrow_drop_down = R.drawable.ic_navigation_arrow_drop_down;
     public static int ic_ab_back_material = R.drawable.abc_ic_ab_back_material;
+    // The self-scan cart's left action.
+    public static int ic_chevron_left_white_18dp = R.drawable.abc_ic_ab_back_material;
 
     // Generation A screens: a dialog screen's close button.
     public static int ic_clear_material = R.drawable.abc_ic_clear_material;

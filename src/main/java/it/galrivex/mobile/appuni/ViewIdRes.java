@@ -7,6 +7,8 @@ import it.galrivex.mobile.R;
  */
 public abstract class ViewIdRes {
     public static int barcode_scanner = R.id.barcode_scanner;
+    // A bottom navigation item's icon (the material library's id).
+    public static int icon = R.id.navigation_bar_item_icon_view;
     public static int zxing_barcode_scanner = R.id.zxing_barcode_scanner;
     public static int barcode_toolbar = R.id.barcode_toolbar;
     public static int barcode_flash_button = R.id.barcode_flash_button;

@@ -18,7 +18,7 @@ import java.lang.reflect.Field;
 
 import it.galrivex.mobile.appuni.ViewIdRes;
 import it.galrivex.mobile.commonassets.net.image.MenuIconCallback;
-import it.galrivex.mobile.commonassets.screen.binding.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 
 /**
@@ -53,7 +53,7 @@ public class ItemBottomNavigationView extends BottomNavigationView {
             // item limit; that is logged and null is returned, so callers must check.
             item = getMenu().add(Menu.NONE, itemId, Menu.NONE, title).setCheckable(false);
         } catch (IllegalArgumentException e) {
-            o.a.a.b("Maximum number of items exceeded: %s", e.getMessage());
+            timber.log.Timber.d("Maximum number of items exceeded: %s", e.getMessage());
         }
         return item;
     }
@@ -87,7 +87,7 @@ public class ItemBottomNavigationView extends BottomNavigationView {
                     item.setChecked(item.getItemData().isChecked());
                 }
             } catch (NoSuchFieldException | IllegalAccessException e) {
-                o.a.a.a(e, "Unable to get shift mode field");
+                timber.log.Timber.e(e, "Unable to get shift mode field");
             }
         }
     }
@@ -100,8 +100,8 @@ public class ItemBottomNavigationView extends BottomNavigationView {
      * @param id       id of the image to load
      */
     public void loadIcon(BindingHolder context, MenuItem menuItem, String id) {
-        context.getContext().getImageService().loadImage(id, String.valueOf(menuItem.getItemId()))
-                .enqueue(new MenuIconCallback(context.getContext(), menuItem));
+        ((it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity) context.getContext()).getImageLoader().load(id, String.valueOf(menuItem.getItemId()))
+                .into(new MenuIconCallback(context.getContext(), menuItem));
     }
 
     /**

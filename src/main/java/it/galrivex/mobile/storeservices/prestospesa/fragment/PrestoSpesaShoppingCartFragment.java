@@ -63,6 +63,7 @@ import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.StringUtils;
+import it.galrivex.mobile.commonassets.util.TextInputKeys;
 import it.galrivex.mobile.storeservices.prestospesa.activity.GalrivexPrestoSpesaScannerActivity;
 import it.galrivex.mobile.storeservices.prestospesa.widget.CartImageView;
 import it.galrivex.mobile.storeservices.prestospesa.widget.CartInfoView;
@@ -376,8 +377,8 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
         holder.register("itemList", new ItemListBinder());
 
-        holder.bindById(R.id.itemShoppingCartNew, new NewItemBinder());
-        holder.bindById(R.id.itemShoppingCartDeleted, new DeletedItemBinder());
+        holder.register(TextInputKeys.getKey(itemShoppingCartNew), new NewItemBinder());
+        holder.register(TextInputKeys.getKey(itemShoppingCartDelete), new DeletedItemBinder());
 
         holder.register(CartImageView.class, new CartImageBinder(styleSheet, ImageView.ScaleType.FIT_CENTER));
         holder.register(CartInfoView.class, new CartInfoBinder());
@@ -386,7 +387,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
         holder.register(ItemSummaryView.class, new ItemSummaryBinder());
         // The container reports its margins, but only the top margin is applied to the cart frame.
-        holder.bindById(R.id.expandable_layout_container, new ExpandableContainerBinder((topMargin, bottomMargin) -> PrestoSpesaShoppingCartFragment.this.setFrameTopMargin(topMargin, bottomMargin)));
+        holder.register(TextInputKeys.getKey(getView().findViewById(R.id.expandable_layout_container)), new ExpandableContainerBinder((topMargin, bottomMargin) -> PrestoSpesaShoppingCartFragment.this.setFrameTopMargin(topMargin, bottomMargin)));
     }
 
     private void setupView() {
@@ -451,7 +452,7 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
                 expandableIcon.animate().rotation(expandableIcon.getRotation() + 180).setDuration(500);
                 expandableLayout.expand();
 
-                if (AccessibilityHelper.isEnabled(getContext())) {
+                if (AccessibilityHelper.isAccessibilityEnabled(getContext())) {
                     // lets accessibility services focus the expanded content
                     new Handler().postDelayed(() -> expandableContainer.sendAccessibilityEvent(8), 500);
                 }
@@ -641,10 +642,10 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
         if (scanned != null) {
             cartAnimationTime = (String) scanned.getPropertiesAsMap().get("animationTime");
-            AccessibilityHelper.announce(getContext(), accessibility.getLabels().getLabel("psProductAddedToCart"));
+            AccessibilityHelper.sendAnnouncement(getContext(), accessibility.getTexts().getText("psProductAddedToCart"));
         } else if (removed != null) {
             cartAnimationTime = (String) removed.getPropertiesAsMap().get("animationTime");
-            AccessibilityHelper.announce(getContext(), accessibility.getLabels().getLabel("psProductRemovedFromCart"));
+            AccessibilityHelper.sendAnnouncement(getContext(), accessibility.getTexts().getText("psProductRemovedFromCart"));
         }
 
         // The adapter is taken from the RecyclerView after binding. onPause uses it, so it must be
