@@ -3,6 +3,7 @@
  * welcome (its title, the scanner's battery dialog texts, the link that opens the cart), the cart
  * of the signed-in user (the in-store cart that ShoppingGroup keeps: its addProduct and
  * removeProduct actions take a scanned barcode; the products with their quantities and amounts,
+ * each linked to its detail (/genA/prestoSpesa/cart/item/<code>: its price and quantity, the link back),
  * the product just added or removed, the summary with the total, the tutorial, the close dialog's texts and its
  * link to the shop end) and the shop end (/genA/prestoSpesa/close: the cart paid now, its receipt's
  * amount and pieces, the plus button's addProduct action).
@@ -56,6 +57,9 @@ public final class PrestoSpesaAGroup {
                     cart.computeIfPresent(code, (c, quantity) -> quantity > 1 ? quantity - 1 : null);
                     change = "itemShoppingCartDeleted";
                 }
+                if (request.path.length > 2 && request.path[1].equals("item") && cart.containsKey(request.path[2])) {
+                    return detail(base, request.path[2], cart.get(request.path[2]));
+                }
                 return cart(base, cart, change, code);
             }
             case "close": {
@@ -82,7 +86,8 @@ public final class PrestoSpesaAGroup {
         for (Map.Entry<String, Integer> line : cart.entrySet()) {
             int amount = shopping.price(line.getKey()) * line.getValue();
             total += amount;
-            list.getAsJsonArray("entities").add(row("itemShoppingCart", line.getKey(), line.getValue() + " x " + ShoppingGroup.product(line.getKey())[1], amount));
+            list.getAsJsonArray("entities").add(Screens.linked(row("itemShoppingCart", line.getKey(), line.getValue() + " x " + ShoppingGroup.product(line.getKey())[1], amount),
+                    "detail", base + "/cart/item/" + line.getKey()));
         }
         if (cart.isEmpty()) list.getAsJsonArray("entities").add(StartGroup.item("itemPlaceholder", "title", "Il carrello è vuoto: scansiona un prodotto"));
         int pieces = cart.values().stream().mapToInt(Integer::intValue).sum();
@@ -96,6 +101,21 @@ public final class PrestoSpesaAGroup {
         screen.add("actions", Screens.actions(scanAction("addProduct", "Aggiungi un prodotto", base + "/cart/add"),
                 scanAction("removeProduct", "Togli un prodotto", base + "/cart/remove")));
         return Screens.linked(screen, "self", base + "/cart");
+    }
+
+    /** A product's detail (its class, "itemShoppingCart", is the product detail's screen): its price and quantity, the link back to the cart, the scan actions. */
+    private JsonObject detail(String base, String code, int quantity) {
+        JsonObject list = StartGroup.entity("list", row("itemPrice", code, ShoppingGroup.product(code)[1], shopping.price(code)),
+                StartGroup.item("itemText", "title", "Quantità: " + quantity));
+        JsonObject detail = StartGroup.entity("itemShoppingCart", list);
+        JsonObject back = StartGroup.link("shopping-cart", base + "/cart");
+        // A link's Siren name is its first class; the cart is asked again, not taken from the cache.
+        back.getAsJsonArray("class").add("shopping-cart");
+        back.getAsJsonArray("class").add("BYPASS_CACHE");
+        detail.getAsJsonArray("links").add(back);
+        detail.add("actions", Screens.actions(scanAction("addProduct", "Aggiungi un prodotto", base + "/cart/add"),
+                scanAction("removeProduct", "Togli un prodotto", base + "/cart/remove")));
+        return detail;
     }
 
     private static JsonObject row(String itemClass, String code, String title, int cents) {

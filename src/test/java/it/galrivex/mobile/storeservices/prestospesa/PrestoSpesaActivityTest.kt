@@ -61,6 +61,21 @@ class PrestoSpesaActivityTest {
         assertTrue(cart, cart.contains("1 prodotti") && !cart.contains("Il carrello è vuoto"))
     }
 
+    /** A cart row opens its product's detail, whose back image leads to the cart again. */
+    @Test
+    fun aCartRowOpensItsProductsDetail() = journey { driver ->
+        driver.prestoSpesa("cart", "Il carrello è vuoto")
+        driver.scanIntoCart("8005")
+        driver.scanIntoCart("8005")
+        val row = Regex("2 x Mele golden  € [0-9,]+").find(driver.screenWith("2 x Mele golden"))!!.value
+        driver.tap(row)
+        val detail = driver.screenWith("Quantità: 2")
+        assertTrue(detail, detail.contains("Mele golden  €") && !detail.contains(row))
+        driver.tap("product_detail_back_image")
+        val cart = driver.screenWith(row)
+        assertTrue(cart, cart.contains(row))
+    }
+
     /** Back on the cart asks whether to close it; closing pays the cart and shows the shop end with its receipt. */
     @Test
     fun closingTheCartShowsTheShopEndWithItsReceipt() = journey { driver ->

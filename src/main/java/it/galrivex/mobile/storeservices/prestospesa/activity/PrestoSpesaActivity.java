@@ -11,6 +11,7 @@ import it.galrivex.mobile.appuni.util.GalrivexDialogBuilder;
 import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
+import it.galrivex.mobile.storeservices.prestospesa.fragment.PrestoSpesaCartProductDetailFragment;
 import it.galrivex.mobile.storeservices.prestospesa.fragment.PrestoSpesaShopEndFragment;
 import it.galrivex.mobile.storeservices.prestospesa.fragment.PrestoSpesaShoppingCartFragment;
 import it.galrivex.mobile.storeservices.prestospesa.fragment.PrestoSpesaWelcomeFragment;
@@ -56,7 +57,7 @@ public class PrestoSpesaActivity extends GalrivexCommonBaseActivity{
         reg.register("prestoSpesaWelcome", new PrestoSpesaWelcomeFragment.WelcomeFragmentFactory());
         reg.register("shoppingCart", new PrestoSpesaShoppingCartFragment.ShoppingCartFragmentFactory());
         reg.register("prespePromo", new PlaceholderDetailFragment.Factory(reg));
-        reg.register("itemShoppingCart", new PlaceholderDetailFragment.Factory(reg));
+        reg.register("itemShoppingCart", new PrestoSpesaCartProductDetailFragment.Factory());
         reg.register("prespeCloseShoppingCart", new PrestoSpesaShopEndFragment.PrestoSpesaShopEndFragmentFactory());
     }
 

@@ -15,9 +15,11 @@ import android.widget.ImageView;
 
 import it.galrivex.mobile.appuni.AppDrawables;
 import it.galrivex.mobile.appuni.accessibility.dictionary.AccessibilityDictionary;
-import it.galrivex.mobile.appuni.views.binders.ItemBottomNavigationBinder;
-import it.galrivex.mobile.appuni.views.binders.ItemTextBinder;
-import it.galrivex.mobile.appuni.views.factories.ItemTextViewFactory;
+import it.galrivex.mobile.appuni.siren.binders.SirenException;
+import it.galrivex.mobile.appuni.binding.binders.ItemTextBinder;
+import it.galrivex.mobile.appuni.binding.factories.ItemTextViewFactory;
+import it.galrivex.mobile.appuni.presentation.item.TextItem;
+import it.galrivex.mobile.storeservices.payment.binder.ImageTextItemBinder;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.widget.ItemBottomNavigationView;
 import it.galrivex.mobile.commonassets.ComponentProvider;
@@ -30,10 +32,10 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.net.images.ImageTarget;
+import imageloader.ViewTarget;
 import it.galrivex.mobile.commonassets.form.ActionFormFactory;
 import it.galrivex.mobile.commonassets.form.ActionFormHolder;
-import it.galrivex.mobile.commonassets.binding.binders.ListBinder;
+import it.galrivex.mobile.appuni.binding.binders.list.ListBinder;
 import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
 import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
@@ -45,14 +47,6 @@ import it.galrivex.mobile.commonassets.util.ActionUtil;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.storeservices.prestospesa.activity.GalrivexPrestoSpesaScannerActivity;
 import it.galrivex.mobile.storeui.components.items.binders.ItemPriceBinder;
-import it.galrivex.mobile.storeui.components.items.binders.ItemPriceDetailBinder;
-import it.galrivex.mobile.storeui.components.items.binders.ItemTextBadgeBinder;
-import it.galrivex.mobile.storeui.components.items.binders.ItemTextImageBinder;
-import it.galrivex.mobile.storeui.components.items.binders.ItemTextTopImageBinder;
-import it.galrivex.mobile.storeui.components.items.factories.ItemPriceDetailViewFactory;
-import it.galrivex.mobile.storeui.components.items.factories.ItemPriceViewFactory;
-import it.galrivex.mobile.storeui.components.items.factories.ItemTextImageViewFactory;
-import it.galrivex.mobile.storeui.components.items.factories.ItemTextTopImageViewFactory;
 
 import java.util.List;
 import java.util.Map;
@@ -103,7 +97,7 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
 
         if(getContext()!=null) {
             AccessibilityDictionary dictionary = ComponentProvider.ServiceLocator.from(getContext()).get(AccessibilityDictionary.class);
-            backImage.setContentDescription(dictionary.getStrings().getString("backButton"));
+            backImage.setContentDescription(dictionary.getTexts().getText("backButton"));
         }
     }
 
@@ -191,11 +185,11 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
         // The logo is loaded only when toolbarImg has a non-empty value. Once loaded, tapping it
         // opens the shopping cart. A failed load is only logged and leaves the toolbar title
         // unchanged.
-        ISirenProperty toolbarImg = getBindingHolder().getProperty("toolbarImg", ISirenProperty.class);
+        ISirenProperty toolbarImg = getBindingHolder().find("toolbarImg", ISirenProperty.class);
         if (toolbarImg != null) {
             String url = toolbarImg.getValue();
             if (!StringUtils.isEmpty(url)) {
-                ImageTarget.Callback srcTarget = new ImageTarget.Callback() {
+                ViewTarget srcTarget = new ViewTarget() {
                     @Override
                     public View getView() {
                         // No view is bound to this target, so the bitmap arrives only through
@@ -203,7 +197,6 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
                         return null;
                     }
 
-                    @Override
                     public int getId() {
                         return R.id.image_loader_target;
                     }
@@ -223,13 +216,13 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
                     }
                 };
-                getBindingHolder().getContext().getImageLoader().load(url, getLoadTag()).into(srcTarget);
+                getGalrivexActivity().getImageLoader().load(url, getImageTaskTag()).into(srcTarget);
             }
         }
     }
 
     private void showCloseDialog() {
-        ForegroundStateHelper
+        ForegroundState
                 .newInstance(getBindingHolder().getEntity()).show(getFragmentManager(), "closePrespe");
     }
 
@@ -259,15 +252,15 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
     }
 
     @Override
-    protected void onEntityUpdated(INavigableEntity from, ISirenEntity entity) {
-        super.onEntityUpdated(from, entity);
+    public void onEntityLoaded(INavigableEntity from, ISirenEntity entity) {
+        super.onEntityLoaded(from, entity);
         // If prespeQueueDetail is absent, this is only logged and the rest of the update still
         // runs.
-        ISirenEntity dataEntity = getBindingHolder().getProperty("prespeQueueDetail", ISirenEntity.class);
+        ISirenEntity dataEntity = getBindingHolder().find("prespeQueueDetail", ISirenEntity.class);
         if(dataEntity!=null) {
-            getEntityUpdater().update(dataEntity);
+            getGalrivexActivity().registerEntity(dataEntity);
         } else {
-            o.a.a.e("Missing entity for %s", "prespeQueueDetail");
+            timber.log.Timber.e("Missing entity for %s", "prespeQueueDetail");
         }
 
         // The back image gets its link listener only when the entity has links, and the target is
@@ -300,21 +293,21 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
         // Each view factory key is paired with a binder under the same key. itemTextBadge builds
         // its view with the plain text factory but binds it with the badge binder.
         ComponentRegistry registry = getBindingHolder().getComponentRegistry();
-        registry.register("itemPrice",new ItemPriceViewFactory());
-        registry.register("itemPriceDetail", new ItemPriceDetailViewFactory());
-        registry.register("itemTextTopImage",new ItemTextTopImageViewFactory());
+        registry.register("itemPrice",new ItemTextViewFactory());
+        registry.register("itemPriceDetail", new ItemTextViewFactory());
+        registry.register("itemTextTopImage",new TextItem());
         registry.register("itemTextBadge", new ItemTextViewFactory());
         registry.register("itemText",new ItemTextViewFactory());
-        registry.register("itemTextImage",new ItemTextImageViewFactory());
+        registry.register("itemTextImage",new TextItem());
         registry.register("list",new ListItemFactory());
         holder.register("itemPrice",new ItemPriceBinder());
-        holder.register("itemPriceDetail",new ItemPriceDetailBinder());
-        holder.register("itemTextTopImage",new ItemTextTopImageBinder());
-        holder.register("itemTextBadge",new ItemTextBadgeBinder());
+        holder.register("itemPriceDetail",new ItemPriceBinder());
+        holder.register("itemTextTopImage",new ImageTextItemBinder(ImageView.ScaleType.CENTER_CROP));
+        holder.register("itemTextBadge",new ItemTextBinder());
         holder.register("itemText",new ItemTextBinder());
-        holder.register("itemTextImage",new ItemTextImageBinder());
+        holder.register("itemTextImage",new ImageTextItemBinder(ImageView.ScaleType.FIT_CENTER));
         holder.register("list", new ListBinder());
-        holder.register(ItemBottomNavigationView.class, new ItemBottomNavigationBinder());
+        holder.register(ItemBottomNavigationView.class, new SirenException());
     }
 
     private String getToolbarBgColor(Bundle savedInstanceState) {
@@ -347,12 +340,12 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
     private void setupQuantityButtons() {
         plusButton.setOnClickListener(v -> {
             GalrivexCommonBaseActivity galrivexCommonBaseActivity= getGalrivexActivity();
-            galrivexCommonBaseActivity.getNavigator().setForegroundTag(getGalrivexActivity().getForegroundNavigationTag());
+            galrivexCommonBaseActivity.getSirenNavigator().cancel(getGalrivexActivity().getForegroundNavigationTag());
             Intent currentIntent = new Intent(galrivexCommonBaseActivity, GalrivexPrestoSpesaScannerActivity.class);
 
             // cameraCloseTime keeps its last parsed value when the property is missing or empty.
             // Before any value is parsed it is 0, which the scanner maps to 15000 ms.
-            ISirenProperty cameraCloseTimeProperty = getBindingHolder().getProperty("cameraCloseTime", ISirenProperty.class);
+            ISirenProperty cameraCloseTimeProperty = getBindingHolder().find("cameraCloseTime", ISirenProperty.class);
             if (cameraCloseTimeProperty != null) {
                 String cameraTimeToParse = cameraCloseTimeProperty.getValue();
                 if (!StringUtils.isEmpty(cameraTimeToParse)) {
@@ -377,10 +370,10 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
         });
         minusButton.setOnClickListener(v -> {
             GalrivexCommonBaseActivity galrivexCommonBaseActivity=getGalrivexActivity();
-            galrivexCommonBaseActivity.getNavigator().setForegroundTag(getGalrivexActivity().getForegroundNavigationTag());
+            galrivexCommonBaseActivity.getSirenNavigator().cancel(getGalrivexActivity().getForegroundNavigationTag());
 
             Intent currentIntent = new Intent(galrivexCommonBaseActivity, GalrivexPrestoSpesaScannerActivity.class);
-            ISirenProperty cameraCloseTimeProperty = getBindingHolder().getProperty("cameraCloseTime", ISirenProperty.class);
+            ISirenProperty cameraCloseTimeProperty = getBindingHolder().find("cameraCloseTime", ISirenProperty.class);
             if (cameraCloseTimeProperty != null) {
                 String cameraTimeToParse = cameraCloseTimeProperty.getValue();
                 if (!StringUtils.isEmpty(cameraTimeToParse)) {
@@ -408,7 +401,7 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
     }
 
     private void setLinkClickListener(BindingHolder holder, PrestoSpesaCartProductDetailFragment fragment, ISirenLink taskInfoLink) {
-        this.linkClickListener = new LinkClickListener(holder.getContext(), taskInfoLink);
+        this.linkClickListener = new LinkClickListener((CommonBaseActivity) holder.getContext(), taskInfoLink);
         backImage.setOnClickListener(this.linkClickListener);
     }
 
@@ -445,14 +438,14 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
         BindingHolder holder = getBindingHolder();
         // Navigation happens only for a non-empty cart href. It bypasses the cache so the cart
         // reflects the latest changes.
-        String href = SirenModelUtil.getLinkByName(holder.getEntity(), "shopping-cart").getHref();
+        ISirenLink link = SirenModelUtil.getLinkByName(holder.getEntity(), "shopping-cart");
+        String href = link.getHref();
         CommonBaseActivity activity = getGalrivexActivity();
         if(!StringUtils.isEmpty(href)){
-            ISirenLink link = ISirenLink.Builder.builder().href(href).build();
             SimpleNavigationRequest navigationRequest = SimpleNavigationRequest.RequestBuilderProvider
-                    .builder().link(link).
-                            strategy(INavigableEntity.Strategy.BYPASS_CACHE).
-                            tag(activity.getForegroundNavigationTag()).
+                    .builder().setEntity(link).
+                            setStrategy(INavigableEntity.Strategy.BYPASS_CACHE).
+                            setKind(activity.getForegroundNavigationTag()).
                             build();
             activity.getSirenNavigator().navigate(navigationRequest);
         }
@@ -464,20 +457,20 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
         ActionFormHolder ah = ActionFormFactory.create(action);
         ISirenActionField itemCodeField = SirenModelUtil.getActionField(action, "itemCode");
         if (itemCodeField != null) {
-            ah.setValue(itemCodeField, code);
+            ah.put(itemCodeField.getName(), code);
         }
         ISirenActionField codeTypeField = SirenModelUtil.getActionField(action, "codeType");
         if (codeTypeField != null) {
-            ah.setValue(codeTypeField, codeType);
+            ah.put(codeTypeField.getName(), codeType);
         }
 
         CommonBaseActivity activity = getGalrivexActivity();
         // The request carries the foreground navigation tag, and the form values go out as params
         // while the cache is bypassed.
-        SimpleNavigationRequest navigationRequest = SimpleNavigationRequest.RequestBuilderProvider.builder().action(action).
-                                                    strategy(INavigableEntity.Strategy.BYPASS_CACHE).
-                                                    tag(activity.getForegroundNavigationTag()).
-                                                    params(ah.getParams()).
+        SimpleNavigationRequest navigationRequest = SimpleNavigationRequest.RequestBuilderProvider.builder().setEntity(action).
+                                                    setStrategy(INavigableEntity.Strategy.BYPASS_CACHE).
+                                                    setKind(activity.getForegroundNavigationTag()).
+                                                    setParameters(ah.getValues()).
                                                     build();
         activity.getSirenNavigator().navigate(navigationRequest);
     }

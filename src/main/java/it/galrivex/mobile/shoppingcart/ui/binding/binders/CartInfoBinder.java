@@ -2,16 +2,21 @@ package it.galrivex.mobile.shoppingcart.ui.binding.binders;
 
 import android.view.View;
 
-import it.galrivex.mobile.commonassets.binding.DataBinding;
 import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
-import it.galrivex.mobile.storeservices.prestospesa.widget.CartInfoView;
+import it.galrivex.mobile.commonassets.model.ISirenLink;
+import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
+import it.galrivex.mobile.storeui.components.items.binders.ItemPriceBinder;
 
-/** Binds a cart row ("itemShoppingCart") into its view: the product's title and amount. */
-public class CartInfoBinder implements DataBinding<ISirenEntity> {
+/** Binds a cart row ("itemShoppingCart"): the product's title and amount; a tap follows its link (the product's detail). */
+public class CartInfoBinder extends ItemPriceBinder {
 
     @Override
     public void bind(BindingHolder context, View view, ISirenEntity entity) {
-        ((CartInfoView) view).setText(entity.getPropertiesAsMap().get("title") + "  " + entity.getPropertiesAsMap().get("price"));
+        super.bind(context, view, entity);
+        for (ISirenLink link : entity.getExternalLinks()) {
+            view.setOnClickListener(new LinkClickListener((CommonBaseActivity) view.getContext(), link));
+        }
     }
 }
