@@ -48,6 +48,7 @@ public final class StandInBackend {
         HomeAGroup.register(server, accounts, loyalty);
         FidatyWorldAGroup.register(server, accounts);
         PromotionsAGroup.register(server, flyers);
+        PrestoSpesaAGroup.register(server, accounts, shopping);
         server.start();
         return new StandInBackend(server, wallet);
     }
