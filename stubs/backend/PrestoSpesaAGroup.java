@@ -6,7 +6,8 @@
  * each linked to its detail (/genA/prestoSpesa/cart/item/<code>: its price and quantity, the link back),
  * the product just added or removed, the summary with the total, the tutorial, the close dialog's texts and its
  * link to the shop end) and the shop end (/genA/prestoSpesa/close: the cart paid now, its receipt's
- * amount and pieces, the plus button's addProduct action).
+ * amount and pieces, the plus button's addProduct action); the cart's and the promotions' bottom navigation (the cart,
+ * the promotions) and the promotions (/genA/prestoSpesa/promo: the flyers' products on offer at a price below their old one).
  */
 package backend;
 
@@ -62,6 +63,18 @@ public final class PrestoSpesaAGroup {
                 }
                 return cart(base, cart, change, code);
             }
+            case "promo": {
+                JsonObject list = StartGroup.entity("list", StartGroup.item("itemTitle", "title", "Prodotti in offerta"));
+                for (FlyersGroup.Flyer flyer : shopping.flyers.flyers) {
+                    for (FlyersGroup.Offer offer : flyer.offers) {
+                        if (offer.price < offer.oldPrice) list.getAsJsonArray("entities").add(row("itemPromo", offer.code, offer.title, (int) Math.round(offer.price * 100)));
+                    }
+                }
+                JsonObject promo = StartGroup.entity("prespePromo", list, navigation(base));
+                promo.add("actions", Screens.actions(scanAction("addProduct", "Aggiungi un prodotto", base + "/cart/add"),
+                        scanAction("removeProduct", "Togli un prodotto", base + "/cart/remove")));
+                return Screens.linked(Screens.linked(promo, "shopping-cart", base + "/cart"), "self", base + "/promo");
+            }
             case "close": {
                 int pieces = cart.values().stream().mapToInt(Integer::intValue).sum();
                 ShoppingGroup.Receipt receipt = shopping.receipt(cart);
@@ -96,7 +109,7 @@ public final class PrestoSpesaAGroup {
         Screens.linked(close, "prespeCloseShoppingCart", base + "/close");
         JsonObject tutorial = Screens.property(StartGroup.item("tutorial", "title", "Come funziona"), "description", "Scansiona ogni prodotto con il +, toglilo con il -");
         JsonObject accordion = StartGroup.item("itemAccordion", "title", pieces + " prodotti nel carrello");
-        JsonObject screen = Screens.property(StartGroup.entity("shoppingCart", list, summary, accordion, close, tutorial), "title", "Carrello");
+        JsonObject screen = Screens.property(StartGroup.entity("shoppingCart", list, summary, accordion, close, tutorial, navigation(base)), "title", "Carrello");
         if (change != null) screen.getAsJsonArray("entities").add(Screens.property(row(change, code, ShoppingGroup.product(code)[1], shopping.price(code)), "animationTime", "3000"));
         screen.add("actions", Screens.actions(scanAction("addProduct", "Aggiungi un prodotto", base + "/cart/add"),
                 scanAction("removeProduct", "Togli un prodotto", base + "/cart/remove")));
@@ -116,6 +129,12 @@ public final class PrestoSpesaAGroup {
         detail.add("actions", Screens.actions(scanAction("addProduct", "Aggiungi un prodotto", base + "/cart/add"),
                 scanAction("removeProduct", "Togli un prodotto", base + "/cart/remove")));
         return detail;
+    }
+
+    /** The bottom navigation: the cart and the promotions. */
+    private static JsonObject navigation(String base) {
+        return StartGroup.entity("itemBottomNavigation", Screens.linked(StartGroup.item("item", "title", "Carrello"), "shopping-cart", base + "/cart"),
+                Screens.linked(StartGroup.item("item", "title", "Promozioni"), "promo", base + "/promo"));
     }
 
     private static JsonObject row(String itemClass, String code, String title, int cents) {

@@ -63,7 +63,7 @@ public final class ShoppingGroup {
     public int battery = 80;
     private int nextReceipt = 1;
     private final AccountGroup accounts;
-    private final FlyersGroup flyers;
+    final FlyersGroup flyers;
 
     ShoppingGroup(AccountGroup accounts, FlyersGroup flyers) {
         this.accounts = accounts;
