@@ -88,4 +88,15 @@ class PrestoSpesaActivityTest {
         val end = driver.screenWith("Grazie! Passa alla cassa veloce per pagare")
         assertTrue(end, end.contains("$total  #amount") && end.contains("1  #item_num"))
     }
+
+    /** The cart's bottom navigation opens the promotions, the products on offer, whose own navigation leads to the cart again. */
+    @Test
+    fun theCartsBottomNavigationOpensThePromotions() = journey { driver ->
+        driver.prestoSpesa("cart", "Il carrello è vuoto")
+        driver.tap("Promozioni")
+        val promo = driver.screenWith("Prodotti in offerta")
+        assertTrue(promo, promo.contains("Latte intero  € 0,99") && promo.contains("Mele golden  € 1,49") && !promo.contains("Pasta di semola"))
+        driver.tap("Carrello")
+        driver.screenWith("Il carrello è vuoto")
+    }
 }

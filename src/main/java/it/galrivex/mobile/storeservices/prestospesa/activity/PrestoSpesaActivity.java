@@ -6,12 +6,12 @@ import android.view.View;
 import android.view.WindowManager;
 
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
-import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.appuni.util.GalrivexDialogBuilder;
 import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.storeservices.prestospesa.fragment.PrestoSpesaCartProductDetailFragment;
+import it.galrivex.mobile.storeservices.prestospesa.fragment.PrestoSpesaPromoFragment;
 import it.galrivex.mobile.storeservices.prestospesa.fragment.PrestoSpesaShopEndFragment;
 import it.galrivex.mobile.storeservices.prestospesa.fragment.PrestoSpesaShoppingCartFragment;
 import it.galrivex.mobile.storeservices.prestospesa.fragment.PrestoSpesaWelcomeFragment;
@@ -56,7 +56,7 @@ public class PrestoSpesaActivity extends GalrivexCommonBaseActivity{
         ComponentRegistry reg = getComponentRegistry();
         reg.register("prestoSpesaWelcome", new PrestoSpesaWelcomeFragment.WelcomeFragmentFactory());
         reg.register("shoppingCart", new PrestoSpesaShoppingCartFragment.ShoppingCartFragmentFactory());
-        reg.register("prespePromo", new PlaceholderDetailFragment.Factory(reg));
+        reg.register("prespePromo", new PrestoSpesaPromoFragment.Factory());
         reg.register("itemShoppingCart", new PrestoSpesaCartProductDetailFragment.Factory());
         reg.register("prespeCloseShoppingCart", new PrestoSpesaShopEndFragment.PrestoSpesaShopEndFragmentFactory());
     }

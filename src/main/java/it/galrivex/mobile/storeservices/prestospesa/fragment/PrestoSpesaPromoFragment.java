@@ -20,7 +20,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import it.galrivex.mobile.appuni.AppDrawables;
-import it.galrivex.mobile.appuni.presentation.adapter.SirenException;
+import it.galrivex.mobile.appuni.siren.binders.SirenException;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.widget.ItemBottomNavigationView;
 import it.galrivex.mobile.commonassets.form.ActionFormFactory;
@@ -41,13 +41,13 @@ import imageloader.ViewTarget;
 import it.galrivex.mobile.commonassets.ui.activity.BaseSirenActivity.BackPressListener;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.storeassets.view.adapter.binder.PromoComponent;
-import it.galrivex.mobile.storeassets.view.adapter.binder.TitleComponent;
-import it.galrivex.mobile.storeassets.view.adapter.item.ListComponent;
-import it.galrivex.mobile.storeassets.view.adapter.item.ProductComponent;
+import it.galrivex.mobile.appuni.binding.binders.list.ListBinder;
+import it.galrivex.mobile.appuni.binding.factories.ItemTextViewFactory;
+import it.galrivex.mobile.shoppingcart.ui.binding.binders.CartInfoBinder;
+import it.galrivex.mobile.shoppingcart.ui.binding.components.ShoppingCartItemComponent;
 import it.galrivex.mobile.storeassets.view.adapter.item.TitleAdapter;
 import it.galrivex.mobile.storeservices.prestospesa.activity.GalrivexPrestoSpesaScannerActivity;
-import it.galrivex.mobile.storeservices.prestospesa.widget.PromoProductView;
+import it.galrivex.mobile.storeservices.prestospesa.widget.CartInfoView;
 
 import java.util.Map;
 
@@ -93,13 +93,13 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
     private void registerAdapters() {
         BindingHolder bind = getBindingHolder();
         ComponentRegistry reg = getBindingHolder().getComponentRegistry();
-        reg.register("itemTitle", new TitleComponent());
-        reg.register("itemPromo", new PromoComponent());
+        reg.register("itemTitle", new ItemTextViewFactory());
+        reg.register("itemPromo", new ShoppingCartItemComponent());
         titleAdapter = new TitleAdapter();
         bind.register("itemTitle", titleAdapter);
-        bind.register(PromoProductView.class, new ProductComponent());
+        bind.register(CartInfoView.class, new CartInfoBinder());
         bind.register(ItemBottomNavigationView.class, new SirenException());
-        bind.register("list", new ListComponent());
+        bind.register("list", new ListBinder());
     }
 
     private void setButtonListeners() {
@@ -356,16 +356,15 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
 
     private void openShoppingCart() {
         ISirenEntity entity = getBindingHolder().getEntity();
-        // Navigation happens only when the link has a non-empty href. A fresh link is built from
-        // that href alone and loaded bypassing the cache.
+        // Navigation happens only when the link has a non-empty href. The link is loaded bypassing
+        // the cache.
         ISirenLink shoppingCartLink = SirenModelUtil.getLinkByName(entity, "shopping-cart");
         String href = shoppingCartLink.getHref();
 
         CommonBaseActivity parent = getGalrivexActivity();
         if (!StringUtils.isEmpty(href)) {
-            ISirenLink link = ISirenLink.Builder.builder().href(href).build();
             SimpleNavigationRequest navReq = SimpleNavigationRequest.RequestBuilderProvider.builder()
-                .setEntity(link)
+                .setEntity(shoppingCartLink)
                 .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
                 .setKind(parent.getForegroundNavigationTag())
                 .build();
