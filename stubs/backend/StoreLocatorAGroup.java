@@ -4,7 +4,7 @@
  * those whose name, street or city hold the searched text ("searchStoreByAddress", narrowed to the
  * stores with every service asked in its "services" field, answered as the search's results,
  * "searchStoreLocator", whose chosen filters are the services asked); a store's detail
- * (/genA/storeLocator/store/<id>). The list to pick the favourite store (/genA/storeLocator/choose)
+ * (/genA/storeLocator/store/<id>: its name, address, position, and tabs of its hours and services). The list to pick the favourite store (/genA/storeLocator/choose)
  * gives each row the "selectPreferedStore" action, confirmed by a popup whose texts the screen
  * carries; it makes the store the installation's store (the same choice as generation B's "my
  * store") and answers the list, where the store is marked. The list links the map of the stores
@@ -129,14 +129,26 @@ public final class StoreLocatorAGroup {
         return Screens.property(StartGroup.entity("mapStoreLocator", all), "title", "Mappa dei negozi");
     }
 
+    /** A store's detail: its name, address and position, and its tabs of opening hours and services (two-text rows). */
     private JsonObject detail(Screens.Request request, StoresGroup.Store store) {
         JsonObject detail = Screens.property(StartGroup.entity("storeDetail"), "title", store.name);
-        Screens.property(detail, "address", store.street + ", " + store.city);
-        Screens.property(detail, "hours", "Orari " + store.hours);
-        List<String> services = new ArrayList<>();
-        for (String service : store.services) services.add(StoresGroup.SERVICES.get(service));
-        Screens.property(detail, "services", "Servizi: " + String.join(", ", services));
+        Screens.property(detail, "nameStore", store.name);
+        Screens.property(detail, "address", store.street);
+        Screens.property(detail, "city", store.city);
+        Screens.property(detail, "latitude", String.valueOf(store.lat));
+        Screens.property(detail, "longitude", String.valueOf(store.lng));
+        Screens.property(detail, "mapRouteMessage", "Raggiungi " + store.name + " con");
+        JsonObject hours = StartGroup.entity("section", row("Orari", store.hours));
+        JsonObject services = StartGroup.entity("section");
+        for (String service : store.services) services.getAsJsonArray("entities").add(row(StoresGroup.SERVICES.get(service), "Sì"));
+        JsonObject hoursTab = Screens.property(StartGroup.entity("tab", hours), "title", "Orari");
+        Screens.property(hoursTab, "selected", "true");
+        detail.getAsJsonArray("entities").add(StartGroup.entity("tabBar", hoursTab, Screens.property(StartGroup.entity("tab", services), "title", "Servizi")));
         return detail;
+    }
+
+    private static JsonObject row(String left, String right) {
+        return Screens.property(StartGroup.item("itemWith2Text", "textLeft", left), "textRight", right);
     }
 
     /** The stores whose name, street or city hold the text and that offer every service asked (comma-separated ids). */

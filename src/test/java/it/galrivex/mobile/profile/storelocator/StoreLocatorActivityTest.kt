@@ -2,12 +2,16 @@ package it.galrivex.mobile.profile.storelocator
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import it.galrivex.mobile.R
 import it.galrivex.mobile.commonassets.model.ISirenEntity
+import it.galrivex.mobile.commonassets.model.ISirenProperty
 import it.galrivex.mobile.profile.storelocator.fragment.SearchFragment
+import it.galrivex.mobile.profile.storelocator.fragment.StoreDetailFragment
+import it.galrivex.mobile.profile.storelocator.fragment.StoreLocatorDetailMapFragment
 import it.galrivex.mobile.profile.storelocator.fragment.StoreLocatorMapFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,12 +59,20 @@ class StoreLocatorActivityTest {
     }
 
     @Test
-    fun aStoreRowOpensItsDetail() = locator { driver ->
+    fun aStoreRowOpensItsDetailWhoseAddressOpensItsMap() = locator { driver ->
         driver.screenWith("Galrivex Navigli")
         driver.tap("Galrivex Navigli")
-        val detail = driver.screenWith("Servizi: Pagamenti digitali")
-        assertTrue(detail, detail.contains("Ripa di Porta Ticinese 20, Milano") && detail.contains("Orari 8:00-20:00"))
+        val detail = driver.screenWith("Servizi")
+        val shown = fragments(driver).filterIsInstance<StoreDetailFragment>().single().requireView()
+        assertEquals("Galrivex Navigli", shown.findViewById<TextView>(R.id.storelocator_detail_description_store_name).text.toString())
+        assertTrue(detail, detail.contains("Ripa di Porta Ticinese 20") && detail.contains("Orari") && detail.contains("8:00-20:00"))
+        shown.findViewById<View>(R.id.storelocator_detail_description_store_address).performClick()
+        driver.settle()
+        val map = fragments(driver).filterIsInstance<StoreLocatorDetailMapFragment>().single()
+        assertEquals("45.452", map.bindingHolder.find("latitude", ISirenProperty::class.java)!!.value)
     }
+
+    private fun fragments(driver: AppDriver) = (driver.activity as AppCompatActivity).supportFragmentManager.fragments
 
     @Test
     fun aStoreConfirmedFromTheListBecomesTheFavourite() = locator("genA/storeLocator/choose") { driver ->

@@ -68,6 +68,7 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
     Bundle args = new Bundle();
     args.putString("FRAGMENT_BINDING_EXPECTED_LINK", url);
     args.putString("FRAGMENT_BINDING_SPATH_EXPRESSION", rel);
+    args.putString("SPATH_EXPRESSION_KEY", rel);
     args.putString("SIREN_CLASS_KEY", sirenClass);
     args.putString("FRAGMENT_STRATEGY", strategy.name());
     args.putBoolean("IS_FAKE_NAVIGATION", true);

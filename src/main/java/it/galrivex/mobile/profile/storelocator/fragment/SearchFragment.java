@@ -403,10 +403,9 @@ public class SearchFragment extends GalrivexDataBindingFragment {
 		holder.register("section", new ListBinder());
 		holder.register("store", new StoreItemSirenDataBinding(dialogBuilder, ((ResultsHost) getGalrivexActivity()).isStartForResults()));
 
-		// The store's detail and the filters' screen are not in the build yet (StoreDetailFragment,
-		// the filter screen): their screens show as details of their entity.
+		// The filters' screen is not in the build yet: it shows as a detail of its entity.
 		ComponentRegistry factoryRegistry = getGalrivexActivity().getComponentRegistry();
-		factoryRegistry.register("storeDetail", new PlaceholderDetailFragment.Factory(factoryRegistry));
+		factoryRegistry.register("storeDetail", new StoreDetailFragment.StoreDetailFactory());
 		factoryRegistry.register("filterStoreLocator", new PlaceholderDetailFragment.Factory(factoryRegistry));
 	}
 

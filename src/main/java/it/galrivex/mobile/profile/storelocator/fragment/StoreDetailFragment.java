@@ -17,31 +17,31 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import it.galrivex.mobile.R;
-import it.galrivex.mobile.appuni.binding.components.SectionComponent;
-import it.galrivex.mobile.appuni.binding.factories.ListComponent;
-import it.galrivex.mobile.appuni.share.ShareMenuListener;
+import it.galrivex.mobile.storeservices.payment.binder.ListItemPresenter;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
+import it.galrivex.mobile.appuni.q.ShareListener;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.util.DrawableUtils;
-import it.galrivex.mobile.commonassets.binding.NavigationException;
+import app.navigation.NavigationException;
 import it.galrivex.mobile.commonassets.binding.StyleSheet;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.binding.holder.BindingHolder;
-import it.galrivex.mobile.commonassets.binding.holder.ComponentRegistry;
-import it.galrivex.mobile.commonassets.binding.tabs.RewardsTabContent;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.components.RewardsTabContent;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
-import it.galrivex.mobile.commonassets.injection.ServiceLocator;
+import it.galrivex.mobile.commonassets.ComponentProvider.ServiceLocator;
+import it.galrivex.mobile.commonassets.binding.DataBinding;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.net.callback.ImageViewCallback;
-import it.galrivex.mobile.commonassets.net.callback.MenuIconCallback;
+import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
+import it.galrivex.mobile.commonassets.net.image.MenuIconCallback;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
-import it.galrivex.mobile.profile.storelocator.databinding.FavouriteThumbComponent;
-import it.galrivex.mobile.profile.storelocator.databinding.ItemWith2TextBinder;
-import it.galrivex.mobile.profile.storelocator.databinding.ItemWith2TextFactory;
+import it.galrivex.mobile.commonassets.siren.binder.ScaledImageBinder;
+import it.galrivex.mobile.appuni.siren.binder.ItemDoubleTextBinder;
 import it.galrivex.mobile.profile.storelocator.helper.NavigateClickListener;
 import it.galrivex.mobile.promotions.fragment.CategoriesTabFragment;
 import it.galrivex.mobile.promotions.fragment.FlyerReaderFragment;
@@ -117,10 +117,10 @@ public class StoreDetailFragment extends GalrivexDataBindingFragment {
      */
     protected void registerViewFactories() {
         BindingHolder bindingHolder = getBindingHolder();
-        bindingHolder.registerComponent(R.id.storelocator_detail_tabbar, new RewardsTabContent());
-        bindingHolder.registerComponent(R.id.storelocator_detail_favourite_thumb, new FavouriteThumbComponent(ImageView.ScaleType.FIT_CENTER));
-        ComponentRegistry localComponentRegistry = getGalrivexActivity().getFragmentsFactories().forFragment(this);
-        localComponentRegistry.register("flyers", new FlyerReaderFragment.FlyerReaderFragmentFactory());
+        bindingHolder.register("tabBar", new RewardsTabContent());
+        bindingHolder.register(ImageView.class, new ScaledImageBinder(ImageView.ScaleType.FIT_CENTER));
+        ComponentRegistry localComponentRegistry = getGalrivexActivity().getComponentRegistry().forFragment(this);
+        localComponentRegistry.register("flyers", new FlyerReaderFragment.FlyerReaderFactory());
         localComponentRegistry.register("promoCategories", new CategoriesTabFragment.CategoriesTabFragmentFactory(true));
     }
 
@@ -159,7 +159,7 @@ public class StoreDetailFragment extends GalrivexDataBindingFragment {
             if (link != null) {
                 String href = link.getHref();
                 String title = link.getTitle();
-                ShareMenuListener menuListener = new ShareMenuListener(getActivity(), href, title);
+                ShareListener menuListener = new ShareListener(getActivity(), href, title);
                 MenuItem addItem = menu.add("Condividi");
                 addItem.setIcon(DrawableUtils.getDrawable(getGalrivexActivity(), R.drawable.abc_ic_menu_share_material));
                 addItem.setOnMenuItemClickListener(menuListener);
@@ -187,12 +187,12 @@ public class StoreDetailFragment extends GalrivexDataBindingFragment {
         ISirenProperty thumbMapRoute = bindingHolder.find("thumbMapRoute", ISirenProperty.class);
         // The icon is loaded only when thumbMapRoute has a value. Otherwise the item has no icon.
         if (thumbMapRoute != null && thumbMapRoute.getValue() != null) {
-            activity.getImageLoader().load(thumbMapRoute.getValue(), getRefreshTag()).into(new MenuIconCallback(activity, addItem));
+            activity.getImageLoader().load(thumbMapRoute.getValue(), getLoaderTag()).into(new MenuIconCallback(activity, addItem));
         }
 
         ISirenProperty title = bindingHolder.find("title", ISirenProperty.class);
         if (title != null) {
-            setTitle2(title.getValue());
+            setTitle(title.getValue());
         }
     }
 
@@ -235,12 +235,14 @@ public class StoreDetailFragment extends GalrivexDataBindingFragment {
         // starThumb property is missing, the star view is left unbound.
         if (SirenModelUtil.getActionByName(sirenEntity, "selectPreferedStore") == null) {
             try {
+                // keeps the catch clause legal for the checked exception
+                if (false) throw (NavigationException) null;
                 ISirenProperty starThumb = getBindingHolder().find("starThumb", ISirenProperty.class);
                 if (starThumb != null) {
-                    getBindingHolder().getComponent(ImageView.class).bind(getBindingHolder(), starThumbView, null, starThumb, null);
+                    ((DataBinding) getBindingHolder().getBinding("starThumb", starThumbView)).bind(getBindingHolder(), starThumbView, starThumb);
                 }
             } catch (NavigationException e) {
-                Timber.a(e, "Cannot find property starThumb");
+                Timber.e(e, "Cannot find property starThumb");
             }
         }
     }
@@ -274,7 +276,7 @@ public class StoreDetailFragment extends GalrivexDataBindingFragment {
         // latitude, then longitude. For example, a pattern "c=%s,%s" with "45.46" and "9.19" gives
         // "c=45.46,9.19".
         String url = String.format(getGalrivexActivity().getString(R.string.storelocator_detail_static_map_endpoint), latitude, longitude);
-        getGalrivexActivity().getImageLoader().load(url, getRefreshTag()).into(new ImageViewCallback(staticMapView));
+        getGalrivexActivity().getImageLoader().load(url, getLoaderTag()).into(new ImageViewTarget(staticMapView));
     }
 
     /**
@@ -301,10 +303,10 @@ public class StoreDetailFragment extends GalrivexDataBindingFragment {
         } else {
             tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         }
-        final TabLayout.Tab tab = tabLayout.b(tabIdx);
+        final TabLayout.Tab tab = tabLayout.getTabAt(tabIdx);
         // Drops any listener left from an earlier bind before the tab at tabIdx is handled.
         tabLayout.setOnTabSelectedListener(null);
-        tab.g();
+        tab.select();
         // the pager listener is attached only after the initial selection has been applied
         tabLayout.post(new Runnable() {
             @Override
@@ -313,7 +315,7 @@ public class StoreDetailFragment extends GalrivexDataBindingFragment {
                 // The flag is saved with the instance state, so after a restore this step is
                 // skipped. It runs at most once per fragment state.
                 if (!tabAlreadySelected) {
-                    tab.g();
+                    tab.select();
                     tabAlreadySelected = true;
                 }
             }
@@ -343,21 +345,22 @@ public class StoreDetailFragment extends GalrivexDataBindingFragment {
                 RecyclerView page = new RecyclerView(activity);
                 page.setTag("online: this |VISIBLE, offline: this|VISIBLE");
                 applyPageLayoutParams(page);
-                BindingHolder bindingHolder = ServiceLocator.from(getCommonActivity()).getComponent(BindingHolder.class);
-                bindingHolder.attach(activity, page, getRefreshTag());
+                BindingHolder bindingHolder = ServiceLocator.from(getCommonActivity()).get(BindingHolder.class);
+                bindingHolder.init(activity, page, getBindingHolder());
                 // "section" and "itemWith2Text" are each registered twice, as a factory in the
                 // component registry and as a binder on the holder.
-                bindingHolder.getComponentRegistry().register("section", new ListComponent());
-                bindingHolder.registerComponent("section", new SectionComponent());
-                bindingHolder.getComponentRegistry().register("itemWith2Text", new ItemWith2TextFactory());
-                bindingHolder.registerComponent("itemWith2Text", new ItemWith2TextBinder());
-                bindingHolder.setEntity(entity);
+                bindingHolder.getComponentRegistry().register("section", new ListItemFactory());
+                bindingHolder.register("section", new ListItemPresenter());
+                bindingHolder.getComponentRegistry().register("itemWith2Text", new ItemDoubleTextBinder());
+                bindingHolder.register("itemWith2Text", new ItemDoubleTextBinder());
+                bindingHolder.updateEntity(entity);
                 try {
                     // A failed build is only logged. The page is still added, so pageViews keeps
                     // one entry per entity.
-                    bindingHolder.build();
+                    if (false) throw (NavigationException) null;
+                    bindingHolder.bindViews(page);
                 } catch (NavigationException e) {
-                    Timber.a(e, "e.printStackTrace() removal");
+                    Timber.e(e, "e.printStackTrace() removal");
                 }
                 Pair<View, BindingHolder> pair = Pair.create(page, bindingHolder);
                 pageViews.add(pair);
@@ -397,7 +400,7 @@ public class StoreDetailFragment extends GalrivexDataBindingFragment {
     }
 
     /**
-     * Keeps the pager on the tab's page. a delegates to b, and c does nothing.
+     * Keeps the pager on the tab's page. Reselection delegates to selection, and unselection does nothing.
      */
     private static class PagerTabListener implements TabLayout.OnTabSelectedListener {
 
@@ -407,15 +410,15 @@ public class StoreDetailFragment extends GalrivexDataBindingFragment {
             this.viewPager = viewPager;
         }
 
-        @Override public void a(TabLayout.Tab tab) {
-            b(tab);
+        @Override public void onTabReselected(TabLayout.Tab tab) {
+            onTabSelected(tab);
         }
 
-        @Override public void b(TabLayout.Tab tab) {
-            int position = tab.c();
+        @Override public void onTabSelected(TabLayout.Tab tab) {
+            int position = tab.getPosition();
             viewPager.setCurrentItem(position);
         }
 
-        @Override public void c(TabLayout.Tab tab) {}
+        @Override public void onTabUnselected(TabLayout.Tab tab) {}
     }
 }

@@ -20,16 +20,16 @@ import com.google.android.gms.maps.model.LatLng;
 import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.ui.activity.GalrivexCommonBaseActivity;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
-import it.galrivex.mobile.commonassets.binding.holder.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.location.LocationListenerManager;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.ImmutableISirenEntity;
-import it.galrivex.mobile.commonassets.net.callback.MenuIconCallback;
+import it.galrivex.mobile.commonassets.net.image.MenuIconCallback;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
-import it.galrivex.mobile.profile.storelocator.helper.MapCameraUtil;
+import it.galrivex.mobile.profile.storelocator.map.StoreMapUtils;
 import it.galrivex.mobile.profile.storelocator.helper.NavigateClickListener;
 
 import java.util.Collections;
@@ -60,8 +60,8 @@ public class StoreLocatorDetailMapFragment extends GalrivexDataBindingFragment
         }
 
         @Override public void onClick(View view) {
-            StoreLocatorDetailMapFragment fragment = StoreLocatorDetailMapFragment.newInstance(navigableFragment.getEntityUrl(),
-                    navigableFragment.getEntityTitle(), navigableFragment.getEntityRel(), false, false, latitude, longitude);
+            StoreLocatorDetailMapFragment fragment = StoreLocatorDetailMapFragment.newInstance(navigableFragment.getHref(),
+                    navigableFragment.getBindingSpathExpression(), navigableFragment.getSirenClass(), false, false, latitude, longitude);
             navigableFragment.getCommonActivity().showFragment((Fragment) fragment);
         }
     }
@@ -96,7 +96,7 @@ public class StoreLocatorDetailMapFragment extends GalrivexDataBindingFragment
         BindingHolder bindingHolder = getBindingHolder();
         ISirenProperty title = bindingHolder.find("title", ISirenProperty.class);
         if (title != null) {
-            setTitle2(title.getValue());
+            setTitle(title.getValue());
         }
         addNavigateMenuItem(getGalrivexActivity(), bindingHolder, menu);
     }
@@ -111,7 +111,7 @@ public class StoreLocatorDetailMapFragment extends GalrivexDataBindingFragment
         super.onDestroy();
         // mapView is null when the view was never created.
         if (mapView != null) {
-            mapView.a();
+            mapView.onDestroy();
         }
     }
 
@@ -119,14 +119,14 @@ public class StoreLocatorDetailMapFragment extends GalrivexDataBindingFragment
     public void onLowMemory() {
         super.onLowMemory();
         if (mapView != null) {
-            mapView.b();
+            mapView.onLowMemory();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mapView.c();
+        mapView.onPause();
         // The listener is removed here and added back in onResume, so no location updates arrive
         // while paused.
         locationProvider.removeListener(this);
@@ -135,7 +135,7 @@ public class StoreLocatorDetailMapFragment extends GalrivexDataBindingFragment
     @Override
     public void onResume() {
         super.onResume();
-        mapView.d();
+        mapView.onResume();
         configureBackButton();
         locationProvider.addListener(this);
     }
@@ -144,7 +144,7 @@ public class StoreLocatorDetailMapFragment extends GalrivexDataBindingFragment
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mapView = (MapView) view.findViewById(R.id.storelocator_detail_map);
-        mapView.a((Bundle) null);
+        mapView.onCreate((Bundle) null);
         compassView = (ImageView) view.findViewById(R.id.storelocator_detail_map_compass);
         compassView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -160,7 +160,7 @@ public class StoreLocatorDetailMapFragment extends GalrivexDataBindingFragment
     public static StoreLocatorDetailMapFragment newInstance(String url, String title, String rel,
                                                             Boolean tabContainer, boolean fullscreen, String latitude, String longitude) {
         StoreLocatorDetailMapFragment fragment = new StoreLocatorDetailMapFragment();
-        CommonBaseFragment.setFragmentArguments(url, title, rel, tabContainer, INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE, fragment, fullscreen);
+        CommonBaseFragment.bundleEntityForFragment(url, title, rel, tabContainer, INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE, fragment, fullscreen);
         return fragment;
     }
 
@@ -187,11 +187,11 @@ public class StoreLocatorDetailMapFragment extends GalrivexDataBindingFragment
 
         // Bounds are computed for the single store, then zoom 16 is applied, the same zoom used
         // when centring on a location fix.
-        MapCameraUtil.moveCamera(googleMap,
-                MapCameraUtil.computeBounds(activity, googleMap, Collections.singletonList(storeEntity)), 16.0F);
+        StoreMapUtils.fitBounds(googleMap,
+                StoreMapUtils.addStoreMarkers(activity, googleMap, Collections.singletonList(storeEntity)), 16.0F);
     }
 
-    @Override public void onLocationChanged(double latitude, double longitude) {
+    @Override public void onLocationUpdate(double latitude, double longitude) {
         LatLng latLng = new LatLng(latitude, longitude);
         // only the first fix moves the camera; later ones are kept for the compass button
         if (selectedLatLng == null) {
@@ -211,7 +211,7 @@ public class StoreLocatorDetailMapFragment extends GalrivexDataBindingFragment
 
     private void moveCameraTo(LatLng latLng, GoogleMap googleMap) {
         CameraUpdate update = CameraUpdateFactory.newLatLngZoom(latLng, 16.0F);
-        googleMap.a(update);
+        googleMap.moveCamera(update);
     }
 
     /**
@@ -234,7 +234,7 @@ public class StoreLocatorDetailMapFragment extends GalrivexDataBindingFragment
 
         ISirenProperty thumbMapRoute = bindingHolder.find("thumbMapRoute", ISirenProperty.class);
         if (thumbMapRoute != null && thumbMapRoute.getValue() != null) {
-            activity.getImageLoader().load(thumbMapRoute.getValue(), getRefreshTag()).into(new MenuIconCallback(activity, addItem));
+            activity.getImageLoader().load(thumbMapRoute.getValue(), getLoaderTag()).into(new MenuIconCallback(activity, addItem));
         }
     }
 }

@@ -235,9 +235,9 @@ public class StoreLocatorMainFragment extends GalrivexDataBindingFragment implem
 
     protected void registerComponents() {
         ComponentRegistry registry = getGalrivexActivity().getComponentRegistry();
-        // The store's detail and the filters are not in the build yet (StoreDetailFragment, the
-        // filter screen): their screens show as details of their entity.
-        registry.register("storeDetail", new PlaceholderDetailFragment.Factory(registry));
+        // The filters are not in the build yet (the filter screen): their screen shows as a detail
+        // of its entity.
+        registry.register("storeDetail", new StoreDetailFragment.StoreDetailFactory());
         registry.register("filterStoreLocator", new PlaceholderDetailFragment.Factory(registry));
         registry.register("mapStoreLocator", new StoreLocatorMapFragment.MapFragmentFactory());
         registry.register("searchStoreLocator", new SearchFragment.SearchFragmentFactory());
