@@ -5,7 +5,8 @@
  * FlyersGroup's, and its share link); the categories' tab lists this stand-in's own categories, each
  * linked to its products on offer (/genA/promotions/categories/<n>), and links the search
  * (/genA/promotions/search?q=<query>: the products whose name holds the query); the deals' tab
- * follows them.
+ * (promoScegliIlTuoSconto) shows its sestina, this stand-in's discounted products, and the
+ * categories, each discount and category linked to the category's deals (/genA/promotions/sts/<n>).
  */
 package backend;
 
@@ -21,17 +22,23 @@ import java.util.Map;
 
 public final class PromotionsAGroup {
     public static final String PATH = "/genA/promotions";
+    private static final String VALIDITY = "Sconti validi dal 14 al 31 dicembre";
 
     private final FlyersGroup flyers;
 
     /** The categories on offer, each with its products: name and price. */
     private final Map<String, List<String[]>> categories = new LinkedHashMap<>();
 
+    /** The discounted products of the sestina, each with its discount. */
+    private final Map<String, String> discounts = new LinkedHashMap<>();
+
     private PromotionsAGroup(FlyersGroup flyers) {
         this.flyers = flyers;
         categories.put("Frutta e verdura", List.of(new String[]{"Mele Golden 1 kg", "1,49 €"}, new String[]{"Banane 1 kg", "1,19 €"}));
         categories.put("Colazione", List.of(new String[]{"Biscotti frollini 700 g", "1,99 €"}, new String[]{"Caffè macinato 250 g", "2,79 €"}));
         categories.put("Bevande", List.<String[]>of(new String[]{"Acqua naturale 6 x 1,5 l", "1,89 €"}));
+        discounts.put("Banane 1 kg", "-20%");
+        discounts.put("Caffè macinato 250 g", "-30%");
     }
 
     public static void register(HttpServer server, FlyersGroup flyers) {
@@ -46,6 +53,8 @@ public final class PromotionsAGroup {
                 answer = flyer(request, request.path[1]);
             } else if (request.path[0].equals("categories") && request.path.length > 1) {
                 answer = category(Integer.parseInt(request.path[1]));
+            } else if (request.path[0].equals("sts") && request.path.length > 1) {
+                answer = deals(Integer.parseInt(request.path[1]));
             } else if (request.path[0].equals("search")) {
                 answer = search(request.value("q"));
             } else {
@@ -72,8 +81,41 @@ public final class PromotionsAGroup {
         JsonObject search = StartGroup.link("search", request.base + PATH.substring(1) + "/search?q=");
         search.getAsJsonArray("class").add("search");
         categoriesTab.getAsJsonArray("links").add(search);
-        JsonObject dealsTab = Screens.property(StartGroup.entity("promoScegliIlTuoSconto"), "title", "Scegli il tuo sconto");
+        JsonObject dealsTab = Screens.property(Screens.property(StartGroup.entity("promoScegliIlTuoSconto", sestina(request), StartGroup.entity("list")),
+                "title", "Scegli il tuo sconto"), "validity", VALIDITY);
+        index = 0;
+        for (String category : categories.keySet()) {
+            dealsTab.getAsJsonArray("entities").get(1).getAsJsonObject().getAsJsonArray("entities").add(Screens.linked(
+                    StartGroup.item("itemCategory", "title", category), "category", request.base + PATH.substring(1) + "/sts/" + index++));
+        }
+        dealsTab.getAsJsonArray("links").add(search);
         return Screens.property(StartGroup.entity("promotions", StartGroup.entity("tabBar", flyersTab, categoriesTab, dealsTab)), "title", "Promozioni");
+    }
+
+    /** The sestina: its discounted products, each with its discount and linked to its category's deals. */
+    private JsonObject sestina(Screens.Request request) {
+        JsonObject sestina = StartGroup.entity("sestina");
+        int index = 0;
+        for (List<String[]> products : categories.values()) {
+            for (String[] product : products) {
+                if (discounts.containsKey(product[0])) {
+                    sestina.getAsJsonArray("entities").add(Screens.linked(Screens.property(StartGroup.item("itemSTS", "title", product[0]),
+                            "subtitle", discounts.get(product[0])), "deal", request.base + PATH.substring(1) + "/sts/" + index));
+                }
+            }
+            index++;
+        }
+        return sestina;
+    }
+
+    /** A category's deals ("categories_sts"): its title, the sestina's validity and its products on offer; null past the last one. */
+    private JsonObject deals(int index) {
+        JsonObject category = category(index);
+        if (category != null) {
+            category.getAsJsonArray("class").set(0, new com.google.gson.JsonPrimitive("categories_sts"));
+            Screens.property(category, "validity", VALIDITY);
+        }
+        return category;
     }
 
     /** A category ("categories"): its products on offer; null past the last one. */

@@ -24,4 +24,12 @@ public abstract class StyleableIds {
     public static int[] SearchOverlay = R.styleable.SearchOverlay;
     public static int SearchOverlay_soText = R.styleable.SearchOverlay_soText;
     public static int SearchOverlay_soThumb = R.styleable.SearchOverlay_soThumb;
+    public static int[] SestinaItemView = R.styleable.SestinaItemView;
+    public static int SestinaItemView_stsItemSubDescriptionText = R.styleable.SestinaItemView_stsItemSubDescriptionText;
+    public static int SestinaItemView_stsItemThumb = R.styleable.SestinaItemView_stsItemThumb;
+    public static int SestinaItemView_stsItemThumbWidth = R.styleable.SestinaItemView_stsItemThumbWidth;
+    public static int SestinaItemView_stsItemThumbHeigth = R.styleable.SestinaItemView_stsItemThumbHeigth;
+    public static int SestinaItemView_stsItemThumbOtherPromotion = R.styleable.SestinaItemView_stsItemThumbOtherPromotion;
+    public static int SestinaItemView_stsItemThumbTypePromotion = R.styleable.SestinaItemView_stsItemThumbTypePromotion;
+    public static int SestinaItemView_stsItemThumbLabelNoStock = R.styleable.SestinaItemView_stsItemThumbLabelNoStock;
 }

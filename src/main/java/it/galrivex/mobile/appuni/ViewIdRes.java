@@ -109,4 +109,12 @@ public abstract class ViewIdRes {
     public static int root_container = R.id.root_container;
     public static int egon_search_content_list = R.id.egon_search_content_list;
     public static int egon_search_content_overlay = R.id.egon_search_content_overlay;
+    public static int sestina_item_close_button = R.id.sestina_item_close_button;
+    public static int sestina_item_thumb = R.id.sestina_item_thumb;
+    public static int sestina_item_title = R.id.sestina_item_title;
+    public static int sestina_item_subTitle = R.id.sestina_item_subTitle;
+    public static int sestina_item_other_promo = R.id.sestina_item_other_promo;
+    public static int sestina_item_type_promo = R.id.sestina_item_type_promo;
+    public static int sestina_item_no_stock = R.id.sestina_item_no_stock;
+    public static int sestina_item_no_stock_layout = R.id.sestina_item_no_stock_layout;
 }

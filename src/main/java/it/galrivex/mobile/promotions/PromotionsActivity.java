@@ -29,6 +29,7 @@ import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.promotions.fragment.CategoriesTabFragment;
+import it.galrivex.mobile.promotions.fragment.DealsTabFragment;
 import it.galrivex.mobile.promotions.fragment.FlyerReaderFragment;
 import it.galrivex.mobile.promotions.fragment.FlyersTabFragment;
 
@@ -73,6 +74,11 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
         return fromNotification;
     }
 
+    /** DealsTabFragment hides its sestina when true: nothing in the app hides it, so it always shows. */
+    public boolean isSestinaHidden() {
+        return false;
+    }
+
     // -42 marks that no tab position has been chosen yet.
     private void checkPlayServices() {
         tabAlreadySelected = false;
@@ -89,7 +95,7 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
         public NavigationRoutes(ComponentRegistry<?> routeRegistry) {
             route("promozioniVolatini").to(new FlyersTabFragment.FlyersTabFactory());
             route("promoCategories").to(new CategoriesTabFragment.CategoriesTabFragmentFactory(false));
-            route("promoScegliIlTuoSconto").to(new PlaceholderDetailFragment.Factory(routeRegistry));
+            route("promoScegliIlTuoSconto").to(new DealsTabFragment.DealsTabFragmentFactory());
             route("flyers").to(new FlyerReaderFragment.FlyerReaderFactory());
             route("searchNoResults").to(new PlaceholderDetailFragment.Factory(routeRegistry));
         }

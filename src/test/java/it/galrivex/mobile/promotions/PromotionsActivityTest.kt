@@ -51,4 +51,16 @@ class PromotionsActivityTest {
         val results = driver.screenWith("Acqua naturale 6 x 1,5 l")
         assertTrue(results, results.contains("Mele Golden 1 kg") && results.contains("Caffè macinato 250 g"))
     }
+
+    /** The deals' tab shows its sestina (the discounted products) and its categories; a discount opens its category's deals. */
+    @Test
+    fun theDealsTabListsTheDealsAndADealOpensItsCategory() = journey { driver ->
+        driver.promotions("Speciale colazione dal 14 al 31 dicembre")
+        driver.tap("Scegli il tuo sconto")
+        val deals = driver.screenWith("Caffè macinato 250 g")
+        assertTrue(deals, deals.contains("-30%") && deals.contains("Sconti validi dal 14 al 31 dicembre") && deals.contains("Frutta e verdura"))
+        driver.tap("Caffè macinato 250 g")
+        val category = driver.screenWith("Colazione")
+        assertTrue(category, category.contains("Sconti validi dal 14 al 31 dicembre") && !category.contains("Frutta e verdura"))
+    }
 }

@@ -13,23 +13,25 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import it.galrivex.mobile.appuni.binding.binder.CategoriesGridBinder;
-import it.galrivex.mobile.appuni.binding.factory.ItemTextViewFactory;
+import it.galrivex.mobile.appuni.binding.factories.ItemTextViewFactory;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.appuni.ui.widget.SestinaItem;
 import it.galrivex.mobile.appuni.util.DrawableUtils;
 import it.galrivex.mobile.commonassets.databinding.binding.recyclerview.GridSpacingItemDecoration;
 import it.galrivex.mobile.commonassets.databinding.binding.recyclerview.RecyclerViewBinder;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
-import it.galrivex.mobile.commonassets.framework.context.BindingHolder;
-import it.galrivex.mobile.commonassets.framework.context.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
+import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.TextInputKeys;
 import it.galrivex.mobile.promotions.R;
 import it.galrivex.mobile.promotions.binder.SestinaItemBinder;
+import it.galrivex.mobile.promotions.binding.CategoryPromotionsBinder;
 
 import javax.inject.Inject;
 
@@ -37,7 +39,7 @@ import javax.inject.Inject;
  * Deals tab: a header block (title, validity, STS grid, separator) above the main categories grid.
  * The header gets a controller only when the activity does not report the sestina as hidden.
  */
-public class DealsTabFragment extends PromotionsBaseFragment {
+public class DealsTabFragment extends InAppNotificationPolicy {
 	private TextView titleView;
 	private TextView validityView;
 	private RecyclerView sestinaRecyclerView;
@@ -49,12 +51,12 @@ public class DealsTabFragment extends PromotionsBaseFragment {
 	SpathExecutor spathExecuter;
 
 	@Override
-	protected void registerDealsSources() {
+	protected void registerRoutes() {
 		// This runs on every onResume, so each key below is registered again each time the
 		// fragment comes back to the foreground.
-		super.registerDealsSources();
+		super.registerRoutes();
 
-		ComponentRegistry reg = getBaseActivity().getRegistryManager().forFragment(this);
+		ComponentRegistry reg = getBaseActivity().getComponentRegistry().forFragment(this);
 
 		// "results", "itemSTSDetail" and "categories_sts" share the same categories factory flags
 		// (true, false). "stsDetailProducts" opens a details carousel that bypasses the cache.
@@ -64,23 +66,22 @@ public class DealsTabFragment extends PromotionsBaseFragment {
 				new CategoriesFragment.CategoriesFragmentFactory(true, false));
 		reg.register("categories_sts",
 				new CategoriesFragment.CategoriesFragmentFactory(true, false));
-		reg.register("stsDetailProducts", new DetailsCarouselFragment.DefaultDetailsCarouselFactory(
-				INavigableEntity.Strategy.BYPASS_CACHE));
+		reg.register("stsDetailProducts", new PlaceholderDetailFragment.Factory(reg));
 
 		// The placeholder factory is handed this same per-fragment registry.
 		reg.register("placeholderDetailSTS",
-				new PlaceholderDealsFragment.PlaceholderDealsFragmentFactory(reg));
+				new PlaceholderDealsFragment.PlaceholderFactory(reg));
 
 		BindingHolder holder = getBindingHolder();
 
-		holder.bindId(R.id.promotions_navigation_category_sestina_title);
-		holder.bindId(R.id.promotions_navigation_category_sestina_validity);
-		holder.bindId(R.id.fragment_deals_sestina);
-		holder.bindIdWith(R.id.fragment_deals_main_categories, new CategoriesGridBinder());
+		holder.addViewId(R.id.promotions_navigation_category_sestina_title);
+		holder.addViewId(R.id.promotions_navigation_category_sestina_validity);
+		holder.addViewId(R.id.fragment_deals_sestina);
+		holder.register(TextInputKeys.getKey(mainCategoriesView), new CategoryPromotionsBinder());
 
 		// The key is the main categories view's path plus ".itemText". mainCategoriesView is
 		// assigned in onViewCreated, so the key depends on the view lookups done there.
-		holder.getComponentRegistry().register(TextInputKeys.getViewPath(mainCategoriesView) + ".itemText",
+		holder.getComponentRegistry().register(TextInputKeys.getKey(mainCategoriesView) + ".itemText",
 				new ItemTextViewFactory());
 	}
 
@@ -121,14 +122,14 @@ public class DealsTabFragment extends PromotionsBaseFragment {
 		@Override
 		protected String getSestinaText(View view) {
 
-			return TextInputKeys.getViewPath(view.findViewById(R.id.fragment_deals_sestina));
+			return TextInputKeys.getKey(view.findViewById(R.id.fragment_deals_sestina));
 		}
 
 		@Override
 		protected void configureBindings(String sirenBarType, BindingHolder holder) {
 			super.configureBindings(sirenBarType, holder);
 
-			holder.bindPath(sirenBarType,
+			holder.register(sirenBarType,
 					new RecyclerViewBinder(false) {
 						@Override
 						protected RecyclerView.ItemDecoration createItemDecoration(BindingHolder holder,
@@ -155,10 +156,10 @@ public class DealsTabFragment extends PromotionsBaseFragment {
 
 			// STS thumbs use the thumb_sts dimensions with flags (true, false). PromoSestinaBinder
 			// passes (false, true).
-			holder.bindType(SestinaItem.class,
+			holder.register(SestinaItem.class,
 					new SestinaItemBinder(R.dimen.thumb_sts_width, R.dimen.thumb_sts_height, true, false));
 
-			holder.bindId(R.id.fragment_deals_main_categories);
+			holder.addViewId(R.id.fragment_deals_main_categories);
 		}
 
 	}
@@ -181,14 +182,14 @@ public class DealsTabFragment extends PromotionsBaseFragment {
 	}
 
 	@Override
-	protected void onEntityLoaded(INavigableEntity fromEntity, ISirenEntity entity) {
+	public void onEntityLoaded(INavigableEntity fromEntity, ISirenEntity entity) {
 
 		super.onEntityLoaded(fromEntity, entity);
 
 		// sestinaBinder stays null when the sestina was hidden at view creation, hence the null
 		// checks here and in onPause/onResume.
 		if (sestinaBinder != null) {
-			sestinaBinder.update(entity);
+			sestinaBinder.update(getBindingHolder().getEntity());
 		}
 
 		// The hidden flag is checked again on every load, so the whole header block collapses even
@@ -203,9 +204,9 @@ public class DealsTabFragment extends PromotionsBaseFragment {
 	}
 
 	@Override
-	protected void setupToolbar() {
+	protected void onToolbarAvailable() {
 
-		super.setupToolbar();
+		super.onToolbarAvailable();
 		navigateUp();
 
 		Menu menu = getToolbar().getMenu();
@@ -224,12 +225,8 @@ public class DealsTabFragment extends PromotionsBaseFragment {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 
-				// Search is scoped to "promotions" and to this fragment's ambito and sub-ambito
-				// ids.
-				Fragment searchFragment = SearchFragment.newInstance("promotions", getAmbitoId(),
-						getSubAmbitoId(), "", true, false);
-
-				getBaseActivity().openFragment(searchFragment);
+				// The search follows the tab's search link.
+				navigateToLink(getBindingHolder().resolve("search", ISirenLink.class));
 				// Returning true marks the click as consumed.
 				return true;
 			}
@@ -249,7 +246,7 @@ public class DealsTabFragment extends PromotionsBaseFragment {
 		super.onResume();
 
 		navigateUp();
-		registerDealsSources();
+		registerRoutes();
 
 		if (sestinaBinder != null) {
 			sestinaBinder.resume();
@@ -278,7 +275,7 @@ public class DealsTabFragment extends PromotionsBaseFragment {
 	protected void setupSestinaBinder(View view) {
 		ViewBinder binder = new DealsSestinaBinder(getBaseActivity(), spathExecuter,
 				"this");
-		binder.attach(view);
+		binder.bind(view);
 
 		sestinaBinder = new StsController(getBaseActivity(), spathExecuter, binder);
 	}

@@ -15,24 +15,27 @@ import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
  * Shows the sestina's detail: each text view of its section tagged with a Siren path shows the
  * property found there, from the entity's node at the given path.
  */
-public class DetailBinder extends SestinaViewBinder {
+public class DetailBinder extends ViewBinder {
 
     private final SpathExecutor spathExecutor;
     private final String path;
     private View view;
 
     public DetailBinder(CommonBaseActivity activity, SpathExecutor spathExecutor, String path, boolean landscape, boolean showTitle) {
+        super(activity, spathExecutor, path);
         this.spathExecutor = spathExecutor;
         this.path = path;
     }
 
     @Override
     public void bind(View view) {
+        super.bind(view);
         this.view = view;
     }
 
     @Override
     public void update(ISirenEntity entity) {
+        super.update(entity);
         bindTexts(view, entity);
     }
 

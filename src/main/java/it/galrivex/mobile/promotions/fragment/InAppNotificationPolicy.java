@@ -3,6 +3,7 @@ package it.galrivex.mobile.promotions.fragment;
 import it.galrivex.mobile.appuni.presentation.factory.ProductItemFactory;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.promotions.PromotionsActivity;
 import it.galrivex.mobile.promotions.binding.CategoryPromotionsBinder;
 import it.galrivex.mobile.promotions.binding.ListItemBinder;
 
@@ -12,6 +13,11 @@ import it.galrivex.mobile.promotions.binding.ListItemBinder;
  * that the tab routes (registerRoutes, on every resume).
  */
 public abstract class InAppNotificationPolicy extends GalrivexDataBindingFragment {
+
+    /** The promotions' activity that shows the tab. */
+    protected PromotionsActivity getBaseActivity() {
+        return (PromotionsActivity) getGalrivexActivity();
+    }
 
     protected void registerRoutes() {
         BindingHolder holder = getBindingHolder();

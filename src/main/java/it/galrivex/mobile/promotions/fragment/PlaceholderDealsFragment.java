@@ -6,15 +6,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import it.galrivex.mobile.appuni.ui.fragment.SectionFragment;
+import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
-import it.galrivex.mobile.commonassets.t.UiElement;
-import it.galrivex.mobile.commonassets.t.l.BindingHolder;
-import it.galrivex.mobile.commonassets.t.l.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
-import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
 import it.galrivex.mobile.promotions.R;
 
 import java.util.Map;
@@ -25,7 +24,7 @@ import javax.inject.Inject;
  * Section that shows a placeholder deal with its sestina category. A StsController built in
  * onViewCreated drives the bound views from resume to pause.
  */
-public class PlaceholderDealsFragment extends SectionFragment
+public class PlaceholderDealsFragment extends GalrivexDataBindingFragment
 {
 	private StsController stsController;
 
@@ -35,9 +34,9 @@ public class PlaceholderDealsFragment extends SectionFragment
 	private void registerPlaceholders()
 	{
 		final BindingHolder holder = getBindingHolder();
-		holder.register(R.id.promotions_navigation_category_sestina_title);
-		holder.register(R.id.promotions_navigation_category_sestina_validity);
-		holder.register(R.id.promotions_navigation_category_sestina);
+		holder.addViewId(R.id.promotions_navigation_category_sestina_title);
+		holder.addViewId(R.id.promotions_navigation_category_sestina_validity);
+		holder.addViewId(R.id.promotions_navigation_category_sestina);
 	}
 
 	@Override
@@ -48,9 +47,9 @@ public class PlaceholderDealsFragment extends SectionFragment
 	}
 
 	@Override
-	protected void onEntityChanged(INavigableEntity navigableEntity, ISirenEntity sirenEntity)
+	public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity sirenEntity)
 	{
-		super.onEntityChanged(navigableEntity, sirenEntity);
+		super.onEntityLoaded(navigableEntity, sirenEntity);
 
 		// The controller exists only after onViewCreated. Entity changes that arrive earlier are
 		// not forwarded to it.
@@ -64,7 +63,7 @@ public class PlaceholderDealsFragment extends SectionFragment
 	public void onPause()
 	{
 		super.onPause();
-		stsController.stop();
+		stsController.pause();
 	}
 
 	@Override
@@ -76,7 +75,7 @@ public class PlaceholderDealsFragment extends SectionFragment
 
 		if(stsController != null)
 		{
-			stsController.start();
+			stsController.resume();
 		}
 	}
 
@@ -87,7 +86,7 @@ public class PlaceholderDealsFragment extends SectionFragment
 		boolean landscape = getGalrivexActivity().isLandscape();
 		ViewBinder binder = new PlaceholderViewBinder(getGalrivexActivity(), spathExecuter, "this", landscape, false);
 
-		binder.bindView(view);
+		binder.bind(view);
 
 		// The controller shares the binder that was just bound to this view, so start, stop and
 		// update all act on these bindings.
@@ -101,27 +100,26 @@ public class PlaceholderDealsFragment extends SectionFragment
 		setupStsController(view);
 	}
 
-	public static class PlaceholderFactory extends Factory
+	public static class PlaceholderFactory extends FragmentFactory<PlaceholderDealsFragment>
 	{
-		private final ComponentRegistry<UiElement<? extends CommonBaseFragment>> registry;
+		private final ComponentRegistry registry;
 
-		public PlaceholderFactory(ComponentRegistry<UiElement<? extends CommonBaseFragment>> registry)
+		public PlaceholderFactory(ComponentRegistry registry)
 		{
-			super(false, false);
 			this.registry = registry;
 		}
 
 		@Override
-		public SectionFragment create(Context context, Map<String, Object> data)
+		public PlaceholderDealsFragment create(Context context, Map<String, Object> data)
 		{
 			// The placeholderDetailSTS component is registered in the shared registry on every
 			// create, before the fragment exists.
-			registry.register("placeholderDetailSTS");
+			registry.register("placeholderDetailSTS", this);
 			return super.create(context, data);
 		}
 
 		@Override
-		protected PlaceholderDealsFragment newFragment()
+		protected PlaceholderDealsFragment createFragment()
 		{
 			return new PlaceholderDealsFragment();
 		}
@@ -135,15 +133,15 @@ public class PlaceholderDealsFragment extends SectionFragment
 		}
 
 		@Override
-		protected void registerBindings(String sourceTag, BindingHolder bindingHolder)
+		protected void configureBindings(String sourceTag, BindingHolder bindingHolder)
 		{
 			// Super runs first so the detail bindings stay in place. The placeholder button, image
 			// and label are added on top of them.
-			super.registerBindings(sourceTag, bindingHolder);
+			super.configureBindings(sourceTag, bindingHolder);
 
-			bindingHolder.register(R.id.placeholder_button);
-			bindingHolder.register(R.id.placeholder_img);
-			bindingHolder.register(R.id.placeholder_label);
+			bindingHolder.addViewId(R.id.placeholder_button);
+			bindingHolder.addViewId(R.id.placeholder_img);
+			bindingHolder.addViewId(R.id.placeholder_label);
 		}
 	}
 }

@@ -12,10 +12,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import it.galrivex.mobile.appuni.LayoutIds;
+import it.galrivex.mobile.R;
 import it.galrivex.mobile.appuni.StyleableIds;
 import it.galrivex.mobile.appuni.ViewIdRes;
-import it.galrivex.mobile.commonassets.net.image.ImageLoader;
+import imageloader.ViewTarget;
 import it.galrivex.mobile.commonassets.net.image.ImageViewTarget;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 
@@ -54,7 +54,7 @@ public class SestinaItem extends FrameLayout {
      * findViewById lookups below must run after the inflate or they return null.
      */
     private void initViews(Context context, AttributeSet attrs, int defStyleAttr) {
-        LayoutInflater.from(context).inflate(LayoutIds.sestina_item, this);
+        LayoutInflater.from(context).inflate(R.layout.sestina_item, this);
 
         closeButton = this.findViewById(ViewIdRes.sestina_item_close_button);
         thumb = this.findViewById(ViewIdRes.sestina_item_thumb);
@@ -233,15 +233,15 @@ public class SestinaItem extends FrameLayout {
     /**
      * Each call returns a new target bound to the same inner ImageView.
      */
-    public ImageLoader.Target getThumbTarget() {
+    public ViewTarget getThumbTarget() {
         return new ThumbTarget(this);
     }
 
-    public ImageLoader.Target getThumbOtherPromoTarget() {
+    public ViewTarget getThumbOtherPromoTarget() {
         return new ThumbOtherPromoTarget(this);
     }
 
-    public ImageLoader.Target getThumbTypePromoTarget() {
+    public ViewTarget getThumbTypePromoTarget() {
         return new ThumbTypePromoTarget(this);
     }
 
