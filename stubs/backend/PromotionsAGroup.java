@@ -4,7 +4,8 @@
  * flyers, each linked to its reader (/genA/promotions/flyers/<id>: the flyer, whose PDF is
  * FlyersGroup's, and its share link); the categories' tab lists this stand-in's own categories, each
  * linked to its products on offer (/genA/promotions/categories/<n>), and links the search
- * (/genA/promotions/search?q=<query>: the products whose name holds the query); the deals' tab
+ * (/genA/promotions/search: the search screen, whose action posts the description and answers the
+ * products whose name holds it, or that none does); the deals' tab
  * (promoScegliIlTuoSconto) shows its sestina, this stand-in's discounted products, and the
  * categories, each discount and category linked to the category's deals (/genA/promotions/sts/<n>).
  */
@@ -56,7 +57,7 @@ public final class PromotionsAGroup {
             } else if (request.path[0].equals("sts") && request.path.length > 1) {
                 answer = deals(Integer.parseInt(request.path[1]));
             } else if (request.path[0].equals("search")) {
-                answer = search(request.value("q"));
+                answer = request.post ? search(request.value("description")) : searchScreen(request);
             } else {
                 answer = promotions(request);
             }
@@ -78,7 +79,7 @@ public final class PromotionsAGroup {
                     "category", request.base + PATH.substring(1) + "/categories/" + index++));
         }
         JsonObject categoriesTab = Screens.property(StartGroup.entity("promoCategories", categoryList), "title", "Categorie");
-        JsonObject search = StartGroup.link("search", request.base + PATH.substring(1) + "/search?q=");
+        JsonObject search = StartGroup.link("search", request.base + PATH.substring(1) + "/search");
         search.getAsJsonArray("class").add("search");
         categoriesTab.getAsJsonArray("links").add(search);
         JsonObject dealsTab = Screens.property(Screens.property(StartGroup.entity("promoScegliIlTuoSconto", sestina(request), StartGroup.entity("list")),
@@ -122,27 +123,41 @@ public final class PromotionsAGroup {
     private JsonObject category(int index) {
         for (Map.Entry<String, List<String[]>> category : categories.entrySet()) {
             if (index-- == 0) {
-                return Screens.property(StartGroup.entity("categories", products(category.getValue(), "")), "title", category.getKey());
+                return Screens.property(StartGroup.entity("categories", products(category.getValue(), "", "itemProduct")), "title", category.getKey());
             }
         }
         return null;
     }
 
-    /** The search's results ("results"): the products, of every category, whose name holds the query. */
+    /** The search screen ("search"): its action searches by description or barcode. */
+    private JsonObject searchScreen(Screens.Request request) {
+        JsonObject screen = Screens.property(StartGroup.entity("search"), "title", "Cerca");
+        screen.add("actions", Screens.actions(Screens.action("search", request.base + PATH.substring(1) + "/search",
+                Screens.field("description", "search", ""), Screens.field("barcode", "text", ""))));
+        return screen;
+    }
+
+    /**
+     * The search's results ("results"): the products, of every category, whose name holds the query, each an "item";
+     * "searchNoResults" when none does (the products have no barcodes, so a barcode's search, with no description, finds none).
+     */
     private JsonObject search(String query) {
         JsonObject found = StartGroup.entity("list");
         for (List<String[]> products : categories.values()) {
-            found.getAsJsonArray("entities").addAll(products(products, query).getAsJsonArray("entities"));
+            found.getAsJsonArray("entities").addAll(products(products, query, "item").getAsJsonArray("entities"));
+        }
+        if (query.isEmpty() || found.getAsJsonArray("entities").isEmpty()) {
+            return Screens.property(StartGroup.entity("searchNoResults"), "title", "Nessun prodotto trovato per \"" + query + "\"");
         }
         return Screens.property(StartGroup.entity("results", found), "title", "Risultati per \"" + query + "\"");
     }
 
-    /** The list of the products whose name holds the query, each with its name and price. */
-    private static JsonObject products(List<String[]> products, String query) {
+    /** The list of the products whose name holds the query, each a row of the class with its name and price. */
+    private static JsonObject products(List<String[]> products, String query, String rowClass) {
         JsonObject list = StartGroup.entity("list");
         for (String[] product : products) {
             if (product[0].toLowerCase(Locale.ITALIAN).contains(query.toLowerCase(Locale.ITALIAN))) {
-                list.getAsJsonArray("entities").add(Screens.property(StartGroup.item("itemProduct", "title", product[0]), "price", product[1]));
+                list.getAsJsonArray("entities").add(Screens.property(StartGroup.item(rowClass, "title", product[0]), "price", product[1]));
             }
         }
         return list;

@@ -24,6 +24,7 @@ import it.galrivex.mobile.commonassets.navigation.NavigationException;
 import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
 import it.galrivex.mobile.commonassets.binding.components.RewardsTabContent;
 import it.galrivex.mobile.commonassets.framework.action.listener.LinkClickListener;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
@@ -32,6 +33,7 @@ import it.galrivex.mobile.promotions.fragment.CategoriesTabFragment;
 import it.galrivex.mobile.promotions.fragment.DealsTabFragment;
 import it.galrivex.mobile.promotions.fragment.FlyerReaderFragment;
 import it.galrivex.mobile.promotions.fragment.FlyersTabFragment;
+import it.galrivex.mobile.promotions.fragment.SearchFragment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -98,6 +100,13 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
             route("promoScegliIlTuoSconto").to(new DealsTabFragment.DealsTabFragmentFactory());
             route("flyers").to(new FlyerReaderFragment.FlyerReaderFactory());
             route("searchNoResults").to(new PlaceholderDetailFragment.Factory(routeRegistry));
+            // The tabs' search link opens the search screen.
+            route("search").to(new FragmentFactory<SearchFragment>() {
+                @Override
+                protected SearchFragment createFragment() {
+                    return new SearchFragment();
+                }
+            });
         }
     }
 

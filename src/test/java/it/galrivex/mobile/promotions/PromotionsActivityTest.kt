@@ -1,5 +1,6 @@
 package it.galrivex.mobile.promotions
 
+import it.galrivex.mobile.appuni.ui.widget.SearchEditText
 import it.galrivex.mobile.fragment.journey
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -39,17 +40,22 @@ class PromotionsActivityTest {
         assertTrue(products, products.contains("Caffè macinato 250 g") && products.contains("2,79 €"))
     }
 
-    /** The categories' tab's search action (its icon in the toolbar) lists the products of every category. */
+    /** The categories' tab's search action (its icon in the toolbar) opens the search: the text typed in its field lists the products that it names, of every category, or tells that none is. */
     @Test
-    fun theCategoriesTabSearchListsTheProductsOfEveryCategory() = journey { driver ->
+    fun theCategoriesTabSearchFindsTheProductsThatTheTextNames() = journey { driver ->
         driver.promotions("Speciale colazione dal 14 al 31 dicembre")
         driver.tap("Categorie")
         driver.screenWith("Frutta e verdura")
-        val menu = (driver.activity as PromotionsActivity).toolbar.menu
-        menu.performIdentifierAction(menu.getItem(0).itemId, 0)
+        val toolbar = (driver.activity as PromotionsActivity).toolbar
+        toolbar.menu.performIdentifierAction(toolbar.menu.getItem(0).itemId, 0)
         driver.settle()
-        val results = driver.screenWith("Acqua naturale 6 x 1,5 l")
-        assertTrue(results, results.contains("Mele Golden 1 kg") && results.contains("Caffè macinato 250 g"))
+        val field = (0 until toolbar.childCount).map { toolbar.getChildAt(it) }.filterIsInstance<SearchEditText>().single()
+        field.setText("caffè")
+        val results = driver.screenWith("Caffè macinato 250 g")
+        assertTrue(results, results.contains("Trovato 1 prodotto") && results.contains("2,79 €") && !results.contains("Mele Golden 1 kg"))
+        field.setText("pesce")
+        val none = driver.screenWith("Nessun prodotto trovato")
+        assertTrue(none, none.contains("Nessun prodotto trovato per \"pesce\"") && !none.contains("Trovato 1 prodotto"))
     }
 
     /** The deals' tab shows its sestina (the discounted products) and its categories; a discount opens its category's deals. */

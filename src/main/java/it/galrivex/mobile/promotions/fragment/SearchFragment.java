@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import it.galrivex.mobile.appuni.p.d.SearchComponentFactory;
+import it.galrivex.mobile.appuni.presentation.factory.ProductItemFactory;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
-import it.galrivex.mobile.appuni.ui.fragment.ResultsBinder;
+import it.galrivex.mobile.appuni.ui.fragment.NoResultsHandler;
 import it.galrivex.mobile.appuni.ui.widget.SearchEditText;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
@@ -23,25 +23,25 @@ import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
 import it.galrivex.mobile.commonassets.net.business.SimpleNavigationRequest;
-import it.galrivex.mobile.commonassets.t.ActionFormHolder;
-import it.galrivex.mobile.commonassets.t.ActionFormFactory;
-import it.galrivex.mobile.commonassets.t.l.BindingHolder;
-import it.galrivex.mobile.commonassets.t.l.ComponentRegistry;
-import it.galrivex.mobile.commonassets.t.k.SirenDataBinding;
-import it.galrivex.mobile.commonassets.t.m.ComponentFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
+import it.galrivex.mobile.commonassets.binding.DataBinding;
+import it.galrivex.mobile.commonassets.binding.UiElement;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
-import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
-import it.galrivex.mobile.commonassets.u.f.SearchListener;
+import it.galrivex.mobile.commonassets.ui.fragment.FragmentArgumentsHelper;
+import it.galrivex.mobile.shoppinglist.search.SearchListener;
 import it.galrivex.mobile.commonassets.util.ActionUtil;
 import it.galrivex.mobile.commonassets.util.FocusSearchRunnable;
 import it.galrivex.mobile.commonassets.util.SearchCallback;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.commonassets.util.ViewKeyUtil;
-import it.galrivex.mobile.commonassets.y.NavigationBinder;
+import it.galrivex.mobile.commonassets.util.TextInputKeys;
+import it.galrivex.mobile.commonassets.handler.SearchResultsHandler;
 import it.galrivex.mobile.promotions.R;
-import it.galrivex.mobile.promotions.j.SearchDetailFactory;
-import it.galrivex.mobile.promotions.j.SearchDetailItemBinder;
-import it.galrivex.mobile.promotions.j.SearchResultsBinding;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
+import it.galrivex.mobile.promotions.binding.SestinaListItemBinder;
+import it.galrivex.mobile.promotions.binding.ListItemBinder;
 
 import java.util.regex.Pattern;
 
@@ -85,7 +85,7 @@ public class SearchFragment extends GalrivexDataBindingFragment
 	public static SearchFragment newInstance(String tag, String href, String title, String searchPattern, boolean isSestinaStatus, Boolean forceAction)
 	{
 		SearchFragment searchFragment = new SearchFragment();
-		CommonBaseFragment.configure(tag, href, title, forceAction, INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE,
+		FragmentArgumentsHelper.setArguments(tag, href, title, forceAction, INavigableEntity.Strategy.CONDITIONAL_UPDATE_CACHE,
 		                             searchFragment, false);
 
 		Bundle bundle = searchFragment.getArguments();
@@ -120,8 +120,8 @@ public class SearchFragment extends GalrivexDataBindingFragment
 	private void registerSearchViews()
 	{
 		final BindingHolder holder = getBindingHolder();
-		holder.register(R.id.promotions_search_sestina);
-		holder.register(R.id.promotions_search_content_list);
+		holder.addViewId(R.id.promotions_search_sestina);
+		holder.addViewId(R.id.promotions_search_content_list);
 	}
 
 	private void focusSearchIfEmpty()
@@ -192,9 +192,9 @@ public class SearchFragment extends GalrivexDataBindingFragment
 			// fragment instance.
 			if (resultsController != null)
 			{
-				activityCommon.removeEntitySubscriber("results", resultsController.getResultTag(),
+				activityCommon.unsubscribeComponent("results", resultsController.getResultTag(),
 				                                      resultsController);
-				activityCommon.removeEntitySubscriber("itemSTSDetail", resultsController.getResultTag(),
+				activityCommon.unsubscribeComponent("itemSTSDetail", resultsController.getResultTag(),
 				                                      resultsController);
 			}
 			else
@@ -207,17 +207,17 @@ public class SearchFragment extends GalrivexDataBindingFragment
 			resultsController = new SearchResultsController(activityCommon, spathExecuter, "this",
 			                                                null, isCategorySestina());
 			resultsController.setLoadingEnabled(enableLoader);
-			resultsController.bindView(rootView);
+			resultsController.onViewCreated(rootView);
 
 			// Sestina mode listens to "itemSTSDetail" and normal mode to "results". onResume and
 			// registerBinders make the same choice.
 			if (isCategorySestina())
 			{
-				activityCommon.addEntitySubscriber("itemSTSDetail", null, resultsController);
+				activityCommon.updateComponent("itemSTSDetail", null, resultsController);
 			}
 			else
 			{
-				activityCommon.addEntitySubscriber("results", null, resultsController);
+				activityCommon.updateComponent("results", null, resultsController);
 			}
 	}
 
@@ -279,15 +279,15 @@ public class SearchFragment extends GalrivexDataBindingFragment
 			if (results != null)
 			{
 				String tag = results.getResultTag();
-				activity.removeEntitySubscriber("results", tag, resultsController);
-				activity.removeEntitySubscriber("itemSTSDetail", tag, resultsController);
-				activity.removeEntitySubscriber("searchNoResults", null, noResultsHandler);
+				activity.unsubscribeComponent("results", tag, resultsController);
+				activity.unsubscribeComponent("itemSTSDetail", tag, resultsController);
+				activity.unsubscribeComponent("searchNoResults", null, noResultsHandler);
 			}
 		}
 
 		if (stsController != null)
 		{
-			stsController.stop();
+			stsController.pause();
 		}
 	}
 
@@ -306,11 +306,11 @@ public class SearchFragment extends GalrivexDataBindingFragment
 			resultsController.setLoadingEnabled(false);
 			if (isCategorySestina())
 			{
-				activity.addEntitySubscriber("itemSTSDetail", resultTag, resultsController);
+				activity.updateComponent("itemSTSDetail", resultTag, resultsController);
 			}
 			else
 			{
-				activity.addEntitySubscriber("results", resultTag, resultsController);
+				activity.updateComponent("results", resultTag, resultsController);
 			}
 		}
 
@@ -323,12 +323,12 @@ public class SearchFragment extends GalrivexDataBindingFragment
 
 		if(noResultsHandler != null)
 		{
-			activity.addEntitySubscriber("searchNoResults", null, noResultsHandler);
+			activity.updateComponent("searchNoResults", null, noResultsHandler);
 		}
 
 		if (stsController != null)
 		{
-			stsController.start();
+			stsController.resume();
 		}
 
 
@@ -364,9 +364,9 @@ public class SearchFragment extends GalrivexDataBindingFragment
 	}
 
 	@Override
-	protected void onEntityChanged(INavigableEntity navigableEntity, ISirenEntity sirenEntity)
+	protected void bindEntity(INavigableEntity navigableEntity, ISirenEntity sirenEntity)
 	{
-		super.onEntityChanged(navigableEntity, sirenEntity);
+		super.bindEntity(navigableEntity, sirenEntity);
 
 		setupResults(sirenEntity);
 
@@ -396,7 +396,7 @@ public class SearchFragment extends GalrivexDataBindingFragment
 	{
 		// The field is created along with the content view, so it is null before createContentView
 		// and replaced with each new view.
-		searchEditText = new SearchEditText(getGalrivexActivity(), this);
+		searchEditText = new SearchEditText(getGalrivexActivity(), this, true);
 		inflatedView = inflater.inflate(R.layout.fragment_promotions_search, container, false);
 
 		return inflatedView;
@@ -418,7 +418,7 @@ public class SearchFragment extends GalrivexDataBindingFragment
 		// overlay whenever results arrive.
 		noResultsHandler = new SearchNoResultsHandler(activity, spathExecuter, "this");
 		View overlay = view.findViewById(R.id.promotions_search_content_overlay);
-		noResultsHandler.bindView(overlay);
+		noResultsHandler.onViewCreated(overlay);
 
 		// The sestina controller exists only in sestina mode. onResume, onPause and
 		// onEntityChanged skip it otherwise.
@@ -431,7 +431,7 @@ public class SearchFragment extends GalrivexDataBindingFragment
 	protected void setupStsController(View view)
 	{
 		ViewBinder binder = new SearchSestinaViewBinder(getGalrivexActivity(), spathExecuter, "this");
-		binder.bindView(view);
+		binder.bind(view);
 
 		stsController = new StsController(getGalrivexActivity(), spathExecuter, binder);
 	}
@@ -449,7 +449,7 @@ public class SearchFragment extends GalrivexDataBindingFragment
 		// code with a space before or after it, is searched as text.
 		if (BARCODE_PATTERN.matcher(searchString).matches())
 		{
-			form.setField("barcode", searchString);
+			form.put("barcode", searchString);
 		}
 		else
 		{
@@ -458,26 +458,26 @@ public class SearchFragment extends GalrivexDataBindingFragment
 			ISirenActionField searchField = SirenModelUtil.getActionField(searchAction, "description");
 			if (searchField != null)
 			{
-				form.setField(searchField.getName(), searchString);
+				form.put(searchField.getName(), searchString);
 			}
 			else
 			{
-				form.setField("descrizione", searchString);
+				form.put("descrizione", searchString);
 			}
 		}
 
 		final CommonBaseActivity activity = getGalrivexActivity();
 
 		final SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
-		                                                                                      .action(searchAction)
-		                                                                                      .strategy(
+		                                                                                      .setEntity(searchAction)
+		                                                                                      .setStrategy(
 				                                                                                      INavigableEntity.Strategy.NONE)
-		                                                                                      .origin(
+		                                                                                      .setKind(
 				                                                                                      activity.getRefreshTag())
-		                                                                                      .data(form.build())
+		                                                                                      .setParameters(form.getValues())
 		                                                                                      .build();
 
-		activity.getNavigator().navigate(request);
+		activity.getSirenNavigator().navigate(request);
 	}
 
 	/**
@@ -495,7 +495,7 @@ public class SearchFragment extends GalrivexDataBindingFragment
 		}
 
 		@Override
-		public Void onSearch(String pattern)
+		public Void apply(String pattern)
 		{
 			fragment.searchFor(pattern, tag);
 			return null;
@@ -513,11 +513,11 @@ public class SearchFragment extends GalrivexDataBindingFragment
         }
 
         @Override
-        protected String getKey(View view)
+        protected String getSestinaText(View view)
         {
             // View.findViewById also matches the view itself, so passing the sestina view directly
             // still finds the key.
-            return ViewKeyUtil.getKey(view.findViewById(R.id.promotions_search_sestina));
+            return TextInputKeys.getKey(view.findViewById(R.id.promotions_search_sestina));
         }
 
     }
@@ -526,7 +526,7 @@ public class SearchFragment extends GalrivexDataBindingFragment
 	 * Binds the result list and fills the count header and label. setupResults builds a new
 	 * instance for each entity.
 	 */
-	public class SearchResultsController extends NavigationBinder
+	public class SearchResultsController extends SearchResultsHandler
 	{
 		private final String resultTag;
 		private final boolean sestinaMode;
@@ -547,7 +547,7 @@ public class SearchFragment extends GalrivexDataBindingFragment
 		private void showResultCount()
 		{
 			BindingHolder holder = getBindingHolder();
-			ISirenEntity list = holder.get("list", ISirenEntity.class);
+			ISirenEntity list = holder.resolve("list", ISirenEntity.class);
 
 			if (list != null)
 			{
@@ -586,9 +586,9 @@ public class SearchFragment extends GalrivexDataBindingFragment
 		}
 
 		@Override
-		public void onEntityChanged(INavigableEntity entity, ISirenEntity sirenEntity)
+		public void bindEntity(INavigableEntity entity, ISirenEntity sirenEntity)
 		{
-			super.onEntityChanged(entity, sirenEntity);
+			super.bindEntity(entity, sirenEntity);
 
 			// overlayView is set in bindView, so this needs bindView to have run before any result
 			// arrives.
@@ -596,7 +596,6 @@ public class SearchFragment extends GalrivexDataBindingFragment
 			showResultCount();
 		}
 
-		@Override
 		protected boolean accept(ISirenObject entity)
 		{
 			return false;
@@ -604,18 +603,18 @@ public class SearchFragment extends GalrivexDataBindingFragment
 
 		protected void registerBinders()
 		{
-			ComponentFactory componentFactory;
-			SirenDataBinding binding;
+			UiElement<? extends View> componentFactory;
+			DataBinding<?> binding;
 
 			if (sestinaMode)
 			{
-				componentFactory = new SearchDetailFactory();
-				binding = new SearchDetailItemBinder("itemSTSDetail", "list", resultTag, true);
+				componentFactory = new ListItemFactory();
+				binding = new SestinaListItemBinder("itemSTSDetail", "list", resultTag, true);
 			}
 			else
 			{
-				componentFactory = new SearchComponentFactory();
-				binding = new SearchResultsBinding("results", "list", resultTag, false);
+				componentFactory = new ProductItemFactory();
+				binding = new ListItemBinder("results", "list", resultTag, false);
 			}
 
 			BindingHolder holder = getBindingHolder();
@@ -626,9 +625,9 @@ public class SearchFragment extends GalrivexDataBindingFragment
 
 			if(sestinaMode)
 			{
-				holder.register(R.id.promotions_search_sestina);
+				holder.addViewId(R.id.promotions_search_sestina);
 			}
-			ComponentRegistry registry = holder.getRegistry();
+			ComponentRegistry registry = holder.getComponentRegistry();
 			registry.register("item", componentFactory);
 			registry.register("itemImageText", componentFactory);
 		}
@@ -639,15 +638,15 @@ public class SearchFragment extends GalrivexDataBindingFragment
 		}
 
 		@Override
-		public boolean isLoadingEnabled()
+		public boolean isSearchEnabled()
 		{
 			return loadingEnabled;
 		}
 
 		@Override
-		public void bindView(View view)
+		public void onViewCreated(View view)
 		{
-			super.bindView(view);
+			super.onViewCreated(view);
 
 			overlayView = view.findViewById(R.id.promotions_search_content_overlay);
 			// Binders are registered after super.bindView, and again on every bind.
@@ -659,26 +658,25 @@ public class SearchFragment extends GalrivexDataBindingFragment
 	 * Handles the searchNoResults entity by hiding the count header and the label that
 	 * showResultCount made visible.
 	 */
-	public class SearchNoResultsHandler extends ResultsBinder
+	public class SearchNoResultsHandler extends NoResultsHandler
 	{
 		public SearchNoResultsHandler(CommonBaseActivity activity, SpathExecutor spathExecuter, String sourceTag)
 		{
 			super(activity, spathExecuter, sourceTag);
 
 			BindingHolder holder = getBindingHolder();
-			holder.register(R.id.promotions_search_sestina);
+			holder.addViewId(R.id.promotions_search_sestina);
 		}
 
 		@Override
-		public void onEntityChanged(INavigableEntity navigableEntity, ISirenEntity sirenEntity)
+		public void bindEntity(INavigableEntity navigableEntity, ISirenEntity sirenEntity)
 		{
-			super.onEntityChanged(navigableEntity, sirenEntity);
+			super.bindEntity(navigableEntity, sirenEntity);
 
 			headerText.setVisibility(View.GONE);
 			resultLabel.setVisibility(View.GONE);
 		}
 
-		@Override
 		protected boolean accept(ISirenObject entity)
 		{
 			return false;
