@@ -7,7 +7,8 @@
  * (/genA/promotions/search: the search screen, whose action posts the description and answers the
  * products whose name holds it, or that none does); the deals' tab
  * (promoScegliIlTuoSconto) shows its sestina, this stand-in's discounted products, and the
- * categories, each discount and category linked to the category's deals (/genA/promotions/sts/<n>).
+ * categories, each discount and category linked to the category's deals (/genA/promotions/sts/<n>). A product
+ * of a category (or of its deals) opens its details (/genA/promotions/details/<n>/<m>, "stsDetailProducts").
  */
 package backend;
 
@@ -16,6 +17,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -27,7 +29,7 @@ public final class PromotionsAGroup {
 
     private final FlyersGroup flyers;
 
-    /** The categories on offer, each with its products: name and price. */
+    /** The categories on offer, each with its products: name, price and description. */
     private final Map<String, List<String[]>> categories = new LinkedHashMap<>();
 
     /** The discounted products of the sestina, each with its discount. */
@@ -35,9 +37,11 @@ public final class PromotionsAGroup {
 
     private PromotionsAGroup(FlyersGroup flyers) {
         this.flyers = flyers;
-        categories.put("Frutta e verdura", List.of(new String[]{"Mele Golden 1 kg", "1,49 €"}, new String[]{"Banane 1 kg", "1,19 €"}));
-        categories.put("Colazione", List.of(new String[]{"Biscotti frollini 700 g", "1,99 €"}, new String[]{"Caffè macinato 250 g", "2,79 €"}));
-        categories.put("Bevande", List.<String[]>of(new String[]{"Acqua naturale 6 x 1,5 l", "1,89 €"}));
+        categories.put("Frutta e verdura", List.of(new String[]{"Mele Golden 1 kg", "1,49 €", "Mele Golden del Trentino, categoria I"},
+                new String[]{"Banane 1 kg", "1,19 €", "Banane dell'Ecuador, mature al punto giusto"}));
+        categories.put("Colazione", List.of(new String[]{"Biscotti frollini 700 g", "1,99 €", "Frollini al burro con uova da galline allevate a terra"},
+                new String[]{"Caffè macinato 250 g", "2,79 €", "Miscela arabica per moka, tostatura media"}));
+        categories.put("Bevande", List.<String[]>of(new String[]{"Acqua naturale 6 x 1,5 l", "1,89 €", "Acqua minerale oligominerale naturale"}));
         discounts.put("Banane 1 kg", "-20%");
         discounts.put("Caffè macinato 250 g", "-30%");
     }
@@ -53,9 +57,11 @@ public final class PromotionsAGroup {
             if (request.path[0].equals("flyers") && request.path.length > 1) {
                 answer = flyer(request, request.path[1]);
             } else if (request.path[0].equals("categories") && request.path.length > 1) {
-                answer = category(Integer.parseInt(request.path[1]));
+                answer = category(request, Integer.parseInt(request.path[1]));
             } else if (request.path[0].equals("sts") && request.path.length > 1) {
-                answer = deals(Integer.parseInt(request.path[1]));
+                answer = deals(request, Integer.parseInt(request.path[1]));
+            } else if (request.path[0].equals("details") && request.path.length > 2) {
+                answer = details(Integer.parseInt(request.path[1]), Integer.parseInt(request.path[2]));
             } else if (request.path[0].equals("search")) {
                 answer = request.post ? search(request.value("description")) : searchScreen(request);
             } else {
@@ -110,8 +116,8 @@ public final class PromotionsAGroup {
     }
 
     /** A category's deals ("categories_sts"): its title, the sestina's validity and its products on offer; null past the last one. */
-    private JsonObject deals(int index) {
-        JsonObject category = category(index);
+    private JsonObject deals(Screens.Request request, int index) {
+        JsonObject category = category(request, index);
         if (category != null) {
             category.getAsJsonArray("class").set(0, new com.google.gson.JsonPrimitive("categories_sts"));
             Screens.property(category, "validity", VALIDITY);
@@ -119,14 +125,35 @@ public final class PromotionsAGroup {
         return category;
     }
 
-    /** A category ("categories"): its products on offer; null past the last one. */
-    private JsonObject category(int index) {
-        for (Map.Entry<String, List<String[]>> category : categories.entrySet()) {
-            if (index-- == 0) {
-                return Screens.property(StartGroup.entity("categories", products(category.getValue(), "", "itemProduct")), "title", category.getKey());
-            }
+    /** A category ("categories"): its products on offer, each linked to its details; null past the last one. */
+    private JsonObject category(Screens.Request request, int index) {
+        List<String[]> products = products(index);
+        if (products == null) {
+            return null;
         }
-        return null;
+        JsonObject list = products(products, "", "itemProduct");
+        for (int product = 0; product < products.size(); product++) {
+            Screens.linked(list.getAsJsonArray("entities").get(product).getAsJsonObject(), "detail",
+                    request.base + PATH.substring(1) + "/details/" + index + "/" + product);
+        }
+        return Screens.property(StartGroup.entity("categories", list), "title", new ArrayList<>(categories.keySet()).get(index));
+    }
+
+    /** The products of the category at the index, or null past the last one. */
+    private List<String[]> products(int index) {
+        return index >= 0 && index < categories.size() ? new ArrayList<>(categories.values()).get(index) : null;
+    }
+
+    /** A product's details ("stsDetailProducts"): its one "item", with its name, description, price and discount if any. */
+    private JsonObject details(int category, int index) {
+        List<String[]> products = products(category);
+        if (products == null || index < 0 || index >= products.size()) {
+            return null;
+        }
+        String[] product = products.get(index);
+        JsonObject item = Screens.property(Screens.property(StartGroup.item("item", "title", product[0]), "description", product[2]), "price",
+                discounts.containsKey(product[0]) ? product[1] + " (" + discounts.get(product[0]) + ")" : product[1]);
+        return Screens.property(StartGroup.entity("stsDetailProducts", item), "title", product[0]);
     }
 
     /** The search screen ("search"): its action searches by description or barcode. */

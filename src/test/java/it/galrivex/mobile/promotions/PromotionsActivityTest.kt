@@ -40,6 +40,19 @@ class PromotionsActivityTest {
         assertTrue(products, products.contains("Caffè macinato 250 g") && products.contains("2,79 €"))
     }
 
+    /** A category's product opens its details (the carousel of its items): its description and its price, with its discount. */
+    @Test
+    fun aProductOfACategoryOpensItsDetails() = journey { driver ->
+        driver.promotions("Speciale colazione dal 14 al 31 dicembre")
+        driver.tap("Categorie")
+        driver.screenWith("Frutta e verdura")
+        driver.tap("Colazione")
+        driver.screenWith("Caffè macinato 250 g")
+        driver.tap("Caffè macinato 250 g")
+        val details = driver.screenWith("Miscela arabica per moka, tostatura media")
+        assertTrue(details, details.contains("2,79 € (-30%)"))
+    }
+
     /** The categories' tab's search action (its icon in the toolbar) opens the search: the text typed in its field lists the products that it names, of every category, or tells that none is. */
     @Test
     fun theCategoriesTabSearchFindsTheProductsThatTheTextNames() = journey { driver ->
@@ -58,7 +71,7 @@ class PromotionsActivityTest {
         assertTrue(none, none.contains("Nessun prodotto trovato per \"pesce\"") && !none.contains("Trovato 1 prodotto"))
     }
 
-    /** The deals' tab shows its sestina (the discounted products) and its categories; a discount opens its category's deals. */
+    /** The deals' tab shows its sestina (the discounted products) and its categories; a discount opens its category's deals, whose rows show its products. */
     @Test
     fun theDealsTabListsTheDealsAndADealOpensItsCategory() = journey { driver ->
         driver.promotions("Speciale colazione dal 14 al 31 dicembre")
@@ -68,5 +81,7 @@ class PromotionsActivityTest {
         driver.tap("Caffè macinato 250 g")
         val category = driver.screenWith("Colazione")
         assertTrue(category, category.contains("Sconti validi dal 14 al 31 dicembre") && !category.contains("Frutta e verdura"))
+        val rows = driver.screenWith("Biscotti frollini 700 g")
+        assertTrue(rows, rows.contains("1,99 €"))
     }
 }

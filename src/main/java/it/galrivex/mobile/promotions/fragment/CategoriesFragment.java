@@ -16,12 +16,10 @@ import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.binding.UiElement;
 import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
-import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.commonassets.util.TextInputKeys;
 import it.galrivex.mobile.promotions.R;
 import it.galrivex.mobile.promotions.binding.CategoryPromotionsBinder;
 import it.galrivex.mobile.promotions.binding.ListItemBinder;
-import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
 import it.galrivex.mobile.promotions.binding.SestinaListItemBinder;
 
 import java.util.Map;
@@ -115,7 +113,7 @@ public class CategoriesFragment extends GalrivexDataBindingFragment {
         e_.register("categories", new CategoriesFragmentFactory(isSestinaStatus(), toolbarStatus));
         e_.register("categories_sts", new CategoriesFragmentFactory(isSestinaStatus(), toolbarStatus));
         e_.register("stsDetailProducts",
-                new PlaceholderDetailFragment.Factory(e_));
+                new DetailsCarouselFragment.DefaultDetailsCarouselFactory(INavigableEntity.Strategy.BYPASS_CACHE));
     }
 
     @Override
@@ -145,12 +143,12 @@ public class CategoriesFragment extends GalrivexDataBindingFragment {
         UiElement<? extends View> factory;
 
         // Default mode pairs ProductItemFactory with ListItemBinder; sestina mode pairs
-        // ListItemFactory with SestinaListItemBinder.
+        // ProductItemFactory's rows with SestinaListItemBinder.
         if (!sestinaStatus) {
             factory = new ProductItemFactory();
             renderer = new ListItemBinder(getSirenClass(), "this.list", getSirenRel(), isSestinaStatus());
         } else {
-            factory = new ListItemFactory();
+            factory = new ProductItemFactory();
             renderer = new SestinaListItemBinder(getSirenClass(), "this.list", getSirenRel(), isSestinaStatus());
         }
 

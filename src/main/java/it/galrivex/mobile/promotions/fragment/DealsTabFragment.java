@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import it.galrivex.mobile.appuni.binding.factories.ItemTextViewFactory;
-import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
 import it.galrivex.mobile.appuni.ui.widget.SestinaItem;
 import it.galrivex.mobile.appuni.util.DrawableUtils;
 import it.galrivex.mobile.commonassets.databinding.binding.recyclerview.GridSpacingItemDecoration;
@@ -66,7 +65,8 @@ public class DealsTabFragment extends InAppNotificationPolicy {
 				new CategoriesFragment.CategoriesFragmentFactory(true, false));
 		reg.register("categories_sts",
 				new CategoriesFragment.CategoriesFragmentFactory(true, false));
-		reg.register("stsDetailProducts", new PlaceholderDetailFragment.Factory(reg));
+		reg.register("stsDetailProducts", new DetailsCarouselFragment.DefaultDetailsCarouselFactory(
+				INavigableEntity.Strategy.BYPASS_CACHE));
 
 		// The placeholder factory is handed this same per-fragment registry.
 		reg.register("placeholderDetailSTS",

@@ -18,13 +18,14 @@ import it.galrivex.mobile.appuni.ui.widget.SestinaItem;
 import it.galrivex.mobile.appuni.util.DrawableUtils;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
-import it.galrivex.mobile.commonassets.framework.context.BindingHolder;
-import it.galrivex.mobile.commonassets.framework.context.ComponentRegistry;
+import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
+import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
+import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.framework.factory.ListFactory;
-import it.galrivex.mobile.commonassets.framework.listener.EntityResultListener;
-import it.galrivex.mobile.commonassets.framework.listener.menu.ActionMenuClickListener;
-import it.galrivex.mobile.commonassets.framework.listener.menu.LinkMenuItemClickListener;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.components.updatable.ActionCallback;
+import it.galrivex.mobile.commonassets.siren.widget.menu.ActionMenuClickListener;
+import it.galrivex.mobile.commonassets.framework.action.listener.LinkMenuItemClickListener;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
@@ -32,14 +33,14 @@ import it.galrivex.mobile.commonassets.model.ISirenLink;
 import it.galrivex.mobile.commonassets.model.ISirenObject;
 import it.galrivex.mobile.commonassets.model.ISirenProperty;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
-import it.galrivex.mobile.commonassets.net.image.ImageLoader;
+import imageloader.ImageLoader;
 import it.galrivex.mobile.commonassets.net.image.MenuIconCallback;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
-import it.galrivex.mobile.commonassets.ui.fragment.CommonBaseFragment;
+import it.galrivex.mobile.commonassets.ui.fragment.FragmentArgumentsHelper;
 import it.galrivex.mobile.commonassets.util.StringUtils;
 import it.galrivex.mobile.commonassets.util.ToastBuilder;
 import it.galrivex.mobile.commonassets.util.TextInputKeys;
-import it.galrivex.mobile.commonassets.util.TypeUtils2;
+import it.galrivex.mobile.commonassets.util.ChildrenUtils;
 import it.galrivex.mobile.commonassets.util.DeviceCapabilityUtils;
 import it.galrivex.mobile.promotions.R;
 import it.galrivex.mobile.promotions.binder.DetailItemFactory;
@@ -48,12 +49,13 @@ import it.galrivex.mobile.promotions.binder.SestinaItemBinder;
 import it.galrivex.mobile.promotions.pager.DetailPage;
 import it.galrivex.mobile.promotions.pager.DetailPageListener;
 import it.galrivex.mobile.promotions.pager.DetailPagerAdapter;
-import it.galrivex.mobile.shoppinglist.fragment.ShoppingListAddExtProductFragment;
 
 import androidx.core.content.res.ResourcesCompat;
 
 import java.util.List;
 import java.util.Map;
+
+import timber.log.Timber;
 
 import javax.inject.Inject;
 
@@ -107,9 +109,9 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 	 */
 	private void addExtProductFromBundle() {
 		BindingHolder holder = getBindingHolder();
-		String title = holder.getValue("SHOPPING_LIST_EXT_TITLE", false);
-		String thumb = holder.getValue("SHOPPING_LIST_EXT_THUMB", false);
-		String productID = holder.getValue("SHOPPING_LIST_EXT_PRODUCT_ID", false);
+		String title = (String) holder.getValue("SHOPPING_LIST_EXT_TITLE");
+		String thumb = (String) holder.getValue("SHOPPING_LIST_EXT_THUMB");
+		String productID = (String) holder.getValue("SHOPPING_LIST_EXT_PRODUCT_ID");
 
 		if (StringUtils.isEmpty(title)
 				|| StringUtils.isEmpty(thumb)
@@ -123,7 +125,7 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 	/**
 	 * Acts only when "addShoppingList" resolves to an entity that has a "shoppingListConfig" link.
 	 * The properties are registered now and also kept in the holder. onPause unregisters
-	 * "shoppinglist", and registerListeners re-registers it from these values on resume.
+	 * "shoppinglist", and registerDetailListeners re-registers it from these values on resume.
 	 */
 	private void configureAddToShoppingList(ISirenEntity entity) {
 
@@ -158,7 +160,7 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 		} catch (SpathException e) {
 			// Spath failures are only logged, and no shopping-list factory is registered for this
 			// page.
-			o.a.a.a(e, "Error while configuring 'Add to Shoppinglist' Menu.");
+			Timber.e(e, "Error while configuring 'Add to Shoppinglist' Menu.");
 		}
 
 	}
@@ -182,24 +184,24 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 	 * Called from onResume. The listeners are created once and reused, so onPause removes the same
 	 * instances that were added here.
 	 */
-	protected void registerListeners() {
+	protected void registerDetailListeners() {
 		ComponentRegistry reg = getBindingHolder().getComponentRegistry();
 
 		// "item" is unregistered in onPause and registered again here.
 		reg.register("item", new DetailItemFactory());
-		reg.register("list", new ListFactory());
+		reg.register("list", new ListItemFactory());
 
-		CommonBaseActivity activity = getBaseActivity();
+		CommonBaseActivity activity = getGalrivexActivity();
 		if (genericErrorListener == null) {
 			genericErrorListener = new GenericErrorListener();
 		}
-		activity.addResultListener("genericError", null, genericErrorListener);
+		activity.updateComponent("genericError", null, genericErrorListener);
 
 		if (resultsListener == null) {
 			resultsListener = new ResultsToastListener(toastBuilder);
 		}
 
-		activity.addResultListener("results", null, resultsListener);
+		activity.updateComponent("results", null, resultsListener);
 
 		addExtProductFromBundle();
 	}
@@ -212,7 +214,7 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 	 * One-shot toast showing "alertNotifiesOK" only after a notification action was started from
 	 * the menu. The flag is then cleared, so later results stay silent.
 	 */
-	private class ResultsToastListener extends EntityResultListener {
+	private class ResultsToastListener extends ActionCallback {
 
 		private ToastBuilder toastBuilder;
 
@@ -223,14 +225,12 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 		}
 
 		@Override
-		public void onResult(INavigableEntity fromEntity, ISirenEntity entity) {
-			super.onResult(fromEntity, entity);
-
+		public void update(INavigableEntity fromEntity, ISirenEntity entity) {
 			String alertNotificationMessage = SirenModelUtil.getProperty("alertNotifiesOK",
 					entity);
 
 			if (DetailsCarouselFragment.this.notificationRequested) {
-				toastBuilder.makeToast(DetailsCarouselFragment.this.getBindingHolder().getContext(),
+				toastBuilder.makeLongToast(DetailsCarouselFragment.this.getBindingHolder().getContext(),
 						alertNotificationMessage).show();
 				DetailsCarouselFragment.this.notificationRequested = false;
 			}
@@ -286,9 +286,9 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 		 * non-numeric index throws NumberFormatException.
 		 */
 		@Override
-		public DetailsCarouselFragment createFromArguments(Context ctx,
+		public DetailsCarouselFragment create(Context ctx,
 				Map<String, Object> arguments) {
-			DetailsCarouselFragment fragment = super.createFromArguments(ctx, arguments);
+			DetailsCarouselFragment fragment = super.create(ctx, arguments);
 
 			boolean defaultStatus = sestinaEnabled;
 			int defaultIndex = selectedIndex;
@@ -296,10 +296,10 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 			boolean sestinaStatus = defaultStatus;
 			int selectedIndex = defaultIndex;
 
-			String sStatus = TypeUtils2.cast(arguments.get(CATEGORY_SESTINA_STATUS),
+			String sStatus = ChildrenUtils.firstOfType(arguments.get(CATEGORY_SESTINA_STATUS),
 					String.class);
 
-			String sSelectedItem = TypeUtils2.cast(
+			String sSelectedItem = ChildrenUtils.firstOfType(
 					arguments.get(DETAILS_SELECTED_ITEM_BUNDLE_KEY), String.class);
 
 			if (!StringUtils.isEmpty(sStatus)) {
@@ -328,7 +328,7 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 
 			// Promo thumbs use the promo_sts dimensions with flags (false, true).
 			// DealsSestinaBinder uses (true, false).
-			holder.bindType(SestinaItem.class,
+			holder.register(SestinaItem.class,
 					new SestinaItemBinder(R.dimen.promo_sts_thumb_width,
 							R.dimen.promo_sts_thumb_height, false, true));
 		}
@@ -336,14 +336,14 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 		@Override
 		protected String getSestinaText(View view) {
 
-			return TextInputKeys.getViewPath(view.findViewById(R.id.promotions_detail_sestina));
+			return TextInputKeys.getKey(view.findViewById(R.id.promotions_detail_sestina));
 		}
 
 	}
 
 	@Override
-	protected void setupToolbar() {
-		resetToolbar();
+	protected void onToolbarAvailable() {
+		configureBackButton();
 	}
 
 	@Override
@@ -358,16 +358,14 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 	 * Any "genericError" result cancels a pending notification toast, so a later "results" does
 	 * not show the confirmation.
 	 */
-	public class GenericErrorListener extends EntityResultListener {
+	public class GenericErrorListener extends ActionCallback {
 
 		public GenericErrorListener() {
 			super(true);
 		}
 
 		@Override
-		public void onResult(INavigableEntity fromEntity, ISirenEntity entity) {
-
-			super.onResult(fromEntity, entity);
+		public void update(INavigableEntity fromEntity, ISirenEntity entity) {
 			DetailsCarouselFragment.this.notificationRequested = false;
 		}
 	}
@@ -389,19 +387,19 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 			sestinaBinder.pause();
 		}
 
-		// Unregistered on every pause. registerListeners restores it from the holder values on
+		// Unregistered on every pause. registerDetailListeners restores it from the holder values on
 		// resume.
-		getBaseActivity().getRegistryManager().forFragment(this).unregister(
+		getGalrivexActivity().getComponentRegistry().forFragment(this).unregister(
 				"shoppinglist");
 
 		getBindingHolder().getComponentRegistry().unregister("item");
 
 		if (genericErrorListener != null) {
-			getBaseActivity().removeResultListener("genericError", null, genericErrorListener);
+			getGalrivexActivity().unsubscribeComponent("genericError", null, genericErrorListener);
 		}
 
 		if (resultsListener != null) {
-			getBaseActivity().removeResultListener("results", null, resultsListener);
+			getGalrivexActivity().unsubscribeComponent("results", null, resultsListener);
 		}
 	}
 
@@ -409,7 +407,7 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 	public void onResume() {
 		super.onResume();
 
-		registerListeners();
+		registerDetailListeners();
 
 		if (sestinaEnabled) {
 			sestinaBinder.resume();
@@ -444,7 +442,7 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 	public void showDetails(ISirenEntity entity) {
 		resetMenu();
 
-		GalrivexCommonBaseActivity activity = getBaseActivity();
+		GalrivexCommonBaseActivity activity = getGalrivexActivity();
 		Menu menu = getToolbar().getMenu();
 
 		addSestinaMenu(activity, menu, entity);
@@ -480,13 +478,13 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 				selectedItemIndex = 0;
 			}
 
-			holder.bindType(DetailPage.class, new DetailPagerBinder(detailPager, items,
+			holder.register(DetailPage.class, new DetailPagerBinder(detailPager, items,
 					spathExecuter));
 
 			DetailPagerAdapter adapter = new DetailPagerAdapter(getBindingHolder(), items);
 			detailPager.setAdapter(adapter);
 
-			detailPager.a(new DetailPageListener(this, items));
+			detailPager.addOnPageChangeListener(new DetailPageListener(this, items));
 			// Must follow setAdapter, because without an adapter the pager has no pages to move
 			// to.
 			detailPager.setCurrentItem(selectedItemIndex);
@@ -507,20 +505,21 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 	}
 
 	protected void setupSestinaBinding(View view) {
-		ViewBinder binder = new PromoSestinaBinder(getBaseActivity(), spathExecuter,
+		ViewBinder binder = new PromoSestinaBinder(getGalrivexActivity(), spathExecuter,
 				"this");
-		binder.attach(view);
+		binder.bind(view);
 
-		sestinaBinder = new StsController(getBaseActivity(), spathExecuter, binder);
+		sestinaBinder = new StsController(getGalrivexActivity(), spathExecuter, binder);
 	}
 
 	/**
 	 * Registered per fragment under "shoppinglist". onPause removes this entry.
 	 */
 	private void addExtProductToList(String title, String thumb, String productID) {
-		getBaseActivity().getRegistryManager().forFragment(this).register("shoppinglist",
-				new ShoppingListAddExtProductFragment.ShoppingListAddExtProductFragmentFactory(title, thumb,
-						productID));
+		// The shopping list's add screen (ShoppingListAddExtProductFragment) is out of the build:
+		// the route stands on the placeholder detail.
+		ComponentRegistry reg = getGalrivexActivity().getComponentRegistry().forFragment(this);
+		reg.register("shoppinglist", new PlaceholderDetailFragment.Factory(reg));
 	}
 
 	/**
@@ -552,7 +551,7 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 			}
 
 		} catch (SpathException e) {
-			o.a.a.a(e, "Error while configuring 'Add to sestina' Menu.");
+			Timber.e(e, "Error while configuring 'Add to sestina' Menu.");
 		}
 
 	}
@@ -592,7 +591,7 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 					String currentThumb = ((ISirenProperty) sirenThumbObject).getValue();
 
 					if (currentThumb != null) {
-						imageLoader.load(currentThumb, getRequestTag())
+						imageLoader.load(currentThumb, getImageTaskTag())
 								.into(new MenuIconCallback(activity, addNotificationMenuItem));
 					}
 				}
@@ -600,7 +599,7 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 			}
 
 		} catch (SpathException e) {
-			o.a.a.a(e, "Error while configuring 'Add Notification' Menu.");
+			Timber.e(e, "Error while configuring 'Add Notification' Menu.");
 		}
 	}
 
@@ -633,7 +632,7 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 
 		DetailsCarouselFragment f = new DetailsCarouselFragment();
 
-		CommonBaseFragment.setupArguments(title, ambitoId, ambitoSottoSeId, reloadOnError, s, f,
+		FragmentArgumentsHelper.setArguments(title, ambitoId, ambitoSottoSeId, reloadOnError, s, f,
 				false);
 
 		DetailsCarouselFactory.putSelection(f, sestinaEnabled, selectedIndex);
