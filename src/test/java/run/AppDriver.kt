@@ -19,6 +19,7 @@ import backend.StandInBackend
 import com.dravitro.utils.core.Ambient
 import com.dravitro.wallet.Sparkling18
 import com.dravitro.wallet.Sparkling18Core
+import com.dravitro.wallet.api.PcpClient
 import com.dravitro.wallet.enums.PaymentFlowEnum
 import it.galrivex.mobile.commonassets.model.ISirenLink
 import org.robolectric.Robolectric
@@ -29,6 +30,16 @@ import org.robolectric.android.controller.ActivityController
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+
+/**
+ * Points the wallet SDK's PcpClient at the server of the SDK's core made last: the client reads its server once, into a
+ * constant, as its class is first used (maybe by an earlier test, with another server), and reflection sets no constant.
+ */
+fun pointPcpClientAtTheWalletServer() {
+    val url = PcpClient::class.java.getDeclaredField("url")
+    val unsafe = sun.misc.Unsafe::class.java.getDeclaredField("theUnsafe").apply { isAccessible = true }.get(null) as sun.misc.Unsafe
+    unsafe.putObject(unsafe.staticFieldBase(url), unsafe.staticFieldOffset(url), Sparkling18Core.getServerUrl())
+}
 
 /**
  * Drives the app under Robolectric as a user would: starts the stand-in backend, points the app's
@@ -49,7 +60,10 @@ class AppDriver {
         PreviewCamera.install()
         // The wallet bridge handed the SDK its server (under this setting) as the application started, before the
         // setting was written here: the SDK's core is made again for the wallet server of this backend.
-        if (Sparkling18.get() != null) Sparkling18Core(RuntimeEnvironment.getApplication(), Ambient(backend.baseUrl() + "wallet", "galrivex", null), PaymentFlowEnum.STANDARD)
+        if (Sparkling18.get() != null) {
+            Sparkling18Core(RuntimeEnvironment.getApplication(), Ambient(backend.baseUrl() + "wallet", "galrivex", null), PaymentFlowEnum.STANDARD)
+            pointPcpClientAtTheWalletServer()
+        }
         // Generation A's injector made its singletons (base URL, entry endpoint) as the application started: its scope is
         // opened again, for this backend, when it is next asked for.
         toothpick.Toothpick.closeScope(RuntimeEnvironment.getApplication())

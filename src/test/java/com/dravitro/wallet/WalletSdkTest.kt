@@ -3,6 +3,7 @@ package com.dravitro.wallet
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import backend.WalletGroup
+import run.pointPcpClientAtTheWalletServer
 import com.dravitro.utils.core.Ambient
 import com.dravitro.slplugin.login.GalrivexLoginStrategy
 import com.dravitro.utils.data.DataBundle
@@ -64,6 +65,7 @@ class WalletSdkTest {
         wallet = WalletGroup.register(server)
         val url = "http://localhost:" + server.address.port + "/wallet"
         sdk = Sparkling18Core(RuntimeEnvironment.getApplication(), Ambient(url, "galrivex", null), PaymentFlowEnum.STANDARD)
+        pointPcpClientAtTheWalletServer()
     }
 
     @After

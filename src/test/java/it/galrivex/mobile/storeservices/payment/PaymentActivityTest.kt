@@ -44,6 +44,39 @@ class PaymentActivityTest {
         assertEquals("1357", synchronized(wallet) { wallet.users.values.single().pin })
     }
 
+    /** Adds a card through the plug-in's add-card screen, from the wallet's main screen, which then lists it. */
+    @Test
+    fun aCardAddedOnTheWalletsScreenShowsInItsList() = journey { driver ->
+        activateMasterpass(driver)
+        driver.tap("add_card_button")
+        driver.screenWith("#et_card_number")
+        // The number goes in on the plug-in's keypad, which a touch on its field opens.
+        driver.activity.findViewById<View>(com.dravitro.wallet.gui.R.id.et_card_number)
+            .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        driver.waitFor(1000)
+        for (digit in "4111111111111111") driver.tap("button_$digit")
+        driver.type("et_card_holder", "Mario Rossi")
+        driver.tap("tv_card_expire_date_field")
+        first(ShadowDialog.getLatestDialog().window!!.decorView, DatePicker::class.java)!!.updateDate(2031, 5, 1)
+        driver.tap("Conferma")
+        driver.type("et_cvv", "123")
+        driver.type("et_alias", "Spesa")
+        driver.tap("b_next")
+        // The plug-in asks for the wallet PIN to save the card, then offers to verify it.
+        driver.waitFor(1000)
+        for (digit in "1357") driver.tap("button_$digit")
+        driver.popupWith("#b_cancel")
+        driver.tap("b_cancel")
+        driver.back()
+        val wallet = driver.backend.wallet
+        assertEquals("4111111111111111", synchronized(wallet) { wallet.users.values.single().cards.single().pan })
+        // The main screen, opened again from the payment home, lists the card.
+        driver.back()
+        driver.tap("Masterpass (da attivare)")
+        val main = driver.screenWith("Spesa")
+        assertTrue(main, main.contains("Spesa"))
+    }
+
     /** Signs in to the wallet from the payment home's Masterpass row, as a new device, and opens the wallet's main screen. */
     private fun activateMasterpass(driver: AppDriver) {
         driver.signIn("Profilo")
