@@ -80,6 +80,11 @@ public class ActivationNavigationLayoutComponent extends LayoutComponent impleme
             navigationController.sendStackTopMessage(2);
             return true;
         }
+        // The edit screen saves on code 3, as the wallet's own menu sends it.
+        if (itemId == R.id.edit_card) {
+            navigationController.sendStackTopMessage(3);
+            return true;
+        }
 
         // Up goes back one screen. When back() returns false, the whole flow closes instead.
         if (itemId == android.R.id.home) {
