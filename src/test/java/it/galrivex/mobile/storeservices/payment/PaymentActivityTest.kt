@@ -79,22 +79,7 @@ class PaymentActivityTest {
 
     /** Signs in to the wallet from the payment home's Masterpass row, as a new device, and opens the wallet's main screen. */
     private fun activateMasterpass(driver: AppDriver) {
-        driver.signIn("Profilo")
-        driver.intent(PaymentActivity::class.java.name, listOf("SIREN_LINK_KEY=payments/home"))
-        driver.screenWith("Masterpass (da attivare)")
-        driver.tap("Masterpass (da attivare)")
-        driver.screenWith("Attiva Masterpass")
-        driver.tap("Attiva Masterpass")
-        driver.screenWith("#tv_pin_guide")
-        // The keypad shows once the wallet server has sent its PIN stripe, and again (cleared) for the confirmation.
-        repeat(2) {
-            driver.waitFor(1000)
-            for (digit in "1357") driver.tap("button_$digit")
-        }
-        driver.screenWith("#ov_otp")
-        val wallet = driver.backend.wallet
-        val code = Regex("\\d{6}").find(synchronized(wallet) { wallet.smsSent.values.single() })!!.value
-        for (digit in code) driver.tap("button_$digit")
+        activateTheWallet(driver)
         driver.screenWith("#b_end")
         // After the plug-in's End, the Masterpass row asks the server again, which now answers the main screen.
         driver.tap("b_end")
@@ -149,4 +134,30 @@ class PaymentActivityTest {
     /** The first view of the type in the view's tree. */
     private fun <T : View> first(view: View, type: Class<T>): T? = type.takeIf { it.isInstance(view) }?.cast(view)
         ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { first(group.getChildAt(it), type) } }
+}
+
+/**
+ * Signs in and starts the wallet's activation from the payment home's Masterpass row, as a new device: the new PIN twice,
+ * then the SMS code that the wallet server sent, each on the plug-in's keypad.
+ */
+internal fun activateTheWallet(driver: AppDriver) {
+    driver.signIn("Profilo")
+    driver.intent(PaymentActivity::class.java.name, listOf("SIREN_LINK_KEY=payments/home"))
+    driver.screenWith("Masterpass (da attivare)")
+    driver.tap("Masterpass (da attivare)")
+    driver.screenWith("Attiva Masterpass")
+    driver.tap("Attiva Masterpass")
+    driver.screenWith("#tv_pin_guide")
+    // The keypad shows once the wallet server has sent its PIN stripe, and again (cleared) for the confirmation.
+    repeat(2) { walletPin(driver) }
+    driver.screenWith("#ov_otp")
+    val wallet = driver.backend.wallet
+    val code = Regex("\\d{6}").find(synchronized(wallet) { wallet.smsSent.values.single() })!!.value
+    for (digit in code) driver.tap("button_$digit")
+}
+
+/** The wallet PIN on the plug-in's keypad, which shows once the wallet server has sent its stripe. */
+internal fun walletPin(driver: AppDriver) {
+    driver.waitFor(1000)
+    for (digit in "1357") driver.tap("button_$digit")
 }

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.DatePicker
 import it.galrivex.mobile.fragment.journey
-import it.galrivex.mobile.fragment.signIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -40,11 +39,11 @@ class WalletCardActionsTest {
         driver.tap("edit_button")
         driver.type("et_alias", "Viaggi")
         menu(driver, com.dravitro.slplugin.R.id.edit_card)
-        pin(driver)
+        walletPin(driver)
         val renamed = driver.screenWith("Viaggi")
         assertTrue(renamed, renamed.contains("#favorite_check") && !renamed.contains("Spesa"))
         driver.tap("delete_button")
-        pin(driver)
+        walletPin(driver)
         val empty = driver.screenWith("#b_add_card")
         assertTrue(empty, !empty.contains("Viaggi"))
         val wallet = driver.backend.wallet
@@ -69,15 +68,7 @@ class WalletCardActionsTest {
     /** Activates the wallet from the payment home, adds a card from the activation's end and verifies it: the card list then shows it. */
     private fun toTheCardList(driver: AppDriver, alias: String) {
         org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java) // a device starts the manifest's providers
-        driver.signIn("Profilo")
-        driver.intent(PaymentActivity::class.java.name, listOf("SIREN_LINK_KEY=payments/home"))
-        for (step in listOf("Masterpass (da attivare)", "Attiva Masterpass")) driver.screenWith(step).also { driver.tap(step) }
-        // The new wallet PIN, twice; then the SMS code (kept by the stand-in wallet server), also on the keypad.
-        driver.screenWith("#tv_pin_guide")
-        repeat(2) { pin(driver) }
-        driver.screenWith("#ov_otp")
-        val wallet = driver.backend.wallet
-        Regex("\\d{6}").find(synchronized(wallet) { wallet.smsSent.values.single() })!!.value.forEach { driver.tap("button_$it") }
+        activateTheWallet(driver)
         driver.screenWith("#b_add_card")
         driver.tap("b_add_card")
         addCard(driver, "4111111111111111", alias)
@@ -97,7 +88,7 @@ class WalletCardActionsTest {
         driver.type("et_cvv", "123")
         driver.type("et_alias", alias)
         menu(driver, com.dravitro.slplugin.R.id.save_card)
-        pin(driver)
+        walletPin(driver)
         driver.popupWith("#b_ok")
         driver.tap("b_ok")
         // The issuer's page: the host's web view loads none, so it is read as it would be, and its redirect is the next page it starts.
@@ -106,12 +97,6 @@ class WalletCardActionsTest {
         val page = java.net.URL(shadowOf(web).lastLoadedUrl).readText()
         shadowOf(web).webViewClient.onPageStarted(web, Regex("location.href='([^']*)'").find(page)!!.groupValues[1], null)
         driver.settle()
-    }
-
-    /** The wallet PIN on the plug-in's keypad, which shows once the wallet server has sent its stripe. */
-    private fun pin(driver: AppDriver) {
-        driver.waitFor(1000)
-        for (digit in "1357") driver.tap("button_$digit")
     }
 
     /** The card list's row that shows the alias. */
