@@ -8,7 +8,8 @@
  * products whose name holds it, or that none does); the deals' tab
  * (promoScegliIlTuoSconto) shows its sestina, this stand-in's discounted products, and the
  * categories, each discount and category linked to the category's deals (/genA/promotions/sts/<n>). A product
- * of a category (or of its deals) opens its details (/genA/promotions/details/<n>/<m>, "stsDetailProducts").
+ * of a category (or of its deals) opens its details (/genA/promotions/details/<n>/<m>, "stsDetailProducts"), which add it to a
+ * shopping list of ShoppingListAGroup.
  */
 package backend;
 
@@ -61,7 +62,7 @@ public final class PromotionsAGroup {
             } else if (request.path[0].equals("sts") && request.path.length > 1) {
                 answer = deals(request, Integer.parseInt(request.path[1]));
             } else if (request.path[0].equals("details") && request.path.length > 2) {
-                answer = details(Integer.parseInt(request.path[1]), Integer.parseInt(request.path[2]));
+                answer = details(request, Integer.parseInt(request.path[1]), Integer.parseInt(request.path[2]));
             } else if (request.path[0].equals("search")) {
                 answer = request.post ? search(request.value("description")) : searchScreen(request);
             } else {
@@ -144,8 +145,12 @@ public final class PromotionsAGroup {
         return index >= 0 && index < categories.size() ? new ArrayList<>(categories.values()).get(index) : null;
     }
 
-    /** A product's details ("stsDetailProducts"): its one "item", with its name, description, price and discount if any. */
-    private JsonObject details(int category, int index) {
+    /**
+     * A product's details ("stsDetailProducts"): its one "item", with its name, description, price and discount if any;
+     * the item offers adding it to a shopping list ("addShoppingList": its name, thumbnail and code) and links the
+     * shopping list's screen entity (ShoppingListAGroup's "screen", Siren class "shoppinglist"), which a tap follows.
+     */
+    private JsonObject details(Screens.Request request, int category, int index) {
         List<String[]> products = products(category);
         if (products == null || index < 0 || index >= products.size()) {
             return null;
@@ -153,6 +158,14 @@ public final class PromotionsAGroup {
         String[] product = products.get(index);
         JsonObject item = Screens.property(Screens.property(StartGroup.item("item", "title", product[0]), "description", product[2]), "price",
                 discounts.containsKey(product[0]) ? product[1] + " (" + discounts.get(product[0]) + ")" : product[1]);
+        String config = request.base + ShoppingListAGroup.PATH.substring(1) + "screen";
+        JsonObject add = Screens.property(Screens.property(Screens.property(StartGroup.entity("addShoppingList"), "item", product[0]),
+                "thumb", "/img/promo-" + category + "-" + index + ".png"), "productID", "PROMO-" + category + "-" + index);
+        JsonObject link = StartGroup.link("shoppingListConfig", config);
+        link.getAsJsonArray("class").add("shoppingListConfig");
+        add.getAsJsonArray("links").add(link);
+        item.getAsJsonArray("entities").add(add);
+        item.getAsJsonArray("links").add(link);
         return Screens.property(StartGroup.entity("stsDetailProducts", item), "title", product[0]);
     }
 

@@ -146,6 +146,7 @@ public final class ShoppingListAGroup {
             {"alertTitle", "Attenzione"}, {"okButtonLabel", "OK"}, {"noResultsMessage", "Nessun prodotto trovato"},
             {"scanUnavailableMessage", "Scansione non disponibile offline"},
             {"newProductTitle", "Nuovo prodotto"}, {"addProductLabel", "Aggiungi"}, {"newProductHint", "Cerca un prodotto"},
+            {"headerText", "Scegli la lista"}, {"productDialogTitle", "Quantità"}, {"productAddedMessage", "Prodotto aggiunto alla lista"},
         };
         for (String[] text : texts) Screens.property(screen, text[0], text[1]);
         return screen;

@@ -11,4 +11,6 @@ public class ShoppingListLayouts {
     public static int dialog_listmodify = R.layout.dialog_listmodify;
     public static int dialog_listmodify_item = R.layout.dialog_listmodify_item;
     public static int dialog_migrate = R.layout.dialog_migrate;
+    public static int fragment_shoplistaddextproduct = R.layout.fragment_shoplistaddextproduct;
+    public static int dialog_productattrmodify = R.layout.dialog_productattrmodify;
 }

@@ -25,4 +25,14 @@ public class ShoppingListViewIds {
     public static int searchResultsView = R.id.searchResultsView;
     public static int new_product_form = R.id.new_product_form;
     public static int new_product_edittext = R.id.new_product_edittext;
+    public static int textAddExt = R.id.textAddExt;
+    public static int addExtNoListLayout = R.id.addExtNoListLayout;
+    public static int addExtFirstLabel = R.id.addExtFirstLabel;
+    public static int addExtSecondLabel = R.id.addExtSecondLabel;
+    public static int addExtShopList = R.id.addExtShopList;
+    public static int sl_prodtitle = R.id.sl_prodtitle;
+    public static int edit_product_form = R.id.edit_product_form;
+    public static int edit_product_edittext = R.id.edit_product_edittext;
+    public static int btnparamcancel = R.id.btnparamcancel;
+    public static int btnparammodify = R.id.btnparammodify;
 }

@@ -2,6 +2,7 @@ package it.galrivex.mobile.promotions
 
 import it.galrivex.mobile.appuni.ui.widget.SearchEditText
 import it.galrivex.mobile.fragment.journey
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,6 +17,17 @@ class PromotionsActivityTest {
     private fun AppDriver.promotions(text: String): String {
         intent(PromotionsActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/promotions"))
         return screenWith(text)
+    }
+
+    /** Opens the categories' tab, the breakfast category and its coffee's details; the screen once they show. */
+    private fun AppDriver.coffeesDetails(): String {
+        promotions("Speciale colazione dal 14 al 31 dicembre")
+        tap("Categorie")
+        screenWith("Frutta e verdura")
+        tap("Colazione")
+        screenWith("Caffè macinato 250 g")
+        tap("Caffè macinato 250 g")
+        return screenWith("Miscela arabica per moka, tostatura media")
     }
 
     /** The flyers' tab lists the flyers; a flyer opens its reader, which fetches its PDF (Robolectric opens none, so it tells the flyer's own message). */
@@ -43,14 +55,28 @@ class PromotionsActivityTest {
     /** A category's product opens its details (the carousel of its items): its description and its price, with its discount. */
     @Test
     fun aProductOfACategoryOpensItsDetails() = journey { driver ->
-        driver.promotions("Speciale colazione dal 14 al 31 dicembre")
-        driver.tap("Categorie")
-        driver.screenWith("Frutta e verdura")
-        driver.tap("Colazione")
-        driver.screenWith("Caffè macinato 250 g")
-        driver.tap("Caffè macinato 250 g")
-        val details = driver.screenWith("Miscela arabica per moka, tostatura media")
+        val details = driver.coffeesDetails()
         assertTrue(details, details.contains("2,79 € (-30%)"))
+    }
+
+    /** A product's details add it to a shopping list: a tap lists the user's lists, a list takes its quantity, and the list holds it. */
+    @Test
+    fun aProductsDetailsAddItToAShoppingList() = journey { driver ->
+        driver.coffeesDetails()
+        driver.tap("Miscela arabica per moka, tostatura media")
+        val lists = driver.screenWith("Spesa del sabato")
+        assertTrue(lists, lists.contains("Scegli la lista"))
+        driver.tap("Spesa del sabato")
+        driver.type("edit_product_edittext", "3")
+        driver.tap("btnparammodify")
+        // Added, the screen goes back to the details.
+        driver.screenWith("Miscela arabica per moka, tostatura media")
+        assertEquals("Prodotto aggiunto alla lista", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        driver.intent("it.galrivex.mobile.shoppinglist.ShoppingListActivity", listOf("SIREN_LINK_KEY=shoppinglist/screen"))
+        driver.screenWith("Spesa del sabato")
+        driver.tap("Spesa del sabato")
+        val list = driver.screenWith("Caffè macinato 250 g")
+        assertTrue(list, list.contains("Caffè macinato 250 g - 3"))
     }
 
     /** The categories' tab's search action (its icon in the toolbar) opens the search: the text typed in its field lists the products that it names, of every category, or tells that none is. */

@@ -18,7 +18,7 @@ import it.galrivex.mobile.appuni.ui.widget.SestinaItem;
 import it.galrivex.mobile.appuni.util.DrawableUtils;
 import it.galrivex.mobile.commonassets.databinding.context.spath.SpathExecutor;
 import it.galrivex.mobile.commonassets.databinding.context.spath.exception.SpathException;
-import it.galrivex.mobile.appuni.ui.fragment.PlaceholderDetailFragment;
+import it.galrivex.mobile.shoppinglist.fragment.ShoppingListAddExtProductFragment;
 import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
@@ -516,10 +516,9 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 	 * Registered per fragment under "shoppinglist". onPause removes this entry.
 	 */
 	private void addExtProductToList(String title, String thumb, String productID) {
-		// The shopping list's add screen (ShoppingListAddExtProductFragment) is out of the build:
-		// the route stands on the placeholder detail.
-		ComponentRegistry reg = getGalrivexActivity().getComponentRegistry().forFragment(this);
-		reg.register("shoppinglist", new PlaceholderDetailFragment.Factory(reg));
+		getGalrivexActivity().getComponentRegistry().forFragment(this).register("shoppinglist",
+				new ShoppingListAddExtProductFragment.ShoppingListAddExtProductFragmentFactory(title, thumb,
+						productID));
 	}
 
 	/**

@@ -33,9 +33,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
     @Override
     public ProductViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        TextView row = new TextView(parent.getContext());
-        row.setPadding(24, 24, 24, 24);
-        return new ProductViewHolder(row);
+        return ProductViewHolder.create(parent);
     }
 
     @Override
@@ -56,6 +54,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         ProductViewHolder(TextView itemView) {
             super(itemView);
             text = itemView;
+        }
+
+        /** A row: one padded text. */
+        static ProductViewHolder create(ViewGroup parent) {
+            TextView row = new TextView(parent.getContext());
+            row.setPadding(24, 24, 24, 24);
+            return new ProductViewHolder(row);
         }
     }
 }

@@ -28,6 +28,14 @@ public abstract class BaseShoppingListFragment extends SirenBaseFragment {
         public void navigateTo(Fragment fragment) {
             getCommonActivity().showFragment(fragment);
         }
+
+        public boolean canGoBack() {
+            return getParentFragmentManager().getBackStackEntryCount() > 0;
+        }
+
+        public void goBack() {
+            getParentFragmentManager().popBackStack();
+        }
     }
 
     /** The activity's options menu. */

@@ -30,23 +30,23 @@ import it.galrivex.mobile.appuni.ui.widget.DrawableEditText;
 import it.galrivex.mobile.commonassets.ComponentProvider;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
-import it.galrivex.mobile.commonassets.navigation.fragment.FragmentFactory;
+import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
 import it.galrivex.mobile.commonassets.ui.edittext.drawable.DrawableClickListener;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.ToastBuilder;
-import it.galrivex.mobile.shoppinglist.DrawableRes;
+import it.galrivex.mobile.shoppinglist.ShoppingListDrawables;
 import it.galrivex.mobile.shoppinglist.ShoppingListLayouts;
 import it.galrivex.mobile.shoppinglist.ShoppingListViewIds;
-import it.galrivex.mobile.shoppinglist.adapter.ProductItemListener;
+import it.galrivex.mobile.shoppinglist.adapter.ProductClickListener;
 import it.galrivex.mobile.shoppinglist.adapter.ProductListAdapter2;
-import it.galrivex.mobile.shoppinglist.adapter.ShoppingListData;
+import it.galrivex.mobile.shoppinglist.model.ShoppingListData;
 import it.galrivex.mobile.shoppinglist.datamanager.SLDataManager;
 import it.galrivex.mobile.shoppinglist.db.ShoppingListProduct;
-import it.galrivex.mobile.shoppinglist.dialog.MenuOption;
-import it.galrivex.mobile.shoppinglist.dialog.MenuOptionAdapter;
-import it.galrivex.mobile.shoppinglist.dialog.ProductDialog;
+import it.galrivex.mobile.shoppinglist.i.ModifyOption;
+import it.galrivex.mobile.shoppinglist.i.ModifyOptionAdapter;
+import it.galrivex.mobile.shoppinglist.i.ShoppingListDialog;
 import it.galrivex.mobile.shoppinglist.listener.SyncUiListener;
-import it.galrivex.mobile.shoppinglist.model.ShoppingListDetailsBuilder;
+import it.galrivex.mobile.shoppinglist.model.ShoppingListCollection;
 import it.galrivex.mobile.shoppinglist.model.ShoppingListView;
 
 import java.util.ArrayList;
@@ -66,11 +66,11 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
     DialogBuilder.ProgressDialogHandle waitDialog = null;
     DialogBuilder.ProgressDialogHandle forceListDialog = null;
 
-    protected ArrayList<MenuOption> detailItems = new ArrayList<>();
+    protected ArrayList<ModifyOption> detailItems = new ArrayList<>();
 
     protected ShoppingListView productData = null;                   // list view data
     protected SLDataManager dataManager = null;           // data manager reference
-    protected ShoppingListDetailsBuilder productMapper = new ShoppingListDetailsBuilder();     // entity mapper
+    protected ShoppingListCollection productMapper = new ShoppingListCollection();     // entity mapper
 
     /* layout elements */
     protected View emptyView = null;
@@ -83,10 +83,10 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
 
 
     protected void showMigrateDialog() {
-        final ProductDialog dialog = new ProductDialog(getActivity());
-        dialog.setHeaderTitle(productData.migrateDialogTitle);
-        dialog.setContentLayout(ShoppingListLayouts.dialog_migrate);
-        dialog.setTitleViewId(ShoppingListViewIds.sl_title_migrate);
+        final ShoppingListDialog dialog = new ShoppingListDialog(getActivity());
+        dialog.setHeaderText(productData.migrateHeader);
+        dialog.setLayout(ShoppingListLayouts.dialog_migrate);
+        dialog.setTitle(ShoppingListViewIds.sl_title_migrate);
         // Cancelling, by back press or by a touch outside, leaves the screen as well.
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -99,23 +99,23 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         ListView ml = (ListView) dialog.findViewById(ShoppingListViewIds.sl_list_migrate);
-        ml.setAdapter(new MenuOptionAdapter(getActivity(), ShoppingListLayouts.dialog_listmodify_item, detailItems));
+        ml.setAdapter(new ModifyOptionAdapter(getActivity(), ShoppingListLayouts.dialog_listmodify_item, detailItems));
         ml.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions follow the order detailItems is filled in onEntityLoaded. 0 calls
-                // migrate(1), 1 calls migrate(0), 2 leaves the screen, and 3 opens the info URL
+                // forceListSync(1), 1 calls forceListSync(0), 2 leaves the screen, and 3 opens the info URL
                 // while keeping the dialog open.
                 switch(position) {
                     case 0:
-                        dataManager.migrationPending = false;
-                        dataManager.migrate(1);
+                        dataManager.migrate = false;
+                        dataManager.forceListSync(1);
                         dialog.dismiss();
                         migrateShown = false;
                         break;
                     case 1:
-                        dataManager.migrationPending = false;
-                        dataManager.migrate(0);
+                        dataManager.migrate = false;
+                        dataManager.forceListSync(0);
                         dialog.dismiss();
                         migrateShown = false;
                         break;
@@ -123,14 +123,14 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
                         dialog.dismiss();
                         // Pops the navigator stack if possible, then also performs the activity
                         // back press.
-                        if (getNavigator().canGoBack()) {
-                            getNavigator().goBack();
+                        if (getNavigationHandler().canGoBack()) {
+                            getNavigationHandler().goBack();
                         }
                         getActivity().onBackPressed();
                         migrateShown = false;
                         break;
                     case 3:
-                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(productData.migrateInfoUrl));
+                        Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(productData.helpUrl));
                         startActivity(browserIntent);
                         break;
                 }
@@ -165,8 +165,8 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
             @Override
             public void run() {
                 if (getActivity() == null) return;
-                ToastBuilder toastBuilder = ComponentProvider.ServiceLocator.from(getHostContext()).get(ToastBuilder.class);
-                toastBuilder.makeToast(getActivity(), productData.productAddedMessage).show();
+                ToastBuilder toastBuilder = ComponentProvider.ServiceLocator.from(getActivity()).get(ToastBuilder.class);
+                toastBuilder.makeLongToast(getActivity(), productData.productAddedMessage).show();
                 navigateBack();
             }
         });
@@ -179,7 +179,7 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
             public void run() {
                 waitDialog.dismiss();
                 GalrivexCommonBaseActivity mainact = (GalrivexCommonBaseActivity)getActivity();
-                mainact.showAlertDialog(productData.errorTitle, productData.errorMessage, new DialogInterface.OnClickListener() {
+                mainact.showErrorDialog(productData.errorDialogTitle, productData.errorDialogMessage, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         navigateBack();
@@ -230,7 +230,7 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
                 }
                 // migrateShown keeps repeated refreshes from stacking migrate dialogs. It is reset
                 // whenever the dialog closes through cancel or one of options 0 to 2.
-                if (dataManager.isMigrationNeeded() && !migrateShown) {
+                if (dataManager.isMigrate() && !migrateShown) {
                     migrateShown = true;
                     showMigrateDialog();
                 }
@@ -267,7 +267,7 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
      * Tapping a list row opens the quantity dialog for that list. Long clicks are consumed and do
      * nothing.
      */
-    public class ShoppingListClickListener implements ProductItemListener {
+    public class ShoppingListClickListener implements ProductClickListener {
 
         @Override
         public boolean onItemLongClick(int position) {
@@ -275,7 +275,7 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
         }
 
         @Override
-        public void onItemClick2(int position) {
+        public void onItemClick(int position) {
             ShoppingListData data = productList.get(position);
             if (data != null) {
                 showProductEditDialog(data);
@@ -300,7 +300,7 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
         secondLabel  = layout.findViewById(ShoppingListViewIds.addExtSecondLabel);
         shopListView = layout.findViewById(ShoppingListViewIds.addExtShopList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         shopListView.setHasFixedSize(true);
         shopListView.setLayoutManager(layoutManager);
         // productList is assigned only here. refreshList never reloads it and only notifies the
@@ -315,13 +315,13 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
     }
 
     @Override
-    public void onDialogResult(String tag, String result) {
+    public void handleTargetedCommand(String tag, String result) {
         // Every dialog result is handled as an error.
-        onDialogError(result);
+        handleRefreshCommand(result);
     }
 
     @Override
-    public void onDialogError(String result) {
+    public void handleRefreshCommand(String result) {
         // Both branches end in the error alert and exit. Only the non-add failure also closes the
         // force list progress dialog.
         if (result.equalsIgnoreCase("DMSEXTERNALADD")) {
@@ -334,7 +334,7 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
     }
 
     @Override
-    public void onDialogEvent(String result) {
+    public void handleSyncCommand(String result) {
         // DMSEXTERNALADD is the add success: close the wait dialog, toast and leave.
         // DMFORCELISTDIALOG shows the loading progress. Any other event just refreshes the list.
         if (result.equalsIgnoreCase("DMSEXTERNALADD")) {
@@ -353,9 +353,9 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
      * Define toolbar details on action bar (reset title and menu options)
      */
     @Override
-    protected void refreshToolbar() {
-        refreshBase();
-        setToolbarTitle(productData.toolbarTitle);
+    protected void refreshMenu() {
+        resetToolbar();
+        setToolbarTitle(productData.sectionName);
         Menu menu = getToolbar().getMenu();
         // The menu is cleared first so repeated refreshes don't add the create item twice.
         menu.clear();
@@ -366,12 +366,12 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ComponentProvider.ServiceLocator sLocator = ComponentProvider.ServiceLocator.from(context);
+        ComponentProvider sLocator = ComponentProvider.ServiceLocator.from(context);
         dataManager = sLocator.get(SLDataManager.class);
         // The activity and listener are registered on attach and again in onResume, because
         // onPause releases the data manager.
         dataManager.setActivity((GalrivexCommonBaseActivity) getActivity());
-        dataManager.setListener(this);
+        dataManager.setUiListener(this);
     }
 
     @Override
@@ -391,8 +391,8 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
     public void onPause() {
         // Suspends and releases the data manager before the fragment pauses. onResume registers
         // this fragment again.
-        dataManager.suspend();
-        dataManager.release();
+        dataManager.clearActivity();
+        dataManager.clearListener();
         super.onPause();
     }
 
@@ -402,7 +402,7 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
     @Override
     public void onResume() {
         dataManager.setActivity((GalrivexCommonBaseActivity) getActivity());
-        dataManager.setListener(this);
+        dataManager.setUiListener(this);
         super.onResume();
     }
 
@@ -410,25 +410,25 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
      *  Model entity load result: update view
      */
     @Override
-    protected void onEntityLoaded(INavigableEntity navEntity, ISirenEntity sirenEntity) {
+    public void onEntityLoaded(INavigableEntity navEntity, ISirenEntity sirenEntity) {
         // productData is built from the entity here. The dialogs and refreshToolbar read it, so
         // they depend on this having run.
         productData = new ShoppingListView();
-        productMapper.parse(sirenEntity);
-        productData = productMapper.build();
-        dataManager.setViewData(productData);
+        productMapper.setEntity(sirenEntity);
+        productData = productMapper.getView();
+        dataManager.setShoppingListView(productData);
         titleView.setText(productData.headerText);
         firstLabel.setText(productData.firstLabelText);
         secondLabel.setText(productData.secondLabelText);
         // This order must match the positions handled in showMigrateDialog.
         detailItems.clear();                           // populate menu options!
-        detailItems.add(new MenuOption(productData.migrateFirstOption));
-        detailItems.add(new MenuOption(productData.migrateSecondOption));
-        detailItems.add(new MenuOption(productData.migrateBackOption));
-        detailItems.add(new MenuOption(productData.migrateInfoOption));
+        detailItems.add(new ModifyOption(productData.migrateOption1));
+        detailItems.add(new ModifyOption(productData.migrateOption2));
+        detailItems.add(new ModifyOption(productData.migrateOption3));
+        detailItems.add(new ModifyOption(productData.migrateOption4));
         // Lists are requested after the view data is set. Results come back as listener events
         // that end in refreshList.
-        dataManager.loadShoppingLists();
+        dataManager.refreshLists();
         super.onEntityLoaded(navEntity, sirenEntity);
     }
 
@@ -438,25 +438,25 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
      */
     protected void addCreateListMenuItem(Menu menu) {
         MenuItem item = menu.add("Crea nuova lista");
-        item.setIcon(DrawableRes.ic_action_sl_addsmall);
+        item.setIcon(ShoppingListDrawables.ic_action_sl_addsmall);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         item.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 // The new-list screen shares this fragment's data manager instance.
-                ShoppingListTargetFragment tfragment = ShoppingListTargetFragment.newInstance("shoppinglist");
+                ShoppingListNewListFragment tfragment = ShoppingListNewListFragment.newInstance("shoppinglist");
                 tfragment.setDataManager(dataManager);
-                getNavigator().push(tfragment);
+                getNavigationHandler().navigateTo(tfragment);
                 return true;
             }
         });
     }
 
     protected void showProductEditDialog(final ShoppingListData product) {
-        final ProductDialog dialog = new ProductDialog(getActivity());
-        dialog.setHeaderTitle(productData.productDialogTitle);
-        dialog.setContentLayout(ShoppingListLayouts.dialog_productattrmodify);
-        dialog.setTitleViewId(ShoppingListViewIds.sl_prodtitle);
+        final ShoppingListDialog dialog = new ShoppingListDialog(getActivity());
+        dialog.setHeaderText(productData.productDialogTitle);
+        dialog.setLayout(ShoppingListLayouts.dialog_productattrmodify);
+        dialog.setTitle(ShoppingListViewIds.sl_prodtitle);
         // Hides the soft keyboard using the focused view's window token once the dialog closes.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
@@ -470,14 +470,14 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
         });
         dialog.show();
         TextInputLayout qtyLayout = (TextInputLayout) dialog.findViewById(ShoppingListViewIds.edit_product_form);
-        qtyLayout.setHint(productData.quantityHint);
+        qtyLayout.setHint(productData.quantityLabel);
         final DrawableEditText editText = (DrawableEditText) dialog.findViewById(ShoppingListViewIds.edit_product_edittext);
         // Drawables start hidden. ClearableTextWatcher shows them when text exists, including the
         // prefill set below.
         editText.hideDrawables();
         // Keeps the editor from switching to the fullscreen extract UI in landscape.
         editText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
-        editText.setImeActionLabel(productData.confirmActionLabel, EditorInfo.IME_ACTION_DONE);
+        editText.setImeActionLabel(productData.okButtonLabel, EditorInfo.IME_ACTION_DONE);
         editText.addTextChangedListener(new ClearableTextWatcher(editText));
         // Only the right drawable reacts, and it clears the field.
         editText.setDrawableClickListener(new DrawableClickListener() {
@@ -521,9 +521,9 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
                     if (editText.getText().length() != 0) {
                         // The quantity is kept in quantityText so the next edit dialog opens
                         // prefilled with it.
-                        quantityText = n.a.a.a.b.a(editText.getText().toString());
-                        ShoppingListProduct product2 = dataManager.createProduct(sourceId, sourceCode, n.a.a.a.b.a(quantityText), product.listId);
-                        dataManager.addProduct(product2);
+                        quantityText = org.apache.commons.lang3.StringUtils.trim(editText.getText().toString());
+                        ShoppingListProduct product2 = dataManager.createProduct(sourceId, sourceCode, org.apache.commons.lang3.StringUtils.trim(quantityText), product.listID);
+                        dataManager.addExternalProduct(product2);
                         // The wait dialog stays up until the data manager reports DMSEXTERNALADD
                         // (success) or an error. Both paths dismiss it through waitDialog, so it
                         // must be assigned before the request can finish.
@@ -551,9 +551,9 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
                     editText.setText("1");
                 }
                 if (editText.getText().length() != 0) {
-                    quantityText = n.a.a.a.b.a(editText.getText().toString());
-                    ShoppingListProduct product2 = dataManager.createProduct(sourceId, sourceCode, n.a.a.a.b.a(quantityText), product.listId);
-                    dataManager.addProduct(product2);
+                    quantityText = org.apache.commons.lang3.StringUtils.trim(editText.getText().toString());
+                    ShoppingListProduct product2 = dataManager.createProduct(sourceId, sourceCode, org.apache.commons.lang3.StringUtils.trim(quantityText), product.listID);
+                    dataManager.addExternalProduct(product2);
                     waitDialog = dialogBuilder.createProgressDialog(getContext(), productData.progressTitle, productData.progressMessage, true, null);
                     waitDialog.show();
                     dialog.dismiss();

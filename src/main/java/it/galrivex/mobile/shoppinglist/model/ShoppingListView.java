@@ -53,4 +53,7 @@ public class ShoppingListView {
 	public String newProductTitle = "";
 	public String addProductLabel = "";
 	public String newProductHint = "";
+	public String headerText = "";
+	public String productDialogTitle = "";
+	public String productAddedMessage = "";
 }
