@@ -23,22 +23,22 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import it.galrivex.mobile.appuni.ContextUtils;
-import it.galrivex.mobile.appuni.binding.binders.MultilineTextBinder;
-import it.galrivex.mobile.appuni.binding.components.MultilineTextItem;
+import it.galrivex.mobile.appuni.presentation.binder.MultilineTextBinder;
+import it.galrivex.mobile.appuni.presentation.item.MultilineTextItem;
 import it.galrivex.mobile.appuni.scanner.QRCodeScannerActivity;
 import it.galrivex.mobile.appuni.ui.fragment.GalrivexDataBindingFragment;
 import it.galrivex.mobile.appuni.ui.widget.ActionItem;
 import it.galrivex.mobile.appuni.ui.widget.ImageItem;
 import it.galrivex.mobile.appuni.ui.widget.ItemWithSwitchAction;
-import it.galrivex.mobile.appuni.util.ZxingLauncher;
+import it.galrivex.mobile.appuni.util.BarcodeScannerUtil;
 import it.galrivex.mobile.commonassets.ComponentProvider;
-import it.galrivex.mobile.commonassets.binding.ActionFormFactory;
-import it.galrivex.mobile.commonassets.binding.ActionFormHolder;
+import it.galrivex.mobile.commonassets.form.ActionFormFactory;
+import it.galrivex.mobile.commonassets.form.ActionFormHolder;
 import it.galrivex.mobile.commonassets.binding.core.BindingHolder;
 import it.galrivex.mobile.commonassets.binding.core.ComponentRegistry;
 import it.galrivex.mobile.commonassets.framework.factory.FragmentFactory;
-import it.galrivex.mobile.commonassets.binding.factory.ListItemFactory;
-import it.galrivex.mobile.commonassets.helper.siren.SirenEntityHelper;
+import it.galrivex.mobile.commonassets.siren.factory.ListItemFactory;
+import it.galrivex.mobile.commonassets.ui.helper.SirenEntityHelper;
 import it.galrivex.mobile.commonassets.model.INavigableEntity;
 import it.galrivex.mobile.commonassets.model.ISirenAction;
 import it.galrivex.mobile.commonassets.model.ISirenActionField;
@@ -50,9 +50,8 @@ import it.galrivex.mobile.commonassets.security.CredentialManager;
 import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 import it.galrivex.mobile.commonassets.util.DialogBuilder;
 import it.galrivex.mobile.commonassets.util.StringUtils;
-import it.galrivex.mobile.profile.qrcode.binder.ThisBinder;
-import it.galrivex.mobile.resources.LayoutIds;
-import it.galrivex.mobile.resources.ResourceIds;
+import it.galrivex.mobile.R;
+import it.galrivex.mobile.profile.contest.binder.ContestRootBinder;
 import it.galrivex.mobile.widgets.binder.ActionItemBinder;
 import it.galrivex.mobile.widgets.binder.SwitchItemBinder;
 
@@ -90,7 +89,7 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 		}
 
 		@Override
-		protected QRCodeMainFragment create() {
+		protected QRCodeMainFragment createFragment() {
 			return new QRCodeMainFragment();
 		}
 
@@ -137,11 +136,11 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 
 		procediButton.setOnClickListener(arg0 -> {
 			if (enabled) {
-				CommonBaseActivity activity = getBaseActivity();
+				CommonBaseActivity activity = getCommonActivity();
 				// The preference is stored as a string. A missing value counts as "false" and
 				// selects the built-in scanner.
 				if (Boolean.parseBoolean(preferences.getString("zxingBarcodeScanner", Boolean.FALSE.toString()))) {
-					ZxingLauncher.launch(QRCodeMainFragment.this);
+					BarcodeScannerUtil.startZxingScanner(QRCodeMainFragment.this);
 				} else {
 					Intent scanIntent = new Intent(activity, QRCodeScannerActivity.class);
 					scanIntent.putExtra("queryHintAndroidScan", queryHint);
@@ -151,7 +150,7 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 
 				// Suppresses the transition animation before navigating to the foreground tag.
 				activity.overridePendingTransition(0, 0);
-				activity.getNavigator().navigate(activity.getForegroundNavigationTag());
+				activity.getSirenNavigator().cancel(activity.getForegroundNavigationTag());
 			} else {
 				
 				ISirenEntity entity1 = getBindingHolder().find("clientWarning", ISirenEntity.class);
@@ -162,7 +161,7 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 					String message = SirenModelUtil.getProperty("message", entity1);
 					String title = SirenModelUtil.getProperty("title", entity1);
 
-					Dialog dialog = dialogBuilder.createDialog(getBindingHolder().getContext(),
+					Dialog dialog = dialogBuilder.createAlertDialog(getBindingHolder().getContext(),
 							title, message, ok, null);
 					dialog.setCanceledOnTouchOutside(false);
 					dialog.show();
@@ -201,10 +200,10 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(LayoutIds.fragment_qrcode_main, container, false);
+		View view = inflater.inflate(R.layout.fragment_qrcode_main, container, false);
 
 		// GET QRcode Button.
-		procediButton = (Button) view.findViewById(ResourceIds.qrcode_btn_procedi);
+		procediButton = (Button) view.findViewById(R.id.qrcode_btn_procedi);
 
 		// Starts with empty strings so the isEmpty checks in onResume see no pending scan.
 		scanResult = "";
@@ -284,7 +283,7 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 	}
 
 	@Override
-	protected void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity entity) {
+	public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity entity) {
 		super.onEntityLoaded(navigableEntity, entity);
 
 		informationTitle = SirenModelUtil.getProperty("informationTitle", entity);
@@ -305,9 +304,8 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 		bindEntity(entity);
 	}
 
-	@Override
+	// No base of the built framework has this callback; it stands without @Override.
 	public void onEntityRefreshed(INavigableEntity navigableEntity, ISirenEntity entity) {
-		super.onEntityRefreshed(navigableEntity, entity);
 
 	}
 
@@ -367,7 +365,7 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 			getToolbar().getMenu().clear();
 		}
 		ISirenProperty titleProperty = getBindingHolder().find("title", ISirenProperty.class);
-		setTitle2(titleProperty != null ? titleProperty.getValue() : "");
+		setTitle(titleProperty != null ? titleProperty.getValue() : "");
 
 		configureBackButton();
 	}
@@ -382,7 +380,7 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 		componentRegistry.register("list", new ListItemFactory());
 
 		BindingHolder bindingHolder = getBindingHolder();
-		bindingHolder.register("this", new ThisBinder());
+		bindingHolder.register("this", new ContestRootBinder());
 		bindingHolder.register(ImageItem.class, new MultilineTextBinder(ImageView.ScaleType.FIT_CENTER));
 		bindingHolder.register(ItemWithSwitchAction.class, new SwitchItemBinder(dialogBuilder, this));
 		bindingHolder.register(ActionItem.class, new ActionItemBinder());
@@ -394,31 +392,31 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 	 * server reply replace the current screen.
 	 */
 	private void sendScanResult(String result) {
-		ISirenEntity entity = getBindingHolder().getCurrentEntity();
+		ISirenEntity entity = getBindingHolder().getEntity();
 		if (entity != null) {
 			ISirenAction action = SirenEntityHelper.getFormAction(entity);
 			if (action != null) {
 				ActionFormHolder formHolder = ActionFormFactory.create(action);
 				for (ISirenActionField field : action.getFields()) {
 					if ("scanResult".equalsIgnoreCase(field.getName())) {
-						formHolder.setValue(field, result);
+						formHolder.put(field.getName(), result);
 						break;
 					}
 				}
 
 				SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider
-						.builder().action(action)
-						.strategy(INavigableEntity.Strategy.BYPASS_CACHE).tag(getGalrivexActivity().getRefreshTag())
-						.data(formHolder.build()).build();
+						.builder().setEntity(action)
+						.setStrategy(INavigableEntity.Strategy.BYPASS_CACHE).setKind(getGalrivexActivity().getRefreshTag())
+						.setParameters(formHolder.getValues()).build();
 
-				getGalrivexActivity().getNavigator().navigate(request);
+				getGalrivexActivity().getSirenNavigator().navigate(request);
 			}
 		}
 	}
 
 	// Guests get a dialog; logged-in users send the scanned code to the schema service.
 	private void submitSchemaAction() {
-		if (!ContextUtils.isUserLoggedIn(securityHelper)) {
+		if (!ContextUtils.hasCredentials(securityHelper)) {
 			showGuestDialog();
 		} else {
 			ISirenAction action = schemaAction;
@@ -429,23 +427,23 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 				ISirenActionField codeField = SirenModelUtil.getActionField(schemaAction, "codice");
 				SirenModelUtil.getActionField(schemaAction, "downloadLibreria");
 				if (codeField != null) {
-					formHolder.setValue(codeField, pendingValue);
+					formHolder.put(codeField.getName(), pendingValue);
 				}
 
 				CommonBaseActivity activity = getGalrivexActivity();
 				SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider
-						.builder().action(schemaAction)
-						.strategy(INavigableEntity.Strategy.BYPASS_CACHE).tag(activity.getForegroundNavigationTag())
-						.data(formHolder.build()).build();
+						.builder().setEntity(schemaAction)
+						.setStrategy(INavigableEntity.Strategy.BYPASS_CACHE).setKind(activity.getForegroundNavigationTag())
+						.setParameters(formHolder.getValues()).build();
 
-				activity.getNavigator().navigate(request);
+				activity.getSirenNavigator().navigate(request);
 			}
 		}
 	}
 
 	private void showGuestDialog() {
-		CommonBaseActivity activity = getBindingHolder().getContext();
-		Dialog guestDialog = dialogBuilder.createDialog(activity, guestTitle, guestMessage, guestOk, null);
+		CommonBaseActivity activity = (CommonBaseActivity) getBindingHolder().getContext();
+		Dialog guestDialog = dialogBuilder.createAlertDialog(activity, guestTitle, guestMessage, guestOk, null);
 		guestDialog.setCanceledOnTouchOutside(false);
 		guestDialog.show();
 	}
@@ -456,7 +454,7 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 	 * nothing.
 	 */
 	private void handleScanResult(String result) {
-		CommonBaseActivity activity = getBindingHolder().getContext();
+		CommonBaseActivity activity = (CommonBaseActivity) getBindingHolder().getContext();
 		String target = "";
 		String scheme = "";
 		if (!StringUtils.isEmpty(result)) {
@@ -514,7 +512,7 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 	}
 
 	private void showCopyDialog(CommonBaseActivity activity, String target) {
-		Dialog dialog = dialogBuilder.createDialog(getBindingHolder().getContext(), informationTitle, target, informationOk, informationCopy, null, new CopyToClipboardListener(activity, target));
+		Dialog dialog = dialogBuilder.createConfirmDialog(getBindingHolder().getContext(), informationTitle, target, informationOk, informationCopy, null, new CopyToClipboardListener(activity, target));
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.show();
 	}

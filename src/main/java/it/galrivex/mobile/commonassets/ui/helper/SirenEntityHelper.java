@@ -26,6 +26,11 @@ public final class SirenEntityHelper {
         return null;
     }
 
+    /** The form that a screen sends with what it has gathered (e.g. a scanned code): the entity's first action, or null. */
+    public static ISirenAction getFormAction(ISirenEntity entity) {
+        return entity.getActions().isEmpty() ? null : entity.getActions().get(0);
+    }
+
     /** The entity's in-app notification link, or null. */
     public static ISirenLink getLink(ISirenEntity entity) {
         for (ISirenLink link : entity.getLinks()) {
