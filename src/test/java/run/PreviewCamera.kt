@@ -24,7 +24,8 @@ internal object PreviewCamera {
 
     fun show(root: View, label: FrameData, settle: () -> Unit) {
         for (preview in previews(root)) {
-            val texture = (0 until preview.childCount).map { preview.getChildAt(it) }.filterIsInstance<TextureView>().firstOrNull() ?: continue
+            // The view adds a TextureView each time it is attached (a scanner shown again) and previews on the last one.
+            val texture = (0 until preview.childCount).map { preview.getChildAt(it) }.filterIsInstance<TextureView>().lastOrNull() ?: continue
             // The surface comes as the view is laid out; the camera opens on its own thread.
             val end = System.currentTimeMillis() + 5000
             while (!preview.isPreviewActive && System.currentTimeMillis() < end) {
