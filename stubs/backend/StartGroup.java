@@ -74,10 +74,10 @@ public final class StartGroup {
     /** The onboarding's pages, and its next button leading home once they have been seen. */
     JsonObject onboarding(String base) {
         JsonObject pages = entity("pages",
-                item("itemBodyText", "text", "La spesa, più semplice"),
-                item("itemBodyText", "text", "Sfoglia le offerte dei volantini."),
-                item("itemBodyText", "text", "Scansiona i prodotti in negozio."),
-                item("itemBodyText", "text", "Paga con il tuo portafoglio."));
+                item("itemBodyText", "title", "La spesa, più semplice"),
+                item("itemBodyText", "title", "Sfoglia le offerte dei volantini."),
+                item("itemBodyText", "title", "Scansiona i prodotti in negozio."),
+                item("itemBodyText", "title", "Paga con il tuo portafoglio."));
         JsonObject next = entity("buttonNext");
         next.getAsJsonArray("links").add(link("next", base + "home"));
         return entity("onboarding", pages, next);

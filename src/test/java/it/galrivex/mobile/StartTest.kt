@@ -20,8 +20,8 @@ class StartTest {
         val driver = AppDriver()
         try {
             driver.launch()
-            val onboarding = driver.screenWith("#btn_onboarding_next")
-            assertTrue(onboarding, onboarding.contains("#btn_onboarding_next"))
+            val onboarding = driver.screenWith("La spesa, più semplice")
+            assertTrue(onboarding, onboarding.contains("La spesa, più semplice  #body_text_title") && onboarding.contains("#btn_onboarding_next"))
 
             var taps = 0
             while (driver.screen().contains("#btn_onboarding_next") && taps++ < 6) driver.tap("btn_onboarding_next")
