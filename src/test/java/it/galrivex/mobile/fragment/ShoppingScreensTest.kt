@@ -152,6 +152,7 @@ class ShoppingScreensTest {
     @Test
     fun genericDialogsAndWebViewsOpenFromTheServicesAsTheirKind() = journey { driver ->
         driver.tap("Servizi")
+        val texts = mapOf("Comuni dal basso" to "Como", "Opzioni" to "Como")
         // Each button's screen and the dialog that shows it (none: a screen of the activity).
         for ((button, screen, dialog) in listOf(Triple("Avviso", "GenericAlertFragment", "AlertDialog"), Triple("Errore", "ErrorFragment", null),
                 Triple("Finestra da chiudere", "CloseDialogFragment", "AlertDialog"), Triple("Comuni dal basso", "BottomSheetListFragment", "BottomSheetDialog"),
@@ -162,10 +163,17 @@ class ShoppingScreensTest {
             driver.tap(button)
             val top = (driver.activity as FragmentActivity).supportFragmentManager.fragments.last() as DialogFragment
             assertEquals(button, screen to dialog, top.javaClass.simpleName to top.dialog?.takeIf { it.isShowing }?.javaClass?.simpleName)
+            // The dialogs' own texts: the bottom sheets' towns.
+            texts[button]?.let { assertTrue(button, driver.popupWith(it).contains("$it  #")) }
             if (dialog != null) top.dismiss() else driver.back()
             driver.settle()
         }
         assertTrue(driver.screen(), driver.screen().contains("Pagina aggiornata"))
+        // A town chosen in a bottom sheet answers with the choice popup.
+        driver.tap("Comuni dal basso")
+        driver.waitFor(250)
+        driver.tap("Lecco")
+        assertTrue(driver.popups(), driver.popupWith("Hai scelto Lecco").contains("Hai scelto Lecco"))
     }
 
     @Test
