@@ -187,7 +187,7 @@ public final class ServicesGroup {
                 if (done == 100) progress.remove(r.installation);
                 return Screens.popup(Screens.property(screen, "dismiss", String.valueOf(done == 100)));
             }
-            case "spinner": return Screens.popup(StartGroup.entity("indeterminateProgressSpinner"));
+            case "spinner": return Screens.popup(StartGroup.entity("indeterminateProgressSpinner", Screens.widget("itemBodyText", "title", "Attendi un momento...")));
             default: return null;
         }
     }

@@ -152,7 +152,7 @@ class ShoppingScreensTest {
     @Test
     fun genericDialogsAndWebViewsOpenFromTheServicesAsTheirKind() = journey { driver ->
         driver.tap("Servizi")
-        val texts = mapOf("Comuni dal basso" to "Como", "Opzioni" to "Como")
+        val texts = mapOf("Comuni dal basso" to "Como", "Opzioni" to "Como", "Elaborazione" to "Elaborazione 25%", "Attesa" to "Attendi un momento...")
         // Each button's screen and the dialog that shows it (none: a screen of the activity).
         for ((button, screen, dialog) in listOf(Triple("Avviso", "GenericAlertFragment", "AlertDialog"), Triple("Errore", "ErrorFragment", null),
                 Triple("Finestra da chiudere", "CloseDialogFragment", "AlertDialog"), Triple("Comuni dal basso", "BottomSheetListFragment", "BottomSheetDialog"),
@@ -163,7 +163,7 @@ class ShoppingScreensTest {
             driver.tap(button)
             val top = (driver.activity as FragmentActivity).supportFragmentManager.fragments.last() as DialogFragment
             assertEquals(button, screen to dialog, top.javaClass.simpleName to top.dialog?.takeIf { it.isShowing }?.javaClass?.simpleName)
-            // The dialogs' own texts: the bottom sheets' towns.
+            // The dialogs' own texts: the bottom sheets' towns, the progress done, the spinner's.
             texts[button]?.let { assertTrue(button, driver.popupWith(it).contains("$it  #")) }
             if (dialog != null) top.dismiss() else driver.back()
             driver.settle()
