@@ -158,14 +158,14 @@ class LoginFragment : HiltBaseFragmentThree() {
             // Blocks a second submit while the request is in flight; only
             // LoginUseCaseCallback.onError enables the button again.
             loginButton.isEnabled = false
-            val userName = dataBindingContext.cache.getFieldValue("username")
-            val password = dataBindingContext.cache.getFieldValue("password")
+            val userName = userNameTextInputLayout.editText?.text.toString()
+            val password = passwordTextInputLayout.editText?.text.toString()
 
-            // Typed values are copied only when both cached values are blank; if either is already
-            // set, the cached pair is sent unchanged.
-            if (StringUtils.isBlank(userName) && StringUtils.isBlank(password)) {
-                dataBindingContext.cache.setFieldValue("username", userNameTextInputLayout.editText?.text.toString())
-                dataBindingContext.cache.setFieldValue("password", passwordTextInputLayout.editText?.text.toString())
+            // The typed pair replaces the cached one; with both fields blank (the form hidden behind
+            // a stored captcha token), the cached pair is sent unchanged.
+            if (!StringUtils.isBlank(userName) || !StringUtils.isBlank(password)) {
+                dataBindingContext.cache.setFieldValue("username", userName)
+                dataBindingContext.cache.setFieldValue("password", password)
             }
 
             loginEntity?.let { entity ->

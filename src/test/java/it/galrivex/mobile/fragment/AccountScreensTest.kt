@@ -31,11 +31,15 @@ class AccountScreensTest {
     }
 
     @Test
-    fun wrongPasswordKeepsTheLogin() = journey { driver ->
+    fun wrongPasswordKeepsTheLoginUntilTheRightOneSignsIn() = journey { driver ->
         driver.signIn("Profilo", password = "wrong")
         val login = driver.screen()
         assertTrue(login, login.contains("Credenziali non valide") && login.contains("#loginButton"))
         assertFalse(login, login.contains("Mario"))
+        // The password typed next is the one sent, with a new captcha token.
+        driver.type("passwordEditText", "Password1")
+        driver.tap("loginButton")
+        assertTrue(driver.screen(), driver.screenWith(", Mario").contains(", Mario  #toolbarTitle"))
     }
 
     @Test

@@ -42,5 +42,9 @@ class LoginActivityTest {
         val screen = driver.screenWith("Credenziali non valide")
         assertTrue(screen, screen.contains("Credenziali non valide"))
         assertFalse(login.isFinishing)
+        // The screen loaded again makes a new captcha client, whose token is a new one too.
+        driver.type("password_edittext", "Password1")
+        driver.tap("Accedi")
+        assertTrue(login.isFinishing)
     }
 }
