@@ -239,7 +239,7 @@ public final class ShoppingGroup {
             }
             screen.getAsJsonArray("entities").add(Screens.widget("itemSectionTitle", "title", "Totale " + euro(receipt.total)));
             Screens.property(screen, "pdfDownloadUrl", "shopping/receipts/" + receipt.id + "/pdf");
-            screen.getAsJsonArray("entities").add(Screens.button("Scarica il PDF", r.base + "shopping/receipts/" + receipt.id + "/pdf"));
+            screen.getAsJsonArray("entities").add(BindingsGroup.linkButton("Scarica il PDF", StartGroup.link("binaryData", r.base + "shopping/receipts/" + receipt.id + "/pdf")));
             return Screens.linked(screen, "pdf", r.base + "shopping/receipts/" + receipt.id + "/pdf");
         }
         JsonObject list = StartGroup.entity("list");

@@ -1,11 +1,15 @@
 package it.galrivex.mobile.fragment
 
+import android.app.DownloadManager
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 /** The loyalty card with its barcode and points, and the points donation, through the stand-in backend. */
 @RunWith(RobolectricTestRunner::class)
@@ -120,5 +124,11 @@ class LoyaltyScreensTest {
             .flatten().filterIsInstance<VirtualReceiptDetailsFragment>().first()
         val pdf = receipt.pdfFile!!.readText()
         assertTrue(pdf, pdf.startsWith("%PDF-1.4") && pdf.contains("2 x Latte intero") && receipt.shareIntent!!.hasExtra(android.content.Intent.EXTRA_STREAM))
+        // Its "Scarica il PDF" has the download manager fetch the file, with no screen loaded from it.
+        driver.tap("Scarica il PDF")
+        val downloads = shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java))
+        assertEquals(driver.popups(), 1, downloads.requestCount)
+        val request = downloads.getRequest(0) ?: downloads.getRequest(1)
+        assertTrue(shadowOf(request).uri.toString().endsWith("/shopping/receipts/1/pdf"))
     }
 }
