@@ -171,13 +171,11 @@ public final class ShoppingGroup {
             case "scan": {
                 String[] product = product(r.value("itemCode"));
                 if (product != null) cart.merge(product[0], 1, Integer::sum);
-                JsonObject home = home(cart);
-                if (product == null) home.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Prodotto " + r.value("itemCode") + " non trovato"));
-                return home;
+                return home(cart, product == null ? "Prodotto " + r.value("itemCode") + " non trovato" : null);
             }
             case "remove":
                 cart.computeIfPresent(r.value("code"), (code, quantity) -> quantity > 1 ? quantity - 1 : null);
-                return home(cart);
+                return home(cart, null);
             case "detail": {
                 String[] product = product(r.value("code"));
                 if (product == null) return null;
@@ -190,7 +188,7 @@ public final class ShoppingGroup {
                 return Screens.popup(screen);
             }
             case "checkout": {
-                if (cart.isEmpty()) return home(cart);
+                if (cart.isEmpty()) return home(cart, null);
                 Receipt receipt = receipt(cart);
                 cart.clear();
                 receipts.computeIfAbsent(user.email, e -> new ArrayList<>()).add(0, receipt);
@@ -199,12 +197,13 @@ public final class ShoppingGroup {
                 JsonObject screen = AccountGroup.text("prespeEnding", "Grazie!", "Hai speso " + euro(receipt.total) + " e guadagnato " + receipt.total / 100 + " punti.");
                 return next(screen, "Vedi lo scontrino", "shopping/receipts/" + receipt.id);
             }
-            default: return home(cart);
+            default: return home(cart, null);
         }
     }
 
     /** The cart: each product with its quantity and amount, the total, scan and checkout actions. */
-    JsonObject home(Map<String, Integer> cart) {
+    /** The cart, with the note (e.g. an unknown code's answer) under its total, where the scanner's user sees it. */
+    JsonObject home(Map<String, Integer> cart, String note) {
         JsonObject list = StartGroup.entity("list");
         int total = 0;
         for (Map.Entry<String, Integer> line : cart.entrySet()) {
@@ -214,6 +213,7 @@ public final class ShoppingGroup {
         }
         if (cart.isEmpty()) list.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", "Il carrello è vuoto: scansiona un prodotto"));
         JsonObject screen = StartGroup.entity("prespeHome", Screens.widget("itemSectionTitle", "title", "Totale " + euro(total)));
+        if (note != null) screen.getAsJsonArray("entities").add(Screens.widget("itemBodyText", "title", note));
         list.getAsJsonArray("entities").forEach(line -> screen.getAsJsonArray("entities").add(line));
         screen.getAsJsonArray("entities").add(Screens.button("Scansiona un prodotto", "shopping/self-scan/scanner"));
         screen.getAsJsonArray("entities").add(Screens.submit("Paga e concludi", Screens.action("checkout", "shopping/self-scan/checkout")));
