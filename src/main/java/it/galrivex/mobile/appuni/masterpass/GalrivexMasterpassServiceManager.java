@@ -21,6 +21,7 @@ import app.core.AppConfig;
 import app.core.EncryptedPreferencesManager;
 import it.galrivex.mobile.commonassets.model.ISirenEntity;
 import it.galrivex.mobile.commonassets.model.SirenModelUtil;
+import it.galrivex.mobile.commonassets.ui.activity.CommonBaseActivity;
 
 import javax.inject.Inject;
 
@@ -140,8 +141,9 @@ public class GalrivexMasterpassServiceManager implements MasterpassServiceManage
     @Override
     public void cancelActivation() {
         Sparkling18.coreManager.authenticationCore.clearLoginData();
-        if (activity != null) {
-            activity.onBackPressed();
+        // The activation's screens close as the plug-in closes them (GalrivexPaymentFragmentListener.onClose).
+        if (activity instanceof CommonBaseActivity) {
+            ((CommonBaseActivity) activity).clearDialogStack();
         }
     }
 

@@ -44,6 +44,20 @@ class PaymentActivityTest {
         assertEquals("1357", synchronized(wallet) { wallet.users.values.single().pin })
     }
 
+    /** Back on the activation's code step cancels it once: the plug-in's screens close over the activation's screen, and the next back leads to the payment home. */
+    @Test
+    fun backOnTheActivationsCodeCancelsItOnce() = journey { driver ->
+        activateTheWallet(driver) {
+            driver.back()
+            val cancelled = driver.screen()
+            assertTrue(cancelled, cancelled.contains("#activation_btn_next") && !cancelled.contains("#ov_otp"))
+            driver.back()
+            val home = driver.screenWith("I tuoi metodi di pagamento")
+            assertTrue(home, home.contains("Masterpass (da attivare)"))
+            false
+        }
+    }
+
     /** Adds a card through the plug-in's add-card screen, from the wallet's main screen, which then lists it. */
     @Test
     fun aCardAddedOnTheWalletsScreenShowsInItsList() = journey { driver ->
@@ -138,9 +152,10 @@ class PaymentActivityTest {
 
 /**
  * Signs in and starts the wallet's activation from the payment home's Masterpass row, as a new device: the new PIN twice,
- * then the SMS code that the wallet server sent, each on the plug-in's keypad.
+ * then the SMS code that the wallet server sent, each on the plug-in's keypad (unless the step given on the code's screen
+ * says to stop).
  */
-internal fun activateTheWallet(driver: AppDriver) {
+internal fun activateTheWallet(driver: AppDriver, atTheCode: () -> Boolean = { true }) {
     driver.signIn("Profilo")
     driver.intent(PaymentActivity::class.java.name, listOf("SIREN_LINK_KEY=payments/home"))
     driver.screenWith("Masterpass (da attivare)")
@@ -151,6 +166,7 @@ internal fun activateTheWallet(driver: AppDriver) {
     // The keypad shows once the wallet server has sent its PIN stripe, and again (cleared) for the confirmation.
     repeat(2) { walletPin(driver) }
     driver.screenWith("#ov_otp")
+    if (!atTheCode()) return
     val wallet = driver.backend.wallet
     val code = Regex("\\d{6}").find(synchronized(wallet) { wallet.smsSent.values.single() })!!.value
     for (digit in code) driver.tap("button_$digit")
