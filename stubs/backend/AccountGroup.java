@@ -115,6 +115,13 @@ public final class AccountGroup {
         Screens.send(exchange, answer);
     }
 
+    /** Ends the token's session: home greets a guest again. */
+    synchronized void signOut(String token) {
+        sessions.remove(token);
+        start.userName = null;
+        start.points = 0;
+    }
+
     /** Checks the captcha token (one use each) and the credentials; opens a session. */
     String signIn(Screens.Request request) {
         String captcha = request.value("captchav3").isEmpty() ? request.value("captchav2") : request.value("captchav3");
@@ -134,9 +141,7 @@ public final class AccountGroup {
             case "login": return login(request.value("error").equals("true") ? "Credenziali non valide" : null);
             case "signin": return signin(null);
             case "logout":
-                sessions.remove(request.token);
-                start.userName = null;
-                start.points = 0;
+                signOut(request.token);
                 return Screens.popup(StartGroup.entity("genericAlert", Screens.widget("itemSectionTitle", "title", "Sei uscito"),
                         Screens.widget("itemBodyText", "title", user == null ? "Non eri connesso." : "A presto, " + user.name + "!"), Screens.button("Torna alla home", "home")));
             case "password-recovery": return passwordRecovery(request);

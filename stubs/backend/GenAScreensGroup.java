@@ -417,9 +417,7 @@ public final class GenAScreensGroup {
     private JsonObject panel(Screens.Request request) {
         if (request.post && request.path.length > 1) {
             if ("logout".equals(request.path[1])) {
-                synchronized (accounts) {
-                    accounts.sessions.remove(request.token);
-                }
+                accounts.signOut(request.token);
             }
             return StartGroup.entity("root");
         }

@@ -4,6 +4,7 @@ import android.webkit.WebView
 import it.galrivex.mobile.fragment.journey
 import it.galrivex.mobile.fragment.signIn
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +49,9 @@ class ForcheActivityTest {
         driver.tap("Profilo")
         val login = driver.screen()
         assertTrue(login, login.contains("#usernameEditText"))
+        // Signed out as the profile's logout signs out: the backend's home greets a guest.
+        val home = java.net.URL(driver.backend.baseUrl() + "home").readText()
+        assertFalse(home, home.contains("Mario"))
     }
 
     @Test
