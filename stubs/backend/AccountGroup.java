@@ -220,7 +220,8 @@ public final class AccountGroup {
     /**
      * Generation A's registration: the domicile and contacts form, whose "registration" action
      * needs the address, the town and an e-mail not yet registered; a registration sent is kept and
-     * answered with its completed screen.
+     * answered with its completed screen, a refused one with the shell's error popup (genericError),
+     * over the form, which keeps what was typed.
      */
     JsonObject registration(Screens.Request request) {
         String[] names = {"province", "location", "address", "number", "capCode", "scale", "state", "phone", "cell", "email"};
@@ -237,13 +238,13 @@ public final class AccountGroup {
             Screens.property(completed, "title", "Registrazione completata");
             return Screens.property(completed, "text", "Ti abbiamo scritto a " + email + " per confermare la registrazione.");
         }
+        if (error != null) return Screens.property(Screens.property(StartGroup.entity("genericError"), "title", "Registrazione non riuscita"), "message", error);
         JsonObject[] fields = new JsonObject[names.length];
         for (int i = 0; i < names.length; i++) fields[i] = Screens.field(names[i], "text", request.value(names[i]));
         JsonObject action = Screens.action("registration", "account/registration", fields);
         action.addProperty("title", "Registrati");
         JsonObject form = StartGroup.entity("registrationFullDomicile");
         Screens.property(form, "title", "Residenza e contatti");
-        if (error != null) Screens.property(form, "error", error);
         form.add("actions", Screens.actions(action));
         return form;
     }
