@@ -62,13 +62,15 @@ class FidatyWorldActivityTest {
         assertTrue(rewards, rewards.contains("Con i tuoi 1250 punti") && rewards.split("Buono cinema").size == 3 && rewards.split("Zaino").size == 2)
     }
 
-    /** A reward's shipment form, seeded with the user's name, keeps its details only once every required field is filled. */
+    /** A reward's shipment form, seeded with the user's name, surname and phone, keeps its details, those too, only once every required field is filled. */
     @Test
     fun theShipmentFormIsSavedOnceItsRequiredFieldsAreFilled() = journey { driver ->
         driver.signIn("Profilo")
         driver.intent(FidatyWorldActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/fidatyWorld/reservation/R3"))
-        val form = driver.screenWith("Conferma")
-        assertTrue(form, form.contains("Buono cinema"))
+        val form = driver.screenWith("[Mario]")
+        assertTrue(form, form.contains("Buono cinema") && form.contains("[Rossi]") && form.contains("[+39 333 1234567]"))
+        val details = (driver.activity as androidx.fragment.app.FragmentActivity).supportFragmentManager.fragments
+            .filterIsInstance<it.galrivex.mobile.fidatyworld.fragment.CatalogueReservationShipmentFragment>().single().bindingHolder
         val saved = { shadowOf(RuntimeEnvironment.getApplication()).broadcastIntents
             .count { it.action == "rewardReservationShipmentDetailsSaved" } }
         driver.type("shipment_province_edittext", "MI")
@@ -80,5 +82,6 @@ class FidatyWorldActivityTest {
         driver.type("shipment_cap_edittext", "20121")
         driver.tap("Conferma")
         assertEquals(1, saved())
+        assertEquals(listOf("Mario", "Rossi", "+39 333 1234567"), listOf("name", "surname", "phone").map { details.getValue("reservationReward.$it") })
     }
 }

@@ -32,14 +32,17 @@ public interface BindingHolder {
     /**
      * Each view under the view (itself included) whose tag is a Siren path (or the older expression
      * "online: path|VISIBLE, offline: path|VISIBLE", read by its online path) shows what is found
-     * there, by the binding registered for the path or the view's type, else (a property in a text
+     * there (or the action field of a form key, "action.field"), by the binding registered for the path or the view's type, else (a property in a text
      * view) as text.
      */
     @SuppressWarnings({"unchecked", "rawtypes"})
     default void bindViews(View view) {
         if (view.getTag() instanceof String) {
             String path = ((String) view.getTag()).replaceFirst("^online:\\s*([^|]*?)\\s*\\|.*$", "$1");
-            ISirenObject object = resolve(path, ISirenObject.class);
+            Object object = resolve(path, ISirenObject.class);
+            if (object == null) {
+                object = actionField(path);
+            }
             DataBinding binding = getBinding(path, view);
             if (binding != null && object != null) {
                 binding.bind(this, view, object);
@@ -120,21 +123,25 @@ public interface BindingHolder {
     /** Checks the value kept for the form field of the key or name against its field's rules. */
     default it.galrivex.mobile.commonassets.binding.validation.result.FieldValidation validate(String key) {
         String formKey = formKey(key);
+        Object value = getValue(formKey);
+        return it.galrivex.mobile.commonassets.binding.validation.result.FieldValidation.of(actionField(formKey), value == null ? null : value.toString());
+    }
+
+    /**
+     * The shown entity's action field at the form key ("action.field"), or null: the model keeps the
+     * fields among their action's fields (SirenModelUtil.getActionField), not its Siren children.
+     */
+    default it.galrivex.mobile.commonassets.model.ISirenActionField actionField(String formKey) {
         ISirenEntity entity = getEntity();
         int dot = formKey.indexOf('.');
+        it.galrivex.mobile.commonassets.model.ISirenActionField field = null;
         if (entity != null && dot > 0) {
             // By the entity's actions, as formKey finds them (getActionByName, by the children's names, found none here).
-            it.galrivex.mobile.commonassets.model.ISirenAction action = null;
-            for (it.galrivex.mobile.commonassets.model.ISirenAction candidate : entity.getActions()) {
-                if (candidate.getName().equals(formKey.substring(0, dot))) action = candidate;
-            }
-            if (action != null) {
-                Object value = getValue(formKey);
-                return it.galrivex.mobile.commonassets.binding.validation.result.FieldValidation.of(
-                        SirenModelUtil.getActionField(action, formKey.substring(dot + 1)), value == null ? null : value.toString());
+            for (it.galrivex.mobile.commonassets.model.ISirenAction action : entity.getActions()) {
+                if (formKey.substring(0, dot).equals(action.getName())) field = SirenModelUtil.getActionField(action, formKey.substring(dot + 1));
             }
         }
-        return it.galrivex.mobile.commonassets.binding.validation.result.FieldValidation.of(null, null);
+        return field;
     }
 
     /** Tells the error listener of the form field of the key or name the failed check's message. */
