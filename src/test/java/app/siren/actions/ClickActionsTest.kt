@@ -196,7 +196,7 @@ class ClickActionsTest {
         driver.tapSoon("Avvisami delle offerte: no")
         driver.waitFor(700)
         driver.tapSoon("Avvisami delle offerte: sì")
-        val screen = driver.screen()
+        val screen = driver.screenWith("Avvisami delle offerte: no")
         assertTrue(screen, screen.contains("Avvisami delle offerte: no"))
     }
 

@@ -7,6 +7,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import run.AppDriver
 
 /** Generation A's promotions, opened by the host at the stand-in backend's. */
@@ -59,6 +60,12 @@ class PromotionsActivityTest {
         assertTrue(details, details.contains("2,79 € (-30%)"))
     }
 
+    /** The latest toast once it tells the text (or after ten seconds), else the latest: the app hears the backend on other threads. */
+    private fun AppDriver.toastWith(text: String): String? {
+        repeat(40) { if (ShadowToast.getTextOfLatestToast() == text) return text else waitFor(250) }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
     /** A product's details add it to a shopping list: a tap lists the user's lists, a list takes its quantity, and the list holds it. */
     @Test
     fun aProductsDetailsAddItToAShoppingList() = journey { driver ->
@@ -69,9 +76,8 @@ class PromotionsActivityTest {
         driver.tap("Spesa del sabato")
         driver.type("edit_product_edittext", "3")
         driver.tap("btnparammodify")
-        // Added, the screen goes back to the details.
-        driver.screenWith("Miscela arabica per moka, tostatura media")
-        assertEquals("Prodotto aggiunto alla lista", org.robolectric.shadows.ShadowToast.getTextOfLatestToast())
+        // The add's own sign, its toast (the details' text shows under the quantity dialog all along).
+        assertEquals("Prodotto aggiunto alla lista", driver.toastWith("Prodotto aggiunto alla lista"))
         driver.intent("it.galrivex.mobile.shoppinglist.ShoppingListActivity", listOf("SIREN_LINK_KEY=shoppinglist/screen"))
         driver.screenWith("Spesa del sabato")
         driver.tap("Spesa del sabato")
@@ -105,9 +111,9 @@ class PromotionsActivityTest {
         val deals = driver.screenWith("Caffè macinato 250 g")
         assertTrue(deals, deals.contains("-30%") && deals.contains("Sconti validi dal 14 al 31 dicembre") && deals.contains("Frutta e verdura"))
         driver.tap("Caffè macinato 250 g")
-        val category = driver.screenWith("Colazione")
-        assertTrue(category, category.contains("Sconti validi dal 14 al 31 dicembre") && !category.contains("Frutta e verdura"))
-        val rows = driver.screenWith("Biscotti frollini 700 g")
-        assertTrue(rows, rows.contains("1,99 €"))
+        // Its rows, not its title: "Colazione" shows among the deals' categories before the tap.
+        val category = driver.screenWith("Biscotti frollini 700 g")
+        assertTrue(category, category.contains("Colazione  #promotions_navigation_category_sestina_title") && category.contains("1,99 €")
+            && category.contains("Sconti validi dal 14 al 31 dicembre") && !category.contains("Frutta e verdura"))
     }
 }

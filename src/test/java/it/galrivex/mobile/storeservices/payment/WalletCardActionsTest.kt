@@ -56,7 +56,8 @@ class WalletCardActionsTest {
         toTheCardList(driver, "Spesa")
         menu(driver, com.dravitro.slplugin.R.id.add_card)
         addCard(driver, "5500000000000004", "Viaggi")
-        driver.screenWith("Viaggi")
+        // The list's row of the new card: its alias shows in the add-card form before.
+        driver.screenWith("**** 0004")
         row(driver, "Viaggi").findViewById<View>(com.dravitro.wallet.gui.R.id.favorite_check).performClick()
         driver.settle()
         val wallet = driver.backend.wallet
