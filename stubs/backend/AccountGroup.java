@@ -115,6 +115,13 @@ public final class AccountGroup {
         Screens.send(exchange, answer);
     }
 
+    /** Ends the token's session: home greets a guest again. */
+    synchronized void signOut(String token) {
+        sessions.remove(token);
+        start.userName = null;
+        start.points = 0;
+    }
+
     /** Checks the captcha token (one use each) and the credentials; opens a session. */
     String signIn(Screens.Request request) {
         String captcha = request.value("captchav3").isEmpty() ? request.value("captchav2") : request.value("captchav3");
@@ -134,9 +141,7 @@ public final class AccountGroup {
             case "login": return login(request.value("error").equals("true") ? "Credenziali non valide" : null);
             case "signin": return signin(null);
             case "logout":
-                sessions.remove(request.token);
-                start.userName = null;
-                start.points = 0;
+                signOut(request.token);
                 return Screens.popup(StartGroup.entity("genericAlert", Screens.widget("itemSectionTitle", "title", "Sei uscito"),
                         Screens.widget("itemBodyText", "title", user == null ? "Non eri connesso." : "A presto, " + user.name + "!"), Screens.button("Torna alla home", "home")));
             case "password-recovery": return passwordRecovery(request);
@@ -215,7 +220,8 @@ public final class AccountGroup {
     /**
      * Generation A's registration: the domicile and contacts form, whose "registration" action
      * needs the address, the town and an e-mail not yet registered; a registration sent is kept and
-     * answered with its completed screen.
+     * answered with its completed screen, a refused one with the shell's error popup (genericError),
+     * over the form, which keeps what was typed.
      */
     JsonObject registration(Screens.Request request) {
         String[] names = {"province", "location", "address", "number", "capCode", "scale", "state", "phone", "cell", "email"};
@@ -232,13 +238,13 @@ public final class AccountGroup {
             Screens.property(completed, "title", "Registrazione completata");
             return Screens.property(completed, "text", "Ti abbiamo scritto a " + email + " per confermare la registrazione.");
         }
+        if (error != null) return Screens.property(Screens.property(StartGroup.entity("genericError"), "title", "Registrazione non riuscita"), "message", error);
         JsonObject[] fields = new JsonObject[names.length];
         for (int i = 0; i < names.length; i++) fields[i] = Screens.field(names[i], "text", request.value(names[i]));
         JsonObject action = Screens.action("registration", "account/registration", fields);
         action.addProperty("title", "Registrati");
         JsonObject form = StartGroup.entity("registrationFullDomicile");
         Screens.property(form, "title", "Residenza e contatti");
-        if (error != null) Screens.property(form, "error", error);
         form.add("actions", Screens.actions(action));
         return form;
     }
