@@ -44,7 +44,12 @@ class PaymentActivityTest {
         assertEquals("1357", synchronized(wallet) { wallet.users.values.single().pin })
     }
 
-    /** Back on the activation's code step cancels it once: the plug-in's screens close over the activation's screen, and the next back leads to the payment home. */
+    /**
+     * Back on the activation's code step cancels it once: the plug-in's screens close over the activation's screen, and the
+     * next back leads to the payment home. Started again, the activation resumes at the code (a new SMS), as the wallet
+     * server keeps the PIN already chosen, and the plug-in asks that PIN after the code; the wallet server then counts the
+     * user signed in and the plug-in shows its completion screen.
+     */
     @Test
     fun backOnTheActivationsCodeCancelsItOnce() = journey { driver ->
         activateTheWallet(driver) {
@@ -56,6 +61,14 @@ class PaymentActivityTest {
             assertTrue(home, home.contains("Masterpass (da attivare)"))
             false
         }
+        driver.tap("Masterpass (da attivare)")
+        driver.screenWith("#ov_otp")
+        smsCode(driver)
+        walletPin(driver)
+        val done = driver.screenWith("#b_end")
+        assertTrue(done, done.contains("#b_end"))
+        val wallet = driver.backend.wallet
+        assertTrue(synchronized(wallet) { wallet.users.keys.single().let(wallet::signedIn) })
     }
 
     /** Adds a card through the plug-in's add-card screen, from the wallet's main screen, which then lists it. */
@@ -167,6 +180,11 @@ internal fun activateTheWallet(driver: AppDriver, atTheCode: () -> Boolean = { t
     repeat(2) { walletPin(driver) }
     driver.screenWith("#ov_otp")
     if (!atTheCode()) return
+    smsCode(driver)
+}
+
+/** The code of the SMS that the wallet server last sent, on the plug-in's keypad. */
+internal fun smsCode(driver: AppDriver) {
     val wallet = driver.backend.wallet
     val code = Regex("\\d{6}").find(synchronized(wallet) { wallet.smsSent.values.single() })!!.value
     for (digit in code) driver.tap("button_$digit")
