@@ -1,14 +1,20 @@
 package run
 
 import android.app.Activity
+import android.app.NotificationManager
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.BatteryManager
 import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.Checkable
 import android.widget.EditText
 import android.widget.ImageView
@@ -58,6 +64,8 @@ class AppDriver {
         // The device's user has let the app use the camera, which the scanners ask for.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA)
         PreviewCamera.install()
+        // Its battery is charged (Robolectric's reads empty, which the screens' low-battery check warns of in an empty popup).
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(BatteryManager::class.java)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 100)
         // The wallet bridge handed the SDK its server (under this setting) as the application started, before the
         // setting was written here: the SDK's core is made again for the wallet server of this backend.
         if (Sparkling18.get() != null) {
@@ -135,7 +143,17 @@ class AppDriver {
         while (controllers.size > 1 && controllers.last().get().isFinishing) {
             controllers.removeAt(controllers.size - 1).pause().stop().destroy()
         }
-        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
+        val app = RuntimeEnvironment.getApplication()
+        val next = shadowOf(app).nextStartedActivity ?: return
+        // The system's permission request: the device's user allows what the app asks for (the system refuses what the manifest does not declare).
+        if (next.action == "android.content.pm.action.REQUEST_PERMISSIONS") {
+            val ask = shadowOf(activity).lastRequestedPermission
+            val declared = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions.orEmpty()
+            shadowOf(app).grantPermissions(*ask.requestedPermissions.filter { it in declared }.toTypedArray())
+            activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions,
+                ask.requestedPermissions.map { if (it in declared) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED }.toIntArray())
+            return settle()
+        }
         // An intent for another app (settings, maps ...) has no activity of this app to start.
         val component = next.component ?: return run { outside.add(next) }
         val type = Class.forName(component.className).asSubclass(Activity::class.java)
@@ -154,8 +172,24 @@ class AppDriver {
         settle()
     }
 
+    /** Types the rest of the line into the field that its first words name (its id or hint: the fewest words that name one). */
+    fun type(line: String) {
+        val words = line.split(' ')
+        val named = (1..words.size).firstOrNull { find(words.take(it).joinToString(" ")) is EditText } ?: 1
+        type(words.take(named).joinToString(" "), words.drop(named).joinToString(" ").trim())
+    }
+
+    /** Back closes the dialog on top, if one shows (as a device does), else goes back in the activity. */
     fun back() {
-        activity.onBackPressed()
+        dialogs().lastOrNull()?.onBackPressed() ?: activity.onBackPressed()
+        settle()
+    }
+
+    /** Presses the soft keyboard's action key (Done, Search, Go, Send ...) on the field, through the connection that a keyboard gets. */
+    fun enter(field: String) {
+        val view = find(field) as? EditText ?: throw IllegalArgumentException("no text field: $field")
+        val info = EditorInfo()
+        view.onCreateInputConnection(info).performEditorAction(info.imeOptions and EditorInfo.IME_MASK_ACTION)
         settle()
     }
 
@@ -188,7 +222,10 @@ class AppDriver {
     /** Opens an activity by its class name, with extras given as key=value. */
     fun intent(className: String, extras: List<String>) {
         val intent = Intent()
-        for (extra in extras) intent.putExtra(extra.substringBefore('='), extra.substringAfter('='))
+        for (extra in extras) extra.substringAfter('=').let { value ->
+            if (value == "true" || value == "false") intent.putExtra(extra.substringBefore('='), value.toBoolean())
+            else intent.putExtra(extra.substringBefore('='), value)
+        }
         // A generation A screen's start link (SIREN_LINK_KEY), given by its path on the stand-in backend.
         // (The link's own class is package-private: its builder builds it by reflection.)
         intent.getStringExtra("SIREN_LINK_KEY")?.let {
@@ -221,10 +258,18 @@ class AppDriver {
             out.append("== dialog ${dialog.javaClass.simpleName}\n")
             describe(dialog.window!!.decorView, 0, out)
         }
+        // The system notifications that the app has posted (the device's notification shade).
+        val posted = shadowOf(activity.getSystemService(NotificationManager::class.java)).allNotifications
+        if (posted.isNotEmpty()) out.append("== notifications\n")
+        for (notification in posted) out.append(notification.extras.getCharSequence("android.title")).append(": ")
+            .append(notification.extras.getCharSequence("android.text")).append('\n')
         return out.toString()
     }
 
-    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing && it.window != null }
+    /** The dialogs that show over the top activity: those of the activities under it are hidden with them. */
+    private fun dialogs() = ShadowDialog.getShownDialogs().filter { it.isShowing && it.window != null && owner(it.context).let { o -> o == null || o === activity } }
+
+    private tailrec fun owner(context: Context?): Activity? = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context as? Activity
 
     /** The shown popups as text, as screen() shows the activity's window: each dialog has a window of its own. */
     fun popups(): String {
@@ -245,7 +290,7 @@ class AppDriver {
         val label = when {
             view is EditText -> "[${view.text}]" + (view.hint?.let { " ($it)" } ?: "")
             view is TextView && view.text.isNotEmpty() -> view.text.toString() + if (view is Checkable) (if (view.isChecked) " (on)" else " (off)") else ""
-            view is ImageView && view.contentDescription != null -> "<image: ${view.contentDescription}>"
+            (view is ImageView || view is TextView) && view.contentDescription != null -> "<image: ${view.contentDescription}>"
             view is android.webkit.WebView -> "<web page: ${view.url}>"
             else -> null
         }
@@ -265,7 +310,9 @@ class AppDriver {
         fun visit(view: View) {
             if (found != null || !view.isShown) return
             val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
-            if (id == target || (view is TextView && view.text.toString() == target)) {
+            // A field also by its hint or its box as screen() shows it ("[]" when empty); an icon (an action bar's item shown as one) by its description.
+            if (id == target || (view is TextView && view.text.toString() == target) || view.contentDescription?.toString() == target
+                || (view is EditText && (view.hint?.toString() == target || "[${view.text}]" == target))) {
                 var clickable: View? = view
                 while (clickable != null && !clickable.isClickable && view !is EditText) clickable = clickable.parent as? View
                 found = clickable ?: view

@@ -1,6 +1,7 @@
 package it.galrivex.mobile.forche
 
 import android.webkit.WebView
+import it.galrivex.mobile.fragment.backPastPopups
 import it.galrivex.mobile.fragment.journey
 import it.galrivex.mobile.fragment.signIn
 import org.junit.Assert.assertEquals
@@ -30,7 +31,7 @@ class ForcheActivityTest {
             assertEquals(driver.backend.baseUrl() + "genA/panel/page", shadowOf(webView).lastLoadedUrl)
             assertTrue(shadowOf(webView).lastAdditionalHttpHeaders.toString(), shadowOf(webView).lastAdditionalHttpHeaders.isNotEmpty())
             val panel = driver.activity
-            driver.back()
+            driver.backPastPopups()
             assertTrue(panel.isFinishing)
         } finally {
             driver.close()
@@ -42,7 +43,7 @@ class ForcheActivityTest {
         driver.signIn("Profilo")
         driver.openPanel()
         val panel = driver.activity
-        driver.back()
+        driver.backPastPopups()
         assertTrue(panel.isFinishing)
         driver.settle()
         driver.tap("Profilo")

@@ -17,3 +17,9 @@ private fun AppDriver.soon(step: () -> Unit) {
     }
     step()
 }
+
+/** Back in the screen, as a user presses it past the dialogs that show first (generation A's Play services notice, its progress). */
+fun AppDriver.backPastPopups() {
+    repeat(5) { if (popups().isNotEmpty()) back() }
+    back()
+}

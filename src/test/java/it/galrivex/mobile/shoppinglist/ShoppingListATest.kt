@@ -52,7 +52,9 @@ class ShoppingListATest {
     fun backFromAListShowsTheListsAndTheListOpensAgain() {
         open()
         tap("Spesa del sabato", "Latte intero")
-        driver.back()
+        // The screen's own back: the progress dialog that opening the list shows stays up, and back does not close it.
+        driver.activity.onBackPressed()
+        driver.settle()
         val lists = driver.screen()
         assertTrue(lists, lists.contains("Lista della spesa  #toolbar_title") && !lists.contains("Aggiungi"))
         val screen = tap("Spesa del sabato", "Latte intero")

@@ -8,6 +8,7 @@ import android.widget.DatePicker
 import android.widget.EditText
 import it.galrivex.mobile.R
 import it.galrivex.mobile.appuni.ui.widget.SearchEditText
+import it.galrivex.mobile.fragment.backPastPopups
 import it.galrivex.mobile.fragment.journey
 import it.galrivex.mobile.fragment.signIn
 import org.junit.Assert.assertEquals
@@ -67,11 +68,11 @@ class PaymentActivityTest {
         for (digit in "1357") driver.tap("button_$digit")
         driver.popupWith("#b_cancel")
         driver.tap("b_cancel")
-        driver.back()
+        driver.backPastPopups()
         val wallet = driver.backend.wallet
         assertEquals("4111111111111111", synchronized(wallet) { wallet.users.values.single().cards.single().pan })
         // The main screen, opened again from the payment home, lists the card.
-        driver.back()
+        driver.backPastPopups()
         driver.tap("Masterpass (da attivare)")
         val main = driver.screenWith("Spesa")
         assertTrue(main, main.contains("Spesa"))
@@ -83,7 +84,7 @@ class PaymentActivityTest {
         driver.screenWith("#b_end")
         // After the plug-in's End, the Masterpass row asks the server again, which now answers the main screen.
         driver.tap("b_end")
-        driver.back()
+        driver.backPastPopups()
         driver.screenWith("Masterpass (da attivare)")
         driver.tap("Masterpass (da attivare)")
         driver.screenWith("#add_card_button")

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.BatteryManager
 import androidx.fragment.app.FragmentActivity
+import it.galrivex.mobile.fragment.backPastPopups
 import it.galrivex.mobile.fragment.journey
 import it.galrivex.mobile.fragment.signIn
 import it.galrivex.mobile.storeservices.prestospesa.activity.PrestoSpesaActivity
@@ -83,7 +84,7 @@ class PrestoSpesaActivityTest {
         driver.scanIntoCart("8003")
         val cart = driver.screenWith("1 x Pane comune")
         val total = Regex("Totale (€ [0-9,]+)").find(cart)!!.groupValues[1]
-        driver.back()
+        driver.backPastPopups()
         driver.tap("Concludi")
         val end = driver.screenWith("Grazie! Passa alla cassa veloce per pagare")
         assertTrue(end, end.contains("$total  #amount") && end.contains("1  #item_num"))

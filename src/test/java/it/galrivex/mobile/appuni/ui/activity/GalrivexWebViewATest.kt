@@ -7,6 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import it.galrivex.mobile.fragment.backPastPopups
 import run.AppDriver
 
 /**
@@ -30,7 +31,7 @@ class GalrivexWebViewATest {
             // second one as if a link of the first had been followed.
             shadowOf(webView).pushEntryToHistory(page)
             shadowOf(webView).pushEntryToHistory(driver.backend.baseUrl() + "web/page?title=Dettaglio")
-            driver.back()
+            driver.backPastPopups()
             assertEquals(page, webView.url)
             assertTrue(!driver.activity.isFinishing)
         } finally {
