@@ -523,12 +523,12 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
                         // prefilled with it.
                         quantityText = org.apache.commons.lang3.StringUtils.trim(editText.getText().toString());
                         ShoppingListProduct product2 = dataManager.createProduct(sourceId, sourceCode, org.apache.commons.lang3.StringUtils.trim(quantityText), product.listID);
-                        dataManager.addExternalProduct(product2);
                         // The wait dialog stays up until the data manager reports DMSEXTERNALADD
                         // (success) or an error. Both paths dismiss it through waitDialog, so it
-                        // must be assigned before the request can finish.
+                        // is assigned before the request starts.
                         waitDialog = dialogBuilder.createProgressDialog(getContext(), productData.progressTitle, productData.progressMessage, true, null);
                         waitDialog.show();
+                        dataManager.addExternalProduct(product2);
                         dialog.dismiss();
                     }
                 }
@@ -553,9 +553,9 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
                 if (editText.getText().length() != 0) {
                     quantityText = org.apache.commons.lang3.StringUtils.trim(editText.getText().toString());
                     ShoppingListProduct product2 = dataManager.createProduct(sourceId, sourceCode, org.apache.commons.lang3.StringUtils.trim(quantityText), product.listID);
-                    dataManager.addExternalProduct(product2);
                     waitDialog = dialogBuilder.createProgressDialog(getContext(), productData.progressTitle, productData.progressMessage, true, null);
                     waitDialog.show();
+                    dataManager.addExternalProduct(product2);
                     dialog.dismiss();
                 }
             }

@@ -54,10 +54,11 @@ class PaymentActivityTest {
     @Test
     fun backOnTheActivationsCodeCancelsItOnce() = journey { driver ->
         activateTheWallet(driver) {
-            driver.back()
+            // Past the code step's Play services notice (the SMS reader's), which back closes first.
+            driver.backPastPopups()
             val cancelled = driver.screen()
             assertTrue(cancelled, cancelled.contains("#activation_btn_next") && !cancelled.contains("#ov_otp"))
-            driver.back()
+            driver.backPastPopups()
             val home = driver.screenWith("I tuoi metodi di pagamento")
             assertTrue(home, home.contains("Masterpass (da attivare)"))
             false
