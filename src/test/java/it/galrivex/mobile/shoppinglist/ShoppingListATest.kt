@@ -1,6 +1,7 @@
 package it.galrivex.mobile.shoppinglist
 
 import com.orm.SugarRecord
+import it.galrivex.mobile.fragment.backPastPopups
 import it.galrivex.mobile.shoppinglist.db.ShoppingList
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -52,9 +53,7 @@ class ShoppingListATest {
     fun backFromAListShowsTheListsAndTheListOpensAgain() {
         open()
         tap("Spesa del sabato", "Latte intero")
-        // The screen's own back: the progress dialog that opening the list shows stays up, and back does not close it.
-        driver.activity.onBackPressed()
-        driver.settle()
+        driver.backPastPopups()
         val lists = driver.screen()
         assertTrue(lists, lists.contains("Lista della spesa  #toolbar_title") && !lists.contains("Aggiungi"))
         val screen = tap("Spesa del sabato", "Latte intero")

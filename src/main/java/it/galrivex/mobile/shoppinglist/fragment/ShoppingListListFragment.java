@@ -29,6 +29,8 @@ public class ShoppingListListFragment extends BaseShoppingListFragment {
     private String listUpdate;
     private final List<String> rows = new ArrayList<>();
     private ArrayAdapter<String> adapter;
+    /** The loading dialog that the list's refresh asked for is up. */
+    private volatile boolean loading;
 
     public static ShoppingListListFragment newInstance(String sirenClass) {
         ShoppingListListFragment f = new ShoppingListListFragment();
@@ -101,10 +103,14 @@ public class ShoppingListListFragment extends BaseShoppingListFragment {
         super.onPause();
     }
 
-    /** Shows the list's products as the local tables hold them. */
+    /** Shows the list's products as the local tables hold them; the refresh that they end closes its loading dialog. */
     public void updateListView() {
         if (getActivity() == null) return;
         getActivity().runOnUiThread(() -> {
+            if (loading) {
+                loading = false;
+                getDataManager().dismissProgress();
+            }
             getDataManager().loadListItems(listId);
             rows.clear();
             for (ListItem item : getDataManager().getListItems()) {
@@ -130,11 +136,11 @@ public class ShoppingListListFragment extends BaseShoppingListFragment {
     }
 
     public void showLoadingDialog() {
+        loading = true;
         getDataManager().showProgress();
     }
 
     public void dismissLoadingDialog() {
-        getDataManager().dismissProgress();
         updateListView();
     }
 
