@@ -53,16 +53,14 @@ class PaymentActivityTest {
      */
     @Test
     fun backOnTheActivationsCodeCancelsItOnce() = journey { driver ->
-        activateTheWallet(driver) {
-            // Past the code step's Play services notice (the SMS reader's), which back closes first.
-            driver.backPastPopups()
-            val cancelled = driver.screen()
-            assertTrue(cancelled, cancelled.contains("#activation_btn_next") && !cancelled.contains("#ov_otp"))
-            driver.backPastPopups()
-            val home = driver.screenWith("I tuoi metodi di pagamento")
-            assertTrue(home, home.contains("Masterpass (da attivare)"))
-            false
-        }
+        toTheActivationsCode(driver)
+        // Past the code step's Play services notice (the SMS reader's), which back closes first.
+        driver.backPastPopups()
+        val cancelled = driver.screen()
+        assertTrue(cancelled, cancelled.contains("#activation_btn_next") && !cancelled.contains("#ov_otp"))
+        driver.backPastPopups()
+        val home = driver.screenWith("I tuoi metodi di pagamento")
+        assertTrue(home, home.contains("Masterpass (da attivare)"))
         driver.tap("Masterpass (da attivare)")
         driver.screenWith("#ov_otp")
         smsCode(driver)
@@ -166,11 +164,16 @@ class PaymentActivityTest {
 }
 
 /**
- * Signs in and starts the wallet's activation from the payment home's Masterpass row, as a new device: the new PIN twice,
- * then the SMS code that the wallet server sent, each on the plug-in's keypad (unless the step given on the code's screen
- * says to stop).
+ * Signs in and activates the wallet from the payment home's Masterpass row, as a new device: the new PIN twice, then the
+ * SMS code that the wallet server sent, each on the plug-in's keypad.
  */
-internal fun activateTheWallet(driver: AppDriver, atTheCode: () -> Boolean = { true }) {
+internal fun activateTheWallet(driver: AppDriver) {
+    toTheActivationsCode(driver)
+    smsCode(driver)
+}
+
+/** Signs in and starts the wallet's activation from the payment home's Masterpass row up to its code step: the new PIN twice on the plug-in's keypad. */
+internal fun toTheActivationsCode(driver: AppDriver) {
     driver.signIn("Profilo")
     driver.intent(PaymentActivity::class.java.name, listOf("SIREN_LINK_KEY=payments/home"))
     driver.screenWith("Masterpass (da attivare)")
@@ -181,8 +184,6 @@ internal fun activateTheWallet(driver: AppDriver, atTheCode: () -> Boolean = { t
     // The keypad shows once the wallet server has sent its PIN stripe, and again (cleared) for the confirmation.
     repeat(2) { walletPin(driver) }
     driver.screenWith("#ov_otp")
-    if (!atTheCode()) return
-    smsCode(driver)
 }
 
 /** The code of the SMS that the wallet server last sent, on the plug-in's keypad. */
