@@ -4,7 +4,8 @@
  * (LoyaltyGroup's) with its barcode and the user's points; the short links (the flyer); the
  * reward links, one for each reward of LoyaltyGroup's catalogue), /genA/home/flyer the flyer that a
  * short link opens, /genA/home/itemDetail/<id> a reward with the points it needs against the user's.
- * A guest gets the login.
+ * A guest gets the home that HomeMainFragment shows a guest: its welcome bar (which opens generation
+ * A's registration) and the "login" link of its toolbar (generation A's sign in).
  */
 package backend;
 
@@ -30,7 +31,24 @@ public final class HomeAGroup {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        accounts.sendForUser(exchange, new Screens.Request(exchange, PATH), "Accedi per vedere la tua home", this::route);
+        Screens.Request request = new Screens.Request(exchange, PATH);
+        if (request.path[0].isEmpty() && accounts.user(request.token) == null) {
+            JsonObject bar = Screens.property(StartGroup.entity("guestWelcomeBar"), "message", "Accedi per vedere la tua home, o registrati");
+            bar.getAsJsonArray("links").add(named("show-registration-button", "Registrati", request.base + "account/registration"));
+            JsonObject home = Screens.property(StartGroup.entity("home", bar), "title", "Home");
+            home.getAsJsonArray("links").add(named("login", "Accedi", request.base + "account/signin"));
+            Screens.send(exchange, Screens.fresh(home, exchange));
+            return;
+        }
+        accounts.sendForUser(exchange, request, "Accedi per vedere la tua home", this::route);
+    }
+
+    /** A link that the app finds by its name (its first class). */
+    private static JsonObject named(String name, String title, String href) {
+        JsonObject link = StartGroup.link(name, href);
+        link.getAsJsonArray("class").add(name);
+        link.addProperty("title", title);
+        return link;
     }
 
     private JsonObject route(Screens.Request request, AccountGroup.User user) {

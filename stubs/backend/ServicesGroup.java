@@ -52,7 +52,7 @@ public final class ServicesGroup {
         synchronized (this) {
             answer = services(r);
         }
-        Screens.send(exchange, answer);
+        Screens.send(exchange, Screens.fresh(answer, exchange));
     }
 
     JsonObject services(Screens.Request r) {
@@ -111,7 +111,7 @@ public final class ServicesGroup {
         synchronized (this) {
             answer = genericScreen(r);
         }
-        Screens.send(exchange, answer);
+        Screens.send(exchange, Screens.fresh(answer, exchange));
     }
 
     JsonObject genericScreen(Screens.Request r) {

@@ -66,7 +66,7 @@ public final class WidgetsGroup {
                 message = "Preferenze salvate" + (saved.get("name").isEmpty() ? "." : ", " + saved.get("name") + ".");
             }
         }
-        Screens.send(exchange, request.path[0].isEmpty() ? form(saved, message, request.base) : null);
+        Screens.send(exchange, request.path[0].isEmpty() ? Screens.fresh(form(saved, message, request.base), exchange) : null);
     }
 
     /** The form's logo: a plain placeholder, one solid square in the brand's green. */

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Generation A's home, opened by the host for a signed-in user at the stand-in backend's. */
+/** Generation A's home, opened by the host at the stand-in backend's, for a signed-in user and for a guest. */
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
 
@@ -20,6 +20,14 @@ class HomeActivityTest {
         assertTrue(home, home.contains("Ciao Mario") && home.contains("Volantino") && home.contains("Buono cinema"))
         driver.tap("Volantino")
         driver.screenWith("Offerte valide fino a domenica")
+    }
+
+    /** A guest's home shows how to sign in: the welcome bar's message and the toolbar's "Accedi" (the home's login link). */
+    @Test
+    fun aGuestsHomeShowsHowToSignIn() = journey { driver ->
+        driver.intent(HomeActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/home"))
+        val home = driver.screenWith("Accedi per vedere la tua home")
+        assertTrue(home, home.contains("Accedi  (tap)"))
     }
 
     /** The points bar opens the user's card: its code (the loyalty card's) and its barcode, on a window at full brightness. */
