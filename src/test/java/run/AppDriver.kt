@@ -12,6 +12,8 @@ import android.graphics.Canvas
 import android.os.BatteryManager
 import android.os.Bundle
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
@@ -19,6 +21,7 @@ import android.widget.Checkable
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import app.core.AppConfig
 import app.core.EncryptedPreferencesManager
 import backend.StandInBackend
@@ -27,6 +30,7 @@ import com.dravitro.wallet.Sparkling18
 import com.dravitro.wallet.Sparkling18Core
 import com.dravitro.wallet.api.PcpClient
 import com.dravitro.wallet.enums.PaymentFlowEnum
+import com.google.android.material.textfield.TextInputLayout
 import it.galrivex.mobile.commonassets.model.ISirenLink
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -160,10 +164,46 @@ class AppDriver {
         start(type, next)
     }
 
+    /** Taps the view (or, when none shows it, chooses the item of the toolbar's overflow menu that has that title). */
     fun tap(target: String) {
-        val view = find(target) ?: throw IllegalArgumentException("nothing to tap: $target")
+        val view = find(target) ?: return run { if (!chooseFromMenu(target)) throw IllegalArgumentException("nothing to tap: $target") }
+        touch(view)
         view.performClick()
         settle()
+    }
+
+    /**
+     * A finger's press and release on the view: its touch listeners run and a field takes the focus. The click that the
+     * release posts (the view's, or a child's under the finger) is dropped: the tap's own click follows.
+     */
+    private fun touch(view: View) {
+        val now = SystemClock.uptimeMillis()
+        for (action in intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.width / 2f, view.height / 2f, 0))
+        }
+        val click = View::class.java.getDeclaredField("mPerformClick").apply { isAccessible = true }
+        fun drop(touched: View) {
+            (click.get(touched) as Runnable?)?.let(touched::removeCallbacks)
+            if (touched is ViewGroup) for (i in 0 until touched.childCount) drop(touched.getChildAt(i))
+        }
+        drop(view)
+    }
+
+    /** Chooses the shown toolbar's (or action bar's) menu item of that title, as a user opens its "More options" and picks it. */
+    private fun chooseFromMenu(title: String): Boolean {
+        fun toolbars(view: View): List<Toolbar> = when {
+            !view.isShown -> emptyList()
+            view is Toolbar -> listOf(view)
+            view is ViewGroup -> (0 until view.childCount).flatMap { toolbars(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        for (menu in toolbars(activity.window.decorView).map { it.menu }) {
+            val item = (0 until menu.size()).map(menu::getItem).firstOrNull { it.isVisible && it.isEnabled && it.title?.toString() == title } ?: continue
+            menu.performIdentifierAction(item.itemId, 0)
+            settle()
+            return true
+        }
+        return false
     }
 
     fun type(id: String, text: String) {
@@ -185,9 +225,13 @@ class AppDriver {
         settle()
     }
 
-    /** Presses the soft keyboard's action key (Done, Search, Go, Send ...) on the field, through the connection that a keyboard gets. */
+    /**
+     * Presses the soft keyboard's action key (Done, Search, Go, Send ...) on the field, through the connection that a keyboard
+     * gets; the keyboard types into the field that has the focus (a picker's wheel takes its typed value as the focus leaves it).
+     */
     fun enter(field: String) {
         val view = find(field) as? EditText ?: throw IllegalArgumentException("no text field: $field")
+        view.requestFocus()
         val info = EditorInfo()
         view.onCreateInputConnection(info).performEditorAction(info.imeOptions and EditorInfo.IME_MASK_ACTION)
         settle()
@@ -288,7 +332,9 @@ class AppDriver {
         if (!view.isShown) return
         val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
         val label = when {
-            view is EditText -> "[${view.text}]" + (view.hint?.let { " ($it)" } ?: "")
+            // A field's error shows beside it: its own, or that of the TextInputLayout around it.
+            view is EditText -> "[${view.text}]" + (view.hint?.let { " ($it)" } ?: "") +
+                ((view.error ?: generateSequence(view.parent) { it.parent }.filterIsInstance<TextInputLayout>().firstOrNull()?.error)?.let { " <error: $it>" } ?: "")
             view is TextView && view.text.isNotEmpty() -> view.text.toString() + if (view is Checkable) (if (view.isChecked) " (on)" else " (off)") else ""
             (view is ImageView || view is TextView) && view.contentDescription != null -> "<image: ${view.contentDescription}>"
             view is android.webkit.WebView -> "<web page: ${view.url}>"

@@ -1,5 +1,6 @@
 package run
 
+import android.app.DownloadManager
 import android.content.ClipboardManager
 import android.content.Intent
 import org.junit.Test
@@ -7,6 +8,7 @@ import org.junit.runner.JUnitCore
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 /**
@@ -27,7 +29,9 @@ class RunSession {
             val clipboard = RuntimeEnvironment.getApplication().getSystemService(ClipboardManager::class.java)
             fun copied() = clipboard.primaryClip?.getItemAt(0)?.text?.toString()
             fun sms() = synchronized(driver.backend.wallet) { driver.backend.wallet.smsSent.toMap() }
+            val downloads = shadowOf(RuntimeEnvironment.getApplication().getSystemService(DownloadManager::class.java))
             var handed = driver.outside.size
+            var fetched = downloads.requestCount
             var clip = copied()
             var received = sms()
             for (line in lines) {
@@ -53,9 +57,12 @@ class RunSession {
                     println("step failed: $e")
                 }
                 print(driver.screen())
-                // What the phone shows beside the app: the intents handed to other apps (one with no action reaches none), a copied text, an SMS received.
+                // What the phone shows beside the app: the intents handed to other apps (one with no action reaches none), the
+                // downloads handed to the system's download manager, a copied text, an SMS received.
                 for (intent in driver.outside.drop(handed).filter { it.action != null }) println("to another app: ${told(intent)}")
                 handed = driver.outside.size
+                for (id in fetched until downloads.requestCount) println("download: ${shadowOf(downloads.getRequest(id.toLong())).uri}")
+                fetched = downloads.requestCount
                 copied().takeIf { it != clip }?.let { clip = it; println("copied: $it") }
                 sms().let { now -> now.filter { received[it.key] != it.value }.forEach { println("SMS to ${it.key}: ${it.value}") }; received = now }
             }
