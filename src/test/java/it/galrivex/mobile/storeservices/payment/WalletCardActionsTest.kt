@@ -77,7 +77,9 @@ class WalletCardActionsTest {
 
     /** Fills the plug-in's add-card form, saves it with the wallet PIN and verifies the card on its issuer's page. */
     private fun addCard(driver: AppDriver, number: String, alias: String) {
-        driver.screenWith("#et_card_number")
+        val form = driver.screenWith("#et_card_number")
+        // An untouched form shows no error.
+        assertTrue(form, !form.contains(" error"))
         driver.activity.findViewById<View>(com.dravitro.wallet.gui.R.id.et_card_number)
             .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
         driver.waitFor(1000)
