@@ -121,6 +121,11 @@ public final class WidgetsGroup {
                     StartGroup.item("itemChipForGroup", "text", department), "single_selection_department", department), "checked", String.valueOf(department.equals(saved.get("department")))));
         }
 
+        // The switch sends its new state as it is toggled (its binding posts its own action), as the app's other toggles do.
+        boolean on = Boolean.parseBoolean(saved.get("newsletter"));
+        JsonObject newsletter = Screens.toggle("Ricevi la newsletter", on, Screens.action("save", base + "widgets", Screens.field("newsletter", "checkbox", String.valueOf(!on))));
+        newsletter.getAsJsonArray("entities").add(StartGroup.item("description", "text", "Una e-mail a settimana con le offerte"));
+
         JsonObject button = StartGroup.item("button", "text", "Salva");
         button.add("actions", Screens.actions(Screens.action("save", base + "widgets",
                 Screens.field("name", "text", saved.get("name")), Screens.field("newsletter", "checkbox", saved.get("newsletter")),
@@ -132,8 +137,7 @@ public final class WidgetsGroup {
                 StartGroup.entity("itemSingleImage", Screens.property(StartGroup.item("img", "url", base + "widgets/logo.png"), "contentDescription", "Galrivex")),
                 StartGroup.entity("itemBodyText", StartGroup.item("title", "text", message != null ? message : "Le tue preferenze di spesa")),
                 name,
-                StartGroup.entity("itemSimpleSwitch", Screens.property(StartGroup.item("switch", "text", "Ricevi la newsletter"), "checked", saved.get("newsletter")),
-                        StartGroup.item("description", "text", "Una e-mail a settimana con le offerte")),
+                newsletter,
                 StartGroup.entity("itemCheckBox", Screens.property(StartGroup.entity("checkBox", StartGroup.item("title", "text", "Accetto l'informativa sulla privacy")), "privacy", saved.get("privacy"))),
                 StartGroup.entity("itemRadioGroup", radios),
                 StartGroup.entity("itemChips", chips),
@@ -147,7 +151,7 @@ public final class WidgetsGroup {
                 StartGroup.entity("itemButton", button),
                 Screens.button("I miei prodotti", base + "widgets/products"),
                 Screens.button("Catalogo widget I", base + "widgets/catalogue/1/1"), Screens.button("Catalogo widget II", base + "widgets/catalogue/2/1"));
-        return Screens.linked(screen, "self", "widgets");
+        return screen;
     }
 
     /** The weekly budget's slider: the scale (start and end) and the chosen range (its two thumbs). */

@@ -234,6 +234,12 @@ public class TextFieldBinder extends SirenTextBinding {
         // the cache under the old item's keys.
         TextWatcher oldWatcher = BindingHelper.getTextWatcher(field);
         field.removeTextChangedListener(oldWatcher);
+        List<String> keys = PropertyUtils.getTextIdKeys(item);
+        // Defaults are seeded only when the entity has text ids, and they never replace cached
+        // values. They are seeded before the text is resolved from the cache, so the field shows them.
+        if(!keys.isEmpty()){
+            applyDefaultValues(adapter, item);
+        }
         super.bindSirenObject(adapter,field, parent, item, field_args);
         applyValidationError(field,item);
         applyMaxLength(adapter, field,item);
@@ -243,15 +249,9 @@ public class TextFieldBinder extends SirenTextBinding {
             applyPlaceholder(field, item, adapter);
         }
         applyInputType(adapter, field, item);
-        List<String> keys = PropertyUtils.getTextIdKeys(item);
         attachTextWatcher(adapter, keys, field, item, field_args);
         applyValidations(adapter, keys, field,parent, item);
         attachFocusListener(adapter,keys,field);
-        // Defaults are seeded only when the entity has text ids, and they never replace cached
-        // values.
-        if(!keys.isEmpty()){
-            applyDefaultValues(adapter, item);
-        }
     }
 
     public void applyPlaceholder(EditText field, AbstractSirenObjectWithProperties item, BindingHost adapter){
