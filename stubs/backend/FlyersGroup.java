@@ -55,6 +55,8 @@ public final class FlyersGroup {
                     new Offer("8002", 0.95, 0.95), new Offer("8003", 1.20, 1.50), new Offer("8007", 0.59, 0.79))));
     /** Installation to its product filters: "category" (a department code or empty) and "offer" ("true" for discounts only). */
     public final Map<String, Map<String, String>> filters = new HashMap<>();
+    /** Installation to the products screen it opened last: the filters' answer names it as its self, so the app goes back to that screen, whose filters store stays. */
+    private final Map<String, String> productsScreens = new HashMap<>();
     private final ShoppingListsGroup shoppingLists;
 
     FlyersGroup(ShoppingListsGroup shoppingLists) {
@@ -97,6 +99,8 @@ public final class FlyersGroup {
     }
 
     private JsonObject route(Flyer flyer, String[] p, Map<String, String> query, String installation, boolean post) {
+        if (p.length == 1 || p[1].equals("products") && p.length == 2) productsScreens.put(installation, "flyers/" + flyer.id
+                + (p.length == 1 ? "" : "/products" + (query.containsKey("category") ? "?category=" + query.get("category") : "")));
         if (p.length == 1) return products(flyer, installation);
         switch (p[1]) {
             case "viewer": return viewer(flyer);
@@ -107,7 +111,7 @@ public final class FlyersGroup {
                     chosen.put("category", query.getOrDefault("category", ""));
                     chosen.put("offer", query.getOrDefault("offer", "false"));
                     filters.put(installation, chosen);
-                    return products(flyer, installation);
+                    return Screens.linked(products(flyer, installation), "self", productsScreens.getOrDefault(installation, "flyers/" + flyer.id));
                 }
                 return filtersScreen(flyer, installation);
             case "products":
@@ -179,7 +183,8 @@ public final class FlyersGroup {
         return products;
     }
 
-    /** The filters: a tap on a category or on the discount switch applies the filters with it changed; Applica keeps them. */
+    /** The filters: a tap on a category or on the discount switch applies the filters with it changed; Applica keeps them.
+     *  The switch's entity carries the filter's key and value, which the app's filters store keeps while it is on. */
     JsonObject filtersScreen(Flyer flyer, String installation) {
         Map<String, String> chosen = filters.getOrDefault(installation, Map.of());
         String category = chosen.getOrDefault("category", ""), offer = chosen.getOrDefault("offer", "false");
@@ -192,10 +197,9 @@ public final class FlyersGroup {
             item.getAsJsonObject("properties").addProperty("selected", String.valueOf(key.equals(category)));
             screen.getAsJsonArray("entities").add(item);
         }
-        JsonObject offerSwitch = Screens.submit(StartGroup.entity("itemFlyerFilterOfferSwitch"), "switch", "Solo prodotti scontati",
-                Screens.action("applyFilters", href, field("category", category), field("offer", String.valueOf(!Boolean.parseBoolean(offer)))));
-        offerSwitch.getAsJsonObject("properties").addProperty("toggled", offer);
-        screen.getAsJsonArray("entities").add(offerSwitch);
+        JsonObject offerSwitch = Screens.property(Screens.property(Screens.property(StartGroup.item("switch", "text", "Solo prodotti scontati"), "checked", offer), "key", "offer"), "value", "true");
+        offerSwitch.add("actions", Screens.actions(Screens.action("applyFilters", href, field("category", category), field("offer", String.valueOf(!Boolean.parseBoolean(offer))))));
+        screen.getAsJsonArray("entities").add(StartGroup.entity("itemFlyerFilterOfferSwitch", offerSwitch));
         screen.getAsJsonArray("entities").add(Screens.button("itemFlyerProductsFiltersBottomBarButton", "Applica",
                 Screens.action("applyFilters", href, field("category", category), field("offer", offer))));
         return screen;

@@ -10,7 +10,8 @@ import run.AppDriver
 
 /**
  * Flyers from home: a flyer's categories, a category's products with their prices, a product's
- * details, and the product added to a chosen shopping list, which then shows it; the discount filter.
+ * details, and the product added to a chosen shopping list, which then shows it; the discount filter,
+ * which the filters opened again show on.
  */
 @RunWith(RobolectricTestRunner::class)
 class FlyersScreensTest {
@@ -46,6 +47,14 @@ class FlyersScreensTest {
 
         val products = driver.screenWith("Caffè macinato")
         assertTrue(products, products.contains("Latte intero") && products.contains("Caffè macinato") && !products.contains("Pasta di semola"))
+
+        // The filters opened again show the switch on, and leave the products filtered.
+        driver.tapSoon("Filtri")
+        val filters = driver.screenWith("Solo prodotti scontati")
+        assertTrue(filters, filters.contains("Solo prodotti scontati (on)"))
+        driver.back()
+        val again = driver.screenWith("Caffè macinato")
+        assertTrue(again, again.contains("Latte intero") && !again.contains("Pasta di semola"))
     }
 
     @Test
