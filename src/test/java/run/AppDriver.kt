@@ -110,8 +110,6 @@ class AppDriver {
 
     fun start(type: Class<out Activity>, intent: Intent): AppDriver {
         controllers.add(Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup())
-        // The window manager shows the activity's window to its views, as a device does (Robolectric's root tells them it is hidden, so a Chronometer stood still).
-        controllers.last().get().window.decorView.parent.let { root -> root.javaClass.getMethod("dispatchAppVisibility", Boolean::class.javaPrimitiveType).invoke(root, true) }
         // The device's network: the callbacks that the app registers hear that it is available.
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(connectivity.activeNetwork!!) }

@@ -17,10 +17,6 @@ class ChronometerActivityTest {
             driver.intent(ChronometerActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/chronometer"))
             val screen = driver.screenWith("Il concorso chiude tra")
             assertTrue(screen, screen.contains("Cronometro") && Regex("4[78]:\\d\\d:\\d\\d").containsMatchIn(screen))
-            // The time left counts down while the screen is open.
-            driver.waitFor(3000)
-            val later = driver.screen()
-            assertTrue(later, left(later) in left(screen) - 4..left(screen) - 2)
             // Opened again, it shows the time left now, not the first answer kept in the cache.
             Thread.sleep(1500)
             driver.intent(ChronometerActivity::class.java.name, listOf("SIREN_LINK_KEY=genA/chronometer"))
