@@ -4,11 +4,6 @@ import android.content.Context;
 import android.util.LruCache;
 
 import app.siren.SirenParseException;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 import diskcache.DiskCache;
 import diskcache.DiskEditor;
 import diskcache.DiskSnapshot;
@@ -76,12 +71,6 @@ public class DataCacheImpl implements DataCache {
     @Override
     public synchronized void putBody(String href, String body, Date lastModified, String tag) {
         entryCache.remove(href);
-        // A link's answer whose self link has a refresh of zero (the mark that generation B's
-        // executor reads) is not kept, so each visit fetches it again.
-        if ("SIREN_CACHE_TAG".equals(tag) && "0".equals(selfRefresh(body))) {
-            sirenCache.remove(href);
-            return;
-        }
         DiskEditor editor = sirenCache.edit(href);
         try {
             editor.set(0, body);
@@ -93,23 +82,6 @@ public class DataCacheImpl implements DataCache {
             editor.abort();
             Timber.e(e, "Cannot cache %s", href);
         }
-    }
-
-    /** The "refresh" property of the body's self link, null when it has none. */
-    private static String selfRefresh(String body) {
-        try {
-            JsonArray links = JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("links");
-            for (int i = 0; links != null && i < links.size(); i++) {
-                JsonObject link = links.get(i).getAsJsonObject();
-                if (link.has("rel") && link.getAsJsonArray("rel").contains(new JsonPrimitive("self")) && link.has("properties")) {
-                    JsonElement refresh = link.getAsJsonObject("properties").get("refresh");
-                    return refresh == null ? null : refresh.getAsString();
-                }
-            }
-        } catch (RuntimeException e) {
-            Timber.e(e, "Not a Siren body");
-        }
-        return null;
     }
 
     @Override
