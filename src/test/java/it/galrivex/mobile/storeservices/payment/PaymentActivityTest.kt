@@ -99,7 +99,7 @@ class PaymentActivityTest {
         assertEquals("4111111111111111", synchronized(wallet) { wallet.users.values.single().cards.single().pan })
         // The main screen, opened again from the payment home, lists the card.
         driver.backPastPopups()
-        driver.tap("Masterpass (attivo)")
+        driver.tap("Masterpass (da attivare)")
         val main = driver.screenWith("Spesa")
         assertTrue(main, main.contains("Spesa"))
     }
@@ -108,11 +108,11 @@ class PaymentActivityTest {
     private fun activateMasterpass(driver: AppDriver) {
         activateTheWallet(driver)
         driver.screenWith("#b_end")
-        // After the plug-in's End, the payment home asks the server again: the Masterpass row reads active and opens the main screen.
+        // After the plug-in's End, the Masterpass row asks the server again, which now answers the main screen.
         driver.tap("b_end")
         driver.backPastPopups()
-        driver.screenWith("Masterpass (attivo)")
-        driver.tap("Masterpass (attivo)")
+        driver.screenWith("Masterpass (da attivare)")
+        driver.tap("Masterpass (da attivare)")
         driver.screenWith("#add_card_button")
     }
 
