@@ -43,7 +43,7 @@ public final class StartGroup {
             case "/": answer = root(request.installation, exchange.getRequestHeaders().getFirst("X-APP-Build")); break;
             case "/onboarding": onboarded.add(request.installation); answer = onboarding(request.base); break;
             case "/forcedUpdate": answer = forcedUpdate(); break;
-            case "/home": answer = Screens.fresh(home(request.installation, request.base), exchange); break;
+            case "/home": answer = home(request.installation, request.base); break;
             default: answer = null;
         }
         Screens.send(exchange, answer);
