@@ -60,9 +60,6 @@ public final class AccountGroup {
     static final Map<String, String> LABELS = Map.of("marketing", "Offerte e comunicazioni commerciali", "profiling", "Offerte personalizzate",
             "push", "Notifiche sull'app", "email", "E-mail", "sms", "SMS");
 
-    /** The pages computed from the request's user (a guest's being the login). */
-    static final Set<String> USERS_PAGES = Set.of("logout", "contact", "profile", "details", "security", "consents", "notifications", "preferences");
-
     public final Map<String, User> users = new LinkedHashMap<>();
     /** X-User-Token to the signed-in user's e-mail. */
     public final Map<String, String> sessions = new HashMap<>();
@@ -94,7 +91,7 @@ public final class AccountGroup {
             User user = user(request.token);
             answer = user == null ? login(guestMessage) : route.apply(request, user);
         }
-        Screens.send(exchange, Screens.fresh(answer, exchange));
+        Screens.send(exchange, answer);
     }
 
     /** The user of a request's token, or null for a guest. */
@@ -113,7 +110,6 @@ public final class AccountGroup {
                         : Screens.linked(StartGroup.entity("loginDone"), "self", token != null ? "home" : "account/login?error=true");
             } else {
                 answer = route(request);
-                if (USERS_PAGES.contains(request.path[0])) Screens.fresh(answer, exchange);
             }
         }
         Screens.send(exchange, answer);

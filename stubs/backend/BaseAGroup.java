@@ -50,7 +50,7 @@ public final class BaseAGroup {
         } else {
             JsonObject home = StartGroup.entity("home");
             Screens.property(home, "title", "Ciao " + user.name);
-            Screens.send(exchange, Screens.fresh(home, exchange));
+            Screens.send(exchange, home);
         }
     }
 }

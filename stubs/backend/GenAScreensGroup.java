@@ -132,7 +132,7 @@ public final class GenAScreensGroup {
                 if (request.path.length > 1 && "page".equals(request.path[1])) {
                     PaymentsGroup.page(exchange, panelPage(request));
                 } else {
-                    Screens.send(exchange, Screens.fresh(panel(request), exchange));
+                    Screens.send(exchange, panel(request));
                 }
                 break;
             case "chronometer":
@@ -141,25 +141,25 @@ public final class GenAScreensGroup {
                 Screens.property(chronometer, "title", "Cronometro");
                 Screens.property(chronometer, "text", "Il concorso chiude tra");
                 Screens.property(chronometer, "time", String.format("%d:%02d:%02d", left / 3600, left / 60 % 60, left % 60));
-                Screens.send(exchange, Screens.fresh(chronometer, exchange));
+                Screens.send(exchange, chronometer);
                 break;
             case "donapp":
-                Screens.send(exchange, Screens.fresh(donapp(request), exchange));
+                Screens.send(exchange, donapp(request));
                 break;
             case "storeServices":
-                Screens.send(exchange, Screens.fresh(storeServices(request), exchange));
+                Screens.send(exchange, storeServices(request));
                 break;
             case "contest":
-                Screens.send(exchange, Screens.fresh(contest(request), exchange));
+                Screens.send(exchange, contest(request));
                 break;
             case "starwars":
-                Screens.send(exchange, Screens.fresh(contestScreen(request, "swRollinzContest", "Concorso Star Wars"), exchange));
+                Screens.send(exchange, contestScreen(request, "swRollinzContest", "Concorso Star Wars"));
                 break;
             case "anniversary":
-                Screens.send(exchange, Screens.fresh(anniversary(request), exchange));
+                Screens.send(exchange, anniversary(request));
                 break;
             case "valueBin":
-                Screens.send(exchange, Screens.fresh(valueBin(request), exchange));
+                Screens.send(exchange, valueBin(request));
                 break;
             default:
                 Screens.send(exchange, null);

@@ -76,6 +76,6 @@ public final class PopupsAGroup {
             default:
                 popup = null;
         }
-        Screens.send(exchange, Screens.fresh(popup, exchange));
+        Screens.send(exchange, popup);
     }
 }

@@ -52,7 +52,7 @@ public final class ServicesGroup {
         synchronized (this) {
             answer = services(r);
         }
-        Screens.send(exchange, Screens.fresh(answer, exchange));
+        Screens.send(exchange, answer);
     }
 
     JsonObject services(Screens.Request r) {
@@ -111,7 +111,7 @@ public final class ServicesGroup {
         synchronized (this) {
             answer = genericScreen(r);
         }
-        Screens.send(exchange, Screens.fresh(answer, exchange));
+        Screens.send(exchange, answer);
     }
 
     JsonObject genericScreen(Screens.Request r) {

@@ -46,7 +46,7 @@ public final class StoreLocatorAGroup {
             Screens.property(choose, "alertMessage2", " come negozio preferito?");
             Screens.property(choose, "buttonNo", "Annulla");
             Screens.property(choose, "buttonOK", "Conferma");
-            Screens.send(exchange, Screens.fresh(choose, exchange));
+            Screens.send(exchange, choose);
         } else if (store != null) {
             Screens.send(exchange, detail(request, store));
         } else if ("map".equals(request.path[0])) {
@@ -57,9 +57,9 @@ public final class StoreLocatorAGroup {
             double lat = Double.parseDouble(request.value("latitude")), lng = Double.parseDouble(request.value("longitude"));
             List<StoresGroup.Store> nearest = new ArrayList<>(stores.stores);
             nearest.sort(Comparator.comparingDouble(candidate -> StoresGroup.distanceKm(lat, lng, candidate)));
-            Screens.send(exchange, Screens.fresh(list(request, nearest, false), exchange));
+            Screens.send(exchange, list(request, nearest, false));
         } else {
-            Screens.send(exchange, Screens.fresh(list(request, new ArrayList<>(stores.stores), true), exchange));
+            Screens.send(exchange, list(request, new ArrayList<>(stores.stores), true));
         }
     }
 
