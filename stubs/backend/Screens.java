@@ -235,7 +235,6 @@ final class Screens {
     /** Marks a fetched answer, computed from state, as one to fetch again on each visit: its self link's refresh interval is zero.
      *  A screen with no tabs says noTabBar here too, for the groups that send their answers themselves. */
     static JsonObject fresh(JsonObject entity, HttpExchange exchange) {
-        if (entity == null) return null;
         tabless(entity);
         if (exchange.getRequestMethod().equals("POST")) return entity;
         JsonObject self = StartGroup.link("self", "http://" + exchange.getRequestHeaders().getFirst("Host") + exchange.getRequestURI());
