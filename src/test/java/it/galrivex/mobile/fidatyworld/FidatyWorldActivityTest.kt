@@ -62,7 +62,7 @@ class FidatyWorldActivityTest {
         assertTrue(rewards, rewards.contains("Con i tuoi 1250 punti") && rewards.split("Buono cinema").size == 3 && rewards.split("Zaino").size == 2)
     }
 
-    /** A reward's shipment form, seeded with the user's name, surname and phone, keeps its details, those too, only once every required field is filled. */
+    /** A reward's shipment form, seeded with the user's name, surname and phone, keeps its details, those too, only once every required field is filled; an empty one shows its error. */
     @Test
     fun theShipmentFormIsSavedOnceItsRequiredFieldsAreFilled() = journey { driver ->
         driver.signIn("Profilo")
@@ -78,7 +78,10 @@ class FidatyWorldActivityTest {
         driver.type("shipment_address_edittext", "Via Roma")
         driver.type("shipment_address_number_edittext", "12")
         driver.tap("Conferma")
-        assertEquals(driver.screen(), 0, saved())
+        val refused = driver.screen()
+        assertEquals(refused, 0, saved())
+        // The empty CAP's error shows beside its box.
+        assertTrue(refused, refused.contains("[] <error: CAP>  #shipment_cap_edittext"))
         driver.type("shipment_cap_edittext", "20121")
         driver.tap("Conferma")
         assertEquals(1, saved())
