@@ -39,8 +39,11 @@ class ForcheActivityTest {
         }
     }
 
+    /** The panel opened first by a guest, then by the user signed in on home: it is asked again, and its back logs out. */
     @Test
     fun panelOfAUserSignedInOnHomeLogsOutOnBack() = journey { driver ->
+        driver.openPanel()
+        driver.backPastPopups()
         driver.signIn("Profilo")
         driver.openPanel()
         val panel = driver.activity

@@ -35,7 +35,7 @@ class PaymentActivityTest {
      * The wallet's activation on a new device, from the payment home's Masterpass row: "Attiva Masterpass" signs in to the
      * wallet server, the plug-in's activation takes the PIN twice on its keypad and the SMS code that the server sent
      * (each digit on the keypad, as the code field takes no typing), and the wallet server counts the user signed in; the
-     * Masterpass row then opens the wallet's main screen.
+     * Masterpass row then opens the wallet's main screen, and the payment home, opened again, reads it active.
      */
     @Test
     fun masterpassActivationTakesThePinTwiceAndTheSmsCode() = journey { driver ->
@@ -43,6 +43,9 @@ class PaymentActivityTest {
         val wallet = driver.backend.wallet
         assertTrue(synchronized(wallet) { wallet.users.keys.single().let(wallet::signedIn) })
         assertEquals("1357", synchronized(wallet) { wallet.users.values.single().pin })
+        driver.intent(PaymentActivity::class.java.name, listOf("SIREN_LINK_KEY=payments/home"))
+        val home = driver.screenWith("Masterpass (attivo)")
+        assertTrue(home, home.contains("Masterpass (attivo)"))
     }
 
     /**
