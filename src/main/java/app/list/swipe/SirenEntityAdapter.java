@@ -434,14 +434,14 @@ class SirenEntityAdapter
 
     @Override
     public
-    void onViewRecycled( final RecyclerView.ViewHolder holder )
+    void onViewAttachedToWindow( final RecyclerView.ViewHolder holder )
     {
         this.recycleView( (ItemViewHolder)holder );
     }
 
     @Override
     public
-    void onViewDetachedFromWindow( RecyclerView.ViewHolder v )
+    void onViewRecycled( RecyclerView.ViewHolder v )
     {
         this.unbindView( (ItemViewHolder)v );
     }
@@ -514,7 +514,7 @@ class SirenEntityAdapter
     public
     void recycleView( final ItemViewHolder holder )
     {
-        super.onViewRecycled( holder );
+        super.onViewAttachedToWindow( holder );
     }
 
     public

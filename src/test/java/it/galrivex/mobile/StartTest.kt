@@ -36,6 +36,11 @@ class StartTest {
             driver.back()
             val back = driver.screen()
             assertTrue(back, back.contains("Servizi (off)  #buttonViewButton") && !back.contains("Servizi del negozio"))
+
+            // A home row that went out of view and comes back (from the list's cache, not bound again) opens its section.
+            driver.tap("Volantini")
+            val flyers = driver.screenWith("Volantini  #titleLayoutTitle")
+            assertTrue(flyers, flyers.contains("Volantini  #titleLayoutTitle") && flyers.contains("Offerte della settimana"))
         } finally {
             driver.close()
         }
