@@ -36,9 +36,7 @@ import it.galrivex.mobile.storeservices.payment.PaymentActivity;
 import it.galrivex.mobile.storeservices.prestospesa.activity.PrestoSpesaActivity;
 
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import javax.inject.Inject;
 
@@ -50,7 +48,6 @@ import javax.inject.Inject;
 public class GalrivexSectionTransitionRegistry implements NavigationSections {
 
     private final Map<String, Transition> transitions = new HashMap<>();
-    private final Set<String> originSections = new HashSet<>();
 
     @Inject
     public GalrivexSectionTransitionRegistry() {
@@ -79,7 +76,6 @@ public class GalrivexSectionTransitionRegistry implements NavigationSections {
 
     private void register(String nodeName, Class<? extends Activity> activityClass) {
         transitions.put(nodeName, new ActivityTransition(activityClass));
-        originSections.add(nodeName);
     }
 
     @Override
@@ -89,7 +85,7 @@ public class GalrivexSectionTransitionRegistry implements NavigationSections {
 
     @Override
     public boolean isOriginSection(String nodeName) {
-        return originSections.contains(nodeName);
+        return transitions.containsKey(nodeName);
     }
 
     /**
