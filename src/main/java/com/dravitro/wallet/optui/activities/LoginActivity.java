@@ -207,7 +207,7 @@ public class LoginActivity extends RegistrationBaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_login);
+        setContentView(R.layout.activity_login_opt);
 
         editUser = (EditText) findViewById(R.id.edit_user);
         editPassword = (EditText) findViewById(R.id.edit_password);
