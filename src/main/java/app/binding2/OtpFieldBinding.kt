@@ -124,8 +124,8 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
                 }
 
                 // Backspace handling
-                baseEt.setOnKeyListener { _, keyCode, _ ->
-                    if (keyCode == KeyEvent.KEYCODE_DEL) {
+                baseEt.setOnKeyListener { _, keyCode, event ->
+                    if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN) {
                         // Backspace on an empty cell moves focus back one cell. On a filled cell
                         // it only clears the cell. In the first cell focusChild ignores index -1.
                         if (baseEt.text.isEmpty()) {
@@ -173,13 +173,15 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
         return object : PasswordTransformationMethod() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 super.onTextChanged(s, start, before, count)
+                // The mask character written by scheduleMasking is display only and is not stored.
+                if (s.toString() == "*") return
                 singleCharView.setText(s.toString())
                 if (isSecureFlag) {
                     // mask the character after a delay
                     maskCharLater(this@OtpFieldBinding, ctx, singleCharView)
                 }
                 // The last cell does not advance. scheduleFocusMove moves focus to i + 1.
-                if (i != length - 1) {
+                if (i != length - 1 && count > 0) {
                     moveFocusLater(this@OtpFieldBinding, ctx, otpEditText, i, length)
                 }
             }
@@ -220,7 +222,7 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 singleCharView.setText(s.toString())
-                if (i != length - 1) {
+                if (i != length - 1 && count > 0) {
                     moveFocusLater(this@OtpFieldBinding, ctx, otpEditText, i, length)
                 }
             }
@@ -321,8 +323,10 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
     fun scheduleFocusMove(activity: Activity, otpEditText: ItemOtpEditText, index: Int, length: Int) {
         // Each call starts a new Timer with zero delay. The focus change then runs on the UI
         // thread after the current text callback returns, not inside it.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 activity.runOnUiThread {
                     focusOtpCharAt(this@OtpFieldBinding, otpEditText, index + 1, length)
                 }
@@ -335,6 +339,7 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
         // After 1000 ms the cell's text is replaced with "*", on the UI thread.
         timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 activity.runOnUiThread {
                     val editText = singleCharView.findEditText()
                     editText?.setText("*")
@@ -355,8 +360,8 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
         // first text field fails. Every backing field is then cleared to null.
         otpEditText.setFieldState(index, hasFocus)
         if (!otpEditText.isValid()) {
-            val textId = collectTextFieldNames(sirenObject).first()
-            otpEditText.setError(!dataBindingContext.cache.validateField(textId).isValid())
+            val textId = collectTextFieldNames(sirenObject).firstOrNull()
+            otpEditText.setError(textId != null && !dataBindingContext.cache.validateField(textId).isValid())
 
             // clear the backing fields
             val ent = sirenObject as SirenEntity
