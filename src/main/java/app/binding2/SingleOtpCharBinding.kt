@@ -111,8 +111,8 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
             }
 
             // Delete on an empty box moves the focus back to the previous one
-            editText.setOnKeyListener { _, keyCode, _ ->
-                if (keyCode == KeyEvent.KEYCODE_DEL)
+            editText.setOnKeyListener { _, keyCode, event ->
+                if (keyCode == KeyEvent.KEYCODE_DEL && event.action == KeyEvent.ACTION_DOWN)
                 {
                     // On the first box, index - 1 is -1, which focusChild ignores, so delete there
                     // does nothing more.
@@ -173,7 +173,7 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
                 }
 
                 // The last box never schedules a focus move, so input stops there.
-                if (index != totalLength - 1)
+                if (index != totalLength - 1 && count > 0)
                 {
                     scheduleFocusNext(activity, component, index, totalLength)
                 }
@@ -191,7 +191,7 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int)
             {
                 charView.text = s.toString()
-                if (index != totalLength - 1)
+                if (index != totalLength - 1 && count > 0)
                 {
                     scheduleFocusNext(activity, component, index, totalLength)
                 }
@@ -291,9 +291,11 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
     {
         // With zero delay the focus move runs later on the UI thread, after the current text
         // callback has returned rather than inside it.
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run()
             {
+                timer.cancel()
                 activity.runOnUiThread {
                     focusChild(component, index+ 1, totalLength)
                 }
@@ -310,11 +312,11 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
             val isValid = dataBindingContext.cache.validateField(getTextFieldNames(sirenObject).first()).isValid()
             component.setError(!isValid)
 
-            // When the component is not focused and valid, every text field value is cleared to
-            // null after the error state is set.
+            // When the component is not focused and valid, every text field value is set to the
+            // component's text after the error state is set.
             val keys = PropertyUtils.getTextIdKeys(sirenObject as SirenEntity)
             for (key in keys) {
-                dataBindingContext.cache.put(key, null)
+                dataBindingContext.cache.put(key, component.text)
             }
         } else {
             component.setError(false)
@@ -325,8 +327,10 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
     fun scheduleMaskDelayed(activity: Activity, charView: ItemSingleOtpCharV2) {
         // The typed character stays visible for 1000 ms before the box's text is replaced with
         // "*".
-        Timer().schedule(object : TimerTask() {
+        val timer = Timer()
+        timer.schedule(object : TimerTask() {
             override fun run() {
+                timer.cancel()
                 activity.runOnUiThread {
                     val editText = charView.inputEditText ?: return@runOnUiThread
 
