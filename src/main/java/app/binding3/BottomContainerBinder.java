@@ -20,7 +20,7 @@ public class BottomContainerBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void configureModel(BindingHost var1, Object var2, View var3, Object var4, Map var5) {
+    public void configureModel(BindingHost var1, Object var2, View var3, Object var4, Map var5) throws BindingException {
         this.bindBottomContainer(var1, (GalrivexMaterialToolbarBottomContainer)var2, var3, (SirenNode)var4, var5);
     }
 
@@ -28,7 +28,7 @@ public class BottomContainerBinder extends BaseSirenBinding {
      * Hidden first; it becomes visible only after at least one embedded entity yields a view. Old
      * views are removed only when "toolbarV2" exists; without it they stay, hidden.
      */
-    public void bindBottomContainer(BindingHost var1, GalrivexMaterialToolbarBottomContainer var2, View var3, SirenNode var4, Map var5) {
+    public void bindBottomContainer(BindingHost var1, GalrivexMaterialToolbarBottomContainer var2, View var3, SirenNode var4, Map var5) throws BindingException {
         var2.setVisibility(View.GONE);
         SirenEntity var6 = (SirenEntity)var4.getChildrenByName("toolbarV2", SirenEntity.class);
         if (var6 != null) {
@@ -53,6 +53,9 @@ public class BottomContainerBinder extends BaseSirenBinding {
                 }
             } catch (RuntimeException var11) {
                 var11.printStackTrace();
+                var2.removeAllViews();
+                var2.setVisibility(View.GONE);
+                throw new BindingException("Cannot bind bottom container", var11);
             }
         } else {
             var2.setVisibility(8);
@@ -61,7 +64,7 @@ public class BottomContainerBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) {
+    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) throws BindingException {
         this.bindBottomContainer(var1, (GalrivexMaterialToolbarBottomContainer)var2, var3, var4, var5);
     }
 }
