@@ -31,8 +31,11 @@ class AccordionBinder : SirenViewBinder<View, SirenNode>() {
     private fun createToggleListener(anchor: View, accordion: ItemAccordion): View.OnClickListener {
         // The task captures the same accordion and anchor as the listener, so the timed collapse
         // acts on the row that was toggled.
-        autoCollapseTask = Runnable { collapseChildren(accordion, anchor) }
-        return View.OnClickListener { toggleChildren(accordion, this, anchor, it) }
+        val task = Runnable { collapseChildren(accordion, anchor) }
+        return View.OnClickListener {
+            autoCollapseTask = task
+            toggleChildren(accordion, this, anchor, it)
+        }
     }
 
     private fun attachToggleListener(anchor: View, accordion: ItemAccordion) {
@@ -98,7 +101,7 @@ class AccordionBinder : SirenViewBinder<View, SirenNode>() {
                         // The header is then told it is collapsed (1), matching the hidden
                         // children list.
                         binding.swapItems(contentView, component, innerComponentNode, model)
-                        (contentView as IntCallback?)?.onValue(1)
+                        (contentView as? IntCallback)?.onValue(1)
                     }
                 }
             }
@@ -136,6 +139,7 @@ class AccordionBinder : SirenViewBinder<View, SirenNode>() {
             binder.autoCollapseTask?.let {
                 // 15000 ms is 15 seconds; if the list is already hidden by then, collapseChildren
                 // does nothing.
+                binder.handler.removeCallbacks(it)
                 binder.handler.postDelayed(it, 15000)
             }
         }
