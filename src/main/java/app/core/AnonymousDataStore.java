@@ -33,7 +33,7 @@ public class AnonymousDataStore implements DataStore {
                 value = anonymous.get(key).toString();
                 anonymous.remove(key);
                 if (m.get("anonymous").size() == 0)
-                    m.remove(key);
+                    m.remove("anonymous");
             } catch (NullPointerException e) {
                 Logger2.logException(e);
             }
