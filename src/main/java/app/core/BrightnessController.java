@@ -48,7 +48,10 @@ public class BrightnessController {
 
     public final void setMaxBrightness() {
         // Saved before overriding so restoreBrightness can return to it.
-        savedBrightness = getCurrentBrightness();
+        float current = getCurrentBrightness();
+        if (current != 1f) {
+            savedBrightness = current;
+        }
         setBrightness(1f);
     }
 
