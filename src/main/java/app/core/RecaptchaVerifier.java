@@ -29,8 +29,11 @@ public class RecaptchaVerifier implements CaptchaVerifier {
                            CaptchaInitCallback callback,
                            Application application) {
 
-        // If a client already exists, the callback is never called.
-        if (client != null) return;
+        // If a client already exists, the callback is told at once that it is ready.
+        if (client != null) {
+            activity.runOnUiThread(callback::onReady);
+            return;
+        }
 
         // new Handler() binds to the calling thread's Looper, so callers need one; creation runs
         // on a later loop pass.
