@@ -56,10 +56,11 @@ public class BarcodeFetcher extends RequestHandler {
             // aMargin is the total extra size per axis, split across both sides: margin 10 adds 5
             // pixels on each side, while margin 5 gives 2 before and 3 after.
             var bitmap = Bitmap.createBitmap(matrixWidth + aMargin, matrixHeight + aMargin, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(aBgColor);
             int shift = aMargin / 2;
 
-            // Only matrix cells are painted; the added margin keeps the bitmap's initial pixels
-            // rather than aBgColor.
+            // The bitmap starts filled with aBgColor, so the added margin shows the background;
+            // matrix cells are then painted over it.
             for (int x = 0; x < matrixWidth; x++) {
                 for (int y = 0; y < matrixHeight; y++) {
                     bitmap.setPixel(x + shift, y + shift, matrix.get(x, y) ? aFgColor : aBgColor);
