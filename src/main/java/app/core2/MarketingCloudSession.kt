@@ -31,8 +31,9 @@ class MarketingCloudSession constructor(
     override fun putAll(headers: MutableMap<String, MutableList<String>>) {
         try {
             super.putAll(headers)
-        } catch (_: Exception) {
-            // Errors from the base header handling are ignored.
+        } catch (e: Exception) {
+            // Errors from the base header handling are logged and not rethrown.
+            Logger2.error("Base header processing failed with exception: %s", e)
         }
 
         // The cast throws if the header value is present but is not a List. Element types are not
