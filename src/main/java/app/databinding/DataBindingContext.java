@@ -599,8 +599,9 @@ public class DataBindingContext implements BindingHost {
                     FragmentHost fragment = ((FragmentHost)listener);
                     context.removeSubscription(fragment.getSirenId(), fragment.getLinkHref(), listener);
                 } else {
-                    // Other listeners use the stored key as the entity id, with no item name.
-                    context.removeSubscription(entry.getKey(), null, listener);
+                    // Other listeners use the entity id and item name read back from the stored key.
+                    Pair<String, String> key = parseKey(entry.getKey());
+                    context.removeSubscription((String) key.first, (String) key.second, listener);
                 }
             }
         }
