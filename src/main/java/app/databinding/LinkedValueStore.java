@@ -47,7 +47,7 @@ public class LinkedValueStore extends ValueStoreImpl implements MutableValueStor
                 }
                 prev = curr;
                 curr = (LinkedNode) prev.getNext();
-            } while (curr.getNext() != null);
+            } while (curr != null);
         }
 
         if (nodes.isEmpty()) {
