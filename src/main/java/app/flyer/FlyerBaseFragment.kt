@@ -87,7 +87,9 @@ abstract class FlyerBaseFragment : InjectedFragment() {
             super.loadEntity(sourceLink, targetEntity)
         }
 
-        override fun onDownloadError(exception: Exception) {}
+        override fun onDownloadError(exception: Exception) {
+            super.onDownloadError(exception)
+        }
 
         override fun onDownloaded(data: File, entity: SirenEntity?, sourceLink: SirenLinkLike?, fileUrl: String) {
             // The base handling runs first. Then the subclass gets the file together with the url
