@@ -110,7 +110,8 @@ class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.StatusCallBack,
         // The lifecycle scope cancels this work once the fragment's lifecycle is destroyed.
         this.lifecycle.coroutineScope.launch(Dispatchers.IO) {
             val pdfFd = ParcelFileDescriptor.open(pdf, ParcelFileDescriptor.MODE_READ_ONLY)
-            val renderer = PdfRenderer(pdfFd)
+            val renderer = try { PdfRenderer(pdfFd) } catch (e: Throwable) { pdfFd.close(); throw e }
+            try {
             //not initialized images
             val notInitializedBitmaps = MutableList<Bitmap?>(renderer.pageCount) { null }
 
@@ -139,8 +140,12 @@ class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.StatusCallBack,
                 val bitmapToRender =
                     Bitmap.createBitmap(page.width, page.height, Bitmap.Config.ARGB_8888)
                 // render page
-                page.render(bitmapToRender, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
-                page.close()
+                // A page left open would make renderer.close() throw, so it is closed even on error.
+                try {
+                    page.render(bitmapToRender, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY)
+                } finally {
+                    page.close()
+                }
                 // update item
                 notInitializedBitmaps[pageIndex] = bitmapToRender
                 // The bitmap is stored before the main-thread call, so the rebind sees it.
@@ -148,9 +153,11 @@ class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.StatusCallBack,
                     carouselAdapter?.notifyItemChanged(pageIndex)
                 }
             }
+            } finally {
             // The renderer is closed before the descriptor it reads from.
             renderer.close()
             pdfFd.close()
+            }
         }
     }
 
