@@ -37,8 +37,8 @@ public abstract class InjectedFragment extends ToolbarFragment {
 
     @Override
     public Context getContext() {
-        // When detached, this returns null only if the get-context fix is enabled; otherwise the
-        // wrapper from attach is returned.
+        // When detached, this returns null only if the get-context fix flag is off, as in the
+        // other Hilt fragments; otherwise the wrapper from attach is returned.
         if (super.getContext() == null && !hasComponentContext) {
             return null;
         } else {
