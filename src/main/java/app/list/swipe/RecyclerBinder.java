@@ -28,6 +28,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -37,10 +38,11 @@ import java.util.concurrent.TimeUnit;
 public abstract class RecyclerBinder extends TypedBinding {
 
     /**
-     * Holds only the listener from the latest attachScrollListener call. unbindRecycler passes
-     * this field to view.l1.
+     * Holds only the listener from the latest attachScrollListener call. unbindRecycler removes
+     * the listener kept for its view in scrollListeners.
      */
     public RecyclerView.OnScrollListener scrollListener;
+    private final Map<RecyclerView, RecyclerView.OnScrollListener> scrollListeners = new WeakHashMap<>();
     /**
      * Passed to createAdapter as its addFooter argument.
      */
@@ -399,7 +401,10 @@ public abstract class RecyclerBinder extends TypedBinding {
         super.unbind(host, view, recycler);
 
         this.releaseRecyclerView(host, view);
-        view.removeOnScrollListener(this.scrollListener);
+        RecyclerView.OnScrollListener attached = scrollListeners.remove(view);
+        if (attached != null) {
+            view.removeOnScrollListener(attached);
+        }
 
         Logger2.info("RecyclerView %d scrolled unbind", view.getId());
     }
@@ -516,6 +521,10 @@ public abstract class RecyclerBinder extends TypedBinding {
             }
         };
 
+        RecyclerView.OnScrollListener previous = scrollListeners.put(recycler, scrollListener);
+        if (previous != null) {
+            recycler.removeOnScrollListener(previous);
+        }
         recycler.addOnScrollListener(scrollListener);
     }
 
