@@ -230,7 +230,7 @@ class SirenPagingState
     public final
     void navigateAdjacent( final int direction )
     {
-        ItemKey n = findAdjacentLink( direction );
+        ItemKey n = this.hasPendingRequest() ? null : findAdjacentLink( direction );
         if( n != null )
         {
             // The loading row goes in before the request starts, at the end for direction 0 or at
@@ -309,12 +309,12 @@ class SirenPagingState
     public
     void clear()
     {
+        this.invalidate();
         this.visitedLinks.clear();
         this.lastNavigatedLink = "";
         this.pendingRequest = null;
         this.currentIndex = -1;
         this.startIndex = -1;
-        this.invalidate();
     }
 
     /**
@@ -466,8 +466,8 @@ class SirenPagingState
         // it is cleared.
         if( this.pendingRequest != null )
         {
-            this.navigating = false;
             this.cancelPendingRequest();
+            this.navigating = false;
             this.setLoadingRow( false, this.pendingRequest.getStart() );
             this.pendingRequest = null;
             if( this.selfHref != null )
@@ -763,7 +763,7 @@ class SirenPagingState
             case 0:
             {
                 models.add( SirenPagingState.loadingRow );
-                this.adapter.notifyItemInserted( models.size() );
+                this.adapter.notifyItemInserted( models.size() - 1 );
                 break;
             }
             case 1:
