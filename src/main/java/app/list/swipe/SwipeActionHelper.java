@@ -104,8 +104,9 @@ public class SwipeActionHelper {
                     BaseSirenActivity context = host.getContext();
                     CommonBaseFragment2 fragment = context.getTopFragment();
                     // A listener and entity are set only when the top fragment implements
-                    // EntityActionListener. Otherwise only the action view's click runs.
-                    if (fragment instanceof EntityActionListener) {
+                    // EntityActionListener and the row still has an adapter position. Otherwise
+                    // only the action view's click runs.
+                    if (fragment instanceof EntityActionListener && position != RecyclerView.NO_POSITION) {
                         // retrieve fragment that implements EntityActionListener
                         listener = (EntityActionListener) fragment;
                         selectedEntity = adapter.getDisplayedList().get(position);
@@ -302,15 +303,15 @@ public class SwipeActionHelper {
                             for (SirenEntity internal : embedded.getEmbeddedEntities()) {
                                 if (internal.getClassType().contains("imgSwipe")) {
                                     String imageUrl = internal.getProperties().get("url");
-                                    // Loading starts only on a cache miss, and the URL is handed
-                                    // to the action view only then. The cache is filled
+                                    // Loading starts only on a cache miss; the URL is handed
+                                    // to the action view every time. The cache is filled
                                     // asynchronously, so calls made before a load finishes start
                                     // further loads.
                                     if (!imageCache.containsKey(imageUrl)) {
                                         ImageManager imageManager = notificationAdapter.getHost().getContext().getImageLoader();
                                         loadImageInto(imageManager, imageUrl);
-                                        leftAction.setItemSwipeImageUrl(imageUrl);
                                     }
+                                    leftAction.setItemSwipeImageUrl(imageUrl);
 
                                     // androidImageName is read from the swipe entity itself, not
                                     // the imgSwipe child, and is looked up only when an imgSwipe
@@ -350,8 +351,8 @@ public class SwipeActionHelper {
                                     if (!imageCache.containsKey(imageUrl)) {
                                         ImageManager imageManager = notificationAdapter.getHost().getContext().getImageLoader();
                                         loadImageInto(imageManager, imageUrl);
-                                        rightAction.setItemSwipeImageUrl(imageUrl);
                                     }
+                                    rightAction.setItemSwipeImageUrl(imageUrl);
 
                                     String androidImage = embedded.getProperties().get("androidImageName");
                                     if (!StringUtils.isBlank(androidImage)) {
