@@ -42,7 +42,7 @@ class ModalDialog @Inject constructor(
     private val timeToShowKey = "timeToShow"
     private var handler: Handler = Handler(Looper.getMainLooper())
     private var delayMillis: Long = TimeUnit.MILLISECONDS.toMillis(2000)
-    private var dialogFragment: FragmentProvider? = null
+    private var dialogFragment: FragmentProvider? = fragmentManager
     private var hidden = false
 
     private fun showDialog(targetEntity: SirenEntity, view: View?, factory: BindingElement, databindingContext: DataBindingContext) {
