@@ -49,6 +49,7 @@ public class EdgeSlideAnimation extends EdgeAnimation {
             for (int index = 0; index < toplevel.getChildCount(); index++) {
                 View view = toplevel.getChildAt(index);
                 set.playTogether(
+                        ObjectAnimator.ofFloat(view, View.SCALE_X, 1f),
                         ObjectAnimator.ofFloat(view, View.SCALE_Y, 1f)
                 );
             }
