@@ -70,10 +70,6 @@ public class SirenNavigator implements NavigatorContract {
             final Map parameters = navRequest.getParameters();
             navigateAction(navRequest, parameters);
         }
-        // This is checked only after the request has been handed to the executor.
-        if (navRequest.isResetOnSuccess()) {
-            executor.cancelAll();
-        }
     }
 
     @Override
@@ -297,6 +293,9 @@ public class SirenNavigator implements NavigatorContract {
                 try {
                     outer.handleResult(result, succeeded);
                     succeeded = true;
+                    if (result.getRequest() != null && result.getRequest().isResetOnSuccess()) {
+                        getExecutor().cancelAll();
+                    }
                 } catch (NavigationException e) {
                     Logger2.error(e, "Exception");
                     outer.handleError(e, result.getRequest(), succeeded);
