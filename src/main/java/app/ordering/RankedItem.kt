@@ -21,6 +21,8 @@ abstract class RankedItem : Comparable<RankedItem> {
             // primary item sorts first.
             if (!isPrimary() && other.isPrimary()) {
                 order + 1
+            } else if (isPrimary() && !other.isPrimary()) {
+                order - 1
             } else {
                 order
             }
