@@ -169,13 +169,13 @@ class OfflineSyncManager @Inject constructor(
         pdo.operations.forEachIndexed { index, operation ->
             if (operation.creations.any { it.id == productId }) {
                 val creation = operation.creations.first { it.id == productId }
-                // Every argument is written as given, so a null clears the stored value instead of
-                // keeping it.
-                creation.title = title
-                creation.quantity = quantity
-                creation.departmentCode = department
-                creation.position = position
-                creation.select = select
+                // Only arguments that carry a value are written, so a null keeps the stored value
+                // instead of clearing it.
+                if (title != null) creation.title = title
+                if (quantity != null) creation.quantity = quantity
+                if (department != null) creation.departmentCode = department
+                if (position != null) creation.position = position
+                if (select != null) creation.select = select
                 // Copy the OfflineSyncOperationsDTO, clear the creations of this operation in the copy,
                 // add the creation that we have updated and save it
                 val copy = pdo.copy()

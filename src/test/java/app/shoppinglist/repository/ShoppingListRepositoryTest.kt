@@ -66,4 +66,30 @@ class ShoppingListRepositoryTest {
         assertTrue(synced.getValue("Latte intero").checked)
         assertFalse(synced.getValue("Pane comune").id.isLocalShoppingListId())
     }
+
+    @Test
+    fun productAddedOfflineKeepsItsNameWhenTakenBeforeTheSync() = runBlocking {
+        var online = false
+        val connectivity = object : ConnectivityMonitor {
+            override fun start(context: android.content.Context, listener: ConnectivityMonitor.StateListener) {}
+            override fun stop(context: android.content.Context) {}
+            override fun getState() = if (online) ConnectivityMonitor.ConnectionState.CONNECTED else ConnectivityMonitor.ConnectionState.NOT_CONNECTED
+            override fun isConnected() = online
+        }
+        val app = RuntimeEnvironment.getApplication()
+        val queue = OfflineSyncManager(EncryptedPreferencesManager(app))
+        val db = RealmProductRepository().apply { open(app, "shopping") }
+        val json = Json { ignoreUnknownKeys = true }
+        val repository = ShoppingListRepository(ShoppingListHttpShooter(OkHttpClient(), backend.baseUrl(), json), db, connectivity, queue, json)
+
+        val bread = repository.addProduct("L3", AddProductDTO("2", "Pane comune", "8003", "PA", "/img/pane.png"))!!.id
+        repository.setProductTaken("L3", bread, ProductTakenRequestDTO(true))
+
+        online = true
+        assertTrue(repository.syncOfflineOperations(queue.loadPendingOrNull()!!))
+        val synced = repository.getProducts("L3")!!.products.single()
+        assertEquals("Pane comune", synced.name)
+        assertEquals("2", synced.quantity)
+        assertTrue(synced.checked)
+    }
 }
