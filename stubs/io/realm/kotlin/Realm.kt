@@ -16,6 +16,14 @@ class RealmConfiguration private constructor(val name: String, val schema: Set<k
     companion object {
         fun create(schema: Set<kotlin.reflect.KClass<*>>): RealmConfiguration = RealmConfiguration("default.realm", schema)
     }
+
+    class Builder(private val schema: Set<kotlin.reflect.KClass<*>>) {
+        private var name = "default.realm"
+
+        fun name(name: String): Builder = apply { this.name = name }
+
+        fun build(): RealmConfiguration = RealmConfiguration(name, schema)
+    }
 }
 
 /** Shared by Realm and MutableRealm: the store that queries read. */

@@ -114,8 +114,10 @@ class RealmProductRepository : ShoppingListDatabase {
     }
 
     fun open(context: Context, dbName: String) {
-        // Neither the context nor dbName is used; Realm is opened with a configuration built from the schema only.
-        val config = RealmConfiguration.create(schema = setOf(ProductDb::class))
+        // The context is not used; Realm is opened with a configuration built from the schema and dbName.
+        val config = RealmConfiguration.Builder(schema = setOf(ProductDb::class))
+            .name(dbName)
+            .build()
         realm = Realm.open(config)
     }
 
