@@ -230,6 +230,7 @@ internal class BelritraScannerFragment : HiltBelritraScannerFragment(), Decorate
         onTorchToggled(false)
         handler.removeCallbacks(backPressAction)
         barcodeCapture.isEnabled = false
+        camera?.switchToDesiredState(FrameSourceState.OFF)
     }
 
     override fun onRequestPermissionsResult(
@@ -251,6 +252,7 @@ internal class BelritraScannerFragment : HiltBelritraScannerFragment(), Decorate
     override fun onResume() {
         super.onResume()
         barcodeCapture.isEnabled = true
+        camera?.switchToDesiredState(FrameSourceState.ON)
     }
 
     override fun onTorchOff() {
