@@ -143,7 +143,7 @@ class EditProductDialog(
 
                 // The tag holds the category id: a catalog product's fallback chip carries an
                 // empty tag, and other chips carry the id of the category they show.
-                val chipId = selectedChip?.getTag().toString()
+                val chipId = selectedChip?.getTag()?.toString() ?: ""
 
                 onSaveCallback(it.copy(
                     name = productName,
@@ -273,7 +273,7 @@ class EditProductDialog(
                 1
             }
 
-        binding.editField.setText(quantity.toString())
+        binding.editField.setText((quantity ?: 1).toString())
 
         binding.titleText.text = copies.getCopy("department")
 
