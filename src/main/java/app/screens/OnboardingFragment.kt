@@ -205,10 +205,10 @@ class OnboardingFragment : ContentFragment() {
             )
                 .into(object : ViewTarget() {
                     override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
-                    // The bitmap is set whenever the load completes. A load that finishes late can
-                    // still replace an image set after it.
+                    // The bitmap is set when the load completes, but only while the first page is
+                    // still the one shown.
                     override fun onBitmapLoaded(bitmap: Bitmap) {
-                        tutorialImage.setImageBitmap(bitmap)
+                        if (currentPage == 0) tutorialImage.setImageBitmap(bitmap)
                     }
 
                     // A failed load leaves the image view as it was.
@@ -363,7 +363,7 @@ class OnboardingFragment : ContentFragment() {
                                                     .into(object : ViewTarget() {
                                                         override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
                                                         override fun onBitmapLoaded(bitmap: Bitmap) {
-                                                            tutorialImage.setImageBitmap(bitmap)
+                                                            if (currentPage == 0) tutorialImage.setImageBitmap(bitmap)
                                                         }
 
                                                         override fun onBitmapFailed(errorDrawable: Drawable) {}
@@ -409,6 +409,7 @@ class OnboardingFragment : ContentFragment() {
                     dottedButton3.setImageResource(DrawableIds.dot_unselected)
                     // Leaving the last page fades out the end label instead of the plus button,
                     // then brings back the minus button for page 1.
+                    endLabel.setOnClickListener(null)
                     endLabel.animate().alpha(0f).setDuration(500)
                         .setListener(object : AnimatorListenerAdapter() {
                             override fun onAnimationStart(animation: Animator) {
@@ -438,7 +439,7 @@ class OnboardingFragment : ContentFragment() {
                                                     .into(object : ViewTarget() {
                                                         override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
                                                         override fun onBitmapLoaded(bitmap: Bitmap) {
-                                                            tutorialImage.setImageBitmap(bitmap)
+                                                            if (currentPage == 1) tutorialImage.setImageBitmap(bitmap)
                                                         }
 
                                                         override fun onBitmapFailed(errorDrawable: Drawable) {}
@@ -525,7 +526,7 @@ class OnboardingFragment : ContentFragment() {
                                                     .into(object : ViewTarget() {
                                                         override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
                                                         override fun onBitmapLoaded(bitmap: Bitmap) {
-                                                            tutorialImage.setImageBitmap(bitmap)
+                                                            if (currentPage == 1) tutorialImage.setImageBitmap(bitmap)
                                                         }
 
                                                         override fun onBitmapFailed(errorDrawable: Drawable) {}
@@ -600,7 +601,7 @@ class OnboardingFragment : ContentFragment() {
                                                     .into(object : ViewTarget() {
                                                         override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
                                                         override fun onBitmapLoaded(bitmap: Bitmap) {
-                                                            tutorialImage.setImageBitmap(bitmap)
+                                                            if (currentPage == 2) tutorialImage.setImageBitmap(bitmap)
                                                         }
 
                                                         override fun onBitmapFailed(errorDrawable: Drawable) {}
