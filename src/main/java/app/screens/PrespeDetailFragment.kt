@@ -20,6 +20,8 @@ class PrespeDetailFragment : BatteryFragment() {
 
     lateinit var btnClose: ImageView
 
+    private var exitListener: BaseSirenActivity.BackPressListener? = null
+
     /**
      * When a host exists, this claims every back press; back then pauses the siren fragment
      * manager, the same as the close button.
@@ -27,7 +29,7 @@ class PrespeDetailFragment : BatteryFragment() {
     private fun registerExitCallback() {
         val host = getHostActivity()
         if (host != null) {
-            host.backPressListener = object : BaseSirenActivity.BackPressListener {
+            val listener = object : BaseSirenActivity.BackPressListener {
 
                 override fun canHandleBack(): Boolean {
                     return true
@@ -43,7 +45,18 @@ class PrespeDetailFragment : BatteryFragment() {
                     }
                 }
             }
+            exitListener = listener
+            host.backPressListener = listener
         }
+    }
+
+    override fun onDestroyView() {
+        val host = getHostActivity()
+        if (host != null && exitListener != null && host.backPressListener === exitListener) {
+            host.backPressListener = null
+        }
+        exitListener = null
+        super.onDestroyView()
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
