@@ -266,7 +266,7 @@ class ShoppingListRepository(
             // Offline search gives an empty result instead of null, so callers can tell it apart
             // from a failed request.
             return SearchResultsDTO(
-                totalCount = 1,
+                totalCount = 0,
                 defaultQuantity = "1",
                 items = emptyList()
             )
