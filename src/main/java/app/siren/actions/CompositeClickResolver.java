@@ -57,8 +57,11 @@ public class CompositeClickResolver implements ExtendedActionFactory {
     public void removeWrapper(ListenerWrapperFactory discardedWrapper) {
         // Removes the first matching entry from each list; a wrapper registered twice keeps one
         // copy.
-        this.wrappers.remove(discardedWrapper);
-        this.finalWrappers.remove(discardedWrapper);
+        boolean removed = this.wrappers.remove(discardedWrapper);
+        removed |= this.finalWrappers.remove(discardedWrapper);
+        if (removed) {
+            return;
+        }
         // A new wrapper of a registered one's class, built from a predicate, takes its place: the
         // registered behaviour stays for all but what the predicate leaves out.
         this.wrappers.replaceAll(w -> w.getClass() == discardedWrapper.getClass() ? discardedWrapper : w);
