@@ -75,7 +75,7 @@ class AccordionBinding : SirenViewBinder<AccordionView2, SirenNode>() {
                 component.accordionExpandedContainer.visibility = View.GONE
                 component.accordionExpandedList.visibility = View.GONE
                 instance.setCollapsedAccessibilityText(dataBindingContext, component.accordionTopContainer, sirenUI)
-                AccessibilityHelper.sendAnnouncement(dataBindingContext.context, "Richieste espanse")
+                AccessibilityHelper.sendAnnouncement(dataBindingContext.context, "Richieste compresse")
             }
         }
     }
