@@ -40,7 +40,7 @@ class EmbeddedContainerBinding : SirenViewBinder<CardContainerView, SirenNode>()
         } catch (x: BindingException) {
             // A BindingException stops the loop. Views already added stay, and later entities are
             // not shown.
-            x.printStackTrace()
+            throw x
         }
     }
 
