@@ -104,15 +104,16 @@ class LocationButtonBinding() : SirenViewBinder<View, SirenNode>() {
                 val request = if (location != null) {
                     val lat = location.latitude
                     val lon = location.longitude
-                    val href = link?.href
+                    // Coordinates appended by an earlier grant are dropped before new ones are added.
+                    val href = link?.href?.replace(Regex("[?&]latitude=[^&]*&longitude=[^&]*$"), "")
 
                     // The href is changed on the link object itself. "/s?a=1" becomes
                     // "/s?a=1&latitude=45.4&longitude=9.1", and "/s" becomes
                     // "/s?latitude=45.4&longitude=9.1".
                     if (link != null && href != null && href.contains("?")) {
-                        link.href += "&latitude=$lat&longitude=$lon"
+                        link.href = "$href&latitude=$lat&longitude=$lon"
                     } else if (link != null) {
-                        link.href += "?latitude=$lat&longitude=$lon"
+                        link.href = "$href?latitude=$lat&longitude=$lon"
                     }
 
                     // If the first build returns null, an identical request is built again. Every
