@@ -47,6 +47,6 @@ class ProgressBarBinding : SirenViewBinder<View, SirenNode>() {
         val progressEntity = ctx.context.spathExecuter.resolve(sirenObj, "progress") as SirenEntity?
         progressEntity?.properties
             ?.get("progress")
-            ?.let { value -> view.progress = value.toInt() }
+            ?.let { value -> view.progress = value.toIntOrNull() ?: 0 }
     }
 }
