@@ -77,7 +77,7 @@ class ProgressBarBinding2 : SirenViewBinder<ProgressBarV2, SirenNode>() {
 
         // 200 ms, shared by the bar, label and tail.
         animation?.duration = ANIMATION_DURATION
-        view.progressLabel.startAnimation(animation)
+        animation?.let { view.progressLabel.startAnimation(it) }
     }
 
     private fun animateLabelTail(context: BindingHost, view: ProgressBarV2, progress: Int) {
@@ -121,7 +121,7 @@ class ProgressBarBinding2 : SirenViewBinder<ProgressBarV2, SirenNode>() {
         }
 
         tailAnimation?.duration = ANIMATION_DURATION
-        view.progressLabelTail.startAnimation(tailAnimation)
+        tailAnimation?.let { view.progressLabelTail.startAnimation(it) }
     }
 
 
