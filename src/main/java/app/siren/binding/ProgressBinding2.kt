@@ -36,10 +36,15 @@ class ProgressBinding2 : SirenViewBinder<TripleProgressView, SirenNode>() {
                         // The total is split over bars of 33 each. For example, 50 gives 33 and
                         // 17, 80 gives 33, 33 and 14, and 100 puts 34 on the third bar.
                         when {
-                            p <= 33 -> component.progress1.progress = p
+                            p <= 33 -> {
+                                component.progress1.progress = p
+                                component.progress2.progress = 0
+                                component.progress3.progress = 0
+                            }
                             34 <= p && p < 67 -> {
                                 component.progress1.progress = 33
                                 component.progress2.progress = p - 33
+                                component.progress3.progress = 0
                             }
 
                             else -> {
