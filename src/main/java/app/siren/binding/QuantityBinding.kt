@@ -3,6 +3,7 @@ package app.siren.binding
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import java.util.WeakHashMap
 import app.databinding.BindingHost
 import app.ui.views2.QuantitySelectorLayout
 import it.galrivex.mobile.commonassets.AccessibilityHelper
@@ -11,6 +12,8 @@ import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 
 class QuantityBinding : SirenViewBinder<View, SirenNode>() {
+
+    private val quantityWatchers = WeakHashMap<View, TextWatcher>()
 
     /**
      * sirenObject must be a SirenEntity. With no minQuantity the floor is 0; with no maxQuantity
@@ -55,6 +58,8 @@ class QuantityBinding : SirenViewBinder<View, SirenNode>() {
             component.labelQuantity.setText(quantity.toString())
         }
 
+        quantityWatchers.remove(component.labelQuantity)?.let { component.labelQuantity.removeTextChangedListener(it) }
+
         // Seeds the cache before the watcher exists, so an entry is present even if the user never
         // taps.
         if (uniqueID != null) {
@@ -76,7 +81,7 @@ class QuantityBinding : SirenViewBinder<View, SirenNode>() {
                         // buttons.
                         AccessibilityHelper.sendAnnouncement(dataBindingContext.context, "Quantità $editable")
                     }
-                }
+                }.also { quantityWatchers[component.labelQuantity] = it }
             )
         }
     }
