@@ -63,9 +63,9 @@ class QuantitySelectorBinding : SirenViewBinder<QuantityStepperView, SirenNode>(
 
         component.buttonMinus.setOnClickListener { view ->
             var currentValue = component.counterTxt.text.toString()
-            // counterTxt must hold a whole number here: toInt throws NumberFormatException on
-            // anything else, including empty text.
-            var value = currentValue.toInt()
+            // When counterTxt does not hold a whole number, including empty text, the tap is
+            // ignored.
+            var value = currentValue.toIntOrNull() ?: return@setOnClickListener
 
             // The count never drops below minQuantity, or below 0 when there is none. A value
             // already under the floor is left as it is.
@@ -87,7 +87,7 @@ class QuantitySelectorBinding : SirenViewBinder<QuantityStepperView, SirenNode>(
         // Gestisci il clic sul bottone "+"
         component.buttonPlus.setOnClickListener { view ->
             var currentValue = component.counterTxt.text.toString()
-            var value = currentValue.toInt()
+            var value = currentValue.toIntOrNull() ?: return@setOnClickListener
 
             // Without maxQuantity the plus button has no upper limit.
             if (maxQuantity != null) {
