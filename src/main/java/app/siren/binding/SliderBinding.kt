@@ -89,7 +89,7 @@ class SliderBinding : SirenViewBinder<CookingSkillsLayout, SirenNode>() {
                         embeddedEntities[index].parent
                     )
 
-                    uniqueId?.let {
+                    properties["uniqueID"]?.let {
                         // Stores the step as an integer string under uniqueID, so 3f becomes "3".
                         // This is skipped when there is no uniqueID.
                         dataBindingContext.cache.put(it,value.toInt().toString())
