@@ -101,7 +101,7 @@ public abstract class SirenBindings
                     }
                 }
 
-                if (continueBinding)
+                if (continueBinding && node != null)
                 {
                     bindChildren(host, container, node, visibleItems, loadAction);
                 }
