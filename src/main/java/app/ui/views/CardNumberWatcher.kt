@@ -88,7 +88,7 @@ class CardNumberWatcher : TextWatcher {
             // Spans go on indices 3, 7, 11 and so on. For 16 digits, (16-1)/4 = 3 spans give four
             // groups with no gap after the last. Four digits get none, and empty text gets an
             // empty range because -1/4 is 0.
-            for (i in 1..((originalLength - 1) / mod)) {
+            for (i in 1..((ccNumber.length - 1) / mod)) {
                 ccNumber.setSpan(
                     SpacingSpan(spacing), i * mod - 1, i * mod, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
