@@ -20,6 +20,8 @@ class TitleSubtitleLayout : ConstraintLayout, ViewElementsProvider {
 
     var cachedViewElements: ViewAnnotationList? = null
 
+    private var sideSpacing = 0
+
     val title: TextView
     val subTitle: TextView
 
@@ -39,6 +41,7 @@ class TitleSubtitleLayout : ConstraintLayout, ViewElementsProvider {
             .getDimension(DimenIds.sideSpacing)
             .toInt()
             .run {
+                sideSpacing = this
                 // Side margins are applied only when the current layout params support margins
                 val lp = layoutParams as? ViewGroup.MarginLayoutParams
                 // Top and bottom margins are set to zero, replacing any vertical margins already
@@ -64,6 +67,11 @@ class TitleSubtitleLayout : ConstraintLayout, ViewElementsProvider {
                     it
                 )
             }
+    }
+
+    override fun setLayoutParams(params: ViewGroup.LayoutParams?) {
+        (params as? ViewGroup.MarginLayoutParams)?.setMargins(sideSpacing, 0, sideSpacing, 0)
+        super.setLayoutParams(params)
     }
 
     override fun getViewElements(): ViewElements.ViewAnnotationSet {
