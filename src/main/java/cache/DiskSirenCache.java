@@ -145,10 +145,10 @@ public class DiskSirenCache implements SirenCache {
 
     @Override
     public CacheEntry getFileEntry(String key) throws IOException {
-        // A key already loaded by getEntry or putEntity returns that entry, whose content is a
-        // SirenEntity, not a File.
+        // A memory entry is returned only when its content is a File; a SirenEntity loaded by
+        // getEntry or putEntity is skipped.
         CacheEntry entry = (CacheEntry) this.memoryEntries.get(key);
-        if (entry != null) {
+        if (entry != null && entry.getContent() instanceof File) {
             return entry;
         }
         synchronized (this) {
