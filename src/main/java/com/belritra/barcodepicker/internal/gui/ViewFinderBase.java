@@ -134,7 +134,6 @@ public abstract class ViewFinderBase {
         } else if ((rect.top < 0.03f) || (rect.bottom > 0.97f)) {
             Log.e("BelritraBarcodeScanner",
                     "The viewfinder can't extend past the picker's view on either side of the y axis - resetting to defaults\"");
-            rect.bottom = 0.97f;
             Log.e("BelritraBarcodeScanner",
                     "Check your settings for the scanningHotSpot and viewfinder size and adjust them to fit within the picker's view.");
             restoreDefaultRects();
