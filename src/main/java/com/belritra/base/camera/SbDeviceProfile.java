@@ -86,9 +86,8 @@ public abstract class SbDeviceProfile {
         } else {
 
             boolean disableTorch = deviceName.equals("GT-P1000") || deviceName.equals("HTC One X");
-            // Continuous focus is disabled for every name reaching this branch except the one
-            // exact name checked here.
-            boolean disableContinuous = !deviceName.equals("HTC One X");
+            // Continuous focus is disabled only for the one exact name checked here.
+            boolean disableContinuous = deviceName.equals("HTC One X");
             boolean disableMacro = deviceName.equals("M100") || deviceName.equals("HTC One X") || Build.BRAND.equalsIgnoreCase("kyocera")
                     || deviceName.equals("LG-P880") || SbDeviceProfile.isGalaxyS6(deviceName)
                     || SbDeviceProfile.isGalaxyNote5(deviceName) || SbDeviceProfile.isGalaxyJ7(deviceName)
