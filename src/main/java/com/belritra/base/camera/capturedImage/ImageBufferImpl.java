@@ -23,8 +23,10 @@ public class ImageBufferImpl implements ImageBuffer {
         ImagePlane[] planes = getPlanes();
         for (ImagePlane plane : planes) {
             // Create a new buffer for ourselves and copy the original buffer..
-            plane.setBuffer(ByteBuffer.allocateDirect(plane.getBuffer().capacity())
-                    .put(plane.getBuffer()));
+            ByteBuffer copy = ByteBuffer.allocateDirect(plane.getBuffer().capacity())
+                    .put(plane.getBuffer());
+            copy.flip();
+            plane.setBuffer(copy);
         }
         return new ImageBufferImpl(getFormat(), getWidth(), getHeight(), planes);
     }
