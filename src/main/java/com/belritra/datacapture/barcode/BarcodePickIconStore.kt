@@ -27,10 +27,10 @@ internal class BarcodePickIconStore : BarcodePickHighlightStyleIconsHolder {
   }
 
   /**
-   * If no default is stored for the state, the fallback is SelectedPickIcon.
+   * If no default is stored for the state, the fallback is HighlightPickIcon.
    */
   override fun getDefaultIcon(state: BarcodePickState): BarcodePickIcon =
-    defaultIcons[state] ?: SelectedPickIcon
+    defaultIcons[state] ?: HighlightPickIcon
 
   override fun setSelectedIconFromResource(resId: Int, state: BarcodePickState) {
     selectedIcons[state] =
