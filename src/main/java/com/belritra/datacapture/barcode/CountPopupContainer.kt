@@ -114,11 +114,11 @@ class CountPopupContainer(context: Context) : LinearLayout(context), PopupContai
             // 180x50.
             Orientation2.HORIZONTAL -> Size(
                 visiblePopups.sumOf { it.width },
-                visiblePopups.maxOf { it.height }
+                visiblePopups.maxOfOrNull { it.height } ?: 0
             )
             // Popups in a column: width is the widest, heights add up.
             Orientation2.VERTICAL -> Size(
-                visiblePopups.maxOf { it.width },
+                visiblePopups.maxOfOrNull { it.width } ?: 0,
                 visiblePopups.sumOf { it.height }
             )
         }
