@@ -20,7 +20,7 @@ public abstract class DimensionConstants {
    * becomes 2.
    */
   public static int getMaxCount() {
-    return ((Number) scaleConstants.getValue()).intValue();
+    return ((Number) maxCountConstants.getValue()).intValue();
   }
 
   public static int getMinCount() {
@@ -28,6 +28,6 @@ public abstract class DimensionConstants {
   }
 
   public static float getScale() {
-    return ((Number) maxCountConstants.getValue()).floatValue();
+    return ((Number) scaleConstants.getValue()).floatValue();
   }
 }
