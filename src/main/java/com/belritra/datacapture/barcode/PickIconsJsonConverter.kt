@@ -36,7 +36,7 @@ private fun buildIconsJson(
     for (state in BarcodePickState.values()) {
         val icon = iconProvider(state)
         // The shared null icon means no icon for this state, so nothing is encoded.
-        if (icon == NullBarcodePickIcon.instance) continue
+        if (icon == NullBarcodePickIcon) continue
         val drawable = icon.getDrawable(AppAndroidEnvironment.applicationContext)
         var bitmap: Bitmap? = null
         if (drawable != null) {
