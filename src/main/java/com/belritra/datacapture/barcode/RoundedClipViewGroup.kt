@@ -57,7 +57,7 @@ internal class RoundedClipViewGroup(context: Context) : ViewGroup(context) {
     }
 
     override fun onLayout(changed: Boolean, left: Int, top: Int, right: Int, bottom: Int) {
-        contentView.layout(left, top, right, bottom)
+        contentView.layout(0, 0, right - left, bottom - top)
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
@@ -72,7 +72,7 @@ internal class RoundedClipViewGroup(context: Context) : ViewGroup(context) {
             // Clears the previous shape so repeated measures do not stack rectangles.
             rewind()
             addRoundRect(
-                left.toFloat(), top.toFloat(), width.toFloat(), height.toFloat(), radius, radius, Path.Direction.CW
+                0F, 0F, width.toFloat(), height.toFloat(), radius, radius, Path.Direction.CW
             )
         }
         // The outline uses the same size and radius as the clip path.
