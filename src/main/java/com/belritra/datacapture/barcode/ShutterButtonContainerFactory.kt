@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 
 internal class ShutterButtonContainerFactory(
-    private val shutterButton: ConstantValues
+    private val shutterButton: View
 ) : (Context) -> FrameLayout {
     override fun invoke(context: Context): FrameLayout {
         return FrameLayout(context).apply {
