@@ -152,7 +152,7 @@ internal class ShutterLayoutUpdater(
                 // The container sits beside the shutter button, centred vertically.
                 params.addRule(RelativeLayout.LEFT_OF, shutterButtonId)
                 params.addRule(RelativeLayout.CENTER_VERTICAL)
-                params.marginEnd = buttonMargin.toInt()
+                params.rightMargin = buttonMargin.toInt()
             }
         }
 
