@@ -100,7 +100,7 @@ class StatusModeButton(
                 }
             }
         } else {
-            this.isActive = !this.isActive
+            this.isActive = isActive
             enabledImage.alpha = if (this.isActive) 0f else 1.0f
             activeImage.alpha = if (!this.isActive) 0f else 1.0f
             listener(this.isActive, notify)
