@@ -265,7 +265,7 @@ class BlinkIdBackend(
         if (!isBackScanNeeded && !isFullResultCompleted) {
             // The cropped-image recognizer is built only if not already active. The retry result
             // replaces the first one regardless.
-            if (!isScanCroppedDocumentImageEnabled) {
+            if (recognizer?.isScanCroppedDocumentImageEnabled() != true) {
                 createOrReplaceRecognizer(true)
             }
             result = recognizerRunner.recognizeBitmap(
