@@ -106,7 +106,7 @@ internal fun ClassInfo.parseTypes(): Pair<IdCaptureDocumentType?, RegionSpecific
         // subtype.
         Type.PUBLIC_SERVICES_CARD -> IdCaptureDocumentType.REGION_SPECIFIC to when (country) {
             Country.IRELAND -> RegionSpecificSubtype.IRELAND_PUBLIC_SERVICES_CARD
-            Country.CANADA -> RegionSpecificSubtype.CANADA_MINORS_PUBLIC_SERVICES_CARD
+            Country.CANADA -> RegionSpecificSubtype.CANADA_PUBLIC_SERVICES_CARD
             else -> null
         }
         Type.REFUGEE_ID -> IdCaptureDocumentType.REGION_SPECIFIC to RegionSpecificSubtype.MALAYSIA_REFUGEE_ID
