@@ -101,6 +101,8 @@ internal class FrontAndBackRecognizer(
         if (currentSide == Side.FRONT && capturedId.vizResult.isBackSideCaptureSupported) {
             currentSide = Side.BACK
             isBackScanNeeded = true
+        } else {
+            isScanningCompleted = true
         }
 
         return RecognitionResult.Success(capturedId)
