@@ -116,6 +116,31 @@ public class SlInsertCvvDialog extends AlertDialog {
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (buttonCancel == null) {
+            buttonCancel = findViewById(R.id.button_cancel);
+            buttonSave   = findViewById(R.id.button_insert);
+        }
+
+        buttonCancel.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                cancelCvv();
+            }
+        });
+
+        buttonSave.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                insert();
+            }
+        });
+    }
+
+    @Override
     protected void onStop(){
         // Detaches both click listeners and drops the button references when the dialog stops.
         buttonCancel.setOnClickListener(null);
