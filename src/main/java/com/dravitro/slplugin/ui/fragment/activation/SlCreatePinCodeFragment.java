@@ -92,6 +92,8 @@ public class SlCreatePinCodeFragment extends FrameworkFragment<CreatePinCodeLogi
 					view.setError(message);
 				}
 			});
+		} else {
+			closeLoading();
 		}
 	}
 
