@@ -195,7 +195,11 @@ public class FingerprintSettingsFragment extends FrameworkFragment<FingerprintSe
 
                             @Override
                             public void onCancel() {
+                                cancelFingerprintAuthorization();
 
+                                if (requestTokenCallback != null) {
+                                    requestTokenCallback.onError(FingerprintHandler.TokenRequestor.ERROR_CANCELED, null);
+                                }
                             }
                         });
                     }
