@@ -163,6 +163,7 @@ public class SlPayLayoutComponent extends PayLayoutComponent {
     public void setCreditCardFromList(List<CreditCard> creditCards) {
         // Hidden up front and shown again at the end only when no usable card is selected.
         tvNoCard.setVisibility(View.INVISIBLE);
+        tvPan.setVisibility(View.VISIBLE);
 
         // Selection order: the card already selected in the logic, then the first card marked
         // default, then the first card in the list.
@@ -258,6 +259,8 @@ public class SlPayLayoutComponent extends PayLayoutComponent {
             }
             else {
                 //credit card doesn't exist anymore, set pay button as NO CARD
+                logic.setSelectedCreditCard(null);
+                tvAlias.setText(R.string.label_click_to_add_card);
                 tvNoCard.setVisibility(View.VISIBLE);
                 tvPan.setVisibility(View.GONE);
             }
