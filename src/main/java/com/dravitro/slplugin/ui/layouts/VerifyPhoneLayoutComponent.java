@@ -102,8 +102,14 @@ public class VerifyPhoneLayoutComponent extends LayoutComponent implements Verif
         // elapsed gives 25.
         int countdown = sp.getInt("countdown", 0) - (int) ((currentDate.getTime() - sharedPreferenceCdDate.getTime()) / 1000);
 
-        if (countdown == 0) {
+        if (!sp.contains("countdown")) {
             countdown = 60;
+        }
+        else if (countdown <= 0) {
+            this.countdown = 0;
+            tvResendSmsCountdown.setVisibility(View.GONE);
+            tvResendSms.setEnabled(true);
+            return;
         }
 
         //inform user about countdown
