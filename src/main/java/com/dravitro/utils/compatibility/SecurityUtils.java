@@ -160,7 +160,7 @@ public class SecurityUtils {
     }
 
 
-    public static String localDecrypt(String encrypted, Key key, String initVector) {
+    public static synchronized String localDecrypt(String encrypted, Key key, String initVector) {
         if (key == null) {
             return "";
         }
