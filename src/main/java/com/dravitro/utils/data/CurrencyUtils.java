@@ -43,7 +43,8 @@ public class CurrencyUtils {
         // Counts fraction digits plus separator from the end. For "1,234.56" with 2 digits:
         // 8-2-1=5, giving "1,234" and ".56". A negative index leaves every part but fullAmount
         // empty.
-        int integerDecimalIndex = justAmount.length() - currency.getDefaultFractionDigits() - 1;
+        int fractionDigits = currency.getDefaultFractionDigits();
+        int integerDecimalIndex = justAmount.length() - (fractionDigits > 0 ? fractionDigits + 1 : 0);
 
         if (integerDecimalIndex >= 0) {
             integers = justAmount.substring(0, integerDecimalIndex);
