@@ -227,9 +227,9 @@ public class DataCheck {
             //case 1)only numbers, case 2) start with two letter then numbers
 
             switch (input.length()) {
-                // An 11-character value is checked against PHONE_NUMBER.
+                // An 11-character value must be digits only.
                 case 11:
-                    pattern = Pattern.compile(PHONE_NUMBER);
+                    pattern = Pattern.compile(SIMPLE_NUMBER_REGEX);
                     matcher = pattern.matcher(input);
                     if (!matcher.matches())
                         return RESULT_WRONG_FORMAT;
@@ -437,7 +437,7 @@ public class DataCheck {
         pattern = Pattern.compile(AT_LEAST_LETTER_LOWER);
         matcher = pattern.matcher(string);
         if (!matcher.matches())
-            results.add(RESULT_AT_LEAST_UPPER);
+            results.add(RESULT_AT_LEAST_UPPER_LOWER);
 
         return results;
     }
@@ -482,7 +482,7 @@ public class DataCheck {
         // The month and year must be set first, so the maximum is that of the requested month;
         // February gives 28 or 29.
         calendar.set(Calendar.DAY_OF_MONTH, calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
-        calendar.set(Calendar.HOUR_OF_DAY, 24);
+        calendar.set(Calendar.HOUR_OF_DAY, 23);
         calendar.set(Calendar.MINUTE, 59);
         calendar.set(Calendar.SECOND, 59);
 
