@@ -73,12 +73,12 @@ public class EventFilter {
      *
      * @param first The first {@link EventFilter}.
      * @param second The second {@link EventFilter}.
-     * @return The combined EventFilter or ALL if any was {@link EventFilter#ALL}.
+     * @return The combined EventFilter, or a new accept-all filter if either accepts all.
      */
     public static EventFilter merge(EventFilter first, EventFilter second) {
-        // An accept-all side makes the union accept all; the shared ALL instance is returned.
+        // An accept-all side makes the union accept all; a new accept-all instance is returned.
         if (second.acceptsAll() || first.acceptsAll()) {
-            return ALL;
+            return new EventFilter();
         }
         // Copies first so neither argument is modified. Example: {"a"} merged with {"b"} gives a
         // new filter {"a", "b"}.
