@@ -188,9 +188,9 @@ public class EventManager {
     public void dispatchEvent(Event event) {
         // Overwrites any ambient set by the caller. A null event throws NullPointerException here.
         event.ambient = ambient;
-        // Synchronous listeners run inside this loop; adding or removing listeners from them can
-        // make the ArrayList iterator throw ConcurrentModificationException.
-        for (EventAdapter adapter : eventAdapters) {
+        // Synchronous listeners run inside this loop; it iterates a snapshot, so listeners may
+        // add or remove listeners, which takes effect from the next dispatch.
+        for (EventAdapter adapter : new ArrayList<>(eventAdapters)) {
             adapter.onEvent(event);
         }
     }
