@@ -7,6 +7,7 @@ import android.os.Build;
 import android.os.CancellationSignal;
 import android.os.Handler;
 import android.security.keystore.KeyGenParameterSpec;
+import android.security.keystore.KeyPermanentlyInvalidatedException;
 import android.security.keystore.KeyProperties;
 import android.util.Base64;
 
@@ -558,6 +559,9 @@ public class FingerprintHandler extends FingerprintChecker {
 						new IvParameterSpec(tokenIV));
 			}
 			return true;
+		} catch (KeyPermanentlyInvalidatedException e) {
+			// An invalidated key returns false, so that authenticate creates a new key.
+			return false;
 		} catch (KeyStoreException | CertificateException
 				| UnrecoverableKeyException | IOException
 				| NoSuchAlgorithmException | InvalidKeyException exc) {
