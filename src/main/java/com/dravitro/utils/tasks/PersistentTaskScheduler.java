@@ -51,6 +51,9 @@ public class PersistentTaskScheduler {
                         // store comes after execute returns.
                         if (System.currentTimeMillis() > endTimestamp) {
                             Command command = getCommandFromName(persistentTimeTask.getCommandClass());
+                            if (command == null) {
+                                continue;
+                            }
                             command.execute(persistentTimeTask.getDataBundle());
                             it.remove();
                             taskStore.deletePersistentTask(persistentTimeTask.getId().longValue());
@@ -92,7 +95,7 @@ public class PersistentTaskScheduler {
         // gives a past time, which fires on the next check.
         calendar.add(calendarUnits, duration);
 
-        persistentTask.setCommandClass(commandClass.getCanonicalName());
+        persistentTask.setCommandClass(commandClass.getName());
         persistentTask.setEndTimestamp(calendar.getTimeInMillis());
         persistentTask.setAlias(alias);
         if (dataBundle != null) {
