@@ -84,9 +84,9 @@ public class Utils {
     }
 
     public static byte[] downloadImage(String imageUrl, boolean skipSizeCheck) {
-        // The limit is 2 * 1024 * 1024 = 2,097,152 bytes. The result is a downsampled PNG, or an
+        // Unless skipSizeCheck is set, the limit is 2 * 1024 * 1024 = 2,097,152 bytes. The result is a downsampled PNG, or an
         // empty array (never null) on any failure.
-        byte[] imageBytes = downloadBitmapToMemory(imageUrl, 2 * 1024 * 1024);
+        byte[] imageBytes = downloadBitmapToMemory(imageUrl, skipSizeCheck ? Integer.MAX_VALUE : 2 * 1024 * 1024);
         Bitmap imageBitmap = null;
         if (imageBytes == null) {
             imageBitmap = null;
