@@ -133,18 +133,18 @@ public class Sparkling18Core {
                         dataBundle.put("password", password);
                         // Call order is fixed: verificationStarted(), then the verification UI,
                         // then successWithVerification().
-                        listener.verificationStarted(dataBundle);
+                        if(listener != null) listener.verificationStarted(dataBundle);
                         showVerificationMode(hostActivity, user, password);
-                        listener.successWithVerification();
+                        if(listener != null) listener.successWithVerification();
                     }
                 } else {
-                    listener.failure(ErrorCode.USER_MAIL_PHONE_INVALID, "\u00c8 necessario validare almeno la mail o il numero di cellulare per accedere all\\'app");
+                    if(listener != null) listener.failure(ErrorCode.USER_MAIL_PHONE_INVALID, "\u00c8 necessario validare almeno la mail o il numero di cellulare per accedere all'app");
                 }
             }
 
             @Override
             public void failure(ErrorCode errorCode, String serviceMessage) {
-                listener.failure(errorCode, serviceMessage);
+                if(listener != null) listener.failure(errorCode, serviceMessage);
             }
         });
     }
