@@ -221,8 +221,9 @@ public final class XPayUtility {
             // The day is set after year and month, so getActualMaximum uses that month's length.
             // The time of day keeps the current time.
             final Calendar expireContract = Calendar.getInstance();
+            expireContract.set(Calendar.DATE, 1);
             expireContract.set(Calendar.YEAR, creditCard.getExpireYear());
-            expireContract.set(Calendar.MONTH, creditCard.getExpireMonth());
+            expireContract.set(Calendar.MONTH, creditCard.getExpireMonth() - 1);
             expireContract.set(Calendar.DATE, expireContract.getActualMaximum(Calendar.DATE));
             xPay.PrimiPagamentiRecurring.setEnvironment(Sparkling18Core.getxPayEnvironment());
             // This is a two-step call. A nonce is requested with the card data, then the 3DS
