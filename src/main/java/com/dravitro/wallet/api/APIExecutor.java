@@ -5,9 +5,11 @@ import android.text.TextUtils;
 
 import com.dravitro.utils.core.EncryptionCore;
 import android.util.Log;
+import com.dravitro.wallet.R;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.api.messages.base.ApiRequest;
 import com.dravitro.wallet.api.messages.base.ApiResponse;
+import com.dravitro.wallet.api.messages.enums.ErrorCode;
 import com.dravitro.wallet.core.SessionCore;
 import com.dravitro.wallet.interfaces.Callback;
 
@@ -49,7 +51,14 @@ public class APIExecutor {
     public <REQ extends ApiRequest, RES extends ApiResponse> void execute(ApiCall<REQ, RES> apiCall, Callback<RES> callback) {
         // Builds the body first. For ciphered calls this also stores the IV on apiCall, which the
         // task later uses to decipher the reply.
-        RequestBody requestBody = apiCall.createRequest(sessionCore, encryptionCore);
+        RequestBody requestBody;
+        try {
+            requestBody = apiCall.createRequest(sessionCore, encryptionCore);
+        } catch (IllegalStateException e) {
+            // The request cannot be ciphered: it is not sent, and the caller is told.
+            callback.failure(ErrorCode.GENERIC_ERROR, context != null ? context.getString(R.string.generic_error) : null);
+            return;
+        }
 
         Log.d("ACME-WALLET-SDK-SLIM " + APIExecutor.class.getSimpleName(), "> Service: " + apiCall.getClass().getSimpleName());
 

@@ -124,7 +124,9 @@ public class ApiCall<REQ extends ApiRequest, RES extends ApiResponse> {
             requestJsonField = requestJsonElement.toString();
         }
 
-        logField(requestJsonField);
+        if (parameterType != ParameterType.PARAMETER_CIPHERED) {
+            logField(requestJsonField);
+        }
 
         RequestBody requestBody;
 
@@ -140,6 +142,8 @@ public class ApiCall<REQ extends ApiRequest, RES extends ApiResponse> {
                 formBuilder.add("ivArray", ivBase64);
             } catch (IllegalStateException e) {
                 requestJsonField = "";
+                ivBytes = null;
+                throw e;
             }
         } else if (parameterType == ParameterType.PARAMETER_BASE_64) {
             // The base64 variant sends no ivArray field.
