@@ -75,7 +75,7 @@ public abstract class ApiRequest<R extends ApiResponse> {
             parametersJson = jsonTree.toString();
         }
 
-        Log.d("NEXI-WALLET-SDK-SLIM " + ApiRequest.class.getSimpleName(), "> buildMessage: " + parametersJson);
+        Log.d("NEXI-WALLET-SDK-SLIM " + ApiRequest.class.getSimpleName(), "> buildMessage: " + requestType);
 
         String remaining;
         if (requestType.getParameterType() == ParameterType.PARAMETER_CIPHERED) {
