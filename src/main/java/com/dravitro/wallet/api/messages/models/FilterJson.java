@@ -61,6 +61,7 @@ public class FilterJson {
         this.idMerchant = filter.idMerchant;
         this.idStore = filter.idStore;
         this.city = filter.city;
+        this.province = filter.province;
         this.latitudeFrom = filter.latitudeFrom;
         this.latitudeTo = filter.latitudeTo;
         this.longitudeFrom = filter.longitudeFrom;
