@@ -27,9 +27,9 @@ public class AddCreditCardNew
   }
 
   public CreditCardJson getCreditCard() {
-    // The cast works only for the four-argument constructor. An instance built from the
-    // CreditCard-only constructor makes this throw ClassCastException.
-    return (CreditCardJson) creditCard;
+    // Only the four-argument constructor holds a full payload. An instance built from the
+    // CreditCard-only constructor holds the reduced payload, so this returns null.
+    return creditCard instanceof CreditCardJson ? (CreditCardJson) creditCard : null;
   }
 
   private static class CreditCardJson {
