@@ -191,8 +191,8 @@ public class AuthenticationCore {
 
     /**
      * Every step runs inside one try block, and the authentication state is set to SERVER_LOGGED
-     * first. If any later step throws, the exception is only printed, the remaining steps are
-     * skipped, and the state stays SERVER_LOGGED.
+     * first. If any later step throws, the remaining steps are skipped, the state goes back to
+     * NOT_LOGGED, and the exception is passed on to the API callback.
      */
     private void manageLogin(final String sessionId,
                              final String externalSessionId,
@@ -240,6 +240,8 @@ public class AuthenticationCore {
 
         } catch (Exception e) {
             e.printStackTrace();
+            setAuthenticationState(AuthenticationState.NOT_LOGGED);
+            throw new RuntimeException(e);
         }
     }
 
