@@ -58,6 +58,7 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
     protected APIExecutor apiExecutor;
     protected PreferencesManager preferencesManager;
     protected EventManager eventManager;
+    private int cardChangeCount;
 
     public BaseInstrumentCore(Context context, DbAdapter dbAdapter, APIExecutor apiExecutor, PreferencesManager preferencesManager, EventManager eventManager) {
         this.listeners = new ArrayList<>();
@@ -186,6 +187,7 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
      */
     private void manageUpdateCreditCardResponse(CreditCard creditCard, ResponseUpdateCreditCard responseUpdateCreditCard, Callback<ResponseUpdateCreditCard> callback) {
         this.dbAdapter.updateCreditCard(creditCard);
+        this.cardChangeCount++;
         callback.success(responseUpdateCreditCard);
         notifyListeners(InstrumentChangeReason.CREDIT_CARD_UPDATED);
     }
@@ -250,7 +252,9 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
             }
         }
         // Runs asynchronously, so the timestamp is stored and listeners are notified before logos
-        // are downloaded. The task later writes the cards again, now with their logos.
+        // are downloaded. The task later writes the cards again, now with their logos, unless the
+        // stored cards changed locally in the meantime.
+        this.cardChangeCount++;
         new LoadCreditCardTask().execute(cards);
         this.preferencesManager.store(responseCardList.getUpdateTime(), new UpdateTimestampCardListPreference());
         notifyListeners(InstrumentChangeReason.INSTRUMENT_LIST_UPDATED);
@@ -363,6 +367,7 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
             @Override
             public void success(ApiResponse apiResponse) {
                 BaseInstrumentCore.this.dbAdapter.setDefaultCreditCard(creditCard.getId());
+                BaseInstrumentCore.this.cardChangeCount++;
                 BaseInstrumentCore.this.notifyListeners(InstrumentChangeReason.CREDIT_CARD_SET_DEFAULT);
                 Callback callback = callback2;
                 if (callback != null) {
@@ -430,6 +435,7 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
      */
     private int deleteCreditCard(long cardId, boolean notifyChange) {
         int deleteCreditCard = this.dbAdapter.deleteCreditCard(cardId);
+        this.cardChangeCount++;
         if (notifyChange) {
             notifyListeners(InstrumentChangeReason.CREDIT_CARD_DELETED);
         }
@@ -439,13 +445,15 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
     /**
      * Downloads each card's logo in the background and hands the card to onProgressUpdate, which
      * collects it on the main thread. onPostExecute then inserts the collected cards without
-     * notifying listeners.
+     * notifying listeners, unless the stored cards changed after the task was created.
      */
     private class LoadCreditCardTask extends AsyncTask<CreditCard, CreditCard, Void> {
         private final ArrayList<CreditCard> creditCards;
+        private final int changeCount;
 
         private LoadCreditCardTask() {
             this.creditCards = new ArrayList<>();
+            this.changeCount = BaseInstrumentCore.this.cardChangeCount;
         }
 
         @Override
@@ -459,6 +467,9 @@ public class BaseInstrumentCore implements InstrumentCoreInterface {
 
         @Override
         protected void onPostExecute(Void result) {
+            if (this.changeCount != BaseInstrumentCore.this.cardChangeCount) {
+                return;
+            }
             BaseInstrumentCore.this.insertCreditCards(this.creditCards);
         }
 
