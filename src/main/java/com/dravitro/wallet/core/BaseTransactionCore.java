@@ -167,7 +167,8 @@ public class BaseTransactionCore implements TransactionCoreInterface {
                 transactions.add(transaction);
                 // The fetched transaction may have no order channel. In that case it is copied
                 // from the stored row, so rewriting the row does not lose it.
-                if (originalTransaction != null && transaction.getOrderData().getOrderChannel() == null) {
+                if (originalTransaction != null && transaction.getOrderData().getOrderChannel() == null
+                        && originalTransaction.getOrderData().getOrderChannel() != null) {
                     transaction.getOrderData().setOrderChannel(originalTransaction.getOrderData().getOrderChannel().orderChannel);
                 }
                 // The callback is called only after the fetched transaction has been written.
@@ -201,7 +202,8 @@ public class BaseTransactionCore implements TransactionCoreInterface {
                 Transaction originalTransaction = getTransaction(transactionId);
                 Transaction transaction = new Transaction(response.getTransaction());
                 transactions.add(transaction);
-                if (originalTransaction != null && transaction.getOrderData().getOrderChannel() == null) {
+                if (originalTransaction != null && transaction.getOrderData().getOrderChannel() == null
+                        && originalTransaction.getOrderData().getOrderChannel() != null) {
                     transaction.getOrderData().setOrderChannel(originalTransaction.getOrderData().getOrderChannel().orderChannel);
                 }
                 dbAdapter.insertTransactions(transactions);
