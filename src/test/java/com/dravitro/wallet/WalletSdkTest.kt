@@ -207,6 +207,18 @@ class WalletSdkTest {
         assertEquals(com.dravitro.wallet.enums.WalletStatus.INACTIVE, sdk.currentUserWalletStatus)
     }
 
+    /** A transaction push that carries no status still refreshes the transactions. */
+    @Test
+    fun aTransactionPushWithoutAStatusRefreshesTheTransactions() {
+        signInOnNewDevice("CF-LILLA", "8642")
+        val app = RuntimeEnvironment.getApplication()
+        Sparkling18Core.coreManager.pushNotificationCore.manageNotificationMessage(app, mapOf("t" to "0", "i" to "1"))
+        assertTrue(shadowOf(app).broadcastIntents.any {
+            it.action == com.dravitro.wallet.core.PushNotificationCore.REFRESH_INTENT &&
+                it.getStringExtra(com.dravitro.wallet.core.PushNotificationCore.EXTRA_ENTITY) == com.dravitro.wallet.core.PushNotificationCore.ENTITY_TRANSACTION
+        })
+    }
+
     @Test
     fun theSdkPaymentScreenShowsThePayPageForATransactionToAuthorize() {
         Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))

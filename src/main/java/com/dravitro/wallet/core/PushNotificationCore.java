@@ -196,8 +196,8 @@ public class PushNotificationCore {
     }
 
     /**
-     * Needs a status: a payload without a parsable "s" leaves transactionStatus null, and
-     * intValue() then throws. Refresh errors are swallowed so the notification is still delivered.
+     * A payload without a parsable "s" leaves transactionStatus null, and the callback then gets a
+     * null status that is not shown. Refresh errors are swallowed so the notification is still delivered.
      */
     private void manageTransactionNotificationMessage(Context context, Long transactionId, Long transactionStatus, NotificationListener notificationListener) {
 
@@ -205,7 +205,7 @@ public class PushNotificationCore {
             transactionCore.refreshTransactions(true);
         } catch (Exception e) {
         }
-        TransactionStatus status = TransactionStatus.fromId(transactionStatus.intValue());
+        TransactionStatus status = transactionStatus != null ? TransactionStatus.fromId(transactionStatus.intValue()) : null;
         refreshEntity(context, ENTITY_TRANSACTION);
         if (callback != null) {
             Class c = null;
@@ -216,7 +216,7 @@ public class PushNotificationCore {
                     c = (Class) notificationIntentDispatcher.get(GCM1APP8IntentType.TRANSACTION);
             } catch (Exception e) {
             }
-            callback.onTransactionNotificationMessage(notificationIconResId, titleResId, msgResId, c, transactionId, status, isToBeShown(transactionId, status), notificationListener);
+            callback.onTransactionNotificationMessage(notificationIconResId, titleResId, msgResId, c, transactionId, status, status != null && isToBeShown(transactionId, status), notificationListener);
         }
     }
 
