@@ -134,8 +134,8 @@ public class UserCore implements EventListener {
 
     public void updateSecurityQuestion(List<Answer> answers, AuthorizationCode pincode, UserCallback callback) {
         ListJson<Answer> listAnswers = new ListJson<>();
-        // The count is fixed at 1, whatever the size of answers.
-        listAnswers.setCount(1);
+        // The count matches the size of answers.
+        listAnswers.setCount(answers.size());
         listAnswers.setItem(answers);
 
         SetUserAnswers setAnswers = new SetUserAnswers();
