@@ -51,7 +51,7 @@ public final class XPayInstrumentCore extends BaseInstrumentCore {
 
         if (creditCard != null) {
             // This changes the caller's CreditCard object itself. The card has an empty CVV until
-            // a success response arrives.
+            // a response arrives.
             creditCard.setCvv("");
         }
 
@@ -119,6 +119,10 @@ public final class XPayInstrumentCore extends BaseInstrumentCore {
 
             @Override
             public void failure(ErrorCode errorCode, String details) {
+                if (creditCard != null) {
+                    creditCard.setCvv(cvv);
+                }
+
                 if (callback != null) {
                     callback.failure(errorCode, details);
                 }
