@@ -78,9 +78,11 @@ public class CompatibilityEncryptionCore implements CompatibiltyEncryptionInterf
             if (keyListener != null)
                 keyListener.onKeyAvailable();
         } catch (IllegalArgumentException e) {
-            // keyString may be the user validation string, yet the new key is wrapped only under
-            // the password preference.
-            createLocalKey(keyString);
+            // The new key is wrapped under the same preference the failed key was read from.
+            localKey = SecurityUtils.generatePbeKey(keyString, SecurityUtils.generateRandomSalt());
+            storeLocalKey(keyString, preference);
+            if (keyListener != null)
+                keyListener.onKeyAvailable();
         }
     }
 
