@@ -511,9 +511,8 @@ public class User implements Serializable {
     }
 
     /**
-     * Deep copy that dereferences every field of the source, so each wrapper, String, Date, the
-     * phone and the questions list must be non-null. A User from the no-argument constructor, or
-     * from UserJson with any child or spouse date unset, makes this throw NullPointerException.
+     * Deep copy of the source. A null wrapper, String, Date, phone or questions list stays null
+     * in the copy.
      */
     public User(User user) {
 
@@ -524,60 +523,58 @@ public class User implements Serializable {
         this.userDataBehaviorAuth = user.userDataBehaviorAuth;
         this.userDataTransferAuth = user.userDataTransferAuth;
         this.userDataCommercialAuth = user.userDataCommercialAuth;
-        // Unboxing and reboxing keeps the numeric value. A null status fails here before any
-        // String field is copied.
-        this.status = user.status.intValue();
-        this.platformUID = user.platformUID.longValue();
-        this.numberPeopleHousehold = user.numberPeopleHousehold.longValue();
+        // Integer and Long are immutable, so the copy keeps the same value; a null stays null.
+        this.status = user.status;
+        this.platformUID = user.platformUID;
+        this.numberPeopleHousehold = user.numberPeopleHousehold;
 
 
         // new String yields a distinct instance with equal content; equals() still matches and
         // only == identity differs.
-        this.id = new String (user.id);
-        this.sex = new String (user.sex);
-        this.platform = new String (user.platform);
-        this.name = new String (user.name);
-        this.city = new String (user.city);
-        this.sexSpouse = new String (user.sexSpouse);
-        this.email = new String (user.email);
-        this.postalCode = new String (user.postalCode);
-        this.nationality = new String (user.nationality);
-        this.civicNumber = new String (user.civicNumber);
-        this.streetNumber = new String (user.streetNumber);
-        this.userLanguage = new String (user.userLanguage);
-        this.address = new String (user.address);
-        this.country = new String (user.country);
-        this.surname = new String (user.surname);
-        this.province = new String (user.province);
-        this.sexThirdChild = new String (user.sexThirdChild);
-        this.sexFirstChild = new String  (user.sexFirstChild);
-        this.birthCity = new String  (user.birthCity);
-        this.sexFourthChild = new String  (user.sexFourthChild);
-        this.sexSecondChild = new String (user.sexSecondChild);
-        this.birthCountry = new String  (user.birthCountry);
-        this.nationalIdNumber = new String (user.nationalIdNumber);
-        this.externalSessionId = new String  (user.externalSessionId);
+        this.id = user.id == null ? null : new String (user.id);
+        this.sex = user.sex == null ? null : new String (user.sex);
+        this.platform = user.platform == null ? null : new String (user.platform);
+        this.name = user.name == null ? null : new String (user.name);
+        this.city = user.city == null ? null : new String (user.city);
+        this.sexSpouse = user.sexSpouse == null ? null : new String (user.sexSpouse);
+        this.email = user.email == null ? null : new String (user.email);
+        this.postalCode = user.postalCode == null ? null : new String (user.postalCode);
+        this.nationality = user.nationality == null ? null : new String (user.nationality);
+        this.civicNumber = user.civicNumber == null ? null : new String (user.civicNumber);
+        this.streetNumber = user.streetNumber == null ? null : new String (user.streetNumber);
+        this.userLanguage = user.userLanguage == null ? null : new String (user.userLanguage);
+        this.address = user.address == null ? null : new String (user.address);
+        this.country = user.country == null ? null : new String (user.country);
+        this.surname = user.surname == null ? null : new String (user.surname);
+        this.province = user.province == null ? null : new String (user.province);
+        this.sexThirdChild = user.sexThirdChild == null ? null : new String (user.sexThirdChild);
+        this.sexFirstChild = user.sexFirstChild == null ? null : new String  (user.sexFirstChild);
+        this.birthCity = user.birthCity == null ? null : new String  (user.birthCity);
+        this.sexFourthChild = user.sexFourthChild == null ? null : new String  (user.sexFourthChild);
+        this.sexSecondChild = user.sexSecondChild == null ? null : new String (user.sexSecondChild);
+        this.birthCountry = user.birthCountry == null ? null : new String  (user.birthCountry);
+        this.nationalIdNumber = user.nationalIdNumber == null ? null : new String (user.nationalIdNumber);
+        this.externalSessionId = user.externalSessionId == null ? null : new String  (user.externalSessionId);
 
         // new Date(getTime()) gives the copy its own Date, so calling setTime on one user's date
         // leaves the other's unchanged.
-        this.birthDay = new Date(user.birthDay.getTime());
-        this.birthDateSpouse = new Date(user.birthDateSpouse.getTime());
-        this.birthDateFirstChild = new Date(user.birthDateFirstChild.getTime());
-        this.birthDateThirdChild = new Date(user.birthDateThirdChild.getTime());
-        this.birthDateSecondChild = new Date(user.birthDateSecondChild.getTime());
-        this.birthDateFourthChild = new Date(user.birthDateFourthChild.getTime());
+        this.birthDay = user.birthDay == null ? null : new Date(user.birthDay.getTime());
+        this.birthDateSpouse = user.birthDateSpouse == null ? null : new Date(user.birthDateSpouse.getTime());
+        this.birthDateFirstChild = user.birthDateFirstChild == null ? null : new Date(user.birthDateFirstChild.getTime());
+        this.birthDateThirdChild = user.birthDateThirdChild == null ? null : new Date(user.birthDateThirdChild.getTime());
+        this.birthDateSecondChild = user.birthDateSecondChild == null ? null : new Date(user.birthDateSecondChild.getTime());
+        this.birthDateFourthChild = user.birthDateFourthChild == null ? null : new Date(user.birthDateFourthChild.getTime());
 
         // The phone is rebuilt from its country and number alone, so only those two values carry
         // over to the copy.
-        this.phone = new PhoneNumber(user.phone.getCountry(), user.phone.getNumber());
+        this.phone = user.phone == null ? null : new PhoneNumber(user.phone.getCountry(), user.phone.getNumber());
         // The list itself is a new object; what it holds follows from the ListJson constructor.
-        this.questions = new ListJson<>(user.questions);
+        this.questions = user.questions == null ? null : new ListJson<Question>(user.questions);
 
     }
 
     /**
-     * Leaves all Dates, wrappers, the phone and questions null, so a User built here cannot go
-     * through the copy constructor until they are all set.
+     * Leaves all Dates, wrappers, the phone and questions null.
      */
     public User() {
     }
