@@ -99,7 +99,9 @@ public class CardPickerActivity extends LoggedActivity {
 
                 @Override
                 public void failure(ErrorCode errorCode, String message) {
-
+                    if (errorCode != ErrorCode.GENERIC_ERROR) {
+                        Toast.makeText(CardPickerActivity.this, message, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         } else {
