@@ -214,30 +214,30 @@ public class EditPasswordActivity extends LoggedActivity implements TextView.OnE
                 } else if (validationResponse == 2) {
                     //If the password is too short show an error message
                     // and highlight this field.
-                    editPasswordNew.setError(getString(R.string.data_message_password_too_short));
-                    editPasswordNew.requestFocus();
+                    editPasswordOld.setError(getString(R.string.data_message_password_too_short));
+                    editPasswordOld.requestFocus();
 
                     return false;
 
                 } else if (validationResponse == 5) {
                     //If the password is too long show an error message
                     // and highlight this field.
-                    editPasswordNew.setError(getString(R.string.data_message_password_too_long));
-                    editPasswordNew.requestFocus();
+                    editPasswordOld.setError(getString(R.string.data_message_password_too_long));
+                    editPasswordOld.requestFocus();
 
                     return false;
 
                 } else if (validationResponse == 3) {
-                    editPasswordNew.setError(getString(R.string.data_message_password_validation));
-                    editPasswordNew.requestFocus();
+                    editPasswordOld.setError(getString(R.string.data_message_password_validation));
+                    editPasswordOld.requestFocus();
                     return false;
                 } else if (validationResponse == 6) {
-                    editPasswordNew.setError(getString(R.string.data_message_password_validation_number_and_char));
-                    editPasswordNew.requestFocus();
+                    editPasswordOld.setError(getString(R.string.data_message_password_validation_number_and_char));
+                    editPasswordOld.requestFocus();
                     return false;
                 } else if (validationResponse == 7) {
-                    editPasswordNew.setError(getString(R.string.data_message_password_validation_number_and_char));
-                    editPasswordNew.requestFocus();
+                    editPasswordOld.setError(getString(R.string.data_message_password_validation_number_and_char));
+                    editPasswordOld.requestFocus();
                     return false;
                 } else if (oldPassword.equals(newPassword) && nextStepPlease) {
 
