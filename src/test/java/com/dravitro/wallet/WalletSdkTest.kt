@@ -322,6 +322,24 @@ class WalletSdkTest {
         }
     }
 
+    /** A wallet screen asked for its layout in lower case opens on a device set to Turkish. */
+    @Test
+    fun aWalletScreenAskedForItsLayoutInLowerCaseOpensOnATurkishDevice() {
+        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
+        signInOnNewDevice("CF-TURCHESE", "3690")
+        val locale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale("tr", "TR"))
+        try {
+            val type = com.dravitro.wallet.optui.activities.DefaultWalletActivity::class.java
+            val intent = android.content.Intent(RuntimeEnvironment.getApplication(), type).putExtra("type", "vertical")
+            val screen = org.robolectric.Robolectric.buildActivity(type, intent).setup().get()
+            repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+            assertTrue(!screen.isFinishing && screen.window.decorView.isShown)
+        } finally {
+            java.util.Locale.setDefault(locale)
+        }
+    }
+
     /** Card verification: the card's screen opens its issuer's 3-D Secure page, which verifies it and returns to the app. */
     @Test
     fun aCardIsVerifiedOnItsThreeDSecurePage() {

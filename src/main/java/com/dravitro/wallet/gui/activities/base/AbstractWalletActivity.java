@@ -13,6 +13,7 @@ import com.dravitro.wallet.gui.interfaces.ContactlessPaymentWallet;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Base for wallet screens. It reads its launch flags from the intent and the customization bundle
@@ -137,7 +138,7 @@ public abstract class AbstractWalletActivity extends LoggedActivity {
 		
 		if (typePreference != null) {
 			// Matched case-insensitively, so "horizontal" and "Horizontal" both select HORIZONTAL.
-			switch (typePreference.toUpperCase()) {
+			switch (typePreference.toUpperCase(Locale.ROOT)) {
 			case "HORIZONTAL":
 				type = Type.HORIZONTAL;
 				break;
@@ -166,7 +167,7 @@ public abstract class AbstractWalletActivity extends LoggedActivity {
 		if (isMasterpass) {
 			// The brand style is read only when branding is on, so it stays null otherwise.
 			// Defaults to LightContent.
-			masterpassBrandStyle = (MasterpassBrandStyle) customizationBundle.get("generic_masterpass_brand_style", MasterpassBrandStyle.LightContent);
+			masterpassBrandStyle = (MasterpassBrandStyle) DataBundle.get(customizationBundle, "generic_masterpass_brand_style", MasterpassBrandStyle.LightContent);
 		}
 
 		// ---
