@@ -337,6 +337,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 	// ---
 
 	public void showProgressDialog(int messageId) {
+		closeProgressDialog();
 		progressDialog = new Dialog(BaseActivity.this);
 		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		progressDialog.setContentView(R.layout.dialog_loading);
@@ -399,6 +400,7 @@ public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActiv
 				});
 
 		AlertDialog dialog = builder.create();
+		dialog.setCancelable(false);
 
 		dialog.show();
 	}
