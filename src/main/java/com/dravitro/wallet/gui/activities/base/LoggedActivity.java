@@ -174,7 +174,7 @@ public abstract class LoggedActivity extends BaseActivity implements Compatibili
 				Sparkling18Core.coreManager.userCore.reloadUser(new UserCore.UserResultListener() {
 					@Override
 					public void onUserAvailable(UserJson userJson) {
-						if (!userJson.isEmailIsValidated() || !userJson.isCellIsValidated()) {
+						if (userJson.isEmailIsValidated() && userJson.isCellIsValidated()) {
 							user = new User(userJson);
 
 							Sparkling18Core.coreManager.authenticationCore.setUser(userJson);
