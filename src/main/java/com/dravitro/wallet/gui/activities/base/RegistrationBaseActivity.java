@@ -73,6 +73,7 @@ public abstract class RegistrationBaseActivity extends BaseActivity {
      */
     public void onBackClick(View view) {
         if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+            super.onBackPressed();
             return;
         }
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
