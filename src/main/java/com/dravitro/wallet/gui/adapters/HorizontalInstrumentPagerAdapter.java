@@ -248,13 +248,13 @@ public class HorizontalInstrumentPagerAdapter extends PagerAdapter {
         if (holder.unverifiedLayout != null) {
             // Visibility is set in two steps, verified state first, then compact mode forcing
             // GONE. The second line reads the result of the first, so the order matters.
-            holder.unverifiedLayout.setVisibility(item.getIsVerified() ? View.GONE : View.VISIBLE);
+            holder.unverifiedLayout.setVisibility(Boolean.TRUE.equals(item.getIsVerified()) ? View.GONE : View.VISIBLE);
             holder.unverifiedLayout.setVisibility(isCompactMode ? View.GONE : holder.unverifiedLayout.getVisibility());
         }
 
         //Set verify button
         if (holder.verifyButton != null) {
-            holder.verifyButton.setVisibility(item.getIsVerified() ? View.GONE : View.VISIBLE);
+            holder.verifyButton.setVisibility(Boolean.TRUE.equals(item.getIsVerified()) ? View.GONE : View.VISIBLE);
             holder.verifyButton.setVisibility(isCompactMode ? View.GONE : holder.verifyButton.getVisibility());
             holder.verifyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
