@@ -142,6 +142,9 @@ public class InstrumentListAdapter extends ArrayAdapter<Instrument> {
             creator.placeholder(R.drawable.cc_neutral_credit_card);
             creator.error(R.drawable.cc_neutral_credit_card);
             creator.into(viewHolder.ivIcon);
+        } else {
+            Picasso.get().cancelRequest(viewHolder.ivIcon);
+            viewHolder.ivIcon.setImageDrawable(null);
         }
 
 
@@ -173,13 +176,17 @@ public class InstrumentListAdapter extends ArrayAdapter<Instrument> {
     }
 
     /**
-     * Tapping a selected row always deselects it. Selecting a new row only succeeds while
-     * canSelect is true. The amount left is recomputed either way.
+     * Tapping a selected row always deselects it. In single mode a new row replaces the
+     * selection; in multiple mode selecting a new row only succeeds while canSelect is true.
+     * The amount left is recomputed either way.
      */
     public void setSelectedPosition(int position) {
         Instrument accountToCheck = getItem(position);
         if (selectedInstruments.contains(accountToCheck)) {
             selectedInstruments.remove(accountToCheck);
+        } else if (!multiple) {
+            selectedInstruments.clear();
+            selectedInstruments.add(accountToCheck);
         } else if (canSelect) {
             selectedInstruments.add(accountToCheck);
         }
