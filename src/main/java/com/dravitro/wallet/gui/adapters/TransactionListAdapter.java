@@ -37,7 +37,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
 
 		if (transactions != null) this.transactions.addAll(transactions);
 		// No empty view can be set yet at construction, so this has no effect. The empty view is
-		// only updated by later addAll or clear calls.
+		// updated when it is set and by later addAll or clear calls.
 		toggleEmptyView();
 	}
 
@@ -76,6 +76,7 @@ public class TransactionListAdapter extends RecyclerView.Adapter<TransactionList
 
 	public void setEmptyView(View emptyView) {
 		this.emptyView = emptyView;
+		toggleEmptyView();
 	}
 
 	public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
