@@ -100,12 +100,12 @@ public class VerticalCompactCreditCardsAdapter extends RecyclerView.Adapter<Recy
 
 		if (holder.unverifiedLayout != null)
 		{
-			holder.unverifiedLayout.setVisibility(item.getIsVerified() ? View.GONE : View.VISIBLE);
+			holder.unverifiedLayout.setVisibility(Boolean.TRUE.equals(item.getIsVerified()) ? View.GONE : View.VISIBLE);
 		}
 
 		if (holder.verifyButton != null)
 		{
-			holder.verifyButton.setVisibility(item.getIsVerified() ? View.GONE : View.VISIBLE);
+			holder.verifyButton.setVisibility(Boolean.TRUE.equals(item.getIsVerified()) ? View.GONE : View.VISIBLE);
 
 			holder.verifyButton.setOnClickListener(new View.OnClickListener() {
 
