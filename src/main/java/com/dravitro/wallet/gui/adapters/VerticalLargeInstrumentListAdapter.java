@@ -92,7 +92,7 @@ public class VerticalLargeInstrumentListAdapter extends RecyclerView.Adapter<Rec
         viewHolder.card.setTypeLogoUrl(logoUrl);
 
         if (viewHolder.unverifiedLayout != null) {
-            viewHolder.unverifiedLayout.setVisibility(item.getIsVerified() ? View.GONE : View.VISIBLE);
+            viewHolder.unverifiedLayout.setVisibility(Boolean.TRUE.equals(item.getIsVerified()) ? View.GONE : View.VISIBLE);
             // Compact mode overrides the verification result, so this line has to come after the
             // one above it. Swapping them would let an unverified card show the view in compact
             // mode.
@@ -100,7 +100,7 @@ public class VerticalLargeInstrumentListAdapter extends RecyclerView.Adapter<Rec
         }
 
         if (viewHolder.verifyButton != null) {
-            viewHolder.verifyButton.setVisibility(item.getIsVerified() ? View.GONE : View.VISIBLE);
+            viewHolder.verifyButton.setVisibility(Boolean.TRUE.equals(item.getIsVerified()) ? View.GONE : View.VISIBLE);
             viewHolder.verifyButton.setVisibility(compactMode ? View.GONE : viewHolder.verifyButton.getVisibility());
             viewHolder.verifyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -180,6 +180,7 @@ public class VerticalLargeInstrumentListAdapter extends RecyclerView.Adapter<Rec
                 case READY:
                     viewHolder.hceInfo.setText("");
                     viewHolder.hceInfoLayout.setVisibility(View.GONE);
+                    viewHolder.hcePayButton.setVisibility(View.VISIBLE);
                     break;
                 case LOCKED:
                     // The lock reason is picked in this order: mobile PIN, issuer, token
