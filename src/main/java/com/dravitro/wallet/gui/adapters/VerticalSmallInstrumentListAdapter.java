@@ -63,10 +63,10 @@ public class VerticalSmallInstrumentListAdapter extends RecyclerView.Adapter<Rec
             viewHolder.subtitle.setText(String.format(CARD_FORMAT, "", item.getNumber()));
         }
         if (viewHolder.unverifiedLayout != null) {
-            viewHolder.unverifiedLayout.setVisibility(item.getIsVerified() ? View.GONE : View.VISIBLE);
+            viewHolder.unverifiedLayout.setVisibility(Boolean.TRUE.equals(item.getIsVerified()) ? View.GONE : View.VISIBLE);
         }
         if (viewHolder.verifyButton != null) {
-            viewHolder.verifyButton.setVisibility(item.getIsVerified() ? View.GONE : View.VISIBLE);
+            viewHolder.verifyButton.setVisibility(Boolean.TRUE.equals(item.getIsVerified()) ? View.GONE : View.VISIBLE);
             viewHolder.verifyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
