@@ -140,8 +140,10 @@ public class InsertCvvDialog extends AlertDialog {
      */
     @Override
     protected void onStop() {
-        buttonCancel.setOnClickListener(null);
-        buttonSave.setOnClickListener(null);
+        if (buttonCancel != null) {
+            buttonCancel.setOnClickListener(null);
+            buttonSave.setOnClickListener(null);
+        }
 
         buttonCancel = null;
         buttonSave = null;
