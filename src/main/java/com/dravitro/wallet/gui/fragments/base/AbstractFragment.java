@@ -322,6 +322,7 @@ public abstract class AbstractFragment extends Fragment {
      * @param message Message.
      */
     protected void showProgressDialog(String message){
+        closeProgressDialog();
         progressDialog = new Dialog(getActivity());
         progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         progressDialog.setContentView(R.layout.dialog_loading);
