@@ -234,13 +234,19 @@ public abstract class AbstractWalletFragment<IView extends ViewInterface>
                             @Override
                             public void success(ResponseCancelCreditCard responseObject) {
                                 updatingInstruments = false;
-                                Toast.makeText(getContext(), "Carta rimossa con successo", Toast.LENGTH_SHORT).show();
+                                Context context = getContext();
+                                if (context != null) {
+                                    Toast.makeText(context, "Carta rimossa con successo", Toast.LENGTH_SHORT).show();
+                                }
                             }
 
                             @Override
                             public void failure(ErrorCode error, String errorMessage) {
                                 updatingInstruments = false;
-                                Toast.makeText(getContext(), "Errore nel rimuovere la carta", Toast.LENGTH_SHORT).show();
+                                Context context = getContext();
+                                if (context != null) {
+                                    Toast.makeText(context, "Errore nel rimuovere la carta", Toast.LENGTH_SHORT).show();
+                                }
                             }
                         }
                 );
