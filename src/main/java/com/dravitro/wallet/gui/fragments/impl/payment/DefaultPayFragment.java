@@ -6,7 +6,6 @@ import android.view.WindowManager;
 import com.dravitro.utils.data.DataBundle;
 import com.dravitro.utils.data.DataCheck;
 import android.util.Log;
-import com.dravitro.utils.managers.preferences.base.Preference;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.api.messages.enums.ErrorCode;
 import com.dravitro.wallet.api.messages.enums.RefuseType;
@@ -104,9 +103,6 @@ public class DefaultPayFragment extends AbstractPayFragment<PayViewInterface> im
             dialog.setListener(new InsertCvvDialog.OnCvvDialogClosedListener() {
                 @Override
                 public void dispatchCvvDialogClosed() {
-                    // store the preferences
-                    Sparkling18Core.coreManager.preferencesManager.store(dialog.getCvv(), new Preference(card.getContract()));
-
                     // create the cvv string
                     String cvv = dialog.getCvv();
 
