@@ -107,10 +107,12 @@ public class AccountRecoveryStep1Fragment extends FrameworkFragment<AccountRecov
         // Save user questions.
         ListJson<Question> listsOfQuestions = response.getQuestions();
         // Questions are stored only when the list is present and non-empty; otherwise
-        // userQuestions keeps its current value. A null list makes step 2 skip the security
+        // userQuestions is cleared to null. A null list makes step 2 skip the security
         // question.
         if (listsOfQuestions != null && listsOfQuestions.getItem().size() > 0) {
             userQuestions = response.getQuestions().getItem();
+        } else {
+            userQuestions = null;
         }
 
         // Open step 2.
