@@ -304,7 +304,9 @@ public class AuthorizationFragment extends FrameworkFragment<AuthorizationLogicI
                 if (backOnFailure) {
                     navigationController.back();
                 }
-                listener.onCancel();
+                if (listener != null) {
+                    listener.onCancel();
+                }
             }
 
             @Override
@@ -312,7 +314,9 @@ public class AuthorizationFragment extends FrameworkFragment<AuthorizationLogicI
                 if (backOnFailure) {
                     navigationController.back();
                 }
-                listener.onCancel();
+                if (listener != null) {
+                    listener.onCancel();
+                }
             }
 
             @Override
@@ -320,7 +324,9 @@ public class AuthorizationFragment extends FrameworkFragment<AuthorizationLogicI
                 if (backOnCompletion) {
                     navigationController.back();
                 }
-                listener.onAuthorizationCode(code);
+                if (listener != null) {
+                    listener.onAuthorizationCode(code);
+                }
             }
         });
         // Listening begins immediately, and onPause and onDestroy stop it again.
