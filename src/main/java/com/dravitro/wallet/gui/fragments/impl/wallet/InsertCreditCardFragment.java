@@ -127,7 +127,7 @@ public class InsertCreditCardFragment extends FrameworkFragment<InsertCreditCard
         // Each check that passes stores its value, so the cvv and alias fields hold the values
         // just accepted.
         if (pin.getPositions().length > 0) {
-            confirmCreditCard(pin.getStripe(), pin.getPositions(), year, month, view.getHolder(), cvv, alias);
+            confirmCreditCard(pin.getStripe(), pin.getPositions(), year, month, holder, cvv, alias);
         } else {
             view.onCardNumberError("Inserire il numero carta");
         }
