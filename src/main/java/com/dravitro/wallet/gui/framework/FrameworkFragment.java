@@ -184,6 +184,7 @@ public abstract class FrameworkFragment<ILogic extends LogicInterface, IView ext
 
     public void onDestroy() {
         super.onDestroy();
+        this.closeLoading();
         if (this.layoutComponent != null) {
             this.layoutComponent.destroyed();
         }
@@ -329,9 +330,7 @@ public abstract class FrameworkFragment<ILogic extends LogicInterface, IView ext
 
             if (toolbar != null) {
                 atc.setSupportActionBar(toolbar);
-                if (actionBar == null) {
-                    actionBar = atc.getSupportActionBar();
-                }
+                actionBar = atc.getSupportActionBar();
 
                 if (actionBar != null) {
                     actionBar.setTitle("");
