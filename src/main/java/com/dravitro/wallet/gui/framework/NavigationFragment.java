@@ -211,11 +211,11 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
      * @param data is the data bundle to pass to this fragment.
      * @param enter enter animation resource id
      * @param exit exit animation resource id
-     * @param popExit popExit animation resource id
      * @param popEnter popEnter animation resource id
+     * @param popExit popExit animation resource id
      */
     @Override
-    public void pushAdd(Class<? extends FrameworkFragment> fragmentClass, DataBundle data, int enter, int exit, int popExit, int popEnter) {
+    public void pushAdd(Class<? extends FrameworkFragment> fragmentClass, DataBundle data, int enter, int exit, int popEnter, int popExit) {
         //Keep in mind that in some case the fragment cannot be initialised.
         Fragment newFragment = null;
         FrameworkFragment fragment = null;
@@ -235,8 +235,6 @@ public abstract class NavigationFragment<ILogic extends LogicInterface, IView ex
         if (newFragment != null) {
             FragmentManager childManager = getChildFragmentManager();
             FragmentTransaction transaction = childManager.beginTransaction();
-            // Parameters are declared with popExit before popEnter, but popEnter is passed first
-            // here. Callers should match the argument names, not their positions.
             transaction.setCustomAnimations(enter, exit, popEnter, popExit);
             transaction.add(getContainerId(), newFragment);
             transaction.addToBackStack(fragment.getName());
