@@ -96,7 +96,7 @@ public class EditPinCodeLayoutComponent extends LayoutComponent implements EditP
                     case ANSWER_VERIFICATION:
                         clearError(tvAnswerError);
                         String answer = etAnswer.getText().toString().trim();
-                        if(TextUtils.isEmpty(etAnswer.getText()))
+                        if(TextUtils.isEmpty(answer))
                             showError(tvAnswerError, context.getString(R.string.string_forgot_password_missing_security_question));
                         else
                             logic.checkSecurityAnswer(answer);
@@ -307,7 +307,7 @@ public class EditPinCodeLayoutComponent extends LayoutComponent implements EditP
     /**
      * Resumes the countdown from preferences as remaining = saved "countdown" minus whole seconds
      * since "countdown_date". Example: 40 saved, reopened 15 s later gives 25. With no saved date,
-     * elapsed is 0. With no saved count, the result is 0, which becomes 60.
+     * elapsed is 0. With no saved count, the countdown starts at 60.
      */
     private void restoreOtpCountdown() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
@@ -318,9 +318,9 @@ public class EditPinCodeLayoutComponent extends LayoutComponent implements EditP
         // Milliseconds to seconds, truncated toward zero by the int cast.
         int elapsedSeconds = (int) ((now.getTime() - countdownDate.getTime()) / 1000);
         countdown = sharedPreferences.getInt("countdown", 0) - elapsedSeconds;
-        // Only exactly zero resets to 60. A negative result is kept, so the first tick ends the
-        // countdown and re-enables resend at once.
-        if (countdown == 0)
+        // Only a missing saved count starts at 60. A zero or negative result is kept, so the first
+        // tick ends the countdown and re-enables resend at once.
+        if (!sharedPreferences.contains("countdown"))
             countdown = 60;
 
         tvSecurityOtpResendCountdown.setText(context.getString(R.string.resend_validation_phone_countdown, countdown));
