@@ -94,6 +94,7 @@ public class VerifyPhoneLayoutComponent extends LayoutComponent implements Verif
         tvResendSmsCountdown.setVisibility(View.VISIBLE);
         tvResendSms.setEnabled(false);
         // start countdown
+        countdownHandler.removeCallbacksAndMessages(null);
         countdownHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -151,6 +152,8 @@ public class VerifyPhoneLayoutComponent extends LayoutComponent implements Verif
         tvResendSms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A new code gets the full 60 seconds, whatever countdown was saved before.
+                PreferenceManager.getDefaultSharedPreferences(context).edit().remove("countdown").remove("countdown_date").apply();
                 logic.resendOtp();
             }
         });
