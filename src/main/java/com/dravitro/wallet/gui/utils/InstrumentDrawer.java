@@ -19,11 +19,14 @@ import com.squareup.picasso.Picasso;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONException;
 
 public class InstrumentDrawer {
     private static final float TEXT_SIZE = 0.12631579f;
+    private static final Set<Target> pendingTargets = new HashSet<>();
 
     /**
      * Inserts a space before every fourth character after the first, e.g. "12345678" becomes "1234
@@ -58,6 +61,7 @@ public class InstrumentDrawer {
             layoutModel = CreditCardViewSupport.createLayoutModel(creditCard.getCardLayout());
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         // layoutModel is assigned twice and so is not effectively final; the anonymous listener
         // can capture only this final copy.
@@ -97,9 +101,10 @@ public class InstrumentDrawer {
 
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setStyle(Paint.Style.FILL);
-        Picasso.get().load(layoutModel.getCardImageUrl()).into(new Target() {
+        final Target target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
+                pendingTargets.remove(this);
                 // Copy into a mutable bitmap so it can be drawn on
                 Bitmap finalBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 Canvas canvas = drawCreditCardImage(finalBitmap);
@@ -108,6 +113,7 @@ public class InstrumentDrawer {
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                pendingTargets.remove(this);
                 listener.error();
             }
 
@@ -115,7 +121,9 @@ public class InstrumentDrawer {
             public void onPrepareLoad(Drawable placeHolderDrawable) {
                 listener.error();
             }
-        });
+        };
+        pendingTargets.add(target);
+        Picasso.get().load(layoutModel.getCardImageUrl()).into(target);
     }
 
     /**
@@ -127,11 +135,12 @@ public class InstrumentDrawer {
         File myDir = new File(root);
         File file = new File(myDir, "Carta.png");
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            // PNG is lossless, so the quality value 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality value 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.flush();
+                out.close();
+            }
 
             // Runs only after the stream is closed, so MediaStore reads the complete file.
             MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
