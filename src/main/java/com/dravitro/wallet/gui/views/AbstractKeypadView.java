@@ -625,6 +625,7 @@ public abstract class AbstractKeypadView<T> extends FrameLayout {
     public void setSequence(String sequence, int position) {
         if (textView != null) {
             textView.setTag(R.id.keypad_sequence, sequence);
+            this.sequence = "";
 
             StringBuilder builder = new StringBuilder();
             boolean obfuscate = false;
