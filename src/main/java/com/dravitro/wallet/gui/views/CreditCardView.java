@@ -393,6 +393,7 @@ public class CreditCardView extends View {
                 String cardImageUrl = newLayoutModel.getCardImageUrl();
 
                 if(!isInEditMode()) {
+                    final LayoutModel requestedLayoutModel = newLayoutModel;
                     cardImageTarget = new Target() {
                         @Override
                         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
@@ -405,6 +406,9 @@ public class CreditCardView extends View {
                         public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                             if (loadingView != null) {
                                 loadingView.setVisibility(View.GONE);
+                            }
+                            if (layoutModel != requestedLayoutModel) {
+                                return;
                             }
                             // postInvalidate can be called from any thread. Clearing the flag
                             // restores the fields' own colours.
