@@ -65,7 +65,7 @@ public class CreditCardViewSupport {
             String fontType = styleJsonObject != null ? styleJsonObject.getString("fontType") : null;
             float fontSize = styleJsonObject != null ? (float) styleJsonObject.getDouble("fontSize") : 1;
             int primaryColor = styleJsonObject != null ? parseColor(styleJsonObject.getString("primaryColor")) : 0;
-            int secondaryColor = styleJsonObject != null ? parseColor(jsonObject.optString("secondaryColor"), 0) : 0;
+            int secondaryColor = styleJsonObject != null ? parseColor(styleJsonObject.optString("secondaryColor"), 0) : 0;
             boolean embossEnabled = styleJsonObject != null ? styleJsonObject.optBoolean("embossEnabled", false) : false;
             // A missing "value" becomes "".
             String defaultValue = jsonObject.optString("value");
