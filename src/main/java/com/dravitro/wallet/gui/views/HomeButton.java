@@ -30,7 +30,7 @@ public class HomeButton extends FrameLayout {
         String text = attrs.getAttributeValue(null, "text");
         TextView textView = (TextView)findViewById(R.id.homeBtnText);
 
-        try {
+        if (text != null) try {
             Class res = Class.forName("com.dravitro.ppt.R$string");
             Field field = null;
 
