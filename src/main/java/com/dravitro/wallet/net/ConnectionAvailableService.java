@@ -39,7 +39,7 @@ public class ConnectionAvailableService extends IntentService
 		}
 		else if (Sparkling18Core.coreManager.authenticationCore.isAlreadyRegistered() &&
 						Sparkling18Core.coreManager.authenticationCore.rememberLogin()) {
-			// remains in progress
+			inProgress = false;
 		}
 		else {
 			inProgress = false;
