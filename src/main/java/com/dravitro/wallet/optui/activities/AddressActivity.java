@@ -42,9 +42,9 @@ public class AddressActivity extends LoggedActivity {
 
 		}
 
-		// The action bar is touched only when an address was passed in, and only if the activity
-		// has one.
-		if (address != null) {
+		// The action bar is touched only when a shipping address was passed in, and only if the
+		// activity has one.
+		if (address instanceof ShippingAddressMarketplace) {
 			if (getSupportActionBar() != null)
 				getSupportActionBar().setTitle(R.string.btn_edit_shipping_address);
 		}
