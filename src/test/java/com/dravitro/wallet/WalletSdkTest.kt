@@ -340,6 +340,18 @@ class WalletSdkTest {
         }
     }
 
+    /** Rotating the wallet screen keeps one card list in its container. */
+    @Test
+    fun theWalletScreenKeepsOneCardListWhenRotated() {
+        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
+        signInOnNewDevice("CF-LILLA", "3690")
+        addCard("Spesa", "4111111111111111", "3690")
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        val screen = org.robolectric.Robolectric.buildActivity(com.dravitro.wallet.optui.activities.DefaultWalletActivity::class.java).setup().recreate().get()
+        repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it.id == com.dravitro.wallet.optui.R.id.fl_list_fragment })
+    }
+
     /** Card verification: the card's screen opens its issuer's 3-D Secure page, which verifies it and returns to the app. */
     @Test
     fun aCardIsVerifiedOnItsThreeDSecurePage() {

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.dravitro.utils.data.DataBundle;
 import com.dravitro.wallet.domain.Instrument;
 import com.dravitro.wallet.gui.activities.base.AbstractWalletActivity;
 import com.dravitro.wallet.gui.fragments.base.AbsWalletFragment;
@@ -38,9 +39,15 @@ public class DefaultWalletActivity extends AbstractWalletActivity {
         }
 
         Instrument instrument = (Instrument) getIntent().getSerializableExtra("com.dravitro.screens.extra.SELECTED_INSTRUMENT");
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.fl_list_fragment, walletFragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.fl_list_fragment, walletFragment);
+            transaction.commit();
+        } else {
+            walletFragment = (AbsWalletFragment) getSupportFragmentManager().findFragmentById(R.id.fl_list_fragment);
+            // A restored fragment has lost the bundle that newInstance gave it.
+            walletFragment.setData(new DataBundle());
+        }
 
         layout.bAdd.setOnClickListener(new View.OnClickListener() {
             @Override
