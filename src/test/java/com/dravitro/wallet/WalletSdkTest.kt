@@ -352,6 +352,20 @@ class WalletSdkTest {
         assertEquals(1, screen.supportFragmentManager.fragments.count { it.id == com.dravitro.wallet.optui.R.id.fl_list_fragment })
     }
 
+    /** Rotating a card's detail screen keeps one detail in its container. */
+    @Test
+    fun theCardDetailScreenKeepsOneDetailWhenRotated() {
+        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
+        signInOnNewDevice("CF-OCRA", "3690")
+        val card = addCard("Spesa", "4111111111111111", "3690")
+        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider::class.java)
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), com.dravitro.wallet.optui.activities.DetailInstrumentActivity::class.java)
+            .putExtra("com.dravitro.ppt.gui.activities.instrument", card)
+        val screen = org.robolectric.Robolectric.buildActivity(com.dravitro.wallet.optui.activities.DetailInstrumentActivity::class.java, intent).setup().recreate().get()
+        repeat(20) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)) }
+        assertEquals(1, screen.supportFragmentManager.fragments.count { it.id == com.dravitro.wallet.optui.R.id.content_frame })
+    }
+
     /** Card verification: the card's screen opens its issuer's 3-D Secure page, which verifies it and returns to the app. */
     @Test
     fun aCardIsVerifiedOnItsThreeDSecurePage() {

@@ -35,7 +35,7 @@ public class DetailInstrumentActivity extends LoggedActivity {
         fragmentDetailInstument.setArguments(bundle);
 
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.content_frame, fragmentDetailInstument, CreditCardDetailFragment.class.getName());
+        fragmentTransaction.replace(R.id.content_frame, fragmentDetailInstument, CreditCardDetailFragment.class.getName());
         fragmentTransaction.commit();
     }
 
