@@ -159,6 +159,9 @@ public class EditProfileActivity extends LoggedActivity {
                     case USER_EMAIL_ALREADY_EXISTS:
                         layout.editEmail.setError(getString(R.string.data_message_email_already_in_use));
                         break;
+                    default:
+                        layout.editEmail.setError(errorMessage != null ? errorMessage : getString(R.string.data_message_email_validation));
+                        break;
                 }
             }
 
@@ -172,11 +175,13 @@ public class EditProfileActivity extends LoggedActivity {
 
     /**
      * Sends only the phone, with empty id and email. It runs on every change of the picker text,
-     * and isPhoneValid holds whichever reply arrived last.
+     * and isPhoneValid holds the reply to the latest request, staying false until it arrives.
      */
     private void phoneValidation(PhoneNumber input) {
 
         UserPreRegistrationJson userAPI = new UserPreRegistrationJson("", "", input);
+        final int requestNumber = ++phoneValidationCount;
+        isPhoneValid = false;
         ValidatePreRegistration request;
 
         Integer validateMailAndMobileWithExternalCheck = customizationBundle.getInteger(VALIDATE_MAIL_AND_MOBILE_WITH_EXTERNAL_CHECK, -1);
@@ -192,6 +197,7 @@ public class EditProfileActivity extends LoggedActivity {
         Sparkling18Core.coreManager.apiExecutor.execute(call, new Callback<ApiResponse>() {
             @Override
             public void failure(ErrorCode code, String errorMessage) {
+                if (requestNumber != phoneValidationCount) return;
                 isPhoneValid = false;
                 switch (code) {
                     case USER_CELLPHONE_NOT_PRESENT:
@@ -208,6 +214,7 @@ public class EditProfileActivity extends LoggedActivity {
 
             @Override
             public void success(ApiResponse result) {
+                if (requestNumber != phoneValidationCount) return;
                 layout.phonePicker.setError(null);
                 isPhoneValid = true;
             }
@@ -302,8 +309,8 @@ public class EditProfileActivity extends LoggedActivity {
         Boolean capRequired = (Boolean) DataBundle.get(customizationBundle, "edit_profile_require_cap", true);
 
 
-        // Hidden fields are skipped, and an optional field is checked only when non-empty. Only a
-        // -1 result stores the value into user.
+        // Hidden fields are skipped, and an optional field is checked only when non-empty. A -1
+        // result, or a foreign code that passes the length rule below, stores the value into user.
         if (layout.editCap.getVisibility() != View.GONE && (capRequired || !cap.isEmpty())) {
             validation = DataCheck.checkCap(cap, true);
             if (validation != -1) {
@@ -318,8 +325,8 @@ public class EditProfileActivity extends LoggedActivity {
                 } else {
                     // For these codes the length rule depends on the country: Italy needs exactly
                     // 5 characters, for example "00100"; elsewhere 3 or more passes, so "123"
-                    // passes and "12" fails. These checks use the untrimmed text and never store
-                    // the value.
+                    // passes and "12" fails. These checks use the untrimmed text; only a foreign
+                    // value that passes is stored.
                     if (layout.spinnerCountry.getSelectedCountry() != null && layout.spinnerCountry.getSelectedCountry().equals("IT")) {
                         if (layout.editCap.getText().toString().length() == 5) {
                             layout.editCap.setError(null);
@@ -329,9 +336,10 @@ public class EditProfileActivity extends LoggedActivity {
                             allValid = false;
                         }
                     } else if (layout.spinnerCountry.getSelectedCountry() != null && !layout.spinnerCountry.getSelectedCountry().equals("IT")) {
-                        if (layout.editCap.getText().toString().length() >= 3)
+                        if (layout.editCap.getText().toString().length() >= 3) {
+                            user.setPostalCode(cap);
                             layout.editCap.setError(null);
-                        else {
+                        } else {
                             layout.editCap.setError(getString(R.string.data_message_cap_size_not_italy));
                             layout.editCap.requestFocus();
                             allValid = false;
@@ -654,6 +662,10 @@ public class EditProfileActivity extends LoggedActivity {
                     layout.editName.setError(getString(R.string.data_message_name_validation));
                     layout.editName.requestFocus();
                     allValid = false;
+                } else if (validation == 3) {
+                    layout.editName.setError(getString(R.string.data_message_name_validation));
+                    layout.editName.requestFocus();
+                    allValid = false;
                 }
             } else {
                 user.setName(name);
@@ -855,6 +867,7 @@ public class EditProfileActivity extends LoggedActivity {
             @Override
             public void success(ResponseValidateSsn result) {
 
+                if (!inputSnn.equals(layout.editNationalIdNumber.getText().toString())) return;
                 if (result.isValid()) {
                     layout.editNationalIdNumber.setError(null);
                     layout.editNationalIdNumber.setError(null);
@@ -889,6 +902,9 @@ public class EditProfileActivity extends LoggedActivity {
         layout.registrationForm.setVisibility(View.GONE);
         layout.privacyForm.setVisibility(View.GONE);
         layout.familyForm.setVisibility(View.GONE);
+        layout.editEmail.setVisibility(View.GONE);
+        layout.editPassword.setVisibility(View.GONE);
+        layout.editPasswordConfirm.setVisibility(View.GONE);
     }
 
     /**
@@ -1303,10 +1319,11 @@ public class EditProfileActivity extends LoggedActivity {
             @Override
             public void afterTextChanged(Editable editable) {
                 // The server check fires each time the field reaches exactly 16 characters, the
-                // most the filter at 1050 allows. A shorter value only clears the error and leaves
-                // isSsnValid as it was. updateFields sets stored text through setText, which also
+                // most the filter at 1050 allows. Every change clears isSsnValid, and a shorter
+                // value also clears the error. updateFields sets stored text through setText, which also
                 // fires this watcher, so a stored 16-character number is checked on load without
                 // any typing.
+                isSsnValid = false;
                 if (layout.editNationalIdNumber.getText().length() == 16) {
                 validateSsn(layout.editNationalIdNumber.getText().toString());
                 } else {
@@ -1991,5 +2008,6 @@ public class EditProfileActivity extends LoggedActivity {
      */
     private Boolean userIdAndEmailAreValid = false;
     private Boolean isPhoneValid = false;
+    private int phoneValidationCount = 0;
 
 }
