@@ -81,6 +81,7 @@ public class SelfCareActivity extends LoggedActivity {
                 lastMonthTo.add(Calendar.SECOND, -1);
                 lastMonthFrom = (Calendar) lastMonthTo.clone();
                 lastMonthFrom.set(Calendar.DAY_OF_MONTH, 1);
+                setToMidnight(lastMonthFrom);
                 listFragment.updateDateFilter(lastMonthFrom.getTime(), lastMonthTo.getTime());
                 break;
             case 6:
@@ -122,7 +123,7 @@ public class SelfCareActivity extends LoggedActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0 || resultCode == RESULT_OK) {
+        if (requestCode == 0 && resultCode == RESULT_OK) {
 
             // A null result falls back to all transactions with null dates.
             currentFilter = data == null ? 0 : data.getIntExtra("filterId", 0);
