@@ -125,8 +125,9 @@ public class SelfCareFilterActivity extends LoggedActivity {
         // today.
         Calendar nextYear = Calendar.getInstance();
         nextYear.add(Calendar.YEAR, -1);
-        Date today = new Date();
-        calendarPickerView.init(nextYear.getTime(), today)
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        calendarPickerView.init(nextYear.getTime(), tomorrow.getTime())
         .inMode(CalendarPickerView.SelectionMode.RANGE);
 
         AlertDialog dialog = new AlertDialog.Builder(this)
