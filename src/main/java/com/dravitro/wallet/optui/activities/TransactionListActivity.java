@@ -60,6 +60,7 @@ public class TransactionListActivity extends LoggedActivity implements Transacti
 		if (intent.getBooleanExtra("com.dravitro.ppt.gui.activities.FromNotification", false)
 				&& intent.getLongExtra("com.dravitro.ppt.extra.transactionid", -1) != -1) {
 			beginPayment(intent.getLongExtra("com.dravitro.ppt.extra.transactionid", -1));
+			intent.removeExtra("com.dravitro.ppt.extra.transactionid");
 		}
 	}
 
