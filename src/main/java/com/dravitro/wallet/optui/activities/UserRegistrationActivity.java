@@ -293,7 +293,7 @@ public class UserRegistrationActivity extends RegistrationBaseActivity {
                 String areaCode = phonePicker.getEditText().getText().toString();
                 // The count is taken after trim: "912345678" (9 characters) is re-checked, while
                 // "12345678" (8) is not.
-                if (areaCode.trim().length() > 8) {
+                if (areaCode.trim().length() > 8 && phonePicker.getPhoneNumber() != null) {
                     validatePhone(phonePicker.getPhoneNumber());
                 }
             }
@@ -360,6 +360,12 @@ public class UserRegistrationActivity extends RegistrationBaseActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        phoneCheckTimer.cancel();
+        super.onDestroy();
     }
 
 
