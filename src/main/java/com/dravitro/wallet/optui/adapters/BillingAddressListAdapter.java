@@ -127,6 +127,7 @@ public class BillingAddressListAdapter extends ArrayAdapter<BillingAddressMarket
 
             @Override
             public void failure(ErrorCode errorDetailModel, String message) {
+                Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
             }
         });
 
