@@ -158,14 +158,14 @@ public class WalletListAdapter extends ArrayAdapter<Instrument>
             text = String.format(CARD_FORMAT, "", instrument.getNumber());
             alias.setText(instrument.getAlias());
 
-            if(creditCard.getIsVerified()){
+            if(Boolean.TRUE.equals(creditCard.getIsVerified())){
 
             }
 
             // The row is set to GONE for verified cards so that a recycled row does not keep the
             // verify button from another card.
             LinearLayout buttonLayout = (LinearLayout)convertView.findViewById(R.id.layout_verify_card);
-            if(!creditCard.getIsVerified()){
+            if(!Boolean.TRUE.equals(creditCard.getIsVerified())){
                 buttonLayout.setVisibility(View.VISIBLE);
                 TextView verifyButton = (TextView)convertView.findViewById(R.id.button_verify_card);
                 verifyButton.setOnClickListener(new View.OnClickListener()
@@ -254,6 +254,15 @@ public class WalletListAdapter extends ArrayAdapter<Instrument>
                 }
             });
         }
+        else
+        {
+            alias.setText("");
+            image.setVisibility(View.GONE);
+            edit.setVisibility(View.GONE);
+            convertView.findViewById(R.id.layout_verify_card).setVisibility(View.GONE);
+            convertView.findViewById(R.id.btnDefaultCard).setVisibility(View.GONE);
+            delete.setVisibility(View.GONE);
+        }
 
         panView.setText(text);
 
@@ -271,14 +280,13 @@ public class WalletListAdapter extends ArrayAdapter<Instrument>
     /**
      * Clears the default flag on every item whose id differs from idPreferred, then rebinds all
      * rows so only one star stays full. For ids 3, 5 and 7 with idPreferred 5, items 3 and 7
-     * become non-default and 5 is left as it is. Every item is cast to CreditCard, so the list
-     * must hold only CreditCard items or a ClassCastException is thrown.
+     * become non-default and 5 is left as it is. Items that are not CreditCard are skipped.
      */
     public void resetStars(int idPreferred) {
 
         for(int i=0; i<instruments.size(); i++){
             Instrument instr = instruments.get(i);
-            if(instr.getId()!=idPreferred)
+            if(instr instanceof CreditCard && instr.getId()!=idPreferred)
                 ((CreditCard)instr).setIsDefault(false);
         }
 
