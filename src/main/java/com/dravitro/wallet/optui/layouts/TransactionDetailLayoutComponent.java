@@ -232,11 +232,11 @@ public class TransactionDetailLayoutComponent extends LayoutComponent implements
 
       class CardViewHolder extends RecyclerView.ViewHolder {
 
-        TextView tvAlias = bind(R.id.text_alias);
-        TextView tvPan = bind(R.id.text_pan);
-        TextView tvAmount = bind(R.id.text_amount_card);
-        TextView tvCurrency = bind(R.id.text_currency_card);
-        TextView tvDecimal = bind(R.id.text_amount_decimals_card);
+        TextView tvAlias = (TextView) itemView.findViewById(R.id.text_alias);
+        TextView tvPan = (TextView) itemView.findViewById(R.id.text_pan);
+        TextView tvAmount = (TextView) itemView.findViewById(R.id.text_amount_card);
+        TextView tvCurrency = (TextView) itemView.findViewById(R.id.text_currency_card);
+        TextView tvDecimal = (TextView) itemView.findViewById(R.id.text_amount_decimals_card);
         ImageView tvImage;
 
         public CardViewHolder(View v) {
@@ -290,11 +290,11 @@ public class TransactionDetailLayoutComponent extends LayoutComponent implements
       layoutAddress.setVisibility(View.GONE);
     }
 
-    // With a bill URL, the button only gets a listener. It is not made visible here, so it keeps
-    // whatever visibility the layout gives it.
+    // With a bill URL, the button is made visible and gets a listener.
     if (transaction.getBillUrl() == null) {
       showBill.setVisibility(View.GONE);
     } else {
+      showBill.setVisibility(View.VISIBLE);
       showBill.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
