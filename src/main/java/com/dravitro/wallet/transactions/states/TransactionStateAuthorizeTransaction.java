@@ -58,11 +58,11 @@ public class TransactionStateAuthorizeTransaction implements StateHandler {
         validationDataJson.setData(entity.creditCard.getValidation());
         creditPaymentInfo.setCreditcardValidation(validationDataJson);
 
-        // Amount is sent in minor units with two decimal digits
-        creditPaymentInfo.setAmount(amount.movePointRight(2).longValue());
-        // For example, 12.345 becomes 1234.5 and longValue truncates it to 1234. The decimal count
-        // sent is always 2, whatever the currency.
-        creditPaymentInfo.setDecimalDigits(2);
+        // Amount is sent in minor units with the transaction's decimal digits
+        creditPaymentInfo.setAmount(amount.movePointRight(entity.inputTransaction.getDecimalDigits()).longValue());
+        // For example, with two decimal digits 12.345 becomes 1234.5 and longValue truncates it to
+        // 1234. The decimal count sent is the transaction's own.
+        creditPaymentInfo.setDecimalDigits(entity.inputTransaction.getDecimalDigits());
         creditPaymentInfo.setCurrency(entity.inputTransaction.getCurrency().getCurrencyCode());
 
         creditCardsInfo.add(creditPaymentInfo);
