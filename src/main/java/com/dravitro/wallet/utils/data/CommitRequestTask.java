@@ -17,7 +17,7 @@ public class CommitRequestTask extends AsyncTask<Void, Void, Void> {
     /**
      * Initially set to false, will turn true when the commit of the new password results success
      */
-    private boolean commitSuccess;
+    private volatile boolean commitSuccess;
 
     /**
      * Empty constructor
