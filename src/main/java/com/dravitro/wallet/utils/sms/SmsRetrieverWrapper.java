@@ -64,7 +64,10 @@ public final class SmsRetrieverWrapper {
             // Registers the existing receiver again only after stopListening has cleared the flag.
             // Before startListening there is no receiver and nothing happens.
             if (!isRegistered && broadcastReceiver != null) {
-                context.registerReceiver(broadcastReceiver, new IntentFilter(Telephony.Sms.Intents.SMS_RECEIVED_ACTION));
+                context.registerReceiver(broadcastReceiver,
+                        new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+                        SmsRetriever.SEND_PERMISSION, null);
+                isRegistered = true;
             }
         } catch (Exception e) {
             //intentionally swallow exception
@@ -77,7 +80,8 @@ public final class SmsRetrieverWrapper {
         broadcastReceiver = new SmsBroadcastReceiverInternal();
         // register broadcast receiver for SMS_RETRIEVED_ACTION
         context.registerReceiver(broadcastReceiver,
-                new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
+                new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+                SmsRetriever.SEND_PERMISSION, null);
 
         this.listener = listener;
 
