@@ -27,8 +27,8 @@ public class DefaultPushNotificationCallback implements PushNotificationCore.Cal
 
     /**
      * These fields hold the settings for the next notification, and callbacks overwrite them. A
-     * value set for one notification stays for later ones that don't reset it. For example, a
-     * coupon title is reused by a following wallet notification.
+     * value set for one notification stays for later ones that don't reset it. For example, an
+     * intent class set by a wallet notification is reused by a following coupon notification.
      */
     private Class notificationIntentClass;
     private int notificationIconResId;
@@ -94,7 +94,7 @@ public class DefaultPushNotificationCallback implements PushNotificationCore.Cal
         }
 
         // The title is kept in the field rather than passed, so it remains after this call. The
-        // message stays whatever was last stored.
+        // message is set by the caller beforehand.
         this.titleResId = R.string.ntf_title_coupon;
 
         return buildNotification(context, intent, listener);
@@ -182,8 +182,8 @@ public class DefaultPushNotificationCallback implements PushNotificationCore.Cal
             intent.putExtra(INTENT_EXTRA_FROM_NOTIFICATION, true);
         }
 
-        // Only the message is replaced here. The title is whatever the previous notification left,
-        // or the generic title if none has run.
+        // The wallet message is shown under the generic title.
+        this.titleResId = R.string.ntf_title_generic;
         this.msgResId = walletNotifMsgId;
         return buildNotification(context, intent, listener);
     }
@@ -202,10 +202,11 @@ public class DefaultPushNotificationCallback implements PushNotificationCore.Cal
 
     @Override
     public void onCouponNotificationMessage(int notifIconResId, int titleResId, int msgResId, Long couponID, boolean activated, NotificationListener listener) {
-        // Inactive coupons are dropped without touching any field. The titleResId and msgResId
-        // arguments are not used: the title is a fixed coupon resource.
+        // Inactive coupons are dropped without touching any field. The titleResId argument is
+        // not used: the title is a fixed coupon resource.
         if (activated) {
             this.notificationIconResId = notifIconResId;
+            this.msgResId = msgResId;
             showNotificationMessage(buildCouponNotificationMessage(context, couponID, listener), context);
         }
     }
@@ -222,10 +223,11 @@ public class DefaultPushNotificationCallback implements PushNotificationCore.Cal
 
     @Override
     public void onLoyaltyNotificationMessage(int notifIconResId, int titleResId, int msgResId, Long loyaltyCardID, boolean activated, NotificationListener listener) {
-        // Inactive loyalty messages are dropped without touching any field. The titleResId and
-        // msgResId arguments are not used here either.
+        // Inactive loyalty messages are dropped without touching any field. The titleResId
+        // argument is not used here either.
         if (activated) {
             this.notificationIconResId = notifIconResId;
+            this.msgResId = msgResId;
             showNotificationMessage(buildLoyaltyNotificationMessage(context, loyaltyCardID, listener), context);
         }
     }
