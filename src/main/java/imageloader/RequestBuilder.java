@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Target;
@@ -115,14 +116,30 @@ public class RequestBuilder {
         }
     }
 
-    public void into(ImageView view) {
+    public void into(final ImageView view) {
         applyImages();
         if ("centerCrop".equals(scale)) {
             creator.fit().centerCrop();
         } else if ("centerInside".equals(scale)) {
             creator.fit().centerInside();
         }
-        creator.into(view);
+        creator.into(view, new Callback() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onError(Exception e) {
+                if (!alternatives.isEmpty()) {
+                    RequestBuilder next = loader.load(alternatives.remove(0), tag);
+                    next.alternatives.addAll(alternatives);
+                    next.placeholder = placeholder;
+                    next.error = error;
+                    next.scale = scale;
+                    next.into(view);
+                }
+            }
+        });
     }
 
     public void into(final Target target) {
