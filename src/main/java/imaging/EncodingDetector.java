@@ -13,7 +13,7 @@ public abstract class EncodingDetector {
 
   public static final String defaultEncoding = Charset.defaultCharset().name();
   public static final boolean isJapaneseDefault =
-      "SJIS".equalsIgnoreCase(defaultEncoding) || "EUC_JP".equalsIgnoreCase(defaultEncoding);
+      "Shift_JIS".equalsIgnoreCase(defaultEncoding) || "EUC-JP".equalsIgnoreCase(defaultEncoding);
 
   /**
    * Determines the most likely character encoding for the supplied byte data using simple
