@@ -19,6 +19,8 @@ public class ItemTextBinder implements DataBinding<ISirenEntity> {
     @Override
     public void bind(BindingHolder context, View view, ISirenEntity item) {
         ((TextView) view).setText(SirenModelUtil.getProperty("title", item));
+        view.setOnClickListener(null);
+        view.setClickable(false);
         for (ISirenLink link : item.getExternalLinks()) {
             view.setOnClickListener(new LinkClickListener((CommonBaseActivity) view.getContext(), link));
         }
