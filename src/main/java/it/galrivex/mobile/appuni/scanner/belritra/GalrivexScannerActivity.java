@@ -314,12 +314,12 @@ public class GalrivexScannerActivity extends BaseScannerActivity implements Barc
      */
     protected void pauseScanning() {
         barcodeCapture.setEnabled(false);
-        camera.switchToDesiredState(FrameSourceState.OFF, null);
+        if (camera != null) camera.switchToDesiredState(FrameSourceState.OFF, null);
     }
 
     protected void resumeScanning() {
         barcodeCapture.setEnabled(true);
-        camera.switchToDesiredState(FrameSourceState.ON, null);
+        if (camera != null) camera.switchToDesiredState(FrameSourceState.ON, null);
     }
 
     protected void startScanning() {
@@ -334,10 +334,10 @@ public class GalrivexScannerActivity extends BaseScannerActivity implements Barc
      */
     protected void setTorchEnabled(boolean enabled) {
         if (enabled) {
-            camera.setDesiredTorchState(TorchState.ON);
+            if (camera != null) camera.setDesiredTorchState(TorchState.ON);
             flashButton.setImageResource(AppDrawables.ic_flash_off_white);
         } else {
-            camera.setDesiredTorchState(TorchState.OFF);
+            if (camera != null) camera.setDesiredTorchState(TorchState.OFF);
             flashButton.setImageResource(AppDrawables.ic_flash_on_white);
         }
     }
