@@ -230,9 +230,9 @@ public class GalrivexZXingScannerActivity extends BaseScannerActivity implements
         }
         integrator.setBeepEnabled(false);
         integrator.setOrientationLocked(false);
-        integrator.createScanIntent();
+        Intent scanIntent = integrator.createScanIntent();
         // Intent and saved-state configuration must be applied before decoding starts.
-        captureManager.initFromIntent(getIntent(), savedInstanceState);
+        captureManager.initFromIntent(scanIntent, savedInstanceState);
         captureManager.startDecoding();
         if (!ComponentProvider.ServiceLocator.from(this).get(AppConfig.class).isEnabled()) {
             DeviceCapabilityUtils.apply(this);
