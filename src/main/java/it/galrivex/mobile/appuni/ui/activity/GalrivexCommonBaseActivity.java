@@ -843,7 +843,7 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
                 ISirenUseCasesExecutor.INavigationRequest newRequest = SimpleNavigationRequest.RequestBuilderProvider.builder()
                         .setEntity(sirenLink)
                         .setStrategy(INavigableEntity.Strategy.BYPASS_CACHE)
-                        .setKind(getForegroundNavigationTag())
+                        .setKind(request.getTag())
                         .build();
 
                 startNavigation(request.getTarget(), newRequest);
@@ -1020,6 +1020,10 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
             }
             updateComponent("unauthorized", null, unauthorizedComponent);
         }
+
+        if (actionComponent != null) {
+            updateComponent(actionComponent.getActionName(), null, actionComponent);
+        }
     }
 
     /**
@@ -1078,6 +1082,10 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
 
         if (pendingNotificationComponent != null) {
             unregisterEventListener(pendingNotificationComponent, MasterpassCredentials.class);
+        }
+
+        if (unauthorizedComponent != null) {
+            unsubscribeComponent("unauthorized", null, unauthorizedComponent);
         }
     }
 
