@@ -106,6 +106,7 @@ public class FidatyCardFragment extends GalrivexDataBindingFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
+		setScreenBrightness(1f);
 		// Re-subscribes what onPause unsubscribed. The handler is null until the first bindEntity.
 		if (strawberryPointsHandler != null) {
 			getGalrivexActivity().updateComponent("strawberryPoints", null, strawberryPointsHandler);
@@ -128,6 +129,10 @@ public class FidatyCardFragment extends GalrivexDataBindingFragment {
 					android.provider.Settings.System.SCREEN_BRIGHTNESS) / 255f;
 		} catch (Settings.SettingNotFoundException e) {
 			timber.log.Timber.w("Cannot retrieve screen brightness: %s", e.getMessage());
+		}
+		if (Settings.System.getInt(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE,
+				Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL) == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
+			originalBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
 		}
 		// Forces full brightness on this window only. The system setting itself is left unchanged.
 		setScreenBrightness(1f);
