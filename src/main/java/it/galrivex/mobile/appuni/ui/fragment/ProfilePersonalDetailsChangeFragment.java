@@ -602,8 +602,10 @@ public class ProfilePersonalDetailsChangeFragment extends BaseFormFragment {
         DrawableEditText taxCodeEditText = inputTaxCodeEditText;
         switch (requestCode) {
         case 43:
-            String codeContent = data.getStringExtra("SCAN_RESULT");
-            taxCodeEditText.setText(codeContent);
+            if (data != null) {
+                String codeContent = data.getStringExtra("SCAN_RESULT");
+                taxCodeEditText.setText(codeContent);
+            }
             break;
         case 49374:
             if (data != null) {
@@ -664,7 +666,7 @@ public class ProfilePersonalDetailsChangeFragment extends BaseFormFragment {
                     addressNumberEditText.addTextChangedListener(capAutoCompleter);
                 }
                 initial = false;
-            } else if (fieldId != null && !fieldValue.equalsIgnoreCase(fieldId)) {
+            } else if (fieldId != null && fieldValue != null && !fieldValue.equalsIgnoreCase(fieldId)) {
                 //updates the textfieldview
                 spinnerLocationEditText.setText(fieldValue);
 
@@ -689,7 +691,7 @@ public class ProfilePersonalDetailsChangeFragment extends BaseFormFragment {
 
             // A new address clears the number; otherwise the first callback restores the current
             // value. In every case the number field is enabled afterwards.
-            if (fieldId != null && !fieldValue.equalsIgnoreCase(fieldId)) {
+            if (fieldId != null && fieldValue != null && !fieldValue.equalsIgnoreCase(fieldId)) {
                 //updates the textfieldview
                 addressEditText.setText(fieldValue);
                 //resets the attached values on other fields
