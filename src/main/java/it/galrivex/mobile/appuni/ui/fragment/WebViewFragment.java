@@ -277,9 +277,10 @@ public class WebViewFragment extends SirenFragment implements BackPressListener 
         if (matchesHost(host, entry.getKey())) {
           androidx.core.util.Pair<String, String> credential = entry.getValue();
           handler.proceed(credential.first, credential.second);
-          break;
+          return;
         }
       }
+      handler.cancel();
     }
 
     private boolean matchesHost(String host, String domain) {
@@ -296,7 +297,7 @@ public class WebViewFragment extends SirenFragment implements BackPressListener 
       builder.setMessage(AppStrings.notification_error_ssl_cert_invalid);
       builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
         @Override public void onClick(DialogInterface dialog, int which) {
-          handler.proceed();
+          handler.cancel();
         }
       });
       builder.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -316,6 +317,7 @@ public class WebViewFragment extends SirenFragment implements BackPressListener 
 
     @Override public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
       timber.log.Timber.d(message);
+      result.confirm();
       return true;
     }
   }
