@@ -77,10 +77,10 @@ public class DrawableEditText extends AppCompatEditText {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         Drawable[] drawables = this.getCompoundDrawables();
-        // Each measure pass re-applies the stored right drawable and passes null for bottom. It is
+        // Each measure pass re-applies the drawables currently on screen. It is
         // skipped while hidden so that hideDrawables stays in effect.
         if (compoundDrawablesEnabled) {
-            super.setCompoundDrawables(drawables[0], drawables[1], rightDrawable, null);
+            super.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
         }//if
     }//onMeasure
 
@@ -99,13 +99,14 @@ public class DrawableEditText extends AppCompatEditText {
             // whose bounds contain the touch wins.
             if (drawableClicksEnabled &&
                     bottomDrawable != null && drawableClickListener != null &&
-                    bottomDrawable.getBounds().contains(touchX, touchY)) {
+                    hitsCenteredDrawable(bottomDrawable,
+                            getHeight() - getPaddingBottom() - bottomDrawable.getBounds().height())) {
                 drawableClickListener.onDrawableClick(DrawableClickListener.DrawablePosition.BOTTOM);
                 return super.onTouchEvent(event);
             }//if
             if (drawableClicksEnabled &&
                     topDrawable != null && drawableClickListener != null &&
-                    topDrawable.getBounds().contains(touchX, touchY)) {
+                    hitsCenteredDrawable(topDrawable, getPaddingTop())) {
                 drawableClickListener.onDrawableClick(DrawableClickListener.DrawablePosition.TOP);
                 return super.onTouchEvent(event);
             }//if
@@ -186,6 +187,13 @@ public class DrawableEditText extends AppCompatEditText {
             bottomDrawable = bottom;
         }//if
         super.setCompoundDrawables(left, top, right, bottom);
+    }
+
+    private boolean hitsCenteredDrawable(Drawable drawable, int drawableTop) {
+        Rect bounds = drawable.getBounds();
+        int hspace = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        int drawableLeft = getCompoundPaddingLeft() + (hspace - bounds.width()) / 2;
+        return bounds.contains(touchX - drawableLeft, touchY - drawableTop);
     }
 
     public void setDrawableClickListener(DrawableClickListener listener) {
