@@ -181,16 +181,14 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
             // Taken before lines are limited, so this is the full text height used when growing.
             textHeight = getTextHeight(bodyText);
 
-            if (expanded) {
-                bodyText.setMaxLines(maxCollapsedLines);
-            }
+            bodyText.setMaxLines(maxCollapsedLines);
 
             // Re-measure with new setup
             expandCollapseButton.setVisibility(View.VISIBLE);
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
             // Remember the offset and the collapsed height
-            if (expanded) {
+            {
                 // Posted because getHeight is only current after layout. The offset is the space
                 // not taken by the body and is subtracted in applyTransformation.
                 bodyText.post(new Runnable() {
@@ -202,6 +200,11 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
                 });
 
                 collapsedHeight = getMeasuredHeight();
+            }
+
+            if (!expanded) {
+                bodyText.setMaxLines(Integer.MAX_VALUE);
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             }
         } else {
             //Default sizing
