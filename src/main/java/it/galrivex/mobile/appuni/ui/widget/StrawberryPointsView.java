@@ -61,7 +61,9 @@ public class StrawberryPointsView extends androidx.appcompat.widget.w {
 
         @Override
         public void onPrepareLoad(Drawable placeHolderDrawable) {
-            view.setImageDrawable(placeHolderDrawable);
+            if (placeHolderDrawable != null) {
+                view.setImageDrawable(placeHolderDrawable);
+            }
         }
 
         @Override
