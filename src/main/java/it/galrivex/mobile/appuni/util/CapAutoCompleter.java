@@ -30,10 +30,13 @@ public class CapAutoCompleter extends FieldTextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (holder == null || s.length() == 0) {
+        if (holder == null) {
             return;
         }
         super.afterTextChanged(s);
+        if (s.length() == 0) {
+            return;
+        }
         capEditText.setText("");
         ISirenAction capCode = holder.getObject("capCode", ISirenAction.class);
         Context context = holder.getContext();
