@@ -165,6 +165,8 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
             override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int)
             {
                 super.onTextChanged(text, start, before, count)
+                // The mask character written by scheduleMaskDelayed is display only and is not stored.
+                if (text.toString() == "*") return
                 charView.text = text.toString()
 
                 if(isSecure)
