@@ -310,9 +310,8 @@ class SingleOtpCharBinding : SirenViewBinder<ValidatedFormView, SirenNode>()
 
         if (!component.isFocusedAndValid)
         {
-            // At least one text field name is required here; first() throws if there are none.
-            val isValid = dataBindingContext.cache.validateField(getTextFieldNames(sirenObject).first()).isValid()
-            component.setError(!isValid)
+            val textId = getTextFieldNames(sirenObject).firstOrNull()
+            component.setError(textId != null && !dataBindingContext.cache.validateField(textId).isValid())
 
             // When the component is not focused and valid, every text field value is set to the
             // component's text after the error state is set.
