@@ -31,8 +31,9 @@ class QuantityBinding : SirenViewBinder<View, SirenNode>() {
         val uniqueID = properties?.get("uniqueID")
 
         component.buttonMinus.setOnClickListener {
-            // The label text is the only store of the count, so it must hold an integer.
-            var quantity = component.labelQuantity.getText().toString().toInt()
+            // The label text is the only store of the count. When it does not hold a whole number,
+            // including empty text, the tap is ignored.
+            var quantity = component.labelQuantity.getText().toString().toIntOrNull() ?: return@setOnClickListener
 
             // Decrement stops at minQuantity, or at 0 when none is given. Example: min 1 with
             // label 1 stays at 1.
@@ -47,7 +48,7 @@ class QuantityBinding : SirenViewBinder<View, SirenNode>() {
         }
 
         component.buttonPlus.setOnClickListener {
-            var quantity = component.labelQuantity.getText().toString().toInt()
+            var quantity = component.labelQuantity.getText().toString().toIntOrNull() ?: return@setOnClickListener
 
             if (if (maxQuantity != null)
                     quantity < maxQuantity

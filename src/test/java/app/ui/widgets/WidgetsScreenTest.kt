@@ -27,4 +27,21 @@ class WidgetsScreenTest {
             driver.close()
         }
     }
+
+    @Test
+    fun clearingThePeopleCountAndTappingMinusKeepsTheForm() {
+        val driver = AppDriver()
+        try {
+            driver.launchToHome()
+            driver.tap("Preferenze di spesa")
+            driver.type("quantityLabel", "")
+            driver.tap("-")
+            driver.type("quantityLabel", "2")
+            driver.tap("+")
+            val form = driver.screen()
+            assertTrue(form, form.contains("[3]"))
+        } finally {
+            driver.close()
+        }
+    }
 }
