@@ -13,6 +13,7 @@ import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenNode
 import it.galrivex.mobile.commonassets.util.ParseUtils
 import it.galrivex.mobile.commonassets.util.StringUtils
+import java.util.WeakHashMap
 
 /**
  * Binds a quantity stepper: the minus and plus buttons change counterTxt within optional bounds,
@@ -22,6 +23,8 @@ import it.galrivex.mobile.commonassets.util.StringUtils
 class QuantitySelectorBinding : SirenViewBinder<QuantityStepperView, SirenNode>() {
 
     var uniqueId: String? = null
+
+    private val counterWatchers = WeakHashMap<View, TextWatcher>()
 
     @Throws(BindingException::class)
     override fun bind(
@@ -100,6 +103,8 @@ class QuantitySelectorBinding : SirenViewBinder<QuantityStepperView, SirenNode>(
             component.counterTxt.setText(value.toString())
         }
 
+        counterWatchers.remove(component.counterTxt)?.let { component.counterTxt.removeTextChangedListener(it) }
+
         // The starting text goes into the cache before the watcher is added, so the cache holds a
         // value even if the user never changes the count.
         uniqueId?.let { id ->
@@ -117,7 +122,7 @@ class QuantitySelectorBinding : SirenViewBinder<QuantityStepperView, SirenNode>(
                 override fun afterTextChanged(s: Editable?) {
                     AccessibilityHelper.sendAnnouncement(dataBindingContext.context, "Quantità " + s)
                 }
-            })
+            }.also { counterWatchers[component.counterTxt] = it })
         }
     }
 
