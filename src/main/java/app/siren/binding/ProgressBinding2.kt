@@ -29,8 +29,8 @@ class ProgressBinding2 : SirenViewBinder<TripleProgressView, SirenNode>() {
 
             progressVal?.getProperties()?.get("value")?.let { v ->
                 if (!v.isBlank()) {
-                    // toInt throws NumberFormatException for a non-integer value such as "12.5".
-                    val p = v.toInt()
+                    // A non-integer value such as "12.5" gives 0, which leaves the bars unchanged.
+                    val p = v.toIntOrNull() ?: 0
                     // Values outside 1..100, including 0, leave the bars unchanged.
                     if (p in 1..100) {
                         // The total is split over bars of 33 each. For example, 50 gives 33 and
