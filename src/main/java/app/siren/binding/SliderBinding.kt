@@ -78,6 +78,8 @@ class SliderBinding : SirenViewBinder<CookingSkillsLayout, SirenNode>() {
                     component.slider.setCustomThumbDrawable(it)
                 }
                 component.slider.addOnSliderTouchListener(SliderListener())
+                // A rebind replaces the listener of an earlier bind instead of adding to it.
+                component.slider.clearOnChangeListeners()
                 component.slider.addOnChangeListener { _: Slider, value: Float, fromUser: Boolean ->
                     val embeddedEntities = skillsBehaviour.embeddedEntities
                     // Value 1 maps to embeddedEntities[0], so the range must start at 1 with one
