@@ -101,10 +101,11 @@ open class WebViewFragment : HiltWebViewFragmentBase() {
                 for ((key, value) in it) {
                     if (matchesHost(host, key)) {
                         handler.proceed(value.first, value.second)
-                        break
+                        return
                     }
                 }
             }
+            handler.cancel()
         }
 
         private fun matchesHost(host: String, key: String): Boolean =
