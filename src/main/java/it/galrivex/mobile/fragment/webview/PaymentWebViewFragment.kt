@@ -45,9 +45,10 @@ class PaymentWebViewFragment : HiltWebFragmentBase() {
             for ((key, value) in credentials) {
                 if (matchesHost(host, key)) {
                     handler.proceed(value.first, value.second)
-                    break
+                    return
                 }
             }
+            handler.cancel()
         }
 
         private fun matchesHost(host: String, key: String): Boolean =
