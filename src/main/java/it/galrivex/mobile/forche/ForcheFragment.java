@@ -108,9 +108,10 @@ public class ForcheFragment extends WebViewFragment {
                 if (matchesHost(host, pair.getKey())) {
                     final Pair<String, String> about = pair.getValue();
                     handler.proceed(about.first, about.second);
-                    break;
+                    return;
                 }
             }
+            handler.cancel();
         }
 
         /**
