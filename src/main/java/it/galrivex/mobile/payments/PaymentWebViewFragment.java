@@ -145,9 +145,10 @@ public class PaymentWebViewFragment extends WebViewFragment {
                 if (matchesHost(host, entry.getKey())) {
                     Pair<String, String> auth = entry.getValue();
                     handler.proceed(auth.first, auth.second);
-                    break;
+                    return;
                 }
             }
+            handler.cancel();
         }
 
         /**
