@@ -153,9 +153,10 @@ public class SimplifiedRegistrationWebviewFragment extends WebViewFragment {
           final Pair<String, String> basicAuthCredentials = e.getValue();
           handler.proceed(basicAuthCredentials.first, basicAuthCredentials.second);
           // Only the first matching domain is used
-          break;
+          return;
         }
       }
+      handler.cancel();
     }
 
     private boolean matchesDomain(final String host, final String domain) {
