@@ -594,6 +594,7 @@ public class WebViewFragment2 extends HiltFragmentBase implements BaseSirenActiv
             Logger.info(message);
             // Alerts are only logged. Returning true tells the WebView the alert was handled, so
             // no dialog appears.
+            result.confirm();
             return true;
         }
 
