@@ -191,8 +191,10 @@ public class NativeBarcodeFragment extends ScannerBaseFragment implements Decora
             this.onTorchOff();
         }
 
-        // camera is dereferenced without a null check.
-        this.camera.setDesiredTorchState(toggled ? TorchState.ON : TorchState.OFF);
+        // Null when the device has no default camera.
+        if (this.camera != null) {
+            this.camera.setDesiredTorchState(toggled ? TorchState.ON : TorchState.OFF);
+        }
     }
 
     @Override
