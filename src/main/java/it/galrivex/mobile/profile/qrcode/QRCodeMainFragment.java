@@ -249,8 +249,10 @@ public class QRCodeMainFragment extends GalrivexDataBindingFragment {
 		// Both request codes go to the same handler. The result is only stored and routed here;
 		// forwarding to the server waits for onResume.
 		case 42:
-			scanResult = data.getStringExtra("SCAN_RESULT");
-			handleScanResult(scanResult);
+			if (data != null) {
+				scanResult = data.getStringExtra("SCAN_RESULT");
+				handleScanResult(scanResult);
+			}
 			break;
 		case 49374:
 			if (data != null) {
