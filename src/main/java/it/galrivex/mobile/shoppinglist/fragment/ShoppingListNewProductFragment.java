@@ -291,6 +291,9 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
         switch (requestCode) {
             // request code given to the search field's barcode scanner
             case 43:
+                if (data == null) {
+                    break;
+                }
                 if (getShoppingListActivity().isConnected()) {
                     String contents = data.getStringExtra("SCAN_RESULT");
 
