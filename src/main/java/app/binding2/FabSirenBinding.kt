@@ -315,7 +315,7 @@ class FabSirenBinding : ButtonBinding() {
         private val context: Context,
         private val item: ExtendedFloatingActionButton,
     ) : imageloader.ViewTarget() {
-        override fun onPrepareLoad(placeHolderDrawable: Drawable) {
+        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {
             // No action needed
         }
 
