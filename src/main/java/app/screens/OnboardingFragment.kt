@@ -204,7 +204,7 @@ class OnboardingFragment : ContentFragment() {
                 (activity as CommonBaseActivity).imageTaskKey
             )
                 .into(object : ViewTarget() {
-                    override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
+                    override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
                     // The bitmap is set when the load completes, but only while the first page is
                     // still the one shown.
                     override fun onBitmapLoaded(bitmap: Bitmap) {
@@ -361,7 +361,7 @@ class OnboardingFragment : ContentFragment() {
                                                     (activity as CommonBaseActivity).imageTaskKey
                                                 )
                                                     .into(object : ViewTarget() {
-                                                        override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
+                                                        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
                                                         override fun onBitmapLoaded(bitmap: Bitmap) {
                                                             if (currentPage == 0) tutorialImage.setImageBitmap(bitmap)
                                                         }
@@ -437,7 +437,7 @@ class OnboardingFragment : ContentFragment() {
                                                     (activity as CommonBaseActivity).imageTaskKey
                                                 )
                                                     .into(object : ViewTarget() {
-                                                        override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
+                                                        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
                                                         override fun onBitmapLoaded(bitmap: Bitmap) {
                                                             if (currentPage == 1) tutorialImage.setImageBitmap(bitmap)
                                                         }
@@ -524,7 +524,7 @@ class OnboardingFragment : ContentFragment() {
                                                     (activity as CommonBaseActivity).imageTaskKey
                                                 )
                                                     .into(object : ViewTarget() {
-                                                        override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
+                                                        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
                                                         override fun onBitmapLoaded(bitmap: Bitmap) {
                                                             if (currentPage == 1) tutorialImage.setImageBitmap(bitmap)
                                                         }
@@ -599,7 +599,7 @@ class OnboardingFragment : ContentFragment() {
                                                     (activity as CommonBaseActivity).imageTaskKey
                                                 )
                                                     .into(object : ViewTarget() {
-                                                        override fun onPrepareLoad(placeHolderDrawable: Drawable) {}
+                                                        override fun onPrepareLoad(placeHolderDrawable: Drawable?) {}
                                                         override fun onBitmapLoaded(bitmap: Bitmap) {
                                                             if (currentPage == 2) tutorialImage.setImageBitmap(bitmap)
                                                         }
