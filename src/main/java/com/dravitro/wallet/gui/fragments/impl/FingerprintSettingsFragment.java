@@ -155,7 +155,10 @@ public class FingerprintSettingsFragment extends
 
                             @Override
                             public void onCancel() {
-                                return;
+                                cancelFingerprintAuthorization();
+                                if (callback != null) {
+                                    callback.onError(FingerprintHandler.TokenRequestor.ERROR_CANCELED, null);
+                                }
                             }
                         });
                     }
