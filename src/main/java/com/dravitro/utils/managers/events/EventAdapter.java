@@ -31,7 +31,7 @@ public class EventAdapter implements EventListener {
      * @param eventListener For listening who the event on.
      */
     public EventAdapter(EventListener eventListener) {
-        this(EventFilter.ALL, eventListener);
+        this(new EventFilter(), eventListener);
     }
 
     /**
