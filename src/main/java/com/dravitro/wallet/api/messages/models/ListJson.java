@@ -28,7 +28,7 @@ public class ListJson<T> implements Serializable  {
         this.count = pListJson.count;
         this.firstRow = pListJson.firstRow;
         this.pageSize = pListJson.pageSize;
-        this.sorting = new SortingJson(pListJson.sorting);
+        this.sorting = pListJson.sorting == null ? null : new SortingJson(pListJson.sorting);
         this.filter = pListJson.filter;
         this.item = new ArrayList<>(pListJson.item);
     }
