@@ -10,6 +10,7 @@ import com.dravitro.utils.compatibility.SecurityUtils;
 import android.util.Log;
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.api.PcpClient;
+import com.dravitro.wallet.api.messages.enums.ErrorCode;
 import com.dravitro.wallet.api.messages.enums.ParameterType;
 import com.dravitro.wallet.api.messages.enums.RequestType;
 import com.dravitro.wallet.api.messages.models.ApiParams;
@@ -82,8 +83,8 @@ public abstract class ApiRequest<R extends ApiResponse> {
             try {
                 remaining = Sparkling18Core.coreManager.encryptionCore.webEncrypt(parametersJson, diversifiedIv);
             } catch (IllegalStateException e) {
-                // The header is still sent, followed by an empty payload.
-                remaining = ""; // req cannot be encrypted
+                // req cannot be encrypted, so it is not sent
+                throw e;
             }
         }
         else if (requestType.getParameterType() == ParameterType.PARAMETER_BASE_64) {
@@ -99,7 +100,13 @@ public abstract class ApiRequest<R extends ApiResponse> {
         // IV of its own.
         byte[] diversifiedIv = SecurityUtils.generateSecureIv();
 
-        String message = this.buildMessage(diversifiedIv);
+        String message;
+        try {
+            message = this.buildMessage(diversifiedIv);
+        } catch (IllegalStateException e) {
+            callback.failure(ErrorCode.GENERIC_ERROR, context != null ? context.getString(com.dravitro.wallet.R.string.generic_error) : null);
+            return;
+        }
         new PcpClient<>(context, requestType, callback).execute(message, diversifiedIv);
     }
 
