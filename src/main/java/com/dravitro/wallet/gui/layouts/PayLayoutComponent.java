@@ -191,6 +191,7 @@ public class PayLayoutComponent extends LayoutComponent implements PayViewInterf
 	 */
 	@Override
 	public void setCreditCardFromList(List<CreditCard> creditCards) {
+		tvPan.setVisibility(View.VISIBLE);
 		if (creditCards != null && creditCards.size() > 0) {
 			if (logic.getSelectedCreditCard() == null) {
 				boolean defaultSet = false;
