@@ -273,7 +273,7 @@ public abstract class AbstractWalletFragment<IView extends ViewInterface>
         if (Sparkling18.get().getCustomizationBundle().getBoolean("wallet_hide_non_verified_credit_cards", true)) {
             List<CreditCard> visibleCreditCards = new ArrayList<>();
             for (CreditCard card : creditCards) {
-                if (card.getIsVerified()) {
+                if (Boolean.TRUE.equals(card.getIsVerified())) {
                     visibleCreditCards.add(card);
                 }
             }
