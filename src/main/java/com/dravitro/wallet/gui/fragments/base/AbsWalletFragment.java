@@ -132,7 +132,7 @@ public abstract class AbsWalletFragment<IView extends ViewInterface>
 
         if (hideUnverified) {
             for (CreditCard creditCard : creditCards) {
-                if (creditCard.getIsVerified()) {
+                if (Boolean.TRUE.equals(creditCard.getIsVerified())) {
                     filteredCreditCards.add(creditCard);
                 }
             }
