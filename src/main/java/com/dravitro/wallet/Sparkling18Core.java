@@ -385,7 +385,7 @@ public class Sparkling18Core {
         // Reads only the cached cards, with no network call. An empty cache gives false.
         List<CreditCard> creditCardList = coreManager.instrumentCore.getCreditCards();
         for(CreditCard creditCard : creditCardList){
-            if(creditCard.getIsVerified()) return true;
+            if(Boolean.TRUE.equals(creditCard.getIsVerified())) return true;
         }
         return false;
     }
@@ -397,7 +397,7 @@ public class Sparkling18Core {
                 // Reads the list from instrumentCore after the refresh, not from responseCardList.
                 List<CreditCard> creditCardList = coreManager.instrumentCore.getCreditCards();
                 for(CreditCard creditCard : creditCardList){
-                    if(creditCard.getIsVerified()){
+                    if(Boolean.TRUE.equals(creditCard.getIsVerified())){
                         if(creditCardAvailableCallback != null) creditCardAvailableCallback.onCardAvailable();
                         return;
                     }
