@@ -58,7 +58,7 @@ public abstract class LayoutComponent implements ViewInterface {
     }
 
     public void destroyed() {
-
+        this.closeLoading();
     }
 
     public void generate(Context context, int layoutId, ViewGroup container) {
