@@ -134,6 +134,7 @@ public class CreditCardDetailFragment extends AbstractFragment
                 // The progress dialog is closed on both outcomes. On success the screen is left
                 // first, then the confirmation toast is shown.
                 closeProgressDialog();
+                if (getActivity() == null) return;
                 getActivity().onBackPressed();
                 showToast(R.string.fragment_payment_instrument_detail_toast_delete_confirm);
             }
