@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -55,7 +56,7 @@ public class CreditCardViewSupport {
         // The type name is case-insensitive. An unknown type makes valueOf throw
         // IllegalArgumentException here, outside the try, so the caller gets that exception rather
         // than a JSONException.
-        CreditCardView.FieldType fieldType = CreditCardView.FieldType.valueOf(jsonObject.getString("type").toUpperCase());
+        CreditCardView.FieldType fieldType = CreditCardView.FieldType.valueOf(jsonObject.getString("type").toUpperCase(Locale.ROOT));
         // Only TEXT fields need "style", and it must then carry "fontType", "fontSize" and
         // "primaryColor". Other types get a null font, size 1 and colour 0.
         JSONObject styleJsonObject = (fieldType == CreditCardView.FieldType.TEXT) ? jsonObject.getJSONObject("style") : null;
