@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.api.messages.base.ApiResponse;
@@ -105,10 +106,10 @@ public class ShippingAddressListAdapter extends ArrayAdapter<ShippingAddressMark
                         ((AddressListActivity) getContext()).resetStarsShipping(shippingAddressMarketplace.getId());
                     }
 
-                    // A failure leaves the star and the item unchanged and shows nothing.
+                    // A failure leaves the star and the item unchanged and shows the message.
                     @Override
                     public void failure(ErrorCode errorDetailModel, String message) {
-
+                        Toast.makeText(getContext(), message, Toast.LENGTH_SHORT).show();
                     }
                 });
 
