@@ -212,7 +212,7 @@ public class WalletListAdapter extends ArrayAdapter<Instrument>
 
                     // On success the star is filled and this card is flagged before resetStars
                     // clears the flag on the others. On failure the star and flags stay as they
-                    // were.
+                    // were and the message is shown.
                     Sparkling18Core.coreManager.apiExecutor.execute(setDefaultUserCreditCardApiCall, new Callback<ApiResponse>() {
                         @Override
                         public void success(ApiResponse response) {
@@ -223,7 +223,7 @@ public class WalletListAdapter extends ArrayAdapter<Instrument>
 
                         @Override
                         public void failure(ErrorCode errorCode, String message) {
-
+                            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
