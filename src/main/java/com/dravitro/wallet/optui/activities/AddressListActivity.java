@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.dravitro.wallet.Sparkling18Core;
 import com.dravitro.wallet.api.messages.enums.ErrorCode;
@@ -214,6 +215,7 @@ public class AddressListActivity extends LoggedActivity {
             @Override
             public void failure(ErrorCode errorCode, String message) {
                 closeProgressDialog();
+                Toast.makeText(AddressListActivity.this, message, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -246,6 +248,7 @@ public class AddressListActivity extends LoggedActivity {
             @Override
             public void failure(ErrorCode errorCode, String message) {
                 closeProgressDialog();
+                Toast.makeText(AddressListActivity.this, message, Toast.LENGTH_LONG).show();
             }
 
             @Override
