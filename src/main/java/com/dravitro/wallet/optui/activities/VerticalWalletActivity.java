@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentTransaction;
 
+import com.dravitro.utils.data.DataBundle;
 import com.dravitro.wallet.domain.Instrument;
 import com.dravitro.wallet.gui.activities.base.AbstractWalletActivity;
 import com.dravitro.wallet.gui.fragments.base.AbsWalletFragment;
@@ -31,9 +32,15 @@ public class VerticalWalletActivity extends AbstractWalletActivity {
         instrumentListFragment = VerticalWalletFragment.newInstance();
         Instrument instrument = (Instrument) getIntent().getSerializableExtra("com.dravitro.screens.extra.SELECTED_INSTRUMENT");
 
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.add(R.id.list_fragment, instrumentListFragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.list_fragment, instrumentListFragment);
+            transaction.commit();
+        } else {
+            instrumentListFragment = (AbsWalletFragment) getSupportFragmentManager().findFragmentById(R.id.list_fragment);
+            // A restored fragment has lost the bundle that newInstance gave it.
+            instrumentListFragment.setData(new DataBundle());
+        }
 
         // Some layouts may lack the add button or footer, so each view is null-checked.
         if (addCreditCardButton != null) {
