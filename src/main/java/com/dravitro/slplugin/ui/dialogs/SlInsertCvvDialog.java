@@ -62,22 +62,6 @@ public class SlInsertCvvDialog extends AlertDialog {
             });
 
             showPanKeypad(cvvText);
-
-            buttonCancel.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    cancelCvv();
-                }
-            });
-
-            buttonSave.setOnClickListener(new View.OnClickListener() {
-
-                @Override
-                public void onClick(View v) {
-                    insert();
-                }
-            });
         }
 
     }
@@ -117,6 +101,7 @@ public class SlInsertCvvDialog extends AlertDialog {
 
     @Override
     protected void onStart() {
+        // The buttons' listeners are set here, as onStop takes them off.
         super.onStart();
         if (buttonCancel == null) {
             buttonCancel = findViewById(R.id.button_cancel);
