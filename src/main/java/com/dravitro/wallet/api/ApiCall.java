@@ -141,7 +141,6 @@ public class ApiCall<REQ extends ApiRequest, RES extends ApiResponse> {
                 String ivBase64 = Base64.encodeToString(ivBytes, Base64.NO_WRAP);
                 formBuilder.add("ivArray", ivBase64);
             } catch (IllegalStateException e) {
-                requestJsonField = "";
                 ivBytes = null;
                 throw e;
             }

@@ -80,12 +80,7 @@ public abstract class ApiRequest<R extends ApiResponse> {
 
         String remaining;
         if (requestType.getParameterType() == ParameterType.PARAMETER_CIPHERED) {
-            try {
-                remaining = Sparkling18Core.coreManager.encryptionCore.webEncrypt(parametersJson, diversifiedIv);
-            } catch (IllegalStateException e) {
-                // req cannot be encrypted, so it is not sent
-                throw e;
-            }
+            remaining = Sparkling18Core.coreManager.encryptionCore.webEncrypt(parametersJson, diversifiedIv);
         }
         else if (requestType.getParameterType() == ParameterType.PARAMETER_BASE_64) {
             remaining = SecurityUtils.encodeBase64(parametersJson);
@@ -104,6 +99,7 @@ public abstract class ApiRequest<R extends ApiResponse> {
         try {
             message = this.buildMessage(diversifiedIv);
         } catch (IllegalStateException e) {
+            // The request cannot be encrypted, so it is not sent.
             callback.failure(ErrorCode.GENERIC_ERROR, context != null ? context.getString(com.dravitro.wallet.R.string.generic_error) : null);
             return;
         }
