@@ -723,9 +723,12 @@ public class GalrivexDialogBuilder implements DialogBuilder {
     @Override
     public ProgressDialogHandle createDeterminateProgressDialog(Context context, String message, final DialogInterface.OnDismissListener onCloseListener) {
         final DeterminateProgressDialog dialog = new DeterminateProgressDialog(context);
-        // A cancel from the icon is passed on as a dismiss to the caller's close listener, so the
-        // caller gets one callback for both cases.
-        dialog.setOnCancelListener(d -> onCloseListener.onDismiss(d));
+        // A cancel from the icon closes the dialog and is passed on as a dismiss to the caller's
+        // close listener, so the caller gets one callback for both cases.
+        dialog.setOnCancelListener(d -> {
+            dialog.dismiss();
+            onCloseListener.onDismiss(d);
+        });
 
         dialog.setMessage(message);
         return dialog;
