@@ -40,8 +40,8 @@ public class GalrivexInAppNotificationsTracker implements InAppNotificationsTrac
 
     /**
      * Built on first use and reset to null by clearAll, so a later lookup rebuilds it from
-     * preferences. It is seeded only with the href passed on that first call. Other hrefs enter it
-     * only through recordDisplay.
+     * preferences. Each lookup adds the queried href when a non-zero count is stored for it, and
+     * recordDisplay adds hrefs as well.
      */
     private Set<String> loginLinkSet;
 
@@ -97,9 +97,9 @@ public class GalrivexInAppNotificationsTracker implements InAppNotificationsTrac
         String notificationHref = link.getHref();
         String currentCount = readCount(preferences, notificationHref);
 
-        // The type must parse as an int, otherwise parseDisplayPolicy throws. ALWAYS matches no
-        // case here, so only the count below changes.
-        switch (parseDisplayPolicy(link.getType())) {
+        // A non-empty type must parse as an int, otherwise parseDisplayPolicy throws. Without a
+        // type, or for ALWAYS, no case runs here, so only the count below changes.
+        if (!StringUtils.isNullOrEmpty(link.getType())) switch (parseDisplayPolicy(link.getType())) {
             case ONE_TIME_FOR_SESSION:
             case N_TIME_FOR_SESSION:
                 Set<String> currentLinkSet = sessionLinks(notificationHref);
@@ -219,6 +219,7 @@ public class GalrivexInAppNotificationsTracker implements InAppNotificationsTrac
                 preferences.registerOnSharedPreferenceChangeListener(loginListener);
             }
         }
+        restoreLink(preferences, notificationHref, loginLinkSet);
 
         return loginLinkSet;
     }

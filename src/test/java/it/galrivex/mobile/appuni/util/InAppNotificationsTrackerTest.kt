@@ -43,4 +43,32 @@ class InAppNotificationsTrackerTest {
         tracker.recordDisplay(always)
         assertFalse(tracker.isTracked(always))
     }
+
+    /** A link without a type counts as shown once its display was recorded. */
+    @Test
+    fun untypedLinkIsRecorded() {
+        val preferences = RuntimeEnvironment.getApplication().getSharedPreferences("tracker", Context.MODE_PRIVATE)
+        val tracker = GalrivexInAppNotificationsTracker(preferences)
+
+        val plain = link("/popup/plain", "")
+        assertFalse(tracker.isTracked(plain))
+        tracker.recordDisplay(plain)
+        assertTrue(tracker.isTracked(plain))
+    }
+
+    /** After a restart, every once-per-login link shown before it stays tracked, not only the first one asked. */
+    @Test
+    fun loginLinksStayTrackedAfterARestart() {
+        val preferences = RuntimeEnvironment.getApplication().getSharedPreferences("tracker", Context.MODE_PRIVATE)
+        val first = link("/popup/login/first", "1001")
+        val second = link("/popup/login/second", "1001")
+        GalrivexInAppNotificationsTracker(preferences).apply {
+            recordDisplay(first)
+            recordDisplay(second)
+        }
+
+        val restarted = GalrivexInAppNotificationsTracker(preferences)
+        assertTrue(restarted.isTracked(first))
+        assertTrue(restarted.isTracked(second))
+    }
 }
