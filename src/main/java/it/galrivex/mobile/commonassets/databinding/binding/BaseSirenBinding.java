@@ -549,8 +549,8 @@ public class BaseSirenBinding extends SimpleBinding {
                 if (freshBinding) {
                     for (String key : observedKeys) {
                         host.addListener(key, newTarget.getLinkHref(), newTarget);
-                        targetList.add(newTarget);
                     }
+                    targetList.add(newTarget);
                 }
             }
 
@@ -676,8 +676,8 @@ public class BaseSirenBinding extends SimpleBinding {
     }
 
     /**
-     * Catch-all configurations get a null href. Their targets are then skipped by configureView
-     * when links are delivered.
+     * Catch-all configurations, and configurations without a live link, get a null href. Their
+     * targets are then skipped by configureView when links are delivered.
      */
     public final BindingTarget createRecyclerTarget(@NotNull BindingHost host, @Nullable View view, @NotNull RecyclerView recyclerView, @NotNull SirenEntity entity, List<String> observedKeys) {
 
@@ -697,7 +697,7 @@ public class BaseSirenBinding extends SimpleBinding {
                  * For catch-all configuration, we do not register for the scheduling of
                  * the default link.
                  * */
-                isCatchAll ? null : live.getHref());
+                (isCatchAll || live == null) ? null : live.getHref());
 
         return target;
     }
@@ -720,7 +720,7 @@ public class BaseSirenBinding extends SimpleBinding {
                  * For catch-all configuration, we do not register for the scheduling of
                  * the default link.
                  * */
-                isCatchAll ? null : live.getHref());
+                (isCatchAll || live == null) ? null : live.getHref());
 
         return target;
     }
