@@ -425,13 +425,11 @@ public class SirenImageBinding extends SirenViewBinder
     }
 
 	/**
-	 * Every call clears the loading placeholder first. "loadingPlaceholder" therefore survives
-	 * only if it is the last option applied. Tag options are applied before extra-data options.
+	 * The loading placeholder is cleared once in loadImage, before any option is applied, so
+	 * "loadingPlaceholder" survives later options. Tag options are applied before extra-data
+	 * options.
 	 */
 	public final void applyRequestOption(RequestBuilder requestBuilder, String mode, final Object data) {
-		// Every option starts without a loading placeholder
-		requestBuilder.noPlaceholder();
-
 		switch(mode) {
 			//Load placeholder
 			case "loadingPlaceholder":
@@ -447,7 +445,7 @@ public class SirenImageBinding extends SirenViewBinder
 			//Priority
 			case "priority":
 				// LOW maps to priority 1 and HIGH to 3. Any other value gives 2.
-				switch (data.toString()) {
+				switch (String.valueOf(data)) {
 					case "LOW":
 						requestBuilder.priority(1);
 						break;
@@ -521,6 +519,10 @@ public class SirenImageBinding extends SirenViewBinder
 		final String imageIdentifier =styleResolver.getResourceName(url);
 		RequestBuilder requestBuilder = imageManager.load(imageIdentifier != null ? imageIdentifier : url, context.getName());
 
+		// A request with any tag or extra-data option starts without a loading placeholder
+		if (imageView.getTag(ViewIds.imageOptions) instanceof String || !extraData.isEmpty()) {
+			requestBuilder.noPlaceholder();
+		}
 		applyTagOptions(imageView, requestBuilder);
 		applyRequestOptions(extraData, imageManager, requestBuilder);
 
