@@ -115,7 +115,7 @@ public class TextFieldBinder extends SirenTextBinding {
                 inputType = visible ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
                 break;
             case "email":
-                inputType = visible ? InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS : InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD;
+                inputType = visible ? InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS : InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_PASSWORD;
                 break;
             case "textMultiline":
                 inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE;
@@ -384,6 +384,8 @@ public class TextFieldBinder extends SirenTextBinding {
     }
 
     public final void bindActionFieldExtras(BindingHost adapter, EditText field, ISirenActionField item, Map attributes) {
+        TextWatcher oldWatcher = BindingHelper.getTextWatcher(field);
+        field.removeTextChangedListener(oldWatcher);
 
         //Do not set the password as value
         if(item.getType() != ISirenActionField.FieldType.password) {
@@ -415,8 +417,8 @@ public class TextFieldBinder extends SirenTextBinding {
 
         //Do not set the password as value
         if(item.getType() != ISirenActionField.FieldType.password) {
-            // Writes the value only when the field already holds text. An empty field stays empty.
-            if(!StringUtils.isBlank(field.getText().toString())) {
+            // Fills only an empty field, so typed text survives a rebind.
+            if(StringUtils.isBlank(field.getText().toString())) {
                 field.setText(item.getValue());
                 field.setSelection(field.getText().length());
             }
