@@ -38,6 +38,16 @@ public class ActionFormHolder {
 
     /** A value typed for a field of the form: it replaces the field's own. */
     public void put(String name, String value) {
-        typed.put(name, value);
+        String key = name;
+        if (action.getFields() != null) {
+            for (ISirenActionField field : action.getFields()) {
+                if (name != null && name.equals(field.getName())
+                        && !StringUtils.isEmpty(field.getRequestFieldName())) {
+                    key = field.getRequestFieldName();
+                    break;
+                }
+            }
+        }
+        typed.put(key, value);
     }
 }
