@@ -192,6 +192,7 @@ public final class BottombarBehavior<V extends View> extends VerticalScrollingBe
 		}
 
 		if (pendingReveal) {
+			hidden = true;
 			slideTo(child, child.getHeight());
 			pendingReveal = false;
 		}
