@@ -150,14 +150,14 @@ public class LocationProvider implements LocationListenerManager {
         // Check whether the new location fix is newer or older
         final boolean isNewer = location.getTime() - currentBestLocation.getTime() > 0;
         // Check whether the new location fix is more or less accurate
-        final boolean isMoreAccurate = location.getAccuracy() > currentBestLocation
+        final boolean isMoreAccurate = location.getAccuracy() < currentBestLocation
                 .getAccuracy();
 
         // Determine location quality using a combination of timeliness and
         // accuracy
         if (isNewer && isMoreAccurate) {
             return true;
-        } else if (isMoreAccurate && !isNewer) {
+        } else if (isNewer) {
             // Otherwise accept it only if its fix time is more than a minute
             // after the current one
             return location.getTime() - currentBestLocation.getTime() > 1000 * 60;
