@@ -2,7 +2,6 @@ package it.galrivex.mobile.commonassets.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.text.TextUtils;
 
 import it.galrivex.mobile.commonassets.util.StringUtils;
 
@@ -133,8 +132,7 @@ public abstract class ISirenActionField extends AbstractSirenObjectWithPropertie
             for ( Map.Entry<String, String> entry : validationSet ) {
                 String property = entry.getKey();
                 String value = entry.getValue();
-                // The reader splits on '@' and takes the first two pieces, so a key must not
-                // contain '@'.
+                // The reader splits at the first '@', so a key must not contain '@'.
                 validationList.add( property + "@" + value );
             }
             dest.writeList( validationList );
@@ -169,15 +167,13 @@ public abstract class ISirenActionField extends AbstractSirenObjectWithPropertie
                 }
             }
             // validations were written as "key@value" strings
-            TextUtils.SimpleStringSplitter splitter = new TextUtils.SimpleStringSplitter( '@' );
             if ( source.readByte() == 1 ) {
                 List<String> validations = new ArrayList<>();
                 source.readList( validations, String.class.getClassLoader() );
                 for ( String validation : validations ) {
-                    splitter.setString( validation );
-                    // Java evaluates arguments left to right, so the first next() gives the key
-                    // and the second gives the value.
-                    builder.addAllValidations( java.util.Collections.singletonMap( splitter.next(), splitter.next() ) );
+                    // The first '@' separates the key from the value; the value may contain '@'.
+                    int at = validation.indexOf( '@' );
+                    builder.addAllValidations( java.util.Collections.singletonMap( validation.substring( 0, at ), validation.substring( at + 1 ) ) );
                 }
             }
             return builder.build();

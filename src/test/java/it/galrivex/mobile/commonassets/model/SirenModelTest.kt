@@ -1,5 +1,6 @@
 package it.galrivex.mobile.commonassets.model
 
+import android.os.Parcel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -33,6 +34,18 @@ class SirenModelTest {
         entity.children
         assertEquals("cart.next", next.qualifiedName)
         assertSame(next, entity.getChildrenByName("next", ISirenLink::class.java))
+    }
+
+    @Test
+    fun validationWithAnAtSignSurvivesAParcel() {
+        val email = ISirenActionField.Builder.create().setName("email").setType(ISirenActionField.FieldType.text)
+            .addAllValidations(mapOf("pattern" to "^[^@]+@[^@]+$")).build()
+        val parcel = Parcel.obtain()
+        email.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = ISirenActionField.CREATOR.createFromParcel(parcel) as ISirenActionField
+        parcel.recycle()
+        assertEquals(email.validations, copy.validations)
     }
 
     @Test
