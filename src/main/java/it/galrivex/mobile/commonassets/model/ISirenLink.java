@@ -83,8 +83,10 @@ public abstract class ISirenLink extends AbstractISirenObject implements Parcela
      */
     @Value.Lazy
     public boolean bypassCache() {
-        // Only the BYPASS_CACHE strategy name is checked here, not the "force_update" constant.
-        return getClassType().contains(Strategy.BYPASS_CACHE.name());
+        // Bypass is enabled by either the BYPASS_CACHE strategy name or the literal "force_update"
+        // in the class list.
+        List<String> classType = getClassType();
+        return classType.contains(Strategy.BYPASS_CACHE.name()) || classType.contains(BYPASS_CACHE);
     }
 
     @Value.Lazy
@@ -108,7 +110,7 @@ public abstract class ISirenLink extends AbstractISirenObject implements Parcela
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // A flag byte comes first for each list: 0 for empty, 1 followed by the list. After the
-        // lists come href, title, type and next-state class, in that order, and createFromParcel
+        // lists come href, title, type, next-state class and strategy, in that order, and createFromParcel
         // reads them back in the same order.
         if (getClassType().isEmpty()) {
             dest.writeByte((byte) 0);
@@ -131,6 +133,8 @@ public abstract class ISirenLink extends AbstractISirenObject implements Parcela
         dest.writeString(getType());
 
         dest.writeString(getNextStateClass());
+
+        dest.writeString(getStrategy());
     }
 
     public static final Parcelable.Creator<ISirenLink> CREATOR = new Parcelable.Creator<ISirenLink>() {
@@ -160,6 +164,8 @@ public abstract class ISirenLink extends AbstractISirenObject implements Parcela
             builder.type(parcel.readString());
 
             builder.nextStateClass(parcel.readString());
+
+            builder.strategy(parcel.readString());
 
             return builder.build();
         }
