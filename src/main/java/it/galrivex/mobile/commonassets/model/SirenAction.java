@@ -60,11 +60,14 @@ public class SirenAction extends AbstractSirenObjectWithProperties implements Si
     @Override
     public Collection<? extends SirenNode> getChildren()
     {
-        // Properties come before fields. addAll throws on a null argument, so both lists must be
-        // non-null here.
+        // Properties come before fields. addAll throws on a null argument, so the properties list
+        // must be non-null here. A null field list adds nothing.
         List<SirenNode> children = new ArrayList<>();
         children.addAll( getSirenProperties() );
-        children.addAll( getFields() );
+        List<SirenActionField> fields = getFields();
+        if ( fields != null ) {
+            children.addAll( fields );
+        }
         return children;
     }
 
