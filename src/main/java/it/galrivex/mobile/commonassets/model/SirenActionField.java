@@ -70,7 +70,7 @@ public final class SirenActionField extends ISirenActionField {
         // h = 1 followed by a hash of 2 gives 1 + 32 + 2 = 35. Overflow wraps silently. The field
         // order matters, so it must match equalTo. name, classType, type, validations and
         // propertiesAsRawMap are dereferenced with no null check, so they must be non-null when a
-        // constructor runs. build() only checks name, so type must also be set on the builder.
+        // constructor runs. build() checks that both name and type are set on the builder.
         int h = 177573 + name.hashCode();
         h += (h << 5) + getRequestFieldName().hashCode();
         h += (h << 5) + classType.hashCode();
@@ -745,7 +745,7 @@ public final class SirenActionField extends ISirenActionField {
          * @throws IllegalStateException if any required attributes are missing
          */
         public SirenActionField build() {
-            if (initBits != 0) throw new IllegalStateException(missingAttributesMessage());
+            if (initBits != 0 || type == null) throw new IllegalStateException(missingAttributesMessage());
             SirenActionField build = new SirenActionField(this);
             return build;
         }
@@ -816,6 +816,7 @@ public final class SirenActionField extends ISirenActionField {
         public final String missingAttributesMessage() {
             List<String> attributes = new ArrayList<>();
             if ((initBits & INIT_BIT_NAME) != 0) { attributes.add("name"); }
+            if (type == null) { attributes.add("type"); }
             return "Cannot build ISirenActionField, some of required attributes are not set "
                     + attributes;
         }
