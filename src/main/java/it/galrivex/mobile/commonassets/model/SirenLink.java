@@ -254,6 +254,9 @@ public class SirenLink extends AbstractSirenObjectWithProperties implements
         dest.writeString(title);
         dest.writeString(type);
         dest.writeString(strategy);
+        dest.writeString(hrefLinked);
+        dest.writeMap(headersAsRawMap);
+        dest.writeMap(getProperties());
     }
 
     /**
@@ -267,6 +270,12 @@ public class SirenLink extends AbstractSirenObjectWithProperties implements
         title = in.readString();
         type = in.readString();
         strategy = in.readString();
+        hrefLinked = in.readString();
+        headersAsRawMap = new LinkedHashMap<>();
+        in.readMap(headersAsRawMap, SirenLink.class.getClassLoader());
+        Map<String, String> properties = new ArrayMap<>();
+        in.readMap(properties, SirenLink.class.getClassLoader());
+        setProperties(properties);
     }
 
     /**
@@ -412,7 +421,9 @@ public class SirenLink extends AbstractSirenObjectWithProperties implements
                 // Merged key by key into the builder's headers, so a key that already exists is
                 // overwritten.
                 headersAsRawMap(instance.getHeadersAsRawMap());
-                addRels(instance.getRel());
+                if (instance.getRel() != null) {
+                    addRels(instance.getRel());
+                }
                 if ((bits & 0x1) == 0) {
                     href(instance.getHref());
                     bits |= 0x1;
@@ -488,12 +499,16 @@ public class SirenLink extends AbstractSirenObjectWithProperties implements
         }
 
         /**
-         * Merges into the existing map. A key that is already present takes the new value.
+         * Merges into the existing map. A key that is already present takes the new value; null
+         * values are skipped.
          */
         public final Builder headersAsRawMap(Map<String, ?> rawMap) {
             for (Map.Entry<String, ?> entry : rawMap.entrySet()) {
                 String key = entry.getKey();
                 Object value = entry.getValue();
+                if (value == null) {
+                    continue;
+                }
 
                 this.headersAsRawMap.put(NullChecks.requireNonNull(key, "headersAsRawMap key"), NullChecks.requireNonNull(value, "headersAsRawMap value"));
             }
