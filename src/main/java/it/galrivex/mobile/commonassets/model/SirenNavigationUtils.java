@@ -38,6 +38,8 @@ public abstract class SirenNavigationUtils {
                         return true; //An action with the value defined as a property matches
                     }
                 }
+            } else {
+                return true;
             }
         } else if (node instanceof SirenEntity) { /* Test on a siren entity */
             SirenEntity entity = (SirenEntity) node;
