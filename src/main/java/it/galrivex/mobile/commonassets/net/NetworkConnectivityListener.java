@@ -155,7 +155,10 @@ public class NetworkConnectivityListener implements NetworkConnectivityListener2
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        NetworkConnectivityListener.this.listener.onConnectionStateChanged(connectionState);
+                        NetworkConnectivityCallback current = NetworkConnectivityListener.this.listener;
+                        if (current != null) {
+                            current.onConnectionStateChanged(connectionState);
+                        }
                     }
                 });
             }
@@ -170,6 +173,7 @@ public class NetworkConnectivityListener implements NetworkConnectivityListener2
             // with it.
             if (this.context == context) {
                 this.context = null;
+                this.listener = null;
                 activeNetworkInfo = null;
             }
         }
