@@ -104,7 +104,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
 
     //region Action
     @Override
-    public void performAction(INavigationRequest<ISirenAction> navigationRequest, Map<String, Object> data, ResultCallback<SirenResult<ISirenEntity>> resultCallback) {
+    public synchronized void performAction(INavigationRequest<ISirenAction> navigationRequest, Map<String, Object> data, ResultCallback<SirenResult<ISirenEntity>> resultCallback) {
         CancelableRequest task = new CancelableRequest(navigationRequest.getKind(), null);
         // The task is registered before submitting, so cancelAll and cancelByTag can reach it
         // before the worker starts.
@@ -134,13 +134,17 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                 HttpResponse response = httpClient.execute(request);
 
                 // Handle redirect
-                if(handleRedirect(task, response, navigationRequest, resultCallback))
+                if(handleRedirect(task, response, navigationRequest, resultCallback)) {
+                    closeQuietly(response);
                     return;
+                }
 
                 // Checked again after the blocking HTTP call, because cancellation may land while
                 // it runs.
-                if(task.isCancelled())
+                if(task.isCancelled()) {
+                    closeQuietly(response);
                     return;
+                }
 
                 SirenResult<ISirenEntity> result = processActionResponse(task, navigationRequest, response);
 
@@ -309,7 +313,9 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
             }
             // With the self href removed, a later default resolve of it goes to the network again
             // instead of to a stored body.
-            invalidatedLinks.remove(selfHref);
+            synchronized (this) {
+                invalidatedLinks.remove(selfHref);
+            }
         }
 
         INavigationRequest<ISirenLink> linkRequest = this.createLinkRequest(navigationRequest, responseBody);
@@ -412,6 +418,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                     if(!task.isCancelled())
                         notifySuccess(task, resultCallback, new NavigationSuccess<>(navigationRequest, cacheEntity));
 
+                    removePending(task);
                     return;
                 } else {
                     if(!task.isCancelled()) {
@@ -438,6 +445,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                 if(strategy == INavigableEntity.Strategy.BYPASS_CACHE && link.getHref().contains("localhost")) {
                     ISirenEntity entityCache = cacheEntry.getValue();
                     notifySuccess(task, resultCallback, new NavigationSuccess<>(navigationRequest, entityCache));
+                    removePending(task);
                 } else {
                     HttpRequest request = buildLinkRequest(link, kind, cacheEntry);
                     HttpResponse  response = httpClient.execute(request);
@@ -449,6 +457,8 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
                             notifySuccess(task, resultCallback, result);
                             removePending(task);
                         }
+                    } else {
+                        closeQuietly(response);
                     }
                 }
             }
@@ -588,7 +598,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
         return request;
     }
 
-    private boolean isCacheSufficient(ISirenLink link, INavigableEntity.Strategy strategy, DataCache.CacheEntry<ISirenEntity> cacheEntry) {
+    private synchronized boolean isCacheSufficient(ISirenLink link, INavigableEntity.Strategy strategy, DataCache.CacheEntry<ISirenEntity> cacheEntry) {
         //Special Behaviours
         switch (strategy) {
             // CONDITIONAL_USE_CACHE goes to the network only when nothing is cached. BYPASS_CACHE
@@ -628,8 +638,7 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
 
                 if(!task.isCancelled())
                     notifySuccess(task, resultCallback, new NavigationSuccess<>(null, f));
-                else
-                    removePending(task);
+                removePending(task);
                 return;
             }
 
@@ -711,6 +720,14 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         IoUtils.copyStream(response.getBody(), body);
         return body.toString("UTF-8");
+    }
+
+    private static void closeQuietly(HttpResponse response) {
+        try {
+            response.close();
+        } catch (IOException e) {
+            Timber.w(e, "Cannot close response for: %s", response.getRequest().getUrl());
+        }
     }
 
     private synchronized void removePending(Cancelable task) {
