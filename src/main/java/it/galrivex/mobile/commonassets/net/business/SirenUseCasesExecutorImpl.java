@@ -189,9 +189,10 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
                 if (!task.isCancelled()) {
                     // A cache hit reports half progress first. notifySuccess then reports 100/100
                     // just before onSuccess.
-                    payload.onProgress(50, 100);
+                    new MainThreadProgressListener(task, payload).onProgress(50, 100);
                     NavigationResponse result = new NavigationResponse(null, file, buildContentHeaders(cachedFile));
                     postSuccess(task, payload, result);
+                    removePendingTask(task);
                 } else {
                     removePendingTask(task);
                 }
@@ -220,6 +221,10 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
             removePendingTask(task);
         } catch (Exception exc) {
             exc.printStackTrace();
+            if (!task.isCancelled()) {
+                postFailure(task, payload, null, exc);
+            }
+            removePendingTask(task);
         }
     }
 
@@ -228,7 +233,7 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
      * been fully executed
      */
     @Override
-    public void executeWithTag(
+    public synchronized void executeWithTag(
             final INavigationRequest action,
             String tag,
             final UseCaseCallback payload
@@ -287,7 +292,7 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
     }
 
     @Override
-    public void executeWithHeaders(final INavigationRequest action,
+    public synchronized void executeWithHeaders(final INavigationRequest action,
                                       Map parameters,
                                       final UseCaseCallback payload
     ) {
@@ -371,6 +376,7 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
                     if (!requestTask.isCancelled()) {
                         postSuccess(requestTask, responseTask, new NavigationResponse(request, resultSiren));
                     }
+                    removePendingTask(requestTask);
                     return;
                 }
                 if (!requestTask.isCancelled()) {
@@ -403,6 +409,8 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
                         postSuccess(requestTask, responseTask, result);
                         removePendingTask(requestTask);
                     }
+                } else {
+                    response.close();
                 }
             }
         } catch (SirenCacheException | IOException private_exc) {
@@ -705,6 +713,11 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
                     if (!longTask.isCancelled()) {
                         executeWithCallback(newAction, payload);
                         removePendingTask(longTask);
+                        try {
+                            response.close();
+                        } catch (IOException e) {
+                            Logger2.info("Cannot close redirect response for: %s", response.getRequest().getUrl());
+                        }
                         return true;
                     }
                 }
