@@ -2173,7 +2173,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 			if (activity.optionsMenuCreated) {
 				activity.flushPendingNavigation();
 			} else {
-				activity.delayHandler.postDelayed(this, CommonBaseActivity.POLL_DELAY);
+				activity.navigationHandler.postDelayed(this, CommonBaseActivity.POLL_DELAY);
 			}
 
 		}
