@@ -96,6 +96,7 @@ public class LinkScheduler {
 		handler.removeCallbacksAndMessages(null);
 		for (final String scheduledHref : scheduledTasks.keySet()) {
 			navigator.cancelTag(scheduledHref);
+			navigator.cancelTag(scheduledTasks.get(scheduledHref).tag);
 		}
 		pendingHrefs.clear();
 	}
@@ -137,6 +138,7 @@ public class LinkScheduler {
 		paused = true;
 		for (final String scheduledHref : scheduledTasks.keySet()) {
 			navigator.cancelTag(scheduledHref);
+			navigator.cancelTag(scheduledTasks.get(scheduledHref).tag);
 		}
 	}
 
@@ -144,7 +146,11 @@ public class LinkScheduler {
 		navigator.cancelTag(link.getHref());
 		final ScheduledLoad task = scheduledTasks.remove(href);
 		if (task != null) {
-			pendingHrefs.remove(task.link.getHref());
+			// The task's own tag is cancelled only while its load is in flight: a resolved link's
+			// tag may be shared with the loads of other links.
+			if (pendingHrefs.remove(task.link.getHref())) {
+				navigator.cancelTag(task.tag);
+			}
 			handler.removeCallbacks(task);
 		}
 		activity.getSirenCache().invalidate(link);
