@@ -192,6 +192,9 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
 
             showFragment(host.getDetailContainerId(), fragment, clearBackstack, backStack, true, newBackstackMarker, showLoader,
                     SirenNode.NavigationType.next);
+            if (addAction) {
+                detailBackstackStartMarker = newBackstackMarker;
+            }
 
         } else {
 
@@ -910,10 +913,10 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
     public final void showDialogFragment(CommonBaseFragment2 fragment, SirenLinkLike sirenLink, SirenEntity entity) {
         Logger2.log("Opening show dialog fragment '%s' (%s:%s)", fragment, fragment.getFragmentName(), fragment.getSirenId());
         CommonBaseFragment2 clone = findActiveDialog(entity);
-        // When a matching active dialog exists, the new fragment is updated but neither shown nor
-        // tracked.
+        // When a matching active dialog exists, that dialog is updated and the new fragment is
+        // neither shown nor tracked.
         if (clone != null) {
-            fragment.loadEntity(sirenLink, entity);
+            clone.loadEntity(sirenLink, entity);
         } else {
             fragmentParentIds.add(fragment.getParentId());
             //inherit parent
