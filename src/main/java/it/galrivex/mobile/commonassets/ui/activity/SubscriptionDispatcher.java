@@ -111,7 +111,7 @@ public class SubscriptionDispatcher implements SubscriptionManager {
         if (sirenClass != null) {
             Logger2.info("Processing Siren targetEntity with class: %s", sirenClass);
         } else {
-            Logger2.warn("Missing sirenClass in siren downloaded from url: %s.", sirenClass);
+            Logger2.warn("Missing sirenClass in siren downloaded from url: %s.", siRequest.getNode().getHref());
             return;
         }
 
