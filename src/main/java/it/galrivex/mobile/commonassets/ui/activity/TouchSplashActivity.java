@@ -192,8 +192,8 @@ public abstract class TouchSplashActivity extends AppCompatActivity implements N
      * {@link NetworkConnectivityListener2}.
      * <p>
      * If the section dispatcher is not available, the registration is delayed by
-     * {@link #SPLASH_DELAY_MS}; then a not-connected callback is scheduled after the same delay and
-     * the deep-link tokens are stored in the shared preferences.
+     * {@link #SPLASH_DELAY_MS}. After the registration, in either case, a not-connected callback is
+     * scheduled after the same delay and the deep-link tokens are stored in the shared preferences.
      * </p>
      */
     @Override
@@ -210,6 +210,11 @@ public abstract class TouchSplashActivity extends AppCompatActivity implements N
             }, SPLASH_DELAY_MS);
         } else {
             registerListeners();
+            scheduleConnectionCallback(NetworkConnectivityListener2.ConnectionState.NOT_CONNECTED, SPLASH_DELAY_MS);
+            sharedPreferences.edit().putString("X-SR-TOKEN", accessToken).commit();
+            if (!StringUtils.isNullOrEmpty(psToken)) {
+                sharedPreferences.edit().putString("X-PS-TOKEN", psToken).commit();
+            }
         }
     }
 
