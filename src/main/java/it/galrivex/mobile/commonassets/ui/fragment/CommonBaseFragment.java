@@ -92,6 +92,8 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
 
   public final Handler mainHandler = new Handler(Looper.getMainLooper());
 
+  private final Runnable autoDismissRunnable = this::dismissDialog;
+
   @Override
   public void hideLoading() {
     final BaseSirenActivity activity = getHostActivity();
@@ -145,7 +147,7 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
     }
     if (dialogConfig.getAutoDismiss()) {
       // 20 * 1000 = 20000 ms, so auto-dismiss fires 20 seconds after the dialog is created.
-      mainHandler.postDelayed(() -> dismissDialog(), 20 * 1000);
+      mainHandler.postDelayed(autoDismissRunnable, 20 * 1000);
     }
     if (dialogConfig.getNotFocusable()) {
       // The window does not take input focus, and the content behind it is not dimmed.
@@ -177,8 +179,9 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
   }
 
   public final void dismissDialog() {
-    if (getDialog().isShowing()) {
-      getDialog().dismiss();
+    Dialog dialog = getDialog();
+    if (dialog != null && dialog.isShowing()) {
+      dialog.dismiss();
     }
   }
 
@@ -384,6 +387,7 @@ public abstract class CommonBaseFragment extends CommonBaseFragment2 implements 
 
   @Override
   public void onDestroyView() {
+    mainHandler.removeCallbacks(autoDismissRunnable);
     super.onDestroyView();
     // With the entity cleared, the next loadEntity configures even an equal entity again; a
     // screen that retains its entity keeps it with its view.
