@@ -399,9 +399,10 @@ public abstract class CommonBaseFragment2 extends DialogFragment implements Frag
      */
     @Override
     public CachePolicy getCachePolicy() {
-        // Offline, the cached copy is preferred whatever strategy was configured. This needs the
-        // host activity, so it is only valid while attached.
-        if (getHostActivity().getConnectivityState() == ConnectivityMonitor.ConnectionState.NOT_CONNECTED) {
+        // Offline, the cached copy is preferred whatever strategy was configured. This needs a
+        // BaseSirenActivity host, so it is skipped when there is none.
+        if (getHostActivity() != null
+                && getHostActivity().getConnectivityState() == ConnectivityMonitor.ConnectionState.NOT_CONNECTED) {
             return CachePolicy.CONDITIONAL_USE_CACHE;
         }
 
