@@ -39,6 +39,7 @@ public abstract class DataBindingFragment extends HiltFragmentBase {
   public Bundle savedState;
   public boolean needsRebind;
   public ConnectionState lastLoadState;
+  private RecyclerView.OnScrollListener scrollForwarder;
 
   /**
    * Default actions and extra values are added to the host before it is attached. With a parent id
@@ -255,9 +256,12 @@ public abstract class DataBindingFragment extends HiltFragmentBase {
     setNeedsRebind(false);
     // OnScroll listener
     if (getScrollableView() != null && getScrollableView() instanceof RecyclerView) {
+      if (scrollForwarder != null) {
+        ((RecyclerView) getScrollableView()).removeOnScrollListener(scrollForwarder);
+      }
       ((RecyclerView) getScrollableView())
           .addOnScrollListener(
-              new RecyclerView.OnScrollListener() {
+              scrollForwarder = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                   // Scrolls go to the binding context's current fragment when it implements
