@@ -48,7 +48,7 @@ public class DeviceLogConfig {
                         // with [a, b].
                         models.add(deviceLogModelsStr);
                     } else {
-                        models = Arrays.asList(deviceLogModelsStr.split(";"));
+                        models = new ArrayList<>(Arrays.asList(deviceLogModelsStr.split(";")));
                     }
                 }
             }
