@@ -45,7 +45,7 @@ public final class IntentFactory {
 
         // Both branches use the same action. Newer releases read EXTRA_APP_PACKAGE, while older
         // ones read the "app_package" and "app_uid" extras.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
         } else {
