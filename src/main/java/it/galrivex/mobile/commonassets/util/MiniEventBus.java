@@ -57,11 +57,11 @@ public class MiniEventBus implements EventBus {
     public void post(Object event) {
         if (subscribers.isEmpty()) {
             // Events are buffered only while the bus has no subscriber of any class.
-            pendingEvents.push(event);
+            pendingEvents.addLast(event);
         } else {
             List<Subscriber> subscribersForEvent = subscribers.get(event.getClass());
             if (subscribersForEvent != null) {
-                for (Subscriber subscriber : subscribersForEvent) {
+                for (Subscriber subscriber : new ArrayList<>(subscribersForEvent)) {
                     subscriber.handleEvent(event);
                 }
             }
