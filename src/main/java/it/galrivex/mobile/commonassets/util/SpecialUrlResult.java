@@ -38,6 +38,8 @@ public final class SpecialUrlResult {
         try {
             Intent intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.setComponent(null);
+            intent.setSelector(null);
             return intent.addCategory(Intent.CATEGORY_BROWSABLE);
         } catch (URISyntaxException e) {
             return null;
