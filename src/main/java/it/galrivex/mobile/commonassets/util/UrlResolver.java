@@ -30,6 +30,6 @@ public class UrlResolver {
             }
         }
 
-        return baseUrl + url;
+        return (baseUrl != null ? baseUrl : "") + url;
     }
 }
