@@ -53,10 +53,13 @@ public class WeakValueMap extends AbstractMap
     {
         WeakValueEntry we;
         // Each collected value enqueues its WeakValueEntry, and the key it keeps is used to drop
-        // the mapping.
+        // the mapping, unless a later put has already replaced that entry.
         while ((we = (WeakValueEntry) this.queue.poll()) != null)
         {
-            this.map.remove(we.getKey());
+            if (this.map.get(we.getKey()) == we)
+            {
+                this.map.remove(we.getKey());
+            }
         }
     }
 
