@@ -20,6 +20,15 @@ public class CircleIndicator extends LinearLayout {
 
     private ViewPager pager;
 
+    private PagerAdapter observedAdapter;
+
+    private final ViewPager.OnPageChangeListener pageListener = new ViewPager.SimpleOnPageChangeListener() {
+        @Override
+        public void onPageSelected(int position) {
+            selectDot(position);
+        }
+    };
+
     private final DataSetObserver pagesObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
@@ -38,15 +47,18 @@ public class CircleIndicator extends LinearLayout {
     }
 
     public void setViewPager(ViewPager viewPager) {
+        if (pager != null) {
+            pager.removeOnPageChangeListener(pageListener);
+        }
+        if (observedAdapter != null) {
+            observedAdapter.unregisterDataSetObserver(pagesObserver);
+            observedAdapter = null;
+        }
         pager = viewPager;
-        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                selectDot(position);
-            }
-        });
+        pager.addOnPageChangeListener(pageListener);
         if (pager.getAdapter() != null) {
-            pager.getAdapter().registerDataSetObserver(pagesObserver);
+            observedAdapter = pager.getAdapter();
+            observedAdapter.registerDataSetObserver(pagesObserver);
         }
         createDots();
     }
