@@ -317,10 +317,12 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
         tabsByNodeName.put(nodeName, tab);
       }
       // A negative or out-of-range saved index falls back to the first entity whose "selected"
-      // property parses as true. Parsing ignores case, and a missing value counts as false.
+      // property parses as true, or the first tab when none does. Parsing ignores case, and a
+      // missing value counts as false.
       int tabToSelect = selectedTabIndex;
       if (tabToSelect < 0 ||
           tabToSelect >= tabLayout.getTabCount()) {
+        tabToSelect = 0;
         for (int i = 0; i < entities.size(); i++) {
           final ISirenEntity entity = entities.get(i);
 
@@ -337,14 +339,16 @@ public class FidatyWorldActivity extends GalrivexCommonBaseActivity {
       // The listener is detached while the chosen tab is applied and reattached only in the posted
       // runnable, on a later pass of the main thread's message loop.
       tabLayout.setOnTabSelectedListener(null);
-      selectedTab.select();
+      if (selectedTab != null) {
+        selectedTab.select();
+      }
       FidatyWorldActivity.this.tabLayout.post(
           new Runnable() {
             @Override
             public void run() {
               tabLayout.setOnTabSelectedListener(
                   new TabSelectedListener(FidatyWorldActivity.this, entities));
-              if (!tabAlreadySelected) {
+              if (!tabAlreadySelected && selectedTab != null) {
                 selectedTab.select();
                 tabAlreadySelected = true;
               }
