@@ -86,8 +86,10 @@ public class CatalogueFragment extends GalrivexDataBindingFragment {
         // Re-attach the flyer controller unless navigation is locked
         CommonBaseActivity activity = getGalrivexActivity();
         if (flyerController != null) {
-            // Uses the same lock rule as onResume but skips the active-listener check.
-            activity.updateComponent("flyer", null, flyerController);
+            // Uses the same active-listener rule as onResume.
+            if (activity.isListenerActive((NavigationListener) this)) {
+                activity.updateComponent("flyer", null, flyerController);
+            }
         }
     }
 
