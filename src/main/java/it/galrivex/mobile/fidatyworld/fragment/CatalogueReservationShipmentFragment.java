@@ -183,9 +183,11 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
 
         final ISirenAction rewardAction = bindingHolder.find("reservationReward", ISirenAction.class);
 
-        // A new completer is built on every entity load. It is attached to the number field only
-        // later, by the location or CAP listener.
-        capLookupWatcher = new CapAutoCompleter(getBindingHolder(), inputAddressNumber, capEditText);
+        // The completer is built on the first entity load of each view and kept across reloads. It
+        // is attached to the number field only later, by the location or CAP listener.
+        if (capLookupWatcher == null) {
+            capLookupWatcher = new CapAutoCompleter(getBindingHolder(), inputAddressNumber, capEditText);
+        }
 
         //gestisco la provincia
         ISirenActionField provinceActionField = SirenModelUtil.getActionField(rewardAction, "province");
@@ -425,6 +427,8 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
 
         configureMenu();
 
+        attachWatchers(false);
+
         applyRewardAction();
 
         // Attached after applyRewardAction so values written during seeding are not echoed back as
@@ -614,8 +618,8 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
     }
 
     /**
-     * Detaching also removes the CAP completer from the number field, since listeners added in
-     * more than one place share that field.
+     * The CAP completer is left as it is: the location and CAP listeners attach it, and it stays
+     * attached across reloads.
      */
     private void attachWatchers(boolean attach) {
         if (attach) {
@@ -636,7 +640,6 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
             spinnerLocationEditText.removeTextChangedListener(locationWatcher);
             addressEditText.removeTextChangedListener(addressWatcher);
             addressNumberEditText.removeTextChangedListener(addressNumberWatcher);
-            addressNumberEditText.removeTextChangedListener(capLookupWatcher);
             capEditText.removeTextChangedListener(capWatcher);
             scaleEditText.removeTextChangedListener(scaleWatcher);
             phoneEditText.removeTextChangedListener(phoneWatcher);
@@ -701,6 +704,7 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
         // The completer exists only after an entity has loaded, so it may still be null here.
         if (capLookupWatcher != null) {
             capLookupWatcher.release();
+            capLookupWatcher = null;
         }
     }
 
