@@ -249,12 +249,13 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
 
     /**
      * Uses tabPosition when it is a valid tab index, otherwise the first entity whose "selected"
-     * property parses as true. Boolean.parseBoolean gives false for null and for anything but
+     * property parses as true, or the first tab when none does. Boolean.parseBoolean gives false for null and for anything but
      * "true", ignoring case.
      */
     private void selectInitialTab(final List<ISirenEntity> entities) {
         int initialTabPosition = tabPosition;
         if (initialTabPosition < 0 || initialTabPosition >= tabLayout.getTabCount()) {
+            initialTabPosition = 0;
             for (int i = 0; i < entities.size(); ++i) {
                 final ISirenEntity currentEntity = entities.get(i);
                 if (Boolean.parseBoolean(SirenModelUtil.getProperty("selected", currentEntity))) {
@@ -274,6 +275,7 @@ public class CatalogueRewardsCatalogueFragment extends GalrivexDataBindingFragme
             @Override
             public void run() {
                 tabLayout.setOnTabSelectedListener(new TabSelectionListener(viewPager));
+                viewPager.setCurrentItem(tab.getPosition());
                 // tabAlreadySelected is kept in the saved state, so this second tab.g() happens
                 // once per fragment, not again after a restore or a later entity load.
                 if (!tabAlreadySelected) {
