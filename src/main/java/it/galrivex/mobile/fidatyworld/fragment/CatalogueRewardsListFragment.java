@@ -376,7 +376,8 @@ public class CatalogueRewardsListFragment extends GalrivexDataBindingFragment {
             // Use index value.
             tabItem = tabLayout.getTabAt(selectedTabPosition);
         } else {
-            // Search the property.
+            // Search the property; the first tab is used when none is marked as selected.
+            tabIndex = 0;
             for (int i = 0; i < tabs.size(); ++i) {
                 // Boolean.parseBoolean treats null and anything other than "true" (ignoring case)
                 // as false.
