@@ -136,9 +136,9 @@ public class PointsProgressView extends RelativeLayout {
 
         FrameLayout.LayoutParams pointsAndPriceLayoutParams = (FrameLayout.LayoutParams) pointsAndPriceView.getLayoutParams();
 
-        // Uses this view's width, not the grey line's, and subtracts half the label width to
+        // Uses the grey line's width, like the dot, and subtracts half the label width to
         // center it.
-        int dotCenter = (int)((float) getWidth() * minPoints / totalPoints) - pointsAndPriceView.getWidth() / 2;
+        int dotCenter = (int)((float) greyLineView.getWidth() * minPoints / totalPoints) - pointsAndPriceView.getWidth() / 2;
         pointsAndPriceLayoutParams.leftMargin = (int) Math.max(minPointsView.getX() + minPointsView.getWidth(),
                 dotCenter); // center on the dot, but not over the min points label
         pointsAndPriceView.setLayoutParams(pointsAndPriceLayoutParams);
