@@ -80,7 +80,7 @@ class GenericSearchFragment : ToolbarFragment() {
             override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
                 @Suppress("SpellCheckingInspection")
                 Logger.debug("ZZ- Component.onConfiguration: %s",
-                        targetEntity.classType[0])
+                        targetEntity.classType.firstOrNull())
                 bindEntityView(sourceLink, targetEntity)
             }
         }
