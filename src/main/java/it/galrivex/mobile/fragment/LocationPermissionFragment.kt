@@ -80,6 +80,7 @@ open class LocationPermissionFragment : ToolbarFragment() {
     }
 
     private fun onEnableLocationResult(result: ActivityResult) {
+        locationRequested = false
         // Result codes other than OK and CANCELED are ignored, and neither callback runs.
         when (result.resultCode) {
             Activity.RESULT_OK -> onLocationEnabled()
@@ -93,6 +94,7 @@ open class LocationPermissionFragment : ToolbarFragment() {
     }
 
     private fun onLocationServicesEnabled() {
+        locationRequested = false
         requestLocationUpdates(::forwardLocationAfterEnable)
         Logger2.forTag("LOCATION").log("Location services enabled")
     }
@@ -213,8 +215,8 @@ open class LocationPermissionFragment : ToolbarFragment() {
         )
 
     fun ensureLocationEnabled() {
-        // Only the first call in this fragment's life asks for location settings. Later calls do
-        // nothing, because the flag is never cleared.
+        // Calls made while a location settings request is pending do nothing; the flag is
+        // cleared when the result arrives.
         if (!locationRequested) {
             locationRequested = true
             activity?.let {
