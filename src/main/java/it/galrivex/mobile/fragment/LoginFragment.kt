@@ -150,6 +150,9 @@ class LoginFragment : HiltBaseFragmentThree() {
             // captchav3 is cleared so that only the v2 token goes with this request.
             dataBindingContext.cache.setFieldValue("captchav3", "")
             performLogin()
+        } else {
+            currentRootView.visibility = View.VISIBLE
+            dismissLoadingDelayed()
         }
     }
 
@@ -278,7 +281,8 @@ class LoginFragment : HiltBaseFragmentThree() {
             loginFragment.dismissLoadingDelayed()
 
             hostActivity?.showErrorDialog(
-                activity?.getString(R.string.error), loginEntity?.properties?.get("captchaError") as String
+                activity?.getString(R.string.error), loginEntity?.properties?.get("captchaError") as String?
+                    ?: getString(it.galrivex.mobile.commonassets.R.string.generic_net_error)
             )
             { dialog: DialogInterface, _: Int -> dialog.dismiss() }
         }
@@ -287,6 +291,7 @@ class LoginFragment : HiltBaseFragmentThree() {
     private inner class LoginUseCaseCallback : ISirenUseCasesExecutor.UseCaseCallback {
         override fun onError(request: ISirenUseCasesExecutor.INavigationRequest<*>?, exception: Exception) {
             loginButton.isEnabled = true
+            currentRootView.visibility = View.VISIBLE
             dismissLoadingDelayed()
             Logger.log("Error calling action to discard alternative products: %s", exception.message)
         }
