@@ -60,9 +60,9 @@ class OnboardingFragment : HiltBaseFragmentFour() {
      */
     private fun setNextButtonListener() {
         nextButton?.setOnClickListener {
-            // Advances one page, or follows the "next" link once the pager is past its pages
+            // Advances one page, or follows the "next" link on the last page
             pager?.run {
-                if ((this.currentItem - 1) >= this.childCount) {
+                if (this.currentItem >= (this.adapter?.count ?: 0) - 1) {
                     navigateNext()
                 } else {
                     this.currentItem = this.currentItem + 1
