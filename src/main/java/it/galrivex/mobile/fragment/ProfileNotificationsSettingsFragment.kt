@@ -77,7 +77,6 @@ class ProfileNotificationsSettingsFragment : HiltBaseFragmentFive() {
                 applyNotificationsState(true)
             } else {
                 showEnableDeniedPopup()
-                applyNotificationsState(false)
             }
         }
     }
@@ -102,7 +101,7 @@ class ProfileNotificationsSettingsFragment : HiltBaseFragmentFive() {
     fun ensureNotificationsEnabled(isEnabled: Boolean) {
         // The permission check only applies when enabling. Disabling always goes on to
         // applyNotificationsState.
-        val canPostNotifications = if (isEnabled && Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
+        val canPostNotifications = if (isEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionChecker.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.POST_NOTIFICATIONS

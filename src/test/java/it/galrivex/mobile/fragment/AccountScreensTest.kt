@@ -114,8 +114,8 @@ class AccountScreensTest {
         shadowOf(driver.activity.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         shadowOf(driver.activity).receiveResult(settings, Activity.RESULT_CANCELED, null)
         driver.settle()
-        // Told that they stay off: the screen asks for the denied popup, then for the one that it shows last.
-        assertTrue(popups(), popups().contains("Per disabilitare le notifiche in app devi rimuovere i permessi"))
+        // Told that they stay off: the denied popup, and not the one for turning them off.
+        assertTrue(popups(), popups().contains("Per abilitare le notifiche in app devi garantire i permessi") && !popups().contains("Per disabilitare"))
     }
 
     private fun tapInPopup(text: String) {
