@@ -65,6 +65,10 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
 
     private var relevantLink: SirenLink? = null
 
+    private var relevantBaseHref: String? = null
+
+    private var pendingStores: SirenEntity? = null
+
 
     private var storeController: StoreListController? = null
 
@@ -213,8 +217,12 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
 
     private fun loadStores(storeListEntities: SirenEntity?, fromSearch: Boolean = true, latitude: Double? = null, longitude: Double? = null) {
         val embEntities = storeListEntities?.embeddedEntities
-        // map is lateinit and assigned in onMapReady, so this needs the map callback to have run
-        // first. Old markers are cleared even when there are no embedded entities.
+        // map is lateinit and assigned in onMapReady; until then the entity is kept and loaded
+        // from there. Old markers are cleared even when there are no embedded entities.
+        if (!::map.isInitialized) {
+            pendingStores = storeListEntities
+            return
+        }
         map.clear()
         if (embEntities != null) {
             if (latitude != null && longitude != null) {
@@ -262,6 +270,9 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
         s.isCompassEnabled = false
         map.setOnMapClickListener(this)
         map.setOnMapLoadedCallback(this)
+        val pending = pendingStores
+        pendingStores = null
+        pending?.let { loadStores(it) }
     }
 
     override fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -314,6 +325,17 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
         super.onResume()
         // Re-arms onLocationAvailable so the next location fix navigates once more.
         locationHandled = false
+        if (::mapView.isInitialized) mapView.onResume()
+    }
+
+    override fun onPause() {
+        if (::mapView.isInitialized) mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        if (::mapView.isInitialized) mapView.onDestroy()
+        super.onDestroyView()
     }
 
     override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
@@ -325,6 +347,7 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
                 // Keeps the first link classed "relevant". If none matches, relevantLink keeps the
                 // value from an earlier load.
                 if (l.classType.contains("relevant")) {
+                    if (l !== relevantLink) relevantBaseHref = l.href
                     relevantLink = l
                     break
                 }
@@ -371,18 +394,18 @@ class StoreFinderFragment2 : HiltStoreFinderFragment2(), MapReadyCallback, MapCl
         // resume however often a location arrives.
         if (!locationHandled) {
             locationHandled = true
-            if (lastLocation != null) {
+            if (lastLocation != null && relevantLink != null) {
                 val userLat = lastLocation.latitude
                 val userLng = lastLocation.longitude
-                var href = relevantLink?.href
+                var href = relevantBaseHref
                 // Uses "&" when the href already has a query string and "?" otherwise, e.g.
-                // "/stores?q=1" becomes "/stores?q=1&latitude=45.4&longitude=9.2". When
-                // relevantLink is null the safe calls leave nothing set.
+                // "/stores?q=1" becomes "/stores?q=1&latitude=45.4&longitude=9.2". The position is
+                // appended to the href the link was loaded with, so resumes do not pile it up.
                 if (relevantLink != null && href != null && href.contains("?")) {
-                    href = relevantLink?.href
+                    href = relevantBaseHref
                     relevantLink?.href = "$href&latitude=$userLat&longitude=$userLng"
                 } else {
-                    href = relevantLink?.href
+                    href = relevantBaseHref
                     relevantLink?.href = "$href?latitude=$userLat&longitude=$userLng"
                 }
 
