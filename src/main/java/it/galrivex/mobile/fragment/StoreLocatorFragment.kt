@@ -258,5 +258,6 @@ class StoreLocatorFragment : AbstractStoreMapFragment(), SearchEventListener {
     private fun showMap() {
         mapView?.visibility = View.VISIBLE
         storeList.visibility = View.GONE
+        showingList = true
     }
 }
