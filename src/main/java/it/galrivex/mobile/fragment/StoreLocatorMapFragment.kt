@@ -80,6 +80,21 @@ class StoreLocatorMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMa
         }
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (::mapView.isInitialized) mapView.onResume()
+    }
+
+    override fun onPause() {
+        if (::mapView.isInitialized) mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        if (::mapView.isInitialized) mapView.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
         super.loadEntity(sourceLink, targetEntity)
 
@@ -231,8 +246,8 @@ class StoreLocatorMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMa
                 val searchKeyword = keyword.lowercase(Locale.ROOT)
 
                 allStores.forEach { store ->
-                    val name = ((store.getChildByName("name") as SirenEntity).properties["text"])
-                    val address = ((store.getChildByName("address") as SirenEntity).properties["text"])
+                    val name = ((store.getChildByName("name") as SirenEntity?)?.properties?.get("text"))
+                    val address = ((store.getChildByName("address") as SirenEntity?)?.properties?.get("text"))
                     val matches =
                         (name?.lowercase(Locale.ROOT)?.contains(searchKeyword) ?: false) ||
                                 (address?.lowercase(Locale.ROOT)?.contains(searchKeyword) ?: false)
