@@ -109,6 +109,7 @@ class StoreMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMap.OnMap
         map.setOnMarkerClickListener(clusterManager)
 
         val boundsBuilder = LatLngBounds.Builder()
+        var hasPoints = false
         // The user position counts toward the bounds only when it is both wanted and known.
         if (includeLocation && userLocation != null) {
             boundsBuilder.include(userLocation)
@@ -125,6 +126,7 @@ class StoreMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMap.OnMap
                     // per zoommare sull'area di interesse, consideriamo tutti i punti
                     val location = LatLng(lat, lng)
                     boundsBuilder.include(location) // estende l’ambito della telecamera della mappa
+                    hasPoints = true
                     val clusterItem = StoreClusterItem(lat, lng,"","",store)
                     clusterManager.addItem(clusterItem)
 
@@ -137,7 +139,7 @@ class StoreMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMap.OnMap
         }
 
         // definisce tutto l'insieme dei punti vendita più eventuale utente + zoom
-        val bounds = boundsBuilder.build()
+        val bounds = if (hasPoints) boundsBuilder.build() else null
         // If includeLocation is true but userLocation is null, the camera is not moved.
         if (includeLocation) {
             // caso utente + tutti i pdv
@@ -151,7 +153,7 @@ class StoreMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMap.OnMap
         } else {
             // caso pdv via ricerca
             // parametro di padding in pixel
-            map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 300))
+            bounds?.let { map.moveCamera(CameraUpdateFactory.newLatLngBounds(it, 300)) }
         }
     }
 
@@ -193,17 +195,32 @@ class StoreMapFragment : LocationFragment(), OnMapReadyCallback, GoogleMap.OnMap
 
     override fun onMapClick(latLng: LatLng) {}
 
+    override fun onResume() {
+        super.onResume()
+        mapView.onResume()
+    }
+
+    override fun onPause() {
+        mapView.onPause()
+        super.onPause()
+    }
+
+    override fun onDestroyView() {
+        mapView.onDestroy()
+        super.onDestroyView()
+    }
+
 
     /**
-     * The "storeList" child is cast without a null check. A null result therefore fails here
-     * rather than reaching the null handling in showStores.
+     * The "storeList" child is cast as nullable, so a null result reaches the null handling in
+     * showStores.
      */
     override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
         super.loadEntity(sourceLink, targetEntity)
         this.selectedEntity = targetEntity
         showStores(
             dataBindingContext.context.spathExecuter
-                .evaluate(targetEntity, "storeList") as SirenEntity)
+                .evaluate(targetEntity, "storeList") as SirenEntity?)
     }
 
     override fun onMapLoaded() {}
