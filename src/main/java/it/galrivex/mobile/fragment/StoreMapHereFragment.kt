@@ -77,14 +77,13 @@ class StoreMapHereFragment : AbstractStoreMapFragment() {
     }
 
     /**
-     * Same as in StoreMapFragment: a null "storeList" fails at the cast before reaching
-     * showStores.
+     * A null "storeList" is passed on to showStores, which then shows nothing.
      */
     override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
         super.loadEntity(sourceLink, targetEntity)
         this.selectedEntity = targetEntity
         showStores(
             dataBindingContext.context.spathExecuter
-                .evaluate(targetEntity, "storeList") as SirenEntity)
+                .evaluate(targetEntity, "storeList") as SirenEntity?)
     }
 }
