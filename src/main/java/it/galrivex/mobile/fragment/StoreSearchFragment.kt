@@ -63,14 +63,14 @@ class StoreSearchFragment : BaseFragment() {
             ActivityResultContracts.RequestPermission(),
         ) { isGranted: Boolean ->
             if (isGranted) {
-                requestLocationUpdates { onLocationGranted(it) }
+                if (::onLocationGranted.isInitialized) requestLocationUpdates { onLocationGranted(it) }
                 Toast.makeText(
                     requireContext(),
                     "Permessi posizione accettati",
                     Toast.LENGTH_SHORT,
                 ).show()
             } else {
-                onLocationNotGranted()
+                if (::onLocationNotGranted.isInitialized) onLocationNotGranted()
                 Toast.makeText(
                     requireContext(),
                     "Permessi posizione non accettati",
@@ -161,7 +161,10 @@ class StoreSearchFragment : BaseFragment() {
                 "Per mostrarti i negozi vicino a te abbiamo bisogno di sapere dove ti trovi. " +
                     "Accettando i permessi per la localizzazione potremo fornirti informazioni " +
                     "precise riguardo gli store attorno a te.",
-            ).setNegativeButton("Annulla") { dialog, _ -> dialog.dismiss() }
+            ).setNegativeButton("Annulla") { dialog, _ ->
+                dialog.dismiss()
+                onLocationNotGranted()
+            }
             .setPositiveButton("Modifica permessi") { dialog, _ ->
                 dialog.dismiss()
                 requestLocationPermission()
@@ -271,6 +274,13 @@ class StoreSearchFragment : BaseFragment() {
         savedInstanceState: Bundle?,
     ) {
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onDestroy() {
+        if (::locationCallback.isInitialized) {
+            fusedLocationServiceClient.removeLocationUpdates(locationCallback)
+        }
+        super.onDestroy()
     }
 
     /**
