@@ -151,7 +151,7 @@ open class ToolbarFragment : HiltBaseFragment() {
 
     fun bindBottomBar(nextEntity: SirenEntity?) {
         val bottomBar = getBottomBar()
-        val bottomBarContainer = getBottomBar()?.parent as View
+        val bottomBarContainer = getBottomBar()?.parent as View?
         if (bottomBar != null && nextEntity != null) {
             dataBindingContext.swapItems(bottomBar, bottomBarContainer, nextEntity, nextEntity.parent)
         }
@@ -159,7 +159,7 @@ open class ToolbarFragment : HiltBaseFragment() {
 
     fun bindBottomNavigation(nextEntity: SirenEntity?) {
         val bottomNavigationView = getBottomNavigationView()
-        val bottomNavigationViewContainer = getBottomNavigationView()?.parent as View
+        val bottomNavigationViewContainer = getBottomNavigationView()?.parent as View?
         if (bottomNavigationView != null && nextEntity != null) {
             // Items are swapped only when a tabBarContainer child exists. Tab bar visibility is
             // updated either way.
@@ -173,7 +173,7 @@ open class ToolbarFragment : HiltBaseFragment() {
 
     fun bindHeaderContainer(nextEntity: SirenEntity?) {
         val headerContainer = getHeaderContainer()
-        val headerContainerContainer = getHeaderContainer()?.parent as View
+        val headerContainerContainer = getHeaderContainer()?.parent as View?
         if (headerContainer != null && nextEntity != null) {
             dataBindingContext.swapItems(headerContainer, headerContainerContainer, nextEntity, nextEntity.parent)
         }
@@ -181,7 +181,7 @@ open class ToolbarFragment : HiltBaseFragment() {
 
     fun bindToolbarEntity(nextEntity: SirenEntity?) {
         val toolbar = getToolbar()
-        val toolbarContainer = getToolbar()?.parent as View
+        val toolbarContainer = getToolbar()?.parent as View?
         if (toolbar != null && nextEntity != null) {
             // Without a toolbarV2 child, both the toolbar and the activity's bottom container are
             // hidden.
@@ -199,7 +199,7 @@ open class ToolbarFragment : HiltBaseFragment() {
 
     fun bindBottomContainer(nextEntity: SirenEntity?) {
         val bottomContainer = getBottomContainer()
-        val bottomContainerContainer = getBottomContainer()?.parent as View
+        val bottomContainerContainer = getBottomContainer()?.parent as View?
         if (bottomContainer != null && nextEntity != null) {
             dataBindingContext.swapItems(bottomContainer, bottomContainerContainer, nextEntity, nextEntity.parent)
         }
