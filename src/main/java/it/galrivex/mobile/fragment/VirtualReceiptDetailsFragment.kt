@@ -54,10 +54,10 @@ class VirtualReceiptDetailsFragment : FlyerBaseFragment(), PdfRendererView.Statu
         // Receipt files named "<date>@<hh>:<mm>..." are shared as "<date>_<hh>-<mm>.pdf"
         val mediaDirFilename = "(\\d{4}-\\d{1,2}-\\d{1,2})@(\\d{2}):(\\d{2}).*"
             .toRegex()
-            .replace(pdf.name) {
-                // A name that does not match the pattern is returned unchanged by replace.
-                if (it.groups.size >= 4) {
-                    "${it.groups[1]?.value}_${it.groups[2]?.value}-${it.groups[3]?.value}.pdf"
+            .find(pdf.name).let {
+                // A name that does not match the pattern falls through to the extension checks.
+                if (it != null && it.groups.size >= 4) {
+                    pdf.name.replaceRange(it.range, "${it.groups[1]?.value}_${it.groups[2]?.value}-${it.groups[3]?.value}.pdf")
                 } else if(pdf.name.endsWith(".bin")) pdf.name.replace(".bin", ".pdf") else {
                     if (!pdf.name.endsWith(".pdf")) pdf.name + ".pdf"
                     else pdf.name
