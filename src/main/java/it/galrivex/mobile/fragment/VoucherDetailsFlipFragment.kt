@@ -141,8 +141,10 @@ class VoucherDetailsFlipFragment : BaseFragment() {
 		// The back list starts fully transparent, so only the front shows before the first flip.
 		backView.alpha = 0.0f
 
-		// Every loadEntity call adds another listener pair to each animator. They only set
-		// visibility, so repeated listeners have the same effect.
+		// Every loadEntity call replaces the listener pair on each animator. They only set
+		// visibility.
+		frontAnimator.removeAllListeners()
+		backAnimator.removeAllListeners()
 		frontAnimator.addListener(object : Animator.AnimatorListener {
 			override fun onAnimationStart(animator: Animator) = Unit
 			override fun onAnimationEnd(animator: Animator) {
