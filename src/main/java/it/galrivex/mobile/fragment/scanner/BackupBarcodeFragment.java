@@ -137,8 +137,8 @@ public class BackupBarcodeFragment extends BarcodeScanFragment implements Decora
         Logger2.log("zz- onDestroy");
         super.onDestroy();
         this.captureManager.onDestroy();
-        // pendingRunnable is null when no timeout was posted.
-        this.handler2.removeCallbacks(this.pendingRunnable);
+        // Cancels every close timeout posted by loadEntity, not only the latest one.
+        this.handler2.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -178,8 +178,8 @@ public class BackupBarcodeFragment extends BarcodeScanFragment implements Decora
     public void loadEntity(SirenLinkLike action, SirenEntity entity) {
         super.loadEntity(action, entity);
         if (this.closeTimeMillis != null) {
-            // Each load posts a new runnable and overwrites the field, so only the latest one can
-            // be cancelled in onDestroy.
+            // Each load posts a new runnable and overwrites the field; onDestroy cancels all of
+            // them through the handler.
             this.pendingRunnable = () -> BackupBarcodeFragment.this.onScanTimeout();
             this.handler2.postDelayed(this.pendingRunnable, this.closeTimeMillis.longValue());
         }
