@@ -24,6 +24,6 @@ public class IconShortLinksGridLayoutRecyclerViewDataBinding$IconLinkGridLayoutM
     }
 
     protected IconShortLinksGridLayoutRecyclerViewDataBinding$IconLinkGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 }
