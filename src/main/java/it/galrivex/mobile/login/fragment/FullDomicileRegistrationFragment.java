@@ -159,10 +159,11 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
     @Override
     public void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity data) {
         super.onEntityLoaded(navigableEntity, data);
-        // Runs on every entity update. Each call builds a new CapAutoCompleter and adds the field
-        // watchers again.
-        initAddressFields();
+        // Runs on every entity update. Each call builds a new CapAutoCompleter and attaches the
+        // field watchers again, after detaching the previous ones.
+        setWatchersEnabled(false);
         createCapAutoCompleter();
+        initAddressFields();
         setWatchersEnabled(true);
     }
 
@@ -252,6 +253,7 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
     }
 
     private void createCapAutoCompleter() {
+        if (capAutoCompleter != null) capAutoCompleter.release();
         capAutoCompleter = new CapAutoCompleter(getBindingContext(), inputAddressNumber, capEditText);
     }
 
@@ -356,6 +358,7 @@ public class FullDomicileRegistrationFragment extends BaseFormFragment {
                     capEditText.setText(newValue);
                     capEditText.hideDrawables();
                 }
+                addressNumberEditText.removeTextChangedListener(capAutoCompleter);
                 addressNumberEditText.addTextChangedListener(capAutoCompleter);
                 // The listener is detached while the value is reset to null, so the reset does not
                 // call back into it. Because the stored value goes back to null, a repeated cap
