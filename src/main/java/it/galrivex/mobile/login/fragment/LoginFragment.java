@@ -119,10 +119,10 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginV
   @Override
   public void onResume() {
     super.onResume();
-    // This method does not remove the key. Every resume while the token is present submits it
-    // again.
+    // The key is removed once read, so each stored token is submitted only once.
     if (this.clipboard.contains("captchav2-key")) {
       String token = this.clipboard.get("captchav2-key");
+      this.clipboard.remove("captchav2-key");
       this.presenter.submitCaptcha(token);
     }
   }
