@@ -183,7 +183,7 @@ public class LoginPresenter extends BasePresenter {
   }
 
   private void submitWithCaptcha(String token, LoginView view, View v) {
-    // Content is hidden before validation and stays hidden if a field fails. captchav2 carries the
+    // Content is hidden before validation and shown again if a field fails. captchav2 carries the
     // token and captchav3 is sent empty.
     view.hideContent();
     ISirenAction action = this.entity.getActions().get(0);
@@ -192,6 +192,8 @@ public class LoginPresenter extends BasePresenter {
       bindingHolder.putValue("captchav2", token);
       bindingHolder.putValue("captchav3", "");
       performLoginAction(view, v);
+    } else {
+      view.showContent();
     }
   }
 
