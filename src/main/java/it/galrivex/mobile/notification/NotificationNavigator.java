@@ -69,7 +69,7 @@ public class NotificationNavigator {
 		// The resource format receives the base URL. The notification's link and title are then
 		// appended as the href and title query parameters.
 		String modalLink = String.format(activity.getResources().getString(ResourceIdsTertiary.internalLinkUrlFormat), environment.getBaseUrl())
-				+ MessageFormat.format("?href={0}&title={1}", link, title);
+				+ MessageFormat.format("?href={0}&title={1}", Uri.encode(link), Uri.encode(title));
 		SirenLink sirenLink = SirenLink.Builder.newBuilder().href(modalLink).strategy(SirenLinkLike.CachePolicy.BYPASS_CACHE.toString())
 				.addRel(SirenNode.NavigationType.modal.name()).build();
 		SimpleNavigationRequest request = SimpleNavigationRequest.Builder.create().setNode(sirenLink).setTag(activity.getForegroundNavigationTag())
