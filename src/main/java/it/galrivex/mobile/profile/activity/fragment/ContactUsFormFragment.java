@@ -249,6 +249,14 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
+    }
+
     private void bindViews(View rootView) {
 
         reasonLayout = rootView.findViewById(ResourceIds.contact_us_form_reason_message);
@@ -275,8 +283,10 @@ public class ContactUsFormFragment extends GalrivexDataBindingFragment {
     public void bindEntity(
         INavigableEntity navigableEntity, ISirenEntity sirenEntity
     ) {
-        // super.bindEntity runs first so the entity is in the binding context. Watchers are
-        // attached after handleSubmitResult has run.
+        // Watchers are detached first. super.bindEntity then runs so the entity is in the binding
+        // context. Watchers are attached after handleSubmitResult has run.
+        setTextWatchersEnabled(false);
+
         super.bindEntity(navigableEntity, sirenEntity);
 
         showPrivacyMessage(sirenEntity);
