@@ -424,6 +424,7 @@ public class DonappCharityDetailsFragment extends GalrivexDataBindingFragment
 		// loop.
 		if (selectedTabIndex < 0 || selectedTabIndex >= tabLayout.getTabCount())
 		{
+			selectedTabIndex = 0;
 			for (int i = 0; i < tabEntities.size(); i++)
 			{
 				if (Boolean.parseBoolean(SirenModelUtil.getProperty("selected", tabEntities.get(i))))
