@@ -18,6 +18,7 @@ public class CharityItemBinder implements DataBinding<ISirenEntity> {
     @Override
     public void bind(BindingHolder context, View view, ISirenEntity charity) {
         ((TextView) view).setText(charity.getPropertiesAsMap().get("name"));
+        view.setOnClickListener(null);
         for (ISirenLink link : charity.getExternalLinks()) {
             view.setOnClickListener(new LinkClickListener((CommonBaseActivity) view.getContext(), link));
         }
