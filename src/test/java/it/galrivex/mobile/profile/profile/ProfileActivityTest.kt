@@ -68,6 +68,16 @@ class ProfileActivityTest {
         assertEquals(android.graphics.Color.parseColor("#1b5e20"), measure.currentTextColor)
     }
 
+    /** A personal coupon's detail is at full brightness again when the screen comes back after a pause. */
+    @Test
+    fun aPersonalCouponIsBrightAgainAfterAPause() = journey { driver ->
+        driver.profileSection("Le tue promozioni", "Doppi punti sul pane: da attivare")
+        driver.tap("Doppi punti sul pane: da attivare")
+        driver.screenWith("Utilizzabile una volta")
+        driver.pauseAndResume {}
+        assertEquals(1.0f, driver.activity.window.attributes.screenBrightness, 0f)
+    }
+
     /** The Promo44 coupon's detail shows its code and its conditions rendered from HTML. */
     @Test
     fun thePromo44CouponShowsItsCodeAndConditions() = journey { driver ->

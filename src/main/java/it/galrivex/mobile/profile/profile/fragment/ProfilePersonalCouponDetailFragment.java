@@ -45,8 +45,8 @@ public class ProfilePersonalCouponDetailFragment extends GalrivexDataBindingFrag
     StyleSheet sirenStyleSheet;
 
     /**
-     * Earlier brightness on the window scale 0–1. It stays at its default of 0 when the system
-     * setting cannot be read.
+     * Earlier brightness on the window scale 0–1. It is set to BRIGHTNESS_OVERRIDE_NONE when the
+     * system setting cannot be read.
      */
     private float savedBrightness;
 
@@ -94,6 +94,12 @@ public class ProfilePersonalCouponDetailFragment extends GalrivexDataBindingFrag
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        setScreenBrightness(1.0f);
+    }
+
+    @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         try {
@@ -101,6 +107,7 @@ public class ProfilePersonalCouponDetailFragment extends GalrivexDataBindingFrag
             savedBrightness = android.provider.Settings.System.getFloat(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255f;
         }  catch (Settings.SettingNotFoundException e) {
             Timber.w("Cannot retrieve screen brightness: %s", e.getMessage());
+            savedBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         }
         // 1.0 is the top of the window brightness range.
         setScreenBrightness(1.0f);
