@@ -205,6 +205,7 @@ public class ProfilePersonalPromoFragment extends GalrivexDataBindingFragment {
     private void bindViews(View inflatedView) {
         // Each new view starts at the top until a refresh saves a real position.
         scrollPosition = 0;
+        scrollOffset = 0;
         refreshLayout = inflatedView.findViewById(R.id.swipeContainer);
         recyclerView = inflatedView.findViewById(R.id.personal_promo_list);
         placeholderLabel = inflatedView.findViewById(R.id.personal_promo_placeholder_label);
