@@ -52,8 +52,6 @@ public class ProfilePersonalVirtualRewardsFragment extends GalrivexDataBindingFr
     @Override
     public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_personal_virtual_rewards, container, false);
-        // Each new view restores from the first row, not from where the previous view was left.
-        firstVisiblePosition = 0;
         bindViews(rootView);
         return rootView;
     }
@@ -174,9 +172,9 @@ public class ProfilePersonalVirtualRewardsFragment extends GalrivexDataBindingFr
 
     private void navigateToSelf(CommonBaseActivity activity, ISirenEntity entity) {
         ISirenLink self = SirenModelUtil.getSelf(entity);
-        // Offline reloads bypass the cache, and online reloads use it.
+        // Online reloads bypass the cache, and offline reloads use it.
         INavigableEntity.Strategy strategy =
-                !activity.isConnected() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
+                activity.isConnected() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
         SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
                 .setEntity(self)
                 .setStrategy(strategy)
