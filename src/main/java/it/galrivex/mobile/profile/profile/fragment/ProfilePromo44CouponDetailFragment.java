@@ -30,7 +30,7 @@ public class ProfilePromo44CouponDetailFragment extends GalrivexDataBindingFragm
 
     @Inject StyleSheet sirenStyleSheet;
     /**
-     * The system brightness is read in onViewCreated and written back to the window in onPause.
+     * The system brightness is read in onViewCreated; onPause releases the window's override.
      */
     private float originalBrightness;
 
@@ -51,7 +51,13 @@ public class ProfilePromo44CouponDetailFragment extends GalrivexDataBindingFragm
     @Override
     public void onPause() {
         super.onPause();
-        setScreenBrightness(originalBrightness);
+        setScreenBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setScreenBrightness(1.0f);
     }
 
     @Override
@@ -67,8 +73,7 @@ public class ProfilePromo44CouponDetailFragment extends GalrivexDataBindingFragm
             Timber.w("Cannot retrieve screen brightness: %s", e.getMessage());
         }
 
-        // 1.0f is full brightness on the window's 0–1 scale. It is raised once per view creation,
-        // not on every resume.
+        // 1.0f is full brightness on the window's 0–1 scale. It is raised again on every resume.
         setScreenBrightness(1.0f);
 
         registerDisclaimer();
