@@ -190,6 +190,7 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
             footerLabel.setVisibility(View.GONE);
         }
 
+        swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(new VirtualBillRefreshListener(getBindingHolder()));
 
         // A saved position of -1 skips the restore.
@@ -212,9 +213,9 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
 
     private void navigateToSelf(CommonBaseActivity activity, ISirenEntity entity) {
         ISirenLink self = SirenModelUtil.getSelf(entity);
-        // Offline reloads bypass the cache, and online reloads use it.
+        // Online reloads bypass the cache, and offline reloads use it.
         INavigableEntity.Strategy strategy =
-                !activity.isConnected() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
+                activity.isConnected() ? INavigableEntity.Strategy.BYPASS_CACHE : INavigableEntity.Strategy.USE_CACHE;
         SimpleNavigationRequest request = SimpleNavigationRequest.RequestBuilderProvider.builder()
                 .setEntity(self)
                 .setStrategy(strategy)
@@ -240,8 +241,8 @@ public class ProfileVirtualBillFragment extends GalrivexDataBindingFragment {
             if (currentEntity != null) {
                 navigateToSelf(activity, currentEntity);
             }
-            // When offline, the spinner is stopped at once. Online it keeps running, and this
-            // class never stops it.
+            // When offline, the spinner is stopped at once. Online it keeps running until
+            // renderBill shows the reloaded entity.
             if (!activity.isConnected()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
