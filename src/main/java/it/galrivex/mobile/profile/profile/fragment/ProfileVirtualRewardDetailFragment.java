@@ -62,6 +62,7 @@ public class ProfileVirtualRewardDetailFragment extends GalrivexDataBindingFragm
         // The measure renderer is bound again on every resume. The barcode renderer is bound once
         // per view creation.
         registerMeasureRenderer();
+        setScreenBrightness(1.0f);
     }
 
     @Override
@@ -77,8 +78,8 @@ public class ProfileVirtualRewardDetailFragment extends GalrivexDataBindingFragm
             timber.log.Timber.w("Cannot retrieve screen brightness: %s", e.getMessage());
         }
 
-        // 1.0f is full brightness on the window's 0–1 scale. It is raised once per view creation,
-        // not on every resume.
+        // 1.0f is full brightness on the window's 0–1 scale. It is raised on view creation and
+        // again on every resume.
         setScreenBrightness(1.0f);
 
         registerBarcodeRenderer();
