@@ -87,7 +87,7 @@ public class StoreItemSirenDataBinding implements DataBinding<ISirenEntity> {
             bindStoreClick(bh, widget, p.get("code"), title);
         } else if (!entity.getActions().isEmpty()) {
             bindActionClick(bh, widget, ActionUtil.first(entity.getActions()), hasPopupData);
-        } else if (!entity.getLinks().isEmpty()) {
+        } else if (ActionUtil.first(SirenModelUtil.getExternalLinks(entity)) != null) {
             bindLinkClick(bh, widget, ActionUtil.first(SirenModelUtil.getExternalLinks(entity)));
         }
 
