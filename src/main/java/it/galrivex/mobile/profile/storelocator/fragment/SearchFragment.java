@@ -122,8 +122,10 @@ public class SearchFragment extends GalrivexDataBindingFragment {
 			if (grandParent instanceof RecyclerView) {
 				RecyclerView recyclerView = (RecyclerView) grandParent;
 				int position = recyclerView.getChildAdapterPosition((View) parent);
-				filterItems.remove(position);
-				adapter.notifyItemRemoved(position);
+				if (position != RecyclerView.NO_POSITION) {
+					filterItems.remove(position);
+					adapter.notifyItemRemoved(position);
+				}
 			}
 			callback.schedule(null);
 		}
@@ -584,7 +586,9 @@ public class SearchFragment extends GalrivexDataBindingFragment {
 		// removal reuses the change callback.
 		SearchQueryCallback searchCallback = new SearchQueryCallback(this, activity.getRefreshTag());
 		SearchQueryCallback delayedSearchCallback = new SearchQueryCallback(this, activity.getRefreshTag());
-		searchView.setOnQueryTextListener(new SearchQueryTextListener(searchView, searchCallback, delayedSearchCallback, false));
+		if (searchView != null) {
+			searchView.setOnQueryTextListener(new SearchQueryTextListener(searchView, searchCallback, delayedSearchCallback, false));
+		}
 
 		// removing a filter from the list searches again
 		FilterAdapter adapter = new FilterAdapter(activity, storeLocatorModel, delayedSearchCallback);
