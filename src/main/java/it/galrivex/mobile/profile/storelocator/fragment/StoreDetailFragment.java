@@ -282,11 +282,12 @@ public class StoreDetailFragment extends GalrivexDataBindingFragment {
     /**
      * Uses the stored index when it falls within the tab count. Otherwise it uses the first
      * embedded entity whose "selected" property parses as true, ignoring case; a missing property
-     * counts as false. If no entity is marked, tabIdx keeps the out-of-range stored value.
+     * counts as false. If no entity is marked, the first tab is used.
      */
     private void selectInitialTab(final List<ISirenEntity> entities) {
         int tabIdx = selectedTabIndex;
         if (tabIdx < 0 || tabIdx >= tabLayout.getTabCount()) {
+            tabIdx = 0;
             for (int i = 0; i < entities.size(); ++i) {
                 ISirenEntity entity = entities.get(i);
                 boolean selected = Boolean.parseBoolean(SirenModelUtil.getProperty("selected", entity));
