@@ -190,8 +190,8 @@ public class StoreLocatorMainFragment extends GalrivexDataBindingFragment implem
     }
 
     /**
-     * Registers only while resumed, so a grant that arrives in another state starts no updates.
-     * onPause holds the matching unregister.
+     * Registers only while resumed; a grant that arrives in another state starts updates at the
+     * next onResume. onPause holds the matching unregister.
      */
     private void startLocationUpdates() {
         // location updates are only registered while the fragment is resumed
@@ -332,6 +332,8 @@ public class StoreLocatorMainFragment extends GalrivexDataBindingFragment implem
 
         if (permissionCheckPending) {
             checkLocationPermission();
+        } else if (hasLocationPermission()) {
+            startLocationUpdates();
         }
         // Every resume arms a new search for the next load or fix.
         searchPending = true;
