@@ -224,6 +224,9 @@ public class StoreLocatorMapFragment extends GalrivexDataBindingFragment impleme
         super.onViewCreated(view, savedInstanceState);
 
         searchView = view.findViewById(R.id.storelocator_map_search);
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
         mapView = view.findViewById(R.id.storelocator_map_map);
         mapView.onCreate(savedInstanceState);
 
