@@ -143,7 +143,9 @@ public class ValueBeanTutorialFragment  extends DialogFragment {
                             formHolder.put(checkField.getName(), Boolean.toString(true));
                             // This is the executor given to newInstance. The request below runs on
                             // the activity's executor.
-                            useCasesExecutor.clearCache();
+                            if (useCasesExecutor != null) {
+                                useCasesExecutor.clearCache();
+                            }
                         }
                         else
                             formHolder.put(checkField.getName(), Boolean.toString(false));
