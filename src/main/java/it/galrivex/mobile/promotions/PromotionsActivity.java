@@ -349,9 +349,11 @@ public class PromotionsActivity extends GalrivexCommonBaseActivity {
             }
 
             // A negative (e.g. -42) or too-large stored position falls back to the first entity
-            // whose "selected" property parses as true; a missing property counts as false.
+            // whose "selected" property parses as true; a missing property counts as false. With
+            // none selected the first tab is used.
             int tabPosition = selectedTabPosition;
             if (tabPosition < 0 || tabPosition >= d.getTabCount()) {
+                tabPosition = 0;
                 for (int i = 0; i < entities.size(); i++) {
                     final ISirenEntity tab = entities.get(i);
                     if (Boolean.parseBoolean(SirenModelUtil.getProperty("selected", tab))) {
