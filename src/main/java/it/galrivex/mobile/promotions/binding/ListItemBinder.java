@@ -25,6 +25,7 @@ public class ListItemBinder implements DataBinding<ISirenEntity> {
     @Override
     public void bind(BindingHolder context, View row, ISirenEntity item) {
         bindTexts(row, item);
+        row.setOnClickListener(null);
         for (ISirenLink link : item.getExternalLinks()) {
             row.setOnClickListener(new LinkClickListener((CommonBaseActivity) context.getContext(), link));
         }
