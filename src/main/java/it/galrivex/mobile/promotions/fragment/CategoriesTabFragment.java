@@ -39,6 +39,8 @@ public class CategoriesTabFragment extends InAppNotificationPolicy {
 
     private boolean toolbarStatus;
 
+    private Handler announceHandler;
+
     public static class CategoriesTabFragmentFactory extends FragmentFactory<CategoriesTabFragment> {
         private final boolean toolbarStatus;
 
@@ -134,11 +136,20 @@ public class CategoriesTabFragment extends InAppNotificationPolicy {
         navigateUp();
         registerRoutes();
         Handler handler = new Handler();
+        announceHandler = handler;
         // The "whileStocksLast" text is announced 3500 ms (3.5 s) after resume.
         handler.postDelayed(() ->
                 AccessibilityAnnouncer.announce(getBindingHolder().getContext(),
                         accessibility.getDictionary().getText("whileStocksLast"))
         , 3500);
+    }
+
+    @Override
+    public void onPause() {
+        if (announceHandler != null) {
+            announceHandler.removeCallbacksAndMessages(null);
+        }
+        super.onPause();
     }
 
     @Override
