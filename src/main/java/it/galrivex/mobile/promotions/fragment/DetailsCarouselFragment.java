@@ -84,6 +84,8 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 
 	private boolean notificationRequested;
 
+	private DetailPageListener detailPageListener;
+
 	/**
 	 * Saved state takes precedence over the arguments. On first creation the value comes from what
 	 * putSelection wrote, and a missing key reads as 0.
@@ -379,6 +381,16 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 	}
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+
+		outState.putBoolean(CATEGORY_SESTINA_STATUS, sestinaEnabled);
+		outState.putInt(DETAILS_SELECTED_ITEM_BUNDLE_KEY,
+				detailPager != null && detailPager.getAdapter() != null
+						? detailPager.getCurrentItem() : selectedItemIndex);
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 
@@ -484,7 +496,11 @@ public class DetailsCarouselFragment extends GalrivexDataBindingFragment {
 			DetailPagerAdapter adapter = new DetailPagerAdapter(getBindingHolder(), items);
 			detailPager.setAdapter(adapter);
 
-			detailPager.addOnPageChangeListener(new DetailPageListener(this, items));
+			if (detailPageListener != null) {
+				detailPager.removeOnPageChangeListener(detailPageListener);
+			}
+			detailPageListener = new DetailPageListener(this, items);
+			detailPager.addOnPageChangeListener(detailPageListener);
 			// Must follow setAdapter, because without an adapter the pager has no pages to move
 			// to.
 			detailPager.setCurrentItem(selectedItemIndex);
