@@ -1,7 +1,9 @@
 package it.galrivex.mobile.promotions
 
+import android.app.Activity
 import it.galrivex.mobile.appuni.ui.widget.SearchEditText
 import it.galrivex.mobile.fragment.journey
+import it.galrivex.mobile.promotions.fragment.SearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -101,6 +103,23 @@ class PromotionsActivityTest {
         field.setText("pesce")
         val none = driver.screenWith("Nessun prodotto trovato")
         assertTrue(none, none.contains("Nessun prodotto trovato per \"pesce\"") && !none.contains("Trovato 1 prodotto"))
+    }
+
+    /** A barcode scan left from the search without a code (its result carries no data) leaves the search, whose text still lists what it names. */
+    @Test
+    fun aScanLeftWithoutACodeLeavesTheSearch() = journey { driver ->
+        driver.promotions("Speciale colazione dal 14 al 31 dicembre")
+        driver.tap("Categorie")
+        driver.screenWith("Frutta e verdura")
+        val activity = driver.activity as PromotionsActivity
+        activity.toolbar.menu.performIdentifierAction(activity.toolbar.menu.getItem(0).itemId, 0)
+        driver.settle()
+        activity.supportFragmentManager.fragments.filterIsInstance<SearchFragment>().single()
+            .onActivityResult(42, Activity.RESULT_CANCELED, null)
+        val field = (0 until activity.toolbar.childCount).map { activity.toolbar.getChildAt(it) }.filterIsInstance<SearchEditText>().single()
+        field.setText("caffè")
+        val results = driver.screenWith("Caffè macinato 250 g")
+        assertTrue(results, results.contains("Trovato 1 prodotto"))
     }
 
     /** The deals' tab shows its sestina (the discounted products) and its categories; a discount opens its category's deals, whose rows show its products. */

@@ -155,7 +155,10 @@ public class SearchFragment extends GalrivexDataBindingFragment
 		switch (requestCode)
 		{
 		case 42:
-			setSearchText(data.getStringExtra("SCAN_RESULT"));
+			if (data != null)
+			{
+				setSearchText(data.getStringExtra("SCAN_RESULT"));
+			}
 			break;
 		// For this request code, a result without a data intent is ignored.
 		case 49374:
@@ -353,11 +356,10 @@ public class SearchFragment extends GalrivexDataBindingFragment
 	@Override
 	public void onSaveInstanceState(Bundle outState)
 	{
+		// The flag is always saved. onCreate reads the text back as the pending query.
+		outState.putBoolean("CATEGORY_SESTINA_STATUS", sestinaStatus);
 		if (searchEditText != null)
 		{
-			// The flag and the current text are saved together. onCreate reads the text back as
-			// the pending query.
-			outState.putBoolean("CATEGORY_SESTINA_STATUS", sestinaStatus);
 			outState.putString("ZAP", searchEditText.getText().toString());
 		}
 		super.onSaveInstanceState(outState);
@@ -557,7 +559,7 @@ public class SearchFragment extends GalrivexDataBindingFragment
 				String template = SirenModelUtil.getProperty("noProductSearch", list);
 				String descriptor = "Trovati " + defaultCount + " prodotti";
 
-				if (defaultCount <= 1)
+				if (defaultCount == 1)
 				{
 					descriptor = "Trovato 1 prodotto";
 				}
