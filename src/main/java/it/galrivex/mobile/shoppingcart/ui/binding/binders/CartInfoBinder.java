@@ -15,6 +15,7 @@ public class CartInfoBinder extends ItemPriceBinder {
     @Override
     public void bind(BindingHolder context, View view, ISirenEntity entity) {
         super.bind(context, view, entity);
+        view.setOnClickListener(null);
         for (ISirenLink link : entity.getExternalLinks()) {
             view.setOnClickListener(new LinkClickListener((CommonBaseActivity) view.getContext(), link));
         }
