@@ -1659,7 +1659,9 @@ public class SLDataManager implements SyncListener {
 				// An error message is reported, and the method returns before the merge, rebuild
 				// and completion callback.
 				if (!currentListDetail.errorMessage.isEmpty()) {
-					uiListener.handleTargetedCommand(currentListDetail.errorMessage, "DMSYNCSINGLELIST");
+					if (uiListener != null) {
+						uiListener.handleTargetedCommand(currentListDetail.errorMessage, "DMSYNCSINGLELIST");
+					}
 					return;
 				} else {
 					ArrayList<ListItem> items = currentListDetail.items;
@@ -1927,7 +1929,7 @@ public class SLDataManager implements SyncListener {
 			return;
 		}
 		if (err == 1) {
-			if (handler[1].equalsIgnoreCase("ALLLISTUSERS")) {
+			if (handler[0].equalsIgnoreCase("ALLLISTUSERS")) {
 				if (uiListener != null) {
 					String message = parseErrorMessage(responseString);
 					uiListener.handleTargetedCommand(message, "DMSYNCLISTUSERS");
@@ -2004,7 +2006,9 @@ public class SLDataManager implements SyncListener {
 			return;
 		}
 		if (!ld.errorMessage.isEmpty()) {
-			uiListener.handleTargetedCommand(ld.errorMessage, "DMSEXTERNALADD");
+			if (uiListener != null) {
+				uiListener.handleTargetedCommand(ld.errorMessage, "DMSEXTERNALADD");
+			}
 		} else {
 			if (uiListener != null) {
 				uiListener.handleSyncCommand("DMSEXTERNALADD");
