@@ -177,7 +177,9 @@ public class ShoppingListAddExtProductFragment extends BaseShoppingListFragment 
         new Handler(getActivity().getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                waitDialog.dismiss();
+                if (waitDialog != null) {
+                    waitDialog.dismiss();
+                }
                 GalrivexCommonBaseActivity mainact = (GalrivexCommonBaseActivity)getActivity();
                 mainact.showErrorDialog(productData.errorDialogTitle, productData.errorDialogMessage, new DialogInterface.OnClickListener() {
                     @Override
