@@ -431,7 +431,9 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
 
                     // Done adds row 0. Below 3 characters or offline, that is the typed-text row.
                     // After a remote search, it is the first result.
-                    productItemListener.onItemClick(0);
+                    if (!products.isEmpty()) {
+                        productItemListener.onItemClick(0);
+                    }
                     // Returning false leaves the action to the default handling as well.
                     return false;
                 }
