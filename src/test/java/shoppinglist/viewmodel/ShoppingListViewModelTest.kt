@@ -129,6 +129,6 @@ class ShoppingListViewModelTest {
         waitFor { model.sortedData.value != null }
         assertTrue(model.sortedData.value!!)
         val stored = runBlocking { model.repository.getProducts("L8")!!.products }.sortedBy { it.position }
-        assertEquals(listOf(ids[3], ids[1], ids[2], ids[0]), stored.map { it.id })
+        assertEquals(listOf(ids[3], ids[2], ids[1], ids[0]), stored.map { it.id })
     }
 }

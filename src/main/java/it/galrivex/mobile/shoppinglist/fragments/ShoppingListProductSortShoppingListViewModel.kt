@@ -48,6 +48,7 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
     override fun onProductsFetched(response: ProductsDTO?) {
         // Observers of productsData get the response only after the base class has handled it.
         super.onProductsFetched(response)
+        sortedProducts.clear()
         productsSource.value = response
     }
 
@@ -112,6 +113,8 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
 
     fun buildItemsFromProducts(groupByType: GroupBy): MutableList<Any> {
         val items = mutableListOf<Any>()
+        sortedProducts.clear()
+        takenProducts.clear()
         productsSource.value?.let { response ->
             response.products?.let { productsList ->
                 val finalList = productsList.map { product ->
@@ -153,10 +156,9 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
                                         isTaken = true
                                     )
                                     items.add(notTaken)
-                                    // sortedProducts and takenProducts are only appended to here
-                                    // and never cleared. Once sortedProducts holds anything,
-                                    // getListItems builds from it and ignores later responses in
-                                    // productsSource.
+                                    // sortedProducts and takenProducts are cleared when a build
+                                    // from products starts. While sortedProducts holds anything,
+                                    // getListItems builds from it; a new response clears it.
                                     sortedProducts.add(notTaken)
                                 }
                             } else {
@@ -206,8 +208,8 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
                                     checkedCount++
                                 }
                             }
-                            // A category with no unchecked product gets no header, and its checked
-                            // products are not added to takenProducts either.
+                            // A category with no unchecked product gets no header, but its checked
+                            // products are still added to takenProducts.
                             if (checkedCount > 0) {
                                 val category = categoriesDictionary.getCategory(categoryEntry.key)
                                 items.add(
@@ -223,43 +225,43 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
                                         generic = DEFAULT_CATEGORY == categoryEntry.key
                                     )
                                 )
-                                categoryEntry.value.forEach { product ->
-                                    if (!product.checked) {
-                                        val notTaken = ShoppingListItem.Product(
-                                            from = ShoppingListItem.Product.Origin.FOR_SORT,
-                                            false,
-                                            quantityCopy = copiesDictionary.getProperty(PRODUCT_QUANTITY_ADDED, null),
-                                            galrivexId = product.galrivexId,
-                                            productName = product.name,
-                                            productImage = product.img,
-                                            isGeneric = product.isGeneric,
-                                            category = product.category,
-                                            quantity = product.quantity,
-                                            position = product.position,
-                                            productId = product.id,
-                                            isChecked = product.checked,
-                                            isTaken = product.isGeneric
-                                        )
-                                        items.add(notTaken)
-                                        sortedProducts.add(notTaken)
-                                    } else {
-                                        val taken = ShoppingListItem.Product(
-                                            from = ShoppingListItem.Product.Origin.FOR_SORT,
-                                            false,
-                                            quantityCopy = copiesDictionary.getProperty(PRODUCT_QUANTITY_ADDED, null),
-                                            galrivexId = product.galrivexId,
-                                            productName = product.name,
-                                            productImage = product.img,
-                                            isGeneric = product.isGeneric,
-                                            category = product.category,
-                                            quantity = product.quantity,
-                                            position = product.position,
-                                            productId = product.id,
-                                            isChecked = product.checked,
-                                            isTaken = product.isGeneric
-                                        )
-                                        this.takenProducts.add(taken)
-                                    }
+                            }
+                            categoryEntry.value.forEach { product ->
+                                if (!product.checked) {
+                                    val notTaken = ShoppingListItem.Product(
+                                        from = ShoppingListItem.Product.Origin.FOR_SORT,
+                                        false,
+                                        quantityCopy = copiesDictionary.getProperty(PRODUCT_QUANTITY_ADDED, null),
+                                        galrivexId = product.galrivexId,
+                                        productName = product.name,
+                                        productImage = product.img,
+                                        isGeneric = product.isGeneric,
+                                        category = product.category,
+                                        quantity = product.quantity,
+                                        position = product.position,
+                                        productId = product.id,
+                                        isChecked = product.checked,
+                                        isTaken = product.isGeneric
+                                    )
+                                    items.add(notTaken)
+                                    sortedProducts.add(notTaken)
+                                } else {
+                                    val taken = ShoppingListItem.Product(
+                                        from = ShoppingListItem.Product.Origin.FOR_SORT,
+                                        false,
+                                        quantityCopy = copiesDictionary.getProperty(PRODUCT_QUANTITY_ADDED, null),
+                                        galrivexId = product.galrivexId,
+                                        productName = product.name,
+                                        productImage = product.img,
+                                        isGeneric = product.isGeneric,
+                                        category = product.category,
+                                        quantity = product.quantity,
+                                        position = product.position,
+                                        productId = product.id,
+                                        isChecked = product.checked,
+                                        isTaken = product.isGeneric
+                                    )
+                                    this.takenProducts.add(taken)
                                 }
                             }
                         }
@@ -344,7 +346,7 @@ class ShoppingListProductSortShoppingListViewModel @Inject constructor(
                                 isChecked = it.isChecked,
                                 isTaken = it.isGeneric
                             )
-                            if (!it.isTaken) {
+                            if (!it.isChecked) {
                                 items.add(notTaken)
                             }
                         }
