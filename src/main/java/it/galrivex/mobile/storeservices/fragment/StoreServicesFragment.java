@@ -231,7 +231,9 @@ public class StoreServicesFragment extends GalrivexDataBindingFragment {
 		// 42: in-app QR scanner, 49374: ZXing scanner
 		switch (requestCode) {
 		case 42:
-			scannedCode = data.getStringExtra("SCAN_RESULT");
+			if (data != null) {
+				scannedCode = data.getStringExtra("SCAN_RESULT");
+			}
 			break;
 		case 49374:
 			if (data != null) {
