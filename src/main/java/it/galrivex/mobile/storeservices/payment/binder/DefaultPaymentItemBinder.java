@@ -31,6 +31,7 @@ public class DefaultPaymentItemBinder implements DataBinding<ISirenEntity> {
         final ItemDefaultPayment item = (ItemDefaultPayment) view;
         item.setFirstLineText(SirenModelUtil.getProperty("title", entity));
         item.setSecondLineText(SirenModelUtil.getProperty("description", entity));
+        item.setSecondLineTextVisibility(View.VISIBLE);
         item.setThirdLineText(SirenModelUtil.getProperty("lblEdit", entity));
         item.setThirdLineTextVisibility(View.GONE);
         item.setSecondLineClickListener(clicked -> {
