@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,6 +62,18 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
     private boolean dismissed = false;
 
     private Uri videoUri = null;
+
+    /**
+     * Uptime at which the earliest posted timeout ends, or 0 when none has been posted.
+     */
+    private long timeoutDeadline = 0;
+
+    private final Runnable timeoutRunnable = new Runnable() {
+        @Override
+        public void run() {
+            getGalrivexActivity().clearDialogStack();
+        }
+    };
 
     /**
      * Both download outcomes set this to true, and a missing link sets it to false. When it is
@@ -224,7 +237,7 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
     public void onPause() {
         super.onPause();
         // Drops the pending timeout runnable so it cannot clear the dialog stack while paused.
-        // onResume does not post it again; only a later bindEntity does.
+        // onResume posts it again for the recorded deadline.
         handler.removeCallbacksAndMessages(null);
         getGalrivexActivity().setBackPressListener(null);
     }
@@ -233,6 +246,9 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
     public void onResume() {
         super.onResume();
         getGalrivexActivity().setBackPressListener(this);
+        if (timeoutDeadline > 0) {
+            handler.postAtTime(timeoutRunnable, timeoutDeadline);
+        }
         onToolbarAvailable();
     }
 
@@ -271,24 +287,23 @@ public class PaymentInProgressFragment extends GalrivexDataBindingFragment imple
 
         // Every update posts another runnable and earlier ones are not removed. Each one clears
         // the dialog stack when its own delay ends.
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                getGalrivexActivity().clearDialogStack();
-            }
-        }, timeoutMs);
+        long deadline = SystemClock.uptimeMillis() + timeoutMs;
+        timeoutDeadline = timeoutDeadline == 0 ? deadline : Math.min(timeoutDeadline, deadline);
+        handler.postAtTime(timeoutRunnable, deadline);
 
         // find animationThumb
         ISirenProperty link = findAnimationThumb(sirenEntity);
         if (link != null) {
             try {
                 // The link value must parse as a URL. If parsing or starting the download throws,
-                // the exception is only logged and updateVideo is not called from here.
+                // the exception is logged and the bundled video is played.
                 URL downloadUrl = new URL(link.getValue());
                 animationDownloader.setDownloadUrl(downloadUrl.toString(), null);
                 animationDownloader.update(null, null);
             } catch (Exception e) {
                 Timber.d("Error downloading url: %s", e.getMessage());
+                fallbackShown = false;
+                updateVideo();
 
             }
         } else {
