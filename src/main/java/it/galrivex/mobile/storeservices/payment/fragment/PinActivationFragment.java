@@ -2,6 +2,7 @@ package it.galrivex.mobile.storeservices.payment.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ public class PinActivationFragment extends GalrivexDataBindingFragment {
     protected StyleSheet styleSheet;
     private Unbinder unbinder;
     private DeleteErrorListener deleteErrorListener;
+    private final Handler announceHandler = new Handler(Looper.getMainLooper());
 
     /**
      * A null token text means nothing is submitted. The callback gets both the input and its error
@@ -117,6 +119,7 @@ public class PinActivationFragment extends GalrivexDataBindingFragment {
 
     @Override
     public void onPause() {
+        announceHandler.removeCallbacksAndMessages(null);
         // The listener is null until the first onResume, so there is nothing to unregister before
         // then.
         if(deleteErrorListener != null) {
@@ -131,7 +134,7 @@ public class PinActivationFragment extends GalrivexDataBindingFragment {
         registerDeleteErrorListener();
         // The PIN prompt is announced only when TalkBack is on, and only after a 1500 ms delay.
         if (AccessibilityHelper.isAccessibilityEnabled(getContext())) {
-                new Handler().postDelayed(() -> {
+                announceHandler.postDelayed(() -> {
                     String text = accessibility.getDictionary().getText("fidatyInsertPin");
                     AccessibilityHelper.sendAnnouncement(getContext(), text);
                 }, 1500);
