@@ -402,9 +402,7 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
                 context.getSirenNavigator().navigate(navigationRequest);
             }
             // The spinner is stopped even when no entity was available to reload.
-            if(context.isConnected()) {
-                refreshLayout.setRefreshing(false);
-            }
+            refreshLayout.setRefreshing(false);
         }
     }
 
