@@ -131,7 +131,7 @@ public class TokenActivationFragment extends GalrivexDataBindingFragment {
     }
 
     /**
-     * Called on every onResume. The listener is built once and reused, so onPause unregisters the
+     * Called on every onResume. The listener is built once per view and reused, so onPause unregisters the
      * same instance that was registered.
      */
     protected void registerInputListeners() {
@@ -183,6 +183,7 @@ public class TokenActivationFragment extends GalrivexDataBindingFragment {
         // Clears the bound view fields once the view is gone. A second unbind throws
         // IllegalStateException, so each call must pair with one createContentView.
         binding.unbind();
+        deleteInputErrorListener = null;
     }
 
     @Override
