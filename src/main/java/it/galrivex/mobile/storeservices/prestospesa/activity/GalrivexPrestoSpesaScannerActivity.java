@@ -26,6 +26,7 @@ public class GalrivexPrestoSpesaScannerActivity extends GalrivexScannerActivity 
     private long closeTime;
     private String cameraTitle;
     private TextView toolbarTitle;
+    private Handler mHandler;
 
     private void setupOverlay(){
         toolbarTitle = (TextView) findViewById(ViewIdRes.toolbar_title);
@@ -46,7 +47,7 @@ public class GalrivexPrestoSpesaScannerActivity extends GalrivexScannerActivity 
         }
 
         // Close the scanner automatically once the time is up
-        Handler mHandler = new Handler();
+        mHandler = new Handler();
         // When the timeout fires, the scanner ends with RESULT_CANCELED and an empty intent. The
         // cart detail fragment ignores cancelled results, so nothing is submitted.
         mHandler.postDelayed(() -> {
@@ -65,6 +66,7 @@ public class GalrivexPrestoSpesaScannerActivity extends GalrivexScannerActivity 
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         toolbarTitle.setVisibility(View.GONE);
     }
