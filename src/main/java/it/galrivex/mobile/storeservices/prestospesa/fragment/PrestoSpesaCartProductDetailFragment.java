@@ -439,7 +439,7 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
         // Navigation happens only for a non-empty cart href. It bypasses the cache so the cart
         // reflects the latest changes.
         ISirenLink link = SirenModelUtil.getLinkByName(holder.getEntity(), "shopping-cart");
-        String href = link.getHref();
+        String href = link != null ? link.getHref() : null;
         CommonBaseActivity activity = getGalrivexActivity();
         if(!StringUtils.isEmpty(href)){
             SimpleNavigationRequest navigationRequest = SimpleNavigationRequest.RequestBuilderProvider
