@@ -359,7 +359,7 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
         // Navigation happens only when the link has a non-empty href. The link is loaded bypassing
         // the cache.
         ISirenLink shoppingCartLink = SirenModelUtil.getLinkByName(entity, "shopping-cart");
-        String href = shoppingCartLink.getHref();
+        String href = shoppingCartLink != null ? shoppingCartLink.getHref() : null;
 
         CommonBaseActivity parent = getGalrivexActivity();
         if (!StringUtils.isEmpty(href)) {
