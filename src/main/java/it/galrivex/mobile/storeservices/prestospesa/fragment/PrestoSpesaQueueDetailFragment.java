@@ -253,8 +253,9 @@ public class PrestoSpesaQueueDetailFragment extends PrestoSpesaBaseFragment {
      * Opens the shopping cart linked by the root entity.
      */
     private void openShoppingCart() {
-        String uri = SirenModelUtil.getLinkByName(getScreenState().getRootEntity(),
-                "shopping-cart").getHref();
+        ISirenLink cartLink = SirenModelUtil.getLinkByName(getScreenState().getRootEntity(),
+                "shopping-cart");
+        String uri = cartLink != null ? cartLink.getHref() : null;
         CommonBaseActivity activity = getGalrivexActivity();
 
         // An empty href leaves the screen unchanged.
