@@ -312,6 +312,15 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
     }
 
     @Override
+    public void onDestroyView() {
+        if (backToAppTimer != null) {
+            backToAppTimer.cancel();
+            backToAppTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Runs on every resume and registers the same keys each time.
