@@ -62,6 +62,18 @@ class PrestoSpesaActivityTest {
         assertTrue(cart, cart.contains("1 prodotti") && !cart.contains("Il carrello è vuoto"))
     }
 
+    /** The scanner left by back hands no data back (request 2, the minus button); the cart stays as it was. */
+    @Test
+    fun aCancelledScanLeavesTheCart() = journey { driver ->
+        driver.prestoSpesa("cart", "Il carrello è vuoto")
+        driver.scanIntoCart("8001")
+        driver.screenWith("1 x Latte intero")
+        val cart = (driver.activity as FragmentActivity).supportFragmentManager.fragments.first { it is PrestoSpesaShoppingCartFragment }
+        driver.pauseAndResume { cart.onActivityResult(2, Activity.RESULT_CANCELED, null) }
+        val screen = driver.screenWith("1 x Latte intero")
+        assertTrue(screen, screen.contains("1 prodotti"))
+    }
+
     /** A cart row opens its product's detail, whose back image leads to the cart again. */
     @Test
     fun aCartRowOpensItsProductsDetail() = journey { driver ->

@@ -322,9 +322,13 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
         // The reset state and the cleared callbacks cancel any pending or running cart fade, so it
         // cannot fire on a paused fragment.
-        adapter.setResetState(true);
+        if (adapter != null) {
+            adapter.setResetState(true);
+        }
         frameContainer.animate().cancel();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         mainHandler.removeCallbacksAndMessages(null);
 
         hideItems = false;
@@ -596,6 +600,11 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
     // request code 1 adds the scanned product, 2 removes it
     private void handleScanResult(int requestCode, int resultCode, Intent data) {
+
+        // A cancelled scan returns no data; with no stored code, onResume closes the dialog.
+        if (data == null) {
+            return;
+        }
 
         switch (requestCode) {
             case 1:
