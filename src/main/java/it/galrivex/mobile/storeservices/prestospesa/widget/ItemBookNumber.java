@@ -50,7 +50,7 @@ public class ItemBookNumber extends ConstraintLayout {
 	 */
 	public void setNumberTextBg(String color) {
 		if (color != null) {
-			GradientDrawable gd = (GradientDrawable)numberText.getBackground();
+			GradientDrawable gd = (GradientDrawable)numberText.getBackground().mutate();
 			gd.setColor(Color.parseColor(color));
 		}
 	}
