@@ -156,9 +156,10 @@ public class CakeWelcomeFragment extends GalrivexDataBindingFragment implements 
         String defaultColor = "#" + Integer.toHexString(ContextCompat.getColor(getBindingHelper().getContext(), R.color.default_elisenda_brown));
         Map<String, String> p = data.getPropertiesAsMap();
 
-        // titleColor must be present and a valid color here, because this call has no fallback.
+        // An empty titleColor falls back to defaultColor here.
         // The icons below still use the fixed brown.
         String closeColor = p.get("titleColor");
+        closeColor = StringUtils.isEmpty(closeColor) ? defaultColor : closeColor;
         closeButton.setTextColor(Color.parseColor(closeColor));
         Drawable[] drawables = closeButton.getCompoundDrawables();
         for (Drawable drawable : drawables) {
