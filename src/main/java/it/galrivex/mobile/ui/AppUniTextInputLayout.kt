@@ -70,6 +70,7 @@ open class AppUniTextInputLayout(context: Context, attrs: AttributeSet) : TextIn
      * enabled, selected and focused; otherwise the default style from clearError stays.
      */
     override fun setSelected(selected: Boolean) {
+        super.setSelected(selected)
         clearError()
         if (editText?.isEnabled == true) {
             if (selected && editText?.hasFocus() == true) {
