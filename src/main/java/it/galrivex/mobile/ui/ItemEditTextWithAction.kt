@@ -113,6 +113,7 @@ class ItemEditTextWithAction @JvmOverloads constructor(
 
             this.background = AppCompatResources.getDrawable(getContext(), ViewIds.actionFieldBackground)
         }
+        this.setPadding(0, 0, 0, 0)
     }
 
 }
