@@ -168,7 +168,7 @@ class ItemPreferencesBottomBarButtonSirenDataBinding : SirenViewBinder<View, Sir
                             // The answer is read as a child count, and birthYearSonN is kept only
                             // when the count is at least N. For example, the answer "2" keeps
                             // birthYearSon1 and birthYearSon2 and drops 3 and 4.
-                            val keyV = answeredPreference.value?.toInt()
+                            val keyV = answeredPreference.value?.toIntOrNull()
                             if (keyV != null) {
                                 when (otherKey) {
                                     "birthYearSon1" -> if (keyV > 0) { otherData.birthYearSon1 = prefKey.value }
