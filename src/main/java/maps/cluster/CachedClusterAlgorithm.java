@@ -31,11 +31,17 @@ public class CachedClusterAlgorithm extends LockingClusterAlgorithm {
 
     @Override
     public boolean addItem(ClusterItem item) {
-        final boolean success = delegate.addItem(item);
-        if (success) {
-            // Any accepted item can change clusters at every zoom, so all cached levels are
-            // dropped.
-            clearCache();
+        final boolean success;
+        lock.writeLock().lock();
+        try {
+            success = delegate.addItem(item);
+            if (success) {
+                // Any accepted item can change clusters at every zoom, so all cached levels are
+                // dropped.
+                clearCache();
+            }
+        } finally {
+            lock.writeLock().unlock();
         }
         return success;
     }
