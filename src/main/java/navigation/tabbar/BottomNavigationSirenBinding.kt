@@ -166,9 +166,11 @@ class BottomNavigationSirenBinding : SirenViewBinder<GalrivexBottomNavigationVie
         dataBindingContext: BindingHost
     ) {
         // A blank or missing bgColor leaves the background as it is. The value is a session key
-        // that is resolved before it is parsed.
+        // that is resolved before it is parsed; a key the session does not resolve leaves it too.
         sirenEntity.properties?.get("bgColor")?.takeIf { it.isNotBlank() }?.let {
-            view.setBackgroundColor(Color.parseColor(dataBindingContext.session.getString(it)))
+            dataBindingContext.session.getString(it)?.let { resolved ->
+                view.setBackgroundColor(Color.parseColor(resolved))
+            }
         }
     }
 
