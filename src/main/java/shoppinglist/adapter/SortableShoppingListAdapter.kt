@@ -124,7 +124,7 @@ class SortableShoppingListAdapter(
             for (i in fromPosition downTo (toPosition + 1)) {
                 items.value?.also { list ->
                     val item1 = list[i]
-                    val item2 = list[i - 2]
+                    val item2 = list[i - 1]
                     if (item1 is Product && currentGroupBy == GroupBy.CATEGORIES) {
                         item1.group = item2.group
                     }
