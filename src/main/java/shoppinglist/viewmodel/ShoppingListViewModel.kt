@@ -60,6 +60,8 @@ abstract class ShoppingListViewModel : ViewModel() {
     private val errorEventSource = MutableLiveData<Any?>(null)
     val errorEvents: LiveData<Any?> = errorEventSource
 
+    private var launchExceptionCallback: ((exception: Exception) -> Unit)? = null
+
     /**
      * Each hook runs inside the launched coroutine, after the repository call returns. If that
      * call throws, the hook is skipped and the exception handler runs instead. Overrides of the
@@ -226,6 +228,7 @@ abstract class ShoppingListViewModel : ViewModel() {
             // The block only launches a coroutine, so this try catches only failures raised while
             // launching. Errors thrown later inside the coroutine go to the handler from
             // getCoroutineExceptionHandler instead.
+            launchExceptionCallback = exceptionCallback
             try {
                 block()
             } catch (e: Throwable) {
@@ -233,6 +236,8 @@ abstract class ShoppingListViewModel : ViewModel() {
                 if (e is Exception) {
                     customErrorHandler(e, syncOfflineOnError, exceptionCallback)
                 }
+            } finally {
+                launchExceptionCallback = null
             }
         }
 
@@ -316,14 +321,14 @@ abstract class ShoppingListViewModel : ViewModel() {
         }
 
     private fun launchFetchProducts(id: String) {
-        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler(launchExceptionCallback)) {
             val productsResponse = this@ShoppingListViewModel.repository.getProducts(id)
             onProductsFetched(productsResponse)
         }
     }
 
     private fun launchSearchSuggestions(query: String) {
-        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler(launchExceptionCallback)) {
             val searchSuggestionResponse = this@ShoppingListViewModel.repository.searchSuggestions(query)
             onSearchSuggestions(query, searchSuggestionResponse)
 
@@ -337,7 +342,7 @@ abstract class ShoppingListViewModel : ViewModel() {
         color: String,
         sort: String
     ) {
-        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler(launchExceptionCallback)) {
             val searchResultsResponse = this@ShoppingListViewModel.repository.searchProducts(query, brand, category,color, sort)
             onSearchResults(searchResultsResponse)
         }
@@ -345,14 +350,14 @@ abstract class ShoppingListViewModel : ViewModel() {
     }
 
     private fun launchProductTaken(shoppingListId: String, productID: String, productTakenRequestDTO: ProductTakenRequestDTO) {
-        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler(launchExceptionCallback)) {
             val productTakenResponse = this@ShoppingListViewModel.repository.setProductTaken(shoppingListId, productID, productTakenRequestDTO)
             onProductTakenResult(productTakenResponse)
         }
     }
 
     private fun launchProductUpdate(shoppingListId: String, productID: String, body: UpdateProductDTO) {
-        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler(launchExceptionCallback)) {
             val productUpdateResponse = this@ShoppingListViewModel.repository.updateProduct(shoppingListId, productID, body)
             // The hook gets the response together with the request values, because the response
             // alone does not identify the product.
@@ -361,14 +366,14 @@ abstract class ShoppingListViewModel : ViewModel() {
     }
 
     private fun launchProductsSort(shoppingListId: String, body: ProductsSortDTO) {
-        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler(launchExceptionCallback)) {
             val productsSortResponse = this@ShoppingListViewModel.repository.sortProducts(shoppingListId, body)
             onProductsSorted(productsSortResponse)
         }
     }
 
     private fun launchSortDepartmentMode(shoppingListId: String, departmentMode: Boolean) {
-        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler(launchExceptionCallback)) {
             // The response is not read. The hook runs as soon as the call returns without
             // throwing.
             this@ShoppingListViewModel.repository.setListSwitch(shoppingListId, departmentMode)
@@ -380,7 +385,7 @@ abstract class ShoppingListViewModel : ViewModel() {
         exceptionCallback: (exception: Exception) -> Unit,
         offlineData: OfflineSyncOperationsDTO
     ) {
-        // Unlike the other launches, this handler carries the caller's callback, so a failed sync
+        // This handler carries the caller's callback explicitly, so a failed sync
         // reaches onSyncFailed.
         viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler(exceptionCallback)) {
             val syncResponse = this@ShoppingListViewModel.repository.syncOfflineOperations(offlineData)
@@ -389,14 +394,14 @@ abstract class ShoppingListViewModel : ViewModel() {
     }
 
     private fun launchAddProduct(shoppingListId: String, addProductDTO: AddProductDTO) {
-        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler(launchExceptionCallback)) {
             val addProductResponse = this@ShoppingListViewModel.repository.addProduct(shoppingListId, addProductDTO)
             onProductAdded(addProductDTO, addProductResponse)
         }
     }
 
     private fun launchDeleteProduct(shoppingListId: String, productID: String) {
-        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.Main + getCoroutineExceptionHandler(launchExceptionCallback)) {
             val productDeleteResponse = this@ShoppingListViewModel.repository.removeProduct(shoppingListId, productID)
             onProductStatusChanged(productDeleteResponse)
         }
