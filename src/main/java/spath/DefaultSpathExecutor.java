@@ -29,7 +29,7 @@ public class DefaultSpathExecutor implements SpathExecutor {
         if (root.equalsIgnoreCase(path)) {
             path = "this";
         } else if (path.startsWith(root + ".")) {
-            path = path.replaceFirst(root, "this");
+            path = "this" + path.substring(root.length());
         }
         SirenNode current = node;
         for (SpathSegment segment : SpathPath.SpathPathParser.parse(path)) {
