@@ -59,15 +59,15 @@ public class DefaultViewStyler implements ViewStyler {
                     // A null result from parseColor leaves the background unchanged.
                     Integer color = host.getSession().parseColor(bgColor);
                     if (color != null) {
-                        Drawable drawable = view.getBackground();
+                        Drawable drawable = ContextCompat.getDrawable(
+                                host.getContext(),
+                                ResourceIds.DEFAULT_RESOURCE_ID);
                         if (drawable != null) {
-                            drawable.mutate();
+                            drawable = drawable.mutate();
                         }
                         // The color goes onto a fresh default drawable, not the previous
                         // background, so any earlier color or corners are discarded.
-                        view.setBackground(ContextCompat.getDrawable(
-                                host.getContext(),
-                                ResourceIds.DEFAULT_RESOURCE_ID));
+                        view.setBackground(drawable);
                         applyColor(view, color);
                     }
                 }
