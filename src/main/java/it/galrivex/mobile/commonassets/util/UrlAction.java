@@ -37,8 +37,11 @@ public final class UrlAction {
     /** The intent that opens the URL in another app ("intent:" URLs as they describe it); null if it can't be read. */
     public Intent createIntent(Context context) {
         try {
-            return url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
+            Intent intent = url.startsWith("intent:") ? Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     : new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.setComponent(null);
+            intent.setSelector(null);
+            return intent;
         } catch (URISyntaxException e) {
             return null;
         }
