@@ -279,6 +279,8 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
                         postSuccess(requestTask, responseTask, result);
                         removePendingTask(requestTask);
                     }
+                } else if (!handled) {
+                    response.close();
                 }
             }
         } catch (SirenCacheException | IOException private_exc) {
@@ -335,6 +337,8 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
                         postSuccess(requestTask, responseTask, result);
                         removePendingTask(requestTask);
                     }
+                } else if (!handled) {
+                    response.close();
                 }
             }
         } catch (SirenCacheException | IOException private_exc) {
