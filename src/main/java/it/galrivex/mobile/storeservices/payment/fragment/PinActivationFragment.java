@@ -68,8 +68,8 @@ public class PinActivationFragment extends GalrivexDataBindingFragment {
     }
 
     /**
-     * The listener is created once and reused. It is registered on every resume and removed in
-     * onPause, so at most one registration is active.
+     * The listener is created once per view and reused. It is registered on every resume and
+     * removed in onPause, so at most one registration is active.
      */
     protected void registerDeleteErrorListener() {
         BindingHolder holder = getBindingHolder();
@@ -115,6 +115,7 @@ public class PinActivationFragment extends GalrivexDataBindingFragment {
         // This clears the bound view fields after the view is destroyed. Calling unbind a second
         // time throws.
         unbinder.unbind();
+        deleteErrorListener = null;
     }
 
     @Override
