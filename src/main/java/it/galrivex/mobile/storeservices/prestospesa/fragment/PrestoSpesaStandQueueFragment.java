@@ -372,8 +372,9 @@ public class PrestoSpesaStandQueueFragment extends PrestoSpesaBaseFragment imple
 	}
 
 	private void openShoppingCart() {
-		// A blank href enqueues nothing.
-		String href = SirenModelUtil.getLinkByName(getHeaderProvider().getEntity(), "shopping-cart").getHref();
+		// A missing link or a blank href enqueues nothing.
+		ISirenLink cartLink = SirenModelUtil.getLinkByName(getHeaderProvider().getEntity(), "shopping-cart");
+		String href = cartLink != null ? cartLink.getHref() : null;
 		CommonBaseActivity activity = getGalrivexActivity();
 		if (!StringUtils.isBlank(href)) {
 			ISirenLink link = ISirenLink.Builder.builder().href(href).build();
