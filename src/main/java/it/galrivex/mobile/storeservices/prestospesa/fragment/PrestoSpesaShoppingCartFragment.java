@@ -795,10 +795,8 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
                 refreshEntity(activity, responseEntity);
             }
 
-            // The spinner is stopped only when online; offline it keeps showing.
-            if (activity.isConnected()) {
-                swipeContainer.setRefreshing(false);
-            }
+            // The spinner is stopped online and offline alike.
+            swipeContainer.setRefreshing(false);
         }
     }
 
