@@ -510,12 +510,8 @@ public class PrestoSpesaPromoFragment extends PrestoSpesaBaseFragment implements
             if (toBeReloaded != null) {
                 navigateToSelf(parent, toBeReloaded);
             }
-            // The spinner is stopped here only when a reload is required. Otherwise it keeps
-            // running after this method returns.
-            boolean canceled = parent.isConnected();
-            if (canceled) {
-                refreshLayout.setRefreshing(false);
-            }
+            // The spinner is stopped here, online and offline alike.
+            refreshLayout.setRefreshing(false);
         }
     }
 
