@@ -627,10 +627,8 @@ public class PrestoSpesaStandQueueFragment extends PrestoSpesaBaseFragment imple
 				openSelfLink(context, entity);
 			}
 
-			// The spinner is stopped only when connected. Offline it keeps showing.
-			if (context.isConnected()) {
-				swipeRefresh.setRefreshing(false);
-			}
+			// The spinner is stopped online and offline alike.
+			swipeRefresh.setRefreshing(false);
 		}
 	}
 }
