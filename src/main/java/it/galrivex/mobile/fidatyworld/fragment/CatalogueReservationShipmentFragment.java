@@ -409,6 +409,7 @@ public class CatalogueReservationShipmentFragment extends BaseFormFragment imple
                         capEditText.setText(newValue);
                         setFieldEnabled(capEditText, false);
                     }
+                    addressNumberEditText.removeTextChangedListener(capLookupWatcher);
                     addressNumberEditText.addTextChangedListener(capLookupWatcher);
                     setFieldEnabled(addressNumberEditText, true);
                 }
