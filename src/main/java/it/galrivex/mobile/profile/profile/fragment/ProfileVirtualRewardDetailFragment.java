@@ -70,12 +70,12 @@ public class ProfileVirtualRewardDetailFragment extends GalrivexDataBindingFragm
         super.onViewCreated(view, savedInstanceState);
 
         try {
-            // If the setting is missing, the field keeps its previous value, which is 0 on first
-            // creation.
+            // If the setting is missing, the window's override is released on pause.
             originalBrightness = Settings.System.getFloat(getContext().getContentResolver(), Settings.System.SCREEN_BRIGHTNESS) / 255f;
         }
         catch (Settings.SettingNotFoundException e) {
             timber.log.Timber.w("Cannot retrieve screen brightness: %s", e.getMessage());
+            originalBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
         }
 
         // 1.0f is full brightness on the window's 0–1 scale. It is raised on view creation and
