@@ -148,6 +148,7 @@ public class ProfilePersonalVirtualRewardsFragment extends GalrivexDataBindingFr
         }
 
         // The listener is replaced on every load, so it always reads the current binding holder.
+        swipeRefreshLayout.setRefreshing(false);
         swipeRefreshLayout.setOnRefreshListener(new PersonalVirtualRewardsRefreshListener(getBindingHolder()));
 
         // A saved position of -1 skips the restore.
@@ -217,7 +218,7 @@ public class ProfilePersonalVirtualRewardsFragment extends GalrivexDataBindingFr
                 navigateToSelf(activity, currentEntity);
             }
             // When offline, the spinner is stopped here straight away. When online it is left
-            // running, and this class never stops it.
+            // running until onEntityLoaded shows the reloaded entity.
             if (!activity.isConnected()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
