@@ -81,7 +81,7 @@ public class StoreItemSirenDataBinding implements DataBinding<ISirenEntity> {
         widget.setFavouriteStatus(Boolean.parseBoolean(p.get("preferedStore")));
 
         // Click priority: return the store, then the first action, then the first external link.
-        // With none of these, no listener is set.
+        // With none of these, the listener is cleared, so a recycled row keeps no earlier row's.
         if (showCode) {
             String title = p.get("title");
             bindStoreClick(bh, widget, p.get("code"), title);
@@ -89,6 +89,8 @@ public class StoreItemSirenDataBinding implements DataBinding<ISirenEntity> {
             bindActionClick(bh, widget, ActionUtil.first(entity.getActions()), hasPopupData);
         } else if (ActionUtil.first(SirenModelUtil.getExternalLinks(entity)) != null) {
             bindLinkClick(bh, widget, ActionUtil.first(SirenModelUtil.getExternalLinks(entity)));
+        } else {
+            widget.setOnClickListener(null);
         }
 
     }
