@@ -36,6 +36,7 @@ public class SestinaItemBinder implements DataBinding<ISirenEntity> {
         if (showDescriptions) {
             sestinaItem.setSubDescriptionText(SirenModelUtil.getProperty("subtitle", item));
         }
+        sestinaItem.setOnClickListener(null);
         for (ISirenLink link : item.getExternalLinks()) {
             sestinaItem.setOnClickListener(new LinkClickListener((CommonBaseActivity) context.getContext(), link));
         }
