@@ -25,6 +25,7 @@ public class FlyerItemComponent implements DataBinding<ISirenEntity> {
                 new PaymentListBinder.RowsAdapter(context, PaymentListBinder.rowsOf(context, flyers)) {
                     @Override
                     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
+                        holder.itemView.setOnClickListener(null);
                         super.onBindViewHolder(holder, position);
                         for (ISirenLink link : rows.get(position).getExternalLinks()) {
                             holder.itemView.setOnClickListener(
