@@ -129,6 +129,7 @@ open class LocationPermissionFragment : ToolbarFragment() {
         i: Int,
     ) {
         di.dismiss()
+        onLocationNotGranted()
     }
 
     private fun dismissAndOpenSettings(
