@@ -289,9 +289,10 @@ public class NativeBarcodeFragment extends ScannerBaseFragment implements Decora
     @Override
     public void onResume() {
         super.onResume();
-        // Re-enables capture unconditionally, even after a scan disabled it; disabledCapture stays
-        // set.
-        this.barcodeCapture.setEnabled(true);
+        // Re-enables capture unless a scan disabled it; openLink re-enables it in that case.
+        if (this.disabledCapture == null) {
+            this.barcodeCapture.setEnabled(true);
+        }
     }
 
     @Override
