@@ -1,5 +1,6 @@
 package it.galrivex.mobile.fragment.webview
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -143,7 +144,11 @@ open class WebViewFragment : HiltWebViewFragmentBase() {
                 } else {
                     url
                 }
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(externalUrl)))
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(externalUrl)))
+                } catch (e: ActivityNotFoundException) {
+                    Logger2.log("No activity found to open $externalUrl")
+                }
                 return true
             }
             return false
