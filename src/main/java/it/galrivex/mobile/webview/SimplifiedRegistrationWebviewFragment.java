@@ -126,7 +126,7 @@ public class SimplifiedRegistrationWebviewFragment extends WebViewFragment {
     private boolean handleUrlLoading(final String url) {
       // Returning true stops the WebView from loading the back-to-app URL, so the app navigator
       // shows the target instead.
-      if (url != null && url.contains(backToAppSchema)) {
+      if (url != null && backToAppSchema != null && url.contains(backToAppSchema)) {
         navigateToBackToAppUrl(backToAppUrl);
         return true;
       } else {
