@@ -1,5 +1,6 @@
 package it.galrivex.mobile.webview;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -195,7 +196,11 @@ public class SimplifiedRegistrationWebviewFragment extends WebViewFragment {
       // extension.
       if (url != null && (url.endsWith("pdf") || url.contains("openlink://"))) {
         final String uri = url.contains("openlink://") ? url.replace("openlink://?url=", "") : url;
-        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        try {
+          view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        } catch (ActivityNotFoundException e) {
+          // No app can open it; the link is still consumed.
+        }
         return true;
       } else {
         return false;
