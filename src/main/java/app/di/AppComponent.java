@@ -187,7 +187,7 @@ public final class AppComponent implements GeneratedComponent, HiltWrapper_Activ
         return (ForegroundNavigator) navigator.get();
     }
 
-    /** No module binds @DisableFragmentGetContextFix, so the Hilt fragments keep the fix on. */
+    /** No module binds @DisableFragmentGetContextFix, so the flag reads true, Hilt's default: the fix stays off, and the Hilt fragments' getContext keeps the wrapper after detach. */
     @Override
     public java.util.Set<Boolean> getFlags() {
         return java.util.Collections.emptySet();
