@@ -32,7 +32,7 @@ public class SpathExecuter implements SpathExecutor {
         if (rootNodeName.equalsIgnoreCase(path)) {
             newPath = "this";
         } else if (path.startsWith(rootNodeName + ".")) {
-            newPath = path.replaceFirst(rootNodeName, "this");
+            newPath = "this" + path.substring(rootNodeName.length());
         } else {
             newPath = path;
         }
