@@ -92,7 +92,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginV
   @Override
   public void hideContent() {
     // 4 is View.INVISIBLE, so the content keeps its space while hidden.
-    this.rootContainer.setVisibility(4);
+    this.rootContainer.setVisibility(View.INVISIBLE);
   }
 
   @Override
@@ -166,7 +166,7 @@ public class LoginFragment extends BaseFragment implements LoginPresenter.LoginV
   @Override
   public void showContent() {
     // 0 is View.VISIBLE.
-    this.rootContainer.setVisibility(0);
+    this.rootContainer.setVisibility(View.VISIBLE);
   }
 
   @Override

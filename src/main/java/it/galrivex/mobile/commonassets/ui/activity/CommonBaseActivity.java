@@ -10,6 +10,7 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
@@ -741,7 +742,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 		this.navigationHandler = new Handler(Looper.getMainLooper());
 		this.delayHandler = new Handler(Looper.getMainLooper());
 		this.sirenEventHandler = new LinksManager(this);
-		this.getWindow().setSoftInputMode(32);
+		this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 	}
 
 	private void applyWindowLayout() {
@@ -2106,7 +2107,7 @@ public abstract class CommonBaseActivity extends AppCompatActivity implements Na
 			if (view != null) {
 				ViewGroup parent = (ViewGroup) view.getParent();
 				if (parent != null) {
-					return parent.getVisibility() == 0;
+					return parent.getVisibility() == View.VISIBLE;
 				}
 			}
 
