@@ -172,10 +172,10 @@ public class PushNotificationHandler extends StubSirenCallback {
 
 	public final void openNotificationLink(PushNotification notification) {
 		String notificationLink = notification.getHref();
-		// Navigates directly only when the cache is ready and the notification is marked handled.
-		// Otherwise the cache opens the link itself. Both paths open the link as a modal and
-		// bypass the cache.
-		if (activity.getSirenCache().hasPendingNavigation() && notification.isHandled()) {
+		// Navigates directly only when the cache has no request left on its stack and the
+		// notification is marked handled. Otherwise the cache opens the link itself. Both paths
+		// open the link as a modal and bypass the cache.
+		if (activity.getSirenCache().isRequestStackEmpty() && notification.isHandled()) {
 			SirenLink link = SirenLink.Builder.newBuilder().href(notificationLink).addRel(SirenNode.NavigationType.modal.name()).build();
 			SimpleNavigationRequest request = SimpleNavigationRequest.Builder.create().setNode(link).setCacheStrategy(SirenLinkLike.CachePolicy.BYPASS_CACHE)
 					.setTag(activity.getForegroundNavigationTag()).build();

@@ -13,7 +13,7 @@ public interface NavigationHandler {
     boolean canHandle(SirenLinkLike link);
     void handleAction(SirenLinkLike link);
     void navigateToLink(final SirenLink link, final CachePolicy policy, final String spath);
-    boolean hasPendingNavigation();
+    boolean isRequestStackEmpty();
     void clearPendingNavigation();
     ISirenUseCasesExecutor.INavigationRequest getNavigationRequest();
     void invalidate(SirenLink link);

@@ -81,7 +81,7 @@ public class NavigationRequestStack implements NavigationHandler
     }
 
     @Override
-    public boolean hasPendingNavigation()
+    public boolean isRequestStackEmpty()
     {
         return requests.isEmpty();
     }

@@ -1314,21 +1314,21 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 
 		NavigationHandler cache = getSirenCache();
 
-		boolean hasPending        = cache.hasPendingNavigation();
+		boolean stackEmpty        = cache.isRequestStackEmpty();
 		boolean navigationPending = nav_i_navigationPending;
 
-		// There are three cases. With nothing in flight and no pending navigation in the cache, a
-		// new request is taken from the cache and started. With nothing in flight but a pending
-		// navigation, the queued responses are handed to the handler instead. While a request is
+		// There are three cases. With nothing in flight and a request left in the cache's stack,
+		// the newest request is taken from the cache and started. With nothing in flight and the
+		// stack empty, the queued responses are handed to the handler instead. While a request is
 		// in flight, nothing happens.
-		if ( !navigationPending && !hasPending ) {
+		if ( !navigationPending && !stackEmpty ) {
 
 			nav_i_navigationPending = true;
 			nav_i_pendingNavigationRequest = cache.getNavigationRequest();
 
 			startNavigation( nav_i_sirenLink, nav_i_pendingNavigationRequest );
 
-		} else if( !navigationPending && cache.hasPendingNavigation( ) ) {
+		} else if( !navigationPending && cache.isRequestStackEmpty() ) {
 			scheduleConfigurationCheck();
 		}
 	}
@@ -1453,9 +1453,9 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 		NavigationHandler cache = getSirenCache();
 
 		// After the response is queued, the cache gets one chance to act on the request that was
-		// just answered. A navigation that is still pending afterwards means the queue is
-		// dispatched below rather than another request being started.
-		if( !cache.hasPendingNavigation() ) {
+		// just answered, while its stack holds requests. A stack left empty afterwards means the
+		// queue is dispatched below rather than another request being started.
+		if( !cache.isRequestStackEmpty() ) {
 
 			INavigationRequest pendingRequest = nav_i_pendingNavigationRequest;
 
@@ -1463,12 +1463,12 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 				cache.handleAction( pendingRequest.getNode() );
 			}
 
-			if( cache.hasPendingNavigation() ) {
+			if( cache.isRequestStackEmpty() ) {
 				nav_i_navigationPending = false;
 			}
 		}
 
-		if( !cache.hasPendingNavigation() ) {
+		if( !cache.isRequestStackEmpty() ) {
 
 			nav_i_navigationPending = true;
 			nav_i_pendingNavigationRequest = cache.getNavigationRequest();
@@ -1524,7 +1524,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 
 		try {
 
-			if (!nav_pendingNavigations.isEmpty() && getSirenCache().hasPendingNavigation()) {
+			if (!nav_pendingNavigations.isEmpty() && getSirenCache().isRequestStackEmpty()) {
 
 				i_configurationInProgress = true;
 
