@@ -510,7 +510,7 @@ internal class DataCacheProvider @Inject constructor(
             // normally gives a different number. An IOException becomes an unchecked
             // IllegalStateException, so a cache that cannot open fails the provider instead of
             // yielding null.
-            return DiskCacheFactory.open(dir, buildConfig.getAppVersion().hashCode(), 1, FileUtils.sizeOf(dir))
+            return DiskCacheFactory.open(dir, buildConfig.getAppVersion().hashCode(), 1, FileUtils.maxCacheSize(dir))
         } catch (e: IOException) {
             throw IllegalStateException(e)
         }
@@ -521,7 +521,7 @@ internal class DataCacheProvider @Inject constructor(
         try {
             // The file cache uses the same version rule as the siren cache, so both caches follow
             // the same app version.
-            return DiskCacheFactory.open(dir, buildConfig.getAppVersion().hashCode(), 1, FileUtils.sizeOf(dir))
+            return DiskCacheFactory.open(dir, buildConfig.getAppVersion().hashCode(), 1, FileUtils.maxCacheSize(dir))
         } catch (e: IOException) {
             throw IllegalStateException(e)
         }
@@ -676,7 +676,7 @@ private class OkHttpClientProvider @Inject constructor(
 
     private fun addImageCache(builder: OkHttpClient.Builder) {
         val cacheDir: File = FileUtils.createDefaultCacheDir(context, "image-cache")
-        val cacheSize: Long = FileUtils.sizeOf(cacheDir)
+        val cacheSize: Long = FileUtils.maxCacheSize(cacheDir)
         builder.cache(Cache(cacheDir, cacheSize))
     }
 

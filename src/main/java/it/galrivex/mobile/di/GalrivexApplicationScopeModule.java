@@ -372,7 +372,7 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 			// cache goes through FileUtils.createDefaultCacheDir.
 			File directory = context.getDir("siren-cache", Context.MODE_PRIVATE);
 			// The size the cache may take in this directory's disk is passed as the last argument.
-			long cacheSize = FileUtils.sizeOf(directory);
+			long cacheSize = FileUtils.maxCacheSize(directory);
 			try {
 				// The int passed here comes from the cache key's hashCode, so changing AppConfig's
 				// cache key changes it. IOException becomes IllegalStateException, so get() fails
@@ -386,7 +386,7 @@ public class GalrivexApplicationScopeModule extends toothpick.config.Module {
 
 		private DiskCache createFileCache(Context context, AppConfig appConfig) {
 			File directory = FileUtils.createDefaultCacheDir(context, "file-cache");
-			long cacheSize = FileUtils.sizeOf(directory);
+			long cacheSize = FileUtils.maxCacheSize(directory);
 			try {
 				// Same arguments and failure handling as the siren cache, applied to the
 				// file-cache directory.

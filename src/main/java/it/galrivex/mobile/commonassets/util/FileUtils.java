@@ -26,7 +26,7 @@ public final class FileUtils {
     }
 
     /** The size a cache in this folder may take: 2% of its disk, from 5 MB to 50 MB. */
-    public static long sizeOf(File dir) {
+    public static long maxCacheSize(File dir) {
         long size = MIN_CACHE_SIZE;
         try {
             final StatFs stats = new StatFs(dir.getAbsolutePath());
