@@ -30,7 +30,7 @@ public interface BindingHost {
 
     BindingHost getParent();
 
-    void setParent(BindingHost parent);
+    void removeChild(BindingHost child);
 
     StyleProvider getBinder();
 

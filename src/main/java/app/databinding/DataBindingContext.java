@@ -673,7 +673,7 @@ public class DataBindingContext implements BindingHost {
     public void setup(BaseSirenActivity context, String taskName) {
         // Leaves the old parent before the activity and name are replaced.
         if (this.parent != null) {
-            parent.setParent(this);
+            parent.removeChild(this);
             parent = null;
         }
         styleBinder.initialize(context);
@@ -762,10 +762,10 @@ public class DataBindingContext implements BindingHost {
      * {@inheritDoc}
      */
     @Override
-    public void setParent(BindingHost parent) {
+    public void removeChild(BindingHost child) {
         // Removes the given host from this host's children; used by a child to detach itself.
         if (null != children) {
-            children.remove(parent);
+            children.remove(child);
         }
     }
 

@@ -192,7 +192,7 @@ public abstract class DataBindingFragment extends HiltFragmentBase {
     if (getParentId() != null) {
       BindingHost parent = dataBindingContext.getParent();
       if (parent != null) {
-        parent.setParent(dataBindingContext);
+        parent.removeChild(dataBindingContext);
       }
     }
 
