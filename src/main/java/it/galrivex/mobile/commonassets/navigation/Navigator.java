@@ -25,10 +25,10 @@ public interface Navigator {
 
         boolean canHandle(ISirenEntity entity, INavigableEntity targetEntity);
 
-        /** The first result of a request. */
+        /** A later result of the same request (the fresh copy after a cached one). */
         void onNavigationResult(ISirenUseCasesExecutor.SirenResult<ISirenEntity> result);
 
-        /** A later result of the same request (the fresh copy after a cached one). */
+        /** The first result of a request (SirenNavigator hands it here, and later ones to onNavigationResult). */
         void onBackgroundNavigationResult(ISirenUseCasesExecutor.SirenResult<ISirenEntity> result);
 
         void onBackgroundNavigationError(Exception cause, ISirenUseCasesExecutor.INavigationRequest request);
