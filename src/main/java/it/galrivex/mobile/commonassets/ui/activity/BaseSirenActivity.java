@@ -583,7 +583,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 	}
 
 	public void refreshSubscriptions() {
-		getSubscriptionManager().unsubscribeAll();
+		getSubscriptionManager().applyPendingSubscriptions();
 
 		if(nav_i_configurationPending){
 			startBackgroundDownloads();
@@ -600,7 +600,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 	}
 
 	public void removeSubscription( String sirenNodeName, String subscriptionTag, EntityUpdateListener listener ) {
-		subscriptionManager.subscribeOnce(sirenNodeName, subscriptionTag, listener);
+		subscriptionManager.unsubscribe(sirenNodeName, subscriptionTag, listener);
 		ui_i_messageHandler.sendMessage(ui_i_messageHandler.obtainMessage(UiHandler.MESSAGE_REFRESH_SUBSCRIPTIONS));
 	}
 
@@ -1296,7 +1296,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 		paused = true;
 		super.onPause();
 		releaseResources();
-		subscriptionManager.unsubscribeAll();
+		subscriptionManager.applyPendingSubscriptions();
 
 	}
 
@@ -1439,7 +1439,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 			((CommonBaseFragment)fragment2).onEntityReceived(useCaseResponse.getRequest().getNode(), (SirenEntity) useCaseResponse.getBody());
 		}
 
-		subscriptionManager.unsubscribeAll();
+		subscriptionManager.applyPendingSubscriptions();
 
 		ArrayList<SirenLink> hrefsToNavigateSequentially =
 				getIntent().getParcelableArrayListExtra("hrefsToNavigateSequentially");
@@ -1622,7 +1622,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 	@Override
 	public void showRefresh(UseCaseResponse response) {
 
-		subscriptionManager.unsubscribeAll();
+		subscriptionManager.applyPendingSubscriptions();
 
 		INavigationRequest request = response.getRequest();
 
@@ -1972,7 +1972,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 
 	/**
 	 * Only visible CommonBaseFragment2 listeners that do not skip initial configuration are
-	 * unsubscribed.
+	 * configured again.
 	 */
 	public final void reconfigureSubscribers() {
 
@@ -1981,7 +1981,7 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 				if (isVisibleListener(listener)) {
 					if ( listener instanceof CommonBaseFragment2 && !listener.skipInitialConfiguration()) {
 						CommonBaseFragment2 fragment = (CommonBaseFragment2) listener;
-						subscriptionManager.unsubscribe(fragment.getSirenId(), fragment.getHref(), listener);
+						subscriptionManager.configureSubscriber(fragment.getSirenId(), fragment.getHref(), listener);
 					}
 				}
 			}

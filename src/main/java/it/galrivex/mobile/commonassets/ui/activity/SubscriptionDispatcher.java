@@ -60,12 +60,12 @@ public class SubscriptionDispatcher implements SubscriptionManager {
     }
 
     @Override
-    public void unsubscribeAll() {
+    public void applyPendingSubscriptions() {
 
         PendingSubscription pendingSubscriber;
 
         // Drains the pending queue in FIFO order. SUBSCRIBE entries are registered through
-        // subscribeNow, SUBSCRIBE_ONCE entries are removed through removeSubscriber, and any other
+        // subscribeNow, UNSUBSCRIBE entries are removed through removeSubscriber, and any other
         // type is dropped.
         while (!pendingQueue.isEmpty()) {
             pendingSubscriber = (PendingSubscription) pendingQueue.poll();
@@ -75,7 +75,7 @@ public class SubscriptionDispatcher implements SubscriptionManager {
                     subscribeNow(pendingSubscriber.getName(), pendingSubscriber.getQualifier(),
                         pendingSubscriber.getComponent());
                     break;
-                case PendingSubscription.SUBSCRIBE_ONCE:
+                case PendingSubscription.UNSUBSCRIBE:
                     removeSubscriber(pendingSubscriber.getName(), pendingSubscriber.getQualifier(),
                         pendingSubscriber.getComponent());
                     break;
@@ -94,10 +94,10 @@ public class SubscriptionDispatcher implements SubscriptionManager {
     }
 
     @Override
-    public void subscribeOnce(String eventName, String qualifyingBinding, EntityUpdateListener component) {
+    public void unsubscribe(String eventName, String qualifyingBinding, EntityUpdateListener component) {
 
         PendingSubscription pendingSubscription = new PendingSubscription(
-            PendingSubscription.SUBSCRIBE_ONCE, eventName, qualifyingBinding, component);
+            PendingSubscription.UNSUBSCRIBE, eventName, qualifyingBinding, component);
 
         enqueue(pendingSubscription);
     }
@@ -252,10 +252,10 @@ public class SubscriptionDispatcher implements SubscriptionManager {
      * @param componentId       the component
      */
     @Override
-    public void unsubscribe(String eventName, String keyParameterValue, EntityUpdateListener componentId) {
+    public void configureSubscriber(String eventName, String keyParameterValue, EntityUpdateListener componentId) {
 
-        // Despite its name, this performs the initial configuration. A FragmentHost loads from its
-        // own href, and any other listener replays a recorded request.
+        // A FragmentHost loads from its own href, and any other listener replays a recorded
+        // request.
         if (componentId instanceof FragmentHost) {
             configureFromFragmentBundle((FragmentHost) componentId);
         } else {
@@ -271,16 +271,16 @@ public class SubscriptionDispatcher implements SubscriptionManager {
             PendingSubscription element = (PendingSubscription) iter.next();
 
             if (isSameRequest(element, P)) {
-                // A queued subscribe-once followed by a subscribe for the same component, name and
+                // A queued unsubscribe followed by a subscribe for the same component, name and
                 // qualifier cancels both, so neither is queued.
-                if (element.getType() == PendingSubscription.SUBSCRIBE_ONCE && P.getType() == PendingSubscription.SUBSCRIBE) {
+                if (element.getType() == PendingSubscription.UNSUBSCRIBE && P.getType() == PendingSubscription.SUBSCRIBE) {
                     iter.remove();
                     return;  // discarding request
-                } else if (element.getType() == PendingSubscription.SUBSCRIBE && P.getType() == PendingSubscription.SUBSCRIBE_ONCE) {
-                    // A queued subscribe followed by a subscribe-once drops the queued subscribe,
-                    // and the subscribe-once is then added at the tail.
+                } else if (element.getType() == PendingSubscription.SUBSCRIBE && P.getType() == PendingSubscription.UNSUBSCRIBE) {
+                    // A queued subscribe followed by an unsubscribe drops the queued subscribe,
+                    // and the unsubscribe is then added at the tail.
                     iter.remove();
-                    break;  // queuing new subscribe once without deleting the subscription
+                    break;  // queuing new unsubscribe without deleting the subscription
                 } else if (element.getType() == P.getType()) {
                     // An identical request already queued makes the new one a no-op, so each
                     // component has at most one pending entry per name and qualifier.
@@ -426,7 +426,7 @@ public class SubscriptionDispatcher implements SubscriptionManager {
             // Initial configuration runs only when addSubscriber reports a new entry and the
             // component does not opt out.
             if (added && !componentId.skipInitialConfiguration()) {
-                unsubscribe(eventName, keyParameterValue, componentId);
+                configureSubscriber(eventName, keyParameterValue, componentId);
             }
         } else {
             Logger2.info("Updatable component '%s' is inactive. Skipping subscription.", componentId);
@@ -732,11 +732,11 @@ public class SubscriptionDispatcher implements SubscriptionManager {
     public static class PendingSubscription {
 
         /**
-         * These type codes drive both enqueue's merging rules and unsubscribeAll's dispatch.
+         * These type codes drive both enqueue's merging rules and applyPendingSubscriptions's dispatch.
          */
         public static final int SUBSCRIBE = 0;
 
-        public static final int SUBSCRIBE_ONCE = 1;
+        public static final int UNSUBSCRIBE = 1;
 
         private final int type;
 

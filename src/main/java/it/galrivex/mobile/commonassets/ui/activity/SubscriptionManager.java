@@ -15,9 +15,9 @@ import java.util.Map;
 public interface SubscriptionManager {
 
     /**
-     * Unsubscribe all.
+     * Applies the queued subscribe and unsubscribe requests.
      */
-    void unsubscribeAll();
+    void applyPendingSubscriptions();
 
     /**
      * Subscribes to a resource.
@@ -30,14 +30,14 @@ public interface SubscriptionManager {
                    final EntityUpdateListener listener);
 
     /**
-     * Subscribes to a resource once.
+     * Unsubscribes listener from resource updates.
      *
      * @param resourceHref resource href
      * @param requestTag request tag
      * @param listener update listener
      */
-    void subscribeOnce(final String resourceHref, final String requestTag,
-                       final EntityUpdateListener listener);
+    void unsubscribe(final String resourceHref, final String requestTag,
+                     final EntityUpdateListener listener);
 
     /**
      * Dispatches subscription request.
@@ -68,12 +68,12 @@ public interface SubscriptionManager {
                            final boolean silent, final SirenLinkLike refreshLink, final SirenEntity viewEntity);
 
     /**
-     * Unsubscribes listener from resource updates.
+     * Configures listener from its fragment bundle or from the recorded requests.
      *
      * @param resourceHref resource href
      * @param requestTag request tag
      * @param listener update listener
      */
-    void unsubscribe(final String resourceHref, final String requestTag,
-                     final EntityUpdateListener listener);
+    void configureSubscriber(final String resourceHref, final String requestTag,
+                             final EntityUpdateListener listener);
 }
