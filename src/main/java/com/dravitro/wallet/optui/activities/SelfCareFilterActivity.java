@@ -121,13 +121,12 @@ public class SelfCareFilterActivity extends LoggedActivity {
     private void showCalendarInDialog(String title) {
         LayoutInflater inflater = getLayoutInflater();
         final CalendarPickerView calendarPickerView = (CalendarPickerView)inflater.inflate(R.layout.dialog_daterange, null, false);
-        // Despite the name, this is one year before now. The picker spans the last year up to
-        // today.
-        Calendar nextYear = Calendar.getInstance();
-        nextYear.add(Calendar.YEAR, -1);
+        // The picker spans the last year up to today.
+        Calendar lastYear = Calendar.getInstance();
+        lastYear.add(Calendar.YEAR, -1);
         Calendar tomorrow = Calendar.getInstance();
         tomorrow.add(Calendar.DATE, 1);
-        calendarPickerView.init(nextYear.getTime(), tomorrow.getTime())
+        calendarPickerView.init(lastYear.getTime(), tomorrow.getTime())
         .inMode(CalendarPickerView.SelectionMode.RANGE);
 
         AlertDialog dialog = new AlertDialog.Builder(this)

@@ -81,11 +81,9 @@ public class CenterZoomLayoutManager extends LinearLayoutManager {
                 // Scale the child down linearly with its distance from the vertical center,
                 // clamped at the falloff distance
                 View child = getChildAt(i);
-                // Despite its name, childFocusTop is the child's midpoint, computed the same way
-                // as childMid in scrollHorizontallyBy.
-                float childFocusTop = (getDecoratedBottom(child) + getDecoratedTop(child)) / 2.0f;
-                float distanceFromTop = Math.min(d1, Math.abs(mid - childFocusTop));
-                float scale = s0 + (s1 - s0) * (distanceFromTop - d0) / (d1 - d0);
+                float childMid = (getDecoratedBottom(child) + getDecoratedTop(child)) / 2.0f;
+                float distanceFromMid = Math.min(d1, Math.abs(mid - childMid));
+                float scale = s0 + (s1 - s0) * (distanceFromMid - d0) / (d1 - d0);
 
                 child.setScaleX(scale);
                 child.setScaleY(scale);
