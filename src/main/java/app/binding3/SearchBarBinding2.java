@@ -43,7 +43,7 @@ public class SearchBarBinding2 extends SirenViewBinder {
                        Map arguments) throws BindingException {
 
         // Without a searchbarConfig child, the bar is hidden and nothing else is bound.
-        SirenEntity entity = (SirenEntity) owner.getChildrenByName("searchbarConfig", SirenEntity.class);
+        SirenEntity entity = owner.getChildrenByName("searchbarConfig", SirenEntity.class);
 
         if (entity != null) {
             super.bind(queryHost, view, source, entity, arguments);

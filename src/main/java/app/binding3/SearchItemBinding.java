@@ -331,8 +331,8 @@ public class SearchItemBinding extends SirenViewBinder {
      */
     public final void setupSearchListener(BindingHost host, ItemSearch model, final SirenNode entity) {
         model.setOnSearchListener(null);
-        final SirenAction searchResult = (SirenAction) entity.getChildrenByName("searchResult", SirenAction.class);
-        final SirenAction searchSuggested = (SirenAction) entity.getChildrenByName("suggestedResearch", SirenAction.class);
+        final SirenAction searchResult = entity.getChildrenByName("searchResult", SirenAction.class);
+        final SirenAction searchSuggested = entity.getChildrenByName("suggestedResearch", SirenAction.class);
 
         if (searchResult != null || searchSuggested != null) {
             final BaseSirenActivity activity = host.getContext();

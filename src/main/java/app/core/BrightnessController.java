@@ -38,7 +38,7 @@ public class BrightnessController {
 
     public final void applyMaxBrightness(SirenEntity entity) {
         if (entity != null && entity.getProperties() != null) {
-            String showMaxBrightness = (String) entity.getProperties().get("maxBrightness");
+            String showMaxBrightness = entity.getProperties().get("maxBrightness");
             // Only the exact String "true" turns on full brightness.
             if (showMaxBrightness != null && showMaxBrightness.equals("true")) {
                 setMaxBrightness();

@@ -601,7 +601,7 @@ public class DataBindingContext implements BindingHost {
                 } else {
                     // Other listeners use the entity id and item name read back from the stored key.
                     Pair<String, String> key = parseKey(entry.getKey());
-                    context.removeSubscription((String) key.first, (String) key.second, listener);
+                    context.removeSubscription(key.first, key.second, listener);
                 }
             }
         }
@@ -716,7 +716,7 @@ public class DataBindingContext implements BindingHost {
             BaseSirenActivity context = getContext();
             for (Map.Entry<String, EntityUpdateListener> entry : ((Set<Map.Entry<String, EntityUpdateListener>>) subscriptions.entrySet())) {
                 Pair<String, String> key = parseKey(entry.getKey());
-                context.addSubscription((String) key.first, (String) key.second, entry.getValue());
+                context.addSubscription(key.first, key.second, entry.getValue());
             }
         }
     }

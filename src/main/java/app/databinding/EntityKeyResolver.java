@@ -12,7 +12,7 @@ public class EntityKeyResolver implements BindingHost.KeyResolver {
         // back to its hash code in decimal.
         if (node instanceof SirenEntity) {
             final SirenEntity entity = (SirenEntity) node;
-            final String uniqueId = (String) entity.getProperties().get("uniqueID");
+            final String uniqueId = entity.getProperties().get("uniqueID");
             if (!StringUtils.isBlank(uniqueId)) {
                 return uniqueId;
             }

@@ -236,7 +236,7 @@ public class SessionHeaders implements SettingsStore, HeadersManager {
      */
     public final String getOsVersion() {
         // "0.0.0" is used when Build.VERSION.RELEASE is null.
-        return (String) ChildrenUtils.defaultIfNull(Build.VERSION.RELEASE, "0.0.0");
+        return ChildrenUtils.defaultIfNull(Build.VERSION.RELEASE, "0.0.0");
     }
 
     /**

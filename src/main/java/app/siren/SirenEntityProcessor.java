@@ -72,7 +72,7 @@ public class SirenEntityProcessor implements SirenEntityHandler {
     public final void persistEntity(SirenEntity child) {
         if (child != null) {
             try {
-                final String cacheFileName = (String) ListUtils.getFirst(child.getClassType());
+                final String cacheFileName = ListUtils.getFirst(child.getClassType());
                 cache.putFile(
                         cacheFileName,
                         serializer.serialize(child),

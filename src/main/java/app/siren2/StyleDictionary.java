@@ -58,7 +58,7 @@ public class StyleDictionary implements StyleProvider
 
         // The language is read on each load, so a locale change only applies after the next load.
         // For example, Italian gives "dictionary_it".
-        final SirenEntity dictionary = (SirenEntity) entity.getChildByName("dictionary_" + Locale.getDefault().getLanguage(), SirenEntity.class);
+        final SirenEntity dictionary = entity.getChildByName("dictionary_" + Locale.getDefault().getLanguage(), SirenEntity.class);
 
         if (dictionary != null)
         {

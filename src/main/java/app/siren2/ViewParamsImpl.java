@@ -110,7 +110,7 @@ public class ViewParamsImpl implements ViewFactory.ViewParams
                 String entryKey = (String) entry.getKey();
                 Object entryValue = entry.getValue();
 
-                params.put((String) NullChecks.requireNonNull(entryKey, "additionalParameters key"), NullChecks.requireNonNull(entryValue, "additionalParameters value"));
+                params.put(NullChecks.requireNonNull(entryKey, "additionalParameters key"), NullChecks.requireNonNull(entryValue, "additionalParameters value"));
             }
             // This cast succeeds only when called on a ViewParamsBuilder. On a plain Builder it
             // throws ClassCastException.

@@ -103,8 +103,8 @@ public class DefaultViewStyler implements ViewStyler {
         // Corners are styled only for tiled views. Properties must then be non-null, since they
         // are read without a check.
         if (isTiled) {
-            String metaRadiusString = (String) entity.getProperties().get("androidCornerRadius");
-            String cornerTypeString = (String) entity.getProperties().get("cornerType");
+            String metaRadiusString = entity.getProperties().get("androidCornerRadius");
+            String cornerTypeString = entity.getProperties().get("cornerType");
             if (!StringUtils.isBlank(metaRadiusString)) {
                 // Zero or negative radii skip rounding, as does the fallback -42 whenever it is
                 // returned.

@@ -294,7 +294,7 @@ public abstract class RecyclerBinder extends TypedBinding {
             } else {
                 // Scrolls only when the property is non-blank and parses as "true", compared
                 // case-insensitively.
-                String scrollToSelected = (String) model.getProperties().get("scroll_to_selected");
+                String scrollToSelected = model.getProperties().get("scroll_to_selected");
                 if (!StringUtils.isBlank(scrollToSelected) && Boolean.parseBoolean(scrollToSelected)) {
                     this.scrollToSelected(view, sirenAdapter);
                 }
@@ -414,7 +414,7 @@ public abstract class RecyclerBinder extends TypedBinding {
      * returned when neither is found.
      */
     public final String getStringProperty(String name, SirenEntity entity, Map attributes) {
-        String value = (String) entity.getProperties().get(name);
+        String value = entity.getProperties().get(name);
         if (value != null) return value;
 
         Object attr = attributes.get(name);

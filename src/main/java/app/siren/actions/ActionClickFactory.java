@@ -41,7 +41,7 @@ public class ActionClickFactory extends AbstractSirenClickFactory {
             // neither present, no listener is built.
             clickAction = ((SirenEntity) child).getChildrenByName("default", SirenAction.class);
             if (clickAction == null) {
-                clickAction = (SirenAction) ListUtils.firstOrNull(((SirenEntity) child).getActions());
+                clickAction = ListUtils.firstOrNull(((SirenEntity) child).getActions());
             }
         }
         else {

@@ -49,7 +49,7 @@ public class FakeNavigationActionFactory extends AbstractSirenClickFactory {
                 // Uses the first embedded entity of the "fakeNavigation" child, cast to
                 // SirenEntity. In the next line host is the BindingHost parameter and this.host is
                 // the SecurePreferences field.
-                SirenEntity fakeEntity = (SirenEntity) ListUtils.getFirst(fakeNavigation.getEmbeddedEntities());
+                SirenEntity fakeEntity = ListUtils.getFirst(fakeNavigation.getEmbeddedEntities());
                 return new EntityClickListener(host.getContext(), fakeEntity, host.getFieldSpec(), propertiesOrDefault(data), this.host);
             }
         }

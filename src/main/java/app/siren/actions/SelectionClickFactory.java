@@ -68,7 +68,7 @@ public class SelectionClickFactory implements ActionFactory {
             CommonBaseFragment2 fragment = this.host.getContext().getTopFragment();
             if (fragment instanceof SelectionUtils.SelectionWriter) {
                 String parentKey = this.host.resolveKey(this.parentEntity);
-                String nodeName = (String) ((SirenEntity) this.parentEntity).getClassType().get(0);
+                String nodeName = ((SirenEntity) this.parentEntity).getClassType().get(0);
                 // notify parentEntity's selection
                 ((SelectionUtils.SelectionWriter) fragment).write(parentKey, nodeName, !wasSelected);
             }

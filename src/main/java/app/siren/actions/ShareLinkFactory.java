@@ -34,7 +34,7 @@ public class ShareLinkFactory implements ActionFactory {
         if (child instanceof SirenEntity) {
 
             SirenEntity entity = (SirenEntity) child;
-            SirenLink link = (SirenLink) ListUtils.firstOrNull(entity.getExternalLinks());
+            SirenLink link = ListUtils.firstOrNull(entity.getExternalLinks());
             if (link != null) {
                 if (link.getRel().contains("clipboard")) {
                     return v -> onClipboardRequested(link, bindingHost, v);

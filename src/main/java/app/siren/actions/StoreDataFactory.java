@@ -30,7 +30,7 @@ public class StoreDataFactory implements ActionFactory, ListenerWrapperFactory {
             SirenEntity storeData = ((SirenEntity) child).getChildByName("storeData", SirenEntity.class);
             if (storeData != null) {
                 // A missing or unparseable "force" value counts as false.
-                String force = (String) storeData.getProperties().get("force");
+                String force = storeData.getProperties().get("force");
                 return new StoreDataListener(bindingHost, storeData, ParseUtils.parseBoolean(force, false), listener);
             }
         }

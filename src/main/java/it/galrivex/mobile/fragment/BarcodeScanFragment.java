@@ -111,7 +111,7 @@ public abstract class BarcodeScanFragment extends HiltBarcodeScanFragment {
             // Otherwise store the scanned value under the entity's rel and go back
         } else if (scannedEntity != null && scannedEntity.getRel() != null && !scannedEntity.getRel().isEmpty()) {
             // Only the first rel is used, and the raw unformatted value is stored under it.
-            final String rel = (String) scannedEntity.getRel().get(0);
+            final String rel = scannedEntity.getRel().get(0);
             if (!StringUtils.isBlank(rel)) {
                 // The rel is stored under a fixed key first, so a reader can find which key holds
                 // the value.
@@ -193,7 +193,7 @@ public abstract class BarcodeScanFragment extends HiltBarcodeScanFragment {
         if (entity.getProperties() != null) {
             // The property must be a String. A non-numeric value makes parseLong throw
             // NumberFormatException. A blank one leaves closeTimeMillis as it was.
-            String currentCloseTime = (String) entity.getProperties().get("closeTimeMillis");
+            String currentCloseTime = entity.getProperties().get("closeTimeMillis");
             if (!StringUtils.isBlank(currentCloseTime)) {
                 closeTimeMillis = Long.parseLong(currentCloseTime);
             }

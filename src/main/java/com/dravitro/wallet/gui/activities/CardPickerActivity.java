@@ -185,7 +185,7 @@ public class CardPickerActivity extends LoggedActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                CreditCard item = (CreditCard) adapterInstruments.getItem(position);
+                CreditCard item = adapterInstruments.getItem(position);
 
                 // Prefer the locally stored card when available
                 Instrument selectedInstrument = Sparkling18Core.coreManager.dbAdapter.getCreditCard(item.getId());

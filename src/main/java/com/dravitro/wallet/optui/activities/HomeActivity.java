@@ -177,7 +177,7 @@ public class HomeActivity extends LoggedActivity implements TransactionCoreInter
         );
 
         listTransactions = (RecyclerView) findViewById(R.id.list_transactions);
-        View emptyListLabel = (View) findViewById(R.id.label_empty_list);
+        View emptyListLabel = findViewById(R.id.label_empty_list);
         listAdapter = new TransactionListAdapter(new ArrayList());
         listAdapter.setEmptyView(emptyListLabel);
         listAdapter.setOnItemClickListener(new TransactionListAdapter.OnItemClickListener() {

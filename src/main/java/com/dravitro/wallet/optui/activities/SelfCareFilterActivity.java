@@ -61,7 +61,7 @@ public class SelfCareFilterActivity extends LoggedActivity {
             // Rows are recycled, so visibility is set both ways each time. Otherwise a reused row
             // could keep a stale mark.
             View view = super.getView(position, convertView, parent);
-            View selected = (View)view.findViewById(R.id.iconSelected);
+            View selected = view.findViewById(R.id.iconSelected);
 
             int v = View.GONE;
             if(position == currentItem) {

@@ -78,7 +78,7 @@ public class ShippingAddressPickerActivity extends LoggedActivity {
 					int position, long id) {
 				// The adapter is replaced on every refresh, so this always reads from the one
 				// currently shown.
-				selectedShippingAddressMarketplace = (ShippingAddressMarketplace) adapterInstruments
+				selectedShippingAddressMarketplace = adapterInstruments
 						.getItem(position);
 				setResult(
 						RESULT_OK,
@@ -172,7 +172,7 @@ public class ShippingAddressPickerActivity extends LoggedActivity {
 													// Only the remapped match updates the returned
 													// selection, since the object passed in no longer
 													// matches the list.
-													selectedShippingAddressMarketplace = (ShippingAddressMarketplace) adapterInstruments
+													selectedShippingAddressMarketplace = adapterInstruments
 															.getItem(i);
 													break;
 												}
@@ -182,7 +182,7 @@ public class ShippingAddressPickerActivity extends LoggedActivity {
 											// selected and returned by default.
 											adapterInstruments
 													.setSelectedPosition(0);
-											selectedShippingAddressMarketplace = (ShippingAddressMarketplace) adapterInstruments
+											selectedShippingAddressMarketplace = adapterInstruments
 													.getItem(0);
 										}
 									}
@@ -242,7 +242,7 @@ public class ShippingAddressPickerActivity extends LoggedActivity {
 																		.getId())) {
 													adapterInstruments
 															.setSelectedPosition(i);
-													selectedShippingAddressMarketplace = (ShippingAddressMarketplace) adapterInstruments
+													selectedShippingAddressMarketplace = adapterInstruments
 															.getItem(i);
 													break;
 												}

@@ -82,7 +82,7 @@ public abstract class SirenNavigationUtils {
      * Returns the Siren entity relative class.
      */
     public static String getFirstClassType(final SirenEntity data) {
-        return (String) ListUtils.getFirst(data.getClassType());
+        return ListUtils.getFirst(data.getClassType());
     }
 
     /**
@@ -123,7 +123,7 @@ public abstract class SirenNavigationUtils {
     }
 
     public static SirenLink getNextPageLink(SirenEntity data) {
-        return data.getChildrenByName((String) "nextPage", SirenLink.class);
+        return data.getChildrenByName("nextPage", SirenLink.class);
     }
 
     public static SirenLink getPlaceholderLink(SirenEntity data) {
@@ -157,8 +157,8 @@ public abstract class SirenNavigationUtils {
         // non-numeric value throws NumberFormatException, and zero or a negative value gives the
         // bare name.
         if (entity instanceof SirenEntity)
-            if (!StringUtils.isBlank((String) ((SirenEntity) entity).getProperties().get("force-siblings-position")))
-                siblingsPosition = Integer.valueOf((String) ((SirenEntity) entity).getProperties().get("force-siblings-position"));
+            if (!StringUtils.isBlank(((SirenEntity) entity).getProperties().get("force-siblings-position")))
+                siblingsPosition = Integer.valueOf(((SirenEntity) entity).getProperties().get("force-siblings-position"));
 
         if (siblingsPosition > 0) {
             name = name + "@" + siblingsPosition; //The first node keeps its bare name
@@ -378,7 +378,7 @@ public abstract class SirenNavigationUtils {
     public static boolean isSelected(SirenNode node) {
         boolean result = false;
         if (node instanceof AbstractSirenObjectWithProperties) {
-            result = ParseUtils.parseBoolean((String) ((AbstractSirenObjectWithProperties) node).getProperties().get("selected"), false);
+            result = ParseUtils.parseBoolean(((AbstractSirenObjectWithProperties) node).getProperties().get("selected"), false);
         }
         return result;
     }

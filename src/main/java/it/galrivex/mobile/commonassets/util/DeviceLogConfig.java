@@ -35,13 +35,13 @@ public class DeviceLogConfig {
     public void updateFromEntity(SirenEntity entity) {
         if (entity != null) {
             // deviceLogModels
-            if(entity.getProperties().get("deviceLogModels") == null || ((String)entity.getProperties().get("deviceLogModels")).equals("*")) {
+            if(entity.getProperties().get("deviceLogModels") == null || entity.getProperties().get("deviceLogModels").equals("*")) {
                 this.setMode(0);
-            } else if(((String)entity.getProperties().get("deviceLogModels")).equals("#")) {
+            } else if(entity.getProperties().get("deviceLogModels").equals("#")) {
                 this.setMode(1);
             } else {
                 this.setMode(2);
-                String deviceLogModelsStr = (String)entity.getProperties().get("deviceLogModels");
+                String deviceLogModelsStr = entity.getProperties().get("deviceLogModels");
                 if(deviceLogModelsStr != null) {
                     if(!deviceLogModelsStr.contains(";")) {
                         // A single model is appended to the current list. "a;b" replaces the list

@@ -52,7 +52,7 @@ public abstract class EntityUtils
     {
         // The first declared link wins, and liveUrl is only a fallback built as an "update" link.
         // Returns null when neither exists.
-        SirenLink firstLink = (SirenLink) ListUtils.getFirst(entity.getLinks());
+        SirenLink firstLink = ListUtils.getFirst(entity.getLinks());
         if (firstLink == null)
         {
             final String liveUrl = entity.getProperties().get("liveUrl");
@@ -68,7 +68,7 @@ public abstract class EntityUtils
 
     public static SirenEntity getUpdateConfiguration(SirenNode entity)
     {
-        return (SirenEntity) entity.getChildrenByName("updateConfiguration", SirenEntity.class);
+        return entity.getChildrenByName("updateConfiguration", SirenEntity.class);
     }
 
     public static boolean isCatchAll(SirenNode entity)

@@ -37,7 +37,7 @@ public final class SelectionUtils
 
     public static String getGroupId(final SirenNode node)
     {
-        final SirenProperty pGroupId = (SirenProperty) node.getChildrenByName("groupId", SirenProperty.class);
+        final SirenProperty pGroupId = node.getChildrenByName("groupId", SirenProperty.class);
         // A missing groupId gives "" rather than null, and callers treat blank as "not grouped".
         return pGroupId != null ? pGroupId.getValue() : "";
     }
@@ -134,12 +134,12 @@ public final class SelectionUtils
         if (isSelected(host, entity, view))
         {
             resolved =
-                    (SirenEntity) entity.getChildrenByName("selectedConfiguration", SirenEntity.class);
+                    entity.getChildrenByName("selectedConfiguration", SirenEntity.class);
         }
         else
         {
             resolved =
-                    (SirenEntity) entity.getChildrenByName("unselectedConfiguration", SirenEntity.class);
+                    entity.getChildrenByName("unselectedConfiguration", SirenEntity.class);
         }
         return resolved;
     }

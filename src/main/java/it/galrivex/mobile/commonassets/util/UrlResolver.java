@@ -20,7 +20,7 @@ public class UrlResolver {
         if (url != null && !url.startsWith("http") && url.startsWith("/")) {
             try {
                 SirenEntity settings = (SirenEntity) cache.getEntry("settings").getContent();
-                baseUrl = (String) settings.getProperties().get("baseUrl");
+                baseUrl = settings.getProperties().get("baseUrl");
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (LoadException e) {

@@ -323,7 +323,7 @@ public class NativeBarcodeFragment extends ScannerBaseFragment implements Decora
         }
         if (entity.getProperties() != null) {
             // Enable the symbologies matching the accepted barcode formats of the entity.
-            String acceptedBarcodeFormats = (String) entity.getProperties().get("acceptedBarcodeFormats");
+            String acceptedBarcodeFormats = entity.getProperties().get("acceptedBarcodeFormats");
             this.captureSettings = new BarcodeCaptureSettings();
             if (!StringUtils.isBlank(acceptedBarcodeFormats)) {
                 switch (acceptedBarcodeFormats) {

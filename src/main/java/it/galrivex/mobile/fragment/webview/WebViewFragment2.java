@@ -301,7 +301,7 @@ public class WebViewFragment2 extends HiltFragmentBase implements BaseSirenActiv
      * is never null: it is either the parsed map or an empty map.
      */
     public final void parseExternalUrls(SirenEntity entity) {
-        SirenEntity sirenEntity = (SirenEntity) entity.getChildrenByName("externalUrl",
+        SirenEntity sirenEntity = entity.getChildrenByName("externalUrl",
                 SirenEntity.class);
 
         if (sirenEntity != null && !sirenEntity.getProperties().isEmpty()) {
@@ -626,7 +626,7 @@ public class WebViewFragment2 extends HiltFragmentBase implements BaseSirenActiv
             if (!LocationUtils.INSTANCE.isLocationAvailable(dataBindingContext.getContext())) {
                 requestUserLocation(
                         location -> {
-                            return onLocationResult(callback, origin, (Location) location);
+                            return onLocationResult(callback, origin, location);
                         },
                         () -> {
                             callback.invoke(origin, true, false);

@@ -87,7 +87,7 @@ public class LoginPresenter extends BasePresenter {
   @Override
   protected void onEntityLoaded(INavigableEntity navigableEntity, ISirenEntity entity) {
     this.entity = entity;
-    final LoginView view = (LoginView) getView();
+    final LoginView view = getView();
     view.showContent();
     if (hasUsername()) {
       prefillAndClearCache();
@@ -121,7 +121,7 @@ public class LoginPresenter extends BasePresenter {
    * Uses the login button as the clicked view, since no real click triggers this.
    */
   public void submitCaptcha(String token) {
-    submitWithCaptcha(token, (LoginView) getView(), (View) getView().getLoginButton());
+    submitWithCaptcha(token, getView(), getView().getLoginButton());
   }
 
   public boolean hasUsername() {
@@ -134,7 +134,7 @@ public class LoginPresenter extends BasePresenter {
    * runnable.
    */
   public void prefillAndClearCache() {
-    final LoginView loginView = (LoginView) getView();
+    final LoginView loginView = getView();
     loginView.setEmail(this.username);
     loginView.fillPassword("passwordFake");
     final GalrivexCommonBaseActivity context = getActivity();

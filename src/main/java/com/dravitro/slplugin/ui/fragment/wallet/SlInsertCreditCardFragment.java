@@ -19,7 +19,6 @@ import com.dravitro.wallet.gui.R;
 import com.dravitro.wallet.gui.dialogs.SpkDialog;
 import com.dravitro.wallet.gui.fragments.impl.security.AuthorizationFragment;
 import com.dravitro.wallet.gui.fragments.impl.wallet.InsertCreditCardFragment;
-import com.dravitro.wallet.gui.iviews.InsertCreditCardViewInterface;
 import com.dravitro.wallet.interfaces.Callback;
 
 /**
@@ -112,7 +111,7 @@ public class SlInsertCreditCardFragment extends InsertCreditCardFragment {
 
             @Override
             public void onCancel() {
-                ((InsertCreditCardViewInterface) view).onCardNumberError("Per continuare, devi autorizzare l'operazione.");
+                view.onCardNumberError("Per continuare, devi autorizzare l'operazione.");
             }
         });
 

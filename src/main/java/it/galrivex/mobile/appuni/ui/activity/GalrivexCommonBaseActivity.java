@@ -159,11 +159,11 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
     }
 
     protected String getOfflineAlertMessage() {
-        return (String) getErrorMessages().get("OFFLINE_ALERT_MESSAGE");
+        return getErrorMessages().get("OFFLINE_ALERT_MESSAGE");
     }
 
     protected String getOfflineAlert() {
-        return (String) getErrorMessages().get("OFFLINE_ALERT");
+        return getErrorMessages().get("OFFLINE_ALERT");
     }
 
     /**
@@ -743,7 +743,7 @@ public abstract class GalrivexCommonBaseActivity extends CommonBaseActivity
                 });
                 showOfflinePanel();
             } else {
-                showErrorDialog((String) getErrorMessages().get("GENERIC_OFFLINE_ERROR_TITLE"),
+                showErrorDialog(getErrorMessages().get("GENERIC_OFFLINE_ERROR_TITLE"),
                         getOfflineAlertMessage(),
                         (DialogInterface.OnClickListener) null);
             }

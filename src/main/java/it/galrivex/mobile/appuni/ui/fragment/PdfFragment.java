@@ -194,7 +194,7 @@ public abstract class PdfFragment extends SirenFragment {
 		} else {
 			removeCachedPdf(entity, fileUrlPath);
 			CommonBaseActivity activity = getCommonActivity();
-			String title = (String) activity.getErrorMessages().get("FATAL_ERROR_TITLE");
+			String title = activity.getErrorMessages().get("FATAL_ERROR_TITLE");
 			// The entity's own message takes precedence over the default string.
 			String message = SirenModelUtil.getProperty("placeHolderNoReceipt", entity);
 			if (StringUtils.isEmpty(message)) {
@@ -276,7 +276,7 @@ public abstract class PdfFragment extends SirenFragment {
 		@Override
 		protected void onLoadError(Exception ex) {
 			CommonBaseActivity activity = getActivity();
-			String title = (String)activity.getErrorMessages().get("FATAL_ERROR_TITLE");
+			String title = activity.getErrorMessages().get("FATAL_ERROR_TITLE");
 			String message = activity.getString(R.string.pdf_document_exception_message);
 			activity.showErrorDialog(title, message, new DialogInterface.OnClickListener() {
 				@Override

@@ -85,7 +85,7 @@ public class ButtonBinding extends SirenTextBinding {
      * leaves the current tint.
      */
     public void bindIconTint(BindingHost host, MaterialButton button, Map<String, String> properties) {
-        String valueIconColor = (String) properties.get("iconColor");
+        String valueIconColor = properties.get("iconColor");
         if (!StringUtils.isBlank(valueIconColor)) {
             Integer color = host.getSession().getColor(valueIconColor);
             if (color != null) {
@@ -99,7 +99,7 @@ public class ButtonBinding extends SirenTextBinding {
      * properties.
      */
     public void bindBackgroundColor(BindingHost host, MaterialButton button, Map<String, String> properties) {
-        String valueBgColor = (String) properties.get("bgColor");
+        String valueBgColor = properties.get("bgColor");
         if (!StringUtils.isBlank(valueBgColor)) {
             Integer color = host.getSession().getColor(valueBgColor);
             if (color != null) {

@@ -63,7 +63,7 @@ public class CardBinding extends SirenViewBinder {
      */
     public void bindCardStyle(BindingHost host, MaterialCardView target, Map<String, String> style) {
         super.bindStyle(host, target, style);
-        String valueBgColor = (String) style.get("bgColor");
+        String valueBgColor = style.get("bgColor");
         if (!StringUtils.isBlank(valueBgColor)) {
             Integer color = host.getSession().getColor(valueBgColor);
             if (color != null) {

@@ -72,7 +72,7 @@ public class CheckBoxBinding extends SirenTextBinding {
      * The checkbox id is the load key, so boxes without an id all share the key "-1" (View.NO_ID).
      */
     public final void bindImageEmbed(BindingHost host, CheckBox checkBox, SirenEntity embedded) {
-        String imageUri = (String) embedded.getProperties().get("url");
+        String imageUri = embedded.getProperties().get("url");
         if (!StringUtils.isBlank(imageUri)) {
             host.getContext().getImageLoader().load(imageUri, String.valueOf(checkBox.getId())).into(new ImageTarget(checkBox, host.getContext()));
         }

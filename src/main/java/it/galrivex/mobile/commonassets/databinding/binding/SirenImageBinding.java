@@ -319,14 +319,14 @@ public class SirenImageBinding extends SirenViewBinder
 		Map<String, String> properties = entity.getProperties();
 
         final String url = UrlResolver.resolveUrl(dataCache, properties.get("url"));
-		final String fallbackUrl = (String) properties.get("fallbackUrl");
-		final String placeholderAsset = (String) properties.get("placeholderAsset");
-		final String fallbackAsset = (String) properties.get("fallbackAsset");
-		final String cornerType = (String) entity.getProperties().get("cornerType");
-		final String androidRotateDegrees = (String) entity.getProperties().get("rotationDegrees");
-		final String barcodeResourceId = (String) entity.getProperties().get("resourceId");
+		final String fallbackUrl = properties.get("fallbackUrl");
+		final String placeholderAsset = properties.get("placeholderAsset");
+		final String fallbackAsset = properties.get("fallbackAsset");
+		final String cornerType = entity.getProperties().get("cornerType");
+		final String androidRotateDegrees = entity.getProperties().get("rotationDegrees");
+		final String barcodeResourceId = entity.getProperties().get("resourceId");
 		final String barcodeUri = barcodeResourceId != null ? "resourceId://" + barcodeResourceId : url;
-		final String androidCornerRadius = (String) entity.getProperties().get("androidCornerRadius");
+		final String androidCornerRadius = entity.getProperties().get("androidCornerRadius");
 
 		int radius = ParseUtils.parseInt(androidCornerRadius, 0);
 		float rotate = ParseUtils.parseFloat(androidRotateDegrees, 0f);
@@ -350,9 +350,9 @@ public class SirenImageBinding extends SirenViewBinder
 		final String barcodeUri = buildBarcodeUri(context, entity);
 		if(barcodeUri != null) {
 			if(width > 0 && height > 0) {
-				final String androidCornerRadius = (String) entity.getProperties().get("androidCornerRadius");
+				final String androidCornerRadius = entity.getProperties().get("androidCornerRadius");
 				final int radius = ParseUtils.parseInt(androidCornerRadius, 0);
-				final String cornerType = (String) entity.getProperties().get("cornerType");
+				final String cornerType = entity.getProperties().get("cornerType");
 				loadImage(context, extraData, imageView, barcodeUri, null, null, cornerType, radius, 0f);
 			}
 			else {
@@ -367,9 +367,9 @@ public class SirenImageBinding extends SirenViewBinder
 						int height = imageView.getHeight();
 
 						if(width > BARCODE_MARGIN && !StringUtils.isBlank(barcodeUri)) {
-							final String androidCornerRadius = (String) entity.getProperties().get("androidCornerRadius");
+							final String androidCornerRadius = entity.getProperties().get("androidCornerRadius");
 							final int radius = ParseUtils.parseInt(androidCornerRadius, 0);
-							final String cornerType = (String) entity.getProperties().get("cornerType");
+							final String cornerType = entity.getProperties().get("cornerType");
 							loadImage(context, extraData, imageView, barcodeUri, null, null, cornerType, radius, 0f);
 						}
 					}
@@ -404,7 +404,7 @@ public class SirenImageBinding extends SirenViewBinder
     }
 
     public void bindActionView(BindingHost bindingHost, ImageView imageView, View leadingView, SirenAction action, Map<String, ? extends Object> extraData) throws BindingException {
-        final String url = (String) action.getProperties().get("url");
+        final String url = action.getProperties().get("url");
 
         super.bind(bindingHost, imageView, leadingView, action, extraData);
 

@@ -106,7 +106,7 @@ public class SirenPagerBinding extends SimpleBinding {
         public View createItemView(ViewGroup container, BindingElement ve) {
             WeakReference<View> cachedViewRef;
             cachedViewRef = this.cachedView;
-            View vf = cachedViewRef != null ? (View) cachedViewRef.get() : null;
+            View vf = cachedViewRef != null ? cachedViewRef.get() : null;
             if (vf == null) {
                 vf = (View) ve.create(container.getContext(), Collections.emptyMap());
             }

@@ -113,7 +113,7 @@ public class SirenSwitchBinding extends SirenTextBinding {
 
             // Boolean.parseBoolean gives true only for "true", in any case. A blank value keeps
             // the current state.
-            String isChecked = (String) entity.getProperties().get("checked");
+            String isChecked = entity.getProperties().get("checked");
             if (!StringUtils.isBlank(isChecked)) {
                 //Setup initial checked state
                 item.setChecked(Boolean.parseBoolean(isChecked));

@@ -198,7 +198,7 @@ public class SirenTextBinding extends SirenViewBinder {
     }
 
     public void bindTextAlignment(BindingHost context, TextView view, AbstractSirenObjectWithProperties model) {
-        String textAlign = (String) model.getProperties().get("textAlignment");
+        String textAlign = model.getProperties().get("textAlignment");
         if (!StringUtils.isBlank(textAlign)) {
             // Only the first character counts. The values 4, 2 and 3 are
             // View.TEXT_ALIGNMENT_CENTER, TEXT_START and TEXT_END, so 'l' and 'r' follow the
@@ -280,7 +280,7 @@ public class SirenTextBinding extends SirenViewBinder {
         // than the previous binding's font.
         view.setTypeface(null);
         Typeface typeface = null;
-        String typefaceName = (String) model.getProperties().get("textFace");
+        String typefaceName = model.getProperties().get("textFace");
         if (!StringUtils.isBlank(typefaceName)) {
             // The lowercase form is used only to match the keywords. The default branch looks up
             // the name with its original case.

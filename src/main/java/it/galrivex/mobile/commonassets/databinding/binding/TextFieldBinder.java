@@ -256,7 +256,7 @@ public class TextFieldBinder extends SirenTextBinding {
 
     public void applyPlaceholder(EditText field, AbstractSirenObjectWithProperties item, BindingHost adapter){
 
-        String placeholderText = (String) item.getProperties().get("placeholderText");
+        String placeholderText = item.getProperties().get("placeholderText");
         // A resolved placeholder wins. The raw text is a fallback only while the field is
         // unfocused.
         String resolved = null;
@@ -274,7 +274,7 @@ public class TextFieldBinder extends SirenTextBinding {
     }
 
     public void applyMaxLength(BindingHost adapter, EditText field, SirenEntity item) {
-        String maxLengthStr = (String) item.getProperties().get("maxLength");
+        String maxLengthStr = item.getProperties().get("maxLength");
         // The default is negative, so a missing, unparsable, zero or negative maxLength sets no
         // filter. A positive one replaces all existing filters.
         int maxLength = ParseUtils.parseInt(maxLengthStr, -42);
@@ -293,7 +293,7 @@ public class TextFieldBinder extends SirenTextBinding {
 
     public final void applyValidationError(EditText field, SirenEntity item) {
 
-        String validationError = (String) item.getProperties().get("validationError");
+        String validationError = item.getProperties().get("validationError");
         // Shown only when non-blank. An earlier error is not cleared here.
         if(!StringUtils.isBlank(validationError)){
             field.setError(validationError);

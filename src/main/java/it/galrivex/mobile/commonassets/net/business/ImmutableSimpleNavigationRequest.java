@@ -33,7 +33,7 @@ public final class ImmutableSimpleNavigationRequest<N extends INavigableEntity>
 			ImmutableSimpleNavigationRequest.Builder<N> builder) {
 		// These are assigned before any flag is derived, so superclass default initializers can
 		// read them.
-		this.navigableComponent = (N) builder.navigableComponent;
+		this.navigableComponent = builder.navigableComponent;
 		this.strategy = builder.strategy;
 		this.kind = builder.kind;
 		// Builder setters already reject null keys and values, so no null handling is requested

@@ -1022,7 +1022,7 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
                 SirenEntity entity = (SirenEntity) entry.getContent();
                 AbstractSirenObjectWithProperties selfLink = entity.getSelfLink();
                 if (selfLink != null) {
-                    Long refresh = ParseUtils.parseLongOrNull((String) selfLink.getProperties().get("refresh"));
+                    Long refresh = ParseUtils.parseLongOrNull(selfLink.getProperties().get("refresh"));
                     if (refresh != null) {
                         long diff = System.currentTimeMillis() - entry.getDate().getTime();
                         // A diff of zero or less means the entry is dated now or in the future,
@@ -1050,7 +1050,7 @@ public class SirenUseCasesExecutorImpl implements ISirenUseCasesExecutor {
         if (entry != null) {
             try {
                 SirenEntity entity = (SirenEntity) entry.getContent();
-                Long cacheTimeMillisec = ParseUtils.parseLongOrNull((String) entity.getProperties().get("cacheTimeMillisec"));
+                Long cacheTimeMillisec = ParseUtils.parseLongOrNull(entity.getProperties().get("cacheTimeMillisec"));
                 if (cacheTimeMillisec != null) {
                     long diff = System.currentTimeMillis();
                     if (diff <= (entry.getDate().getTime() + cacheTimeMillisec)) {

@@ -1502,9 +1502,9 @@ public abstract class BaseSirenActivity extends AppCompatActivity
 				SirenEntity pendingEntity = (SirenEntity) pendingNavigation.entity;
 				if (!pendingEntity.getClassType().isEmpty()) {
 
-					String type = (String) pendingEntity.getClassType().get(0);
+					String type = pendingEntity.getClassType().get(0);
 
-					if (node.equalsIgnoreCase(currentNode) && ((String) entity.getClassType().get(0)).equalsIgnoreCase(type)) {
+					if (node.equalsIgnoreCase(currentNode) && entity.getClassType().get(0).equalsIgnoreCase(type)) {
 						nav_pendingNavigations.remove(pendingNavigation);
 						break;
 					}

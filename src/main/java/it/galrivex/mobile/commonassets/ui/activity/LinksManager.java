@@ -56,7 +56,7 @@ public class LinksManager {
      * still asks for it.
      */
     public void onResult(ISirenUseCasesExecutor.SirenResult<ISirenEntity> result) {
-        INavigableEntity target = (INavigableEntity) result.getRequest().getTarget();
+        INavigableEntity target = result.getRequest().getTarget();
         if (target != null) {
             drop(target.getHref());
         }

@@ -495,13 +495,13 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
             // DialogConfiguration defaults, and any text other than "true" (case-insensitive)
             // parses as false.
             if (entity.getProperties().containsKey("blocking")) {
-                configuration.setModal(Boolean.parseBoolean((String) entity.getProperties().get("blocking")));
+                configuration.setModal(Boolean.parseBoolean(entity.getProperties().get("blocking")));
             }
             if (entity.getProperties().containsKey("transparent")) {
-                configuration.setTransparentBackground(Boolean.parseBoolean((String) entity.getProperties().get("transparent")));
+                configuration.setTransparentBackground(Boolean.parseBoolean(entity.getProperties().get("transparent")));
             }
             if (entity.getProperties().containsKey("autoDismiss")) {
-                configuration.setAutoDismiss(Boolean.parseBoolean((String) entity.getProperties().get("autoDismiss")));
+                configuration.setAutoDismiss(Boolean.parseBoolean(entity.getProperties().get("autoDismiss")));
             }
             if (entity.getProperties().containsKey("autoDismissTime")) {
 
@@ -732,7 +732,7 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
             String fragments = link instanceof SirenLink ? ((SirenLink) link).getNextStateClass() : null;
             SirenLinkLike bypassedLink = host.configurationHandler.resolveEntity(link, null);
             // A missing CLEAR_BACKSTACK_KEY passes null, which differs from an explicit "false".
-            String clearBackstack = (String) ChildrenUtils
+            String clearBackstack = ChildrenUtils
                     .firstOfType(queryParameters.get("CLEAR_BACKSTACK_KEY"), String.class);
 
             // The link's href is passed only when resolveLink returns a link. Otherwise href stays

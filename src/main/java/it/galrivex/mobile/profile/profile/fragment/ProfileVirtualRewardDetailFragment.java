@@ -133,7 +133,7 @@ public class ProfileVirtualRewardDetailFragment extends GalrivexDataBindingFragm
 
                 // The value must be a String, or the cast throws. A missing or empty value leaves
                 // the color unchanged.
-                String rewardColor = (String) rewardDetailRoot.getPropertiesAsMap().get("rewardTitleColor");
+                String rewardColor = rewardDetailRoot.getPropertiesAsMap().get("rewardTitleColor");
 
                 if (!StringUtils.isEmpty(rewardColor)) {
                     // parseColor accepts #RRGGBB, #AARRGGBB or a supported color name, and throws

@@ -80,7 +80,7 @@ public class PaymentCompleteFragment extends GalrivexDataBindingFragment impleme
 
         // The cast requires "subMessage" to be a String or absent; any other type throws
         // ClassCastException.
-        final String desc = (String) response.getPropertiesAsMap().get("subMessage");
+        final String desc = response.getPropertiesAsMap().get("subMessage");
 
         timber.log.Timber.tag("STOREAPP_LOG")
                 .d("Received siren with class %s with message %s %s %s",

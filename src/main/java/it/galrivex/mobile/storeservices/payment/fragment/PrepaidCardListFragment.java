@@ -293,7 +293,7 @@ public class PrepaidCardListFragment extends GalrivexDataBindingFragment impleme
         super.bindEntity(boundEntity, entity);
         addCardAction = SirenModelUtil.getActionByName(entity, "addCard");
         // The cast requires "queryHintAndroidScan" to be a string or absent.
-        scanHint = (String) entity.getPropertiesAsMap().get("queryHintAndroidScan");
+        scanHint = entity.getPropertiesAsMap().get("queryHintAndroidScan");
         updateList(entity);
     }
 

@@ -278,11 +278,11 @@ public class PrestoSpesaCartProductDetailFragment extends PrestoSpesaBaseFragmen
 
         // Accessibility descriptions are replaced only when the entity provides them. Otherwise
         // the previous description stays.
-        String minusBtnAccessibilityName = (String)entity.getPropertiesAsMap().get("bottomBarMinusBtn_accessibility");
+        String minusBtnAccessibilityName = entity.getPropertiesAsMap().get("bottomBarMinusBtn_accessibility");
         if(!StringUtils.isEmpty(minusBtnAccessibilityName)){
             minusButton.setContentDescription(minusBtnAccessibilityName);
         }
-        String plusBtnAccessibilityName = (String)entity.getPropertiesAsMap().get("bottomBarPlusBtn_accessibility");
+        String plusBtnAccessibilityName = entity.getPropertiesAsMap().get("bottomBarPlusBtn_accessibility");
         if(!StringUtils.isEmpty(plusBtnAccessibilityName)){
             plusButton.setContentDescription(plusBtnAccessibilityName);
         }

@@ -173,7 +173,7 @@ public class PrestoSpesaShopEndFragment extends PrestoSpesaBaseFragment implemen
         backToAppButton.setVisibility(View.INVISIBLE);
 
         if (entity != null) {
-            String backToAppText = (String) entity.getPropertiesAsMap().get("backToAppButtonTimer");
+            String backToAppText = entity.getPropertiesAsMap().get("backToAppButtonTimer");
             if (backToAppText != null) {
                 if (this.backToAppTimer == null) {
                     // Timer is not running. Just start the timer

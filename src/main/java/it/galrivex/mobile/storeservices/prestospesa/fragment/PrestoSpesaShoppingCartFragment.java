@@ -276,12 +276,12 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
 
         setupView();
 
-        String minusAccessibility = (String) responseEntity.getPropertiesAsMap().get("bottomBarMinusBtn_accessibility");
+        String minusAccessibility = responseEntity.getPropertiesAsMap().get("bottomBarMinusBtn_accessibility");
         if (!StringUtils.isEmpty(minusAccessibility)) {
             buttonMinus.setContentDescription(minusAccessibility);
         }
 
-        String plusAccessibility = (String) responseEntity.getPropertiesAsMap().get("bottomBarPlusBtn_accessibility");
+        String plusAccessibility = responseEntity.getPropertiesAsMap().get("bottomBarPlusBtn_accessibility");
         if (!StringUtils.isEmpty(plusAccessibility)) {
             buttonPlus.setContentDescription(plusAccessibility);
         }
@@ -650,10 +650,10 @@ public class PrestoSpesaShoppingCartFragment extends PrestoSpesaBaseFragment imp
         ISirenEntity removed = SirenModelUtil.getEmbeddedEntity("itemShoppingCartDeleted", responseEntity);
 
         if (scanned != null) {
-            cartAnimationTime = (String) scanned.getPropertiesAsMap().get("animationTime");
+            cartAnimationTime = scanned.getPropertiesAsMap().get("animationTime");
             AccessibilityHelper.sendAnnouncement(getContext(), accessibility.getTexts().getText("psProductAddedToCart"));
         } else if (removed != null) {
-            cartAnimationTime = (String) removed.getPropertiesAsMap().get("animationTime");
+            cartAnimationTime = removed.getPropertiesAsMap().get("animationTime");
             AccessibilityHelper.sendAnnouncement(getContext(), accessibility.getTexts().getText("psProductRemovedFromCart"));
         }
 

@@ -71,7 +71,7 @@ public class ItemShoppingCartNewObject extends ConstraintLayout {
 		oldPrice = (TextView)findViewById(R.id.oldPrice);
 		price = (TextView)findViewById(R.id.price);
 
-		divider = (View)findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 
 		discountTag = (TextView)findViewById(R.id.discountTag);
 		discount = (TextView)findViewById(R.id.discount);
