@@ -39,7 +39,7 @@ class EmailConfigurationBinding : SirenViewBinder<View, SirenNode>() {
             while (current != null && current !is ContactInputView) {
                 current = current.parent as? View
             }
-            val contactView = current as? ContactInputView
+            val contactView = current
             // The "email" type is passed here, and PhoneConfigurationBinding passes "phone".
             contactView?.updateVisibilityForType("email")
         }

@@ -107,7 +107,7 @@ class FabSirenBinding : ButtonBinding() {
                 node,
                 view,
                 bindingProperties,
-                properties as Map<String, String>?
+                properties
             )
 
             applyText(bindingProperties.properties, node)

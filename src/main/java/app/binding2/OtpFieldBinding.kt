@@ -60,7 +60,7 @@ class OtpFieldBinding : SirenViewBinder<View, SirenNode>() {
         val entity = sirenObject as SirenEntity
         // "length" is read as a string. If it is missing or not numeric it gives null and no cells
         // are built. Zero or a negative value also gives an empty range.
-        val length = (entity.properties["length"] as String?)?.toIntOrNull()
+        val length = entity.properties["length"]?.toIntOrNull()
 
         // Clears earlier cells so that binding again does not append a second set.
         otpEditText.removeAllViews()

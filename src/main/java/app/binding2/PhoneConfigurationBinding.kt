@@ -39,7 +39,7 @@ class PhoneConfigurationBinding : SirenViewBinder<View, SirenNode>() {
             while (current != null && current !is ContactInputView) {
                 current = current.parent as? View
             }
-            val contactView = current as? ContactInputView
+            val contactView = current
             // The "phone" type is passed here, and EmailConfigurationBinding passes "email".
             contactView?.updateVisibilityForType("phone")
         }

@@ -88,7 +88,7 @@ class AccordionBinder : SirenViewBinder<View, SirenNode>() {
                 // Only the first embedded entity is used; an empty list leaves the top container
                 // empty.
                 val innerComponentNode =
-                    ListUtils.firstOrNull(iterable) as SirenEntity?
+                    ListUtils.firstOrNull(iterable)
 
                 if (innerComponentNode != null) {
                     val innerView = binding.createField(null, innerComponentNode)

@@ -19,7 +19,7 @@ class SirenLinkBinder @Inject constructor(
         if (entity.properties != null) {
             // A "url" property that is not a String throws ClassCastException. When present, it is
             // scheduled with the URL itself as the tag.
-            val urlToLoad = entity.properties["url"] as String?
+            val urlToLoad = entity.properties["url"]
             if (urlToLoad != null) {
                 val urlLink: SirenLink = SirenLink.Builder.newBuilder().href(urlToLoad).build()
                 activity?.navigationHelper?.scheduleLoad(

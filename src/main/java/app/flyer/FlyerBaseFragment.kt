@@ -55,7 +55,7 @@ abstract class FlyerBaseFragment : InjectedFragment() {
     override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
         super.loadEntity(sourceLink, targetEntity)
         // A missing or null message becomes empty. A non-string value throws ClassCastException.
-        val downloadingMsg = (targetEntity.properties["downloadingMsg"] as String?).orEmpty()
+        val downloadingMsg = targetEntity.properties["downloadingMsg"].orEmpty()
         // Only the first loaded entity creates the handler and starts a download. Later calls keep
         // the existing handler and start no new download.
         if (downloadHandler == null)

@@ -199,7 +199,7 @@ class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.StatusCallBack,
 
     override fun loadEntity(sourceLink: SirenLinkLike?, targetEntity: SirenEntity) {
         super.loadEntity(sourceLink, targetEntity)
-        flyerName = targetEntity.properties["flyerName"] as String? ?: ""
+        flyerName = targetEntity.properties["flyerName"] ?: ""
         (targetEntity.getChildByName("pages") as SirenEntity?)
             ?. also { pages = it.embeddedEntities }
         // Without a shareButton child, the button is hidden.
@@ -207,7 +207,7 @@ class FlyerViewerFragment : FlyerBaseFragment(), PdfRendererView.StatusCallBack,
             ?. also { setupShareButton(it as SirenEntity) }
             ?: shareButton.setVisibility(View.GONE)
         // Only a case-insensitive "true" enables snapping; missing or other values leave it off.
-        snapping = (targetEntity.properties["snapping"] as String?)?.toBoolean() ?: false
+        snapping = targetEntity.properties["snapping"]?.toBoolean() ?: false
     }
 
     /**

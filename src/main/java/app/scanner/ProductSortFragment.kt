@@ -62,7 +62,7 @@ class ProductSortFragment : BaseFragment(), ShoppingListSortListener {
     /** The list of the screen: its products are fetched. */
     override fun bindEntity(entity: SirenEntity?) {
         super.bindEntity(entity)
-        viewModel.shoppingListId = entity?.properties?.get("listId") as String? ?: return
+        viewModel.shoppingListId = entity?.properties?.get("listId") ?: return
         viewModel.refresh()
     }
 

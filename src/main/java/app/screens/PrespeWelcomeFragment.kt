@@ -47,7 +47,7 @@ class PrespeWelcomeFragment : ContentFragment() {
         targetEntity.embeddedEntities.forEach { entity ->
             if (entity.classType.contains("batteryPage")) {
                 // the value is only read and cast
-                val batteryPercentage = entity.properties["batteryPercentage"] as String?
+                val batteryPercentage = entity.properties["batteryPercentage"]
             }
         }
     }

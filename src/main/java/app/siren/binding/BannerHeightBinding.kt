@@ -31,8 +31,8 @@ class BannerHeightBinding : SirenViewBinder<View, SirenNode>() {
     // Height-to-width ratio taken from "height", else from "size"
     fun computeBannerHeightRatio(entity: SirenEntity): Double {
         val properties = entity.properties
-        val height = properties.get("height") as String?
-        val size = properties.get("size") as String?
+        val height = properties.get("height")
+        val size = properties.get("size")
 
         return when {
             // "height" wins even when "size" is also present. With neither, the ratio falls back
@@ -53,7 +53,7 @@ class BannerHeightBinding : SirenViewBinder<View, SirenNode>() {
         // Calls the base directly, since the overridden bindComponentView leads back here.
         super.bind(dataBindingContext, component, componentView, sirenComponent, options)
         if (sirenComponent is SirenEntity) {
-            val bannerHeightRatio = computeBannerHeightRatio(sirenComponent as SirenEntity)
+            val bannerHeightRatio = computeBannerHeightRatio(sirenComponent)
             // A null componentView skips sizing, but annotations are still bound.
             componentView?.let {
                 // The result is truncated: width 1080 at ratio 0.22 gives 237. Before layout the

@@ -34,8 +34,8 @@ class BannerHeightFixedBinding : SirenViewBinder<View, SirenNode>() {
     // Height-to-width ratio taken from "height", else from "size"
     private fun computeBannerHeightRatio(entity: SirenEntity): Double {
         val properties = entity.properties
-        val height = properties.get("height") as String?
-        val size = properties.get("size") as String?
+        val height = properties.get("height")
+        val size = properties.get("size")
 
         return when {
             // "height" takes priority over "size". With neither, the ratio is 0.22.
@@ -56,7 +56,7 @@ class BannerHeightFixedBinding : SirenViewBinder<View, SirenNode>() {
         // bindBanner.
         super.bind(dataBindingContext, component, componentView, sirenComponent, options)
         if (sirenComponent is SirenEntity) {
-            val bannerHeightRatio = computeBannerHeightRatio(sirenComponent as SirenEntity)
+            val bannerHeightRatio = computeBannerHeightRatio(sirenComponent)
             // Without componentView no minimum height is set, but the annotations below still
             // bind.
             componentView?.let {

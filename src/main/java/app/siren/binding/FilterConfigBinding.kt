@@ -61,7 +61,7 @@ class FilterConfigBinding(val filtersManager: SessionStore) : SirenViewBinder<Vi
                 }
             }
 
-            val originalListener = binding.state.createClickListener(binding, model, node, (node as SirenEntity).getParent(), emptyMap())
+            val originalListener = binding.state.createClickListener(binding, model, node, node.getParent(), emptyMap())
             // Both the entity and the created listener must be non-null, or this throws.
             val filterListener = FilterClickListener(entity!!, filtersManager, originalListener!!)
             setClickListenerIfPresent(model, filterListener)

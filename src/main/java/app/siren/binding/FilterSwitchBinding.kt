@@ -52,7 +52,7 @@ class FilterSwitchBinding(val filtersManager: SessionStore) :
             // Writes back the state just read, keyed by the same key and value.
             filtersManager.setFlag(model.isChecked, k, v)
 
-            val clickListener = binding.state.createClickListener(binding, model, node, (node as SirenEntity).getParent(), emptyMap())
+            val clickListener = binding.state.createClickListener(binding, model, node, node.getParent(), emptyMap())
             val filterListener = View.OnClickListener { view ->
                 onSwitchClick(clickListener, this, k, v, view)
             }

@@ -88,7 +88,7 @@ class ShoppingListShareBinding : SirenViewBinder<View, SirenNode>() {
     }
 
     fun shareShoppingList(entity: SirenEntity, context: BindingHost) {
-        val shoppingListName: String = entity.properties["shoppingListName"] as String? ?: ""
+        val shoppingListName: String = entity.properties["shoppingListName"] ?: ""
         // Throws unless the "shareProductList" child is a SirenEntity.
         val products = entity.getChildByName("shareProductList") as SirenEntity
 
@@ -96,8 +96,8 @@ class ShoppingListShareBinding : SirenViewBinder<View, SirenNode>() {
         // prints as empty text.
         val productListText =
             products.embeddedEntities.map { entity ->
-                val productName = entity.properties["name"] as String? ?: ""
-                val productAmount = entity.properties["quantity"] as String? ?: ""
+                val productName = entity.properties["name"] ?: ""
+                val productAmount = entity.properties["quantity"] ?: ""
                 val productText = "$productName : $productAmount"
                 "\u2022 $productText"
             }

@@ -53,15 +53,15 @@ class ShoppingListShareButtonBinding : SirenViewBinder<View, SirenNode>() {
     }
 
     private fun shareShoppingList(entity: SirenEntity, context: BindingHost) {
-        val shoppingListName: String = entity.properties["shoppingListName"] as String? ?: ""
+        val shoppingListName: String = entity.properties["shoppingListName"] ?: ""
         // Throws unless the "shareProductList" child is a SirenEntity.
         val products: SirenEntity = entity.getChildByName("shareProductList") as SirenEntity
 
         // The lambda parameter shadows the outer entity. Each line reads "• name : quantity", with
         // blanks for missing fields.
         val productListText = products.embeddedEntities.map { entity ->
-            val productName: String = entity.properties["name"] as String? ?: ""
-            val productAmount: String = entity.properties["quantity"] as String? ?: ""
+            val productName: String = entity.properties["name"] ?: ""
+            val productAmount: String = entity.properties["quantity"] ?: ""
             val productText = "$productName : $productAmount"
             "\u2022 $productText"
         }

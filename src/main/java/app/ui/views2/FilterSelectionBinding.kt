@@ -99,7 +99,7 @@ class FilterSelectionBinding(val filtersManager: SessionStore) :
                 binder,
                 modelType,
                 binding,
-                (binding as SirenEntity).getParent(),
+                binding.getParent(),
                 emptyMap()
             )
             // Throws if the state returns no parent click listener.

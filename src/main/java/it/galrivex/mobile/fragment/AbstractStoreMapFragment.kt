@@ -195,12 +195,12 @@ abstract class AbstractStoreMapFragment : HiltAbstractStoreMapFragment() {
 
             stores.forEach { storeEntity ->
                 val addressEntity = storeEntity.getChildByName("address") as SirenEntity?
-                val lat = (addressEntity?.properties?.get("lat") as String?)?.toDouble()
-                val lng = (addressEntity?.properties?.get("lng") as String?)?.toDouble()
+                val lat = addressEntity?.properties?.get("lat")?.toDouble()
+                val lng = addressEntity?.properties?.get("lng")?.toDouble()
 
                 // Stores missing either coordinate are skipped entirely.
                 if (lat != null && lng != null) {
-                    (storeEntity.properties["type"] as String?)?.let { namespace ->
+                    storeEntity.properties["type"]?.let { namespace ->
                         val storeMetadata = Metadata()
                         storeMetadata.setCustomValue(
                             "storeMetadata",

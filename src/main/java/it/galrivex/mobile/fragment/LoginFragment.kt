@@ -101,7 +101,7 @@ class LoginFragment : HiltBaseFragmentThree() {
     private fun initCaptcha(sirenEntity: SirenEntity) {
         // Captcha is on only when the "captchaEnabled" property is the string "true"; a missing
         // property leaves it off.
-        captchaEnabled = (sirenEntity.properties["captchaEnabled"] as String?)
+        captchaEnabled = sirenEntity.properties["captchaEnabled"]
             ?.toString() == "true"
         if (captchaEnabled) {
             // Every path through captcha setup ends in a delayed dismiss, so the loading dialog
@@ -281,7 +281,7 @@ class LoginFragment : HiltBaseFragmentThree() {
             loginFragment.dismissLoadingDelayed()
 
             hostActivity?.showErrorDialog(
-                activity?.getString(R.string.error), loginEntity?.properties?.get("captchaError") as String?
+                activity?.getString(R.string.error), loginEntity?.properties?.get("captchaError")
                     ?: getString(it.galrivex.mobile.commonassets.R.string.generic_net_error)
             )
             { dialog: DialogInterface, _: Int -> dialog.dismiss() }

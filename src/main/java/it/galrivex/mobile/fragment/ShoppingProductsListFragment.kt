@@ -97,7 +97,7 @@ class ShoppingProductsListFragment : BaseFragment(), ParentSelectionItem.ParentS
         // Changes the target's properties map in place, storing "true" or "false" as a string.
         properties["selected"] = isSelected.toString()
 
-        val newProductId = newProductEntity.properties["productId"] as String?
+        val newProductId = newProductEntity.properties["productId"]
 
         if (newListEntity?.embeddedEntities != null) {
 

@@ -166,7 +166,7 @@ open class WebViewFragment : HiltWebViewFragmentBase() {
         super.loadEntity(sourceLink, targetEntity)
         val properties = targetEntity.properties
         if (properties.containsKey("backToAppUrl")) {
-            backToAppUrl = properties["backToAppUrl"]  as String?
+            backToAppUrl = properties["backToAppUrl"]
         }
     }
 }

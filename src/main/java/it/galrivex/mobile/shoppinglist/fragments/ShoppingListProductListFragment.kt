@@ -57,7 +57,7 @@ open class ShoppingListProductListFragment : BaseFragment(), ShoppingListClickLi
     /** The list of the screen: the operations queued while offline are sent first, then its products are fetched. */
     override fun bindEntity(entity: SirenEntity?) {
         super.bindEntity(entity)
-        viewModel.shoppingListId = entity?.properties?.get("listId") as String? ?: return
+        viewModel.shoppingListId = entity?.properties?.get("listId") ?: return
         viewModel.syncOfflineOperationsRequest()
         viewModel.fetchProductsRequest()
     }

@@ -8,7 +8,6 @@ import com.google.gson.Gson
 import com.google.gson.annotations.SerializedName
 import com.google.gson.reflect.TypeToken
 import it.galrivex.mobile.commonassets.databinding.binding.SirenViewBinder
-import it.galrivex.mobile.commonassets.model.SirenAction
 import it.galrivex.mobile.commonassets.model.SirenEntity
 import it.galrivex.mobile.commonassets.model.SirenLinkLike
 import it.galrivex.mobile.commonassets.model.SirenNode
@@ -104,7 +103,7 @@ class ItemBottomBarReorderButtonSirenDataBinding : SirenViewBinder<View, SirenNo
             }
             val jsonShoppingListProducts = Gson().toJson(shoppingListProducts)
             // Only the first action of the button entity is used.
-            val sirenAction = button.actions[0] as SirenAction?
+            val sirenAction = button.actions[0]
             if (sirenAction != null) {
                 val simpleNavigationRequestBuilder = SimpleNavigationRequest.Builder.create()
                         .setNode(sirenAction)

@@ -54,7 +54,7 @@ class ItemPreferencesBottomBarButtonSirenDataBinding : SirenViewBinder<View, Sir
         }
 
         val entity = sirenObject as SirenEntity
-        val step = entity.properties["step"] as String?
+        val step = entity.properties["step"]
 
         if (step != null) {
             val button = entity.getChildByName("button") as SirenEntity?
