@@ -38,30 +38,30 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void configureModel(BindingHost var1, Object var2, View var3, Object var4, Map var5) {
-        this.bindMaterialToolbar(var1, (GalrivexMaterialToolbar)var2, var3, (SirenNode)var4, var5);
+    public void configureModel(BindingHost host, Object view, View rootView, Object model, Map state) {
+        this.bindMaterialToolbar(host, (GalrivexMaterialToolbar)view, rootView, (SirenNode)model, state);
     }
 
     /**
      * The toolbar is shown as soon as "toolbarV2" exists, even if no top container items follow.
      * Styling runs only when it has properties, while the top container is always rebuilt.
      */
-    public void bindMaterialToolbar(BindingHost var1, GalrivexMaterialToolbar var2, View var3, SirenNode var4, Map var5) {
-        var2.setVisibility(View.GONE);
-        SirenEntity var6 = (SirenEntity)var4.getChildrenByName("toolbarV2", SirenEntity.class);
-        if (var6 != null) {
-            var2.setVisibility(0);
-            this.resetLayoutParams(var2);
-            Map var8 = var6.getProperties();
-            if (var8 != null && !var8.isEmpty()) {
-                String var7 = (String)var8.get("bottomLeftRadius");
-                this.setVisibility(var2, var1, var7, (String)var8.get("bottomRightRadius"), (String)var8.get("bgColor"), (String)var8.get("shadow"));
+    public void bindMaterialToolbar(BindingHost host, GalrivexMaterialToolbar toolbar, View rootView, SirenNode siren, Map state) {
+        toolbar.setVisibility(View.GONE);
+        SirenEntity entity = (SirenEntity)siren.getChildrenByName("toolbarV2", SirenEntity.class);
+        if (entity != null) {
+            toolbar.setVisibility(0);
+            this.resetLayoutParams(toolbar);
+            Map properties = entity.getProperties();
+            if (properties != null && !properties.isEmpty()) {
+                String bottomLeftRadius = (String)properties.get("bottomLeftRadius");
+                this.setVisibility(toolbar, host, bottomLeftRadius, (String)properties.get("bottomRightRadius"), (String)properties.get("bgColor"), (String)properties.get("shadow"));
             }
 
             // Children are bound against the parent of the node, not the node itself.
-            this.renderTopContainer(var6, var2, var1, var4.getParent());
+            this.renderTopContainer(entity, toolbar, host, siren.getParent());
         } else {
-            var2.setVisibility(8);
+            toolbar.setVisibility(8);
         }
 
     }
@@ -70,76 +70,76 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
      * Despite the name, this applies bottom corner radii, tint, status bar colour and shadow. The
      * toolbar background must be a MaterialShapeDrawable, or the cast throws ClassCastException.
      */
-    public final void setVisibility(GalrivexMaterialToolbar var1, BindingHost var2, String var3, String var4, String var5, String var6) {
-        MaterialShapeDrawable var7 = (MaterialShapeDrawable)var1.getBackground();
+    public final void setVisibility(GalrivexMaterialToolbar toolbar, BindingHost host, String bottomLeftRadius, String bottomRightRadius, String bgColor, String shadow) {
+        MaterialShapeDrawable background = (MaterialShapeDrawable)toolbar.getBackground();
         // A blank radius means 0; a value such as "8" becomes 8.0F and goes through
         // DimensionUtils.dpToPx before it is applied.
-        float var8 = StringUtils.isBlank(var3) ? 0.0F : Float.parseFloat(var3);
-        float var9 = StringUtils.isBlank(var4) ? 0.0F : Float.parseFloat(var4);
-        var7.setShapeAppearanceModel(var7.getShapeAppearanceModel().toBuilder().setBottomLeftCorner(0, DimensionUtils.dpToPx(var8, var2.getContext())).setBottomRightCorner(0, DimensionUtils.dpToPx(var9, var2.getContext())).build());
+        float bottomLeftDp = StringUtils.isBlank(bottomLeftRadius) ? 0.0F : Float.parseFloat(bottomLeftRadius);
+        float bottomRightDp = StringUtils.isBlank(bottomRightRadius) ? 0.0F : Float.parseFloat(bottomRightRadius);
+        background.setShapeAppearanceModel(background.getShapeAppearanceModel().toBuilder().setBottomLeftCorner(0, DimensionUtils.dpToPx(bottomLeftDp, host.getContext())).setBottomRightCorner(0, DimensionUtils.dpToPx(bottomRightDp, host.getContext())).build());
         // Resolved through the session first. The result must be a colour Color.parseColor
         // accepts, and it sets both the status bar colour and the background tint.
-        if (!StringUtils.isBlank(var5)) {
-            var5 = var2.getSession().getString(var5);
-            if (!StringUtils.isBlank(var5)) {
-                this.setStatusBarColor(var2.getContext(), Color.parseColor(var5));
-                var7.setTint(Color.parseColor(var5));
+        if (!StringUtils.isBlank(bgColor)) {
+            bgColor = host.getSession().getString(bgColor);
+            if (!StringUtils.isBlank(bgColor)) {
+                this.setStatusBarColor(host.getContext(), Color.parseColor(bgColor));
+                background.setTint(Color.parseColor(bgColor));
             }
         }
 
         // Shadow is handled only when the toolbar sits directly in an AppBarLayout.
-        if (var1.getParent() != null && var1.getParent() instanceof AppBarLayout) {
+        if (toolbar.getParent() != null && toolbar.getParent() instanceof AppBarLayout) {
             // A blank or missing "shadow" counts as on. Only a non-blank value other than "true"
             // (any case) turns it off.
-            if (!StringUtils.isBlank(var6)) {
-                if (Boolean.parseBoolean(var6)) {
-                    ((AppBarLayout)var1.getParent()).setElevation(var2.getContext().getResources().getDimension(Dimens.toolbarElevation));
-                    var1.setElevation(var2.getContext().getResources().getDimension(Dimens.toolbarElevation));
-                    ((AppBarLayout)var1.getParent()).setOutlineProvider(ViewOutlineProvider.BACKGROUND);
-                    var1.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+            if (!StringUtils.isBlank(shadow)) {
+                if (Boolean.parseBoolean(shadow)) {
+                    ((AppBarLayout)toolbar.getParent()).setElevation(host.getContext().getResources().getDimension(Dimens.toolbarElevation));
+                    toolbar.setElevation(host.getContext().getResources().getDimension(Dimens.toolbarElevation));
+                    ((AppBarLayout)toolbar.getParent()).setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+                    toolbar.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
                 } else {
-                    ((AppBarLayout)var1.getParent()).setElevation(0.0F);
-                    ((AppBarLayout)var1.getParent()).setOutlineProvider((ViewOutlineProvider)null);
-                    var1.setOutlineProvider((ViewOutlineProvider)null);
+                    ((AppBarLayout)toolbar.getParent()).setElevation(0.0F);
+                    ((AppBarLayout)toolbar.getParent()).setOutlineProvider((ViewOutlineProvider)null);
+                    toolbar.setOutlineProvider((ViewOutlineProvider)null);
                 }
             } else {
-                ((AppBarLayout)var1.getParent()).setElevation(var2.getContext().getResources().getDimension(Dimens.toolbarElevation));
-                var1.setElevation(var2.getContext().getResources().getDimension(Dimens.toolbarElevation));
-                ((AppBarLayout)var1.getParent()).setOutlineProvider(ViewOutlineProvider.BACKGROUND);
-                var1.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+                ((AppBarLayout)toolbar.getParent()).setElevation(host.getContext().getResources().getDimension(Dimens.toolbarElevation));
+                toolbar.setElevation(host.getContext().getResources().getDimension(Dimens.toolbarElevation));
+                ((AppBarLayout)toolbar.getParent()).setOutlineProvider(ViewOutlineProvider.BACKGROUND);
+                toolbar.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
             }
         }
 
     }
 
-    public final void renderTopContainer(SirenEntity var1, GalrivexMaterialToolbar var2, BindingHost var3, SirenNode var4) {
+    public final void renderTopContainer(SirenEntity entity, GalrivexMaterialToolbar toolbar, BindingHost host, SirenNode parent) {
         try {
             // Cleared on every bind, so items from a previous entity do not pile up.
-            var2.getTopContainer().removeAllViews();
-            var1 = (SirenEntity)var1.getChildByName("topContainer");
-            if (var1 != null) {
-                Iterator var5 = var1.getEmbeddedEntities().iterator();
+            toolbar.getTopContainer().removeAllViews();
+            entity = (SirenEntity)entity.getChildByName("topContainer");
+            if (entity != null) {
+                Iterator iterator = entity.getEmbeddedEntities().iterator();
 
-                while(var5.hasNext()) {
-                    SirenEntity var6 = (SirenEntity)var5.next();
-                    BindingElement var7 = var3.createField(null, var6);
-                    if (var7 != null) {
-                        View var8 = (View)var7.create(var3.getContext(), Collections.emptyMap());
-                        var2.getTopContainer().addView(var8);
-                        var3.swapItems(var8, var2, var6, var4);
-                        var2.setVisibility(0);
+                while(iterator.hasNext()) {
+                    SirenEntity child = (SirenEntity)iterator.next();
+                    BindingElement element = host.createField(null, child);
+                    if (element != null) {
+                        View childView = (View)element.create(host.getContext(), Collections.emptyMap());
+                        toolbar.getTopContainer().addView(childView);
+                        host.swapItems(childView, toolbar, child, parent);
+                        toolbar.setVisibility(0);
                     }
                 }
 
                 // Shown whenever "topContainer" exists, even with no embedded entities; hidden
                 // otherwise.
-                var2.getTopContainer().setVisibility(0);
+                toolbar.getTopContainer().setVisibility(0);
             } else {
-                var2.getTopContainer().setVisibility(8);
+                toolbar.getTopContainer().setVisibility(8);
             }
-        } catch (RuntimeException var9) {
+        } catch (RuntimeException e) {
             // Printed and swallowed; views added before the failure stay.
-            var9.printStackTrace();
+            e.printStackTrace();
         }
 
     }
@@ -148,29 +148,29 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
      * -2 is WRAP_CONTENT for the height and -1 is MATCH_PARENT for the width. Layout params must
      * already be set, since getLayoutParams returns null for a view without them.
      */
-    public final void resetLayoutParams(GalrivexMaterialToolbar var1) {
-        ViewGroup.LayoutParams var2 = var1.getLayoutParams();
-        var2.height = -2;
-        var2.width = -1;
-        var1.setLayoutParams(var2);
+    public final void resetLayoutParams(GalrivexMaterialToolbar toolbar) {
+        ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
+        layoutParams.height = -2;
+        layoutParams.width = -1;
+        toolbar.setLayoutParams(layoutParams);
     }
 
     /**
      * Only an Activity context has a window to colour; any other context leaves the status bar
      * unchanged.
      */
-    public final void setStatusBarColor(Context var1, int var2) {
-        if (var1 instanceof Activity) {
-            Window var3 = ((Activity)var1).getWindow();
+    public final void setStatusBarColor(Context context, int color) {
+        if (context instanceof Activity) {
+            Window window = ((Activity)context).getWindow();
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            var3.addFlags(Integer.MIN_VALUE);
-            var3.setStatusBarColor(var2);
+            window.addFlags(Integer.MIN_VALUE);
+            window.setStatusBarColor(color);
         }
 
     }
 
     @Override
-    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) {
-        this.bindMaterialToolbar(var1, (GalrivexMaterialToolbar)var2, var3, var4, var5);
+    public void bindModel(BindingHost host, View view, View rootView, SirenNode siren, Map state) {
+        this.bindMaterialToolbar(host, (GalrivexMaterialToolbar)view, rootView, siren, state);
     }
 }
