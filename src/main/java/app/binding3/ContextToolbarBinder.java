@@ -32,46 +32,46 @@ public class ContextToolbarBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void configureModel(BindingHost var1, Object var2, View var3, Object var4, Map var5) throws BindingException {
-        this.bindContextToolbar(var1, (ContextToolbar)var2, var3, (SirenNode)var4, var5);
+    public void configureModel(BindingHost host, Object view, View rootView, Object model, Map state) throws BindingException {
+        this.bindContextToolbar(host, (ContextToolbar)view, rootView, (SirenNode)model, state);
     }
 
     @Override
-    public void configure(BindingHost var1, Object var2, View var3) {
-        this.removeContextToolbar(var1, (ContextToolbar)var2, var3);
+    public void configure(BindingHost host, Object view, View rootView) {
+        this.removeContextToolbar(host, (ContextToolbar)view, rootView);
     }
 
     /**
      * Steps run in order: base binding, visibility, status colour, trolley, logo, then bottom
-     * line. From the lineView step on, var6 holds the lineView entity, not the toolbar entity.
+     * line. From the lineView step on, entity holds the lineView entity, not the toolbar entity.
      */
-    public void bindContextToolbar(BindingHost var1, ContextToolbar var2, View var3, SirenNode var4, Map var5) throws BindingException {
-        SirenEntity var6 = (SirenEntity)var4.getChildrenByName("contextToolbar", SirenEntity.class);
-        if (var6 != null) {
-            super.bindModel(var1, (View)var2, var3, var6, var5);
-            var2.setVisibility(0);
-            this.applyStatusColor(var1, var6, var2);
-            this.renderTrolley(var1, var2, var3, var6);
-            this.renderChild(var1, var2.getLogoImg(), var2, var6, "contextLogo");
-            var6 = (SirenEntity)var6.getChildByName("lineView");
-            if (var6 != null) {
-                String var7 = (String)var6.getProperties().get("bgColor");
-                if (!StringUtils.isBlank(var7)) {
-                    Integer var8 = var1.getSession().resolveColor(var7);
+    public void bindContextToolbar(BindingHost host, ContextToolbar toolbar, View rootView, SirenNode siren, Map state) throws BindingException {
+        SirenEntity entity = (SirenEntity)siren.getChildrenByName("contextToolbar", SirenEntity.class);
+        if (entity != null) {
+            super.bindModel(host, (View)toolbar, rootView, entity, state);
+            toolbar.setVisibility(0);
+            this.applyStatusColor(host, entity, toolbar);
+            this.renderTrolley(host, toolbar, rootView, entity);
+            this.renderChild(host, toolbar.getLogoImg(), toolbar, entity, "contextLogo");
+            entity = (SirenEntity)entity.getChildByName("lineView");
+            if (entity != null) {
+                String bgColor = (String)entity.getProperties().get("bgColor");
+                if (!StringUtils.isBlank(bgColor)) {
+                    Integer lineColor = host.getSession().resolveColor(bgColor);
                     // The bottom line is shown only when lineView has a non-blank bgColor. With a
                     // blank one, its visibility stays as the previous bind left it.
-                    var2.setBottomLineVisibility(0);
-                    var2.setBottomLineColor(var8);
+                    toolbar.setBottomLineVisibility(0);
+                    toolbar.setBottomLineColor(lineColor);
                 } else {
-                    Logger2.log("Missing siren entity for siren %s", var4.getNodeName());
+                    Logger2.log("Missing siren entity for siren %s", siren.getNodeName());
                 }
             } else {
                 // INVISIBLE rather than GONE, so the line keeps its space in the layout.
-                var2.setBottomLineVisibility(4);
-                Logger2.log("Missing siren entity for siren %s", var4.getNodeName());
+                toolbar.setBottomLineVisibility(4);
+                Logger2.log("Missing siren entity for siren %s", siren.getNodeName());
             }
         } else {
-            var2.setVisibility(8);
+            toolbar.setVisibility(8);
         }
 
     }
@@ -79,66 +79,66 @@ public class ContextToolbarBinder extends BaseSirenBinding {
     /**
      * The parent must be a ViewGroup; any other view type throws ClassCastException.
      */
-    public void removeContextToolbar(BindingHost var1, ContextToolbar var2, View var3) {
-        ((ViewGroup)var3).removeView(var2);
+    public void removeContextToolbar(BindingHost host, ContextToolbar toolbar, View rootView) {
+        ((ViewGroup)rootView).removeView(toolbar);
     }
 
     /**
      * A missing named child hides the target view but keeps its space. A BindingException is
      * printed and swallowed, so the rest of the toolbar still binds.
      */
-    public final void renderChild(BindingHost var1, View var2, ContextToolbar var3, SirenEntity var4, String var5) {
-        SirenEntity var6 = (SirenEntity)var4.getChildByName(var5);
-        if (var6 != null) {
+    public final void renderChild(BindingHost host, View target, ContextToolbar toolbar, SirenEntity entity, String childName) {
+        SirenEntity child = (SirenEntity)entity.getChildByName(childName);
+        if (child != null) {
             try {
-                var1.swapItems(var2, var3, var6, var4);
-            } catch (RuntimeException var7) {
-                var7.printStackTrace();
+                host.swapItems(target, toolbar, child, entity);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
         } else {
-            var2.setVisibility(4);
+            target.setVisibility(4);
         }
 
     }
 
-    public final void applyStatusColor(BindingHost var1, SirenEntity var2, ContextToolbar var3) {
-        if (var2.getProperties().get("bgColor") != null) {
-            var3.setSystemStatusColor(var1.getSession().resolveColor((String)var2.getProperties().get("bgColor")));
+    public final void applyStatusColor(BindingHost host, SirenEntity entity, ContextToolbar toolbar) {
+        if (entity.getProperties().get("bgColor") != null) {
+            toolbar.setSystemStatusColor(host.getSession().resolveColor((String)entity.getProperties().get("bgColor")));
         }
 
     }
 
-    public final void renderTrolley(BindingHost var1, ContextToolbar var2, View var3, SirenNode var4) {
-        if (var4 != null) {
+    public final void renderTrolley(BindingHost host, ContextToolbar toolbar, View rootView, SirenNode node) {
+        if (node != null) {
             try {
                 // Cleared on every bind, so a trolley from an earlier bind is gone even when the
                 // new entity has none. With a null node, nothing is cleared.
-                var2.getRightContainer().removeAllViews();
-                SirenEntity var5 = (SirenEntity)var4.getChildByName("trolley");
-                if (var5 != null) {
-                    BindingElement var6 = var1.createField(null, var5);
-                    if (var6 != null) {
-                        View var7 = (View)var6.create(var1.getContext(), Collections.emptyMap());
+                toolbar.getRightContainer().removeAllViews();
+                SirenEntity trolley = (SirenEntity)node.getChildByName("trolley");
+                if (trolley != null) {
+                    BindingElement element = host.createField(null, trolley);
+                    if (element != null) {
+                        View trolleyView = (View)element.create(host.getContext(), Collections.emptyMap());
                         // Added before swapItems, so the trolley view already has its parent when
                         // it is bound.
-                        var2.getRightContainer().addView(var7);
-                        var1.swapItems(var7, var2, var5, var4);
+                        toolbar.getRightContainer().addView(trolleyView);
+                        host.swapItems(trolleyView, toolbar, trolley, node);
                     }
                 }
-            } catch (RuntimeException var8) {
-                var8.printStackTrace();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
             }
         }
 
     }
 
     @Override
-    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) throws BindingException {
-        this.bindContextToolbar(var1, (ContextToolbar)var2, var3, var4, var5);
+    public void bindModel(BindingHost host, View view, View rootView, SirenNode siren, Map state) throws BindingException {
+        this.bindContextToolbar(host, (ContextToolbar)view, rootView, siren, state);
     }
 
     @Override
-    public void configureView(BindingHost var1, View var2, View var3) {
-        this.removeContextToolbar(var1, (ContextToolbar)var2, var3);
+    public void configureView(BindingHost host, View view, View rootView) {
+        this.removeContextToolbar(host, (ContextToolbar)view, rootView);
     }
 }
