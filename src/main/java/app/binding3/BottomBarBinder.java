@@ -31,39 +31,39 @@ public class BottomBarBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void configureModel(BindingHost var1, Object var2, View var3, Object var4, Map var5) throws BindingException {
-        this.bindBottomBar(var1, (GalrivexBottomBar)var2, var3, (SirenNode)var4, var5);
+    public void configureModel(BindingHost host, Object view, View rootView, Object model, Map state) throws BindingException {
+        this.bindBottomBar(host, (GalrivexBottomBar)view, rootView, (SirenNode)model, state);
     }
 
     /**
      * Starts hidden with no click listener; only renderBarItems makes the bar visible. A failed
      * lookup or a missing "bottomBar" entity also empties the item container.
      */
-    public void bindBottomBar(BindingHost var1, GalrivexBottomBar var2, View var3, SirenNode var4, Map var5) throws BindingException {
-        var2.setVisibility(View.GONE);
-        var2.setOnClickListener(null);
+    public void bindBottomBar(BindingHost host, GalrivexBottomBar bottomBar, View rootView, SirenNode siren, Map state) throws BindingException {
+        bottomBar.setVisibility(View.GONE);
+        bottomBar.setOnClickListener(null);
 
         try {
-            SirenEntity var6 = (SirenEntity) var1.getContext().getSpathExecuter().evaluate(var4, "bottomBar");
-            if (var6 != null) {
-                super.bindModel(var1, var2, var3, var6, var5);
-                this.renderBarItems(var2, var1, var6.getEmbeddedEntities(), var6.getParent());
-                Map var7 = var6.getProperties();
+            SirenEntity entity = (SirenEntity) host.getContext().getSpathExecuter().evaluate(siren, "bottomBar");
+            if (entity != null) {
+                super.bindModel(host, bottomBar, rootView, entity, state);
+                this.renderBarItems(bottomBar, host, entity.getEmbeddedEntities(), entity.getParent());
+                Map properties = entity.getProperties();
                 // Style and lock state are applied only when properties exist. With none, the
                 // previous style and lock state stay.
-                if (var7 != null && !var7.isEmpty()) {
-                    this.applyBarStyle(var2, var1, (String)var7.get("topLeftRadius"), (String)var7.get("topRightRadius"), (String)var7.get("bgColor"), Boolean.parseBoolean((String)var7.get("transparent")));
-                    this.applyLockState(var2, (String)var7.get("isLocked"));
+                if (properties != null && !properties.isEmpty()) {
+                    this.applyBarStyle(bottomBar, host, (String)properties.get("topLeftRadius"), (String)properties.get("topRightRadius"), (String)properties.get("bgColor"), Boolean.parseBoolean((String)properties.get("transparent")));
+                    this.applyLockState(bottomBar, (String)properties.get("isLocked"));
                 }
             } else {
-                var2.getContainer().removeAllViews();
-                var2.setVisibility(View.GONE);
+                bottomBar.getContainer().removeAllViews();
+                bottomBar.setVisibility(View.GONE);
             }
 
-        } catch (SpathException var8) {
-            var2.getContainer().removeAllViews();
-            var2.setVisibility(View.GONE);
-            Logger2.logError(var8);
+        } catch (SpathException e) {
+            bottomBar.getContainer().removeAllViews();
+            bottomBar.setVisibility(View.GONE);
+            Logger2.logError(e);
         }
     }
 
@@ -73,55 +73,55 @@ public class BottomBarBinder extends BaseSirenBinding {
      * accepts, such as "#RRGGBB". A blank result leaves bg_color null. "transparent" is true only
      * for "true" in any case; a missing value means false.
      */
-    public final void applyBarStyle(GalrivexBottomBar var1, BindingHost var2, String var3, String var4, String var5, boolean var6) {
-        float top_start = StringUtils.isBlank(var3) ? 0.0F : Float.parseFloat(var3);
-        float top_end = StringUtils.isBlank(var4) ? 0.0F : Float.parseFloat(var4);
+    public final void applyBarStyle(GalrivexBottomBar bottomBar, BindingHost host, String topLeftRadius, String topRightRadius, String bgColor, boolean transparent) {
+        float top_start = StringUtils.isBlank(topLeftRadius) ? 0.0F : Float.parseFloat(topLeftRadius);
+        float top_end = StringUtils.isBlank(topRightRadius) ? 0.0F : Float.parseFloat(topRightRadius);
         Integer bg_color = null;
-        if (!StringUtils.isBlank(var5)) {
-            var5 = var2.getSession().getString(var5);
-            if (!StringUtils.isBlank(var5)) {
-                bg_color = Color.parseColor(var5);
+        if (!StringUtils.isBlank(bgColor)) {
+            bgColor = host.getSession().getString(bgColor);
+            if (!StringUtils.isBlank(bgColor)) {
+                bg_color = Color.parseColor(bgColor);
             }
         }
 
-        var1.applyRoundedBackground(var2.getContext(), top_start, top_end, bg_color, var6);
+        bottomBar.applyRoundedBackground(host.getContext(), top_start, top_end, bg_color, transparent);
     }
 
-    public final void renderBarItems(GalrivexBottomBar var1, BindingHost var2, List<SirenEntity> var3, SirenNode var4) {
-        var1.getContainer().removeAllViews();
-        if (!var3.isEmpty()) {
-            Iterator var5 = var3.iterator();
+    public final void renderBarItems(GalrivexBottomBar bottomBar, BindingHost host, List<SirenEntity> items, SirenNode parent) {
+        bottomBar.getContainer().removeAllViews();
+        if (!items.isEmpty()) {
+            Iterator iterator = items.iterator();
 
-            while(var5.hasNext()) {
-                SirenEntity var6 = (SirenEntity)var5.next();
-                BindingElement var7 = var2.createField(null, var6);
-                if (var7 != null) {
-                    View var8 = (View)var7.create(var2.getContext(), Collections.emptyMap());
-                    var1.getContainer().addView(var8);
-                    var2.swapItems(var8, var1.getContainer(), var6, var4);
+            while(iterator.hasNext()) {
+                SirenEntity child = (SirenEntity)iterator.next();
+                BindingElement element = host.createField(null, child);
+                if (element != null) {
+                    View childView = (View)element.create(host.getContext(), Collections.emptyMap());
+                    bottomBar.getContainer().addView(childView);
+                    host.swapItems(childView, bottomBar.getContainer(), child, parent);
                     // The container is shown only once a child view was actually created.
-                    var1.getContainer().setVisibility(View.VISIBLE);
+                    bottomBar.getContainer().setVisibility(View.VISIBLE);
                 }
             }
 
             // The bar is shown whenever the list is non-empty, even if no field could be created.
-            var1.setVisibility(View.VISIBLE);
+            bottomBar.setVisibility(View.VISIBLE);
         }
 
     }
 
-    public final void applyLockState(GalrivexBottomBar var1, String lockStatus) {
+    public final void applyLockState(GalrivexBottomBar bottomBar, String lockStatus) {
         // Only the exact string "false" unlocks; null, blank or any other value locks.
         if ("false".equals(lockStatus)) {
-            var1.unlock();
+            bottomBar.unlock();
         } else {
-            var1.lock();
+            bottomBar.lock();
         }
 
     }
 
     @Override
-    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) throws BindingException {
-        this.bindBottomBar(var1, (GalrivexBottomBar)var2, var3, var4, var5);
+    public void bindModel(BindingHost host, View view, View rootView, SirenNode siren, Map state) throws BindingException {
+        this.bindBottomBar(host, (GalrivexBottomBar)view, rootView, siren, state);
     }
 }
