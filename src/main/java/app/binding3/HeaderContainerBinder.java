@@ -21,58 +21,58 @@ public class HeaderContainerBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void configureModel(BindingHost var1, Object var2, View var3, Object var4, Map var5) {
-        this.bindHeaderContainer(var1, (GalrivexMaterialToolbarHeaderContainer)var2, var3, (SirenNode)var4, var5);
+    public void configureModel(BindingHost host, Object view, View rootView, Object model, Map state) {
+        this.bindHeaderContainer(host, (GalrivexMaterialToolbarHeaderContainer)view, rootView, (SirenNode)model, state);
     }
 
     /**
      * The outer view and the inner header container are hidden first and shown together only after
      * an embedded entity yields a view. An empty headerContainer therefore leaves both GONE.
      */
-    public void bindHeaderContainer(BindingHost var1, GalrivexMaterialToolbarHeaderContainer var2, View var3, SirenNode var4, Map var5) {
-        var2.setVisibility(View.GONE);
-        var2.getHeaderContainer().setVisibility(View.GONE);
-        SirenEntity var6 = (SirenEntity)var4.getChildrenByName("toolbarV2", SirenEntity.class);
-        if (var6 != null) {
+    public void bindHeaderContainer(BindingHost host, GalrivexMaterialToolbarHeaderContainer container, View rootView, SirenNode siren, Map state) {
+        container.setVisibility(View.GONE);
+        container.getHeaderContainer().setVisibility(View.GONE);
+        SirenEntity entity = (SirenEntity)siren.getChildrenByName("toolbarV2", SirenEntity.class);
+        if (entity != null) {
             try {
                 // Cleared only when "toolbarV2" exists; otherwise old header views remain, hidden.
-                var2.getHeaderContainer().removeAllViews();
-                var6 = (SirenEntity)var6.getChildByName("headerContainer");
-                if (var6 != null) {
+                container.getHeaderContainer().removeAllViews();
+                entity = (SirenEntity)entity.getChildByName("headerContainer");
+                if (entity != null) {
                     // "transparent" counts as true only for "true" in any case; a missing value
                     // means false.
-                    var2.applyRoundedBackground(null, Boolean.parseBoolean((String) var6.getProperties().get("transparent")));
-                    Iterator var7 = var6.getEmbeddedEntities().iterator();
+                    container.applyRoundedBackground(null, Boolean.parseBoolean((String) entity.getProperties().get("transparent")));
+                    Iterator iterator = entity.getEmbeddedEntities().iterator();
 
-                    while(var7.hasNext()) {
-                        SirenEntity var8 = (SirenEntity)var7.next();
-                        BindingElement var9 = var1.createField(null, var8);
-                        if (var9 != null) {
-                            View var10 = (View)var9.create(var1.getContext(), Collections.emptyMap());
-                            var2.getHeaderContainer().addView(var10);
-                            var1.swapItems(var10, var2, var8, var4);
-                            var2.setVisibility(0);
-                            var2.getHeaderContainer().setVisibility(0);
+                    while(iterator.hasNext()) {
+                        SirenEntity child = (SirenEntity)iterator.next();
+                        BindingElement element = host.createField(null, child);
+                        if (element != null) {
+                            View childView = (View)element.create(host.getContext(), Collections.emptyMap());
+                            container.getHeaderContainer().addView(childView);
+                            host.swapItems(childView, container, child, siren);
+                            container.setVisibility(0);
+                            container.getHeaderContainer().setVisibility(0);
                         }
                     }
                 } else {
-                    var2.setVisibility(8);
-                    var2.getHeaderContainer().setVisibility(8);
+                    container.setVisibility(8);
+                    container.getHeaderContainer().setVisibility(8);
                 }
-            } catch (RuntimeException var11) {
+            } catch (RuntimeException e) {
                 // Views added before the failure stay. The exception is printed and not rethrown,
                 // so visibility reflects only the views created so far.
-                var11.printStackTrace();
+                e.printStackTrace();
             }
         } else {
-            var2.setVisibility(8);
-            var2.getHeaderContainer().setVisibility(8);
+            container.setVisibility(8);
+            container.getHeaderContainer().setVisibility(8);
         }
 
     }
 
     @Override
-    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) {
-        this.bindHeaderContainer(var1, (GalrivexMaterialToolbarHeaderContainer)var2, var3, var4, var5);
+    public void bindModel(BindingHost host, View view, View rootView, SirenNode siren, Map state) {
+        this.bindHeaderContainer(host, (GalrivexMaterialToolbarHeaderContainer)view, rootView, siren, state);
     }
 }
