@@ -20,51 +20,51 @@ public class BottomContainerBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void configureModel(BindingHost var1, Object var2, View var3, Object var4, Map var5) throws BindingException {
-        this.bindBottomContainer(var1, (GalrivexMaterialToolbarBottomContainer)var2, var3, (SirenNode)var4, var5);
+    public void configureModel(BindingHost host, Object view, View rootView, Object model, Map state) throws BindingException {
+        this.bindBottomContainer(host, (GalrivexMaterialToolbarBottomContainer)view, rootView, (SirenNode)model, state);
     }
 
     /**
      * Hidden first; it becomes visible only after at least one embedded entity yields a view. Old
      * views are removed only when "toolbarV2" exists; without it they stay, hidden.
      */
-    public void bindBottomContainer(BindingHost var1, GalrivexMaterialToolbarBottomContainer var2, View var3, SirenNode var4, Map var5) throws BindingException {
-        var2.setVisibility(View.GONE);
-        SirenEntity var6 = (SirenEntity)var4.getChildrenByName("toolbarV2", SirenEntity.class);
-        if (var6 != null) {
+    public void bindBottomContainer(BindingHost host, GalrivexMaterialToolbarBottomContainer container, View rootView, SirenNode siren, Map state) throws BindingException {
+        container.setVisibility(View.GONE);
+        SirenEntity entity = (SirenEntity)siren.getChildrenByName("toolbarV2", SirenEntity.class);
+        if (entity != null) {
             try {
-                var2.removeAllViews();
-                var6 = (SirenEntity)var6.getChildByName("bottomContainer");
-                if (var6 != null) {
-                    Iterator var7 = var6.getEmbeddedEntities().iterator();
+                container.removeAllViews();
+                entity = (SirenEntity)entity.getChildByName("bottomContainer");
+                if (entity != null) {
+                    Iterator iterator = entity.getEmbeddedEntities().iterator();
 
-                    while(var7.hasNext()) {
-                        SirenEntity var8 = (SirenEntity)var7.next();
-                        BindingElement var9 = var1.createField(null, var8);
-                        if (var9 != null) {
-                            View var10 = (View)var9.create(var1.getContext(), Collections.emptyMap());
-                            var2.addView(var10);
-                            var1.swapItems(var10, var2, var8, var4);
-                            var2.setVisibility(0);
+                    while(iterator.hasNext()) {
+                        SirenEntity child = (SirenEntity)iterator.next();
+                        BindingElement element = host.createField(null, child);
+                        if (element != null) {
+                            View childView = (View)element.create(host.getContext(), Collections.emptyMap());
+                            container.addView(childView);
+                            host.swapItems(childView, container, child, siren);
+                            container.setVisibility(0);
                         }
                     }
                 } else {
-                    var2.setVisibility(8);
+                    container.setVisibility(8);
                 }
-            } catch (RuntimeException var11) {
-                var11.printStackTrace();
-                var2.removeAllViews();
-                var2.setVisibility(View.GONE);
-                throw new BindingException("Cannot bind bottom container", var11);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                container.removeAllViews();
+                container.setVisibility(View.GONE);
+                throw new BindingException("Cannot bind bottom container", e);
             }
         } else {
-            var2.setVisibility(8);
+            container.setVisibility(8);
         }
 
     }
 
     @Override
-    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) throws BindingException {
-        this.bindBottomContainer(var1, (GalrivexMaterialToolbarBottomContainer)var2, var3, var4, var5);
+    public void bindModel(BindingHost host, View view, View rootView, SirenNode siren, Map state) throws BindingException {
+        this.bindBottomContainer(host, (GalrivexMaterialToolbarBottomContainer)view, rootView, siren, state);
     }
 }
