@@ -21,25 +21,25 @@ public class ClickableBinder extends BaseSirenBinding {
     }
 
     @Override
-    public void configureModel(final BindingHost var1, final Object var2, final View var3, final Object var4, final Map var5) throws BindingException {
-        this.bindClickable(var1, (ClickableWidget) var2, var3, (SirenNode) var4, var5);
+    public void configureModel(final BindingHost host, final Object view, final View rootView, final Object model, final Map state) throws BindingException {
+        this.bindClickable(host, (ClickableWidget) view, rootView, (SirenNode) model, state);
     }
 
     /**
      * The base binding runs first, and the listener set afterwards replaces any it installed. The
      * node is cast to SirenEntity, so a non-entity node throws ClassCastException.
      */
-    public void bindClickable(BindingHost var1, ClickableWidget var2, View var3, SirenNode var4, Map var5) throws BindingException {
-        super.bindModel(var1, var2, var3, var4, var5);
-        View.OnClickListener var6 = var1.getState().wrap(var1, var2, (SirenEntity) var4, var4.getParent(), Collections.emptyMap(), null);
+    public void bindClickable(BindingHost host, ClickableWidget widget, View rootView, SirenNode siren, Map state) throws BindingException {
+        super.bindModel(host, widget, rootView, siren, state);
+        View.OnClickListener stateListener = host.getState().wrap(host, widget, (SirenEntity) siren, siren.getParent(), Collections.emptyMap(), null);
         // The state listener becomes the forwarded target, so every click first passes through the
         // dropdown dismissal.
-        var2.setOnClickListener(new app.binding3.ClickableBinder.DropdownClickListener(var2, var3).wrap(var1, var2, var4, var4.getParent(), Collections.emptyMap(), var6));
+        widget.setOnClickListener(new app.binding3.ClickableBinder.DropdownClickListener(widget, rootView).wrap(host, widget, siren, siren.getParent(), Collections.emptyMap(), stateListener));
     }
 
     @Override
-    public void bindModel(BindingHost var1, View var2, View var3, SirenNode var4, Map var5) throws BindingException {
-        this.bindClickable(var1, (ClickableWidget) var2, var3, var4, var5);
+    public void bindModel(BindingHost host, View view, View rootView, SirenNode siren, Map state) throws BindingException {
+        this.bindClickable(host, (ClickableWidget) view, rootView, siren, state);
     }
 
     /**
@@ -50,34 +50,34 @@ public class ClickableBinder extends BaseSirenBinding {
         public View parentView;
 
         /**
-         * var3 is the parent passed to bind. Its dropdown, not the clicked widget's, is the one
-         * dismissed.
+         * parentView is the rootView passed to bind. Its dropdown, not the clicked widget's, is the
+         * one dismissed.
          */
-        public DropdownClickListener(View var2, View var3) {
-            this.targetView = var2;
-            this.parentView = var3;
+        public DropdownClickListener(View targetView, View parentView) {
+            this.targetView = targetView;
+            this.parentView = parentView;
         }
 
         @Override
-        public View.OnClickListener wrap(BindingHost var1, View var2, SirenNode var3, SirenNode var4, Map var5, final View.OnClickListener var6) {
+        public View.OnClickListener wrap(BindingHost host, View view, SirenNode sirenNode, SirenNode parentNode, Map data, final View.OnClickListener delegate) {
             return new View.OnClickListener() {
                 @Override
-                public void onClick(View var1) {
-                    DropdownClickListener.this.dismissAndForward(var6, var1);
+                public void onClick(View v) {
+                    DropdownClickListener.this.dismissAndForward(delegate, v);
                 }
             };
         }
 
         // Closes an open suggestion dropdown before passing the click on
-        private void dismissAndForward(View.OnClickListener var1, View var2) {
+        private void dismissAndForward(View.OnClickListener delegate, View view) {
             // Dismissal happens before forwarding, so the forwarded handler sees the dropdown
             // already closed. With a null forward listener, the click only dismisses.
             if (this.parentView instanceof AutoCompleteTextView) {
                 ((AutoCompleteTextView)this.parentView).dismissDropDown();
             }
 
-            if (var1 != null) {
-                var1.onClick(var2);
+            if (delegate != null) {
+                delegate.onClick(view);
             }
 
         }
