@@ -45,11 +45,11 @@ public class BottomContainerBinder extends BaseSirenBinding {
                             View childView = (View)element.create(host.getContext(), Collections.emptyMap());
                             container.addView(childView);
                             host.swapItems(childView, container, child, siren);
-                            container.setVisibility(0);
+                            container.setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
-                    container.setVisibility(8);
+                    container.setVisibility(View.GONE);
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
@@ -58,7 +58,7 @@ public class BottomContainerBinder extends BaseSirenBinding {
                 throw new BindingException("Cannot bind bottom container", e);
             }
         } else {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
         }
 
     }

@@ -49,7 +49,7 @@ public class ContextToolbarBinder extends BaseSirenBinding {
         SirenEntity entity = (SirenEntity)siren.getChildrenByName("contextToolbar", SirenEntity.class);
         if (entity != null) {
             super.bindModel(host, (View)toolbar, rootView, entity, state);
-            toolbar.setVisibility(0);
+            toolbar.setVisibility(View.VISIBLE);
             this.applyStatusColor(host, entity, toolbar);
             this.renderTrolley(host, toolbar, rootView, entity);
             this.renderChild(host, toolbar.getLogoImg(), toolbar, entity, "contextLogo");
@@ -60,18 +60,18 @@ public class ContextToolbarBinder extends BaseSirenBinding {
                     Integer lineColor = host.getSession().resolveColor(bgColor);
                     // The bottom line is shown only when lineView has a non-blank bgColor. With a
                     // blank one, its visibility stays as the previous bind left it.
-                    toolbar.setBottomLineVisibility(0);
+                    toolbar.setBottomLineVisibility(View.VISIBLE);
                     toolbar.setBottomLineColor(lineColor);
                 } else {
                     Logger2.log("Missing siren entity for siren %s", siren.getNodeName());
                 }
             } else {
                 // INVISIBLE rather than GONE, so the line keeps its space in the layout.
-                toolbar.setBottomLineVisibility(4);
+                toolbar.setBottomLineVisibility(View.INVISIBLE);
                 Logger2.log("Missing siren entity for siren %s", siren.getNodeName());
             }
         } else {
-            toolbar.setVisibility(8);
+            toolbar.setVisibility(View.GONE);
         }
 
     }
@@ -96,7 +96,7 @@ public class ContextToolbarBinder extends BaseSirenBinding {
                 e.printStackTrace();
             }
         } else {
-            target.setVisibility(4);
+            target.setVisibility(View.INVISIBLE);
         }
 
     }

@@ -51,13 +51,13 @@ public class HeaderContainerBinder extends BaseSirenBinding {
                             View childView = (View)element.create(host.getContext(), Collections.emptyMap());
                             container.getHeaderContainer().addView(childView);
                             host.swapItems(childView, container, child, siren);
-                            container.setVisibility(0);
-                            container.getHeaderContainer().setVisibility(0);
+                            container.setVisibility(View.VISIBLE);
+                            container.getHeaderContainer().setVisibility(View.VISIBLE);
                         }
                     }
                 } else {
-                    container.setVisibility(8);
-                    container.getHeaderContainer().setVisibility(8);
+                    container.setVisibility(View.GONE);
+                    container.getHeaderContainer().setVisibility(View.GONE);
                 }
             } catch (RuntimeException e) {
                 // Views added before the failure stay. The exception is printed and not rethrown,
@@ -65,8 +65,8 @@ public class HeaderContainerBinder extends BaseSirenBinding {
                 e.printStackTrace();
             }
         } else {
-            container.setVisibility(8);
-            container.getHeaderContainer().setVisibility(8);
+            container.setVisibility(View.GONE);
+            container.getHeaderContainer().setVisibility(View.GONE);
         }
 
     }

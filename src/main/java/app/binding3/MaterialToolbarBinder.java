@@ -11,8 +11,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewOutlineProvider;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.MaterialShapeDrawable;
 
 import it.galrivex.mobile.commonassets.databinding.binding.BaseSirenBinding;
@@ -50,7 +52,7 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
         toolbar.setVisibility(View.GONE);
         SirenEntity entity = (SirenEntity)siren.getChildrenByName("toolbarV2", SirenEntity.class);
         if (entity != null) {
-            toolbar.setVisibility(0);
+            toolbar.setVisibility(View.VISIBLE);
             this.resetLayoutParams(toolbar);
             Map properties = entity.getProperties();
             if (properties != null && !properties.isEmpty()) {
@@ -61,7 +63,7 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
             // Children are bound against the parent of the node, not the node itself.
             this.renderTopContainer(entity, toolbar, host, siren.getParent());
         } else {
-            toolbar.setVisibility(8);
+            toolbar.setVisibility(View.GONE);
         }
 
     }
@@ -76,7 +78,7 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
         // DimensionUtils.dpToPx before it is applied.
         float bottomLeftDp = StringUtils.isBlank(bottomLeftRadius) ? 0.0F : Float.parseFloat(bottomLeftRadius);
         float bottomRightDp = StringUtils.isBlank(bottomRightRadius) ? 0.0F : Float.parseFloat(bottomRightRadius);
-        background.setShapeAppearanceModel(background.getShapeAppearanceModel().toBuilder().setBottomLeftCorner(0, DimensionUtils.dpToPx(bottomLeftDp, host.getContext())).setBottomRightCorner(0, DimensionUtils.dpToPx(bottomRightDp, host.getContext())).build());
+        background.setShapeAppearanceModel(background.getShapeAppearanceModel().toBuilder().setBottomLeftCorner(CornerFamily.ROUNDED, DimensionUtils.dpToPx(bottomLeftDp, host.getContext())).setBottomRightCorner(CornerFamily.ROUNDED, DimensionUtils.dpToPx(bottomRightDp, host.getContext())).build());
         // Resolved through the session first. The result must be a colour Color.parseColor
         // accepts, and it sets both the status bar colour and the background tint.
         if (!StringUtils.isBlank(bgColor)) {
@@ -127,15 +129,15 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
                         View childView = (View)element.create(host.getContext(), Collections.emptyMap());
                         toolbar.getTopContainer().addView(childView);
                         host.swapItems(childView, toolbar, child, parent);
-                        toolbar.setVisibility(0);
+                        toolbar.setVisibility(View.VISIBLE);
                     }
                 }
 
                 // Shown whenever "topContainer" exists, even with no embedded entities; hidden
                 // otherwise.
-                toolbar.getTopContainer().setVisibility(0);
+                toolbar.getTopContainer().setVisibility(View.VISIBLE);
             } else {
-                toolbar.getTopContainer().setVisibility(8);
+                toolbar.getTopContainer().setVisibility(View.GONE);
             }
         } catch (RuntimeException e) {
             // Printed and swallowed; views added before the failure stay.
@@ -145,13 +147,13 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
     }
 
     /**
-     * -2 is WRAP_CONTENT for the height and -1 is MATCH_PARENT for the width. Layout params must
-     * already be set, since getLayoutParams returns null for a view without them.
+     * The height becomes WRAP_CONTENT and the width MATCH_PARENT. Layout params must already be
+     * set, since getLayoutParams returns null for a view without them.
      */
     public final void resetLayoutParams(GalrivexMaterialToolbar toolbar) {
         ViewGroup.LayoutParams layoutParams = toolbar.getLayoutParams();
-        layoutParams.height = -2;
-        layoutParams.width = -1;
+        layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
         toolbar.setLayoutParams(layoutParams);
     }
 
@@ -162,8 +164,7 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
     public final void setStatusBarColor(Context context, int color) {
         if (context instanceof Activity) {
             Window window = ((Activity)context).getWindow();
-            // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-            window.addFlags(Integer.MIN_VALUE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(color);
         }
 
