@@ -30,7 +30,7 @@ public class BottomContainerBinder extends BaseSirenBinding {
      */
     public void bindBottomContainer(BindingHost host, GalrivexMaterialToolbarBottomContainer container, View rootView, SirenNode siren, Map state) throws BindingException {
         container.setVisibility(View.GONE);
-        SirenEntity entity = (SirenEntity)siren.getChildrenByName("toolbarV2", SirenEntity.class);
+        SirenEntity entity = siren.getChildrenByName("toolbarV2", SirenEntity.class);
         if (entity != null) {
             try {
                 container.removeAllViews();

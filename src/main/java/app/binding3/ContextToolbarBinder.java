@@ -46,16 +46,16 @@ public class ContextToolbarBinder extends BaseSirenBinding {
      * line. From the lineView step on, entity holds the lineView entity, not the toolbar entity.
      */
     public void bindContextToolbar(BindingHost host, ContextToolbar toolbar, View rootView, SirenNode siren, Map state) throws BindingException {
-        SirenEntity entity = (SirenEntity)siren.getChildrenByName("contextToolbar", SirenEntity.class);
+        SirenEntity entity = siren.getChildrenByName("contextToolbar", SirenEntity.class);
         if (entity != null) {
-            super.bindModel(host, (View)toolbar, rootView, entity, state);
+            super.bindModel(host, toolbar, rootView, entity, state);
             toolbar.setVisibility(View.VISIBLE);
             this.applyStatusColor(host, entity, toolbar);
             this.renderTrolley(host, toolbar, rootView, entity);
             this.renderChild(host, toolbar.getLogoImg(), toolbar, entity, "contextLogo");
             entity = (SirenEntity)entity.getChildByName("lineView");
             if (entity != null) {
-                String bgColor = (String)entity.getProperties().get("bgColor");
+                String bgColor = entity.getProperties().get("bgColor");
                 if (!StringUtils.isBlank(bgColor)) {
                     Integer lineColor = host.getSession().resolveColor(bgColor);
                     // The bottom line is shown only when lineView has a non-blank bgColor. With a
@@ -103,7 +103,7 @@ public class ContextToolbarBinder extends BaseSirenBinding {
 
     public final void applyStatusColor(BindingHost host, SirenEntity entity, ContextToolbar toolbar) {
         if (entity.getProperties().get("bgColor") != null) {
-            toolbar.setSystemStatusColor(host.getSession().resolveColor((String)entity.getProperties().get("bgColor")));
+            toolbar.setSystemStatusColor(host.getSession().resolveColor(entity.getProperties().get("bgColor")));
         }
 
     }

@@ -32,7 +32,7 @@ public class HeaderContainerBinder extends BaseSirenBinding {
     public void bindHeaderContainer(BindingHost host, GalrivexMaterialToolbarHeaderContainer container, View rootView, SirenNode siren, Map state) {
         container.setVisibility(View.GONE);
         container.getHeaderContainer().setVisibility(View.GONE);
-        SirenEntity entity = (SirenEntity)siren.getChildrenByName("toolbarV2", SirenEntity.class);
+        SirenEntity entity = siren.getChildrenByName("toolbarV2", SirenEntity.class);
         if (entity != null) {
             try {
                 // Cleared only when "toolbarV2" exists; otherwise old header views remain, hidden.
@@ -41,7 +41,7 @@ public class HeaderContainerBinder extends BaseSirenBinding {
                 if (entity != null) {
                     // "transparent" counts as true only for "true" in any case; a missing value
                     // means false.
-                    container.applyRoundedBackground(null, Boolean.parseBoolean((String) entity.getProperties().get("transparent")));
+                    container.applyRoundedBackground(null, Boolean.parseBoolean(entity.getProperties().get("transparent")));
                     Iterator iterator = entity.getEmbeddedEntities().iterator();
 
                     while(iterator.hasNext()) {

@@ -50,7 +50,7 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
      */
     public void bindMaterialToolbar(BindingHost host, GalrivexMaterialToolbar toolbar, View rootView, SirenNode siren, Map state) {
         toolbar.setVisibility(View.GONE);
-        SirenEntity entity = (SirenEntity)siren.getChildrenByName("toolbarV2", SirenEntity.class);
+        SirenEntity entity = siren.getChildrenByName("toolbarV2", SirenEntity.class);
         if (entity != null) {
             toolbar.setVisibility(View.VISIBLE);
             this.resetLayoutParams(toolbar);
@@ -101,8 +101,8 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
                     toolbar.setOutlineProvider(ViewOutlineProvider.BACKGROUND);
                 } else {
                     ((AppBarLayout)toolbar.getParent()).setElevation(0.0F);
-                    ((AppBarLayout)toolbar.getParent()).setOutlineProvider((ViewOutlineProvider)null);
-                    toolbar.setOutlineProvider((ViewOutlineProvider)null);
+                    ((AppBarLayout)toolbar.getParent()).setOutlineProvider(null);
+                    toolbar.setOutlineProvider(null);
                 }
             } else {
                 ((AppBarLayout)toolbar.getParent()).setElevation(host.getContext().getResources().getDimension(Dimens.toolbarElevation));
