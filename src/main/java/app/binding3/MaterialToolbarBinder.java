@@ -56,8 +56,7 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
             this.resetLayoutParams(toolbar);
             Map properties = entity.getProperties();
             if (properties != null && !properties.isEmpty()) {
-                String bottomLeftRadius = (String)properties.get("bottomLeftRadius");
-                this.setVisibility(toolbar, host, bottomLeftRadius, (String)properties.get("bottomRightRadius"), (String)properties.get("bgColor"), (String)properties.get("shadow"));
+                this.setVisibility(toolbar, host, (String)properties.get("bottomLeftRadius"), (String)properties.get("bottomRightRadius"), (String)properties.get("bgColor"), (String)properties.get("shadow"));
             }
 
             // Children are bound against the parent of the node, not the node itself.
