@@ -19,14 +19,14 @@ import java.util.LinkedHashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty1
 import app.model2.c_2
-import q4.g_2
+import io.realm.kotlin.types.RealmObject
 
 /**
  * Keep stops code shrinking from removing or renaming this class and its members. The companion
  * refers to the properties reflectively through KMutableProperty1.
  */
 @Keep
-open class ProductDb : g_2, S0_2 {
+open class ProductDb : RealmObject, S0_2 {
 
     /**
      * While this reference is null the object is unmanaged, and every property reads and writes
