@@ -20,6 +20,7 @@ import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty1
 import app.model2.c_2
 import io.realm.kotlin.types.RealmObject
+import io.realm.kotlin.UpdatePolicy
 
 /**
  * Keep stops code shrinking from removing or renaming this class and its members. The companion
@@ -86,7 +87,7 @@ open class ProductDb : RealmObject, S0_2 {
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
                     )
                 }
-                val updatePolicy = a4.k_2.ERROR
+                val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 // A new allocator is made for each write, and e() is called on it only after the
                 // value has been passed to C.
@@ -132,7 +133,7 @@ open class ProductDb : RealmObject, S0_2 {
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
                     )
                 }
-                val updatePolicy = a4.k_2.ERROR
+                val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: o_2 = l_2()
                 M0_2.a.C(objectReference, key, allocator.g(value))
@@ -174,7 +175,7 @@ open class ProductDb : RealmObject, S0_2 {
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
                     )
                 }
-                val updatePolicy = a4.k_2.ERROR
+                val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: o_2 = l_2()
                 M0_2.a.C(objectReference, key, allocator.g(value))
@@ -216,7 +217,7 @@ open class ProductDb : RealmObject, S0_2 {
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
                     )
                 }
-                val updatePolicy = a4.k_2.ERROR
+                val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: o_2 = l_2()
                 M0_2.a.C(objectReference, key, allocator.g(value))
@@ -258,7 +259,7 @@ open class ProductDb : RealmObject, S0_2 {
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
                     )
                 }
-                val updatePolicy = a4.k_2.ERROR
+                val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: o_2 = l_2()
                 M0_2.a.C(objectReference, key, allocator.g(value))
@@ -300,7 +301,7 @@ open class ProductDb : RealmObject, S0_2 {
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
                     )
                 }
-                val updatePolicy = a4.k_2.ERROR
+                val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: o_2 = l_2()
                 M0_2.a.C(objectReference, key, allocator.g(value))
@@ -348,7 +349,7 @@ open class ProductDb : RealmObject, S0_2 {
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
                     )
                 }
-                val updatePolicy = a4.k_2.ERROR
+                val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator = l_2()
                 // A null position is written through n(). The getter then sees RLM_TYPE_NULL and
@@ -401,7 +402,7 @@ open class ProductDb : RealmObject, S0_2 {
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
                     )
                 }
-                val updatePolicy = a4.k_2.ERROR
+                val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator = l_2()
                 if (boxedValue is ByteArray) {
@@ -448,7 +449,7 @@ open class ProductDb : RealmObject, S0_2 {
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
                     )
                 }
-                val updatePolicy = a4.k_2.ERROR
+                val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator = l_2()
                 if (boxedValue is ByteArray) {
