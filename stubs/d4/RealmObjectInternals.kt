@@ -4,6 +4,7 @@
 package d4
 
 import io.realm.kotlin.internal.interop.F_2
+import io.realm.kotlin.schema.RealmClassKind
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty1
 
@@ -36,7 +37,7 @@ interface I0_2 {
     fun a(): String
     fun b(): KClass<*>
     fun c(): Map<String, Pair<KClass<*>, KMutableProperty1<*, *>>>
-    fun d(): app.model2.c_2
+    fun d(): RealmClassKind
     fun e(): Any
     fun f(): Any
     fun g(): KMutableProperty1<*, *>

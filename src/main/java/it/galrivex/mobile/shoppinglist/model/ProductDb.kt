@@ -18,7 +18,7 @@ import app.realm.mapping.e_2
 import java.util.LinkedHashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty1
-import app.model2.c_2
+import io.realm.kotlin.schema.RealmClassKind
 import io.realm.kotlin.types.RealmObject
 import io.realm.kotlin.UpdatePolicy
 
@@ -494,7 +494,7 @@ open class ProductDb : RealmObject, S0_2 {
          */
         private var io_realm_kotlin_primaryKey: KMutableProperty1<ProductDb, *> = ProductDb::id
 
-        private var io_realm_kotlin_classKind: c_2 = c_2.STANDARD
+        private var io_realm_kotlin_classKind: RealmClassKind = RealmClassKind.STANDARD
 
         override fun a(): String = io_realm_kotlin_className
 
@@ -502,7 +502,7 @@ open class ProductDb : RealmObject, S0_2 {
 
         override fun c(): Map<String, Pair<KClass<*>, KMutableProperty1<ProductDb, *>>> = io_realm_kotlin_fields
 
-        override fun d(): c_2 = io_realm_kotlin_classKind
+        override fun d(): RealmClassKind = io_realm_kotlin_classKind
 
         /**
          * The factory returns an unmanaged instance holding the defaults: empty strings, a null
