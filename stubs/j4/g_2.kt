@@ -3,8 +3,8 @@
  * paths of ProductDb run; the managed accessors read and write a row map through these types. */
 package j4
 
-import app.realm.mapping.e_2
+import io.realm.kotlin.internal.interop.PropertyInfo
 import io.realm.kotlin.internal.interop.c_2
 
 /** A class of the schema with its properties. */
-class g_2(val classInfo: c_2, val properties: List<e_2>)
+class g_2(val classInfo: c_2, val properties: List<PropertyInfo>)

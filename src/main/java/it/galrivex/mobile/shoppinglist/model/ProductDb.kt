@@ -14,7 +14,7 @@ import io.realm.kotlin.internal.interop.l_2
 import io.realm.kotlin.internal.interop.o_2
 import io.realm.kotlin.internal.interop.t_2
 import io.realm.kotlin.internal.interop.w_2
-import app.realm.mapping.e_2
+import io.realm.kotlin.internal.interop.PropertyInfo
 import java.util.LinkedHashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty1
@@ -523,13 +523,13 @@ open class ProductDb : RealmObject, S0_2 {
             // both places. The seventh argument is true only for position, the single nullable
             // property (Int?). The eighth is true only for id, matching the primary key.
             val properties = listOf(
-                e_2.a("id", "", stringType, noCollection, null, "", false, true, false, false),
-                e_2.a("shoppingListId", "", stringType, noCollection, null, "", false, false, false, false),
-                e_2.a("name", "", stringType, noCollection, null, "", false, false, false, false),
-                e_2.a("imageUrl", "", stringType, noCollection, null, "", false, false, false, false),
-                e_2.a("category", "", stringType, noCollection, null, "", false, false, false, false),
-                e_2.a("quantity", "", stringType, noCollection, null, "", false, false, false, false),
-                e_2.a(
+                PropertyInfo.create("id", "", stringType, noCollection, null, "", false, true, false, false),
+                PropertyInfo.create("shoppingListId", "", stringType, noCollection, null, "", false, false, false, false),
+                PropertyInfo.create("name", "", stringType, noCollection, null, "", false, false, false, false),
+                PropertyInfo.create("imageUrl", "", stringType, noCollection, null, "", false, false, false, false),
+                PropertyInfo.create("category", "", stringType, noCollection, null, "", false, false, false, false),
+                PropertyInfo.create("quantity", "", stringType, noCollection, null, "", false, false, false, false),
+                PropertyInfo.create(
                     "position",
                     "",
                     PropertyType.RLM_PROPERTY_TYPE_INT,
@@ -541,8 +541,8 @@ open class ProductDb : RealmObject, S0_2 {
                     false,
                     false
                 ),
-                e_2.a("checked", "", booleanType, noCollection, null, "", false, false, false, false),
-                e_2.a("isGeneric", "", booleanType, noCollection, null, "", false, false, false, false)
+                PropertyInfo.create("checked", "", booleanType, noCollection, null, "", false, false, false, false),
+                PropertyInfo.create("isGeneric", "", booleanType, noCollection, null, "", false, false, false, false)
             )
             return j4.g_2(classInfo, properties)
         }
