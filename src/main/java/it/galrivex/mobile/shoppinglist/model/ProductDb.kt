@@ -15,6 +15,7 @@ import io.realm.kotlin.internal.interop.o_2
 import io.realm.kotlin.internal.interop.t_2
 import io.realm.kotlin.internal.interop.w_2
 import io.realm.kotlin.internal.interop.PropertyInfo
+import io.realm.kotlin.internal.schema.RealmClassImpl
 import java.util.LinkedHashMap
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty1
@@ -544,7 +545,7 @@ open class ProductDb : RealmObject, S0_2 {
                 PropertyInfo.create("checked", "", booleanType, noCollection, null, "", false, false, false, false),
                 PropertyInfo.create("isGeneric", "", booleanType, noCollection, null, "", false, false, false, false)
             )
-            return j4.g_2(classInfo, properties)
+            return RealmClassImpl(classInfo, properties)
         }
     }
 }

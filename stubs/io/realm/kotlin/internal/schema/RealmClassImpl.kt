@@ -1,10 +1,10 @@
 /* Stand-in for Realm's generated-object internals (see io/realm/kotlin/Realm.kt): the types that the
  * compiled model class ProductDb names. The stand-in keeps objects unmanaged, so only the unmanaged
  * paths of ProductDb run; the managed accessors read and write a row map through these types. */
-package j4
+package io.realm.kotlin.internal.schema
 
 import io.realm.kotlin.internal.interop.PropertyInfo
 import io.realm.kotlin.internal.interop.c_2
 
 /** A class of the schema with its properties. */
-class g_2(val classInfo: c_2, val properties: List<PropertyInfo>)
+class RealmClassImpl(val classInfo: c_2, val properties: List<PropertyInfo>)
