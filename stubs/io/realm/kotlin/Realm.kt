@@ -7,7 +7,7 @@
  */
 package io.realm.kotlin
 
-import d4.I0_2
+import io.realm.kotlin.internal.RealmObjectCompanion
 import kotlin.reflect.KMutableProperty1
 
 enum class UpdatePolicy { ERROR, ALL }
@@ -76,7 +76,7 @@ class MutableRealm internal constructor(override val store: MutableMap<Class<*>,
     }
 }
 
-internal fun companionOf(type: Class<*>): I0_2 = type.getField("Companion").get(null) as I0_2
+internal fun companionOf(type: Class<*>): RealmObjectCompanion = type.getField("Companion").get(null) as RealmObjectCompanion
 
 @Suppress("UNCHECKED_CAST")
 internal fun primaryKey(obj: Any): Any? = (companionOf(obj.javaClass).g() as KMutableProperty1<Any, Any?>).get(obj)

@@ -1,10 +1,10 @@
 package it.galrivex.mobile.shoppinglist.model
 
 import androidx.annotation.Keep
-import d4.I0_2
-import d4.M0_2
-import d4.S0_2
-import d4.V0_2
+import io.realm.kotlin.internal.RealmObjectCompanion
+import io.realm.kotlin.internal.RealmObjectHelper
+import io.realm.kotlin.internal.RealmObjectInternal
+import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.CollectionType
 import io.realm.kotlin.internal.interop.F_2
 import io.realm.kotlin.internal.interop.PropertyType
@@ -28,20 +28,20 @@ import io.realm.kotlin.UpdatePolicy
  * refers to the properties reflectively through KMutableProperty1.
  */
 @Keep
-open class ProductDb : RealmObject, S0_2 {
+open class ProductDb : RealmObject, RealmObjectInternal {
 
     /**
      * While this reference is null the object is unmanaged, and every property reads and writes
      * its own backing field. Once it is set, every accessor goes to storage and the backing fields
      * are no longer read.
      */
-    override var io_realm_kotlin_objectReference: V0_2? = null
+    override var io_realm_kotlin_objectReference: RealmObjectReference? = null
 
-    override fun equals(other: Any?): Boolean = M0_2.a.z(this, other)
+    override fun equals(other: Any?): Boolean = RealmObjectHelper.z(this, other)
 
-    override fun hashCode(): Int = M0_2.a.A(this)
+    override fun hashCode(): Int = RealmObjectHelper.A(this)
 
-    override fun toString(): String = M0_2.a.B(this)
+    override fun toString(): String = RealmObjectHelper.B(this)
 
     /**
      * id is the primary key, both in io_realm_kotlin_primaryKey and in the schema built by e(). It
@@ -93,7 +93,7 @@ open class ProductDb : RealmObject, S0_2 {
                 // A new allocator is made for each write, and e() is called on it only after the
                 // value has been passed to C.
                 val allocator: o_2 = l_2()
-                M0_2.a.C(objectReference, key, allocator.g(value))
+                RealmObjectHelper.C(objectReference, key, allocator.g(value))
                 allocator.e()
             }
         }
@@ -137,7 +137,7 @@ open class ProductDb : RealmObject, S0_2 {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: o_2 = l_2()
-                M0_2.a.C(objectReference, key, allocator.g(value))
+                RealmObjectHelper.C(objectReference, key, allocator.g(value))
                 allocator.e()
             }
         }
@@ -179,7 +179,7 @@ open class ProductDb : RealmObject, S0_2 {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: o_2 = l_2()
-                M0_2.a.C(objectReference, key, allocator.g(value))
+                RealmObjectHelper.C(objectReference, key, allocator.g(value))
                 allocator.e()
             }
         }
@@ -221,7 +221,7 @@ open class ProductDb : RealmObject, S0_2 {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: o_2 = l_2()
-                M0_2.a.C(objectReference, key, allocator.g(value))
+                RealmObjectHelper.C(objectReference, key, allocator.g(value))
                 allocator.e()
             }
         }
@@ -263,7 +263,7 @@ open class ProductDb : RealmObject, S0_2 {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: o_2 = l_2()
-                M0_2.a.C(objectReference, key, allocator.g(value))
+                RealmObjectHelper.C(objectReference, key, allocator.g(value))
                 allocator.e()
             }
         }
@@ -305,7 +305,7 @@ open class ProductDb : RealmObject, S0_2 {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: o_2 = l_2()
-                M0_2.a.C(objectReference, key, allocator.g(value))
+                RealmObjectHelper.C(objectReference, key, allocator.g(value))
                 allocator.e()
             }
         }
@@ -356,11 +356,11 @@ open class ProductDb : RealmObject, S0_2 {
                 // A null position is written through n(). The getter then sees RLM_TYPE_NULL and
                 // returns null instead of throwing, unlike the non-nullable properties.
                 if (longValue == null) {
-                    M0_2.a.C(objectReference, key, allocator.n())
+                    RealmObjectHelper.C(objectReference, key, allocator.n())
                 } else if (longValue is ByteArray) {
-                    M0_2.a.C(objectReference, key, allocator.j(longValue))
+                    RealmObjectHelper.C(objectReference, key, allocator.j(longValue))
                 } else {
-                    M0_2.a.C(objectReference, key, allocator.d(longValue as Long))
+                    RealmObjectHelper.C(objectReference, key, allocator.d(longValue as Long))
                 }
                 allocator.e()
             }
@@ -407,9 +407,9 @@ open class ProductDb : RealmObject, S0_2 {
                 LinkedHashMap<Any?, Any?>()
                 val allocator = l_2()
                 if (boxedValue is ByteArray) {
-                    M0_2.a.C(objectReference, key, allocator.j(boxedValue))
+                    RealmObjectHelper.C(objectReference, key, allocator.j(boxedValue))
                 } else {
-                    M0_2.a.C(objectReference, key, allocator.m(boxedValue as Boolean))
+                    RealmObjectHelper.C(objectReference, key, allocator.m(boxedValue as Boolean))
                 }
                 allocator.e()
             }
@@ -454,9 +454,9 @@ open class ProductDb : RealmObject, S0_2 {
                 LinkedHashMap<Any?, Any?>()
                 val allocator = l_2()
                 if (boxedValue is ByteArray) {
-                    M0_2.a.C(objectReference, key, allocator.j(boxedValue))
+                    RealmObjectHelper.C(objectReference, key, allocator.j(boxedValue))
                 } else {
-                    M0_2.a.C(objectReference, key, allocator.m(boxedValue as Boolean))
+                    RealmObjectHelper.C(objectReference, key, allocator.m(boxedValue as Boolean))
                 }
                 allocator.e()
             }
@@ -466,7 +466,7 @@ open class ProductDb : RealmObject, S0_2 {
      * The companion supplies the class metadata: the name, the KClass, the property map, the class
      * kind, a factory for new instances, the primary key and the schema.
      */
-    companion object : I0_2 {
+    companion object : RealmObjectCompanion {
 
         private var io_realm_kotlin_class: KClass<ProductDb> = ProductDb::class
 

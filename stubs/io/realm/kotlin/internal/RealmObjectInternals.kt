@@ -1,20 +1,20 @@
 /* Stand-in for Realm's generated-object internals (see io/realm/kotlin/Realm.kt): the types that the
  * compiled model class ProductDb names. The stand-in keeps objects unmanaged, so only the unmanaged
  * paths of ProductDb run; the managed accessors read and write a row map through these types. */
-package d4
+package io.realm.kotlin.internal
 
 import io.realm.kotlin.internal.interop.F_2
 import io.realm.kotlin.schema.RealmClassKind
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty1
 
-/** A Realm model object (RealmObjectInternal): managed while it holds an object reference. */
-interface S0_2 {
-    var io_realm_kotlin_objectReference: V0_2?
+/** A Realm model object: managed while it holds an object reference. */
+interface RealmObjectInternal {
+    var io_realm_kotlin_objectReference: RealmObjectReference?
 }
 
 /** The reference of a managed object: its row, property keys and class metadata. */
-interface V0_2 {
+interface RealmObjectReference {
     fun v(name: String): Property
     fun b(): MutableMap<Long, F_2>
     fun e()
@@ -32,8 +32,8 @@ interface V0_2 {
     }
 }
 
-/** The generated companion of a model class (RealmObjectCompanion). */
-interface I0_2 {
+/** The generated companion of a model class. */
+interface RealmObjectCompanion {
     fun a(): String
     fun b(): KClass<*>
     fun c(): Map<String, Pair<KClass<*>, KMutableProperty1<*, *>>>
@@ -43,14 +43,12 @@ interface I0_2 {
     fun g(): KMutableProperty1<*, *>
 }
 
-/** RealmObjectHelper: equality, hash and text of model objects, and managed writes. */
-class M0_2 {
-    object a {
-        fun z(obj: Any, other: Any?): Boolean = obj === other
-        fun A(obj: Any): Int = System.identityHashCode(obj)
-        fun B(obj: Any): String = obj.javaClass.simpleName + "@" + Integer.toHexString(System.identityHashCode(obj))
-        fun C(reference: V0_2, key: Long, value: F_2) {
-            reference.b()[key] = value
-        }
+/** Equality, hash and text of model objects, and managed writes. */
+object RealmObjectHelper {
+    fun z(obj: Any, other: Any?): Boolean = obj === other
+    fun A(obj: Any): Int = System.identityHashCode(obj)
+    fun B(obj: Any): String = obj.javaClass.simpleName + "@" + Integer.toHexString(System.identityHashCode(obj))
+    fun C(reference: RealmObjectReference, key: Long, value: F_2) {
+        reference.b()[key] = value
     }
 }
