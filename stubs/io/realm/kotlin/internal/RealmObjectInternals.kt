@@ -3,7 +3,7 @@
  * paths of ProductDb run; the managed accessors read and write a row map through these types. */
 package io.realm.kotlin.internal
 
-import io.realm.kotlin.internal.interop.F_2
+import io.realm.kotlin.internal.interop.RealmValue
 import io.realm.kotlin.schema.RealmClassKind
 import kotlin.reflect.KClass
 import kotlin.reflect.KMutableProperty1
@@ -16,7 +16,7 @@ interface RealmObjectInternal {
 /** The reference of a managed object: its row, property keys and class metadata. */
 interface RealmObjectReference {
     fun v(name: String): Property
-    fun b(): MutableMap<Long, F_2>
+    fun b(): MutableMap<Long, RealmValue>
     fun e()
     fun j(): Metadata
     fun h(): String
@@ -48,7 +48,7 @@ object RealmObjectHelper {
     fun z(obj: Any, other: Any?): Boolean = obj === other
     fun A(obj: Any): Int = System.identityHashCode(obj)
     fun B(obj: Any): String = obj.javaClass.simpleName + "@" + Integer.toHexString(System.identityHashCode(obj))
-    fun C(reference: RealmObjectReference, key: Long, value: F_2) {
+    fun C(reference: RealmObjectReference, key: Long, value: RealmValue) {
         reference.b()[key] = value
     }
 }

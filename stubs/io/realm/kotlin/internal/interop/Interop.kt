@@ -14,7 +14,7 @@ enum class ValueType {
 }
 
 /** A stored value. */
-class F_2(private val value: Any?) {
+class RealmValue(private val value: Any?) {
     fun l(): Int = when (value) {
         null -> ValueType.RLM_TYPE_NULL
         is Long -> ValueType.RLM_TYPE_INT
@@ -23,63 +23,57 @@ class F_2(private val value: Any?) {
         else -> ValueType.RLM_TYPE_STRING
     }.b()
 
-    fun f(): F_2 = this
+    fun f(): RealmValue = this
     fun j(): String = value as String
     fun g(): Long = value as Long
     fun n(): Boolean = value as Boolean
 
     companion object {
-        fun a(value: F_2): F_2 = value
+        fun a(value: RealmValue): RealmValue = value
     }
 }
 
 /** The allocator that reads use. */
-class k_2 private constructor() {
-    companion object {
-        val a = k_2()
-    }
-}
+object JvmMemAllocator
 
 /** Reads a stored value of a row. */
-class w_2 {
-    object a {
-        fun W(allocator: k_2, row: MutableMap<Long, F_2>, key: Long): F_2 = row[key] ?: F_2(null)
-    }
+object RealmInterop {
+    fun W(allocator: JvmMemAllocator, row: MutableMap<Long, RealmValue>, key: Long): RealmValue = row[key] ?: RealmValue(null)
 }
 
 /** A property key. */
-class t_2(private val key: Long) {
+class PropertyKey(private val key: Long) {
     fun g(): Long = key
 
     companion object {
-        fun a(key: Long): t_2 = t_2(key)
-        fun c(key: Long, other: t_2): Boolean = key == other.key
+        fun a(key: Long): PropertyKey = PropertyKey(key)
+        fun c(key: Long, other: PropertyKey): Boolean = key == other.key
     }
 }
 
 /** The allocator that writes use: it wraps each value to store. */
-interface o_2 {
-    fun g(value: String): F_2
-    fun d(value: Long): F_2
-    fun m(value: Boolean): F_2
-    fun j(value: ByteArray): F_2
-    fun n(): F_2
+interface MemTrackingAllocator {
+    fun g(value: String): RealmValue
+    fun d(value: Long): RealmValue
+    fun m(value: Boolean): RealmValue
+    fun j(value: ByteArray): RealmValue
+    fun n(): RealmValue
     fun e()
 }
 
-class l_2 : o_2 {
-    override fun g(value: String) = F_2(value)
-    override fun d(value: Long) = F_2(value)
-    override fun m(value: Boolean) = F_2(value)
-    override fun j(value: ByteArray) = F_2(value)
-    override fun n() = F_2(null)
+class JvmMemTrackingAllocator : MemTrackingAllocator {
+    override fun g(value: String) = RealmValue(value)
+    override fun d(value: Long) = RealmValue(value)
+    override fun m(value: Boolean) = RealmValue(value)
+    override fun j(value: ByteArray) = RealmValue(value)
+    override fun n() = RealmValue(null)
     override fun e() {}
 }
 
 /** The class entry of a schema. */
-class c_2(val name: String, val primaryKey: String, val propertyCount: Long, val embedded: Boolean, val asymmetric: Boolean) {
-    object i {
+class ClassInfo(val name: String, val primaryKey: String, val propertyCount: Long, val embedded: Boolean, val asymmetric: Boolean) {
+    companion object {
         fun a(name: String, primaryKey: String, propertyCount: Long, embedded: Boolean, asymmetric: Boolean) =
-            c_2(name, primaryKey, propertyCount, embedded, asymmetric)
+            ClassInfo(name, primaryKey, propertyCount, embedded, asymmetric)
     }
 }

@@ -3,8 +3,8 @@
  * paths of ProductDb run; the managed accessors read and write a row map through these types. */
 package io.realm.kotlin.internal.schema
 
+import io.realm.kotlin.internal.interop.ClassInfo
 import io.realm.kotlin.internal.interop.PropertyInfo
-import io.realm.kotlin.internal.interop.c_2
 
 /** A class of the schema with its properties. */
-class RealmClassImpl(val classInfo: c_2, val properties: List<PropertyInfo>)
+class RealmClassImpl(val classInfo: ClassInfo, val properties: List<PropertyInfo>)

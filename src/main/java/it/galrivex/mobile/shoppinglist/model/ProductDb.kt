@@ -5,15 +5,16 @@ import io.realm.kotlin.internal.RealmObjectCompanion
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectInternal
 import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.ClassInfo
 import io.realm.kotlin.internal.interop.CollectionType
-import io.realm.kotlin.internal.interop.F_2
+import io.realm.kotlin.internal.interop.RealmValue
 import io.realm.kotlin.internal.interop.PropertyType
 import io.realm.kotlin.internal.interop.ValueType
-import io.realm.kotlin.internal.interop.k_2
-import io.realm.kotlin.internal.interop.l_2
-import io.realm.kotlin.internal.interop.o_2
-import io.realm.kotlin.internal.interop.t_2
-import io.realm.kotlin.internal.interop.w_2
+import io.realm.kotlin.internal.interop.JvmMemAllocator
+import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
+import io.realm.kotlin.internal.interop.MemTrackingAllocator
+import io.realm.kotlin.internal.interop.PropertyKey
+import io.realm.kotlin.internal.interop.RealmInterop
 import io.realm.kotlin.internal.interop.PropertyInfo
 import io.realm.kotlin.internal.schema.RealmClassImpl
 import java.util.LinkedHashMap
@@ -56,14 +57,14 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             return if (objectReference == null) {
                 field
             } else {
-                val allocator = k_2.a
+                val allocator = JvmMemAllocator
                 val key = objectReference.v("id").h()
                 // The value is fetched from storage on every call, so two reads may differ if the
                 // stored object changes between them.
-                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
                 // A stored value of the null type counts as no value
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
-                val stringValue: String? = if (storedValue != null) F_2.a(storedValue).f().j() else null
+                val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws NullPointerException if the stored id is null. The
                 // schema declares id non-nullable, so a null here means storage and schema
                 // disagree.
@@ -80,9 +81,9 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val key = objectReference.v("id").h()
                 val metadata = objectReference.j()
                 val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
                 // The primary key of a managed object cannot be changed
-                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
                     val propertyName = metadata.c(primaryKey.g())!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
@@ -92,7 +93,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 LinkedHashMap<Any?, Any?>()
                 // A new allocator is made for each write, and e() is called on it only after the
                 // value has been passed to C.
-                val allocator: o_2 = l_2()
+                val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
                 RealmObjectHelper.C(objectReference, key, allocator.g(value))
                 allocator.e()
             }
@@ -105,11 +106,11 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             return if (objectReference == null) {
                 field
             } else {
-                val allocator = k_2.a
+                val allocator = JvmMemAllocator
                 val key = objectReference.v("shoppingListId").h()
-                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
-                val stringValue: String? = if (storedValue != null) F_2.a(storedValue).f().j() else null
+                val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
                 // non-nullable in the schema.
                 stringValue!!
@@ -125,8 +126,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val key = objectReference.v("shoppingListId").h()
                 val metadata = objectReference.j()
                 val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
-                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
                     // The non-null assertion assumes the metadata can always resolve the primary
                     // key's own property name.
                     val propertyName = metadata.c(primaryKey.g())!!.name
@@ -136,7 +137,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 }
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
-                val allocator: o_2 = l_2()
+                val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
                 RealmObjectHelper.C(objectReference, key, allocator.g(value))
                 allocator.e()
             }
@@ -149,11 +150,11 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             return if (objectReference == null) {
                 field
             } else {
-                val allocator = k_2.a
+                val allocator = JvmMemAllocator
                 val key = objectReference.v("name").h()
-                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
-                val stringValue: String? = if (storedValue != null) F_2.a(storedValue).f().j() else null
+                val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
                 // non-nullable in the schema.
                 stringValue!!
@@ -169,8 +170,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val key = objectReference.v("name").h()
                 val metadata = objectReference.j()
                 val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
-                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
                     val propertyName = metadata.c(primaryKey.g())!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
@@ -178,7 +179,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 }
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
-                val allocator: o_2 = l_2()
+                val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
                 RealmObjectHelper.C(objectReference, key, allocator.g(value))
                 allocator.e()
             }
@@ -191,11 +192,11 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             return if (objectReference == null) {
                 field
             } else {
-                val allocator = k_2.a
+                val allocator = JvmMemAllocator
                 val key = objectReference.v("imageUrl").h()
-                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
-                val stringValue: String? = if (storedValue != null) F_2.a(storedValue).f().j() else null
+                val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
                 // non-nullable in the schema.
                 stringValue!!
@@ -211,8 +212,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val key = objectReference.v("imageUrl").h()
                 val metadata = objectReference.j()
                 val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
-                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
                     val propertyName = metadata.c(primaryKey.g())!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
@@ -220,7 +221,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 }
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
-                val allocator: o_2 = l_2()
+                val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
                 RealmObjectHelper.C(objectReference, key, allocator.g(value))
                 allocator.e()
             }
@@ -233,11 +234,11 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             return if (objectReference == null) {
                 field
             } else {
-                val allocator = k_2.a
+                val allocator = JvmMemAllocator
                 val key = objectReference.v("category").h()
-                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
-                val stringValue: String? = if (storedValue != null) F_2.a(storedValue).f().j() else null
+                val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
                 // non-nullable in the schema.
                 stringValue!!
@@ -253,8 +254,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val key = objectReference.v("category").h()
                 val metadata = objectReference.j()
                 val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
-                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
                     val propertyName = metadata.c(primaryKey.g())!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
@@ -262,7 +263,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 }
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
-                val allocator: o_2 = l_2()
+                val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
                 RealmObjectHelper.C(objectReference, key, allocator.g(value))
                 allocator.e()
             }
@@ -275,11 +276,11 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             return if (objectReference == null) {
                 field
             } else {
-                val allocator = k_2.a
+                val allocator = JvmMemAllocator
                 val key = objectReference.v("quantity").h()
-                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
-                val stringValue: String? = if (storedValue != null) F_2.a(storedValue).f().j() else null
+                val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
                 // non-nullable in the schema.
                 stringValue!!
@@ -295,8 +296,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val key = objectReference.v("quantity").h()
                 val metadata = objectReference.j()
                 val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
-                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
                     val propertyName = metadata.c(primaryKey.g())!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
@@ -304,7 +305,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 }
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
-                val allocator: o_2 = l_2()
+                val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
                 RealmObjectHelper.C(objectReference, key, allocator.g(value))
                 allocator.e()
             }
@@ -317,14 +318,14 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             return if (objectReference == null) {
                 field
             } else {
-                val allocator = k_2.a
+                val allocator = JvmMemAllocator
                 val key = objectReference.v("position").h()
-                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
                 // The same null mapping as in the other getters applies here. Because position is
                 // nullable, it yields null rather than an assertion failure.
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
                 // Integers are stored as long values
-                val longValue: Long? = if (storedValue != null) F_2.a(storedValue).f().g() else null
+                val longValue: Long? = if (storedValue != null) RealmValue.a(storedValue).f().g() else null
                 // Long.toInt keeps only the low 32 bits, so a stored value outside the Int range
                 // comes back altered: 4294967301 reads as 5.
                 longValue?.toInt()
@@ -343,8 +344,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val key = objectReference.v("position").h()
                 val metadata = objectReference.j()
                 val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
-                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
                     val propertyName = metadata.c(primaryKey.g())!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
@@ -352,7 +353,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 }
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
-                val allocator = l_2()
+                val allocator = JvmMemTrackingAllocator()
                 // A null position is written through n(). The getter then sees RLM_TYPE_NULL and
                 // returns null instead of throwing, unlike the non-nullable properties.
                 if (longValue == null) {
@@ -373,11 +374,11 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             return if (objectReference == null) {
                 field
             } else {
-                val allocator = k_2.a
+                val allocator = JvmMemAllocator
                 val key = objectReference.v("checked").h()
-                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
-                val booleanValue: Boolean? = if (storedValue != null) F_2.a(storedValue).f().n() else null
+                val booleanValue: Boolean? = if (storedValue != null) RealmValue.a(storedValue).f().n() else null
                 // The non-null assertion throws if the stored boolean is null. The schema declares
                 // checked non-nullable.
                 booleanValue!!
@@ -396,8 +397,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val key = objectReference.v("checked").h()
                 val metadata = objectReference.j()
                 val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
-                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
                     val propertyName = metadata.c(primaryKey.g())!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
@@ -405,7 +406,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 }
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
-                val allocator = l_2()
+                val allocator = JvmMemTrackingAllocator()
                 if (boxedValue is ByteArray) {
                     RealmObjectHelper.C(objectReference, key, allocator.j(boxedValue))
                 } else {
@@ -422,11 +423,11 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             return if (objectReference == null) {
                 field
             } else {
-                val allocator = k_2.a
+                val allocator = JvmMemAllocator
                 val key = objectReference.v("isGeneric").h()
-                val realmValue = w_2.a.W(allocator, objectReference.b(), key)
+                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
-                val booleanValue: Boolean? = if (storedValue != null) F_2.a(storedValue).f().n() else null
+                val booleanValue: Boolean? = if (storedValue != null) RealmValue.a(storedValue).f().n() else null
                 // The non-null assertion throws if the stored boolean is null. The schema declares
                 // isGeneric non-nullable.
                 booleanValue!!
@@ -443,8 +444,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val key = objectReference.v("isGeneric").h()
                 val metadata = objectReference.j()
                 val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) t_2.a(primaryKeyProperty.h()) else null
-                if (primaryKey != null && t_2.c(key, primaryKey)) {
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
                     val propertyName = metadata.c(primaryKey.g())!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.h()}.$propertyName'"
@@ -452,7 +453,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 }
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
-                val allocator = l_2()
+                val allocator = JvmMemTrackingAllocator()
                 if (boxedValue is ByteArray) {
                     RealmObjectHelper.C(objectReference, key, allocator.j(boxedValue))
                 } else {
@@ -516,7 +517,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
         override fun e(): Any {
             // The class name and primary key name here must stay equal to
             // io_realm_kotlin_className and io_realm_kotlin_primaryKey.
-            val classInfo = io.realm.kotlin.internal.interop.c_2.i.a("ProductDb", "id", 9L, false, false)
+            val classInfo = ClassInfo.a("ProductDb", "id", 9L, false, false)
             val stringType = PropertyType.RLM_PROPERTY_TYPE_STRING
             val noCollection = CollectionType.RLM_COLLECTION_TYPE_NONE
             val booleanType = PropertyType.RLM_PROPERTY_TYPE_BOOL
