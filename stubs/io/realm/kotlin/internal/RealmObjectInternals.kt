@@ -45,10 +45,10 @@ interface RealmObjectCompanion {
 
 /** Equality, hash and text of model objects, and managed writes. */
 object RealmObjectHelper {
-    fun z(obj: Any, other: Any?): Boolean = obj === other
-    fun A(obj: Any): Int = System.identityHashCode(obj)
-    fun B(obj: Any): String = obj.javaClass.simpleName + "@" + Integer.toHexString(System.identityHashCode(obj))
-    fun C(reference: RealmObjectReference, key: Long, value: RealmValue) {
+    fun realmEquals(obj: Any, other: Any?): Boolean = obj === other
+    fun realmHashCode(obj: Any): Int = System.identityHashCode(obj)
+    fun realmToString(obj: Any): String = obj.javaClass.simpleName + "@" + Integer.toHexString(System.identityHashCode(obj))
+    fun setValueTransportByKey(reference: RealmObjectReference, key: Long, value: RealmValue) {
         reference.b()[key] = value
     }
 }

@@ -38,11 +38,11 @@ open class ProductDb : RealmObject, RealmObjectInternal {
      */
     override var io_realm_kotlin_objectReference: RealmObjectReference? = null
 
-    override fun equals(other: Any?): Boolean = RealmObjectHelper.z(this, other)
+    override fun equals(other: Any?): Boolean = RealmObjectHelper.realmEquals(this, other)
 
-    override fun hashCode(): Int = RealmObjectHelper.A(this)
+    override fun hashCode(): Int = RealmObjectHelper.realmHashCode(this)
 
-    override fun toString(): String = RealmObjectHelper.B(this)
+    override fun toString(): String = RealmObjectHelper.realmToString(this)
 
     /**
      * id is the primary key, both in io_realm_kotlin_primaryKey and in the schema built by e(). It
@@ -94,7 +94,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 // A new allocator is made for each write, and e() is called on it only after the
                 // value has been passed to C.
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                RealmObjectHelper.C(objectReference, key, allocator.g(value))
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.g(value))
                 allocator.e()
             }
         }
@@ -138,7 +138,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                RealmObjectHelper.C(objectReference, key, allocator.g(value))
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.g(value))
                 allocator.e()
             }
         }
@@ -180,7 +180,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                RealmObjectHelper.C(objectReference, key, allocator.g(value))
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.g(value))
                 allocator.e()
             }
         }
@@ -222,7 +222,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                RealmObjectHelper.C(objectReference, key, allocator.g(value))
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.g(value))
                 allocator.e()
             }
         }
@@ -264,7 +264,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                RealmObjectHelper.C(objectReference, key, allocator.g(value))
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.g(value))
                 allocator.e()
             }
         }
@@ -306,7 +306,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                RealmObjectHelper.C(objectReference, key, allocator.g(value))
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.g(value))
                 allocator.e()
             }
         }
@@ -357,11 +357,11 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 // A null position is written through n(). The getter then sees RLM_TYPE_NULL and
                 // returns null instead of throwing, unlike the non-nullable properties.
                 if (longValue == null) {
-                    RealmObjectHelper.C(objectReference, key, allocator.n())
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.n())
                 } else if (longValue is ByteArray) {
-                    RealmObjectHelper.C(objectReference, key, allocator.j(longValue))
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.j(longValue))
                 } else {
-                    RealmObjectHelper.C(objectReference, key, allocator.d(longValue as Long))
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.d(longValue as Long))
                 }
                 allocator.e()
             }
@@ -408,9 +408,9 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 LinkedHashMap<Any?, Any?>()
                 val allocator = JvmMemTrackingAllocator()
                 if (boxedValue is ByteArray) {
-                    RealmObjectHelper.C(objectReference, key, allocator.j(boxedValue))
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.j(boxedValue))
                 } else {
-                    RealmObjectHelper.C(objectReference, key, allocator.m(boxedValue as Boolean))
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.m(boxedValue as Boolean))
                 }
                 allocator.e()
             }
@@ -455,9 +455,9 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 LinkedHashMap<Any?, Any?>()
                 val allocator = JvmMemTrackingAllocator()
                 if (boxedValue is ByteArray) {
-                    RealmObjectHelper.C(objectReference, key, allocator.j(boxedValue))
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.j(boxedValue))
                 } else {
-                    RealmObjectHelper.C(objectReference, key, allocator.m(boxedValue as Boolean))
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.m(boxedValue as Boolean))
                 }
                 allocator.e()
             }
