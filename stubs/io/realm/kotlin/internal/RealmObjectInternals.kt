@@ -15,20 +15,20 @@ interface RealmObjectInternal {
 
 /** The reference of a managed object: its row, property keys and class metadata. */
 interface RealmObjectReference {
-    fun v(name: String): Property
-    fun b(): MutableMap<Long, RealmValue>
-    fun e()
-    fun j(): Metadata
-    fun h(): String
+    fun propertyInfoOrThrow(name: String): Property
+    val objectPointer: MutableMap<Long, RealmValue>
+    fun checkValid()
+    val metadata: Metadata
+    val className: String
 
     interface Property {
         val name: String
-        fun h(): Long
+        val key: Long
     }
 
     interface Metadata {
-        fun f(): Property?
-        fun c(key: Long): Property?
+        val primaryKeyProperty: Property?
+        fun get(key: Long): Property?
     }
 }
 
@@ -49,6 +49,6 @@ object RealmObjectHelper {
     fun realmHashCode(obj: Any): Int = System.identityHashCode(obj)
     fun realmToString(obj: Any): String = obj.javaClass.simpleName + "@" + Integer.toHexString(System.identityHashCode(obj))
     fun setValueTransportByKey(reference: RealmObjectReference, key: Long, value: RealmValue) {
-        reference.b()[key] = value
+        reference.objectPointer[key] = value
     }
 }

@@ -58,10 +58,10 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 field
             } else {
                 val allocator = JvmMemAllocator
-                val key = objectReference.v("id").h()
+                val key = objectReference.propertyInfoOrThrow("id").key
                 // The value is fetched from storage on every call, so two reads may differ if the
                 // stored object changes between them.
-                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
+                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
                 // A stored value of the null type counts as no value
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
                 val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
@@ -77,16 +77,16 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             if (objectReference == null) {
                 field = value
             } else {
-                objectReference.e()
-                val key = objectReference.v("id").h()
-                val metadata = objectReference.j()
-                val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                objectReference.checkValid()
+                val key = objectReference.propertyInfoOrThrow("id").key
+                val metadata = objectReference.metadata
+                val primaryKeyProperty = metadata.primaryKeyProperty
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 // The primary key of a managed object cannot be changed
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.g())!!.name
                     throw IllegalArgumentException(
-                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                        "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
                 }
                 val updatePolicy = UpdatePolicy.ERROR
@@ -107,8 +107,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 field
             } else {
                 val allocator = JvmMemAllocator
-                val key = objectReference.v("shoppingListId").h()
-                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
+                val key = objectReference.propertyInfoOrThrow("shoppingListId").key
+                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
                 val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
@@ -122,17 +122,17 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             if (objectReference == null) {
                 field = value
             } else {
-                objectReference.e()
-                val key = objectReference.v("shoppingListId").h()
-                val metadata = objectReference.j()
-                val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                objectReference.checkValid()
+                val key = objectReference.propertyInfoOrThrow("shoppingListId").key
+                val metadata = objectReference.metadata
+                val primaryKeyProperty = metadata.primaryKeyProperty
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
                     // The non-null assertion assumes the metadata can always resolve the primary
                     // key's own property name.
-                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.g())!!.name
                     throw IllegalArgumentException(
-                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                        "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
                 }
                 val updatePolicy = UpdatePolicy.ERROR
@@ -151,8 +151,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 field
             } else {
                 val allocator = JvmMemAllocator
-                val key = objectReference.v("name").h()
-                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
+                val key = objectReference.propertyInfoOrThrow("name").key
+                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
                 val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
@@ -166,15 +166,15 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             if (objectReference == null) {
                 field = value
             } else {
-                objectReference.e()
-                val key = objectReference.v("name").h()
-                val metadata = objectReference.j()
-                val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                objectReference.checkValid()
+                val key = objectReference.propertyInfoOrThrow("name").key
+                val metadata = objectReference.metadata
+                val primaryKeyProperty = metadata.primaryKeyProperty
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.g())!!.name
                     throw IllegalArgumentException(
-                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                        "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
                 }
                 val updatePolicy = UpdatePolicy.ERROR
@@ -193,8 +193,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 field
             } else {
                 val allocator = JvmMemAllocator
-                val key = objectReference.v("imageUrl").h()
-                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
+                val key = objectReference.propertyInfoOrThrow("imageUrl").key
+                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
                 val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
@@ -208,15 +208,15 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             if (objectReference == null) {
                 field = value
             } else {
-                objectReference.e()
-                val key = objectReference.v("imageUrl").h()
-                val metadata = objectReference.j()
-                val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                objectReference.checkValid()
+                val key = objectReference.propertyInfoOrThrow("imageUrl").key
+                val metadata = objectReference.metadata
+                val primaryKeyProperty = metadata.primaryKeyProperty
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.g())!!.name
                     throw IllegalArgumentException(
-                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                        "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
                 }
                 val updatePolicy = UpdatePolicy.ERROR
@@ -235,8 +235,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 field
             } else {
                 val allocator = JvmMemAllocator
-                val key = objectReference.v("category").h()
-                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
+                val key = objectReference.propertyInfoOrThrow("category").key
+                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
                 val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
@@ -250,15 +250,15 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             if (objectReference == null) {
                 field = value
             } else {
-                objectReference.e()
-                val key = objectReference.v("category").h()
-                val metadata = objectReference.j()
-                val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                objectReference.checkValid()
+                val key = objectReference.propertyInfoOrThrow("category").key
+                val metadata = objectReference.metadata
+                val primaryKeyProperty = metadata.primaryKeyProperty
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.g())!!.name
                     throw IllegalArgumentException(
-                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                        "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
                 }
                 val updatePolicy = UpdatePolicy.ERROR
@@ -277,8 +277,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 field
             } else {
                 val allocator = JvmMemAllocator
-                val key = objectReference.v("quantity").h()
-                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
+                val key = objectReference.propertyInfoOrThrow("quantity").key
+                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
                 val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
@@ -292,15 +292,15 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             if (objectReference == null) {
                 field = value
             } else {
-                objectReference.e()
-                val key = objectReference.v("quantity").h()
-                val metadata = objectReference.j()
-                val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                objectReference.checkValid()
+                val key = objectReference.propertyInfoOrThrow("quantity").key
+                val metadata = objectReference.metadata
+                val primaryKeyProperty = metadata.primaryKeyProperty
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.g())!!.name
                     throw IllegalArgumentException(
-                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                        "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
                 }
                 val updatePolicy = UpdatePolicy.ERROR
@@ -319,8 +319,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 field
             } else {
                 val allocator = JvmMemAllocator
-                val key = objectReference.v("position").h()
-                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
+                val key = objectReference.propertyInfoOrThrow("position").key
+                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
                 // The same null mapping as in the other getters applies here. Because position is
                 // nullable, it yields null rather than an assertion failure.
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
@@ -340,15 +340,15 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 // Position is widened to Long before the write because it is stored as an integer
                 // of that width. A null position stays null.
                 val longValue: Any? = if (value != null) value.toLong() else null
-                objectReference.e()
-                val key = objectReference.v("position").h()
-                val metadata = objectReference.j()
-                val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                objectReference.checkValid()
+                val key = objectReference.propertyInfoOrThrow("position").key
+                val metadata = objectReference.metadata
+                val primaryKeyProperty = metadata.primaryKeyProperty
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.g())!!.name
                     throw IllegalArgumentException(
-                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                        "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
                 }
                 val updatePolicy = UpdatePolicy.ERROR
@@ -375,8 +375,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 field
             } else {
                 val allocator = JvmMemAllocator
-                val key = objectReference.v("checked").h()
-                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
+                val key = objectReference.propertyInfoOrThrow("checked").key
+                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
                 val booleanValue: Boolean? = if (storedValue != null) RealmValue.a(storedValue).f().n() else null
                 // The non-null assertion throws if the stored boolean is null. The schema declares
@@ -393,15 +393,15 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 // The value is boxed to Any so that the same type dispatch used by the other
                 // setters can run on it.
                 val boxedValue: Any = value
-                objectReference.e()
-                val key = objectReference.v("checked").h()
-                val metadata = objectReference.j()
-                val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                objectReference.checkValid()
+                val key = objectReference.propertyInfoOrThrow("checked").key
+                val metadata = objectReference.metadata
+                val primaryKeyProperty = metadata.primaryKeyProperty
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.g())!!.name
                     throw IllegalArgumentException(
-                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                        "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
                 }
                 val updatePolicy = UpdatePolicy.ERROR
@@ -424,8 +424,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 field
             } else {
                 val allocator = JvmMemAllocator
-                val key = objectReference.v("isGeneric").h()
-                val realmValue = RealmInterop.W(allocator, objectReference.b(), key)
+                val key = objectReference.propertyInfoOrThrow("isGeneric").key
+                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
                 val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
                 val booleanValue: Boolean? = if (storedValue != null) RealmValue.a(storedValue).f().n() else null
                 // The non-null assertion throws if the stored boolean is null. The schema declares
@@ -440,15 +440,15 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 field = value
             } else {
                 val boxedValue: Any = value
-                objectReference.e()
-                val key = objectReference.v("isGeneric").h()
-                val metadata = objectReference.j()
-                val primaryKeyProperty = metadata.f()
-                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.h()) else null
+                objectReference.checkValid()
+                val key = objectReference.propertyInfoOrThrow("isGeneric").key
+                val metadata = objectReference.metadata
+                val primaryKeyProperty = metadata.primaryKeyProperty
+                val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.c(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.g())!!.name
                     throw IllegalArgumentException(
-                        "Cannot update primary key property '${objectReference.h()}.$propertyName'"
+                        "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
                 }
                 val updatePolicy = UpdatePolicy.ERROR
@@ -521,9 +521,10 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             val stringType = PropertyType.RLM_PROPERTY_TYPE_STRING
             val noCollection = CollectionType.RLM_COLLECTION_TYPE_NONE
             val booleanType = PropertyType.RLM_PROPERTY_TYPE_BOOL
-            // These names are the same strings the accessors pass to v(), so a rename must change
-            // both places. The seventh argument is true only for position, the single nullable
-            // property (Int?). The eighth is true only for id, matching the primary key.
+            // These names are the same strings the accessors pass to propertyInfoOrThrow(), so a
+            // rename must change both places. The seventh argument is true only for position, the
+            // single nullable property (Int?). The eighth is true only for id, matching the primary
+            // key.
             val properties = listOf(
                 PropertyInfo.create("id", "", stringType, noCollection, null, "", false, true, false, false),
                 PropertyInfo.create("shoppingListId", "", stringType, noCollection, null, "", false, false, false, false),
