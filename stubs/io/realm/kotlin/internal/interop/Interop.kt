@@ -10,7 +10,7 @@ enum class CollectionType { RLM_COLLECTION_TYPE_NONE }
 enum class ValueType {
     RLM_TYPE_NULL, RLM_TYPE_INT, RLM_TYPE_BOOL, RLM_TYPE_STRING, RLM_TYPE_BINARY;
 
-    fun b(): Int = ordinal
+    val nativeValue: Int get() = ordinal
 }
 
 /** A stored value. */
@@ -21,7 +21,7 @@ class RealmValue(private val value: Any?) {
         is Boolean -> ValueType.RLM_TYPE_BOOL
         is ByteArray -> ValueType.RLM_TYPE_BINARY
         else -> ValueType.RLM_TYPE_STRING
-    }.b()
+    }.nativeValue
 
     fun f(): RealmValue = this
     fun j(): String = value as String
@@ -38,13 +38,11 @@ object JvmMemAllocator
 
 /** Reads a stored value of a row. */
 object RealmInterop {
-    fun W(allocator: JvmMemAllocator, row: MutableMap<Long, RealmValue>, key: Long): RealmValue = row[key] ?: RealmValue(null)
+    fun realm_get_value(allocator: JvmMemAllocator, row: MutableMap<Long, RealmValue>, key: Long): RealmValue = row[key] ?: RealmValue(null)
 }
 
 /** A property key. */
-class PropertyKey(private val key: Long) {
-    fun g(): Long = key
-
+class PropertyKey(val key: Long) {
     companion object {
         fun a(key: Long): PropertyKey = PropertyKey(key)
         fun c(key: Long, other: PropertyKey): Boolean = key == other.key
@@ -53,27 +51,27 @@ class PropertyKey(private val key: Long) {
 
 /** The allocator that writes use: it wraps each value to store. */
 interface MemTrackingAllocator {
-    fun g(value: String): RealmValue
-    fun d(value: Long): RealmValue
-    fun m(value: Boolean): RealmValue
-    fun j(value: ByteArray): RealmValue
-    fun n(): RealmValue
-    fun e()
+    fun stringTransport(value: String): RealmValue
+    fun longTransport(value: Long): RealmValue
+    fun booleanTransport(value: Boolean): RealmValue
+    fun byteArrayTransport(value: ByteArray): RealmValue
+    fun nullTransport(): RealmValue
+    fun free()
 }
 
 class JvmMemTrackingAllocator : MemTrackingAllocator {
-    override fun g(value: String) = RealmValue(value)
-    override fun d(value: Long) = RealmValue(value)
-    override fun m(value: Boolean) = RealmValue(value)
-    override fun j(value: ByteArray) = RealmValue(value)
-    override fun n() = RealmValue(null)
-    override fun e() {}
+    override fun stringTransport(value: String) = RealmValue(value)
+    override fun longTransport(value: Long) = RealmValue(value)
+    override fun booleanTransport(value: Boolean) = RealmValue(value)
+    override fun byteArrayTransport(value: ByteArray) = RealmValue(value)
+    override fun nullTransport() = RealmValue(null)
+    override fun free() {}
 }
 
 /** The class entry of a schema. */
 class ClassInfo(val name: String, val primaryKey: String, val propertyCount: Long, val embedded: Boolean, val asymmetric: Boolean) {
     companion object {
-        fun a(name: String, primaryKey: String, propertyCount: Long, embedded: Boolean, asymmetric: Boolean) =
+        fun create(name: String, primaryKey: String, propertyCount: Long, embedded: Boolean, asymmetric: Boolean) =
             ClassInfo(name, primaryKey, propertyCount, embedded, asymmetric)
     }
 }

@@ -61,9 +61,9 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val key = objectReference.propertyInfoOrThrow("id").key
                 // The value is fetched from storage on every call, so two reads may differ if the
                 // stored object changes between them.
-                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
+                val realmValue = RealmInterop.realm_get_value(allocator, objectReference.objectPointer, key)
                 // A stored value of the null type counts as no value
-                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.nativeValue) null else realmValue
                 val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws NullPointerException if the stored id is null. The
                 // schema declares id non-nullable, so a null here means storage and schema
@@ -84,18 +84,18 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 // The primary key of a managed object cannot be changed
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.get(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.key)!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
                 }
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
-                // A new allocator is made for each write, and e() is called on it only after the
+                // A new allocator is made for each write, and free() is called on it only after the
                 // value has been passed to C.
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.g(value))
-                allocator.e()
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.stringTransport(value))
+                allocator.free()
             }
         }
 
@@ -108,8 +108,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             } else {
                 val allocator = JvmMemAllocator
                 val key = objectReference.propertyInfoOrThrow("shoppingListId").key
-                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
-                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val realmValue = RealmInterop.realm_get_value(allocator, objectReference.objectPointer, key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.nativeValue) null else realmValue
                 val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
                 // non-nullable in the schema.
@@ -130,7 +130,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
                     // The non-null assertion assumes the metadata can always resolve the primary
                     // key's own property name.
-                    val propertyName = metadata.get(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.key)!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
@@ -138,8 +138,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.g(value))
-                allocator.e()
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.stringTransport(value))
+                allocator.free()
             }
         }
 
@@ -152,8 +152,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             } else {
                 val allocator = JvmMemAllocator
                 val key = objectReference.propertyInfoOrThrow("name").key
-                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
-                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val realmValue = RealmInterop.realm_get_value(allocator, objectReference.objectPointer, key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.nativeValue) null else realmValue
                 val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
                 // non-nullable in the schema.
@@ -172,7 +172,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val primaryKeyProperty = metadata.primaryKeyProperty
                 val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.get(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.key)!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
@@ -180,8 +180,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.g(value))
-                allocator.e()
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.stringTransport(value))
+                allocator.free()
             }
         }
 
@@ -194,8 +194,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             } else {
                 val allocator = JvmMemAllocator
                 val key = objectReference.propertyInfoOrThrow("imageUrl").key
-                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
-                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val realmValue = RealmInterop.realm_get_value(allocator, objectReference.objectPointer, key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.nativeValue) null else realmValue
                 val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
                 // non-nullable in the schema.
@@ -214,7 +214,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val primaryKeyProperty = metadata.primaryKeyProperty
                 val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.get(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.key)!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
@@ -222,8 +222,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.g(value))
-                allocator.e()
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.stringTransport(value))
+                allocator.free()
             }
         }
 
@@ -236,8 +236,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             } else {
                 val allocator = JvmMemAllocator
                 val key = objectReference.propertyInfoOrThrow("category").key
-                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
-                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val realmValue = RealmInterop.realm_get_value(allocator, objectReference.objectPointer, key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.nativeValue) null else realmValue
                 val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
                 // non-nullable in the schema.
@@ -256,7 +256,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val primaryKeyProperty = metadata.primaryKeyProperty
                 val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.get(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.key)!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
@@ -264,8 +264,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.g(value))
-                allocator.e()
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.stringTransport(value))
+                allocator.free()
             }
         }
 
@@ -278,8 +278,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             } else {
                 val allocator = JvmMemAllocator
                 val key = objectReference.propertyInfoOrThrow("quantity").key
-                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
-                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val realmValue = RealmInterop.realm_get_value(allocator, objectReference.objectPointer, key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.nativeValue) null else realmValue
                 val stringValue: String? = if (storedValue != null) RealmValue.a(storedValue).f().j() else null
                 // The non-null assertion throws if the stored value is null. The property is
                 // non-nullable in the schema.
@@ -298,7 +298,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val primaryKeyProperty = metadata.primaryKeyProperty
                 val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.get(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.key)!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
@@ -306,8 +306,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.g(value))
-                allocator.e()
+                RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.stringTransport(value))
+                allocator.free()
             }
         }
 
@@ -320,10 +320,10 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             } else {
                 val allocator = JvmMemAllocator
                 val key = objectReference.propertyInfoOrThrow("position").key
-                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
+                val realmValue = RealmInterop.realm_get_value(allocator, objectReference.objectPointer, key)
                 // The same null mapping as in the other getters applies here. Because position is
                 // nullable, it yields null rather than an assertion failure.
-                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.nativeValue) null else realmValue
                 // Integers are stored as long values
                 val longValue: Long? = if (storedValue != null) RealmValue.a(storedValue).f().g() else null
                 // Long.toInt keeps only the low 32 bits, so a stored value outside the Int range
@@ -346,7 +346,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val primaryKeyProperty = metadata.primaryKeyProperty
                 val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.get(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.key)!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
@@ -354,16 +354,17 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val updatePolicy = UpdatePolicy.ERROR
                 LinkedHashMap<Any?, Any?>()
                 val allocator = JvmMemTrackingAllocator()
-                // A null position is written through n(). The getter then sees RLM_TYPE_NULL and
-                // returns null instead of throwing, unlike the non-nullable properties.
+                // A null position is written through nullTransport(). The getter then sees
+                // RLM_TYPE_NULL and returns null instead of throwing, unlike the non-nullable
+                // properties.
                 if (longValue == null) {
-                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.n())
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.nullTransport())
                 } else if (longValue is ByteArray) {
-                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.j(longValue))
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.byteArrayTransport(longValue))
                 } else {
-                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.d(longValue as Long))
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.longTransport(longValue as Long))
                 }
-                allocator.e()
+                allocator.free()
             }
         }
 
@@ -376,8 +377,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             } else {
                 val allocator = JvmMemAllocator
                 val key = objectReference.propertyInfoOrThrow("checked").key
-                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
-                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val realmValue = RealmInterop.realm_get_value(allocator, objectReference.objectPointer, key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.nativeValue) null else realmValue
                 val booleanValue: Boolean? = if (storedValue != null) RealmValue.a(storedValue).f().n() else null
                 // The non-null assertion throws if the stored boolean is null. The schema declares
                 // checked non-nullable.
@@ -399,7 +400,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val primaryKeyProperty = metadata.primaryKeyProperty
                 val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.get(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.key)!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
@@ -408,11 +409,11 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 LinkedHashMap<Any?, Any?>()
                 val allocator = JvmMemTrackingAllocator()
                 if (boxedValue is ByteArray) {
-                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.j(boxedValue))
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.byteArrayTransport(boxedValue))
                 } else {
-                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.m(boxedValue as Boolean))
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.booleanTransport(boxedValue as Boolean))
                 }
-                allocator.e()
+                allocator.free()
             }
         }
 
@@ -425,8 +426,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
             } else {
                 val allocator = JvmMemAllocator
                 val key = objectReference.propertyInfoOrThrow("isGeneric").key
-                val realmValue = RealmInterop.W(allocator, objectReference.objectPointer, key)
-                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.b()) null else realmValue
+                val realmValue = RealmInterop.realm_get_value(allocator, objectReference.objectPointer, key)
+                val storedValue = if (realmValue.l() == ValueType.RLM_TYPE_NULL.nativeValue) null else realmValue
                 val booleanValue: Boolean? = if (storedValue != null) RealmValue.a(storedValue).f().n() else null
                 // The non-null assertion throws if the stored boolean is null. The schema declares
                 // isGeneric non-nullable.
@@ -446,7 +447,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 val primaryKeyProperty = metadata.primaryKeyProperty
                 val primaryKey = if (primaryKeyProperty != null) PropertyKey.a(primaryKeyProperty.key) else null
                 if (primaryKey != null && PropertyKey.c(key, primaryKey)) {
-                    val propertyName = metadata.get(primaryKey.g())!!.name
+                    val propertyName = metadata.get(primaryKey.key)!!.name
                     throw IllegalArgumentException(
                         "Cannot update primary key property '${objectReference.className}.$propertyName'"
                     )
@@ -455,11 +456,11 @@ open class ProductDb : RealmObject, RealmObjectInternal {
                 LinkedHashMap<Any?, Any?>()
                 val allocator = JvmMemTrackingAllocator()
                 if (boxedValue is ByteArray) {
-                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.j(boxedValue))
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.byteArrayTransport(boxedValue))
                 } else {
-                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.m(boxedValue as Boolean))
+                    RealmObjectHelper.setValueTransportByKey(objectReference, key, allocator.booleanTransport(boxedValue as Boolean))
                 }
-                allocator.e()
+                allocator.free()
             }
         }
 
@@ -517,7 +518,7 @@ open class ProductDb : RealmObject, RealmObjectInternal {
         override fun e(): Any {
             // The class name and primary key name here must stay equal to
             // io_realm_kotlin_className and io_realm_kotlin_primaryKey.
-            val classInfo = ClassInfo.a("ProductDb", "id", 9L, false, false)
+            val classInfo = ClassInfo.create("ProductDb", "id", 9L, false, false)
             val stringType = PropertyType.RLM_PROPERTY_TYPE_STRING
             val noCollection = CollectionType.RLM_COLLECTION_TYPE_NONE
             val booleanType = PropertyType.RLM_PROPERTY_TYPE_BOOL
