@@ -47,7 +47,7 @@ class Realm private constructor(override val store: MutableMap<Class<*>, Mutable
 class MutableRealm internal constructor(override val store: MutableMap<Class<*>, MutableMap<Any?, Any>>) : TypedRealm {
     fun <T : Any> copyToRealm(instance: T, updatePolicy: UpdatePolicy = UpdatePolicy.ERROR): T {
         val companion = companionOf(instance.javaClass)
-        val copy = companion.f()
+        val copy = companion.io_realm_kotlin_newInstance()
         for ((_, field) in companion.c().values) {
             @Suppress("UNCHECKED_CAST")
             (field as KMutableProperty1<Any, Any?>).set(copy, field.get(instance))

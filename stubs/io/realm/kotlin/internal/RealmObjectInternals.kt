@@ -38,8 +38,8 @@ interface RealmObjectCompanion {
     fun b(): KClass<*>
     fun c(): Map<String, Pair<KClass<*>, KMutableProperty1<*, *>>>
     fun d(): RealmClassKind
-    fun e(): Any
-    fun f(): Any
+    fun io_realm_kotlin_schema(): Any
+    fun io_realm_kotlin_newInstance(): Any
     fun g(): KMutableProperty1<*, *>
 }
 

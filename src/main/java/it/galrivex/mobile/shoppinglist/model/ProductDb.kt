@@ -45,8 +45,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
     override fun toString(): String = RealmObjectHelper.realmToString(this)
 
     /**
-     * id is the primary key, both in io_realm_kotlin_primaryKey and in the schema built by e(). It
-     * must be unique per stored object.
+     * id is the primary key, both in io_realm_kotlin_primaryKey and in the schema built by
+     * io_realm_kotlin_schema(). It must be unique per stored object.
      */
     var id: String = ""
 
@@ -492,8 +492,8 @@ open class ProductDb : RealmObject, RealmObjectInternal {
         )
 
         /**
-         * This must name the same property as the primary key given to the schema in e(), which is
-         * "id".
+         * This must name the same property as the primary key given to the schema in
+         * io_realm_kotlin_schema(), which is "id".
          */
         private var io_realm_kotlin_primaryKey: KMutableProperty1<ProductDb, *> = ProductDb::id
 
@@ -511,11 +511,11 @@ open class ProductDb : RealmObject, RealmObjectInternal {
          * The factory returns an unmanaged instance holding the defaults: empty strings, a null
          * position and false booleans.
          */
-        override fun f(): Any = ProductDb()
+        override fun io_realm_kotlin_newInstance(): Any = ProductDb()
 
         override fun g(): KMutableProperty1<ProductDb, *> = io_realm_kotlin_primaryKey
 
-        override fun e(): Any {
+        override fun io_realm_kotlin_schema(): Any {
             // The class name and primary key name here must stay equal to
             // io_realm_kotlin_className and io_realm_kotlin_primaryKey.
             val classInfo = ClassInfo.create("ProductDb", "id", 9L, false, false)
