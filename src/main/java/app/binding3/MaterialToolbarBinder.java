@@ -56,7 +56,7 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
             this.resetLayoutParams(toolbar);
             Map properties = entity.getProperties();
             if (properties != null && !properties.isEmpty()) {
-                this.setVisibility(toolbar, host, (String)properties.get("bottomLeftRadius"), (String)properties.get("bottomRightRadius"), (String)properties.get("bgColor"), (String)properties.get("shadow"));
+                this.applyToolbarStyle(toolbar, host, (String)properties.get("bottomLeftRadius"), (String)properties.get("bottomRightRadius"), (String)properties.get("bgColor"), (String)properties.get("shadow"));
             }
 
             // Children are bound against the parent of the node, not the node itself.
@@ -68,10 +68,10 @@ public class MaterialToolbarBinder extends BaseSirenBinding {
     }
 
     /**
-     * Despite the name, this applies bottom corner radii, tint, status bar colour and shadow. The
+     * Applies bottom corner radii, tint, status bar colour and shadow. The
      * toolbar background must be a MaterialShapeDrawable, or the cast throws ClassCastException.
      */
-    public final void setVisibility(GalrivexMaterialToolbar toolbar, BindingHost host, String bottomLeftRadius, String bottomRightRadius, String bgColor, String shadow) {
+    public final void applyToolbarStyle(GalrivexMaterialToolbar toolbar, BindingHost host, String bottomLeftRadius, String bottomRightRadius, String bgColor, String shadow) {
         MaterialShapeDrawable background = (MaterialShapeDrawable)toolbar.getBackground();
         // A blank radius means 0; a value such as "8" becomes 8.0F and goes through
         // DimensionUtils.dpToPx before it is applied.
