@@ -36,18 +36,18 @@ class ActionButtonLayout2 : LinearLayout, ViewElementsProvider {
         this.button = findViewById(ResourceIds.actionButton)
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. A parent adding the view may
         // replace these params.
-        this.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     constructor(context: Context, attributeSet: AttributeSet? = null) : super(context, attributeSet) {
         LayoutInflater.from(this.context).inflate(ResourceIdsPrimary.actionButtonLayout2, this)
         this.button = findViewById(ResourceIds.actionButton)
-        this.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     constructor(context: Context, attributeSet: AttributeSet? = null, i: Int) : super(context, attributeSet, i) {
         LayoutInflater.from(this.context).inflate(ResourceIdsPrimary.actionButtonLayout2, this)
         this.button = findViewById(ResourceIds.actionButton)
-        this.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

@@ -30,16 +30,16 @@ class BareConstraintLayout : ConstraintLayout, ViewElementsProvider {
         LayoutInflater.from(this.context).inflate(ResourceIdsPrimary.bareConstraintLayout, this)
         // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height. These are plain ViewGroup
         // params, which a parent may replace when adding the view.
-        this.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     constructor(context: Context, attributeSet: AttributeSet? = null) : super(context, attributeSet) {
         LayoutInflater.from(this.context).inflate(ResourceIdsPrimary.bareConstraintLayout, this)
-        this.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     constructor(context: Context, attributeSet: AttributeSet? = null, i: Int) : super(context, attributeSet, i) {
         LayoutInflater.from(this.context).inflate(ResourceIdsPrimary.bareConstraintLayout, this)
-        this.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

@@ -36,18 +36,18 @@ class ButtonLinearLayout : LinearLayout, ViewElementsProvider {
         LayoutInflater.from(this.context).inflate(ResourceIdsPrimary.buttonLinearLayout, this)
         this.button = findViewById(ResourceIds.buttonLinearButton)
         // -1 width is MATCH_PARENT, and -2 height is WRAP_CONTENT.
-        this.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     constructor(context: Context, attributeSet: AttributeSet? = null) : super(context, attributeSet) {
         LayoutInflater.from(this.context).inflate(ResourceIdsPrimary.buttonLinearLayout, this)
         this.button = findViewById(ResourceIds.buttonLinearButton)
-        this.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     constructor(context: Context, attributeSet: AttributeSet? = null, i: Int) : super(context, attributeSet, i) {
         LayoutInflater.from(this.context).inflate(ResourceIdsPrimary.buttonLinearLayout, this)
         this.button = findViewById(ResourceIds.buttonLinearButton)
-        this.layoutParams = ViewGroup.LayoutParams(-1, -2)
+        this.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

@@ -3,6 +3,7 @@ package app.ui.views2
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import app.model.ViewAnnotationList
@@ -39,7 +40,7 @@ class CardContainerView : MaterialCardView, ViewElementsProvider {
         useCompatPadding = true
         // -1 is MATCH_PARENT and -2 is WRAP_CONTENT; when declared in XML, the inflater replaces
         // these params.
-        layoutParams = FrameLayout.LayoutParams(-1, -2)
+        layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
 

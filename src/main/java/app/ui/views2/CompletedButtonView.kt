@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationList.ViewAnnotationListBuilder
@@ -34,7 +35,7 @@ class CompletedButtonView @JvmOverloads constructor(context: Context, attrs: Att
      */
     init {
         setLayoutParams(
-            ConstraintLayout.LayoutParams(-1, -2)
+            ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
     }
 

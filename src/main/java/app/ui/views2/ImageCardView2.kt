@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
@@ -46,7 +47,7 @@ class ImageCardView2 : MaterialCardView, ViewElementsProvider {
         setElevation(getContext().getResources().getDimension(DimenIds.cardElevation))
         setUseCompatPadding(true)
         setLayoutParams(
-            FrameLayout.LayoutParams(-1, -2)
+            FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         )
     }
 

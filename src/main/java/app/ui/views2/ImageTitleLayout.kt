@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -63,7 +64,7 @@ class ImageTitleLayout : ConstraintLayout, ViewElementsProvider {
         this.background = ColorStateListCompat.getDrawable(this.context, ViewIds.imageTitleBackground)
         // -2 is WRAP_CONTENT for both width and height. A parent may replace these params when it
         // adds the view.
-        this.layoutParams = ConstraintLayout.LayoutParams(-2, -2)
+        this.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     constructor(context: Context, attributeSet: AttributeSet? = null) : super(context, attributeSet) {
@@ -73,7 +74,7 @@ class ImageTitleLayout : ConstraintLayout, ViewElementsProvider {
         this.elevation = this.context.resources.getDimension(DimenIds.spacingSmall)
         this.setPadding(16, 16, 16, 16)
         this.background = ColorStateListCompat.getDrawable(this.context, ViewIds.imageTitleBackground)
-        this.layoutParams = ConstraintLayout.LayoutParams(-2, -2)
+        this.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     constructor(context: Context, attributeSet: AttributeSet? = null, i: Int) : super(context, attributeSet, i) {
@@ -83,6 +84,6 @@ class ImageTitleLayout : ConstraintLayout, ViewElementsProvider {
         this.elevation = this.context.resources.getDimension(DimenIds.spacingSmall)
         this.setPadding(16, 16, 16, 16)
         this.background = ColorStateListCompat.getDrawable(this.context, ViewIds.imageTitleBackground)
-        this.layoutParams = ConstraintLayout.LayoutParams(-2, -2)
+        this.layoutParams = ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 }

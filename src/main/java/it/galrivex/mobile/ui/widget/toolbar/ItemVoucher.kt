@@ -3,6 +3,7 @@ package it.galrivex.mobile.ui.widget.toolbar
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.model.ViewAnnotationList
 import app.model.ViewAnnotationProvider
@@ -40,7 +41,7 @@ class ItemVoucher @JvmOverloads constructor(
     init {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the voucher fills the parent's width and
         // is only as tall as its content.
-        layoutParams = LayoutParams(-1, -2)
+        layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
 
     /**
