@@ -554,7 +554,7 @@ class SirenEntityAdapter
         page.addAll( entities );
         this.displayedEntities = page;
         this.entities = page;
-        notifyItemRangeChanged( 0, size );
+        notifyItemRangeInserted( 0, size );
     }
 
     /**
