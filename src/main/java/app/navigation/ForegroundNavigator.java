@@ -42,9 +42,9 @@ public class ForegroundNavigator extends SirenNavigator {
             super.navigate(navRequest);
         } else if (!foregroundTags.contains("FOREGROUND_NAVIGATION_TAG")) {
             // Shuts the executor down before each foreground request. Only non-cacheable requests
-            // set the flag.
+            // that a subscribed view sends set the flag, as only they get a result or an error.
             resetExecutor();
-            if (!navRequest.isCacheable()) {
+            if (!navRequest.isCacheable() && view != null) {
                 foregroundTags.add("FOREGROUND_NAVIGATION_TAG");
             }
             super.navigate(navRequest);
