@@ -24,8 +24,7 @@ class ConfigurationManager @Inject constructor(
                 entity
             )
         ) {
-            // Called for its effect; the result is not used.
-            activity.sirenFragmentManager.isVisible()
+            activity.sirenFragmentManager.popModalFragment()
         }
         val isStart = SirenNavigationUtils.isStart(navigationRequest.node, entity)
         val reconfigurationTag: String = activity.reconfigurationNavigationRequestTag
