@@ -128,9 +128,8 @@ class OnboardingFragment : ContentFragment() {
         // Logs only the fixed tag text, none of the entity data.
         Log.d("ONBOARDING_DUMP", "tutorialProperty : ")
 
-        // Only children named page1 to page3 are read, and missing ones are skipped without a gap.
-        // If page1 is absent, page2 becomes pages[0]. Later steps index pages 0 to 2 directly, so
-        // the entity is expected to carry all three.
+        // Only children named page1 to page3 are read. A missing one becomes a blank page, so
+        // the later steps' indexes 0 to 2 always hold page1 to page3.
         for (i in 1..3) {
             val page =
                 entity.getChildByName("page$i")
@@ -151,6 +150,8 @@ class OnboardingFragment : ContentFragment() {
                 // Appends and never clears. A second load adds entries after the first three, and
                 // the indexes used elsewhere keep pointing at the first load.
                 pages.add(TutorialPage(imageText, titleText, descriptionText))
+            } else {
+                pages.add(TutorialPage("", "", ""))
             }
         }
 
