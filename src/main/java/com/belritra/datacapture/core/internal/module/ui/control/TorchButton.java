@@ -76,7 +76,14 @@ public final class TorchButton extends ControlButtonBase implements Camera.Torch
      * accepted.
      */
     public final void setCamera(Camera camera) {
+        // While attached, the torch listener moves from the old camera to the new one.
+        if (isAttachedToWindow() && this.camera != null) {
+            this.camera.removeTorchListener$sdc_core_android_release(this);
+        }
         this.camera = camera;
+        if (isAttachedToWindow() && camera != null) {
+            camera.addTorchListener$sdc_core_android_release(this);
+        }
         syncTorchState(camera);
         setOnTouchListener(new TorchButtonTouchListener(this, camera));
     }
