@@ -6,7 +6,10 @@ import android.content.ComponentCallbacks2;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import app.di.AppComponent;
 import app.res.SecurePreferences;
+
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
 
 import imageloader.ImageManager;
 
@@ -115,14 +118,15 @@ abstract public class BaseApplication extends Application {
         }
 
         /**
-         * Only useCaseExecutor is checked; the other two fields are assumed to be set along with
-         * it.
+         * Takes the three fields from the running application's component, as its activities get
+         * them. Only useCaseExecutor is checked; the other two are set along with it.
          */
         public final void ensureInjected() {
             if (this.useCaseExecutor == null) {
-                this.application.getInjector();
-                // always ends in a NullPointerException
-                throw null;
+                AppComponent component = (AppComponent) ((GeneratedComponentManagerHolder) this.application).generatedComponent();
+                this.useCaseExecutor = component.sirenUseCasesExecutor.get();
+                this.imageLoader = component.imageManager.get();
+                this.sharedPref = component.securePreferences.get();
             }
 
         }

@@ -1,13 +1,16 @@
 package it.galrivex.mobile.di
 
+import android.content.ComponentCallbacks2
 import android.content.SharedPreferences
 import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
+import it.galrivex.mobile.MyApplication
 import it.galrivex.mobile.commonassets.ComponentProvider
 import it.galrivex.mobile.commonassets.navigation.Navigator
 import it.galrivex.mobile.commonassets.navigation.SirenNavigator
 import it.galrivex.mobile.commonassets.net.business.ISirenUseCasesExecutor
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,6 +55,24 @@ class AppInjectorTest {
             assertTrue(driver.screen(), driver.screen().contains("== QRCodeScannerActivity"))
             val announced = accessibility.sentAccessibilityEvents.filter { it.eventType == AccessibilityEvent.TYPE_ANNOUNCEMENT }
             assertEquals(listOf("Inquadra il codice QR"), announced.map { it.text.single().toString() })
+        } finally {
+            driver.close()
+        }
+    }
+
+    /**
+     * As the app goes to the background, the system asks it to trim its memory: the memory callbacks take the
+     * application's preferences and clear the notification reminder's flag.
+     */
+    @Test
+    fun trimMemoryClearsTheReminderFlag() {
+        val driver = AppDriver()
+        try {
+            val application = RuntimeEnvironment.getApplication() as MyApplication
+            val preferences = application.encryptedSharedPreferencesManager
+            preferences.putBoolean("pushNotificationReminderWatched", true)
+            application.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN)
+            assertFalse(preferences.getBoolean("pushNotificationReminderWatched", false))
         } finally {
             driver.close()
         }
