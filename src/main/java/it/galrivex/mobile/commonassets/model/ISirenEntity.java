@@ -177,6 +177,14 @@ public abstract class ISirenEntity
             dest.writeList(getLinks());
         }
 
+        // Properties go as ISirenProperty items, their values as strings.
+        if (getProperties().isEmpty()) {
+            dest.writeByte((byte) 0);
+        } else {
+            dest.writeByte((byte) 1);
+            dest.writeList(getProperties());
+        }
+
         // The title is written last and may be null.
         dest.writeString(getTitle());
     }
@@ -187,7 +195,7 @@ public abstract class ISirenEntity
             ImmutableISirenEntity.Builder builder = Builder.builder();
 
             // Reads must follow the same order as writeToParcel: class, rel, entities, actions,
-            // links, then title. A 0 flag leaves the builder's default for that list.
+            // links, properties, then title. A 0 flag leaves the builder's default for that list.
             if (parcel.readByte() == 1) {
                 List<String> classType = new ArrayList<>();
                 parcel.readList(classType, String.class.getClassLoader());
@@ -217,6 +225,14 @@ public abstract class ISirenEntity
                 List<ISirenLink> links = new ArrayList<>();
                 parcel.readList(links, ISirenLink.class.getClassLoader());
                 builder.links(links);
+            }
+
+            if (parcel.readByte() == 1) {
+                List<ISirenProperty> properties = new ArrayList<>();
+                parcel.readList(properties, ISirenProperty.class.getClassLoader());
+                for (ISirenProperty property : properties) {
+                    builder.putPropertiesAsRawMap(property.getKey(), property.getValue());
+                }
             }
 
             builder.title(parcel.readString());

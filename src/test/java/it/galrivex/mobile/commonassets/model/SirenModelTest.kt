@@ -54,4 +54,17 @@ class SirenModelTest {
         assertEquals("qty", SirenModelUtil.getActionField(add, "qty").name)
         assertNull(SirenModelUtil.getActionField(add, "missing"))
     }
+
+    @Test
+    fun entityPropertiesSurviveAParcel() {
+        val store = ISirenEntity.Builder.builder().addClassType("store").putPropertiesAsRawMap("name", "Navigli")
+            .addEmbeddedEntities(ISirenEntity.Builder.builder().putPropertiesAsRawMap("city", "Milano").build()).build()
+        val parcel = Parcel.obtain()
+        store.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = ISirenEntity.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
+        assertEquals("Navigli", copy.propertiesAsMap["name"])
+        assertEquals("Milano", copy.embeddedEntities.single().propertiesAsMap["city"])
+    }
 }
