@@ -25,6 +25,7 @@ public abstract class StyleableIds {
     public static int SearchOverlay_soText = R.styleable.SearchOverlay_soText;
     public static int SearchOverlay_soThumb = R.styleable.SearchOverlay_soThumb;
     public static int[] SestinaItemView = R.styleable.SestinaItemView;
+    public static int SestinaItemView_stsItemDescriptionText = R.styleable.SestinaItemView_stsItemDescriptionText;
     public static int SestinaItemView_stsItemSubDescriptionText = R.styleable.SestinaItemView_stsItemSubDescriptionText;
     public static int SestinaItemView_stsItemThumb = R.styleable.SestinaItemView_stsItemThumb;
     public static int SestinaItemView_stsItemThumbWidth = R.styleable.SestinaItemView_stsItemThumbWidth;

@@ -1,14 +1,18 @@
 package it.galrivex.mobile.promotions
 
 import android.app.Activity
+import it.galrivex.mobile.R
 import it.galrivex.mobile.appuni.ui.widget.SearchEditText
+import it.galrivex.mobile.appuni.ui.widget.SestinaItem
 import it.galrivex.mobile.fragment.journey
 import it.galrivex.mobile.promotions.fragment.SearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import run.AppDriver
 
@@ -134,5 +138,16 @@ class PromotionsActivityTest {
         val category = driver.screenWith("Biscotti frollini 700 g")
         assertTrue(category, category.contains("Colazione  #promotions_navigation_category_sestina_title") && category.contains("1,99 €")
             && category.contains("Sconti validi dal 14 al 31 dicembre") && !category.contains("Frutta e verdura"))
+    }
+
+    /** A sestina item laid out with a title and a subtitle shows each in its own label. */
+    @Test
+    fun aSestinaItemShowsItsLaidOutTitleAndSubtitle() {
+        val attributes = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.stsItemDescriptionText, "Caffè macinato 250 g")
+            .addAttribute(R.attr.stsItemSubDescriptionText, "-30%").build()
+        val item = SestinaItem(RuntimeEnvironment.getApplication(), attributes)
+        assertEquals("Caffè macinato 250 g", item.descriptionText.toString())
+        assertEquals("-30%", item.subDescriptionText.toString())
     }
 }

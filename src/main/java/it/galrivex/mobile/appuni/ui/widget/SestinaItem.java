@@ -70,8 +70,8 @@ public class SestinaItem extends FrameLayout {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, StyleableIds.SestinaItemView, defStyleAttr, 0);
 
         try {
-            String subDescription2 = typedArray.getString(StyleableIds.SestinaItemView_stsItemSubDescriptionText);
-            description.setText(subDescription2);
+            String descriptionText = typedArray.getString(StyleableIds.SestinaItemView_stsItemDescriptionText);
+            description.setText(descriptionText);
 
             String subDescriptionText = typedArray.getString(StyleableIds.SestinaItemView_stsItemSubDescriptionText);
             subDescription.setText(subDescriptionText);
