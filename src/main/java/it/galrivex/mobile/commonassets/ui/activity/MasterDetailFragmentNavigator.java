@@ -918,7 +918,7 @@ public class MasterDetailFragmentNavigator implements SirenFragmentManager {
         if (clone != null) {
             clone.loadEntity(sirenLink, entity);
         } else {
-            fragmentParentIds.add(fragment.getParentId());
+            // The dialog takes no area, so it adds no parent id: the two lists stay paired.
             //inherit parent
             Fragment parentFragment = (Fragment) getFragments().get(getFragments().size() - 1);
             fragment.getArguments().putString("FRAGMENT_PARENT_ID", parentFragment.getArguments().getString("FRAGMENT_PARENT_ID"));
