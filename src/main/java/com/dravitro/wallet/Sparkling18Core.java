@@ -122,9 +122,9 @@ public class Sparkling18Core {
                 // The user is stored before any check. Access needs at least one of email or phone
                 // to be validated.
                 if(user.isEmailIsValidated() || user.isCellIsValidated()) {
-                    // Only an active status or ACTIVE_WEB starts verification. Id and password are
-                    // written onto the user first, so the bundle and the verification UI get the
-                    // full credentials.
+                    // Only an active status or ACTIVE_WEB starts verification; any other status
+                    // ends the login with a failure. Id and password are written onto the user
+                    // first, so the bundle and the verification UI get the full credentials.
                     if(user.getUserStatus().isActive() || user.getUserStatus().equals(UserStatus.ACTIVE_WEB)) {
                         user.setId(userId);
                         user.setPwd(password);
@@ -136,6 +136,8 @@ public class Sparkling18Core {
                         if(listener != null) listener.verificationStarted(dataBundle);
                         showVerificationMode(hostActivity, user, password);
                         if(listener != null) listener.successWithVerification();
+                    } else {
+                        if(listener != null) listener.failure(user.getUserStatus() == UserStatus.LOCKED ? ErrorCode.USER_ID_LOCKED : ErrorCode.USER_NOT_ENABLED, "Utente non attivo");
                     }
                 } else {
                     if(listener != null) listener.failure(ErrorCode.USER_MAIL_PHONE_INVALID, "\u00c8 necessario validare almeno la mail o il numero di cellulare per accedere all'app");

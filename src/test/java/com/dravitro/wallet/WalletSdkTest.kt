@@ -144,6 +144,26 @@ class WalletSdkTest {
         assertEquals(1, wallet.users["CF-ROSSI"]!!.devices.size)
     }
 
+    /** A locked user's sign-in on a new device ends with a failure rather than waiting forever. */
+    @Test
+    fun aLockedUsersSignInOnANewDeviceFails() {
+        startSession()
+        var verification: DataBundle? = null
+        var error: ErrorCode? = null
+        val listener = object : LoginListener() {
+            override fun success() {}
+            override fun failure(errorCode: ErrorCode?, message: String?) { error = errorCode }
+            override fun verificationStarted(data: DataBundle) { verification = data }
+        }
+        val strategy = GalrivexLoginStrategy("CF-MARRONE", null, "card-hash", PhoneNumber("IT", "3330001111"), "ext")
+        sdk.login(null, strategy, listener)
+        await { verification != null }
+        wallet.users["CF-MARRONE"]!!.locked = true
+        sdk.login(null, strategy, listener)
+        await { error != null }
+        assertEquals(ErrorCode.USER_ID_LOCKED, error)
+    }
+
     @Test
     fun startSessionThenCipheredCallGivesThePinOnTheServersStripe() {
         startSession()
