@@ -360,6 +360,15 @@ class WalletSdkTest {
         }
     }
 
+    /** The SDK's login screen answers an empty password with the field's error alone, no wait dialog. */
+    @Test
+    fun theLoginScreenShowsNoWaitDialogForAnEmptyPassword() {
+        val screen = org.robolectric.Robolectric.buildActivity(com.dravitro.wallet.optui.activities.LoginActivity::class.java).setup().get()
+        screen.findViewById<android.widget.EditText>(com.dravitro.wallet.optui.R.id.edit_password).setText("")
+        screen.access(null)
+        assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog())
+    }
+
     /** Rotating the wallet screen keeps one card list in its container. */
     @Test
     fun theWalletScreenKeepsOneCardListWhenRotated() {

@@ -24,7 +24,7 @@ import com.dravitro.wallet.optui.R;
 
 /**
  * Login screen. It validates the user ID and password locally, then moves on to the next screen
- * once the authentication state allows it.
+ * once the authentication state allows it, or activates this device for the user.
  */
 public class LoginActivity extends RegistrationBaseActivity {
 
@@ -76,16 +76,19 @@ public class LoginActivity extends RegistrationBaseActivity {
                 break;
         }
 
-        // Navigation happens here only when the state is already SERVER_LOGGED.
+        // Valid data navigates at once when the state is already SERVER_LOGGED; otherwise the
+        // device is activated for the user under the wait dialog. Invalid data only shows the
+        // field errors.
         if (checkPasswordNoEmpty && checkUserID)
         {
             if(Sparkling18Core.coreManager.authenticationCore.getAuthenticationState() == AuthenticationState.SERVER_LOGGED){
                 successfulLogin();
             }
-        }
-        else
-        {
-            showProgressDialog(R.string.act_login_wait_dialog_text);
+            else
+            {
+                showProgressDialog(R.string.act_login_wait_dialog_text);
+                enableNewDevicePrepare(userID, password);
+            }
         }
 
     }

@@ -113,7 +113,7 @@ public abstract class RegistrationBaseActivity extends BaseActivity {
                 }
 
                 // Only an active status or ACTIVE_WEB moves on to device verification. Any other
-                // status ends the callback with no further action.
+                // status closes the progress dialog and leaves this screen open.
                 if (response.getUser().getUserStatus().isActive() || response.getUser().getUserStatus().equals(UserStatus.ACTIVE_WEB)) {
                     Intent intent = new Intent(RegistrationBaseActivity.this, DeviceVerificationModeActivity.class);
                     UserJson userJson = response.getUser();
@@ -127,12 +127,15 @@ public abstract class RegistrationBaseActivity extends BaseActivity {
                     // This screen is finished so that going back from device verification does not
                     // return here.
                     finish();
+                } else {
+                    closeProgressDialog();
                 }
             }
 
             @Override
             public void failure(ErrorCode errorCode, String message) {
-                // A failure only shows the returned message.
+                // A failure closes the progress dialog and shows the returned message.
+                closeProgressDialog();
                 showToast(message);
             }
         });
