@@ -369,6 +369,15 @@ class WalletSdkTest {
         assertEquals(null, org.robolectric.shadows.ShadowDialog.getLatestDialog())
     }
 
+    /** The registration form asks for the phone when it is left empty. */
+    @Test
+    fun theRegistrationFormAsksForAnEmptyPhone() {
+        val screen = org.robolectric.Robolectric.buildActivity(com.dravitro.wallet.optui.activities.UserRegistrationActivity::class.java).setup().get()
+        screen.findViewById<android.view.View>(com.dravitro.wallet.optui.R.id.button_next).performClick()
+        val phone = screen.findViewById<com.dravitro.wallet.gui.views.PhonePickerView>(com.dravitro.wallet.optui.R.id.phone_picker)
+        assertEquals(screen.getString(com.dravitro.wallet.optui.R.string.data_message_phone_empty), phone.error?.toString())
+    }
+
     /** Rotating the wallet screen keeps one card list in its container. */
     @Test
     fun theWalletScreenKeepsOneCardListWhenRotated() {

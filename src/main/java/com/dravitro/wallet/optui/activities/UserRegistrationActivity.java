@@ -531,48 +531,53 @@ public class UserRegistrationActivity extends RegistrationBaseActivity {
             isOk = false;
         }
 
-        // This block runs only after the server pre-check at 620 has succeeded. While isPhoneValid
-        // is false, the phone is not checked here and does not block registration.
-        if (isPhoneValid) {
-            if (phoneNumber != null) {
-                // -1 means the number passed and clears the picker error. Codes with no case leave
-                // the error and isOk unchanged.
-                int errorCodeM = DataCheck.checkPhoneNumber(phoneNumber.getNumber());
-                switch (errorCodeM) {
-                    case -1:
+        // The phone is always checked here. A number that passes the local check but that the
+        // server pre-check rejected (validatePhone) keeps the error set there and blocks
+        // registration.
+        if (phoneNumber != null) {
+            // -1 means the number passed and clears the picker error, unless the pre-check
+            // rejected it. Codes with no case leave the error and isOk unchanged.
+            int errorCodeM = DataCheck.checkPhoneNumber(phoneNumber.getNumber());
+            switch (errorCodeM) {
+                case -1:
+                    if (!isPhoneValid && phonePicker.getError() != null) {
+                        phonePicker.requestFocusOnEdit();
+                        phonePicker.requestFocus();
+                        isOk = false;
+                    } else {
                         phonePicker.setError(null);
-                        break;
-                    case 1:
-                        phonePicker.setError(getString(R.string.data_message_phone_empty));
-                        phonePicker.requestFocusOnEdit();
-                        phonePicker.requestFocus();
-                        isOk = false;
-                        break;
-                    case 13:
-                        phonePicker.setError(getString(R.string.data_message_phone_short));
-                        phonePicker.requestFocusOnEdit();
-                        phonePicker.requestFocus();
-                        isOk = false;
-                        break;
-                    case 14:
-                        phonePicker.setError(getString(R.string.data_message_phone_long));
-                        phonePicker.requestFocusOnEdit();
-                        phonePicker.requestFocus();
-                        isOk = false;
-                        break;
-                    case 9:
-                        phonePicker.setError(getString(R.string.data_message_phone_wrong));
-                        phonePicker.requestFocusOnEdit();
-                        phonePicker.requestFocus();
-                        isOk = false;
-                        break;
-                }
-            } else {
-                phonePicker.setError(getString(R.string.data_message_phone_empty));
-                phonePicker.requestFocusOnEdit();
-                phonePicker.requestFocus();
-                isOk = false;
+                    }
+                    break;
+                case 1:
+                    phonePicker.setError(getString(R.string.data_message_phone_empty));
+                    phonePicker.requestFocusOnEdit();
+                    phonePicker.requestFocus();
+                    isOk = false;
+                    break;
+                case 13:
+                    phonePicker.setError(getString(R.string.data_message_phone_short));
+                    phonePicker.requestFocusOnEdit();
+                    phonePicker.requestFocus();
+                    isOk = false;
+                    break;
+                case 14:
+                    phonePicker.setError(getString(R.string.data_message_phone_long));
+                    phonePicker.requestFocusOnEdit();
+                    phonePicker.requestFocus();
+                    isOk = false;
+                    break;
+                case 9:
+                    phonePicker.setError(getString(R.string.data_message_phone_wrong));
+                    phonePicker.requestFocusOnEdit();
+                    phonePicker.requestFocus();
+                    isOk = false;
+                    break;
             }
+        } else {
+            phonePicker.setError(getString(R.string.data_message_phone_empty));
+            phonePicker.requestFocusOnEdit();
+            phonePicker.requestFocus();
+            isOk = false;
         }
         // errorCode is reused here, so the password result is no longer available below this
         // point.
