@@ -164,6 +164,14 @@ class WalletSdkTest {
         assertEquals(ErrorCode.USER_ID_LOCKED, error)
     }
 
+    /** An external service enrollment's card keeps its external card type, as is and as an added card. */
+    @Test
+    fun anEnrollmentsCardKeepsItsExternalCardType() {
+        val response = com.google.gson.Gson().fromJson("{\"id\": 5, \"externalCardType\": 1}",
+            com.dravitro.wallet.api.messages.responses.ResponseCardExternalServiceEnrollment::class.java)
+        assertEquals(listOf(1, 1), listOf(response.creditCardParsed.externalCardType, response.asResponseAddCreditCard.creditCardParsed.externalCardType))
+    }
+
     @Test
     fun startSessionThenCipheredCallGivesThePinOnTheServersStripe() {
         startSession()

@@ -34,6 +34,7 @@ public class ResponseAddCreditCard extends ApiResponse
 		String cardLayoutString = (this.creditCard.getCardLayout() != null) ? this.creditCard.getCardLayout().toString() : null;
 		CreditCard creditCard2 = new CreditCard(this.creditCard.getId(), this.creditCard.getCardAlias(), this.creditCard.getCardHolder(), this.creditCard.getCardNumber(), 0, 0, this.creditCard.getCvv(), data, null, this.creditCard.getCardTypeName(), this.creditCard.getCardType(), this.creditCard.getImageUrl(), this.creditCard.getBillingAddress(), this.creditCard.getIsVerified(), this.creditCard.isDefault(), this.creditCard.getMdesInfo(), cardLayoutString, this.creditCard.getContract(), this.creditCard.getCcType(), this.creditCard.getExternalCardDataDetails(), this.creditCard.isExpiring(), this.creditCard.isExpired());
 		creditCard2.setExternalCardDataDetails(this.creditCard.getExternalCardDataDetails());
+		creditCard2.setExternalCardType(this.creditCard.getExternalCardType());
 		return creditCard2;
 	}
 

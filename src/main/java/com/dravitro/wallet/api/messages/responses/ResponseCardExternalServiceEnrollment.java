@@ -114,11 +114,13 @@ public final class ResponseCardExternalServiceEnrollment extends ApiResponse {
     /**
      * Builds the domain card directly. The slot that ResponseAddCreditCard fills with the CVV gets
      * the fixed "***", the validation data slot gets null, and the layout becomes its JSON text
-     * via String.valueOf.
+     * via String.valueOf. The constructor takes no external card type, so it is set afterwards.
      */
     public final CreditCard getCreditCardParsed() {
         String cardLayoutString = (this.cardLayout != null) ? String.valueOf(this.cardLayout) : null;
-        return new CreditCard(this.id, this.cardAlias, this.cardHolder, this.cardNumber, 0, 0, "***", null, null, this.cardTypeName, this.cardType, this.imageUrl, this.billingAddress, this.isVerified, this.isDefault, this.mdesInfo, cardLayoutString, this.contract, this.ccType, this.externalCardDataDetails, this.isExpiring, this.isExpired);
+        CreditCard creditCard = new CreditCard(this.id, this.cardAlias, this.cardHolder, this.cardNumber, 0, 0, "***", null, null, this.cardTypeName, this.cardType, this.imageUrl, this.billingAddress, this.isVerified, this.isDefault, this.mdesInfo, cardLayoutString, this.contract, this.ccType, this.externalCardDataDetails, this.isExpiring, this.isExpired);
+        creditCard.setExternalCardType(this.externalCardType);
+        return creditCard;
     }
 
     public final ExternalCardDataDetails getExternalCardDataDetails() {
