@@ -6,8 +6,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 
 import com.dravitro.wallet.domain.CreditCard;
@@ -127,11 +125,11 @@ public class InstrumentDrawer {
     }
 
     /**
-     * Every card is written to the same file name in the public Pictures directory, so each save
-     * replaces the previous image.
+     * Every card is written to the same file name in the app's private files directory, which
+     * other apps cannot read, so each save replaces the previous image.
      */
     private static void saveBitmap(Context context, Bitmap bitmap) {
-        String root = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
+        String root = context.getFilesDir().toString();
         File myDir = new File(root);
         File file = new File(myDir, "Carta.png");
         try {
@@ -141,9 +139,6 @@ public class InstrumentDrawer {
                 out.flush();
                 out.close();
             }
-
-            // Runs only after the stream is closed, so MediaStore reads the complete file.
-            MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), file.getName());
 
         } catch (IOException e) {
             e.printStackTrace();
