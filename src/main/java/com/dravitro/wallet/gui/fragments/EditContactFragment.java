@@ -34,8 +34,10 @@ public class EditContactFragment extends FrameworkFragment<EditContactLogicInter
 	private boolean shouldRefresh = false;
 
 	/**
-	 * Each run schedules the next one only after reloadUser calls back. reloadUser only ever calls
-	 * success(), so if no user is delivered, polling stops.
+	 * Each run schedules the next one only after reloadUser calls back, and only while polling is
+	 * on and the fragment is resumed; refreshUserTimely drops a run already pending, so a restart
+	 * during a reload keeps a single timer. reloadUser only ever calls success(), so if no user is
+	 * delivered, polling stops.
 	 */
 	private Runnable refreshDataRunnable = new Runnable() {
 		@Override
@@ -43,12 +45,14 @@ public class EditContactFragment extends FrameworkFragment<EditContactLogicInter
 			reloadUser(new SimpleCallback() {
 				@Override
 				public void error(ErrorCode errorCode, String message) {
-					refreshData.postDelayed(refreshDataRunnable, refreshTimer);
+					if (shouldRefresh && isResumed())
+						refreshUserTimely();
 				}
 
 				@Override
 				public void success() {
-					refreshData.postDelayed(refreshDataRunnable, refreshTimer);
+					if (shouldRefresh && isResumed())
+						refreshUserTimely();
 				}
 			});
 		}
