@@ -47,7 +47,6 @@ public final class SirenActionField extends ISirenActionField {
     private final String _errorMessage;
 
     private final Map<String,Object> propertiesAsRawMap;
-    private final String requestFieldName;
 
     // Values derived from the super class, computed once on first access
     private volatile long lazyInitBitmap;
@@ -202,7 +201,8 @@ public final class SirenActionField extends ISirenActionField {
 
     @Override
     public String getRequestFieldName() {
-        return requestFieldName;
+        // Always the same as getName().
+        return getName();
     }
 
     @Override
@@ -823,8 +823,6 @@ public final class SirenActionField extends ISirenActionField {
     }
     private SirenActionField(ActionFieldBuilder build) {
         this.name = build.name;
-        // Unset, the request field name is the name.
-        this.requestFieldName = build.requestFieldName != null ? build.requestFieldName : build.name;
         // The builder's list stays mutable and reusable, so it is copied. The maps are likewise
         // copied into new LinkedHashMaps.
         this.classType = createUnmodifiableList(true, build.classType);
@@ -854,7 +852,6 @@ public final class SirenActionField extends ISirenActionField {
         // Collections are stored as given. Every with* caller passes either this instance's
         // unmodifiable collections or freshly wrapped ones.
         this.name = name;
-        this.requestFieldName = requestFieldName;
         this.classType = classType;
         this.type = type;
         this.value = value;

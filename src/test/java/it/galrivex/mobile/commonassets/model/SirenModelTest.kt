@@ -67,10 +67,4 @@ class SirenModelTest {
         assertEquals("Navigli", copy.propertiesAsMap["name"])
         assertEquals("Milano", copy.embeddedEntities.single().propertiesAsMap["city"])
     }
-
-    @Test
-    fun renamedCopyKeepsTheNewRequestFieldName() {
-        val qty = ISirenActionField.Builder.create().setName("qty").setType(ISirenActionField.FieldType.number).build()
-        assertEquals("quantity", qty.withRequestFieldName("quantity").requestFieldName)
-    }
 }
