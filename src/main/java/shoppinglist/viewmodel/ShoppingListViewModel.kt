@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 import java.net.HttpURLConnection
 import api.ApiException
 import javax.inject.Inject
-import java.net.SocketTimeoutException
+import java.io.IOException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import logging.Logger
@@ -311,11 +311,12 @@ abstract class ShoppingListViewModel : ViewModel() {
         }
 
         /**
-         * A timeout keeps the pending operations so a later sync can resend them. Any other
-         * failure discards them.
+         * A connection failure (a timeout, a dropped connection, an unknown host) or a server error
+         * keeps the pending operations so a later sync can resend them. Any other failure discards
+         * them.
          */
         private fun onSyncFailed(exception: Exception) {
-            if (exception !is SocketTimeoutException) {
+            if (exception !is IOException && !(exception is ApiException && exception.statusCode >= HttpURLConnection.HTTP_INTERNAL_ERROR)) {
                 offlineSyncManager.clear2()
             }
         }

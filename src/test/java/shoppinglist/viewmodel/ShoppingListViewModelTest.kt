@@ -97,6 +97,21 @@ class ShoppingListViewModelTest {
     }
 
     @Test
+    fun productAddedOfflineStaysQueuedWhenTheServerCannotBeReached() {
+        online = false
+        val model = ShoppingListProductListShoppingListViewModel(app, EncryptedPreferencesManager(app), CategoryDictionaryImpl(), PropertyDictionaryImpl(),
+            NetworkConnectivityMonitor()).joined("L7")
+        model.addProductRequest("L7", AddProductDTO("1", "Pane comune", "8003", "PA", "/img/pane.png"))
+        waitFor { queue.loadPendingOrNull() != null }
+
+        online = true
+        backend.stop()
+        model.syncOfflineOperationsRequest()
+        waitFor { queue.loadPendingOrNull() == null }
+        assertEquals(1, queue.load().operations.size)
+    }
+
+    @Test
     fun sortScreenGroupsByDepartmentAndSendsTheNewOrder() {
         // The departments and copies come with the lists' screen, as the dictionary persisters read them.
         val screen = OkHttpClient().newCall(Request.Builder().url(backend.baseUrl() + "shopping-lists").build()).execute().use {
