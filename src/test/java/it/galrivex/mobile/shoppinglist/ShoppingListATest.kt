@@ -1,5 +1,11 @@
 package it.galrivex.mobile.shoppinglist
 
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.orm.SugarRecord
 import it.galrivex.mobile.fragment.backPastPopups
 import it.galrivex.mobile.shoppinglist.db.ShoppingList
@@ -9,6 +15,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import run.AppDriver
 
 /**
@@ -58,6 +65,26 @@ class ShoppingListATest {
         assertTrue(lists, lists.contains("Lista della spesa  #toolbar_title") && !lists.contains("Aggiungi"))
         val screen = tap("Spesa del sabato", "Latte intero")
         assertTrue(screen, screen.contains("Latte intero") && screen.contains("Pane comune"))
+    }
+
+    /** Long-presses the list's row and picks the modify dialog's third option; returns the text that it shares. */
+    private fun share(title: String): String {
+        fun shows(view: View): Boolean = (view as? TextView)?.text?.toString() == title || (view is ViewGroup && (0 until view.childCount).any { shows(view.getChildAt(it)) })
+        val rows = driver.activity.findViewById<RecyclerView>(ShoppingListViewIds.mainShopList)
+        (0 until rows.childCount).map(rows::getChildAt).first(::shows).performLongClick()
+        val options = ShadowDialog.getLatestDialog().findViewById<ListView>(ShoppingListViewIds.slistmodify)
+        options.performItemClick(options.getChildAt(2), 2, 2)
+        driver.settle()
+        return driver.outside.last().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT)!!
+    }
+
+    @Test
+    fun aListSyncedByAPushIsSharedWithItsProducts() {
+        open()
+        driver.intent("it.galrivex.mobile.shoppinglist.service.SLIntentService", listOf("action=shoppinglist.synch", "listId=L1"))
+        driver.settle()
+        val text = share("Spesa del sabato")
+        assertTrue(text, text.contains("- Latte intero quantità: 2") && text.contains("Pane comune"))
     }
 
     @Test

@@ -609,6 +609,7 @@ public class ShoppingListMainFragment extends BaseShoppingListFragment
                         //SHARE
                         modifyPending = false;
                         refreshPending = false;
+                        getDataManager().loadListItems(listId);
                         Intent msg = new Intent(android.content.Intent.ACTION_SEND);
                         msg.setType("text/plain");
                         msg.putExtra(android.content.Intent.EXTRA_SUBJECT, ShoppingListTextUtils.formatTitle(title));
