@@ -474,8 +474,7 @@ public class SearchFragment extends GalrivexDataBindingFragment
 		                                                                                      .setEntity(searchAction)
 		                                                                                      .setStrategy(
 				                                                                                      INavigableEntity.Strategy.NONE)
-		                                                                                      .setKind(
-				                                                                                      activity.getRefreshTag())
+		                                                                                      .setKind(resultTag)
 		                                                                                      .setParameters(form.getValues())
 		                                                                                      .build();
 
