@@ -341,7 +341,7 @@ public class ShoppingListNewProductFragment extends BaseShoppingListFragment {
         View mainView = inflater.inflate(ShoppingListLayouts.fragment_shoplistaddproduct, container, false);
         resultsView = (RecyclerView) mainView.findViewById(ShoppingListViewIds.searchResultsView);
 
-        layoutManager = new NonScrollingLayoutManager(getActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         resultsView.setHasFixedSize(false);
         resultsView.setLayoutManager(layoutManager);
