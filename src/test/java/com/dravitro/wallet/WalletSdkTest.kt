@@ -350,6 +350,22 @@ class WalletSdkTest {
         }
     }
 
+    /** The profile form with its privacy section shows the user's stored service consent, as it does the other consents. */
+    @Test
+    fun theProfileFormShowsTheStoredServiceConsent() {
+        Sparkling18.init(RuntimeEnvironment.getApplication(), Ambient("http://localhost:" + server.address.port + "/wallet", "galrivex", null))
+        signInOnNewDevice("CF-SENAPE", "3690")
+        var user: UserJson? = null
+        Sparkling18Core.coreManager.userCore.getUserOrReload { user = it }
+        await { user != null }
+        user!!.isUserDataServiceAuth = true
+        val type = com.dravitro.wallet.optui.activities.EditProfileActivity::class.java
+        val intent = android.content.Intent(RuntimeEnvironment.getApplication(), type)
+            .putExtra(com.dravitro.wallet.optui.activities.EditProfileActivity.EXTRA_EDIT_PROFILE_TYPE, 4)
+        val screen = org.robolectric.Robolectric.buildActivity(type, intent).setup().get()
+        assertTrue(screen.findViewById<android.widget.CheckBox>(com.dravitro.wallet.optui.R.id.checkbox_terms_a).isChecked)
+    }
+
     /** A wallet screen asked for its layout in lower case opens on a device set to Turkish. */
     @Test
     fun aWalletScreenAskedForItsLayoutInLowerCaseOpensOnATurkishDevice() {

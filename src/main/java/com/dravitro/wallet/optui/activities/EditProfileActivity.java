@@ -1758,7 +1758,8 @@ public class EditProfileActivity extends LoggedActivity {
             layout.phonePicker.setPhoneNumber(user.getPhone());
         }
 
-        // Only checkboxes B to D are restored from user; A keeps the state from the layout.
+        // Checkboxes A to D are restored from user, so save writes back the consents it loaded.
+        layout.checkboxTermsA.setChecked(user.isUserDataServiceAuth());
         layout.checkboxTermsB.setChecked(user.isUserDataCommercialAuth());
         layout.checkboxTermsC.setChecked(user.isUserDataBehaviorAuth());
         layout.checkboxTermsD.setChecked(user.isUserDataTransferAuth());
