@@ -34,6 +34,17 @@ public class OtpView extends AppCompatEditText {
     private int lineColor;
     private int highlightedLineColor;
     private int otpSize;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable blinker = new Runnable() {
+        @Override
+        public void run() {
+            drawCursor = !drawCursor;
+            postInvalidate();
+
+            startBlinking();
+        }
+    };
+    private boolean blinkingStopped;
 
     public OtpView(Context context) {
         super(context);
@@ -62,8 +73,8 @@ public class OtpView extends AppCompatEditText {
 
         int cursorColor;
 
-        // Each call schedules a toggle every 500 ms, and each run reschedules itself, so the
-        // blinking never stops once started.
+        // Each call schedules a toggle in 500 ms, and each run reschedules itself, so the blinking
+        // goes on until the view is detached from its window and starts again when it is attached.
         startBlinking();
 
         if (attrs != null) {
@@ -110,16 +121,25 @@ public class OtpView extends AppCompatEditText {
     }
 
     private void startBlinking() {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                drawCursor = !drawCursor;
-                postInvalidate();
+        handler.postDelayed(blinker, 500);
+    }
 
-                startBlinking();
-            }
-        }, 500);
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (blinkingStopped) {
+            blinkingStopped = false;
+            startBlinking();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        // The main looper would otherwise keep running the toggle, and holding the view and its
+        // context, after the screen is gone.
+        handler.removeCallbacks(blinker);
+        blinkingStopped = true;
+        super.onDetachedFromWindow();
     }
 
     public String getOtp() {
