@@ -64,6 +64,14 @@ public class TransactionListActivity extends LoggedActivity implements Transacti
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Paired with addListener in onCreate, so the core stops calling and holding a destroyed
+		// screen.
+		Sparkling18Core.coreManager.transactionCore.removeListener(this);
+		super.onDestroy();
+	}
+
 	private void beginPayment(long id) {
 		showProgressDialog(R.string.frg_transaction_loading);
 	}
