@@ -143,4 +143,13 @@ class SirenNavigatorTest {
         assertTrue(events.toString(), events.single().startsWith("error " + SirenException::class.java.simpleName) && events.single().contains("Cannot parse"))
         assertTrue(opened.isEmpty())
     }
+
+    @Test
+    fun localhostLinkWithNoCacheEntryReachesTheViewAsNotAllowed() {
+        follow("http://localhost/basket", INavigableEntity.Strategy.BYPASS_CACHE)
+        // The client's own cache-only link, never stored: offline and not allowed, as a cache-only request.
+        settle { events.size >= 2 }
+        assertEquals(events.toString(), "offline", events[0])
+        assertTrue(events.toString(), events[1].startsWith("error " + NavigationNotAllowedException::class.java.simpleName))
+    }
 }

@@ -441,8 +441,14 @@ public class SirenUseCasesExecutor implements ISirenUseCasesExecutor {
             }
 
             if(!task.isCancelled()) {
-                // Localhost links exist only in the cache.
+                // Localhost links exist only in the cache; without an entry they fail as a cache-only
+                // request does.
                 if(strategy == INavigableEntity.Strategy.BYPASS_CACHE && link.getHref().contains("localhost")) {
+                    if(cacheEntry == null) {
+                        notifyFailure(task, resultCallback, (INavigationRequest) navigationRequest, new NavigationNotAllowedException("No Cache entry found for link: " + link.getHref()));
+                        removePending(task);
+                        return;
+                    }
                     ISirenEntity entityCache = cacheEntry.getValue();
                     notifySuccess(task, resultCallback, new NavigationSuccess<>(navigationRequest, entityCache));
                     removePending(task);
