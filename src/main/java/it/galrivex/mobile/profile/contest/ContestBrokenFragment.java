@@ -79,8 +79,8 @@ public class ContestBrokenFragment extends GalrivexDataBindingFragment {
   protected void bindEntity(INavigableEntity entity, ISirenEntity newientity) {
     super.bindEntity(entity, newientity);
 
-    // Null when the entity has no "checkRewardContest" action. In that case submitBarcode drops
-    // any code.
+    // Null when the entity has no "checkRewardContest" action. In that case submitBarcode keeps
+    // the code for the next bound entity.
     rewardAction = SirenModelUtil.getActionByName(newientity, "checkRewardContest");
 
     final ISirenLink homeLink = SirenModelUtil.getLinkByName(newientity, "goContestHome");
@@ -110,13 +110,14 @@ public class ContestBrokenFragment extends GalrivexDataBindingFragment {
 
   /**
    * scannedCode is cleared first. The code is then sent at most once, even though both onResume
-   * and onEntityBound check it, and it is dropped when there is no action.
+   * and onEntityBound check it, and it is kept for bindEntity while there is no action.
    */
   protected void submitBarcode(String barcode, String tabId) {
     this.scannedCode = null;
 
     ISirenAction action = this.rewardAction;
     if (action == null) {
+      this.scannedCode = barcode;
       return;
     } else {
       ActionFormHolder form = ActionFormFactory.create(action);
