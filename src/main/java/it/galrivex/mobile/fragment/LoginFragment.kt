@@ -293,6 +293,8 @@ class LoginFragment : HiltBaseFragmentThree() {
             loginButton.isEnabled = true
             currentRootView.visibility = View.VISIBLE
             dismissLoadingDelayed()
+            // The host's loading dialog, shown by performLogin, ends with the request too.
+            hostActivity?.resetNavigationState()
             Logger.log("Error calling action to discard alternative products: %s", exception.message)
         }
 

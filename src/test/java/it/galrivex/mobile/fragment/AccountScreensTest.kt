@@ -43,6 +43,18 @@ class AccountScreensTest {
     }
 
     @Test
+    fun aLoginThatCannotReachTheServerEndsItsLoading() = journey { driver ->
+        driver.tap("Profilo")
+        driver.type("usernameEditText", "mario.rossi@example.com")
+        driver.type("passwordEditText", "Password1")
+        driver.backend.stop()
+        driver.tap("loginButton")
+        driver.waitFor(1500)
+        assertFalse(driver.popups(), driver.popups().contains("Caricamento"))
+        assertTrue(driver.screen(), driver.screen().contains("#loginButton"))
+    }
+
+    @Test
     fun profileDetailsSaveWhatIsTyped() = journey { driver ->
         val details = saveDetails(driver, "+39 333 7654321")
         assertTrue(details, details.contains("Luigi Rossi") && details.contains("+39 333 7654321") && details.contains("Dati salvati."))
