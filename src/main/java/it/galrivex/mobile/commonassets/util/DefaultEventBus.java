@@ -4,6 +4,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -30,12 +31,15 @@ public class DefaultEventBus implements EventBus {
         subs.add(subscriber);
 
         // Events queued while no one listened are replayed to all current subscribers on the next
-        // registration, then dropped.
+        // registration; those with no subscriber for their class stay queued.
         if (!pendingEvents.isEmpty()) {
-            for (Object event : pendingEvents) {
-                post(event);
+            for (Iterator<Object> it = pendingEvents.iterator(); it.hasNext(); ) {
+                Object event = it.next();
+                if (listeners.containsKey(event.getClass())) {
+                    post(event);
+                    it.remove();
+                }
             }
-            pendingEvents.clear();
         }
     }
 
