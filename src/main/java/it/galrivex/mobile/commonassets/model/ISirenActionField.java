@@ -137,6 +137,12 @@ public abstract class ISirenActionField extends AbstractSirenObjectWithPropertie
             }
             dest.writeList( validationList );
         }
+        dest.writeByte( ( byte ) ( getAccessibility() == null ? 0 : 1 ) );
+        if ( getAccessibility() != null ) {
+            dest.writeValue( getAccessibility().isEnabled() );
+            dest.writeString( getAccessibility().getTrait() );
+            dest.writeString( getAccessibility().getLabel() );
+        }
     }
 
     @SuppressWarnings({ "unchecked", "rawtypes" })
@@ -175,6 +181,11 @@ public abstract class ISirenActionField extends AbstractSirenObjectWithPropertie
                     int at = validation.indexOf( '@' );
                     builder.addAllValidations( java.util.Collections.singletonMap( validation.substring( 0, at ), validation.substring( at + 1 ) ) );
                 }
+            }
+            if ( source.readByte() == 1 ) {
+                Boolean enabled = ( Boolean ) source.readValue( Boolean.class.getClassLoader() );
+                String trait = source.readString();
+                builder.setAccessibility( new Accessibility( enabled, trait, source.readString() ) );
             }
             return builder.build();
         }

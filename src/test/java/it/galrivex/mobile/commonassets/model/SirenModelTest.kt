@@ -49,6 +49,18 @@ class SirenModelTest {
     }
 
     @Test
+    fun accessibilitySurvivesAParcel() {
+        val qty = ISirenActionField.Builder.create().setName("qty").setType(ISirenActionField.FieldType.number)
+            .setAccessibility(Accessibility(false, "button", "Quantita'")).build()
+        val parcel = Parcel.obtain()
+        qty.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = ISirenActionField.CREATOR.createFromParcel(parcel) as ISirenActionField
+        parcel.recycle()
+        assertEquals(listOf(false, "button", "Quantita'"), copy.accessibility?.let { listOf(it.isEnabled, it.trait, it.label) })
+    }
+
+    @Test
     fun actionFieldIsFoundByNameAmongTheFields() {
         val add = SirenModelUtil.getActionByName(cart(), "add")
         assertEquals("qty", SirenModelUtil.getActionField(add, "qty").name)
