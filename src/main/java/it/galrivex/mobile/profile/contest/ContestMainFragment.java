@@ -113,14 +113,15 @@ public class ContestMainFragment extends GalrivexDataBindingFragment {
   }
 
   /**
-   * The code is cleared first, so it is sent at most once, and it is dropped if no list item had
-   * the action.
+   * The code is cleared first, so it is sent at most once, and it is kept for bindEntity while no
+   * list item had the action.
    */
   protected void submitBarcode(String barcode, String tabId) {
     this.scannedCode = null;
 
     ISirenAction action = this.rewardAction;
     if (action == null) {
+      this.scannedCode = barcode;
       return;
     } else {
         ActionFormHolder form = ActionFormFactory.create(action);
