@@ -743,7 +743,7 @@ class SirenEntityAdapter
         // The new children are added to entities in place after the existing ones.
         final int size = entities.size();
         populateEntities( entity, entities );
-        notifyItemRangeChanged( size, entities.size() );
+        notifyItemRangeInserted( size, entities.size() - size );
     }
 
     public
