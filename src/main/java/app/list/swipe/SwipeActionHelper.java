@@ -299,6 +299,9 @@ public class SwipeActionHelper {
                         try {
                             leftAction.setTag("swipeLeft");
                             notificationAdapter.getHost().swapItems(leftAction, viewHolder.itemView, embedded, entity);
+                            // The shared view drops the previous row's icon; a row without a
+                            // known image name draws none.
+                            leftAction.setItemSwipeImage(null);
                             // Try to get image from "imgSwipe" or Android resource
                             for (SirenEntity internal : embedded.getEmbeddedEntities()) {
                                 if (internal.getClassType().contains("imgSwipe")) {
@@ -344,6 +347,7 @@ public class SwipeActionHelper {
                         try {
                             rightAction.setTag("swipeRight");
                             notificationAdapter.getHost().swapItems(rightAction, viewHolder.itemView, embedded, entity);
+                            rightAction.setItemSwipeImage(null);
                             // Tries to load image action from embedded entities
                             for (SirenEntity internal : embedded.getEmbeddedEntities()) {
                                 if (internal.getClassType().contains("imgSwipe")) {
@@ -464,7 +468,7 @@ public class SwipeActionHelper {
      */
     public final Bitmap resolveBitmap(Context context, String name) {
         // switch on a null string throws NullPointerException; callers pass only non-blank names.
-        // Unknown names return null, and the caller then sets no bitmap.
+        // Unknown names return null, and the row then draws no icon.
         switch (name) {
             case "delete_shopping_list_product":
                 return drawableToBitmap(context, LayoutIds.layoutItem);
