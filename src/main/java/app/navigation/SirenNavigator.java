@@ -142,6 +142,10 @@ public class SirenNavigator implements NavigatorContract {
         }
         final INavigationRequest request = result.getRequest();
         final SirenEntity body = (SirenEntity) result.getBody();
+        if (body == null) {
+            // The callback shows it as an error, as it does any other failure here.
+            throw new NavigationException("Empty response body.");
+        }
         if (body.isOfflineEnabled()) {
             if (view.matchesView(body, request.getNode())) {
                 if (!isCached) {
