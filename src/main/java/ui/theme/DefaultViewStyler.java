@@ -121,9 +121,15 @@ public class DefaultViewStyler implements ViewStyler {
                     }
                     if (drawable instanceof GradientDrawable) {
                         if (cornerTypeString != null) {
-                            // valueOf needs the exact constant name. An unknown name throws
-                            // IllegalArgumentException, which is not caught here and leaves apply.
-                            switch (CornerShape.CornerType.valueOf(cornerTypeString)) {
+                            // valueOf needs the exact constant name. An unknown name rounds all
+                            // four corners, as BaseSirenBinding does.
+                            CornerShape.CornerType cornerType;
+                            try {
+                                cornerType = CornerShape.CornerType.valueOf(cornerTypeString);
+                            } catch (IllegalArgumentException e) {
+                                cornerType = CornerShape.CornerType.ALL;
+                            }
+                            switch (cornerType) {
                                 case ALL:
                                     applyUniformRadius(drawable, cornerRadius);
                                     break;
