@@ -45,8 +45,9 @@ class SliderBinding : SirenViewBinder<CookingSkillsLayout, SirenNode>() {
 
         uniqueId = properties["uniqueID"]
 
-        // A missing value defaults to 0, and a non-numeric one throws NumberFormatException.
-        valueFrom = properties["valueFrom"]?.toFloat()?:0f
+        // A missing valueFrom defaults to 1, the first step's value; a missing valueTo to 0. A
+        // non-numeric one throws NumberFormatException.
+        valueFrom = properties["valueFrom"]?.toFloat()?:1f
 
         valueTo = properties["valueTo"]?.toFloat()?:0f
 
