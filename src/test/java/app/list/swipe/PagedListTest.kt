@@ -5,9 +5,11 @@ import androidx.recyclerview.widget.RecyclerView
 import it.galrivex.mobile.fragment.journey
 import it.galrivex.mobile.fragment.tapSoon
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import run.AppDriver
 
 /** The products list of the widgets group: eight rows a page, each row swiping left to remove its product. */
@@ -42,5 +44,15 @@ class PagedListTest {
         driver.waitFor(1000)
         driver.tapSoon("Prodotto 2")
         assertFalse(driver.screen(), driver.screen().lines().any { it.startsWith("Prodotto 1 ") })
+    }
+
+    /** Each swipe image name that a row may give by androidImageName is drawn from the app's own images. */
+    @Test
+    fun swipeImageNamesResolveToTheirIcons() {
+        val context = RuntimeEnvironment.getApplication()
+        for (name in listOf("delete_shopping_list_product", "mark_shopping_list_product_not_completed",
+                "mark_shopping_list_product_completed", "mark_notification_as_read", "mark_notification_as_unread")) {
+            assertNotNull(name, SwipeActionHelper().resolveBitmap(context, name))
+        }
     }
 }

@@ -22,6 +22,7 @@ public abstract class LayoutIds {
     public static int search_overlay = R.layout.search_overlay;
     public static int view_pointsprogress = R.layout.view_pointsprogress;
     public static int item_shopping_savings = R.layout.item_shopping_savings;
+    // layoutItem ... layoutCard are the swipe icons' drawables, at the numbers res/values/public_drawables.xml keeps.
      public static int layoutMain = 2131230844;
      public static int layoutItem = 2131231000;
      public static int layoutHeader = 2131231001;
