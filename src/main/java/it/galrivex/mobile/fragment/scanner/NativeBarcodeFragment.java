@@ -77,12 +77,14 @@ public class NativeBarcodeFragment extends ScannerBaseFragment implements Decora
 
     /**
      * Handler() binds to the constructing thread's Looper, so timeout callbacks run on that
-     * thread. The camera fetched here is fetched again in createContentView.
+     * thread. The camera fetched here is fetched again in createContentView. The close timeout
+     * leaves the screen as the host's back handling does.
      */
     public NativeBarcodeFragment() {
         this.camera = Camera.getDefaultCamera();
         this.captureSettings = new BarcodeCaptureSettings();
         this.handler = new Handler();
+        this.timeoutRunnable = () -> NativeBarcodeFragment.this.dataBindingContext.getContext().onBackPressed();
     }
 
     @Override
