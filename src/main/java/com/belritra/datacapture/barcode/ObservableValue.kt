@@ -17,7 +17,7 @@ internal class ObservableValue<T>(initial: T) : ScanResult<T>, ResultSource<T> {
         value = newValue
     }
 
-    private fun notifyListeners() {
+    internal fun notifyListeners() {
         listeners.forEach {
             it.update(value)
         }

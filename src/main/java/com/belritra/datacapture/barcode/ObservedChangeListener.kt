@@ -5,7 +5,7 @@ import kotlin.reflect.KProperty
 
 internal class ObservedChangeListener(
     initialValue: Any?,
-    private val owner: ObservableValue
+    private val owner: ObservableValue<*>
 ) : ObservableProperty<Any?>(initialValue) {
     /**
      * Notifies the owner only when the new value is not equal to the old.
