@@ -6,5 +6,5 @@ internal object DefaultSpacingProvider2 : () -> Float {
     /**
      * Converted on every call rather than cached. For example, 4 dp gives 8 px at density 2.
      */
-    override fun invoke(): Float = 4.pxFromDp()
+    override fun invoke(): Float = 4f.pxFromDp()
 }
